@@ -1,0 +1,7 @@
+package app.gui;
+
+/**
+ * Class with no members.
+ */
+class EmptyHolder {
+} // EmptyHolder

@@ -1,0 +1,4 @@
+package app.gui;
+
+class EmptyMarker {
+}

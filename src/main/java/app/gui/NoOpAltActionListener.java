@@ -1,0 +1,20 @@
+package app.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener that does nothing when fired; it only holds the button it was created for.
+ */
+class NoOpAltActionListener implements ActionListener {
+
+  final RepeatButton target ;
+
+  NoOpAltActionListener(RepeatButton btn) {
+    target = btn ;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent event) { }
+
+}

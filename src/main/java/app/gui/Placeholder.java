@@ -1,0 +1,7 @@
+package app.gui;
+
+/**
+ * Has no members.
+ */
+class Placeholder {
+}

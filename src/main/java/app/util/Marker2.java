@@ -1,0 +1,7 @@
+package app.util;
+
+// Empty marker class.
+class Marker2 {
+
+}
+// end class Marker2

@@ -1,0 +1,31 @@
+package app.util;
+
+import java.io.File;
+import java.io.FileFilter;
+
+/**
+ * Only the file name is lowercased, not the suffix, so a suffix with uppercase letters never
+ * matches.
+ */
+final class SuffixFileFilter implements FileFilter {
+
+	final String suffix;
+	
+	
+
+	SuffixFileFilter(String filePattern) {
+		super();
+		suffix = filePattern;
+	}
+
+
+
+	@Override
+	public boolean accept(File pathname) {
+		boolean accept = pathname.getName().toLowerCase().endsWith(suffix);
+		return accept;
+	}
+
+	
+	
+}

@@ -1,0 +1,280 @@
+package lorravan.gui.common.functable;
+
+import java.awt.Component;
+import java.util.Vector;
+
+import app.util.StringUtil;
+
+/** BPK2-Editoperationen:
+* editCell, clearCells, deleteCells, fillCells, insertRows
+*/
+public class EditOp extends ts.tables.sshtable.CellEditOperations {
+
+	private lorravan.gui.common.functable.dialog.FillDialog valueDialog;
+
+	/**
+	 * Only a DependentCellsTable has attributes to refresh; any other table is left as is.
+	 */
+	private void refreshView(ts.tables.sshtable.SShTable sshTable) {
+		if (sshTable instanceof DependentCellsTable) {
+			((DependentCellsTable) sshTable).refreshAttributes();
+		}
+	}
+
+	/**
+	* edit Cell, bei Erfolg werden die Attribute aktualisiert.
+    * @param sshTable:  bpktable
+    * @param inputValue:  Zelleninhalt
+    * @param row:  Zeilenindex   
+    * @param col:  Spaltenindex
+    */
+	@Override
+	public boolean editCell (ts.tables.sshtable.SShTable sshTable, String inputValue, int row, int col, boolean ttt)
+	{
+		// The attributes are refreshed only when the base class reports a change, so a rejected
+		// edit leaves them untouched.
+		boolean edited = super.editCell (sshTable, inputValue, row, col, ttt);
+		if (edited) {
+			refreshView(sshTable);
+		}
+		return edited;
+	}
+
+	/**
+	* Zellenbereich leeren, bei Erfolg werden die Attribute aktualisiert.
+    * @param sshTable:  bpktable
+    * @param cellRange
+    */
+	@Override
+	public boolean clearCells (ts.tables.sshtable.SShTable sshTable, ts.tables.sshtable.CellRange cellRange, boolean ttt)
+	{
+		boolean cleared = super.clearCells (sshTable, cellRange, ttt);
+		if (cleared) {
+			refreshView(sshTable);
+		}
+		return cleared;
+	}
+
+	/**
+	* Zellenbereich löschen, bei Erfolg werden die Attribute aktualisiert.
+    * @param sshTable
+    * @param cellRange
+    */
+	@Override
+	public boolean deleteCells (ts.tables.sshtable.SShTable sshTable, ts.tables.sshtable.CellRange cellRange, boolean isClear, boolean isUndoable, boolean notify)
+	{
+		// A failed delete returns false and skips the refresh, same as editCell and clearCells.
+		boolean cleared = super.deleteCells (sshTable, cellRange, isClear, isUndoable, notify);
+		if (cleared) {
+			refreshView(sshTable);
+		}
+		return cleared;
+	}
+
+	/**
+	* Meldung anzeigen (nur Typ "info"), message wird auf der Konsole ausgegeben.
+    * @param parent
+    * @param info: ("info")
+	* @param subInfo
+	* @param option: "paste" oder "fill"
+	* @param message: English
+    */
+	@Override
+	public void showMessage (Component parent, String info, String subInfo, String option, String message)
+	{
+		// The English message always goes to the console; a dialog appears only when info is
+		// "info", ignoring case.
+		System.out.println (message);
+		if (StringUtil.isEqual(info, "info", true)) {
+			// "?" stays as the text whenever subInfo or option is not one of the known keys.
+			String msg1 = "?";
+			if (StringUtil.isEqual(subInfo, "no_cells_selected", true)) {
+				msg1 = FunctableMessages.getInstance().Get ("&EditOp.Keine_Markierung_vorhanden");
+			}
+			String msg2 = "?";
+			if (StringUtil.isEqual(option, "paste", true)) {
+				msg2 = FunctableMessages.getInstance().Get ("&EditOp.Einfuegen");
+			} 
+			else if (StringUtil.isEqual(option, "fill", true)) {
+				msg2 = FunctableMessages.getInstance().Get ("&EditOp.Ausfuellen");
+			}
+			ts.gui.window.DialogUtil.showMessagesWithIcon (parent, msg2, new String[]{msg1},
+						ts.gui.window.DialogUtil.getWarningIcon());
+		}
+	}
+
+	/**
+	* 
+	* Zellenbereich füllen. Der Wert der ersten Zelle des Bereichs wird im Dialog vorgegeben.
+	*
+    * @param sshTable:  SShTable  
+    * @param cellRange:  Cellrange, wenn null, wird die Selektion verwendet
+	* @param isSelect: true: alle Zellen der Tabelle werden gefüllt. <p>
+	* cellRange ist dabei irrelevant. </p>
+    * @return Object[]: 1. gefüllte CellRange, 2. String Wert
+    */
+	@Override
+	public Object[] fillCells (ts.tables.sshtable.SShTable sshTable, ts.tables.sshtable.CellRange cellRange,				
+				boolean isSelect)
+	{
+		System.out.println ("-----BPK2EditOp.fillCells()");
+		// The result always has two slots, the filled range and the value; both stay null on
+		// cancel, on an empty selection or when there is nothing to fill.
+		Object[] vv = new Object[]{null, null};
+		if (sshTable == null || (sshTable.getDataModel() == null)) {
+			return vv;
+		}
+
+		ts.tables.sshtable.SshTableModel ttModel = sshTable.getDataModel ();
+		ts.tables.sshtable.CellRange cr = cellRange;
+		boolean markCells = true;
+		// With isSelect the whole table is filled and the cells are not marked afterwards,
+		// whatever cellRange holds.
+		if (isSelect) {
+			// alle Zellen
+			int start = 0;
+			// An empty table gives end = -1 here, so the range runs from row 0 to row -1.
+			int end = ttModel.getRowCount () - 1;
+			int colStart = 0;
+			int colEnd = ttModel.getColumnCount() - 1;
+			cr = new ts.tables.sshtable.CellRange(start, end, colStart, colEnd);
+			markCells = false;
+		}
+		else if (cr == null) {
+			int start = 0;
+			int end = ttModel.getRowCount () - 1;
+			int colStart = 0;
+			int colEnd = ttModel.getColumnCount() - 1;
+			// With no range passed, the selection decides the range; without a selection a warning
+			// is shown and nothing is filled.
+			if (sshTable.getSelectedRowCount() > 0) {
+				int[] rowIndex = sshTable.getSelectedRows();
+				if (rowIndex != null && rowIndex.length > 0) {
+					// Only the first and last selected index are used, so a gap in the selection
+					// is filled as well. Rows 2, 5, 7 give rows 2 to 7.
+					start = rowIndex[0];
+					end = rowIndex[rowIndex.length - 1];
+				}
+				int[] colIndex = sshTable.getSelectedColumns ();
+				if (colIndex != null && colIndex.length > 0) {
+					colStart = colIndex[0];
+					colEnd = colIndex[colIndex.length - 1];
+				}
+				cr = new ts.tables.sshtable.CellRange (start, end, colStart, colEnd);
+			}
+			else {
+				showMessage (sshTable, "info", "no_cells_selected",
+					   "fill", "-----no_cells_selected_fillSelectedCells");
+				return vv;
+			}
+		}
+		if (cr != null) {
+			// The dialog is preset from the top-left cell of the range only.
+			ts.tables.sshtable.Cell cell = ttModel.cellAt (cr.getStartRow(), cr.getStartCol());
+			if (cell != null) {
+				String formula = null;
+				// A formula is shown with a leading "=" so that confirming it unchanged writes it
+				// back as a formula, not as text.
+				if (cell.isFormula()) {
+					formula = "=" + cell.getFormula().toString();
+				}
+				else {
+					Object vobj = cell.getValue ();
+					if (vobj != null) 
+						formula = vobj.toString ();
+					else
+						formula = "";
+				}
+				// The dialog is created once and bound to the first table; later calls reuse it
+				// even if another table is passed.
+				if (valueDialog == null) {
+					valueDialog = new lorravan.gui.common.functable.dialog.FillDialog ();
+					valueDialog.setTable (sshTable);
+				}
+				valueDialog.setValue (formula);
+				valueDialog.showDialog();
+				if (valueDialog.isConfirmed()) {
+					Object val = valueDialog.getValue ();
+					if (val != null) {
+						String valStr = val.toString ();
+						if (valStr == null)
+							valStr = "";
+						// Bereich ausfüllen.
+						fillCellRange (sshTable, cr, valStr, markCells);
+						vv[0] = cr;
+						vv[1] = valStr;
+					}
+				}
+			}
+			return vv;
+		}
+		return vv;
+	}
+
+	/**
+	* Fill des Zellenbereichs, danach werden die Attribute aktualisiert.
+    * @param sshTable:  SShTable.
+    * @param fillRange: Zellenbereich
+    * @param specialValue: fill cell Value
+	* @param isSelect
+    */
+	@Override
+	public void fillCellRange (ts.tables.sshtable.SShTable sshTable, ts.tables.sshtable.CellRange fillRange, 							
+					String specialValue, boolean isSelect)
+	{
+		// The attributes are refreshed after every fill, with no check whether the base call
+		// changed anything.
+		super.fillCellRange (sshTable, fillRange, specialValue, isSelect);
+		refreshView(sshTable);
+	}
+
+	/**
+	* Zeilen aus vect in das Tabellenmodell einfügen.
+    * @param sshTable:  SShTable
+	* @param vect: Zeilendaten
+    * @param invisible
+    */
+	public void insertRows (ts.tables.sshtable.SShTable sshTable, Vector vect, boolean invisible)
+	{
+		// The table is cleared before the rows are pasted, because newRows is false here.
+		insertRowsWithOptions (sshTable, vect, invisible, false);
+	}
+
+	/**
+	* Zeilen aus vect in das Tabellenmodell einfügen.
+    * @param sshTable:  SShTable
+	* @param vect: Zeilendaten
+    * @param invisible
+	* @param newRows: 
+	* false: die Tabelle wird vorher geleert <p>
+	* (default parameter = false) </p>
+    */
+	public void insertRowsWithOptions (ts.tables.sshtable.SShTable sshTable, 
+			Vector vect, boolean invisible, boolean newRows)
+	{
+		if (sshTable == null || (sshTable.getDataModel() == null)) {
+			return;
+		}
+
+		ts.tables.sshtable.SshTableModel ttModel = 
+			sshTable.getDataModel ();
+
+		// A null or empty vector changes nothing; the table is not cleared either.
+		if (vect != null && vect.size() > 0) {
+			if (!newRows) {
+				// Clearing runs before the paste, so with newRows false the new rows replace the
+				// old contents instead of adding to them.
+				clearCells (sshTable, null, true);
+			}
+
+			// Rows are pasted starting at the top-left cell, row 0 and column 0.
+			ttModel.pasteVector (vect, 0, 0, invisible, newRows);
+
+			// The sorter is refreshed after the paste so that its view matches the new model rows.
+			lorravan.gui.common.functable.TableSorter.refreshSorter (sshTable);
+
+			sshTable.selectCellRange (null, true);
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package lorravan.gui.common.functable;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu action: sorts the selected rows of the owner's table in descending order.
+ */
+class SortDescendingListener implements ActionListener {
+  final InfoTablePanel owner;
+  
+  SortDescendingListener(InfoTablePanel ownerArg) {
+    this.owner = ownerArg;
+  }
+  
+  @Override
+  public void actionPerformed(ActionEvent evt) {
+    this.owner.tableOperations.getTableActions().sortSelectedRows(this.owner.table, false);
+  }
+}

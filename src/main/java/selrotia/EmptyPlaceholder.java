@@ -1,0 +1,6 @@
+package selrotia;
+
+/**
+ * Class-Placeholder for empty compilation unit.
+ */
+class EmptyPlaceholder {};

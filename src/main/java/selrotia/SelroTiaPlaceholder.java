@@ -1,0 +1,8 @@
+package selrotia;
+
+/**
+ * Empty class with no members.
+ */
+class SelroTiaPlaceholder
+{
+}

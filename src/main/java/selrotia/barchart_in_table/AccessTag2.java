@@ -1,0 +1,7 @@
+package selrotia.barchart_in_table;
+
+/**
+ * Has no members.
+ */
+class AccessTag2 {
+}

@@ -1,0 +1,42 @@
+package selrotia.cfg_search_and_replace;
+
+import app.util.BooleanValue;
+
+/**
+ * Boolean value which initializes the backup panel when it is set.
+ */
+class BackupToggleListener extends BooleanValue {
+  
+  /**
+   * Reads optionsPanel and searcher from the owning pane when the value changes.
+   */
+  final CfgSearchReplacePane outer;
+  
+  /**
+   * Constructor.
+   *
+   * @param owner
+   *          The outer class instance
+   */
+  BackupToggleListener(CfgSearchReplacePane owner) {
+    super();
+    this.outer = owner;
+  } // new
+  
+  /**
+   * Initializes the backup panel when the value is set to true and the
+   * selection index is 1.
+   */
+  @Override
+  public void setValue(boolean value) {
+    // The value is stored first, so listeners in the base class see it before the backup panel is
+    // built.
+    super.setValue(value);
+    // Rebuilds the backup panel only when set to true and the mode selector index is 1.
+    if(value && (outer.optionsPanel.modeSelector.getIndex() == 1)) {
+      // initComponents adds a new sub-panel every call, so each true value adds another one.
+      outer.searcher.backupPanel.initComponents();
+    }
+  } // setValue
+  
+} // BackupToggleListener

@@ -1,0 +1,19 @@
+package selrotia.cfgeditor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that re-runs the duplicate marking of the owning table manager's table.
+ */
+class CfgPanelListenerA implements ActionListener {
+    final AgkTableManager panel;
+
+    CfgPanelListenerA(AgkTableManager tableManager) {
+        panel = tableManager;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        panel.refreshDuplicateMarks();
+    }
+}

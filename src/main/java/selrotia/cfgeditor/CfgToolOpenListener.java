@@ -1,0 +1,19 @@
+package selrotia.cfgeditor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that forwards the action to the tool panel's open method.
+ */
+class CfgToolOpenListener implements ActionListener {
+    final CfgToolPanel toolPanel;
+
+    CfgToolOpenListener(CfgToolPanel cFGE_Tool_Panel) {
+        toolPanel = cFGE_Tool_Panel;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        toolPanel.open();
+    }
+}

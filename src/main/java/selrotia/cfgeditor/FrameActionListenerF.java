@@ -1,0 +1,19 @@
+package selrotia.cfgeditor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that asks the main frame to confirm before exiting.
+ */
+class FrameActionListenerF implements ActionListener {
+    final CFGE_Frame frame;
+
+    FrameActionListenerF(CFGE_Frame cfgeFrame) {
+        frame = cfgeFrame;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        frame.confirmExit();
+    }
+}

@@ -1,0 +1,19 @@
+package selrotia.cfgeditor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that refreshes whichever internal frame is currently selected.
+ */
+class FrameActionListenerI implements ActionListener {
+    final CFGE_Frame frame;
+
+    FrameActionListenerI(CFGE_Frame cfgeFrame) {
+        frame = cfgeFrame;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        frame.refreshSelectedFrame();
+    }
+}

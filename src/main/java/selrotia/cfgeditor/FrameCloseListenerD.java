@@ -1,0 +1,19 @@
+package selrotia.cfgeditor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that calls openProject with null on the main frame.
+ */
+class FrameCloseListenerD implements ActionListener {
+    final CFGE_Frame frame;
+
+    FrameCloseListenerD(CFGE_Frame cfgeFrame) {
+        frame = cfgeFrame;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        frame.openProject(null);
+    }
+}

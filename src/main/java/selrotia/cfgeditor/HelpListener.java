@@ -1,0 +1,19 @@
+package selrotia.cfgeditor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the button press to the manager's help display; holds no state.
+ */
+class HelpListener implements ActionListener 
+{
+   final AgkTableManager selrotia_edi;
+   HelpListener( AgkTableManager selrotia_edi) { this.selrotia_edi = selrotia_edi; }
+   
+   @Override
+   public void actionPerformed( ActionEvent evt)
+   {
+      selrotia_edi.showHelp();
+   }
+}

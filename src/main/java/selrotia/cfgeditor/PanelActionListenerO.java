@@ -1,0 +1,22 @@
+package selrotia.cfgeditor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that asks the table manager to export its AGK data.
+ */
+class PanelActionListenerO implements ActionListener
+{
+    final AgkTableManager panel;
+
+    PanelActionListenerO(AgkTableManager tableManager)
+    {
+        panel = tableManager;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        panel.exportAgk();
+    }
+}

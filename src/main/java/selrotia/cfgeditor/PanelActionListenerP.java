@@ -1,0 +1,26 @@
+package selrotia.cfgeditor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import lorravan.gui.common.functable.TableUtil;
+
+/**
+ * Action listener that loads a neutral file into the manager's table; the boolean and null
+ * arguments are passed through to TableUtil.
+ */
+class PanelActionListenerP
+    implements ActionListener
+{
+    final AgkTableManager panel;
+
+    PanelActionListenerP(AgkTableManager cfgedittablemanager)
+    {
+        panel = cfgedittablemanager;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        TableUtil.openNeutralFile(panel.table, true, null);
+    }
+}

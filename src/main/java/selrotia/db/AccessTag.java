@@ -1,0 +1,7 @@
+package selrotia.db;
+
+/**
+ *  Marker type for the package-private constructor of DbAdapterImpl.
+ */
+class AccessTag {
+}

@@ -1,0 +1,7 @@
+package selrotia.db;
+
+/**
+ * Empty class with no members.
+ */
+class DbPlaceholderOne {
+}

@@ -1,0 +1,31 @@
+package selrotia.diag;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import app.util.StringUtil;
+
+/**
+ * Applies the chosen border font name; null size and color are passed so that only the name
+ * changes.
+ */
+class FontNameListener
+implements ActionListener
+{
+    final GraphicalPropertiesPane owner;
+    
+    FontNameListener(GraphicalPropertiesPane owner) {
+        this.owner = owner;
+    }
+    
+    public void actionPerformed(ActionEvent evt)
+    {
+        // Ignored during import.
+        if (owner.importing) { return; }
+
+        Object selected = owner.graphPropsPanel.borderPanel.nameCombo.getSelectedItem();
+        String name = StringUtil.toString(selected,true,null);
+
+        owner.applyBorder( name, null, null );
+    }
+}

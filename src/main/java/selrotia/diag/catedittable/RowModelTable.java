@@ -1,0 +1,30 @@
+package selrotia.diag.catedittable;
+
+import selrotia.SelroTiaProps;
+
+/**
+ * display grid of property settings
+ */
+public class RowModelTable extends CategoryEditTable
+{
+	EditorCellRenderer primaryModel;
+	HostCellEditor secondaryModel;
+	
+	/** ct */
+	public RowModelTable(String propName)
+	{
+		super(propName);
+		if (font == null) font = SelroTiaProps.Instance().getFont("TEXTFIELD.FONT", null);
+		setFont(font);
+		
+		// Two separate panes, so the renderer and the editor never share one component.
+		EditorCellRendererPane tcep = new EditorCellRendererPane();
+		tcep.buildUi();
+		primaryModel = new EditorCellRenderer(tcep);
+		
+		EditorCellRendererPane tcrp = new EditorCellRendererPane();
+		tcrp.buildUi();
+		secondaryModel = new HostCellEditor(tcrp);
+	}
+	
+}

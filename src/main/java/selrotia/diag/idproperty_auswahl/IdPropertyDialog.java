@@ -1,0 +1,66 @@
+package selrotia.diag.idproperty_auswahl;
+
+import java.awt.Dialog;
+import java.awt.Frame;
+
+import ts.gui.window.ActionDialog;
+
+// --------------------------------------------------------------------------------
+
+class IdPropertyDialog extends ActionDialog {
+
+	/**
+	 * Gives the dialog access to the chooser's table when it cancels.
+	 */
+	final IdPropertyChooser owner;
+
+	// --------------------------------------------------------------------------------
+
+	IdPropertyDialog(IdPropertyChooser owner, Frame awtParent) {
+		super(awtParent);
+		this.owner = owner;
+		// Runs after owner is set, so init can rely on it.
+		init();
+	}
+
+	// --------------------------------------------------------------------------------
+
+	IdPropertyDialog(IdPropertyChooser owner, Dialog awtParent) {
+		super(awtParent);
+		this.owner = owner;
+		init();
+	}
+
+	// --------------------------------------------------------------------------------
+
+	private void init () {
+	}
+
+	// --------------------------------------------------------------------------------
+
+	@Override
+	protected void buildContent() {
+	}
+
+	// --------------------------------------------------------------------------------
+
+	@Override
+	public void performCancel() {
+		// Ends any open cell edit first, so the edit does not outlive the closing dialog.
+		if (this.owner.table != null) {
+			this.owner.table.cancelEditing();
+		}
+
+		this.cancel();
+	}
+
+	// --------------------------------------------------------------------------------
+
+	@Override
+	public void performOk() {
+		// Hides the dialog without disposing it, so showDialog can show it again.
+		this.applyChanges();
+		this.setVisible(false);
+	}
+
+}

@@ -1,0 +1,27 @@
+package selrotia.export_excel;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Keeps the table's column selection mode in step with the "colsel" checkbox.
+ */
+final class ColumnSelectionListener implements ChangeListener {
+    final JCheckBox checkBox;
+    final JTable table;
+
+
+    ColumnSelectionListener(JCheckBox checkBox, JTable table) {
+        this.checkBox = checkBox;
+        this.table = table;
+    }
+
+
+    @Override
+    public void stateChanged(ChangeEvent ev) {
+        boolean selected = checkBox.isSelected();
+        table.setColumnSelectionAllowed(selected); 
+    }
+}

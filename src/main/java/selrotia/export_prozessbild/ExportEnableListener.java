@@ -1,0 +1,29 @@
+package selrotia.export_prozessbild;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+// =================================================================================================
+
+/** 
+ * Enables the directory button and file name field unless <i>selected only</i> is checked.
+ */
+class ExportEnableListener implements ActionListener {
+
+  final ExportProgressDialog pane;
+  
+  ExportEnableListener( ExportProgressDialog pane ){
+    super();
+    this.pane = pane;
+    }
+  
+  @Override
+  public void actionPerformed( ActionEvent event ){
+    // With "selected only" checked, directory and file name are not used for the export, so their
+    // inputs are disabled.
+    final boolean selectedOnly = pane.selectedOnlyBox.isSelected();    
+    pane.directoryPanel.directoryButton.setEnabled( !selectedOnly );
+    pane.directoryPanel.fileNameField.setEnabled( !selectedOnly );
+    }
+
+  } // ExportEnableListener =============================================================================

@@ -1,0 +1,7 @@
+package selrotia.kennzahl;
+
+/**
+ * Marker type for the access constructors; it carries no data.
+ */
+class ConstructorTag {
+}

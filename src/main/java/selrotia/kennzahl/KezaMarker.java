@@ -1,0 +1,9 @@
+package selrotia.kennzahl;
+
+/**
+ * Empty type with no members.
+ */
+class KezaMarker
+{
+}
+///:~

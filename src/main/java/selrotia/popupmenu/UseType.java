@@ -1,0 +1,8 @@
+package selrotia.popupmenu;
+
+public enum UseType
+{
+	GRAPH,
+	NODE,
+	TURTLE
+}

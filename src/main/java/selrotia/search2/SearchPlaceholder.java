@@ -1,0 +1,7 @@
+package selrotia.search2;
+
+/**
+ * Has no members or behaviour.
+ */
+public class SearchPlaceholder {
+}

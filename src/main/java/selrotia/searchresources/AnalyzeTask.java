@@ -1,0 +1,66 @@
+package selrotia.searchresources;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import app.util.ThreadUtil;
+
+/**
+ * Runs one lost-id analysis over the given source and target lists, guarded by the owner panel's
+ * busy flag so overlapping runs return early.
+ */
+class AnalyzeTask
+implements Runnable {
+    final List sourceItems;
+    final List targetItems;
+    final LostIdAnalyzePane pane;
+
+    AnalyzeTask(LostIdAnalyzePane lostIdAnalyzePane, List list, List list2) {
+        this.pane = lostIdAnalyzePane;
+        this.sourceItems = list;
+        this.targetItems = list2;
+    }
+
+    @Override
+    public void run() {
+        boolean bl = false;
+        if (this.pane.owner != null) {
+            bl = this.pane.owner.getPanel().isBusy();
+        }
+        // another analysis is still running
+        if (bl) {
+            return;
+        }
+        if (this.pane.owner != null) {
+            this.pane.owner.getPanel().setBusy(true);
+        }
+        // State is reset before analysing, so results and checked entries from a previous run
+        // never carry over.
+        this.pane.cancelled = false;
+        this.pane.results.clear();
+        this.pane.checked.clear();
+        Collection collection = new ArrayList();
+        // The result table is first filled with an empty collection, which clears it before the
+        // analysis runs.
+        LostIdAnalyzePane.access$500(this.pane, collection);
+        LostIdAnalyzePane.access$600(this.pane, this.sourceItems, this.targetItems);
+        // Each result value is cast to SearchItem; a value of another type would throw
+        // ClassCastException here.
+        Iterator iterator = this.pane.results.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry)iterator.next();
+            String string = (String)entry.getKey();
+            collection.add((SearchItem)entry.getValue());
+        }
+        LostIdAnalyzePane.access$500(this.pane, collection);
+        this.pane.resultController.getPanel().repaint();
+        // The busy flag is cleared only after this short pause, so a run started right away still
+        // returns early for about 195 ms.
+        ThreadUtil.sleep(195L);
+        if (this.pane.owner != null) {
+            this.pane.owner.getPanel().setBusy(false);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package selrotia.searchresources;
+
+import java.awt.event.MouseEvent;
+import java.util.Map;
+
+import app.gui.PropertySetRegistry;
+import ts.tables.table.BaseTableModel;
+import ts.tables.table.MultiSelectTable;
+import ts.tables.table.TableAdapter;
+import ts.tables.table0.tablecellrenderer0.DateCellRenderer;
+import app.util.File_Util;
+
+class ResourceTable2 extends MultiSelectTable {
+
+	ValueTextRenderer model2;
+	private SizeValueRenderer sorter;
+	private DateCellRenderer renderer;
+	String name;
+
+	final AbstractTableHelper owner;
+	
+	// -----------
+
+	ResourceTable2(AbstractTableHelper owner) {
+		// owner is assigned after the renderers, so code run by the super constructor sees a null
+		// owner.
+		super(owner.columnNames,true);
+		this.model2=new ValueTextRenderer(this);
+		this.sorter = new SizeValueRenderer(this);
+		this.renderer = new DateCellRenderer(File_Util.dateFormat);
+		this.owner = owner;
+	}
+
+	// -----------
+	
+	@Override
+	public void onMouse(MouseEvent event) {
+		System.out.println(".performTableDoubleClickAction()");
+		// Every mouse event passed here opens the marked elements, with no parameters.
+		owner.openMarkedElements( (Map)null );
+	}
+
+	@Override
+	protected BaseTableModel createTable(TableAdapter adapter) {
+		return new ResultTableModel(this, adapter);
+	}
+
+	@Override
+	public void setName2(String name) {
+		this.name = name;
+		// The table is registered under the new name; a name set again is registered again.
+		PropertySetRegistry.getInstance().register(this.name, this);
+	}
+
+	@Override
+	public String getName2() {
+		return name;
+	}
+
+	static SizeValueRenderer getSorter(ResourceTable2 inst) {
+		return inst.sorter;
+	}
+
+	static DateCellRenderer getCellRenderer(ResourceTable2 inst) {
+		return inst.renderer;
+	}
+}

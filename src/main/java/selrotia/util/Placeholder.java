@@ -1,0 +1,8 @@
+package selrotia.util;
+
+/**
+ * This class is empty.
+ */
+public final class Placeholder
+{
+}

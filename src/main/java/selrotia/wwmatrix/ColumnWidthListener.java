@@ -1,0 +1,30 @@
+package selrotia.wwmatrix;
+
+import javax.swing.JSlider;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class ColumnWidthListener implements ChangeListener {
+	final JSlider slider;
+	final TableViewSettingsPanel panel;
+
+	ColumnWidthListener(final TableViewSettingsPanel p, JSlider slider) {
+		this.panel = p;
+		this.slider = slider;
+	}
+
+	@Override
+	public void stateChanged(ChangeEvent e) {
+		if (e == null) {
+			return;
+		}
+		int val = slider.getValue();
+		panel.owner.applyColumnWidth(val);
+
+		if (!panel.owner.rowHeightSlider.isEnabled()) {
+			panel.owner.rowHeightSlider.setValue(val);
+		}
+
+	}
+
+}

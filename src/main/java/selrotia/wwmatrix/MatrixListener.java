@@ -1,0 +1,30 @@
+package selrotia.wwmatrix;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Handles the matrix button: it closes the option dialog, then generates the matrix using the
+ * parent captured when the buttons were built.
+ */
+class MatrixListener implements ActionListener {
+    final Component parent;
+    final WwMatrixDialog owner;
+
+    MatrixListener(WwMatrixDialog jWwMatrix, Component component) {
+        this.owner = jWwMatrix;
+        this.parent = component;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+
+        System.out.println("WWMatrix.Als_Matrix");
+
+        owner.optionDialog.setValue(0);
+        owner.optionDialog.getDialog().setVisible(false);
+
+        owner.generateMatrix(parent);
+    }
+}

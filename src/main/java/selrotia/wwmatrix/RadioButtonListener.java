@@ -1,0 +1,40 @@
+package selrotia.wwmatrix;
+
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import app.gui.TSGuiUtil;
+
+/**
+ * Index 1 enables the scope panel. Index 0 enables the all-processes label instead.
+ */
+class RadioButtonListener implements ActionListener
+{
+
+  // ------Variables -----------
+  final ScopeSelectionPanel owner;
+	///////////////////////////////////////////////////////////////////////////////////
+	// ----Constructor -----------
+	///////////////////////////////////////////////////////////////////////////////////
+  
+  RadioButtonListener(ScopeSelectionPanel owner)
+  {
+    this.owner = owner;
+  }
+
+  ///////////////////////////////////////////////////////////////////////////////////
+  // ----Methods -----------
+  ///////////////////////////////////////////////////////////////////////////////////
+ 
+
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+      int selected = owner.scopeGroup.getSelectedIndex();
+      
+      TSGuiUtil.setEnabledRecursive((Container) owner.scopePanel, selected == 1);
+      
+      owner.allProcessesLabel.setEnabled(selected == 0);
+    }
+  }

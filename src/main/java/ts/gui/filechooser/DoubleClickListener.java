@@ -1,0 +1,28 @@
+package ts.gui.filechooser;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+class DoubleClickListener extends MouseAdapter {
+  final FileChooserBase fileDialog;
+
+  DoubleClickListener(DetailsFileChooser owner, FileChooserBase fileDialog) {
+    this.owner = owner;
+    this.fileDialog = fileDialog;
+  }
+
+  public void mouseClicked(MouseEvent e) {
+    if (e == null)
+      return;
+    // Only a plain left double-click counts; clicks with other buttons or modifier keys held are
+    // ignored.
+    if (e.getClickCount() == 2 && e.getModifiersEx() == e.BUTTON1_DOWN_MASK) { // Use
+                                                                               // Swing-Thread
+      SwingUtilities.invokeLater(new OpenSelectedFileTask(this));
+    }
+  }
+
+  final DetailsFileChooser owner;
+}

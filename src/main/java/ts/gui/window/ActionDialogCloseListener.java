@@ -1,0 +1,20 @@
+package ts.gui.window;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionDialogCloseListener implements ActionListener {
+	final ActionDialog owner;
+
+	ActionDialogCloseListener(ActionDialog owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * The close action goes through onCancel, not cancel.
+	 */
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		owner.onCancel();
+	}
+}

@@ -1,0 +1,21 @@
+package ts.gui.window;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Consumes every key press it receives, so later listeners get the event already consumed.
+ */
+class ModelessWindowKeyConsumer extends KeyAdapter {
+	final ModelessWindow owner;
+
+	ModelessWindowKeyConsumer(ModelessWindow owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void keyPressed(KeyEvent e) {
+		e.consume();
+	}
+}

@@ -1,0 +1,24 @@
+package ts.tables.metatable;
+
+import app.util.ThreadUtil;
+
+class AttributiveRecalcRunnable implements Runnable {
+			final RecalcAllRowsTask worker;
+
+			AttributiveRecalcRunnable(RecalcAllRowsTask dwerf) {
+				worker = dwerf;
+			}
+
+			@Override
+			public void run() {
+				worker.owner.clearStopRequest();
+				worker.owner.recalcAllTableRows();
+
+				// Keeps the progress window visible for half a second after the recalculation
+				// before hiding it.
+				ThreadUtil.sleep(500L);
+				worker.owner.progressWindow.setVisible(false);
+				worker.owner.requestStop();
+				worker.owner.repaintTable();
+			}
+		}

@@ -1,0 +1,7 @@
+package ts.tables.tablerowfilter;
+
+// empty marker class without members
+class EmptyHolder
+{
+
+}
