@@ -7,7 +7,7 @@ import javax.swing.JTable;
 
 import app.util.ExceptionUtil;
 import app.util.StringUtil;
-import ts.util.ptypes.PRef$Boolean;
+import ts.util.ptypes.PRef;
 
 /**
  * Sorts a model's row index array by one column, picking a comparator from the column class and
@@ -26,7 +26,7 @@ class TableSorter {
 	private DateComparator dateComparator;
 	ColumnComparator comparator;
 	private ColumnComparator rendererComparator;
-	private PRef$Boolean flagHolder = new PRef$Boolean();
+	private PRef.Boolean flagHolder = new PRef.Boolean();
 
 	public TableSorter(SortableModel model) {
 		this.model = model;

@@ -1,0 +1,5 @@
+package selrotia.diag.edge;
+
+public abstract class Abstract_Edge implements Edge
+{
+}

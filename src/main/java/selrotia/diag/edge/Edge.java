@@ -1,0 +1,5 @@
+package selrotia.diag.edge;
+
+public interface Edge
+{
+}

@@ -1,0 +1,5 @@
+package selrotia.diag.style;
+
+public class Bent_Style
+{
+}
