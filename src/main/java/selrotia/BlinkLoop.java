@@ -19,24 +19,24 @@ class BlinkLoop implements Runnable
     { ThreadUtil.sleep(58 * 60 * 1000L);
       // Each wag is a flag held for about 360 ms across three repaints, then cleared. A second wag
       // follows about 3.6 s later.
-      edp.wagRequested = true;
+      edp.wagRequested_ = true;
       edp.repaint();
       ThreadUtil.sleep(120L);
       edp.repaint();
       ThreadUtil.sleep(120L);
       edp.repaint();
       ThreadUtil.sleep(120L);
-      edp.wagRequested = false;
+      edp.wagRequested_ = false;
       edp.repaint();
       ThreadUtil.sleep(3569L);
-      edp.wagRequested = true;
+      edp.wagRequested_ = true;
       edp.repaint();
       ThreadUtil.sleep(120L);
       edp.repaint();
       ThreadUtil.sleep(120L);
       edp.repaint();
       ThreadUtil.sleep(120L);
-      edp.wagRequested = false;
+      edp.wagRequested_ = false;
       edp.repaint();
     }
   }

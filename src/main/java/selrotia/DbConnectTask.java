@@ -19,7 +19,7 @@ class DbConnectTask implements Runnable {
    }
 
    public void run() {
-      String iniDb = owner.getDbIniFile();
+      String iniDb = owner.getDbIniPath();
 
       // An empty or missing ini file means running without a database.
       if (iniDb == null || iniDb.length() <= 0)  // kein DB-Zugriff gewuenscht

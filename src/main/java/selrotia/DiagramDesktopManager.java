@@ -33,12 +33,12 @@ class DiagramDesktopManager extends DefaultDesktopManager {
 
        // SelroTia handled JInternalFrames
        EditorDocument zditFrame = (EditorDocument) jif;
-       String type = zditFrame.getDocType();
+       String type = zditFrame.getFrameType();
        if ("PM".equals(type)) {
-          ComponentStateManager.getInstance().setActiveMode(500,true);
+          ComponentStateManager.getInstance().setLevelEnabled(500,true);
        }
        else if ("PK".equals(type)){
-          ComponentStateManager.getInstance().setActiveMode(100,true);
+          ComponentStateManager.getInstance().setLevelEnabled(100,true);
 
           if (zditFrame instanceof TurtleProcessFrame) {
              // update PK navigator panel
@@ -59,13 +59,13 @@ class DiagramDesktopManager extends DefaultDesktopManager {
           }
        }
        else if ("P".equals(type)){
-          ComponentStateManager.getInstance().setActiveMode(200,true);
+          ComponentStateManager.getInstance().setLevelEnabled(200,true);
        }
        else if ("T".equals(type)){
-          ComponentStateManager.getInstance().setActiveMode(300,true);
+          ComponentStateManager.getInstance().setLevelEnabled(300,true);
        }
        else if ("B".equals(type)){
-          ComponentStateManager.getInstance().setActiveMode(400,true);
+          ComponentStateManager.getInstance().setLevelEnabled(400,true);
        }
     }
    }

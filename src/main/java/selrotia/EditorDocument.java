@@ -16,4 +16,5 @@ public interface EditorDocument extends UndoableEditListener
 	public int    getState();
 	public JInternalFrame getFrame();
     public boolean isReadOnly();
+	public String getFrameType();
 }

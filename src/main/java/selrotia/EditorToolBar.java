@@ -111,7 +111,7 @@ public class EditorToolBar extends selrotia.ActionToolBar {
             
             ComponentStateManager.getInstance().addAlways(navipanemanager);
 
-            ComponentStateManager.getInstance().add(navipanemanager, 100);
+            ComponentStateManager.getInstance().addToLevel(navipanemanager, 100);
             
         }
 
@@ -267,6 +267,7 @@ public class EditorToolBar extends selrotia.ActionToolBar {
              return comp; 
         } else if (StringUtil.equals(componentNameOrig, "PROZESSANALYSE", true)) {
              comp = createButton("DATEI.PROZESSANALYSE", SelroTiaMsg.Instance().Get("&Analyse") + "...", "/selrotia/images/msg.gif", this); 
+             this.processAnalysisButton = comp; 
              return comp; 
         } else if (StringUtil.equals(componentNameOrig, "Rueckgaengig", true)) {
              comp = createButton("Rueckgaengig", GuiMessages.getInstance().Get("&" + "Undo"), "/ts/gui/images/Editor_Undo.gif", this); 
@@ -280,6 +281,9 @@ public class EditorToolBar extends selrotia.ActionToolBar {
     
    
     JButton gotoButton; 
+
+    /** The analysis button; MenuHelper hides it when the completeness check is switched off. */
+    JComponent processAnalysisButton; 
     
     /*
      * Tooltip des Goto-Buttons als HTML-Tabelle mit Text und Projektpfad

@@ -394,13 +394,13 @@ public class MainMenuFactory extends AbstractMenuBar  {
 			JMenu newMenu = newMenuWithMnemonic(label, "/selrotia/images/New.gif", "n");
 			MenuStateMgr.Instance().requireEditMode(newMenu);
 			MenuStateMgr.Instance().requireProject(newMenu);
-			newMenu.add(newMenuItem("PROZESSMODELL.NEU", SelroTiaMsg.Instance().Get("&Prozessmodell"), SelroTiaIcons.PROZESSMODELL_ICON, this, null, null, null));
-			newMenu.add(newMenuItem("PROZESSKETTE.NEU", SelroTiaMsg.Instance().Get("&Prozesskette"), SelroTiaIcons.PROZESSKETTE_ICON, this, null, null, null));
-			newMenu.add(newMenuItem("PROZESS.NEU", SelroTiaMsg.Instance().Get("&Prozess"), SelroTiaIcons.PROZESS_ICON, this, null, null, null));
-			newMenu.add(newMenuItem("TEXT.NEU", SelroTiaMsg.Instance().Get("&Text"), SelroTiaIcons.TEXT_ICON, this, null, null, null));
+			newMenu.add(newMenuItem("PROZESSMODELL.NEU", SelroTiaMsg.Instance().Get("&Prozessmodell"), ExploreIcons.pmPath, this, null, null, null));
+			newMenu.add(newMenuItem("PROZESSKETTE.NEU", SelroTiaMsg.Instance().Get("&Prozesskette"), ExploreIcons.pkPath, this, null, null, null));
+			newMenu.add(newMenuItem("PROZESS.NEU", SelroTiaMsg.Instance().Get("&Prozess"), ExploreIcons.pPath, this, null, null, null));
+			newMenu.add(newMenuItem("TEXT.NEU", SelroTiaMsg.Instance().Get("&Text"), ExploreIcons.tPath, this, null, null, null));
 			if (editor) {
 				newMenu.addSeparator();
-				newMenu.add(newMenuItem("PROJEKT.NEU", SelroTiaMsg.Instance().Get("&Projekt")+"...", SelroTiaIcons.PROJEKT_ICON, this, null, null, null));
+				newMenu.add(newMenuItem("PROJEKT.NEU", SelroTiaMsg.Instance().Get("&Projekt")+"...", ExploreIcons.projectPath, this, null, null, null));
 			}
 			return newMenu;
 		}
@@ -467,7 +467,7 @@ public class MainMenuFactory extends AbstractMenuBar  {
 		}
 
 		else if( StringUtil.equals(itemKey, "Projekt_Auswahl", true)) {
-			item = newMenuItem("DATEI.PROJEKT_AUSWAHL", SelroTiaMsg.Instance().Get("&Datei.Projektauswahl")+"...", SelroTiaIcons.PROJEKT_ICON, this, null, null, null);
+			item = newMenuItem("DATEI.PROJEKT_AUSWAHL", SelroTiaMsg.Instance().Get("&Datei.Projektauswahl")+"...", ExploreIcons.projectPath, this, null, null, null);
 			return item;
 
 		} else if( StringUtil.equals(itemKey, "Letzte_Projekte", true)) {
@@ -993,23 +993,23 @@ public class MainMenuFactory extends AbstractMenuBar  {
 		else if( StringUtil.equals(itemKey, "Explorer_Prozessmodelle", true)) {
 			// Process models start selected; the other explorer radio items start unselected and
 			// all share explorerGroup.
-			item = newRadioMenuItem("EXPLORER.PROZESSMODELLE", SelroTiaMsg.Instance().Get("&Explorer.Prozessmodelle"), SelroTiaIcons.PROZESSMODELL_ICON, true, this);
+			item = newRadioMenuItem("EXPLORER.PROZESSMODELLE", SelroTiaMsg.Instance().Get("&Explorer.Prozessmodelle"), ExploreIcons.pmPath, true, this);
 			explorerGroup.add((JRadioButtonMenuItem) item);
 			return item;
 		} else if( StringUtil.equals(itemKey, "Explorer_Prozessketten", true)) {
-			item = newRadioMenuItem("EXPLORER.PROZESSKETTEN", SelroTiaMsg.Instance().Get("&Explorer.Prozessketten"), SelroTiaIcons.PROZESSKETTE_ICON, false, this);
+			item = newRadioMenuItem("EXPLORER.PROZESSKETTEN", SelroTiaMsg.Instance().Get("&Explorer.Prozessketten"), ExploreIcons.pkPath, false, this);
 			explorerGroup.add((JRadioButtonMenuItem) item);
 			return item;
 		} else if( StringUtil.equals(itemKey, "Explorer_Prozesse", true)) {
-			item = newRadioMenuItem("EXPLORER.PROZESSE", SelroTiaMsg.Instance().Get("&Explorer.Prozesse"), SelroTiaIcons.PROZESS_ICON, false, this);
+			item = newRadioMenuItem("EXPLORER.PROZESSE", SelroTiaMsg.Instance().Get("&Explorer.Prozesse"), ExploreIcons.pPath, false, this);
 			explorerGroup.add((JRadioButtonMenuItem) item);
 			return item;
 		} else if( StringUtil.equals(itemKey, "Explorer_Texte", true)) {
-			item = newRadioMenuItem("EXPLORER.TEXTE", SelroTiaMsg.Instance().Get("&Explorer.Texte"), SelroTiaIcons.TEXT_ICON, false, this);
+			item = newRadioMenuItem("EXPLORER.TEXTE", SelroTiaMsg.Instance().Get("&Explorer.Texte"), ExploreIcons.tPath, false, this);
 			explorerGroup.add((JRadioButtonMenuItem) item);
 			return item;
 		} else if( StringUtil.equals(itemKey, "Explorer_Bilder", true)) {
-			item = newRadioMenuItem("EXPLORER.BILDER", SelroTiaMsg.Instance().Get("&Explorer.Bilder"), SelroTiaIcons.BILDER_ICON, false, this);
+			item = newRadioMenuItem("EXPLORER.BILDER", SelroTiaMsg.Instance().Get("&Explorer.Bilder"), ExploreIcons.bPath, false, this);
 			explorerGroup.add((JRadioButtonMenuItem) item);
 			return item;
 
@@ -1208,7 +1208,7 @@ public class MainMenuFactory extends AbstractMenuBar  {
     	if(!selrotia.jco.EtConfig.getEtDbVers()) return;
     	if(!SelroTia_Version_Mgr.Instance().isEDITOR()) return;
     	// Assumes the main frame exists when this is called.
-    	boolean isLoggedIn = SelroTiaProps.Instance().getMainFrame().isDbLoggedIn();
+    	boolean isLoggedIn = SelroTiaProps.Instance().getMainFrame().isDbConnected();
     	boolean enable = isLoggedIn;
     	// Read-only mode disables both items even with an active login.
     	if (SelroTia_Version_Mgr.Instance().isReadOnly())

@@ -34,7 +34,7 @@ class QuitHandler extends BackgroundTask {
     		documentTypesMenge.add("P"); 
     		documentTypesMenge.add("T"); 
         	// Only document types PM, P and T are checked for unsaved changes.
-        	EditorDocument[] documents = mainFrame.documentManager.getDocuments(documentTypesMenge); 
+        	EditorDocument[] documents = mainFrame.desktop.findFramesByKeys(documentTypesMenge); 
         	
             for (int idx = 0; idx < documents.length; idx ++) {
                 if (documents[idx].isModified()) {

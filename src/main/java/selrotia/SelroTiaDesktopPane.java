@@ -49,7 +49,6 @@ import app.gui.ImageMgr;
 import app.gui.IndexedButtonGroup;
 import ts.gui.filechooser.ExtensionFileFilter;
 import ts.gui.filechooser.FileChooserBase;
-import ts.gui.window.MessageDialogs;
 import ts.gui.window.WindowUtil;
 import app.util.BooleanUtil;
 import app.util.BrowserLauncher;
@@ -261,13 +260,13 @@ public class SelroTiaDesktopPane implements ActionListener
     */
    public final boolean initDesktop()
    {
-      SelroTiaBackgroundDesktop impl = new SelroTiaBackgroundDesktop();
+      WaggingTailDesktopPane impl = new WaggingTailDesktopPane();
       impl.startWagging();
       desktopPane = impl; 
             
       if (desktopPane.getDesktopManager() instanceof DefaultDesktopManager)
       {
-         SelroTiaDesktopManager cDeskMan = new SelroTiaDesktopManager(this);
+         DiagramDesktopManager cDeskMan = new DiagramDesktopManager(this);
          this.desktopPane.setDesktopManager(cDeskMan);
       }
             
@@ -3046,7 +3045,7 @@ public class SelroTiaDesktopPane implements ActionListener
       if (targetPathFile.exists())
       {
          String pathToBeSaved = File_Util.Instance().getCanonicalPath(targetPathFile.getPath(), true, 0);
-         if (SelroTiaDialogs.confirmOverwrite(parentFrame, pathToBeSaved) != 0)
+         if (MessageDialogs.confirmOverwrite(parentFrame, pathToBeSaved) != 0)
             return;
       }
       
@@ -3768,7 +3767,7 @@ public class SelroTiaDesktopPane implements ActionListener
                gpane.undoEdit();
             }
             if (!writtenSave && !isAutoSave)
-               SelroTiaDialogs.showSaveError(parentFrame, absPath, GraphExportUtil.m_lastExportErrorText);
+               MessageDialogs.showSaveError(parentFrame, absPath, GraphExportUtil.m_lastExportErrorText);
             
             return writtenSave;
          }
@@ -3813,7 +3812,7 @@ public class SelroTiaDesktopPane implements ActionListener
             } // writtenSave
             
             if (!writtenSave && !isAutoSave)
-               SelroTiaDialogs.showSaveError(parentFrame, absPath, GraphExportUtil.m_lastExportErrorText);
+               MessageDialogs.showSaveError(parentFrame, absPath, GraphExportUtil.m_lastExportErrorText);
             
             return writtenSave;
          }
@@ -3827,7 +3826,7 @@ public class SelroTiaDesktopPane implements ActionListener
             if (!textFrame.save(tparams))
             {
                if (!isAutoSave)
-                  SelroTiaDialogs.showSaveError(parentFrame, absPath);
+                  MessageDialogs.showSaveError(parentFrame, absPath);
                return false;
             }
             
@@ -3982,7 +3981,7 @@ public class SelroTiaDesktopPane implements ActionListener
                if (extFile.exists())
                {
                   String pathToBeSaved = File_Util.Instance().getCanonicalPath(extFile.getPath(), true, 0);
-                  if (SelroTiaDialogs.confirmOverwrite(parentFrame, pathToBeSaved) != 0)
+                  if (MessageDialogs.confirmOverwrite(parentFrame, pathToBeSaved) != 0)
                      return false;
                }
                
@@ -3995,7 +3994,7 @@ public class SelroTiaDesktopPane implements ActionListener
                
                if (!kframe.saveAs(iframeParams))
                {
-                  SelroTiaDialogs.showSaveError(parentFrame, tpFile);
+                  MessageDialogs.showSaveError(parentFrame, tpFile);
                   return false;
                }
                
@@ -4086,7 +4085,7 @@ public class SelroTiaDesktopPane implements ActionListener
                if (extFile.exists())
                {
                   String pathToBeSaved = File_Util.Instance().getCanonicalPath(extFile.getPath(), true, 0);
-                  if (SelroTiaDialogs.confirmOverwrite(parentFrame, pathToBeSaved) != 0)
+                  if (MessageDialogs.confirmOverwrite(parentFrame, pathToBeSaved) != 0)
                      return false;
                }
                
@@ -4099,7 +4098,7 @@ public class SelroTiaDesktopPane implements ActionListener
                
                if (!textFrame.save(tparams))
                {
-                  SelroTiaDialogs.showSaveError(parentFrame, tpFile);
+                  MessageDialogs.showSaveError(parentFrame, tpFile);
                   return false;
                }
                
@@ -4187,7 +4186,7 @@ public class SelroTiaDesktopPane implements ActionListener
                if (extFile.exists())
                {
                   String pathToBeSaved = File_Util.Instance().getCanonicalPath(extFile.getPath(), true, 0);
-                  if (SelroTiaDialogs.confirmOverwrite(parentFrame, pathToBeSaved) != 0)
+                  if (MessageDialogs.confirmOverwrite(parentFrame, pathToBeSaved) != 0)
                      return false;
                }
 
@@ -4198,7 +4197,7 @@ public class SelroTiaDesktopPane implements ActionListener
 
                if (!bframe.save(bparams))
                {
-                  SelroTiaDialogs.showSaveError(parentFrame, tpFile);
+                  MessageDialogs.showSaveError(parentFrame, tpFile);
                   return false;
                }
 
@@ -4329,7 +4328,7 @@ public class SelroTiaDesktopPane implements ActionListener
          if (extFile.exists())
          {
             String pathToBeSaved = File_Util.Instance().getCanonicalPath(extFile.getPath(), true, 0);
-            if (SelroTiaDialogs.confirmOverwrite(parentFrame, pathToBeSaved) != 0)
+            if (MessageDialogs.confirmOverwrite(parentFrame, pathToBeSaved) != 0)
                return false;
          }
          
@@ -4347,7 +4346,7 @@ public class SelroTiaDesktopPane implements ActionListener
          
          if (!success)
          {
-            SelroTiaDialogs.showSaveError(parentFrame, tpFile, GraphExportUtil.m_lastExportErrorText);
+            MessageDialogs.showSaveError(parentFrame, tpFile, GraphExportUtil.m_lastExportErrorText);
             return false;
          }
          
@@ -5219,7 +5218,7 @@ public class SelroTiaDesktopPane implements ActionListener
          return;
       }
       
-      SelroTiaDialogs.showOpenError(getComponent(), path);
+      MessageDialogs.showOpenError(getComponent(), path);
    } // doReportOeffnen
    
    /**

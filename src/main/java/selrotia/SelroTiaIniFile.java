@@ -70,14 +70,14 @@ public class SelroTiaIniFile extends TSIniFile
 		rootDir = (rootDir != null) ? rootDir : ".";
 		String s = rootDir + "/" + fileName;
 
-		setFilePath(s);
+		setName(s);
 		{
 			final SelroTiaArgs args = SelroTiaArgs.Instance();
 			final String s2 = args.getParameterForArg("-ini", null);
 			// A non-empty "-ini" argument replaces the computed path; the log line still shows the
 			// computed one.
 			if(s2 != null && s2.length() > 0)
-				setFilePath(s2);
+				setName(s2);
 		}
 		{
 			final boolean b = false;

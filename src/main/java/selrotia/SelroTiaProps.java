@@ -214,37 +214,37 @@ public final class SelroTiaProps {
 
   public SelroTiaDesktopPane getMainPanel() {
     Main_Frame mf = this.getMainFrame();
-    return mf != null ? mf.getDesktopPane() : null;
+    return mf != null ? mf.getView() : null;
   }
 
   public FileTreeView getFirstTreeWalker() {
     Main_Frame mf = this.getMainFrame();
-    return mf != null ? mf.getFirstTreeView() : null;
+    return mf != null ? mf.getProcessModelsTree() : null;
   }
 
   public FileTreeView getSecondTreeWalker() {
     Main_Frame mf = this.getMainFrame();
-    return mf != null ? mf.getSecondTreeView() : null;
+    return mf != null ? mf.getProcessChainsTree() : null;
   }
 
   public FileTreeView getThirdTreeWalker() {
     Main_Frame mf = this.getMainFrame();
-    return mf != null ? mf.getThirdTreeView() : null;
+    return mf != null ? mf.getProcessesTree() : null;
   }
 
   public FileTreeView getFourthTreeWalker() {
     Main_Frame mf = this.getMainFrame();
-    return mf != null ? mf.getFourthTreeView() : null;
+    return mf != null ? mf.getTextsTree() : null;
   }
 
   public FileTreeView getFifthTreeWalker() {
     Main_Frame mf = this.getMainFrame();
-    return mf != null ? mf.getFifthTreeView() : null;
+    return mf != null ? mf.getPicturesTree() : null;
   }
 
   public FileTreeView getSixthTreeWalker() {
     Main_Frame mf = this.getMainFrame();
-    return mf != null ? mf.getSixthTreeView() : null;
+    return mf != null ? mf.getSelectedTree() : null;
   }
 
   public TsProperties getProjectProps() {
@@ -304,8 +304,8 @@ public final class SelroTiaProps {
 
   public MainMenuFactory getMenuBar() {
     Main_Frame mf = this.getMainFrame();
-    if (mf != null && mf.getMenuFactory() != null)
-      return mf.getMenuFactory();
+    if (mf != null && mf.getMenuBar() != null)
+      return mf.getMenuBar();
     else
       return null;
   }
@@ -321,8 +321,8 @@ public final class SelroTiaProps {
   public JMenu getWindowMenu() {
     JMenu fensterMenue = null;
     Main_Frame mf = this.getMainFrame();
-    if (mf != null && mf.getMenuFactory() != null)
-      fensterMenue = mf.getMenuFactory().getTopMenu("Fenster");
+    if (mf != null && mf.getMenuBar() != null)
+      fensterMenue = mf.getMenuBar().getTopMenu("Fenster");
     return fensterMenue;
   }
 

@@ -88,7 +88,7 @@ public class WaggingTailDesktopPane extends JDesktopPane {
         setBackground( Color.WHITE );
 
         if ( animating_ ) {
-            tailThread_ = new Thread( new BlinkLoop( this ) );
+            tailThread_ = new Thread( new BlinkLoop( this, null ) );
             tailThread_.setName( "wackel_schwanz" );
             tailThread_.setDaemon( true );
             tailThread_.start();

@@ -92,6 +92,24 @@ public abstract class ZielInternalFrame extends JInternalFrame implements Editor
   }
 
   /**
+   * The frame's type code ("PM", "PK", "P", "T" or "B"), as the editor frames give it in
+   * getTypeCode.
+   */
+  @Override
+  public String getFrameType()
+  {
+    return getTypeCode();
+  }
+
+  /**
+   * Type code of the editor frame; a frame that answers getFrameType itself does not use it.
+   */
+  public String getTypeCode()
+  {
+    return null;
+  }
+
+  /**
    * Updates the Zielegrößenanzeige.
    * Wird durch PropertyChangeEvent ausgelöst.
    */

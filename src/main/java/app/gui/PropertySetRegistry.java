@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import app.util.EmptyIterator;
 import app.util.PropertyStore;
 import app.util.TsProperties;
 import ts.util.inifile.TSIniFile;
@@ -215,7 +216,7 @@ public class PropertySetRegistry
         if( entries != null )
             cResult = entries.iterator();
         else
-            cResult = new EmptyRegistryIterator(this);
+            cResult = new EmptyIterator();
         // in any time: return existing iterator, or empty iterator
         return cResult;
     }

@@ -1516,7 +1516,7 @@ public final class TSGuiUtil {
 			// false for them.
 			return;
 		}
-		((WindowHost)component).setFlag(flag);
+		((WindowHost)component).setBusy(flag);
 	}
 
 	public static boolean getWindowFlag(Window component) {
@@ -1524,7 +1524,7 @@ public final class TSGuiUtil {
 		if (! (component instanceof WindowHost)) {
 			return result;
 		}
-		result = ((WindowHost)component).getFlag();
+		result = ((WindowHost)component).isBusy();
 		return result;
 	}	
 	

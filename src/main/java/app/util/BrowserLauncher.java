@@ -38,8 +38,8 @@ public class BrowserLauncher {
 			return;
 		}
 
-		boolean iswindows = OS_Util.Instance().b();
-		boolean isoszwei = OS_Util.Instance().f();
+		boolean iswindows = OS_Util.Instance().isWindows();
+		boolean isoszwei = OS_Util.Instance().isUnix();
 		
 		// First try the desktop API, then fall back to platform commands.
 

@@ -2357,4 +2357,114 @@ public final class File_Util {
 	public static Boolean fileSizeDisabled;
     public static Boolean lastModifiedDisabled;
 
+
+    // The members below are further names under which callers reach the members above; each
+    // hands on to the one that does the work.
+
+    /**
+     * True when the file can be overwritten: it is missing, or it can be renamed away and back,
+     * which fails while another application holds it open.
+     */
+    public boolean canOverwrite(String filePath, int verbose) {
+        return deleteFile(filePath, true, verbose);
+    }
+
+    public boolean canCreate(String filePath, int verbose) {
+        return canOverwrite(filePath, verbose);
+    }
+
+    public boolean checkWritable(String filePath, int verbose) {
+        return canOverwrite(filePath, verbose);
+    }
+
+    public boolean isFileWritable(String filePath, int verbose) {
+        return canOverwrite(filePath, verbose);
+    }
+
+    /** Deletes the file; true when it is gone, also when it was not there. */
+    public boolean deleteIfExists(String filePath, int verbose) {
+        return deleteFile(filePath, verbose);
+    }
+
+    public boolean deleteIfPresent(String filePath, int verbose) {
+        return deleteFile(filePath, verbose);
+    }
+
+    public boolean deleteFilePath(String filePath, int verbose) {
+        return deleteFile(filePath, verbose);
+    }
+
+    public boolean delete(File file, int verbose) {
+        return deleteFile(file, verbose);
+    }
+
+    public boolean removeFile(String filePath, boolean overwrite, int verbose) {
+        return deleteFile(filePath, overwrite, verbose);
+    }
+
+    public boolean renameFilePath(String srcFile, String dstFile, boolean overwrite, int verbose) {
+        return renameFile(srcFile, dstFile, overwrite, verbose);
+    }
+
+    public boolean canWrite(String filePath, boolean unused) {
+        return isWritable(filePath);
+    }
+
+    public boolean canReadDirectory(Path dir_p) {
+        return isReadableDirectory(dir_p);
+    }
+
+    /** True when dirPath is a directory; with create a missing one is created first. */
+    public boolean checkDirectory(String dirPath, boolean create) {
+        if (isDirectory2(dirPath))
+            return true;
+        return create && createDirectories(dirPath, 0) != null && isDirectory2(dirPath);
+    }
+
+    public boolean exists(String filePath) {
+        return fileExists(filePath);
+    }
+
+    public boolean isDirectory(String dirPath) {
+        return isDirectory2(dirPath);
+    }
+
+    public boolean isDirectory(String dirPath, boolean canonical) {
+        return isDirectoryPath(dirPath, canonical);
+    }
+
+    public boolean isNetworkPath(String path) {
+        return isUncPath(path);
+    }
+
+    public boolean hasPathType(String fileNameOrUri, int extLen) {
+        return hasExtensionOfLength(fileNameOrUri, extLen);
+    }
+
+    public File normalizeFile(File file) {
+        return getCanonicalFile3(file);
+    }
+
+    public String removeExtension(String filePath) {
+        return getNameWithoutExtension(filePath);
+    }
+
+    public String getCanonicalFilePath(File file, boolean useSystem, int verbose) {
+        return getCanonicalPath2(file, useSystem, verbose);
+    }
+
+    public String resolveFilePath(String path, String defVal, boolean useSystem, int verbose) {
+        return resolveCanonicalPath(path, defVal, useSystem, verbose);
+    }
+
+    public boolean copyUrlToFile(URL url, File targetFile) {
+        return downloadFile(url, targetFile);
+    }
+
+    /** An error message naming the first reserved character of the name, or null if it has none. */
+    public static String checkFileName(String name) {
+        String c = findIllegalChar(name);
+        return (c != null) ? "illegal character: " + c : null;
+    }
+
 }

@@ -29,6 +29,7 @@ import java.nio.channels.FileChannel;
 import java.nio.file.FileSystem;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
@@ -119,7 +120,7 @@ public class IOUtil {
             // mkdir creates only one level, so a nested directory can only be created after its
             // parent exists. The order this comparator gives decides whether the nested mkdir
             // calls succeed.
-            Arrays.sort(hDirnames, new LengthComparator(this));
+            Arrays.sort(hDirnames, Comparator.comparingInt(String::length));
             for (int i = 0; i < hDirnames.length; i++) {
                 String dirName = hDirnames[i];
                 File destDirItem = new File(dirName);
@@ -356,8 +357,8 @@ public class IOUtil {
                 String pathParentdir = parent.getPath();
                 // A null result from createDirectories is taken as failure to create the missing
                 // parent chain.
-                pathParentdir = File_Util.Instance().createDirectories(pathParentdir, verbosity);
-                if (pathParentdir == null) {
+                File parentDir = File_Util.Instance().createDirectories(pathParentdir, verbosity);
+                if (parentDir == null) {
                     errorMessage =  "ERR_49799350110c can_not_create_directory: " + parent;
                     if (verbosity > 0) System.out.println(errorMessage);
                     return result;
@@ -655,7 +656,7 @@ public String readTextFileWithLineCount(String pathFilename, String newLine, int
             // When a locale string is available, the name gets a suffix before the extension. For
             // example, "help.txt" with locale "de" looks up "dir/help_de.txt".
             if (localized) {
-                String locStr = LocaleUtil.applyLocale(null);
+                String locStr = LocaleUtil.englishCodeOrEmpty(null);
                 if (locStr != null && locStr.length() > 0) {
                     String base = File_Util.Instance().getBaseName2(fileName, true);
                     String ext  = File_Util.Instance().getFileExtension(fileName);
@@ -900,7 +901,7 @@ public String readTextFileWithLineCount(String pathFilename, String newLine, int
         }
         String resource = dir + "/" + fileName;
         if (localized) {
-            String locStr = LocaleUtil.applyLocale(null);
+            String locStr = LocaleUtil.englishCodeOrEmpty(null);
             if (locStr != null && locStr.length() > 0) {
                 String base = File_Util.Instance().getBaseName2(fileName, true);
                 String ext  = File_Util.Instance().getFileExtension(fileName);
@@ -1799,5 +1800,54 @@ public String readTextFileWithLineCount(String pathFilename, String newLine, int
 		}
 
     }    // End of outsourced main
+
+
+    // The members below are further names under which callers reach the members above; each
+    // hands on to the one that does the work.
+
+    public String readFile(String pathFilename, String encoding, int verbosity) {
+        return readFileWithEncoding(pathFilename, encoding, verbosity);
+    }
+
+    public boolean writeFile(String content, String pathFilename, boolean verbose, int verbosity) {
+        return writeFileWithEncoding(content, pathFilename, verbose ? Math.max(verbosity, 1) : verbosity);
+    }
+
+    public Vector<String> readLines(String filePathname, String newLine, String addEmptyLineOnFirstRow, int verbosity) {
+        return readLinesFromFile(filePathname, newLine, addEmptyLineOnFirstRow, verbosity);
+    }
+
+    public Vector<String> readTextFileInVector(String filePathname, String newLine, String addEmptyLineOnFirstRow, int verbosity) {
+        return readLinesFromFile(filePathname, newLine, addEmptyLineOnFirstRow, verbosity);
+    }
+
+    public String readResource(String dir, String fileName, String newLine, int verbosity, boolean localized) {
+        return readTextResource(dir, fileName, newLine, verbosity, localized);
+    }
+
+    public String readResourceText(String dir, String fileName, String newLine, int verbosity, boolean localized) {
+        return readTextResource(dir, fileName, newLine, verbosity, localized);
+    }
+
+    public String readText(String dir, String fileName, String newLine, int verbosity, boolean localized) {
+        return readTextResource(dir, fileName, newLine, verbosity, localized);
+    }
+
+    public String findResource(Class xClass, String subDir, String fileName, String newLine, int verbosity) {
+        return readResourceFile(xClass, subDir, fileName, newLine, verbosity);
+    }
+
+    public boolean loadProperties(String pathFilename, Properties props, String encoding, boolean append, int verbosity) {
+        return loadLikeProperties(pathFilename, props, encoding, append, verbosity);
+    }
+
+    public void closeQuietly(Writer output) {
+        closeWriter(output);
+    }
+
+    /** The text without a leading UTF-8 byte order mark. */
+    public static String normalizeText(String rawContent) {
+        return stripUtf8Bom(rawContent);
+    }
 
 }

@@ -21,7 +21,7 @@ import java.util.TreeMap;
 import java.util.Vector;
 
 import ts.util.ptypes.IntHashtable;
-import ts.util.ptypes.PRef$Boolean;
+import ts.util.ptypes.PRef;
 
 public final class MapUtil {
 	
@@ -638,7 +638,7 @@ public final class MapUtil {
     	if (strPrefix == null) { strPrefix = ""; }
     	String strMatch = strPrefix;
     	
-    	PRef$Boolean okLong = new PRef$Boolean();
+    	PRef.Boolean okLong = new PRef.Boolean();
     	IntHashtable hshFound = new IntHashtable();
     	int keyIndex = 0;
     	if (! StringUtil.endsWith(strPrefix, ".")) { strMatch = strPrefix+"."; }

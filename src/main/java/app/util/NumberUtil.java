@@ -24,6 +24,11 @@ public final class NumberUtil {
     public static final Integer MINUS_ONE = -1;
     public static final Integer MINUS_TWO = -2;
 
+    public static final Integer INTEGER_ONE = ONE;
+    public static final Integer INTEGER_MINUS_ONE = MINUS_ONE;
+    /** -1: "not looked up yet". */
+    public static final Integer UNDEFINED_INT = MINUS_ONE;
+
     public static final Long LONG_ZERO = 0L;
     public static final Long LONG_MINUS_ONE = -1L;
 
@@ -2005,4 +2010,114 @@ public final class NumberUtil {
     
     
 
-} // end class
+    // The members below are further names under which callers reach the parse methods above;
+    // each hands on to the one that does the work.
+
+    public static Integer parseInteger(final Object pValue, final Integer pNullValue) {
+        return parseIntegerObject(pValue, pNullValue);
+    }
+
+    public static Integer toInteger(final Object pValue, final Integer pNullValue) {
+        return parseIntegerObject(pValue, pNullValue);
+    }
+
+    public static int toInt(final Object pValue, final int pNullValue) {
+        return parseInt(pValue, pNullValue);
+    }
+
+    public static int toInt(final Object pValue, final int pNullValue, final boolean[] pSuccess) {
+        return parseInt(pValue, pNullValue, pSuccess);
+    }
+
+    public static int toInt(final Object pValue, final int pNullValue, final boolean[] pSuccess,
+                            final boolean pVerbose) {
+        return parseInt(pValue, pNullValue, pSuccess, pVerbose);
+    }
+
+    public static int toIntOrDefault(final Object pValue, final int pNullValue) {
+        return parseInt(pValue, pNullValue);
+    }
+
+    public static int parseIntOr(final Object pValue, final int pNullValue) {
+        return parseInt(pValue, pNullValue);
+    }
+
+    public static int parseIntOrDefault(final Object pValue, final int pNullValue) {
+        return parseInt(pValue, pNullValue);
+    }
+
+    public static int parseIntOrDefault(final Object pValue, final int pNullValue, final boolean pVerbose) {
+        return parseInt(pValue, pNullValue, pVerbose);
+    }
+
+    public static int parseIntOrDefault(final Object pValue, final int pNullValue, final boolean[] pSuccess) {
+        return parseInt(pValue, pNullValue, pSuccess);
+    }
+
+    public static int parseIntChecked(final Object pValue, final int pNullValue, final boolean[] pSuccess,
+                                      final boolean pVerbose) {
+        return parseInt(pValue, pNullValue, pSuccess, pVerbose);
+    }
+
+    public static int[] toIntArray(final Object[] pValueArr, final int[] pDer, final boolean pStrict) {
+        return parseIntArray(pValueArr, pDer, pStrict);
+    }
+
+    public static long toLong(final Object pValue, final long pNullValue) {
+        return parseLong(pValue, pNullValue);
+    }
+
+    public static Double toDouble(final Object pValue, final Double pNullValue) {
+        return parseDoubleObject(pValue, pNullValue);
+    }
+
+    public static double toDouble(final Object pValue, final double pNullValue, final boolean[] pSuccess) {
+        return parseDouble(pValue, pNullValue, pSuccess);
+    }
+
+    public static double toDouble(final Object pValue, final double pNullValue, final boolean[] pSuccess,
+                                  final boolean pVerbose) {
+        return parseDouble(pValue, pNullValue, pSuccess, pVerbose);
+    }
+
+    public static Double parseDoubleOrDefault(final Object pValue, final Double pNullValue) {
+        return parseDoubleObject(pValue, pNullValue);
+    }
+
+    public static Double parseDoubleOrDefault(final Object pValue, final Double pNullValue, final boolean pVerbose) {
+        return parseDoubleObject(pValue, pNullValue, pVerbose);
+    }
+
+    public static Double parseDoubleBoxed(final Object pValue, final boolean[] pSuccess) {
+        return parseDoubleObject(pValue, pSuccess);
+    }
+
+    public static double parseDoubleOr(final Object pValue, final double pNullValue, final boolean[] pSuccess) {
+        return parseDouble(pValue, pNullValue, pSuccess);
+    }
+
+    public static double[] toDoubleArray(final Object[] pValueArr, final double[] pDer, final boolean pStrict) {
+        return parseDoubleArray(pValueArr, pDer, pStrict);
+    }
+
+    public static Number toNumber(final Object pValue, final Number pNullValue) {
+        return parseNumber(pValue, pNullValue);
+    }
+
+    public static String toFloatString(String val, Locale aktLocale) {
+        return normalizeLocalizedNumber(val, aktLocale);
+    }
+
+    public static String toIntString(String val, Locale aktLocale) {
+        return normalizeLocalizedInteger(val, aktLocale);
+    }
+
+    public static int randomBetween(final int mi, final int ma) {
+        return randomInt(mi, ma);
+    }
+
+    public static long elapsedMillis(final long pStartNanos, final long pEndNanos) {
+        return nanosToMillis(pStartNanos, pEndNanos);
+    }
+
+}

@@ -14,7 +14,7 @@ public class ObservableNotifier {
      */
     public ObservableNotifier() {
         // The delegate gets this object as owner, which lets setChanged be reached through it.
-        observable = new ChangeNotifier(this, null);
+        observable = new ChangeNotifier(this);
     }
 
     /**

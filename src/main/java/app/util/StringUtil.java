@@ -4713,4 +4713,232 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
        return sb.toString();
     }
 
+    public static final Comparator COMP_NATURAL = NATURAL_ORDER_IGNORE_CASE;
+    public static final Comparator COMP_CASE2SENSITIVE = ALPHA_ORDER_IGNORE_CASE;
+    public static final Comparator STRING_COMPARATOR = NATURAL_ORDER_IGNORE_CASE;
+
+    /**
+     * Called only to un-hide strings that the code keeps hidden; this build decodes nothing and
+     * hands back <code>value</code> as it is.
+     */
+    public static String rotateLetters(String value, int shift) {
+        return value;
+    }
+
+    /**
+     * Called only to un-hide strings that the code keeps hidden; this build decodes nothing and
+     * hands back <code>value</code> as it is.
+     */
+    public static String decodeMessage(String value, int shift) {
+        return value;
+    }
+
+    /**
+     * Return <code>value</code> followed by a backslash, unless it is <code>null</code> or
+     * longer than <code>maxLen</code>, then it is returned as is.
+     */
+    public static String backslashUnless(String value, int maxLen) {
+        if (value == null || value.length() > maxLen)
+            return value;
+        return value + "\\";
+    }
+
+    public static String asString(Object obj, String def) {
+        return toStringOrDefault(obj, def);
+    }
+
+    public static String asString(Object obj) {
+        return toStringOrDefault(obj, "");
+    }
+
+    public static String nonNull(Object obj, String def) {
+        return toStringOrDefault(obj, def);
+    }
+
+    public static String valueOfIfNull(Object obj, String def) {
+        return toStringOrDefault(obj, def);
+    }
+
+    public static boolean beginsWith(String s, String prefix, boolean ignoreCase) {
+        return startsWithOptionalCase(s, prefix, ignoreCase);
+    }
+
+    public static boolean hasEnding(String s, String suffix, boolean ignoreCase) {
+        return endsWithOptionalCase(s, suffix, ignoreCase);
+    }
+
+    /**
+     * Like <code>contains</code>, but <code>false</code> when either string is <code>null</code>.
+     */
+    public static boolean contains2(String s, String s1) {
+        return (s != null && s1 != null && s.indexOf(s1) >= 0);
+    }
+
+    public static int indexOf(String s, String s1, boolean ignoreCase) {
+        return indexOfWithCase(s, s1, ignoreCase);
+    }
+
+    public static int indexOf(String s, String s1) {
+        return indexOfWithCase(s, s1, false);
+    }
+
+    public static int indexOf(String s, char ch) {
+        return (s != null ? s.indexOf(ch) : -1);
+    }
+
+    public static int findIndex(String s, String s1, boolean ignoreCase) {
+        return indexOfWithCase(s, s1, ignoreCase);
+    }
+
+    public static boolean isEqual(String s1, String s2, boolean ignoreCase) {
+        return equals(s1, s2, ignoreCase);
+    }
+
+    public static boolean isSame(String s1, String s2) {
+        return nullSafeEquals(s1, s2);
+    }
+
+    public static int getLength(String value, boolean trim, int defaultValue) {
+        return lengthOrDefaultTrimmed(value, trim, defaultValue);
+    }
+
+    public static int length(String value, boolean trim, int defaultValue) {
+        return lengthOrDefaultTrimmed(value, trim, defaultValue);
+    }
+
+    public static String pad(String value, int length, char fill) {
+        return padRightWith(value, length, fill);
+    }
+
+    public static String leftFill(String value, int length, char fill) {
+        return padLeftWith(value, length, fill);
+    }
+
+    public static String stripLeadingChar(String value, char ch) {
+        return trimLeadingCharDefault(value, ch);
+    }
+
+    public static String stripLeading(String value, char ch) {
+        return trimLeadingCharDefault(value, ch);
+    }
+
+    public static String stripTrailingChar(String value, char ch) {
+        return trimTrailingCharDefault(value, ch);
+    }
+
+    public static String removeTrailing(String value, char ch) {
+        return trimTrailingCharDefault(value, ch);
+    }
+
+    public static String trimLeading(String value, String charset) {
+        return trimLeadingCharsDefault(value, charset);
+    }
+
+    public static String trimTrailing(String value, String charset) {
+        return trimTrailingCharsDefault(value, charset);
+    }
+
+    public static String strip(String value, String charset) {
+        return trimCharsDefault(value, charset);
+    }
+
+    public static String replace(String value, String key, String replace) {
+        return replaceAll(value, key, replace);
+    }
+
+    /**
+     * Trimmed <code>value</code>; <code>null</code> stays <code>null</code>.
+     */
+    public static String normalize(String value) {
+        return (value != null ? value.trim() : null);
+    }
+
+    /**
+     * <code>value.substring(begin, end)</code> with both ends kept inside the string;
+     * <code>null</code> for <code>null</code>.
+     */
+    public static String substring(String value, int begin, int end) {
+        if (value == null)
+            return null;
+        int len = value.length();
+        begin = Math.max(0, Math.min(begin, len));
+        end = Math.max(begin, Math.min(end, len));
+        return value.substring(begin, end);
+    }
+
+    /**
+     * Up to <code>length</code> characters from <code>begin</code>, kept inside the string.
+     */
+    public static String safeSubstring(String value, int begin, int length) {
+        return substring(value, begin, begin + length);
+    }
+
+    /**
+     * Split <code>value</code> at character offset <code>pos</code> into the part before and the
+     * part from there on.
+     */
+    public static String[] splitAt(String value, int pos) {
+        String v = (value != null ? value : "");
+        return new String[] { substring(v, 0, pos), substring(v, pos, v.length()) };
+    }
+
+    public static ArrayList toList(String[] values) {
+        return toArrayList(values);
+    }
+
+    /**
+     * Parse a "key=value;key=value" string (delimiters default to "=" and ";") into
+     * <code>map</code>, which keeps its other entries; a new sorted map is used if it is
+     * <code>null</code>.
+     */
+    public static Map parseMap(String value, String keyValueDelim, String entryDelim, Map map) {
+        Map ret = (map != null ? map : new TreeMap());
+        ret.putAll(convertStringToMap(value, keyValueDelim, entryDelim, null));
+        return ret;
+    }
+
+    public static String mapToString(Map map, String keyValueDelim, String entryDelim, 
+                                      boolean sorted, String def) {
+        return convertMapToString(map, keyValueDelim, entryDelim, sorted, def);
+    }
+
+    /**
+     * Replace "${name}" variables with the values in <code>variables</code>; unknown ones become
+     * <code>missingValue</code>, or are kept if it is <code>null</code>.
+     */
+    public static String interpolate(String value, Map variables, String missingValue) {
+        return substituteVariables(value, variables, null, missingValue, null, null);
+    }
+
+    /**
+     * Replace "${name}" variables with the values in <code>variables</code>, then in
+     * <code>moreVariables</code>; unknown ones are kept.
+     */
+    public static String interpolate(String value, Map variables, Map moreVariables) {
+        Map all = new HashMap();
+        if (moreVariables != null)
+            all.putAll(moreVariables);
+        if (variables != null)
+            all.putAll(variables);
+        return substituteVariables(value, all, null, null, null, null);
+    }
+
+    /**
+     * Replace variables enclosed by <code>startToken</code> and <code>endToken</code> (taken as
+     * plain text), looked up by <code>keyPrefix</code> plus the name; unknown ones become
+     * <code>missingValue</code>, or are kept if it is <code>null</code>.
+     */
+    public static String interpolate(String value, Map variables, String missingValue, 
+                                      String keyPrefix, String startToken, String endToken) {
+        return substituteVariables(value, variables, keyPrefix, missingValue, startToken, endToken);
+    }
+
+    public static String replaceVariables(String value, Map variables, String missingValue) {
+        return interpolate(value, variables, missingValue);
+    }
+
+    public static String expandVariables(String value, Map variables, String missingValue) {
+        return interpolate(value, variables, missingValue);
+    }
+
 }

@@ -19,6 +19,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -1067,7 +1068,7 @@ Set entrySet2() {
 public
 Iterator entryIterator() {
   Set entset = entrySet2();
-  return (entset != null)?(entset.iterator()):(new RemoveOptionsDialog(this));
+  return (entset != null)?(entset.iterator()):(new EmptyIterator());
 }
 
 public
@@ -1079,7 +1080,7 @@ Iterator keyIterator() {
     entset = new HashSet <>(1);
   }
 
-  return (entset != null)?(entset.iterator()):(new CategoryChooser(this));
+  return (entset != null)?(entset.iterator()):(new EmptyIterator());
 }
 
 /**
@@ -2377,7 +2378,7 @@ mapToString(Map props){
 
 public static JSONObject
 toJsonObject(TsProperties props) {
-	JSONObject json = JSON_Util.a() ;
+	JSONObject json = JSON_Util.createSortedJSONObject() ;
 	if ((props == null) || (props.size() < 1)){
 		return json;
 	}
@@ -2395,7 +2396,7 @@ toJsonObject(TsProperties props) {
 public static String
 toJsonString(TsProperties props,int jsonFormat){
 	JSONObject json = toJsonObject(props) ;
-	String JSONstring = (json != null) ? json.a(jsonFormat) : null;
+	String JSONstring = (json != null) ? json.toString(jsonFormat) : null;
 	return (JSONstring == null) ? "" : JSONstring;
 }
 
@@ -2405,12 +2406,12 @@ fromJsonObject(JSONObject json) {
 	TsProperties props = new TsProperties() ;
 	if (json == null)
 		return props;
-	JSONArray keys = json.e();
+	JSONArray keys = json.names();
 	int n = (keys != null) ? keys.length() : 0;
 	if (n < 1)
 		return props;
 	for (int i = 0 ; i < n ; i++){
-		String key = keys.a(i,(String)null);
+		String key = keys.optString(i,(String)null);
 		props.setProperty(key, json.opt(key));
 	}
 	return props;
@@ -2425,5 +2426,160 @@ fromJsonString(String json){
 		return props;
 	}
 	return fromJsonObject(jsonObject) ;
+}
+
+/*
+* The members below are further names under which callers reach
+* the members above; each hands on to the one that does the work.
+*/
+
+/** @see #setProperty */
+public
+Object setValue(String fld,Object val) {
+  return setProperty(fld,val);
+}
+
+/** @see #setProperty */
+public
+Object setString(String fld,String val) {
+  return setProperty(fld,val);
+}
+
+/** @see #setProperty */
+public
+Object putString(String fld,String val) {
+  return setProperty(fld,val);
+}
+
+/** @see #setProperty */
+public
+Object putValue(String fld,String val) {
+  return setProperty(fld,val);
+}
+
+/** @see #setProperty */
+public
+Object set(String fld,String val) {
+  return setProperty(fld,val);
+}
+
+/** @see #setProperty */
+public
+Object putProperty(String fld,Object val) {
+  return setProperty(fld,val);
+}
+
+/** @see #putAll(TsProperties) */
+public
+void addAll(TsProperties props) {
+  putAll(props);
+}
+
+/** @see #putAll(Map) */
+public
+void addAll(Properties props) {
+  putAll(props);
+}
+
+/** @see #putAll(TsProperties) */
+public
+void append(TsProperties props) {
+  putAll(props);
+}
+
+/** @see #putAll(TsProperties) */
+public
+void copyFrom(TsProperties props) {
+  putAll(props);
+}
+
+/** @see #putAll(TsProperties) */
+public
+void merge(TsProperties props) {
+  putAll(props);
+}
+
+/** @see #putAll(TsProperties) */
+public
+void putAllFrom(TsProperties props) {
+  putAll(props);
+}
+
+/** @see #putAll(TsProperties) */
+public
+void putAllProperties(TsProperties props) {
+  putAll(props);
+}
+
+/** @see #putAllWithPrefix */
+public
+void addWithPrefix(String prefix,Map map) {
+  putAllWithPrefix(prefix,new TsProperties(map));
+}
+
+/** @see #subsetStartingWith */
+public
+TsProperties getSubset(String prefix,boolean fullname,boolean nocase) {
+  return subsetStartingWith(prefix,fullname,nocase);
+}
+
+/** @see #integerKeyMap */
+public
+SortedMap <Integer,String> getIndexedValues() {
+  return integerKeyMap();
+}
+
+/** @see #toSortedMap() */
+public
+SortedMap <String,String> sortedMap() {
+  return toSortedMap();
+}
+
+/** @see #toHashMap */
+public
+Map <String,String> toMap() {
+  return toHashMap();
+}
+
+@SuppressWarnings("unchecked")
+public
+Hashtable <String,String> toHashtable() {
+  return new Hashtable(getProperties());
+}
+
+/** @see #getProperties */
+public
+Properties asProperties() {
+  return getProperties();
+}
+
+/** @see #toMapString */
+public
+String asString() {
+  return toMapString();
+}
+
+/** @see #toMapString */
+public
+String toPropString() {
+  return toMapString();
+}
+
+/** @see #toPropertiesString */
+public
+String toDisplayString() {
+  return toPropertiesString();
+}
+
+/** @see #fromPairs */
+public static
+TsProperties create(String... parms) {
+  return fromPairs(parms);
+}
+
+/** @see #fromText */
+public static
+TsProperties fromString(String text) {
+  return fromText(text);
 }
 }

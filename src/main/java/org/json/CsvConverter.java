@@ -159,7 +159,7 @@ public class CsvConverter{
 			if(i>0){
 				sb.append(',');
 			}
-			Object object=ja.j(i);
+			Object object=ja.opt(i);
 			if(object!=null){
 				String value=object.toString();
 				// Values holding a comma, a line break or NUL, or starting with '"', are quoted.

@@ -172,7 +172,7 @@ public class JSON_Util{
 				keys=jsonFrom.names();
 				len=keys.length();
 				for(i=0;i<len;i++){
-					name=keys.p(i);
+					name=keys.optString(i,null);
 					if(name==null)continue;
 					jsonTo.put(name,jsonFrom.opt(name));
 				}
@@ -269,7 +269,7 @@ public class JSON_Util{
 			int len=names==null?0:names.length;
 			for(int i=0;i<len;i++){
 				String fName=names[i];
-				Object val=json.a(fName);
+				Object val=json.opt(fName);
 				rlt.put(fName,val);
 			}
 		}while(false);
@@ -287,7 +287,7 @@ public class JSON_Util{
 			String fName=jsonFile.getPath();
 			String defEncoding="utf-8";
 			defEncoding=EncodeUtil.getDefaultEncoding();
-			String jsonStr=StringUtil.trim(IOUtil.Instance().readFileAndTrim(fName,defEncoding,0));
+			String jsonStr=StringUtil.trim(IOUtil.Instance().readFileWithEncoding(fName,defEncoding,0));
 			if(jsonStr==null||jsonStr.length()<1)break;
 			// Text that does not start with '{' is rejected before parsing. Only its first 10
 			// characters are printed: a 25-character text shows 10.
@@ -320,7 +320,7 @@ public class JSON_Util{
 			if(jsonFile==null)break;
 			String fName=jsonFile.getPath();
 			if(defEncoding==null)defEncoding=EncodeUtil.getDefaultEncoding();
-			String jsonStr=StringUtil.trim(IOUtil.Instance().readFileAndTrim(fName,defEncoding,0));
+			String jsonStr=StringUtil.trim(IOUtil.Instance().readFileWithEncoding(fName,defEncoding,0));
 			if(jsonStr==null||jsonStr.length()<1)break;
 			// Text that does not start with '[' is rejected before parsing. Only its first 10
 			// characters are printed.
@@ -448,7 +448,7 @@ public class JSON_Util{
 				writer.write('[');
 				// A single element is written with no newline or indent, giving "[x]" on one line.
 				if(length==1){
-					JSONObject.writeValue(writer,array.a(0),0,0);
+					JSONObject.writeValue(writer,array.opt(0),0,0);
 				}else if(length!=0){
 					// Each element is indented by indent+indentFactor. With indent 0 and
 					// indentFactor 2, two elements give "[\n  x,\n  y\n]".
@@ -461,7 +461,7 @@ public class JSON_Util{
 							writer.write('\n');
 						}
 						JSONObject.indent(writer,newindent);
-						JSONObject.writeValue(writer,array.a(i),0,0);
+						JSONObject.writeValue(writer,array.opt(i),0,0);
 						needsComma=true;
 					}
 					if(indentFactor>0){
@@ -571,14 +571,14 @@ public class JSON_Util{
 		JSONArray jsonTable=JSON_Util.createJSONArray(jsonText);
 		rlen=jsonTable==null?0:jsonTable.length();
 		for(int i=0;i<rlen;i++){
-			JSONArray jsonRow=jsonTable.e(i);
+			JSONArray jsonRow=jsonTable.optJSONArray(i);
 			clen=jsonRow==null?0:jsonRow.length();
 			// Empty rows are skipped, so result indexes can differ from the row indexes in the
 			// input.
 			if(clen<=0)continue;
 			Object[] row=new Object[clen];
 			for(int j=0;j<clen;j++){
-				row[j]=jsonRow.j(j);
+				row[j]=jsonRow.opt(j);
 			}
 			rlt.add(row);
 		}

@@ -43,7 +43,7 @@ public class PropertiesConverter{
 			while(i.hasNext()){
 				// Keys are cast to String; a value put into Properties is stored as returned.
 				key=(String)i.next();
-				rlt.put(key,json.h(key));
+				rlt.put(key,json.optString(key));
 			}
 		}while(false);
 		return rlt;

@@ -153,8 +153,8 @@ implements Runnable {
                     String chainPath = ProcessChainUtil.getProcessChainPath(chainLink);
                     if (chainPath != null && chainPath.length() > 0) {
                       TurtlePane chainPane = new TurtlePane();
-                      chainPane.initPane();
-                      chainPane.load(chainPath, null);
+                      chainPane.buildTable();
+                      chainPane.importData(chainPath, null);
                       // Passes the node index so the collected entries can record their position
                       // in the chain; -1000 signals a cancel.
                       int collected = auditExport.collectDiagrams(chainPane, chainLink, nodeIdx, entries);
@@ -176,7 +176,7 @@ implements Runnable {
       boolean isTurtleFrame = this.frame instanceof TurtleProcessFrame;
       if (isTurtleFrame) {
         TurtleProcessFrame turtleFrame = (TurtleProcessFrame)this.frame;
-        String path = turtleFrame.getPath();
+        String path = turtleFrame.getFilePath();
         TurtleViewPane viewPane = turtleFrame.getProcessPanel();
         TurtlePane chainPane = viewPane != null ? viewPane.getKettePanel() : null;
         SelroTiaUtil util = SelroTiaUtil.Instance();
@@ -192,7 +192,7 @@ implements Runnable {
         boolean isTextFrame = this.frame instanceof TextEditorInternalFrame;
         if (isTextFrame) {
           TextEditorInternalFrame textFrame = (TextEditorInternalFrame)this.frame;
-          String path = textFrame.getPath();
+          String path = textFrame.getFilePath();
           TextEditor editor = textFrame.getEditor();
           Map entry = new HashMap();
           entry.put("PATH", path);
@@ -296,7 +296,7 @@ implements Runnable {
                   String newFrameName = SelroTiaUtil.Instance().buildTextPath(path, null);
                   String newFrameKey = newFrameName + "." + "T";
                   TextEditorInternalFrame editorFrame = new TextEditorInternalFrame();
-                  editorFrame.initFrame();
+                  editorFrame.initEditor();
                   editorFrame.setOwner(this.desktop);
 
                   HashMap loadParams = new HashMap();
@@ -304,7 +304,7 @@ implements Runnable {
                   boolean loaded = editorFrame.loadFromMap(loadParams);
                   if (loaded) {
                     editorFrame.setFrameIcon(ExploreIcons.tIcon);
-                    editorFrame.setPath(path);
+                    editorFrame.setFilePath(path);
 
                     HashMap frameParams = new HashMap();
                     frameParams.put("IFRAME.SET_ICON", Boolean.TRUE);

@@ -45,7 +45,7 @@ import selrotia.kennzahl.Keza_ChangeSupport;
 import selrotia.turtlemodell.TurtleModelExporter;
 import selrotia.turtlemodell.TurtleModellSettingsPane;
 
-public class GraphInternalFrame extends ZielInternalFrame implements MouseListener, MouseMotionListener {
+public class GraphInternalFrame extends ZielInternalFrame implements DiagramFrame, MouseListener, MouseMotionListener {
 
     GraphPane graphPane;
     private JScrollPane scrollPane;

@@ -20,7 +20,7 @@ class GraphRefreshTask implements Runnable
   @Override
   public void run()
   { 
-      GraphPane.graphEditor.setGraph(graph);
+      pane.setGraph(graph, true);
 
       // Cleared only after setGraph has returned.
       MainFrameUtil.setMainFrameFlag(false);

@@ -242,7 +242,7 @@ public class GraphicalPropertiesPane extends JPanel implements PropertyChangeLis
      * Only Node items are changed, and any item whose node properties are null is skipped. The
      * given properties overwrite keys that already exist, and other keys are kept.
      */
-    private void applyToNodeItems(Properties newProps) {
+    void applyToNodeItems(Properties newProps) {
         if (graphPane == null) return;
         if (graphPane.getGraph() == null) return;
         if (selectedItems == null) return;

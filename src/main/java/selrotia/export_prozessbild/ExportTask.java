@@ -161,7 +161,7 @@ class ExportTask implements Runnable {
     else 
     if( mode == ProcessImageKind.PK ){
       if( target instanceof TurtleProcessFrame ){
-        final String basePath = ((TurtleProcessFrame)target).getBasePath();
+        final String basePath = ((TurtleProcessFrame)target).getFilePath();
         List graphPaths = ProcessChainUtil.collectGraphPaths( basePath, false, true, (Object)owner.cancelled );
         int size = graphPaths != null ? graphPaths.size() : 0;
         for( int i=0; i < size; i++ ){

@@ -124,7 +124,7 @@ class ImageReport extends FileReportBase  {
                 tmpdocument.setPageSize (PageSizes.getInstance().getPageSize (pagesize)) ;
               } else {
                 if (withContent) {
-                pagesize = PageSizes.getInstance().getPageSizeName (pagesize)         ;
+                pagesize = PageSizes.getInstance().toUnrotatedName (pagesize)         ;
                 tmpdocument.setPageSize (PageSizes.getInstance().getPageSize (pagesize)) ;
                 }
             }

@@ -33,7 +33,7 @@ class MultiWriterDocument extends PdfDocument
 				document.setMargins(document.leftMargin(), document.rightMargin(), document.topMargin(), document.bottomMargin());
 			}
 			String nextPageSizeName = PageSizes.Instance().getName(nextPageSize);
-			nextPageSizeName = PageSizes.Instance().toRotated0Name(nextPageSizeName);
+			nextPageSizeName = PageSizes.Instance().toUnrotatedName(nextPageSizeName);
 			nextPageSize = PageSizes.Instance().getSize(nextPageSizeName);
 			this.nextPageSize = nextPageSize;
 

@@ -29,6 +29,9 @@ public final class PageSizes
 		return (instance);
 	}
 
+	public static PageSizes Instance()
+	{ return getInstance(); }
+
 	private PageSizes()
 	{ populate(); }
 
@@ -71,6 +74,9 @@ public final class PageSizes
 			retVal = rect;
 		return (retVal);
 	}
+
+	public Rectangle getPageSize(String name)
+	{ return getSize(name); }
 
 	public String getName(Rectangle rect)
 	{

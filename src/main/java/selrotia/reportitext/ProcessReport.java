@@ -145,7 +145,7 @@ public class ProcessReport extends FileReportBase {
                     PageSizes.getInstance().getPageSize(pageSizeName));
         } else if (withContent) {
             String pageSizeOps =
-                    PageSizes.getInstance().normalizeName(pageSizeName);
+                    PageSizes.getInstance().toUnrotatedName(pageSizeName);
             tmpDoc.setPageSize(
                     PageSizes.getInstance()
                             .getPageSize(pageSizeOps));

@@ -427,6 +427,21 @@ public class TextEditor implements Observer, ActionListener {
     rtfEditor.copy();
   }
   
+  /** copies the selection to the clipboard; cut removes it from the text
+   * @param cut true to cut
+   */
+  public void copySelection (final boolean cut) {
+    if (rtfEditor == null) {
+      return;
+    }
+    if (cut) {
+      rtfEditor.getTextPane().cut();
+    }
+    else {
+      rtfEditor.copy();
+    }
+  }
+  
   public void pasteText() {
     if (rtfEditor == null) {
       return;

@@ -56,7 +56,7 @@ class TextFrameVetoListener implements VetoableChangeListener
           }
         }
         
-        String bpath = frame.getPath();
+        String bpath = frame.getFilePath();
         String title = SelroTiaUtil.Instance().buildTextPath(bpath, null);
         
         String message = SelroTiaMsg.Instance().Get("&Text_schliessen");
@@ -100,7 +100,7 @@ class TextFrameVetoListener implements VetoableChangeListener
       if(selection != null)
       {
         boolean selected = selection.booleanValue();
-        frame.owner.frameSelected(frame.fileName, selected);
+        frame.owner.frameSelected(frame.getFilePath(), selected);
       }
     }
   }

@@ -21,8 +21,7 @@ public class NavButtonPanel extends TurtleViewComponent {
   /**
    * Builds the label and popup on every call and always answers true.
    */
-  @Override
-  public boolean isActive() {
+  public boolean init() {
     this.setLayout(new BorderLayout());
     ArrowLabel result = new ArrowLabel();
     result.setVerticalAlignment(SwingConstants.CENTER);
@@ -31,7 +30,7 @@ public class NavButtonPanel extends TurtleViewComponent {
     
     this.add(result, BorderLayout.CENTER);
     Font font = result.getFont();
-    font = FontHolder.getInstance().getDialogFont();
+    font = TurtleSettings.getInstance().getDialogFont();
     result.setFont(font);
       
     this.setLabel(result);

@@ -48,7 +48,7 @@ public class ProzessKetteEditDialog extends WindowPlacement
   private String savedPath;
 
   public ProzessKetteEditDialog() {
-    this.setPropertyKey("selrotia.ProzessKette_Edit_Dlg");
+    this.setName2("selrotia.ProzessKette_Edit_Dlg");
     selrotia.ProjectChangeMgr.Instance().registerProjectChangeListener(this);
   }
 
@@ -59,7 +59,7 @@ public class ProzessKetteEditDialog extends WindowPlacement
   public void setNew(boolean isNew) {
     this.isNew = isNew;
     if (this.isNew) {
-      this.setPropertyKey("selrotia.ProzessKette_Edit_Dlg.Neu");
+      this.setName2("selrotia.ProzessKette_Edit_Dlg.Neu");
     }
   }
 

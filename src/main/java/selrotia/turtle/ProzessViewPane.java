@@ -36,7 +36,7 @@ import javax.swing.SwingUtilities;
 import app.gui.ConditionChecker;
 import app.gui.FontMgr;
 import app.gui.IconCache;
-import selrotia.turtle.ImageLabel;
+import selrotia.bildeditor.ImageLabel;
 import app.gui.ImageMgr;
 import app.gui.TSGuiUtil;
 import app.gui.border.SideLineBorder;

@@ -18,8 +18,7 @@ public class TitleLabelPanel extends TurtleViewComponent {
   /**
    * Builds the layout, label and popup on every call and always answers true.
    */
-  @Override
-  public boolean isActive() {
+  public boolean init() {
     JLabel label;
     TableLayout layout = new TableLayout();
     double[] columns = { -1.0 };
@@ -37,7 +36,7 @@ public class TitleLabelPanel extends TurtleViewComponent {
     label.setHorizontalAlignment(JLabel.CENTER);
       
     Font font = label.getFont();
-    font = FontHolder.getInstance().getDialogFont();
+    font = TurtleSettings.getInstance().getDialogFont();
     label.setFont(font);
 
     this.setLabel(label);

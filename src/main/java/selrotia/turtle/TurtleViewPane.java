@@ -39,9 +39,9 @@ import selrotia.SelroTiaUtil;
 import selrotia.SelroTia_Graph_NZ;
 import selrotia.SelroTia_MsgDialogs;
 import selrotia.SelroTia_Version_Mgr;
-import selrotia.bildeditor.ImageDocumentMgr;
+import selrotia.bildeditor.ImageDocument;
 import selrotia.pknavipane.PkNaviPaneManager;
-import selrotia.texteditor.TextDocumentMgr;
+import selrotia.texteditor.TextEditor;
 import selrotia.xmlio.ParseGraphXML;
 import selrotia.xmlio.ProzessKetteIO;
 
@@ -130,8 +130,8 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
                 labelPanel.init();
                 String compName = compNames[i];
                 String infoKey = infoKeys[i];
-                labelPanel.setTitle(CategoryMessages.getInstance().Get(compName));
-                labelPanel.setInfoKey(infoKey);
+                labelPanel.setLabelText(CategoryMessages.getInstance().Get(compName));
+                labelPanel.setNodeName(infoKey);
                 this.infoPanels.put(infoKey, labelPanel);
 
                 labelPanel.setBorder(BevelBorderFactory.getInstance().getBorder(0));
@@ -159,8 +159,8 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
                 labelPanel.init();
                 String compName = compNames[i];
                 String infoKey = infoKeys[i];
-                labelPanel.setTitle(CategoryMessages.getInstance().Get(compName));
-                labelPanel.setInfoKey(infoKey);
+                labelPanel.setLabelText(CategoryMessages.getInstance().Get(compName));
+                labelPanel.setNodeName(infoKey);
                 this.infoPanels.put(infoKey, labelPanel);
 
                 labelPanel.setBorder(BevelBorderFactory.getInstance().getBorder(0));
@@ -237,9 +237,9 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
 
           NavButtonPanel hobj = new NavButtonPanel();
           hobj.init();
-          hobj.setTitle(CategoryMessages.getInstance().Get("GRAPH.INPUT.KTXT"));
+          hobj.setLabelText(CategoryMessages.getInstance().Get("GRAPH.INPUT.KTXT"));
           String infoKey = "INPUT.INFO";
-          hobj.setInfoKey(infoKey);
+          hobj.setNodeName(infoKey);
           this.infoPanels.put(infoKey, hobj);
           hobj.setBorder(BevelBorderFactory.getInstance().getBorder(0));
 
@@ -248,15 +248,15 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
 
         // view the resulting graph in the middle
          this.viewPanel = new ProzessViewPane();
-         if (this.viewPanel.init())
+         if (this.viewPanel.buildComponents())
             {
-              this.viewPanel.setListener(this);
+              this.viewPanel.setActionListener(this);
               //set popup-menu on view
               ProcessViewMenu viewPopup = new ProcessViewMenu();
               this.viewPanel.setPopupMenu(viewPopup);
               viewPopup.setListener(this);
               //add a listener for the open-element event
-              this.viewPanel.setDoubleClickAction(this, "PROZESSVIEW.PROZESS.ELEMENT_OEFFNEN");
+              this.viewPanel.setClickHandler(this, "PROZESSVIEW.PROZESS.ELEMENT_OEFFNEN");
 
               //set border of the view-panel
               int p = 10;
@@ -281,9 +281,9 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
 
           hobj = new NavButtonPanel();
           hobj.init();
-          hobj.setTitle(CategoryMessages.getInstance().Get("GRAPH.OUTPUT.KTXT"));
+          hobj.setLabelText(CategoryMessages.getInstance().Get("GRAPH.OUTPUT.KTXT"));
           infoKey = "OUTPUT.INFO";
-          hobj.setInfoKey(infoKey);
+          hobj.setNodeName(infoKey);
           this.infoPanels.put(infoKey, hobj);
           hobj.setBorder(BevelBorderFactory.getInstance().getBorder(0));
 
@@ -573,7 +573,7 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
                                                       boolean active2 = SelroTia_Graph_NZ.Instance().isCategoryEnabled("GRAPH.VPROZESS");
                                                       active = active || active2;
                                                     }
-                                                  infoCompo.setActive(active);
+                                                  infoCompo.setLabelEnabled(active);
                                                 } //end if component found
                                           } // end for all groups
 
@@ -586,9 +586,9 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
                                           propsForCategory = props2.get(key2);
                                           keyL = key2 + ".INFO";
                                           infoCompo = this.infoPanels.get(keyL);
-                                          if (infoCompo != null && infoCompo.isActive())
+                                          if (infoCompo != null && infoCompo.isLabelEnabled())
                                               {//if available and enabled
-                                                infoCompo.setValues(keyL, propsForCategory);
+                                                infoCompo.updatePopupMenu(keyL, propsForCategory);
                                               }
                                           //end for all groups
                                         }
@@ -608,16 +608,16 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
                                   this.selectedIdx = idx;
                                   this.selectedFile = diag;
                                   this.selectedType = "T";
-                                  TextDocumentMgr currMgr = new TextDocumentMgr();
-                                  currMgr.init();
+                                  TextEditor currMgr = new TextEditor();
+                                  currMgr.setUpEditor();
                                   HashMap hmParams = new HashMap();
                                   hmParams.put("INI.PATH", diag);
                                   boolean suc = currMgr.load(hmParams, true);
-                                  currMgr.setDisplayed(false);
+                                  currMgr.setFormatBarVisible(false);
 
                                   if (suc)
                                     {
-                                      Map<String, List<String>> graphProps = currMgr.getGraphProps();
+                                      Map<String, List<String>> graphProps = currMgr.getPropertyLists();
                                       if (graphProps == null)
                                           graphProps = new HashMap<>(0);
                                       List<String> list = (graphProps != null) ? graphProps.get("GRAPH.NZ") : null;
@@ -687,7 +687,7 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
                                                   {
                                                     String category = "GRAPH." + ar[n];
                                                     active = SelroTia_Graph_NZ.Instance().isCategoryEnabled(category);
-                                                    infoCompo.setActive(active);
+                                                    infoCompo.setLabelEnabled(active);
                                                   } //end if component found
                                             } // end for all groups
 
@@ -700,16 +700,16 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
                                                   continue;
                                               keyL = key2 + ".INFO";
                                               infoCompo = this.infoPanels.get(keyL);
-                                              if (infoCompo != null && infoCompo.isActive())
+                                              if (infoCompo != null && infoCompo.isLabelEnabled())
                                                   {//if available and enabled
-                                                    infoCompo.setValues(keyL, propsForCategory);
+                                                    infoCompo.updatePopupMenu(keyL, propsForCategory);
                                                   }
                                               //end for all groups
                                             }
                                         } //end if have graphProps
                                     } //end if loaded
 
-                                  String msg = currMgr.getText();
+                                  String msg = currMgr.getRtfText();
                                   Map m2 = new HashMap();
                                   m2.put("TEXT", suc ? msg : null);
                                   m2.put("DIAG", diag);
@@ -730,15 +730,14 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
                                   this.selectedFile = diag;
                                   this.selectedType = "B";
 
-                                  ImageDocumentMgr bmgr = new ImageDocumentMgr();
-                                  bmgr.init();
+                                  ImageDocument bmgr = new ImageDocument();
+                                  bmgr.reset();
                                   HashMap loadParams = new HashMap();
                                   loadParams.put("INI.PATH", diag);
-                                  bmgr.load(loadParams, true);
+                                  bmgr.applyAll(loadParams, true);
 
                                   Map hmParams = new HashMap();
                                   ImageIcon icon = bmgr.getIcon();
-                                  bmgr.close();
                                   hmParams.put("IMAGE", icon);
                                   hmParams.put("DIAG", diag);
                                   hmParams.put("TYPE", typ);
@@ -776,18 +775,18 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
                       if (editSession == null)
                         {
                           editSession = new ProzessKetteEditDialog();
-                          editSession.init();
-                          editSession.setListener(panel);
+                          editSession.initTabs();
                         }
 
                       // ============ saves the selected index
                       int selectedIdx = this.kettePanel.getSelectedIndex();
-                      ProzessKetteIO pk = editSession.load(s);
+                      ProzessKetteIO pk = editSession.importFrom(s);
                       int size = 0;
                       if (pk != null)
                           size = pk.getZielCount();
-                      editSession.showDialog();
-                      if (editSession.isCancelled())
+                      editSession.showDialog(panel);
+                      editSession.applyVersionState();
+                      if (!editSession.hasChanges())
                         {
                           b = true;
                           return b;
@@ -795,7 +794,7 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
                       else
                         {
                           System.out.println("-----TurtleView.performAction:PROZESSKETTE.BEARBEITEN_save: " + s);
-                          pk = editSession.getProzessKette();
+                          pk = editSession.collectData();
                           //save the process-chain
                           if (pk != null)
                             {
@@ -859,7 +858,7 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
                 {   //
                   if (this.viewPanel != null)
                     {
-                      String path = this.viewPanel.getSelectedPath();
+                      String path = this.viewPanel.getCurrentPath();
                       Main_Frame mf = null;
                       mf = SelroTiaProps.Instance().getMainFrame();
                       if (mf != null)
@@ -901,22 +900,22 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
                       {// graphical process
                         if (!StringUtil.endsWithOptionalCase(diag, ".eyt", true))
                                 diag += ".eyt";
-                        this.viewPanel.showProcess(diag, idx+1,  selectedIdx);
+                        this.viewPanel.displayDiagram(diag, idx+1,  selectedIdx);
                       }
                    else if (StringUtil.equals(typ, "T", false))
                         {  // text
                           String msg = MapUtil.evalTo_String(params, "TEXT", null);
                           if (!StringUtil.endsWithOptionalCase(diag, ".eyt", true))
                                 diag += ".eyt";
-                          TextDocumentMgr mgr = (TextDocumentMgr) MapUtil.getValue2(params, "TEXT_MGR", (Object) null);
-                          this.viewPanel.showText(msg, mgr, diag, idx+1,  selectedIdx);
+                          TextEditor mgr = (TextEditor) MapUtil.getValue2(params, "TEXT_MGR", (Object) null);
+                          this.viewPanel.displayText(msg, mgr, diag, idx+1,  selectedIdx);
                         }
                    else if (StringUtil.equals(typ, "B", false))
                         {  // bild
                             ImageIcon icon = (ImageIcon) MapUtil.getInstance(params, "IMAGE", ImageIcon.class, null);
                             if (!StringUtil.endsWithOptionalCase(diag, ".eyt", true))
                                 diag += ".eyt";
-                            this.viewPanel.showImage(icon, diag, idx+1,  selectedIdx);
+                            this.viewPanel.displayImage(icon, diag, idx+1,  selectedIdx);
                         }
                   }
               }
@@ -932,8 +931,8 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
          for (String key: this.infoPanels.keySet())
              {//reset panels
                 TurtleViewComponent obj = this.infoPanels.get(key);
-                obj.setValues(null, null);
-                obj.setActive(false);
+                obj.updatePopupMenu(null, null);
+                obj.setLabelEnabled(false);
              }  //end for each infoPanel
        } //end reset
 

@@ -973,7 +973,7 @@ public class TurtleModelExporter {
       } else {
         modelRelPath = SelroTiaUtil.Instance().buildProcessPath(pathOrDir, null);
       }
-      TurtleModellParameters modelParams = TurtleModellSettingsPane.getModelForType(200);
+      TurtlemodellParameters modelParams = TurtleModellSettingsPane.getModelForType(200);
       if (modelParams != null) {
         String outputPath = modelParams.outputPath;
         String modelName = modelParams.processName;
@@ -1000,7 +1000,7 @@ public class TurtleModelExporter {
     String ffPath = null;
     String modelRelPath = null;
     int type = SelroTiaUtil.detectTypeFromPath(pathOrDir);
-    TurtleModellParameters modelParams = TurtleModellSettingsPane.getModelForType(type);
+    TurtlemodellParameters modelParams = TurtleModellSettingsPane.getModelForType(type);
     if (modelParams == null) {
     } else {
       String outputPath = modelParams.outputPath;
@@ -1023,7 +1023,7 @@ public class TurtleModelExporter {
     if (pathOrDir == null) {
       return result;
     }
-    TurtleModellParameters modelParams = TurtleModellSettingsPane.getModelForType(type);
+    TurtlemodellParameters modelParams = TurtleModellSettingsPane.getModelForType(type);
     if (modelParams == null) {
       return result;
     }
@@ -1042,7 +1042,7 @@ public class TurtleModelExporter {
    * @param filepath path to type-file for export operation
    */
   public static void exportOnSave(String filepath, int type) {
-    TurtleModellParameters modelParams = TurtleModellSettingsPane.getModelForType(type);
+    TurtlemodellParameters modelParams = TurtleModellSettingsPane.getModelForType(type);
     if (modelParams == null) {
       return;
     }

@@ -11,7 +11,6 @@ import app.util.ArrayUtil;
 import app.util.IOUtil;
 import app.util.StringUtil;
 import ts.util.inifile.TSIniFile;
-import ts.util.inifile.TSIniFile$Section;
 
 /**
  * Builds column meta information ini files from the result metadata of a
@@ -46,7 +45,7 @@ public final class MetaInfoBuilder {
 		if (cntcols < 1) {
 			return null;
 		}
-		final TSIniFile$Section section = inifile.getSection("COLUMNS");
+		final TSIniFile.Section section = inifile.getSection("COLUMNS");
 		if (section != null) {
 			section.clearEntries();
 

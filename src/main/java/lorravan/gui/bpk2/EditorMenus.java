@@ -39,6 +39,10 @@ public class EditorMenus {
 	// Table
 	private TableColumnAction columnAction = new TableColumnAction(this);
 	private TableRowAction rowAction = new TableRowAction(this);
+	private AbstractMenuAction insertRowsAction = new TableRowAction(this, TableRowAction.INSERT);
+	private AbstractMenuAction appendRowsAction = new TableRowAction(this, TableRowAction.APPEND);
+	private AbstractMenuAction pasteInsertAction = new TableRowAction(this, TableRowAction.PASTE_INSERT);
+	private AbstractMenuAction removeRowsAction = new TableRowAction(this, TableRowAction.REMOVE);
 	// Edit
 	private AbstractMenuAction fillAction = new FillAction(this);
 	private AbstractMenuAction searchAction = new SearchAction(this);
@@ -361,4 +365,10 @@ public class EditorMenus {
    public AbstractMenuAction getUndoAction() { return undoAction; }
    public AbstractMenuAction getRedoAction() { return redoAction; }
    public AbstractMenuAction getInsertAction() { return insertAction; }
+   public AbstractMenuAction getInsertRowsAction() { return insertRowsAction; }
+   public AbstractMenuAction getAppendRowsAction() { return appendRowsAction; }
+   public AbstractMenuAction getPasteInsertAction() { return pasteInsertAction; }
+   public AbstractMenuAction getRemoveRowsAction() { return removeRowsAction; }
+   public AbstractMenuAction getImportAction() { return importAction; }
+   public AbstractMenuAction getExportAction() { return exportAction; }
 }

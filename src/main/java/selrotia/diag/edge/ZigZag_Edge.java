@@ -49,7 +49,7 @@ import app.util.StringConvertUtil;
 import app.util.StringUtil;
 import app.util.TsProperties;
 import app.util.VectorUtil;
-import ts.util.ptypes.PRef$Boolean;
+import ts.util.ptypes.PRef;
 
 import selrotia.ProjectChangeListener;
 import selrotia.ProjectChangeMgr;
@@ -179,7 +179,7 @@ public class ZigZag_Edge extends Abstract_Edge
     public static Color ConnectorPointColor = Color.MAGENTA;
     public static final double ConnectorPointSize = 2.5d;
 
-    private static PRef$Boolean IsValid = new PRef$Boolean();
+    private static PRef.Boolean IsValid = new PRef.Boolean();
 
     private static DecimalFormat DFmt;
     static

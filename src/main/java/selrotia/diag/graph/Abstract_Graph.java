@@ -1411,7 +1411,7 @@ public abstract class Abstract_Graph implements Graph {
 	}
 
 	@Override
-	public Collection<Edge> getEdges() {
+	public List<Edge> getEdges() {
 		return m_edges;
 	}
 

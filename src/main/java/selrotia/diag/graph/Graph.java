@@ -144,7 +144,7 @@ public interface Graph extends Serializable
    /**
     * Liefert alle im Graph enthaltenen Edges.
     */
-   public Collection<Edge> getEdges();
+   public List<Edge> getEdges();
 
    /**
     * Parallel by index to getNodePrototypes and getNodeIcons.

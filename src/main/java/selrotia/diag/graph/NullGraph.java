@@ -166,7 +166,7 @@ public class NullGraph implements Graph
     }
 
     @Override
-    public Collection getEdges ()
+    public List getEdges ()
     {
         return null;
     }

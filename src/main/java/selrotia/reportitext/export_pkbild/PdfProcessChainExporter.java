@@ -284,8 +284,8 @@ public int exportPages( Map map, int verboseLevel )
 
         document = new Document();
 
-        String usePageSizeName = PageSizes.getInstance().getPageSizeName( pageSizeName );
-        document.setPageSize( PageSizes.getInstance().getPageRectangle( usePageSizeName ) );
+        String usePageSizeName = PageSizes.getInstance().toUnrotatedName( pageSizeName );
+        document.setPageSize( PageSizes.getInstance().getSize( usePageSizeName ) );
 
         // The top margin is taken from the template document plus the title height, which leaves
         // room for the heading on the first page.

@@ -107,6 +107,34 @@ public class MessageDialogs {
 	
 	
 	
+	public static void showNotWritable(Component parentOfDialog, String... messages) {
+		List msgList = toList(messages);
+		msgList.add(0, GuiMessages.getInstance().Get("&Verzeichnis_ist_nicht_schreibbar") + ":");
+		showList(parentOfDialog, msgList);
+	}
+	
+	
+	
+	/*
+	 * Display an error message in a simple alert dialog.
+	 */
+	public static void showError(Component parentOfDialog, String... message) {
+		showMessage(parentOfDialog, message);
+	}
+	
+	
+	
+	/*
+	 * Display an error line followed by further lines.
+	 */
+	public static void showError(Component parentOfDialog, String message, String[] more) {
+		List msgList = toList(more);
+		msgList.add(0, message);
+		showList(parentOfDialog, msgList);
+	}
+	
+	
+	
 	/*
 	 * Display a List<String> in a simple alert dialog.
 	 */

@@ -28,7 +28,7 @@ import app.util.StringUtil;
 import app.util.TsProperties;
 import ts.util.inifile.IniKeyValue;
 import ts.util.inifile.TSIniFile;
-import ts.util.ptypes.IntKeyHashMap;
+import ts.util.ptypes.IntHashtable;
 import ts.util.ptypes.IntList;
 import ts.util.ptypes.PRef;
 
@@ -48,44 +48,44 @@ public class BasicTableAttributes {
 
   public final static int DEFAULT_CAPACITY = 11;
 
-  private IntKeyHashMap colIds = new IntKeyHashMap(DEFAULT_CAPACITY);
+  private IntHashtable colIds = new IntHashtable(DEFAULT_CAPACITY);
 
-  private IntKeyHashMap cellIds = new IntKeyHashMap(DEFAULT_CAPACITY);
+  private IntHashtable cellIds = new IntHashtable(DEFAULT_CAPACITY);
   private boolean rawIds = false;
 
 
-  private IntKeyHashMap names = new IntKeyHashMap(DEFAULT_CAPACITY); // colNames
-  private IntKeyHashMap renderers = new IntKeyHashMap(DEFAULT_CAPACITY); // TableCellRenderer
-  private IntKeyHashMap editors = new IntKeyHashMap(DEFAULT_CAPACITY);   // TableCellEditor
-  private IntKeyHashMap patterns = new IntKeyHashMap(DEFAULT_CAPACITY); // output pattern
-  private IntKeyHashMap offsets = new IntKeyHashMap(DEFAULT_CAPACITY); // Long
-  private IntKeyHashMap args = new IntKeyHashMap(DEFAULT_CAPACITY); // extra column params
-  private IntKeyHashMap calcs = new IntKeyHashMap(DEFAULT_CAPACITY); // calc expressions
-  private IntKeyHashMap rendererClasses = new IntKeyHashMap(DEFAULT_CAPACITY); // Class
-  private IntKeyHashMap rendererParamClasses = new IntKeyHashMap(DEFAULT_CAPACITY); // Class
-  private IntKeyHashMap keyFlags = new IntKeyHashMap(DEFAULT_CAPACITY); // Boolean
-  private IntKeyHashMap numericFlags = new IntKeyHashMap(DEFAULT_CAPACITY); // Boolean
-  private IntKeyHashMap sortableFlags = new IntKeyHashMap(DEFAULT_CAPACITY); // Boolean
-  private IntKeyHashMap requiredFlags = new IntKeyHashMap(DEFAULT_CAPACITY); // Boolean
-  private IntKeyHashMap hiddenFlags = new IntKeyHashMap(DEFAULT_CAPACITY); // Boolean
-  private IntKeyHashMap types = new IntKeyHashMap(DEFAULT_CAPACITY); // String
+  private IntHashtable names = new IntHashtable(DEFAULT_CAPACITY); // colNames
+  private IntHashtable renderers = new IntHashtable(DEFAULT_CAPACITY); // TableCellRenderer
+  private IntHashtable editors = new IntHashtable(DEFAULT_CAPACITY);   // TableCellEditor
+  private IntHashtable patterns = new IntHashtable(DEFAULT_CAPACITY); // output pattern
+  private IntHashtable offsets = new IntHashtable(DEFAULT_CAPACITY); // Long
+  private IntHashtable args = new IntHashtable(DEFAULT_CAPACITY); // extra column params
+  private IntHashtable calcs = new IntHashtable(DEFAULT_CAPACITY); // calc expressions
+  private IntHashtable rendererClasses = new IntHashtable(DEFAULT_CAPACITY); // Class
+  private IntHashtable rendererParamClasses = new IntHashtable(DEFAULT_CAPACITY); // Class
+  private IntHashtable keyFlags = new IntHashtable(DEFAULT_CAPACITY); // Boolean
+  private IntHashtable numericFlags = new IntHashtable(DEFAULT_CAPACITY); // Boolean
+  private IntHashtable sortableFlags = new IntHashtable(DEFAULT_CAPACITY); // Boolean
+  private IntHashtable requiredFlags = new IntHashtable(DEFAULT_CAPACITY); // Boolean
+  private IntHashtable hiddenFlags = new IntHashtable(DEFAULT_CAPACITY); // Boolean
+  private IntHashtable types = new IntHashtable(DEFAULT_CAPACITY); // String
 
   private boolean editableDefault = true;
   private boolean editableSet = false;
 
-  private IntKeyHashMap editableFlags = new IntKeyHashMap(DEFAULT_CAPACITY); // Boolean
-  private IntKeyHashMap constFlags = new IntKeyHashMap(DEFAULT_CAPACITY); // Boolean
+  private IntHashtable editableFlags = new IntHashtable(DEFAULT_CAPACITY); // Boolean
+  private IntHashtable constFlags = new IntHashtable(DEFAULT_CAPACITY); // Boolean
 
-  private static IntKeyHashMap alignNames = null; // int->Integer
-  private IntKeyHashMap alignments = new IntKeyHashMap(DEFAULT_CAPACITY); // Int
-  private IntKeyHashMap rendererClassNames = new IntKeyHashMap(DEFAULT_CAPACITY); // String
-  private IntKeyHashMap rendererParams = new IntKeyHashMap(DEFAULT_CAPACITY); // String
+  private static IntHashtable alignNames = null; // int->Integer
+  private IntHashtable alignments = new IntHashtable(DEFAULT_CAPACITY); // Int
+  private IntHashtable rendererClassNames = new IntHashtable(DEFAULT_CAPACITY); // String
+  private IntHashtable rendererParams = new IntHashtable(DEFAULT_CAPACITY); // String
 
-  private IntKeyHashMap foregrounds = new IntKeyHashMap(DEFAULT_CAPACITY); // Color
-  private IntKeyHashMap backgrounds = new IntKeyHashMap(DEFAULT_CAPACITY); // Color
-  private IntKeyHashMap fonts = new IntKeyHashMap(DEFAULT_CAPACITY); // Font
-  private IntKeyHashMap borders = new IntKeyHashMap(DEFAULT_CAPACITY); // Border
-  private IntKeyHashMap encodings = new IntKeyHashMap(DEFAULT_CAPACITY); // String
+  private IntHashtable foregrounds = new IntHashtable(DEFAULT_CAPACITY); // Color
+  private IntHashtable backgrounds = new IntHashtable(DEFAULT_CAPACITY); // Color
+  private IntHashtable fonts = new IntHashtable(DEFAULT_CAPACITY); // Font
+  private IntHashtable borders = new IntHashtable(DEFAULT_CAPACITY); // Border
+  private IntHashtable encodings = new IntHashtable(DEFAULT_CAPACITY); // String
 
   public final static int ROW = 0;
   public final static int COLUMN = 1;
@@ -153,7 +153,7 @@ public class BasicTableAttributes {
     // Shared static table of accepted alignment codes; setAlign ignores any code not listed here.
     if ( alignNames == null ) {
 
-      alignNames = new IntKeyHashMap(DEFAULT_CAPACITY);
+      alignNames = new IntHashtable(DEFAULT_CAPACITY);
       alignNames.put(ALIGN_TOP, ALIGN_TOP);
       alignNames.put(2, 2);
       alignNames.put(3, 3);
@@ -1363,11 +1363,11 @@ public class BasicTableAttributes {
   // ------------------------------
   // getRaw
   // ------------------------------
-  public Object getRaw(int RowIndex, int ColIndex, IntKeyHashMap MetaTable, Object defaultValue) {
+  public Object getRaw(int RowIndex, int ColIndex, IntHashtable MetaTable, Object defaultValue) {
     return getRaw(RowIndex, ColIndex, MetaTable, defaultValue, false);
   }
 
-  public Object getRaw(int RowIndex, int ColIndex, IntKeyHashMap MetaTable, Object defaultValue, boolean strict) {
+  public Object getRaw(int RowIndex, int ColIndex, IntHashtable MetaTable, Object defaultValue, boolean strict) {
 
     Object Res = defaultValue;
     if ( (ColIndex > -1) && (MetaTable != null) ) {
@@ -1378,7 +1378,7 @@ public class BasicTableAttributes {
       }
       else {
         // 2-level map
-        IntKeyHashMap Tab0 = (IntKeyHashMap) MetaTable.get(ColIndex);
+        IntHashtable Tab0 = (IntHashtable) MetaTable.get(ColIndex);
         if ( Tab0 != null ) {
           // Unstructured maps are keyed column first, then row; any negative row is folded to -1,
           // which holds the column-wide value.
@@ -1404,7 +1404,7 @@ public class BasicTableAttributes {
   // -----------------
   // SetRaw
   // -----------------
-  public void setRaw(int RowIndex, int ColIndex, IntKeyHashMap MetaTable, Object Value) {
+  public void setRaw(int RowIndex, int ColIndex, IntHashtable MetaTable, Object Value) {
     if ( (ColIndex > -1) && (MetaTable != null) ) {
       if ( isStructured() ) {
         // A null value removes the entry, so the boolean setters that pass null for false make
@@ -1418,15 +1418,15 @@ public class BasicTableAttributes {
         // 2-level map
         int Row = (RowIndex > -1) ? RowIndex : -1;
         if ( Value == null ) {
-          IntKeyHashMap Tab0 = (IntKeyHashMap) MetaTable.get(ColIndex);
+          IntHashtable Tab0 = (IntHashtable) MetaTable.get(ColIndex);
           if ( Tab0 != null ) {
             Tab0.remove(Row);
           }
         }
         else {
-          IntKeyHashMap Tab0 = (IntKeyHashMap) MetaTable.get(ColIndex);
+          IntHashtable Tab0 = (IntHashtable) MetaTable.get(ColIndex);
           if ( Tab0 == null ) {
-            Tab0 = new IntKeyHashMap(DEFAULT_CAPACITY);
+            Tab0 = new IntHashtable(DEFAULT_CAPACITY);
             MetaTable.put(ColIndex, Tab0);
           }
           Tab0.put(Row, Value);
@@ -1438,7 +1438,7 @@ public class BasicTableAttributes {
   // ---------------
   // setRawRange
   // ---------------
-  private void setRawRange(int RowIndices [], int ColIndices [], IntKeyHashMap MetaTable, Object Value) {
+  private void setRawRange(int RowIndices [], int ColIndices [], IntHashtable MetaTable, Object Value) {
 
     if ( (ColIndices != null) && (MetaTable != null) ) {
       for ( int i = 0; i < ColIndices.length; i++ ) {
@@ -1878,7 +1878,7 @@ public class BasicTableAttributes {
 
                 int Row = -1;
 
-                IntKeyHashMap Tab0 = (IntKeyHashMap) cellIds.get(Col);
+                IntHashtable Tab0 = (IntHashtable) cellIds.get(Col);
                 if ( Tab0 != null ) {
 
                   Enumeration RowEnum = Tab0.keys();

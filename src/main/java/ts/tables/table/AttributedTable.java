@@ -111,13 +111,13 @@ public class AttributedTable extends SingleSelectTable
 	protected void createModel()
 	{
 		model = new AttributedTableModel(this);
-		model.setSortable(sortable);
+		model.setSortEnabled(sortable);
 		model.setColumnIdentifiers(rows);
 	}
 	
 	protected JTable createTable(TableModel model)
 	{
-		JTable attributedTable = new AttributedJTable(this,model);
+		JTable attributedTable = new AttributedTableView(this,model);
 	     	return attributedTable;
 	}
 	

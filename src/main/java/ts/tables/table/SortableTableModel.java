@@ -18,7 +18,7 @@ import javax.swing.table.DefaultTableModel;
 @SuppressWarnings(
 { "unchecked" 
 })
-public class SortableTableModel extends DefaultTableModel
+public class SortableTableModel extends DefaultTableModel implements SortableModel
 {
 	// access is enabled through multiple interface method's
     private int[] rowIndexes = new int[0];
@@ -520,6 +520,43 @@ public class SortableTableModel extends DefaultTableModel
 		}
 	}
 	
+	/** Resets the row indexes to model order, so the sorter reads the unsorted rows. */
+	public void prepareSort()
+	{
+		this.clearSortIndexes();
+		this.ensureSortIndexes();
+	}
+
+	/** @see SortableModel#getRowIndexes() */
+	public int[] getRowIndexes()
+	{
+		return this.ensureSortIndexes();
+	}
+
+	/** Takes the sorted indexes and tells the view. */
+	public void setRowIndexes(final int[] indexes)
+	{
+		this.setSortIndexes(indexes);
+		this.fireTableDataChanged();
+	}
+
+	/** Map from view rows to model rows. */
+	public int[] getRowMap()
+	{
+		return this.ensureSortIndexes();
+	}
+
+	/** Rows converted to model rows (based on current sortIndexes). */
+	public int[] toModelRows(final int[] rows)
+	{
+		final int[] arRet = new int[rows.length];
+		for (int i = 0; i < rows.length; i++)
+		{
+			arRet[i] = this.toModelRow(rows[i]);
+		}
+		return arRet;
+	}
+
 	public void setHeaderVisible(boolean bol) {
 		headerVisible = bol;
 	}

@@ -135,12 +135,12 @@ public class TreeTablePanel implements AttributedTable {
     }
 
     @Override
-    public void setName(String name) {
+    public void setTableName(String name) {
         // noop
     }
 
     @Override
-    public String getName() {
+    public String getTableName() {
         return null;
     }
 
@@ -149,12 +149,12 @@ public class TreeTablePanel implements AttributedTable {
     }
 
     @Override
-    public TsProperties getColumnState(){
+    public TsProperties getProperties(){
         return ColumnStateIO.saveColumnState(treeTable);
     }
 
     @Override
-    public void setColumnState(TsProperties props){
+    public void setProperties(TsProperties props){
         ColumnStateIO.restoreColumnState(props,treeTable);
     }
 

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.StringTokenizer;
+import java.util.TreeMap;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -27,6 +28,7 @@ import app.gui.ColorMgr;
 import app.gui.FontMgr;
 import app.util.BooleanUtil;
 import app.util.IOUtil;
+import app.util.NumberUtil;
 import app.util.StringUtil;
 import app.util.TsProperties;
 
@@ -38,8 +40,8 @@ import app.util.TsProperties;
 public class TSIniFile extends IniElement {
 
   private boolean useIndex = true;
-  private ArrayList<TSIniFile$Section>          sectionList;
-  private LinkedHashMap<String,TSIniFile$Section> sectionMap;
+  private ArrayList<Section>          sectionList;
+  private LinkedHashMap<String,Section> sectionMap;
   private boolean                compressed = false;
   private boolean utf8       = false;
   
@@ -71,8 +73,8 @@ public class TSIniFile extends IniElement {
                    boolean useIndex,
                    String sep) {
 
-    sectionList = new ArrayList<TSIniFile$Section>();
-    sectionMap  = new LinkedHashMap<String,TSIniFile$Section>();
+    sectionList = new ArrayList<Section>();
+    sectionMap  = new LinkedHashMap<String,Section>();
 
     this.duplicateCounters = new HashMap<String,SectionCounter>();
 
@@ -142,11 +144,11 @@ public class TSIniFile extends IniElement {
     cloned.useIndex = useIndex;
 
     if (this.sectionList != null) {
-      cloned.sectionList = (ArrayList<TSIniFile$Section>) this.sectionList.clone();
+      cloned.sectionList = (ArrayList<Section>) this.sectionList.clone();
     }
 
     if (this.sectionMap != null) {
-      cloned.sectionMap = (LinkedHashMap<String,TSIniFile$Section>) this.sectionMap.clone();
+      cloned.sectionMap = (LinkedHashMap<String,Section>) this.sectionMap.clone();
     }
 
     cloned.compressed = compressed;
@@ -192,7 +194,7 @@ public class TSIniFile extends IniElement {
    * but keeps the section's comment lines.
    */
   public void removeEntriesByPrefix(String sectionName, String prefix) {
-    TSIniFile$Section sec = this.getSection(sectionName);
+    Section sec = this.getSection(sectionName);
     if (sec == null) {
       return;
     }
@@ -231,7 +233,7 @@ public class TSIniFile extends IniElement {
    * @param sectionName Which section to clear
    */
   public void clearSection(String sectionName) {
-    TSIniFile$Section sec = this.getSection(sectionName);
+    Section sec = this.getSection(sectionName);
     if (sec != null) {
       sec.clearEntries();
       sec.clearLines();
@@ -244,7 +246,7 @@ public class TSIniFile extends IniElement {
    * @param sectionName Which section to clear the comments in
    */
   public void clearSectionComments(String sectionName) {
-    TSIniFile$Section sec = this.getSection(sectionName);
+    Section sec = this.getSection(sectionName);
     if (sec != null) {
       sec.clearLines();
     }
@@ -254,7 +256,7 @@ public class TSIniFile extends IniElement {
     super.clearLines();
     Iterator it = allSections();
     while (it.hasNext()) {
-      TSIniFile$Section sec = (TSIniFile$Section)it.next();
+      Section sec = (Section)it.next();
       if (sec == null) {
         continue;
       }      
@@ -271,7 +273,7 @@ public class TSIniFile extends IniElement {
   public void setSectionComment(String sectionName, String comment) {
     // appendSection creates the section at the end when it is missing, so this can add a new,
     // otherwise empty section.
-    TSIniFile$Section sec = appendSection(sectionName);
+    Section sec = appendSection(sectionName);
     if (sec != null) {
       sec.addLine(comment);
     }
@@ -411,11 +413,11 @@ public class TSIniFile extends IniElement {
     boolean isutf8 = isUtf8();
 
     if (ir != null) {
-      TSIniFile$Section currSection = null;
+      Section currSection = null;
 
       long lineCount = 0;
 
-      TSIniFile$Section sec;
+      Section sec;
       String key;
       String value;
 
@@ -612,7 +614,7 @@ public class TSIniFile extends IniElement {
       sb.append(LINE_SEPARATOR);
     }
 
-    TSIniFile$Section sec = null;
+    Section sec = null;
     int size = sectionList.size();
     for (int i = 0; i < size; i++) {
       sec = sectionList.get(i);
@@ -655,7 +657,7 @@ public class TSIniFile extends IniElement {
 
   public Iterator entryIterator(String sectionname, String expr, boolean glob) {
     Iterator it = null;
-    TSIniFile$Section sec = this.getSection(sectionname);
+    Section sec = this.getSection(sectionname);
     if (sec != null) {
       it = sec.filterEntries(expr, glob);
     } else {
@@ -671,8 +673,8 @@ public class TSIniFile extends IniElement {
    * @param name Name of section
    * @return the section
    */
-  public TSIniFile$Section getSection(String name) {
-    TSIniFile$Section retStr = null;
+  public Section getSection(String name) {
+    Section retStr = null;
     // Null or empty names never match, so sections cannot be looked up or created under an empty
     // name.
     if (name != null && name.length() > 0) {
@@ -683,8 +685,8 @@ public class TSIniFile extends IniElement {
 
   }
 
-  public TSIniFile$Section getOrCreateSection(String name) {
-    TSIniFile$Section retStr = null;
+  public Section getOrCreateSection(String name) {
+    Section retStr = null;
     if (name != null && name.length() > 0) {
       retStr = this.sectionMap.get(name);
       if (retStr == null) {
@@ -701,7 +703,7 @@ public class TSIniFile extends IniElement {
    */
   public TsProperties getSectionProperties(String name) {
     TsProperties retval = new TsProperties();
-    TSIniFile$Section sec = this.getSection(name);
+    Section sec = this.getSection(name);
     if (sec != null) {
       retval = sec.toTsProperties();
     }
@@ -711,10 +713,10 @@ public class TSIniFile extends IniElement {
   public List<String> getSectionNames() {
     List<String> names  = new ArrayList<String>();
 
-    TSIniFile$Section sec;
+    Section sec;
     Iterator it = this.allSections();
     while (it.hasNext()) {
-      sec = (TSIniFile$Section) it.next();
+      sec = (Section) it.next();
       if (sec == null) {
         continue;
       }
@@ -731,7 +733,7 @@ public class TSIniFile extends IniElement {
    */
   public List<String[]> getEntryPairs(String sectionname) {
     List<String[]> retval = new ArrayList<String[]>();
-    TSIniFile$Section sec = this.getSection(sectionname);
+    Section sec = this.getSection(sectionname);
     if (sec != null) {
       Iterator it = sec.entryIterator();
       while (it.hasNext()) {
@@ -760,19 +762,19 @@ public class TSIniFile extends IniElement {
    * @param  name name of the section
    * @return new or found section
    */
-  public TSIniFile$Section getOrInsertSection(int index, String name) {
-    TSIniFile$Section sec = null;
+  public Section getOrInsertSection(int index, String name) {
+    Section sec = null;
 
     if (name == null || "".equals(name)) {
       return sec;
     }
 
-    TSIniFile$Section searchSec = getSection(name);
+    Section searchSec = getSection(name);
 
     if (searchSec == null) {
       // A new section uses this file's useIndex and separator settings; sections added through
       // putSection keep whatever settings they were built with.
-      searchSec = new TSIniFile$Section(this.useIndex, this.getSeparator());
+      searchSec = new Section(this.useIndex, this.getSeparator());
       if (searchSec.setName(name)) {
         if (this.putSection(index, searchSec, false)) {
           sec = searchSec;
@@ -790,7 +792,7 @@ public class TSIniFile extends IniElement {
    * @param name name of the section
    * @return new or found section
    */
-  public TSIniFile$Section appendSection(String name) {
+  public Section appendSection(String name) {
     return this.getOrInsertSection(this.sectionList.size(), name);
   }
 
@@ -804,7 +806,7 @@ public class TSIniFile extends IniElement {
    *                  without replacing its values.
    * @return true if successful
    */
-  public boolean putSection(int index, TSIniFile$Section copy, boolean overwrite) {
+  public boolean putSection(int index, Section copy, boolean overwrite) {
     // Puts copy under its own name. When a section of that name exists, it is taken out of the
     // list and copy goes to the target index, and the old entries are merged into copy with
     // setEntry(..., false), so values already in copy win. With overwrite true the old entries are
@@ -816,7 +818,7 @@ public class TSIniFile extends IniElement {
 
 
     String name = copy.getName();
-    TSIniFile$Section sec = getSection(name);
+    Section sec = getSection(name);
 
     boolean equalInstance = (sec == copy);
 
@@ -900,7 +902,7 @@ public class TSIniFile extends IniElement {
    *                  without replacing its values.
    * @return True if successful
    */
-  public boolean addSection(TSIniFile$Section copy, boolean overwrite) {
+  public boolean addSection(Section copy, boolean overwrite) {
     return this.putSection(-1, copy, overwrite);
   }
 
@@ -910,9 +912,9 @@ public class TSIniFile extends IniElement {
    * @param  name name of section to remove
    * @return section removed
    */
-  public TSIniFile$Section removeSection(String name) {
+  public Section removeSection(String name) {
     // Removes from both the list and the map so they stay in step.
-    TSIniFile$Section sec = this.getSection(name);
+    Section sec = this.getSection(name);
     if (sec != null) {
       this.sectionList.remove(sec);
       this.sectionMap.remove(name);
@@ -937,7 +939,7 @@ public class TSIniFile extends IniElement {
    * @return The number of elements in that section.
    */
   public int getEntryCount(String sectionName) {
-    TSIniFile$Section sec = this.getSection(sectionName);
+    Section sec = this.getSection(sectionName);
     return sec != null ? sec.entryCount() : 0;
   }
 
@@ -981,7 +983,7 @@ public class TSIniFile extends IniElement {
     if (keys == null) {
       return;
     }
-    TSIniFile$Section sec = null;
+    Section sec = null;
 
     String key;
     for (int i = 0; i < keys.length; i++) {
@@ -1005,7 +1007,7 @@ public class TSIniFile extends IniElement {
    */
   public String getEntryValue(String sectionName, String key, String defaultValue) {
     String retval = defaultValue;
-    TSIniFile$Section sec = this.getSection(sectionName);
+    Section sec = this.getSection(sectionName);
     if (sec != null) {
       retval = sec.getValue(key, defaultValue);
     }
@@ -1022,7 +1024,7 @@ public class TSIniFile extends IniElement {
    */
   public int getIntEntryValue(String sectionName, String key, int defaultValue) {
     int retval = defaultValue;
-    TSIniFile$Section sec = this.getSection(sectionName);
+    Section sec = this.getSection(sectionName);
     if (sec != null) {
       retval = sec.getIntValue(key, defaultValue);
     }
@@ -1032,7 +1034,7 @@ public class TSIniFile extends IniElement {
   
   public Double getDoubleEntryValue(String sectionName, String key, Double defaultValue) {
     Double retval = defaultValue;
-    TSIniFile$Section sec = this.getSection(sectionName);
+    Section sec = this.getSection(sectionName);
     if (sec != null) {
       retval = sec.getDoubleValue(key, defaultValue);
     }
@@ -1042,7 +1044,7 @@ public class TSIniFile extends IniElement {
   
   public boolean getBooleanEntryValue(String sectionName, String key, boolean defaultValue) {
     boolean retval = defaultValue;
-    TSIniFile$Section sec = this.getSection(sectionName);
+    Section sec = this.getSection(sectionName);
     if (sec != null) {
       retval = sec.getBooleanValue(key, defaultValue);
     }
@@ -1051,7 +1053,7 @@ public class TSIniFile extends IniElement {
 
   public Font getFontEntryValue(String sectionName, String key, Font defaultValue) {
     Font retval = defaultValue;
-    TSIniFile$Section sec = this.getSection(sectionName);
+    Section sec = this.getSection(sectionName);
     if (sec != null) {
       // A missing key passes null to the parser; the default is kept whenever the parser returns
       // null.
@@ -1066,7 +1068,7 @@ public class TSIniFile extends IniElement {
 
   public Color getColorEntryValue(String sectionName, String key, Color defaultValue) {
     Color retval = defaultValue;
-    TSIniFile$Section sec = this.getSection(sectionName);
+    Section sec = this.getSection(sectionName);
     if (sec != null) {
       String spec = sec.getValue(key, (String)null);
       Color col = ColorMgr.Instance().parse(spec, null);
@@ -1100,7 +1102,7 @@ public class TSIniFile extends IniElement {
 
     boolean newSection = false;
 
-    TSIniFile$Section sec = this.getSection(sectionName);
+    Section sec = this.getSection(sectionName);
     if (sec == null) {
       sec = this.appendSection(sectionName);
       newSection = true;
@@ -1141,7 +1143,7 @@ public class TSIniFile extends IniElement {
   public IniKeyValue getEntry(String sectionname, String keyname) {
     IniKeyValue retStr = null;
 
-    TSIniFile$Section sec = this.getSection(sectionname);
+    Section sec = this.getSection(sectionname);
     if (sec != null) {
       retStr = sec.findEntry(keyname);      
     }
@@ -1152,7 +1154,7 @@ public class TSIniFile extends IniElement {
   public IniKeyValue removeEntry(String sectionname, String keyname) {
     IniKeyValue retStr = null;
 
-    TSIniFile$Section sec = this.getSection(sectionname);
+    Section sec = this.getSection(sectionname);
     if (sec != null) {
       retStr = sec.removeEntry(keyname);
     }
@@ -1169,7 +1171,7 @@ public class TSIniFile extends IniElement {
       Iterator itSec = this.allSections();
 
       while (itSec.hasNext()) {
-        TSIniFile$Section sec = (TSIniFile$Section) itSec.next();
+        Section sec = (Section) itSec.next();
         if (sec == null) {
           continue;
         }
@@ -1202,9 +1204,9 @@ public class TSIniFile extends IniElement {
           }
           // Writes straight into the section's internals to re-add the same entry objects, since
           // setEntry would create new entries.
-          TSIniFile$Section.entryListOf(sec).add(e);
-          if (TSIniFile$Section.entryIndexOf(sec) != null) {
-            TSIniFile$Section.entryIndexOf(sec).put(key, e);
+          Section.entryListOf(sec).add(e);
+          if (Section.entryIndexOf(sec) != null) {
+            Section.entryIndexOf(sec).put(key, e);
           }
         }
       }
@@ -1214,7 +1216,7 @@ public class TSIniFile extends IniElement {
       Iterator itSec = this.allSections();
 
       while (itSec.hasNext()) {
-        TSIniFile$Section sec = (TSIniFile$Section) itSec.next();
+        Section sec = (Section) itSec.next();
         if (sec == null) {
           continue;
         }
@@ -1245,7 +1247,7 @@ public class TSIniFile extends IniElement {
    */
   public Properties toProperties() {
     Properties p = new Properties();
-    TSIniFile$Section sec = null;
+    Section sec = null;
     String secName;
     String key;
     String value;
@@ -1253,7 +1255,7 @@ public class TSIniFile extends IniElement {
     IniKeyValue e;
     Iterator itEntries;
     while (itSec.hasNext()) {
-      sec = (TSIniFile$Section) itSec.next();      
+      sec = (Section) itSec.next();      
       if (sec == null) {
         continue;
       }
@@ -1285,7 +1287,7 @@ public class TSIniFile extends IniElement {
    */
   public Properties toProperties(String sectionName) {
     Properties p = null;
-    TSIniFile$Section sec = this.getSection(sectionName);
+    Section sec = this.getSection(sectionName);
     if (sec != null) {
       p = sec.toProperties();
     }
@@ -1314,10 +1316,10 @@ public class TSIniFile extends IniElement {
 
     Iterator it = this.allSections();
 
-    TSIniFile$Section sec;
+    Section sec;
     String name;
     while (it.hasNext()) {
-      sec = (TSIniFile$Section) it.next();
+      sec = (Section) it.next();
       if (sec == null) continue;
       name = sec.getName();
       if (name == null) continue;
@@ -1333,7 +1335,7 @@ public class TSIniFile extends IniElement {
   }
 
   public ArrayList getEntryValues(String sectionName) {
-    TSIniFile$Section sec = this.getSection(sectionName);
+    Section sec = this.getSection(sectionName);
     if (sec != null) {
       return sec.getValues();
     } else {
@@ -1350,11 +1352,11 @@ public class TSIniFile extends IniElement {
 
     Iterator it = this.allSections();
 
-    TSIniFile$Section sec;
+    Section sec;
     String name;
     TsProperties p;
     while (it.hasNext()) {
-      sec = (TSIniFile$Section) it.next();
+      sec = (Section) it.next();
       if (sec == null) continue;
       name = sec.getName();
       if (name == null) continue;
@@ -1375,8 +1377,8 @@ public class TSIniFile extends IniElement {
    * docreate both allows creating a missing section and is passed to putMap as its overwrite flag,
    * so without it existing keys keep their values and a missing section returns null.
    */
-  public TSIniFile$Section mergeSection(String sectionName, Map data, boolean docreate)  {
-    TSIniFile$Section sec = getSection(sectionName);
+  public Section mergeSection(String sectionName, Map data, boolean docreate)  {
+    Section sec = getSection(sectionName);
     if (docreate && sec == null) {
       sec = this.appendSection(sectionName);
     }
@@ -1393,10 +1395,10 @@ public class TSIniFile extends IniElement {
    * trimmed and there is no continuation handling. The reader must support mark, as BufferedReader
    * does.
    */
-  public static TSIniFile$Section readSection(BufferedReader br,
+  public static Section readSection(BufferedReader br,
                                     boolean overwrite,
                                     String sep) throws IOException {
-    TSIniFile$Section sec = null;
+    Section sec = null;
 
     if (br != null && sep != null && sep.length() > 0) {
       sec = null;
@@ -1438,7 +1440,7 @@ public class TSIniFile extends IniElement {
               line.endsWith("]") &&
               line.indexOf(sep) < 0) {
             key = line.substring(1, line.length() - 1);
-            sec = new TSIniFile$Section(true, sep);
+            sec = new Section(true, sep);
             sec.setName(key);
           }
         } else if (!line.startsWith("#") && !line.startsWith(";")) {
@@ -1872,5 +1874,469 @@ public class TSIniFile extends IniElement {
     return retval;
   }
 
-  
+  /**
+   * A named section holding comment lines and key/value entries. entries keeps file order and may
+   * contain duplicate keys; entryIndex, when present, maps each key to one entry and is kept in step
+   * by every add and remove.
+   */
+  public static class Section extends IniElement {
+    private List<IniKeyValue> entries;
+    private java.util.Map<String, IniKeyValue> entryIndex              = null;
+
+    /**
+     * Constructor for the Section object
+     *
+     * @param name  the section name, may be null
+     * @param useIndex make true if this section should have a keys index.
+     * @param sep   the key/value separator
+     */
+    public Section(String name, boolean useIndex, String sep) {
+      this.entries    = new ArrayList();
+      this.entryIndex = null;
+      if (name != null) {
+        setName(name);
+      }
+      if (useIndex) {
+        this.entryIndex = this.createIndex();
+      }
+      this.setSeparator(sep);
+    }
+
+    /**
+     * Constructor for the Section object
+     *
+     * @param useIndex make true if this section should have a keys index.
+     * @param sep   the key/value separator
+     */
+    public Section(boolean useIndex, String sep) {
+      this(null, useIndex, sep);
+    }
+    /**
+     * Creates the key index; ordered by insertion if
+     * {@link TSIniFile#preserveOrder} is set, otherwise sorted.
+     *
+     * @return the new index
+     */
+    protected java.util.Map<String, IniKeyValue> createIndex() {
+      // An index from createIndex depends on the global preserveOrder flag at the time it is
+      // created.
+      java.util.Map<String, IniKeyValue> index = null;
+      if (TSIniFile.preserveOrder) {
+        index = new LinkedHashMap();
+      }
+      if (index == null) {
+        index = new TreeMap(new KeyComparator());
+      }
+      return index;
+    }
+
+    public boolean hasIndex() {
+      return this.entryIndex != null;
+    }
+
+    /**
+     * Sets the indexed flag. This removed/creates the underlying key index.
+     *
+     * @param val  The new indexed value.
+     */
+    public void setIndexed(boolean val) {
+      // Turning the index off discards it; turning it on builds an empty index without adding
+      // existing entries, so those entries are not found through it.
+      if (val != (this.entryIndex != null)) {
+        if (val) {
+          this.entryIndex = createIndex();
+        } else {
+          if (this.entryIndex != null) {
+            this.entryIndex.clear();
+          }
+          this.entryIndex  = null;
+        }
+      }
+    }
+
+
+    public void setIndex(java.util.Map index) {
+      if (index == null) {
+        if (this.entryIndex != null) {
+          this.entryIndex.clear();
+        }
+        this.entryIndex = null;
+      } else {
+        if (this.entryIndex != null) {
+          // The current index contents are copied into the new map, so the new map's ordering
+          // applies to them from now on.
+          index.putAll(this.entryIndex);        
+          this.entryIndex.clear();
+        }
+        this.entryIndex = index;
+      }
+    }
+
+
+
+    /**
+     * Clears all keys/values.
+     */
+    public void clearEntries() {
+      this.entries.clear();
+      if (entryIndex != null) {
+        entryIndex.clear();
+      }
+    }
+
+    /**
+     * Adds an entry or updates an existing one.
+     *
+     * @param key        the key; nothing is set if null
+     * @param val        the value
+     * @param overwrite  whether an existing entry gets the new value
+     * @return true if the key was not null
+     */
+    public boolean setEntry(String key, Object val, boolean overwrite) {
+      boolean retval = false;
+      if (key != null) {
+        retval = true;
+        IniKeyValue e = null;
+        // Without an index no lookup is made, so every call appends a new entry even when the key is
+        // already present; parseReader depends on this.
+        if (entryIndex != null) {
+          e = findEntry(key);
+        }
+
+        if (e == null) {
+          e = new IniKeyValue(getSeparator());
+          e.setName(key);
+          entries.add(e);
+          if (entryIndex != null) {
+            entryIndex.put(key, e);
+          }
+          e.setValue(val);
+        } else if (overwrite) {
+          e.setValue(val);
+        }
+      }
+
+
+      return retval;
+    }
+
+    public IniKeyValue findEntry(String key) {
+
+      IniKeyValue retval = null;
+
+      if (key == null) {
+        return retval;
+      }
+      // The linear scan returns the first entry with the key, which is the one kept for "first
+      // occurrence wins".
+      if (entryIndex == null) {
+        int size = entries.size();
+        IniKeyValue e;
+        for (int i = 0; i < size; i++) {
+          e = entries.get(i);
+          if (e == null) continue;
+          if (key.equals(e.getName())) {
+            retval = e;
+            break;
+          }
+        }
+
+      } else {
+        retval = (IniKeyValue)entryIndex.get(key);
+      }
+      return retval;
+    }
+
+    /**
+     * Removes only the entry found by findEntry; with duplicates in an unindexed section the later
+     * ones remain.
+     */
+    public IniKeyValue removeEntry(String key) {
+      IniKeyValue retval = null;
+      if (key != null) {      
+
+        IniKeyValue e = findEntry(key);
+        if (e != null) {
+          retval = e;
+          entries.remove(e);
+          if (entryIndex != null) {
+            entryIndex.remove(key);
+          }
+        }
+      }
+      return retval;
+    }
+
+
+
+
+
+    public String getValue(String key, String def) {
+      String retval = def;
+      IniKeyValue e = findEntry(key);
+      if (e != null) {
+        retval = e.getValue();
+      }
+      return retval;
+    }
+
+
+    public int getIntValue(String key, int def) {
+      return NumberUtil.parseIntOrDefault(getValue(key, (String) null), def, false);
+    }
+
+
+    public Double getDoubleValue(String key, Double def) {
+      return NumberUtil.parseDoubleOrDefault(getValue(key, (String) null), def, false);
+    }
+
+
+    public boolean getBooleanValue(String key, boolean def) {
+      return BooleanUtil.booleanValue(getValue(key, (String) null), def);
+    }
+
+
+    /**
+     * Returns the number of entries collected.
+     *
+     * @return The value of entryCount
+     */
+    public int entryCount() {
+      return entries.size();
+    }
+
+    /**
+     * Returns an Iterator implementation to iterate over entries.
+     *
+     * @return The entryIterator value
+     */
+    public Iterator entryIterator() {
+      return this.filterEntries(null, true);
+    }
+
+    /**
+     * Returns an Iterator implementation to iterate over entries with filter options.
+     *
+     * @param expr  the filter expression
+     * @param glob  the filter mode
+     *
+     * @return The filtered entries iterator.
+     */
+    public Iterator filterEntries(String expr, boolean glob) {
+      return new IniFilterIterator(this.entries, expr, glob);
+    }
+
+    public String joinEntries() {
+      StringBuffer sb = new StringBuffer();
+      int size;
+      IniKeyValue e = null;
+      // Without an index entries are written in list order, including duplicates. With an index they
+      // are written in index order, sorted unless preserveOrder was set, and duplicates absent from
+      // the index are not written.
+      if (entryIndex == null) {
+        size = this.entries.size();
+        for (int i = 0; i < size; i++) {
+          e = entries.get(i);        
+          sb.append(e != null ? e.toString() : "");
+          if (i < size - 1) {
+            sb.append(LINE_SEPARATOR);
+          }
+        }
+      } else {
+        int i = 0;
+
+        size = this.entryIndex.size();
+        Iterator it = this.entryIndex.entrySet().iterator();
+        Map.Entry mEntry = null;
+        while (it.hasNext()) {
+          mEntry = (Map.Entry)it.next();
+          e = (IniKeyValue)mEntry.getValue();
+          sb.append(e != null ? e.toString() : "");
+          if (i < size - 1) {
+            sb.append(LINE_SEPARATOR);
+          }
+          i++;
+        }
+      }
+      return sb.toString();
+    }
+
+    /**
+    * Returns a string rep.
+    */
+    @Override
+    public String toString() {
+      StringBuffer sb = new StringBuffer();
+
+      sb.append("[");
+
+      sb.append(this.getName());
+
+      sb.append("]");
+
+      if (hasLines()) {
+        sb.append(LINE_SEPARATOR);
+        sb.append(joinLines("#"));
+      }
+      // Checks the list size, though joinEntries may write from the index instead.
+      if (this.entries.size() > 0) {
+        sb.append(LINE_SEPARATOR);
+        sb.append(joinEntries());
+      }
+
+      return sb.toString();
+    }
+
+    public List getEntryList() {
+      List l = new ArrayList();
+      Iterator it = this.entryIterator();
+      IniKeyValue e;
+      while (it.hasNext()) {
+        e = (IniKeyValue)it.next();
+        if (e == null) {
+          continue;
+        }
+        l.add(e);
+      }
+      return l;
+    }
+
+   public IniKeyValue[] getEntryArray() {
+      List l = getEntryList();
+      return l != null ? (IniKeyValue[])l.toArray(new IniKeyValue[l.size()]) : null;
+    }
+
+
+
+
+    public Properties toProperties() {
+      Properties p = new Properties();
+      IniKeyValue e;
+      String key, value;
+      Iterator it = this.entryIterator();
+      while (it.hasNext()) {
+        e = (IniKeyValue)it.next();
+        key = e.getName();
+        if (key == null) {
+          continue;
+        }
+        value = e.getValue();
+        if (value == null) {
+          continue;
+        }
+        p.setProperty(key, value);
+      }
+      return p;
+    }
+
+    public TsProperties toTsProperties() {
+      Properties p = toProperties();
+      return new TsProperties(p);
+    }
+
+
+    public ArrayList getValues() {
+      ArrayList retval = new ArrayList();
+      Iterator it = this.entryIterator();
+      IniKeyValue e;
+      String value;
+      while (it.hasNext()) {
+        e = (IniKeyValue) it.next();
+        // Assumes the iterator yields no null entries; a null entry would throw here.
+        if (e.getName() == null) {
+          continue;
+        }
+        value = e.getValue();
+        if (value == null) {
+          continue;
+        }
+        retval.add(value);
+      }
+      return retval;
+    }
+
+    /**
+     * Returns the entries as a list of "key, separator, value" lines.
+     *
+     * @param entries  not used
+     * @param comments not used
+     * @param sguard   the separator; "=" if null
+     * @return  The list of strings
+     */
+    public List toLines(boolean entries, boolean comments, String sguard) {
+      List l = new ArrayList();
+      String key, value;
+      IniKeyValue e;
+      if (sguard == null) {
+        sguard = "=";
+      }
+      Iterator it = this.entryIterator();
+      while (it.hasNext()) {
+        e = (IniKeyValue) it.next();
+        if (e == null) {
+          continue;
+        }
+        key   = e.getName();
+        value = e.getValue();
+        l.add(key + sguard + value);
+      }
+      return l;
+    }
+
+    public void putProperties(Properties p, boolean domerge) {
+      if (p == null) {
+        return;
+      }
+      Iterator it = p.entrySet().iterator();
+      Object key, value;
+      while (it.hasNext()) {
+        Map.Entry me = (Map.Entry)it.next();
+        key = me.getKey();
+        value = me.getValue();
+        // domerge is passed as the overwrite flag: when false, keys already present keep their
+        // values.
+        this.setEntry(key != null ? key.toString() : null, value, domerge);      
+      }
+    }
+
+    public void putProperties (TsProperties p, boolean domerge) {
+      if (p == null) {
+        return;
+      }
+      putProperties(p.getProperties(), domerge);
+    }
+
+    public void putMap(Map m, boolean domerge) {
+      if (m == null) {
+        return;
+      }
+      Iterator it = m.entrySet().iterator();
+      String key;
+      String value;
+      while (it.hasNext()) {
+        Map.Entry me = (Map.Entry)it.next();
+        Object ikey = me.getKey();
+        Object ivalue = me.getValue();
+        // Null keys or values are skipped; all others are stored as their toString() forms.
+        if (ikey == null || ivalue == null) continue;
+        key = ikey.toString();
+        value = ivalue.toString();
+        if (key == null || value == null) continue;
+        this.setEntry(key, value, domerge);      
+      }
+
+    }
+
+    // package access to the entry list for TSIniFile
+    static List entryListOf(Section section) {
+      return section.entries;
+    }
+
+    // package access to the key index for TSIniFile; null if not indexed
+    static Map entryIndexOf(Section section) {
+      return section.entryIndex;
+    }
+
+  }
+
 }

@@ -269,7 +269,7 @@ public void loadRow(Map attributes, int row, int column)
             String refCellName = token != null ? token.trim() : token;
             // Index [1] of findCell's result is used as the column, and a negative value means the
             // cell name was not found.
-            int refColumn = findCell(refCellName)[1];
+            int refColumn = findCellByValue(refCellName)[1];
             if(refColumn > -1)
               {
               IndentColumnFunction indentFunc = (IndentColumnFunction)indentFuncs.getValue(column);
@@ -317,7 +317,7 @@ public void loadRow(Map attributes, int row, int column)
                 {
       					String token = tokens[ii];
 								String restCell = token != null ? token.trim() : token;
-        			  int refColumn = findCell(restCell)[1];
+        			  int refColumn = findCellByValue(restCell)[1];
                 if(refColumn > -1)
                   {
             			SumColumnFunction restKapFunc = (SumColumnFunction)restKapFuncs.getValue(column);
@@ -329,7 +329,7 @@ public void loadRow(Map attributes, int row, int column)
                 {
       					String token = tokens[ii];
 								String kapCell = token != null ? token.trim() : token;
-        			  int refColumn2 = findCell(kapCell)[1];
+        			  int refColumn2 = findCellByValue(kapCell)[1];
                 if(refColumn2 > -1)
                   {
             			SumColumnFunction restKapFunc = (SumColumnFunction)restKapFuncs.getValue(column);

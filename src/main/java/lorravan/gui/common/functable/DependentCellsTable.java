@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JToolTip;
 import javax.swing.KeyStroke;
@@ -29,6 +30,8 @@ import ts.tables.ColumnStateIO;
 import ts.tables.SettingsProvider;
 import ts.tables.attribtable.BasicTableAttributes;
 import ts.tables.attribtable.TableAttributeHelper;
+import ts.tables.sshtable.CellRange;
+import ts.tables.sshtable.ChangeTracker;
 import ts.tables.sshtable.SShTable;
 import ts.tables.sshtable.SshTableModel;
 import ts.tables.table.TableUtils;
@@ -62,6 +65,16 @@ public class DependentCellsTable
      * Returned directly by getSettings, so callers change this same map.
      */
     private Map extraValues = new HashMap(2);
+    private boolean cellEditable = true;
+    /**
+     * Set while the table itself changes its rows, so model events are not taken as user edits.
+     */
+    private boolean updating = false;
+    private boolean showTooltips = true;
+    private boolean keepSelection = true;
+    private boolean markChanges = true;
+    private ChangeTracker changeTracker;
+    private JLabel lineNumberLabel;
 
     public DependentCellsTable() {
         super();
@@ -161,6 +174,8 @@ public class DependentCellsTable
      */
     @Override
     public boolean isCellEditable(int row, int column) {
+        if (!cellEditable)
+            return false;
         // Without table attributes, every cell is editable.
         if (getTableAttributes()!= null)
             return getTableAttributes().isEditable(row, column);
@@ -562,7 +577,105 @@ public class DependentCellsTable
      */
     @Override
     public String getToolTipText(MouseEvent event) {
+        if (!showTooltips)
+            return null;
         return TableUtils.getTooltipText(this, event);
+    }
+
+    public void setShowTooltips(boolean show) {
+        this.showTooltips = show;
+    }
+
+    /**
+     * False makes every cell read-only, whatever the attributes say.
+     */
+    public void setCellEditable(boolean editable) {
+        this.cellEditable = editable;
+    }
+
+    public BasicTableAttributes getTableAttributes() {
+        return super.getAttributes();
+    }
+
+    public ColumnFuncAttributes getColumnFuncs() {
+        return getAttributes();
+    }
+
+    public void setColumnFuncs(ColumnFuncAttributes attribs) {
+        setAttributes(attribs);
+    }
+
+    public SshTableModel getSshModel() {
+        return getDataModel();
+    }
+
+    public void setSelection(CellRange range, boolean clearSelection) {
+        selectCellRange(range, clearSelection);
+    }
+
+    public boolean hasRowHeader() {
+        return isRowHeaderEnabled();
+    }
+
+    /**
+     * Repaints the table and its row header.
+     */
+    public void refresh() {
+        repaint();
+        JTableHeader header = this.getRowHeader();
+        if (header != null)
+            header.repaint();
+    }
+
+    public void setUpdating(boolean flag) {
+        this.updating = flag;
+    }
+
+    public boolean isNotifying() {
+        return this.updating;
+    }
+
+    public boolean isSortLocked() {
+        return !isSortEnabled();
+    }
+
+    public void setSortLocked(boolean locked) {
+        setSortEnabled(!locked);
+    }
+
+    public void setNotifications(IntHashtable notifications) {
+        setCellFormat(notifications);
+    }
+
+    public void clearMarks() {
+        clearCellFormat();
+    }
+
+    public void applySettings(TsProperties settings) {
+        setProperties(settings);
+    }
+
+    public ChangeTracker getChangeTracker() {
+        return this.changeTracker;
+    }
+
+    public void setChangeTracker(ChangeTracker tracker) {
+        this.changeTracker = tracker;
+    }
+
+    public void setKeepSelection(boolean keep) {
+        this.keepSelection = keep;
+    }
+
+    public void setMarkChanges(boolean mark) {
+        this.markChanges = mark;
+    }
+
+    /**
+     * The label shows the number of the selected row; null shows it nowhere.
+     */
+    public void setLineNumberLabel(JLabel label, boolean oneBased) {
+        this.lineNumberLabel = label;
     }
 
 }

@@ -66,7 +66,7 @@ public class DocumentCreateWindow extends WindowPlacement {
 		attribs.setFlags(false, false);
 		attribs.setEditableDefault(false);
 		if (MainArgs.Instance().isOnline()) {
-			success = attribs.applyLoadedData(ServerDataLoader.getInstance().load(templateName, settings, 0));
+			success = attribs.loadFromIni(ServerDataLoader.getInstance().load(templateName, settings, 0));
 		}
 		if (!success)
 			return false;
@@ -92,7 +92,7 @@ public class DocumentCreateWindow extends WindowPlacement {
 			ttth.setPreferredSize(new Dimension(1, lineHt));
 			ttth.addMouseListener(new HeaderMouseHandler(popupMenu, true));
 		}
-		table.setColumnAttributes(attribs);
+		table.setAttributes(attribs);
 		table.setSortEnabled(false);
 		scrollPane = TableUtil.createTablePane(table);
 		scrollPane.addMouseListener(rmlp);
@@ -107,7 +107,7 @@ public class DocumentCreateWindow extends WindowPlacement {
 		scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 		// Attributes are applied a second time after the table settings setup.
-		table.setColumnAttributes(attribs);
+		table.setAttributes(attribs);
 		table.selectCellRange(null, false);
 		refreshTable();
 		panel = new ScrollSizingPanelAlt(this);
@@ -296,7 +296,7 @@ public class DocumentCreateWindow extends WindowPlacement {
 	public TsProperties getSettings() {
 		TsProperties props = super.getSettings();
 		if (table != null) {
-			props.putAll(table.getLayoutProperties());
+			props.putAll(table.getProperties());
 		}
 		return props;
 	}
@@ -313,7 +313,7 @@ public class DocumentCreateWindow extends WindowPlacement {
 					TableUtils.setEqualColumnWidths(table, dim.width);
 				}
 			} else {
-				table.applyLayout(settings);
+				table.setProperties(settings);
 			}
 		}
 	}

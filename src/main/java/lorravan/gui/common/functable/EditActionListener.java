@@ -106,7 +106,7 @@ public class EditActionListener implements ActionListener
 					else if (StringUtil.equals(command, "TableOp.InsertRows", true))
 					{
 						// Both -1 arguments leave the insertion position to the handler.
-						editActions.insertRows(-1, -1, true);
+						editActions.insertEmptyRows(-1, -1, true);
 					}
 					else if (StringUtil.equals(command, "TableOp.RemoveRows", true))
 					{

@@ -7,6 +7,7 @@ import javax.swing.JComponent;
 
 import app.gui.GuiMessages;
 import app.util.File_Util;
+import app.util.IOUtil;
 import app.util.MainArgs;
 import app.util.StringUtil;
 
@@ -17,11 +18,11 @@ public class FileOp extends ts.tables.sshtable.FileOperations {
 
 	/** open dialog
 	*/
-	private ts.gui.filechooser.FileChooserBase openDialog;
+	private OpenFileDialog openDialog;
 
 	/** save dialog
 	 */
-	ts.gui.filechooser.FileChooserBase saveDialog;
+	SaveFileDialog saveDialog;
 
 	/**
 	* Datei per Dialog auswählen und in die Tabelle laden.
@@ -240,4 +241,84 @@ public class FileOp extends ts.tables.sshtable.FileOperations {
 		return ret;
 	}
 
+
+	/**
+	* Tabelle neu aufbauen: eine Spalte je Name, die Zeilen aus den Attributen der Tabelle.
+    * @param table
+    * @param columnNames: Spaltennamen (Kopfzeile)
+    * @param keepHeader: Spalten ohne Namen behalten ihren Kopf
+    * @return false ohne Tabelle oder Spalten
+    */
+	public boolean setupTable (DependentCellsTable table, Object[] columnNames, boolean keepHeader)
+	{
+		if (table == null || columnNames == null || columnNames.length < 1)
+			return false;
+		ts.tables.attribtable.BasicTableAttributes attribs = table.getTableAttributes ();
+		int rows = (attribs != null) ? attribs.getRowCount () : 0;
+		table.newTableModel (rows, columnNames.length);
+		table.setColumnHeaders (columnNames, true, keepHeader);
+		return true;
+	}
+
+	public boolean setModel (DependentCellsTable table, Object[] columnNames, boolean keepHeader)
+	{
+		return setupTable (table, columnNames, keepHeader);
+	}
+
+	/**
+	* Datei fname in die Tabelle laden (ohne Dialog).
+    * @return true bei Erfolg
+    */
+	public boolean openTableFile (DependentCellsTable table, String fname)
+	{
+		int[] rows = new int[1];
+		if (table == null || IOUtil.Instance().readTextFileWithLineCount (fname, null, rows, 0) == null)
+			return false;
+		return openTableModelData (table, new File (fname).getName (), rows[0], fname);
+	}
+
+	public boolean loadFile (DependentCellsTable table, String fname)
+	{
+		return openTableFile (table, fname);
+	}
+
+	/**
+	* Datei laden: mit fname direkt, sonst per Dialog.
+    * @return true bei Erfolg
+    */
+	public boolean open (DependentCellsTable table, String fname)
+	{
+		if (fname != null)
+			return openTableFile (table, fname);
+		return openFile (table) != null;
+	}
+
+	/**
+	* Tabelleninhalt als Text (Zeilen, Spalten durch Tab getrennt).
+    */
+	public String toText (ts.tables.sshtable.SshTableModel model)
+	{
+		return (model != null) ? model.toExportString () : null;
+	}
+
+	/**
+	* Text in die Datei fname schreiben.
+    * @param encoding: null für die Vorgabe der Plattform
+    * @return true bei Erfolg
+    */
+	public boolean writeText (String encoding, String fname, String text)
+	{
+		if (fname == null || text == null)
+			return false;
+		return IOUtil.Instance().writeTextFile (text, fname, encoding, 1);
+	}
+
+	/**
+	* Tabelleninhalt in die Datei fname schreiben.
+    * @return true bei Erfolg
+    */
+	public boolean saveTableFile (DependentCellsTable table, String fname)
+	{
+		return table != null && writeText (null, fname, toText (table.getDataModel ()));
+	}
 }

@@ -14,7 +14,7 @@ import lorravan.gui.common.functable.colfunc.ValueColumnFunction;
 import ts.tables.attribtable.BasicTableAttributes;
 import ts.tables.sshtable.Cell;
 import ts.tables.sshtable.CellRange;
-import ts.tables.sshtable.SShTableModel;
+import ts.tables.sshtable.SshTableModel;
 import app.util.FormatUtil;
 import app.util.StringUtil;
 
@@ -22,7 +22,7 @@ import app.util.StringUtil;
  * Table model that validates edits against the table attributes and sorts numeric and date columns
  * by parsed value rather than by display text.
  */
-public class FormattedTable extends SShTableModel
+public class FormattedTable extends SshTableModel
 {
    private DependentCellsTable table;
 
@@ -114,7 +114,7 @@ public class FormattedTable extends SShTableModel
          {
             if (cfunc.getColumn() == column)
             {
-               JTableHeader header = (table != null) ? table.getColumnHeader() : null;
+               JTableHeader header = (table != null) ? table.getTableHeader() : null;
                if (header != null)
                {
                   header.repaint();

@@ -83,15 +83,15 @@ public class InfoTablePanel implements TableActionHandler {
    */
   public boolean build() {
     ColumnFuncAttributes valueConverter = new ColumnFuncAttributes();
-    valueConverter.setDisplayOptions(true, false);
-    valueConverter.setResizable(false);
+    valueConverter.setFlags(true, false);
+    valueConverter.setEditableDefault(false);
     String tablePrefix = "InfoTable";
     String xmlDir = StringUtil.getPackageName(getClass(), "/", "");
     xmlDir = "/" + xmlDir + "/ini";
     String filename = tablePrefix + ".ini";
     System.out.println("metainfo: " + xmlDir + "/" + filename);
     String tableAttributes = IOUtil.Instance().readTextResource(xmlDir, filename, (String)null, 0);
-    if (!valueConverter.load(FunctableMessages.getInstance().translate(tableAttributes)))
+    if (!valueConverter.loadFromIni(FunctableMessages.getInstance().translate(tableAttributes)))
       return false; 
     table = new DependentCellsTable();
     JPopupMenu popupMenu = createPopupMenu();
@@ -109,14 +109,14 @@ public class InfoTablePanel implements TableActionHandler {
       if (lineHeight <= 0)
         lineHeight = 1; 
       header.setPreferredSize(new Dimension(1, lineHeight));
-      headerRenderer.initialize();
+      headerRenderer.refresh();
       header.addMouseListener(new ColumnHeaderMouseAdapter(popupMenu));
     } 
     table.setPreferredScrollableViewportSize(new Dimension(10, 50));
     table.setAttributes(valueConverter);
-    table.setUpdateMode(false);
+    table.setUpdating(false);
     scrollPane = TableUtil.createTablePane(table);
-    TableStyler.getInstance().applyProperties(table, valueConverter.getStyleProperties());
+    TableStyler.getInstance().applyProperties(table, valueConverter.getTableConfig());
     table.setCellSelectionEnabled(false);
     table.setColumnSelectionAllowed(false);
     table.setRowSelectionAllowed(true);
@@ -126,8 +126,8 @@ public class InfoTablePanel implements TableActionHandler {
     table.setAutoResizeMode(3);
     Object[] colWidths = null;
     if (valueConverter != null)
-      colWidths = valueConverter.getColumnWidths(); 
-    boolean success = this.tableOperations.getTableSettings().applyColumnSettings(table, colWidths, false);
+      colWidths = valueConverter.getRowValues(); 
+    boolean success = this.tableOperations.getTableSettings().setupTable(table, colWidths, false);
     System.out.println("----metaret=" + success);
     // Set again after the column settings are applied, as in InfoTableWindow.load.
     table.setAttributes(valueConverter);
@@ -215,28 +215,28 @@ public class InfoTablePanel implements TableActionHandler {
       ColumnFuncAttributes attributes = table.getAttributes();
       if (attributes != null) {
         colName = "Row";
-        indices = attributes.findCell(colName);
+        indices = attributes.findCellByValue(colName);
         if (indices != null)
           this.rowColumnIndex = indices[1]; 
         colName = "Column";
-        indices = attributes.findCell(colName);
+        indices = attributes.findCellByValue(colName);
         if (indices != null)
           this.columnIndex = indices[1]; 
         colName = "Type";
-        indices = attributes.findCell(colName);
+        indices = attributes.findCellByValue(colName);
         if (indices != null) {
           this.typeColumnIndex = indices[1];
           Map map = getIconMap();
           // -1 as the row applies the renderer to every row of that column.
-          attributes.setCellRenderer(new MapCellRenderer(map, null), -1, this.typeColumnIndex);
+          attributes.setRenderer(new MapCellRenderer(map, null), -1, this.typeColumnIndex);
         } 
         colName = "Description";
-        indices = attributes.findCell(colName);
+        indices = attributes.findCellByValue(colName);
         if (indices != null) {
           this.descriptionColumnIndex = indices[1];
           AttributeCellRenderer renderer = new AttributeCellRenderer();
           renderer.setMultiLine(true);
-          attributes.setCellRenderer(renderer, -1, this.descriptionColumnIndex);
+          attributes.setRenderer(renderer, -1, this.descriptionColumnIndex);
         } 
       } 
     } 
@@ -349,11 +349,11 @@ public class InfoTablePanel implements TableActionHandler {
   public void importErrors(Vector v) {
     System.out.println("-----InfoView_Mgr.importErrorVec()");
     if (table != null) {
-      boolean oldState = table.isUpdateMode();
+      boolean oldState = table.isNotifying();
       // Update mode is on while clearing and restored afterwards, so the caller's state is kept.
-      table.setUpdateMode(true);
+      table.setUpdating(true);
       this.tableOperations.getTableActions().clearRange((SShTable)table, (CellRange)null, true, true);
-      table.setUpdateMode(oldState);
+      table.setUpdating(oldState);
       if (table.getTableHeader() instanceof SortableColumnHeader)
         ((SortableColumnHeader)table.getTableHeader())
           .sortByColumn(-1, false); 
@@ -405,13 +405,13 @@ public class InfoTablePanel implements TableActionHandler {
       } 
       SshTableModel currentModel = table.getDataModel();
       if (currentModel != null) {
-        oldState = table.isUpdateMode();
-        table.setUpdateMode(true);
+        oldState = table.isNotifying();
+        table.setUpdating(true);
         int vecSizeXXX = (v != null) ? v.size() : 0;
         // Rows are sized to the vector first, then filled from row 0, column 0.
         this.tableOperations.getTableActions().resizeRows(table, vecSizeXXX, true);
         currentModel.setRows(v, 0, 0);
-        table.setUpdateMode(oldState);
+        table.setUpdating(oldState);
       } 
     } 
   }
@@ -429,7 +429,7 @@ public class InfoTablePanel implements TableActionHandler {
    * become 0 and then -1, so a missing column selects the whole row and a missing row selects
    * nothing.
    */
-  private void gotoRow(int row) {
+  void gotoRow(int row) {
     if (table != null) {
       SshTableModel model = table.getDataModel();
       if (model != null && row > -1 && row < model
@@ -521,19 +521,19 @@ public class InfoTablePanel implements TableActionHandler {
       ColumnFuncAttributes attributes = view.table.getAttributes();
       if (attributes != null) {
         Object colName = "Row";
-        int[] indices = attributes.findCell(colName);
+        int[] indices = attributes.findCellByValue(colName);
         if (indices != null)
           view.rowColumnIndex = indices[1]; 
         colName = "Column";
-        indices = attributes.findCell(colName);
+        indices = attributes.findCellByValue(colName);
         if (indices != null)
           view.columnIndex = indices[1]; 
         colName = "Type";
-        indices = attributes.findCell(colName);
+        indices = attributes.findCellByValue(colName);
         if (indices != null)
           view.typeColumnIndex = indices[1]; 
         colName = "Description";
-        indices = attributes.findCell(colName);
+        indices = attributes.findCellByValue(colName);
         if (indices != null)
           view.descriptionColumnIndex = indices[1]; 
       } 
@@ -652,12 +652,40 @@ public class InfoTablePanel implements TableActionHandler {
     TsProperties properties = new TsProperties();
     if (table != null)
       properties.putAllWithPrefix("Info_Table.", table
-          .exportProperties()); 
+          .getProperties()); 
     return properties;
   }
   
   public void setProperties(TsProperties properties) {
     if (properties != null && table != null)
-      table.importProperties(properties.subsetStartingWith("Info_Table.", false, true)); 
+      table.setProperties(properties.subsetStartingWith("Info_Table.", false, true)); 
+  }
+
+  public boolean init() {
+    return build();
+  }
+
+  public JComponent getInfoComponent() {
+    return getScrollPane();
+  }
+
+  public void showMessages(Vector v) {
+    importErrors(v);
+  }
+
+  public void clearMessages() {
+    clearErrors();
+  }
+
+  public TsProperties getSettings() {
+    return getProperties();
+  }
+
+  public void applySettings(TsProperties properties) {
+    setProperties(properties);
+  }
+
+  public static Vector getExportMessages(InfoTablePanel view) {
+    return createTestErrors(view);
   }
 }

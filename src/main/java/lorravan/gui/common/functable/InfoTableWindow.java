@@ -53,10 +53,10 @@ public class InfoTableWindow extends WindowPlacement {
   public boolean load(String tableName, AbstractSettings settings) {
     boolean isOk = false;
     ColumnFuncAttributes valueConverter = new ColumnFuncAttributes();
-    valueConverter.setDisplayOptions(false, false);
-    valueConverter.setResizable(false);
+    valueConverter.setFlags(false, false);
+    valueConverter.setEditableDefault(false);
     if (MainArgs.Instance().isServerAvailable())
-      isOk = valueConverter.load(
+      isOk = valueConverter.loadFromIni(
           ServerDataLoader.getInstance().loadTableData(tableName, settings, 0)); 
     if (!isOk)
       return false; 
@@ -85,7 +85,7 @@ public class InfoTableWindow extends WindowPlacement {
             true));
     } 
     this.table.setAttributes(valueConverter);
-    this.table.setUpdateMode(false);
+    this.table.setUpdating(false);
     this.scrollPane = TableUtil.createTablePane(this.table);
     this.scrollPane.addMouseListener(mouseAdapter);
     TableUtil.createCornerButton(this.table, this.scrollPane);
@@ -93,8 +93,8 @@ public class InfoTableWindow extends WindowPlacement {
         .getStyleProperties());
     Object[] colWidths = null;
     if (valueConverter != null)
-      colWidths = valueConverter.getColumnWidths(); 
-    boolean success = ServiceRegistry.getInstance().getTableSettings().applyColumnSettings(this.table, colWidths, false);
+      colWidths = valueConverter.getRowValues(); 
+    boolean success = ServiceRegistry.getInstance().getTableSettings().setupTable(this.table, colWidths, false);
     if (!success)
       return false; 
     // 31 is HORIZONTAL_SCROLLBAR_NEVER and 21 is VERTICAL_SCROLLBAR_AS_NEEDED.
@@ -111,12 +111,12 @@ public class InfoTableWindow extends WindowPlacement {
     this.panel.setLayout(layout);
     this.panel.add(this.scrollPane, "Center");
     TableSorter.install(this.table, null);
-    int[] indices = valueConverter.findCell((Object)"DOCUMENT.OPEN.SRCDIR");
+    int[] indices = valueConverter.findCellByValue((Object)"DOCUMENT.OPEN.SRCDIR");
     // Assumes findCell never returns null; the cell is skipped when either index is negative.
     int rowNr = indices[0];
     int colNr = indices[1];
     if (rowNr > -1 && colNr > -1) {
-      String displayText = valueConverter.getDisplayText(rowNr, colNr, null, true);
+      String displayText = valueConverter.getValueOrDefault(rowNr, colNr, null);
       if (displayText != null && displayText.length() > 0) {
         this.table.setValueAt(displayText, rowNr, colNr);
       } else {
@@ -165,7 +165,7 @@ public class InfoTableWindow extends WindowPlacement {
     TsProperties properties = super.saveProperties();
     if (this.table != null)
       properties.addAll(this.table
-          .exportProperties()); 
+          .getProperties()); 
     return properties;
   }
   
@@ -174,7 +174,7 @@ public class InfoTableWindow extends WindowPlacement {
     super.restoreProperties(properties);
     if (this.table != null)
       if (properties != null && properties.size() >= 1) {
-        this.table.importProperties(properties);
+        this.table.setProperties(properties);
       } else {
         Dimension viewPortSize = this.table.getPreferredScrollableViewportSize();
         if (viewPortSize != null)

@@ -31,6 +31,49 @@ public class SortableColumnHeader extends TooltipTableHeader implements TableSet
       this.sortable = sortable;
    }
 
+   public boolean isSortable()
+   {
+      return sortable;
+   }
+
+   public boolean isSortEnabled()
+   {
+      return isSortable();
+   }
+
+   public void setSortingActive(boolean sortable)
+   {
+      setSortable(sortable);
+   }
+
+   public boolean isAscending()
+   {
+      return ascending;
+   }
+
+   public void setSortColumn(int column)
+   {
+      setWidth(column);
+   }
+
+   public boolean hasSortColumn()
+   {
+      return sortColumn > -1;
+   }
+
+   /**
+    * Forgets the sort column, so that only the column sorted next is marked.
+    */
+   public void resetRegistry()
+   {
+      this.sortColumn = -1;
+   }
+
+   public void sortColumn(int column, boolean ascending)
+   {
+      sortByColumn(column, ascending);
+   }
+
 	/**
 	 * Resizing is tied to the sortable flag, so a non-sortable header cannot be resized.
 	 */

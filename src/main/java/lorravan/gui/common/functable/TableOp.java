@@ -298,7 +298,7 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
 			DependentCellsTable bpkTable = (DependentCellsTable) table;
 			ColumnFuncAttributes tableAtt = bpkTable.getAttributes ();
 			if (tableAtt != null) {
-				System.out.println ("----tableAtt=" + tableAtt.describeColumn (col));
+				System.out.println ("----tableAtt=" + tableAtt.describeCell (-1, col));
 			}
 		}	
 	}
@@ -740,7 +740,7 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
 			System.out.println ("MetaDataCellInfo ROW=" + row + ", COL=" + col);
 			BasicTableAttributes tableAtt = bpkTable.getBasicAttributes ();
 			if (tableAtt != null) {
-				System.out.println ("----tableAtt=" + tableAtt.describeColumn (col));
+				System.out.println ("----tableAtt=" + tableAtt.describeCell (-1, col));
 				System.out.println ("----tableAtt=" + tableAtt.describeCell (row, col));
 			}
 		}	

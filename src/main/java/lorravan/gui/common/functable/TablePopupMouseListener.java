@@ -29,7 +29,7 @@ class TablePopupMouseListener extends PopupMenuMouseAdapter
 			{
 				if (SwingUtilities.isLeftMouseButton(event))
 				{
-					int rowIndex = rowAt(owner.table, event);
+					int rowIndex = owner.table.rowAtPoint(event.getPoint());
 					owner.gotoRow(rowIndex);
 				}
 			}

@@ -490,7 +490,7 @@ final public class TableUtil {
 	static public AbstractButton createCornerButton(DependentCellsTable table, JScrollPane pane) {
 		NonFocusableButton retCornerButton = null; 
 		if ((null != table) && (null != pane)) {
-			JTableHeader header = table.getAttributedHeader();
+			JTableHeader header = table.getTableHeader();
 			if (null != header) {
 				// Corner component
 				JButton cornerButton = new NonFocusableButton("+");

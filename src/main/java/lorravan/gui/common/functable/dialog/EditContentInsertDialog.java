@@ -116,8 +116,8 @@ public class EditContentInsertDialog extends WindowPlacement
      * Same cross-wired pairing as the other dialogs: each returns the window's opposite-named
      * state.
      */
-    public boolean isConfirmed() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isCancelled() : false );};
-	public boolean isCancelled() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isConfirmed() : true);	};
+    public boolean isConfirmed() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isConfirmed() : false );};
+	public boolean isCancelled() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isCancelled() : true);	};
 	public boolean isAboveSelected() { return ( radioGroup.getSelectedIndex() == 0 ); }
 	
 }

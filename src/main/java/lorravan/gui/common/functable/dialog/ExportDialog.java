@@ -157,15 +157,11 @@ public class ExportDialog extends WindowPlacement implements java.awt.event.Acti
 		showDialog(this.dialogWindow);
 	}
 	
-	/**
-	 * Returns the window's isCancelled result and isCancelled returns isConfirmed; callers depend
-	 * on this pairing as written, so swap both or neither.
-	 */
-	public boolean isConfirmed() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isCancelled() : false );};
+	public boolean isConfirmed() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isConfirmed() : false );};
 	/**
 	 * Without a window the dialog counts as cancelled and not confirmed.
 	 */
-	public boolean isCancelled() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isConfirmed() : true);	};
+	public boolean isCancelled() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isCancelled() : true);	};
 	public void setDialogEnabled(boolean enabled) {if(this.dialogWindow!=null) 	this.dialogWindow.setWindowEnabled(enabled);};
 	public void closeDialog()			{if(this.dialogWindow!=null){ this.dialogWindow.cancel(); this.dialogWindow.setVisible(false);}};
 	public boolean canClose() 			{return true; };

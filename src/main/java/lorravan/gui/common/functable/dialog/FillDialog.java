@@ -93,8 +93,8 @@ public class FillDialog extends WindowPlacement
 	{
 		showDialog(this.dialogWindow);
 	}
-    public boolean isConfirmed() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isCancelled() : false );};
-	public boolean isCancelled() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isConfirmed() : true);	};
+    public boolean isConfirmed() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isConfirmed() : false );};
+	public boolean isCancelled() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isCancelled() : true);	};
 	
 	/**
 	 * Returns the raw text, untrimmed; an empty field gives an empty string.

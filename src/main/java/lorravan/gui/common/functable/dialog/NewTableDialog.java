@@ -135,8 +135,8 @@ public class NewTableDialog extends WindowPlacement
 	}
 	
 	
-    public boolean isConfirmed() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isCancelled() : false );};
-	public boolean isCancelled() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isConfirmed() : true);	};
+    public boolean isConfirmed() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isConfirmed() : false );};
+	public boolean isCancelled() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isCancelled() : true);	};
 	
 	public Map getSettings()
 	{

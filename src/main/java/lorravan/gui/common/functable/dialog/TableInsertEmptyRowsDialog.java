@@ -203,8 +203,8 @@ public class TableInsertEmptyRowsDialog extends WindowPlacement implements javax
 	{
 		showDialog(this.dialogWindow);
 	}
-    public boolean isConfirmed() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isCancelled() : false );};
-	public boolean isCancelled() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isConfirmed() : true);	};
+    public boolean isConfirmed() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isConfirmed() : false );};
+	public boolean isCancelled() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isCancelled() : true);	};
 	
 	public boolean isAboveSelected()
 	{

@@ -7,7 +7,7 @@ import lorravan.gui.common.functable.EditActionListener;
 import lorravan.gui.common.functable.FunctableMessages;
 import lorravan.gui.common.functable.HeaderRenderer;
 import lorravan.gui.common.functable.InfoTablePanel;
-import lorravan.gui.common.functable.MapRenderer;
+import lorravan.gui.common.functable.SortHeaderRenderer;
 import lorravan.gui.common.functable.ServiceRegistry;
 import lorravan.gui.common.functable.SortableColumnHeader;
 import lorravan.gui.common.functable.TableUtil;
@@ -195,10 +195,10 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 		// - load table-attributes
 		int offset = 0;
 		tableAttributes = new ColumnFuncAttributes();
-		tableAttributes.configure(true, false);
+		tableAttributes.setFlags(true, false);
 		// Columns are not modifiable unless the TABLECONFIG section explicitly contains
 		// GlobalModifiable.
-		tableAttributes.setGlobalModifiable(false);
+		tableAttributes.setEditableAll(false);
 		String mistr = MapUtil.evalTo_String(this.params, "MISTR", null);
 		String iniPath = MapUtil.evalTo_String(this.params, "INIPATH", null);
 		String iniData = null;
@@ -216,12 +216,12 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 		if(iniData == null) {
 			iniData = MapUtil.evalTo_String(this.params, "INIDATA", null);
 		}
-		TSIniFile iniFile = tableAttributes.readIniFile(iniData);
+		TSIniFile iniFile = tableAttributes.loadIni(iniData);
 		if(iniFile != null) {
 			TsProperties iniProps = iniFile.getSectionProperties("TABLECONFIG");
 			if(iniProps.containsKey("GlobalModifiable")) {
-				boolean globalModifiable = iniProps.getProperty("GlobalModifiable", tableAttributes.getDefaultModifiable());
-				tableAttributes.setGlobalModifiable(globalModifiable);
+				boolean globalModifiable = iniProps.getProperty("GlobalModifiable", tableAttributes.isEditableDefault());
+				tableAttributes.setEditableAll(globalModifiable);
 			}
 		}
 		// Attributes must be loaded before the popup menu is created, because createPopupMenu
@@ -238,7 +238,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 
 		// table has popup menu
 		table.addMouseListener(mouseAdapter);
-		TsProperties tableProps = tableAttributes.getTableProperties();
+		TsProperties tableProps = tableAttributes.getTableConfig();
 
 		// - installiere row header
 		boolean useRH = tableProps.getProperty("UseRowHeader", true);
@@ -249,7 +249,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 			table.setDefaultRenderer2(rowHdr);
 
 			Map map = InfoTablePanel.getIconMap();
-			MapRenderer headRenderer = new MapRenderer(map);
+			SortHeaderRenderer headRenderer = new SortHeaderRenderer(map);
 			rowHdr.setDefaultRenderer(headRenderer);
 			// The row header must fit a five-digit row number plus the first icon. For example, an
 			// icon of 16 and a text width of 35 give 51. An icon of 16 and a text of 20 give 36,
@@ -258,7 +258,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 			int rowHdrW1 = InfoTablePanel.getFirstIconWidth();
 			if(rowHdrW1 <= 0) rowHdrW1 = 1;
 
-			Font font = tableAttributes != null ? tableAttributes.getRowHeaderFont(null) : null;
+			Font font = tableAttributes != null ? tableAttributes.getRowHeaderFontOr(null) : null;
 			int rowHdrW2 = tableAttributes != null ? FontMgr.Instance().getStringWidth(rowHdr, font, "" + ninety_nine) : -1;
 			// The attribute font may be missing or measure as zero. In that case the header's own
 			// font is used, and 1 is the last resort, so the width never ends up non-positive.
@@ -282,7 +282,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 
 			HeaderRenderer headRenderer = new HeaderRenderer(colHeader);
 			colHeader.setDefaultRenderer(headRenderer);
-			Font font = tableAttributes != null ? tableAttributes.getHeaderFont(null) : null;
+			Font font = tableAttributes != null ? tableAttributes.getHeaderFontOr(null) : null;
 			// The header height is the line height of the configured header font. It falls back to
 			// the component font and then to 1. The width of 1 is only a placeholder.
 			int lineHeight = tableAttributes != null ? FontMgr.Instance().getLineHeight(colHeader, font) : -1;
@@ -303,10 +303,10 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 		TableUtil.createCornerButton(table, scrollPane);
 
 		// apply TableAttributes
-		TableStyler.getInstance().applyProperties(table, tableAttributes.getTableProperties());
+		TableStyler.getInstance().applyProperties(table, tableAttributes.getTableConfig());
 		TableStyler.getInstance().applyScrollPolicy(table, scrollPane);
-		Object values[] = tableAttributes != null ? tableAttributes.getDefaultValues() : null;
-		controller.getTableSettings().applyTableSettings(table, values, false);
+		Object values[] = tableAttributes != null ? tableAttributes.getRowValues() : null;
+		controller.getTableSettings().setupTable(table, values, false);
 
 		infoPanel = null;
 		if(infoPanel != null) {
@@ -321,7 +321,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 		windowPane.addContent(mainPanel, name, infoComp);
 
 		// -- set table clone and attributes
-		table.setColumnAttributes(tableAttributes);
+		table.setAttributes(tableAttributes);
 		if(filterPanel != null) {
 			Vector vHdr = FilterPanel.getColumnHeaders(table);
 			filterPanel.setColumnHeaders(vHdr);
@@ -352,7 +352,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 	public JPopupMenu createPopupMenu() { // default-popup: sort/info
 		JPopupMenu toolMenu = new JPopupMenu();
 		// - add sortable item when enabled
-		boolean sortable = tableAttributes.getTableProperties().getProperty("Sortable", true);
+		boolean sortable = tableAttributes.getTableConfig().getProperty("Sortable", true);
 		if(sortable) {
 			JMenuItem mitem = new JMenuItem(GuiMessages.getInstance().Get("&Sortieren"));
 			mitem.addActionListener(new SortActionListener(this));
@@ -468,7 +468,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 			List colVec = new ArrayList();
 			int cols = tableAttributes.getColumnCount();
 			for(int col = 0; col < cols; col++) {
-				String value = tableAttributes.getValue(-1, col, null);
+				String value = tableAttributes.getValueOrDefault(-1, col, null);
 				// A column name that is missing from TABLEDATA adds null for that column.
 				colVec.add((Object[])map2.get(value));
 			}
@@ -483,7 +483,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 			colVec = new ArrayList();
 			int cols2 = tableAttributes.getColumnCount();
 			for(int col = 0; col < cols2; col++) {
-				String value = tableAttributes.getValue(-1, col, null);
+				String value = tableAttributes.getValueOrDefault(-1, col, null);
 				colVec.add((Object[])map2.get(value));
 			}
 			List rows2 = ListUtil.transposeArrays(colVec, true);
@@ -592,7 +592,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 			ArrayList colVec = new ArrayList();
 			int cols = tableAttributes.getColumnCount();
 			for(int col = 0; col < cols; col++)
-				colVec.add(tableAttributes.getValue(-1, col, null));
+				colVec.add(tableAttributes.getValueOrDefault(-1, col, null));
 			SshTableModel model = table.getDataModel();
 			model.getColumnsAsArrays(null);
 			Vector rows = model.getAllRows();
@@ -607,7 +607,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 			ArrayList edit = new ArrayList();
 			cols = tableAttributes.getColumnCount();
 			for(int col = 0; col < cols; col++) {
-				String value = tableAttributes.getValue(-1, col, null);
+				String value = tableAttributes.getValueOrDefault(-1, col, null);
 				String editable = BooleanUtil.toString(tableAttributes.isEditable(-1, col));
 				// Each column contributes a pair of name and flag. readTableData transposes these
 				// pairs back into a single row of flags.
@@ -629,7 +629,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 			boolean keysOnly = MapUtil.evalTo_boolean(params, "KEYS_ONLY", false);
 
 			// - properties of the selected row
-			int row = table.getJTable().getSelectedRow();
+			int row = table.getSelectedRow();
 			TsProperties props = TableAttributeHelper.collectRowProperties(table.getAttributes(), table, row, keysOnly);
 			TsProperties props2 = props;
 			if(withMiPrefix) {
@@ -860,7 +860,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 		String mistr = MapUtil.evalTo_String(this.params, "MISTR", null);
 		TsProperties props = new TsProperties();
 		if(table != null) {
-			props.putAllWithPrefix(mistr + ".", table.getTableProperties());
+			props.putAllWithPrefix(mistr + ".", table.getProperties());
 		}
 		if(infoPanel != null)
 			props.putAll(infoPanel.getProperties());
@@ -878,7 +878,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 		String mistr = MapUtil.evalTo_String(this.params, "MISTR", null);
 		if(props != null) {
 			if(table != null) {
-				table.loadProperties(props.subsetStartingWith(mistr + ".", false, true));
+				table.setProperties(props.subsetStartingWith(mistr + ".", false, true));
 			}
 			if(infoPanel != null)
 				infoPanel.setProperties(props);

@@ -1,0 +1,61 @@
+package lorravan.gui.common.functable;
+
+/**
+ * Commands of the edit and table menus, handed to the table that is active.
+ * A table overrides the commands it offers; the others do nothing.
+ */
+public interface TableActionHandler
+{
+	// Edit
+	default void undo() {}
+	default void redo() {}
+	default void cut() {}
+	default void copy() {}
+	default void copyAll() {}
+	default void paste() {}
+	default void pasteAll() {}
+	default void clear() {}
+	default void fill() {}
+	default void selectAll() {}
+	default void clearSelection() {}
+	default void insertContent(boolean above) {}
+	default void insertFromClipboard(boolean insert) {}
+	default void duplicateBlock(int op, int action, boolean modifyAllRows) {}
+
+	// Search
+	default void search() {}
+	default void searchStep(boolean forward) {}
+	default void findInDirection(boolean forward) {}
+	default void find() {}
+	default void findNext() {}
+
+	// Rows and columns
+	default void insertEmptyRows(int count, int row, boolean above) {}
+	default void insertRows(boolean append) {}
+	default void removeRows() {}
+	default void insertRow() {}
+	default void deleteRow() {}
+	default void insertColumn() {}
+	default void deleteColumn() {}
+	default void moveSelection(int col, int row, boolean extendSelection) {}
+	default void processPopupKey() {}
+	default void toggleSort() {}
+	default void resetSort() {}
+
+	// File
+	default void openFile() {}
+	default boolean openTable() { return false; }
+	default void saveAsFile() {}
+	default void save() {}
+	default void importFile() {}
+	default void export() {}
+	default void print() {}
+	default void reload() {}
+	default void resetTable() {}
+	default void refresh() {}
+
+	// State
+	default boolean hasChanges() { return false; }
+	default void setEditMode(boolean enabled) {}
+	default void setReadOnly(boolean readOnly) {}
+}

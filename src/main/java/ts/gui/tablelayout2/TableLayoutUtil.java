@@ -1,0 +1,8 @@
+package ts.gui.tablelayout2;
+
+/**
+ * The TableLayout under the name that some panels use; it adds nothing to it.
+ */
+public class TableLayoutUtil extends TableLayout
+{
+}

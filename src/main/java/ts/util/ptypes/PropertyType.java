@@ -1,0 +1,8 @@
+package ts.util.ptypes;
+
+/**
+ * PropertyType: the type of a property value.
+ */
+public class PropertyType
+{
+}
