@@ -86,7 +86,7 @@ public class AboutWindow extends WindowPlacement
 			aboutMessage = IOUtil.Instance().readTextResource("selrotia/ini", resName, null, 1, false);
 		}
 		// Texts in the definition are translated before parsing.
-		aboutMessage = SelroTiaMsg.Instance().translateText(aboutMessage);
+		aboutMessage = SelroTiaMsg.Instance().getText(aboutMessage);
 		result= this.attribPane.parseDefinition(aboutMessage);
 		if(!result)
 		{
@@ -98,7 +98,7 @@ public class AboutWindow extends WindowPlacement
 		aboutPane.setBorder(BorderFactory.createEmptyBorder(8,8,20,8));
         this.tabbedPane.addTab("Info", this.attribPane.getRootComponent());
         {
-			this.systemPane = new OptionsPanel(this);
+			this.systemPane = new VersionPropsPane(this);
 			this.systemPane.initComponents();
 			tabbedPane.addTab("System", this.systemPane);
         }

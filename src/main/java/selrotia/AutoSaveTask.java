@@ -21,13 +21,13 @@ class AutoSaveTask implements Runnable {
     EditorDocument frame; 
     String filename;
     // Resetting the flag here lets a fresh task run after an earlier one was stopped.
-    par.restartPending[0] = false;
+    par.reqRestartFlag[0] = false;
     String s;
     // The flag is checked after each sleep and around every frame, so a stop request ends the loop
     // within one save.
-    while(!ThreadUtil.firstElementTrue(par.restartPending)){
+    while(!ThreadUtil.firstElementTrue(par.reqRestartFlag)){
       ThreadUtil.sleep(par.timeoutMs);
-      if(ThreadUtil.firstElementTrue(par.restartPending)){
+      if(ThreadUtil.firstElementTrue(par.reqRestartFlag)){
         break;
       }
       SelroTiaDesktopPane mainPanel = SelroTiaProps.Instance().getMainPanel();
@@ -41,7 +41,7 @@ class AutoSaveTask implements Runnable {
       len = frames != null ? frames.length : 0;
       System.out.println(curTime + " SelroTia_AutoSaver: check_open_iframes: len: " + len);      
       for(i=0; i < len; i++){
-        if(ThreadUtil.firstElementTrue(par.restartPending)){
+        if(ThreadUtil.firstElementTrue(par.reqRestartFlag)){
           System.out.println("SelroTia_AutoSaver.done");
           return;
         }
@@ -76,7 +76,7 @@ class AutoSaveTask implements Runnable {
           }
 
         }//sync		
-        if(ThreadUtil.firstElementTrue(par.restartPending)){
+        if(ThreadUtil.firstElementTrue(par.reqRestartFlag)){
           System.out.println("SelroTia_AutoSaver.done");
           return;
         }

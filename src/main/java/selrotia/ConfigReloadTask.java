@@ -26,7 +26,7 @@ class ConfigReloadTask implements Runnable {
 
 
       owner.desktop.repaintDesktop();
-      owner.desktop.refreshAllViews();
+      owner.desktop.refreshAll();
       owner.desktop.refreshAllFrames();
 
       // Keeps the dialog visible for a while before it is hidden.

@@ -40,7 +40,7 @@ class DbImportTask implements Runnable
 		Main_Frame.debugEnabled = true;
 		mf.desktop.repaintDesktop();
 
-		mf.desktop.refreshAllViews();
+		mf.desktop.refreshAll();
 		mf.desktop.refreshAllFrames();
 
 		// Keeps the progress dialog visible a moment before hiding it.

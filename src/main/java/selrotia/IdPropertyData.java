@@ -10,9 +10,9 @@ class IdPropertyData
   final IdProperty_Mgr mgr;
   
   /**
-   * The private constructor means instances can only be created inside this class.
+   * Instances are created by their manager only.
    */
-  private IdPropertyData(IdProperty_Mgr mgr)
+  IdPropertyData(IdProperty_Mgr mgr)
   {
     this.mgr = mgr;
   }

@@ -177,7 +177,7 @@ public class IdProperty_Mgr implements ProjectChangeListener {
 		// A group key is assembled from its member files in the order listed, so a later member's
 		// entry replaces an earlier one with the same id, while the id list keeps both.
 		if (subMaps_Count > 0){
-			IdPropertyData allIDs = new IdPropertyData();
+			IdPropertyData allIDs = new IdPropertyData(this);
 			allIDs.names = new ArrayList<String>();
 			allIDs.entries = new LinkedHashMap<String, Map<String, Object>>();
 
@@ -351,7 +351,7 @@ public class IdProperty_Mgr implements ProjectChangeListener {
 
 		String projectDir = SelroTiaProps.Instance().getProjectDir();
 		if ((!SelroTiaProps.Instance().isProjectDirValid())||(fromFileNameOnlyWithoutPath==null)||(fromFileNameOnlyWithoutPath.length()<=0)){
-			IdPropertyData retval = new IdPropertyData();
+			IdPropertyData retval = new IdPropertyData(this);
 			retval.names = names;
 			retval.entries = entries;
 			return retval;
@@ -447,7 +447,7 @@ public class IdProperty_Mgr implements ProjectChangeListener {
 			}
 		}
 
-		IdPropertyData retval = new IdPropertyData();
+		IdPropertyData retval = new IdPropertyData(this);
 		retval.names = names;
 		retval.entries = entries;
 		return retval;

@@ -1115,7 +1115,7 @@ Boolean queryAppLock() {
                         
                         System.out.println("get_Initial_Path -open: 4: path: " + fpath);
 
-                        SwingUtilities.invokeLater(new OpenFileRunner(desktopPane, fpath));
+                        SwingUtilities.invokeLater(new FileOpenTask(desktopPane, fpath));
                     }
                 }
             }
@@ -1265,6 +1265,20 @@ Boolean queryAppLock() {
         String rdy = initiale + ": Ready";
         if (isDbActive() && isDbConnected()) rdy += ", DB: Ready";
         StatusBarManager.getInstance().setLabelText("LABEL0", rdy);
+    }
+
+    /**
+     * Marks the start as done and opens the single-instance port, so arguments of a later launch
+     * reach onArgs with "easyturt" in front. The port comes from the ini file; without one nothing
+     * is opened.
+     */
+    void finishStartup() {
+        started = true;
+        instanceServer = new SingleInstanceServer();
+        instanceServer.setIniFile(SelroTiaIniFile.getInstance().getName());
+        instanceServer.setArgPrefix("easyturt");
+        instanceServer.setListener(this);
+        instanceServer.start(SelroTiaArgs.Instance().getMainArgs());
     }
     
     @Override

@@ -1,5 +1,7 @@
 package selrotia;
 
+import java.util.List;
+
 import javax.swing.JComponent;
 
 /**
@@ -8,6 +10,12 @@ import javax.swing.JComponent;
  */
 public class MenuStateMgr
 {
+	/**
+	 * Items of the turtle model feature; the same list that MenuItemPolicies keeps in step with the
+	 * feature flag.
+	 */
+	public final List<JComponent> featureItems = MenuItemPolicies.getInstance().featureItems;
+
 	private static MenuStateMgr instance;
 
 	public static MenuStateMgr Instance()

@@ -85,7 +85,7 @@ import selrotia.filetreewalk.FileTree;
 import selrotia.filetreewalk.TreeManager;
 import selrotia.import_datei.ImportDialog;
 import selrotia.kennzahl.Keza_ChangeSupport;
-import selrotia.pknavipane.PkNaviPane;
+import selrotia.pknavipane.PkNaviPaneManager;
 import selrotia.pxitext.TextResult;
 import selrotia.pxitext.TurtleExportDialog;
 import selrotia.pxitext.TurtleExporter;
@@ -2632,7 +2632,7 @@ public class SelroTiaDesktopPane implements ActionListener
       
       String relPath = SelroTiaUtil.convertAbsPathToRelativePath(strippedPath, ptype, null);
       
-      String frameKey = relPath + SelroTiaUtil.getFrameKeySuffix(ptype, "");
+      String frameKey = relPath + SelroTiaUtil.getTypeExtension(ptype, "");
       
       // by key
       JInternalFrame frameObject = framesByKey.get(frameKey);
@@ -5372,8 +5372,8 @@ public class SelroTiaDesktopPane implements ActionListener
             else if (StringUtil.equals(command, "PKNAVI.PKIDX", true))
             {
                // swap with the index stored in the navigation pane
-               int storedIdx = PkNaviPane.Instance().getIndex();
-               PkNaviPane.Instance().setIndex(current);
+               int storedIdx = PkNaviPaneManager.getInstance().getCurrentPage();
+               PkNaviPaneManager.getInstance().setCurrentPage(current);
                turtlePane.selectIndex(storedIdx);
             }
          }

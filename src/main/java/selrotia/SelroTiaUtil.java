@@ -957,11 +957,11 @@ public final class SelroTiaUtil
 
     switch ( vtype )
     {
-      case typeProcessChain: typeName = TypeDir.PROZESSKETTEN.name(); break;
-      case typeProcess     : typeName = TypeDir.PROZESSE.name(); break;
-      case typeText        : typeName = TypeDir.TEXTE.name(); break;
-      case typeImage       : typeName = TypeDir.BILDER.name(); break;
-      case typeProcessModel: typeName = TypeDir.PROZESSMODELLE.name(); break;
+      case typeProcessChain: typeName = ProcessCategory.PROZESSKETTEN.name(); break;
+      case typeProcess     : typeName = ProcessCategory.PROZESSE.name(); break;
+      case typeText        : typeName = ProcessCategory.TEXTE.name(); break;
+      case typeImage       : typeName = ProcessCategory.BILDER.name(); break;
+      case typeProcessModel: typeName = ProcessCategory.PROZESSMODELLE.name(); break;
     }
 
     return typeName;
@@ -1282,25 +1282,25 @@ public final class SelroTiaUtil
       {
         menu_item.setFallbackText( "ACTIVE=PM;PM=" + vFilePath );
         menu_item.setNavigable( true );
-        { menu_item.setIcon( FileLister.pmIcon ); }
+        { menu_item.setIcon( ExploreIcons.pmIcon ); }
       }
       else if ( vType == typeProcessChain )
       {
         menu_item.setFallbackText( "ACTIVE=PK;PK=" + vFilePath );
         menu_item.setNavigable( true );
-        { menu_item.setIcon( FileLister.pkIcon ); }
+        { menu_item.setIcon( ExploreIcons.pkIcon ); }
       }
       else if ( vType == typeProcess )
       {
         menu_item.setFallbackText( "ACTIVE=P;P=" + vFilePath );
         menu_item.setNavigable( true );
-        { menu_item.setIcon( FileLister.pIcon ); }
+        { menu_item.setIcon( ExploreIcons.pIcon ); }
       }
       else if ( vType == typeText )
       {
         menu_item.setFallbackText( "ACTIVE=T;T=" + vFilePath );
         menu_item.setNavigable( true );
-        { menu_item.setIcon( FileLister.tIcon ); }
+        { menu_item.setIcon( ExploreIcons.tIcon ); }
       }
       else if ( vType == typeExtern )
       {
@@ -1755,7 +1755,7 @@ public final class SelroTiaUtil
   {
     Main_Frame frame = SelroTiaProps.Instance().getMainFrame();
     JFrame javaFrame = ( frame != null ? frame.getFrame( ) : null );
-    SelroTiaDesktop bildModell = ( frame != null ? frame.getView() : null );
+    SelroTiaDesktopPane bildModell = ( frame != null ? frame.getView() : null );
 
     Window parentWindow = WindowUtil.findWindow( (Component) javaFrame );
 
@@ -1806,7 +1806,7 @@ public final class SelroTiaUtil
     FileTreeView        explorer      = (FileTreeView)   MapUtil.getInstance( parameterMap, "EXPLORER",   FileTreeView.class,   null );
     boolean             doCopy        = MapUtil.evalTo_boolean                ( parameterMap, "ISKOPIEREN", false );
     Component           parentComp    = (Component)      MapUtil.getInstance( parameterMap, "PARENTCOMP", Component.class, null );
-    SelroTiaDesktop        bildModell    = (SelroTiaDesktop)   MapUtil.getInstance( parameterMap, "DESKTOP"   , SelroTiaDesktop.class    , null );
+    SelroTiaDesktopPane        bildModell    = (SelroTiaDesktopPane)   MapUtil.getInstance( parameterMap, "DESKTOP"   , SelroTiaDesktopPane.class    , null );
 
     if ( ( explorer == null ) || ( bildModell == null ) )
     {
@@ -2019,7 +2019,7 @@ public final class SelroTiaUtil
       if ( StringUtil.equals( newPathFile, File_Util.Instance().convertFileSeparator( filePath, false ), true ) == false )
       {
         displayName = strGetNewPath2 + newName;
-        int ret = MessageDialogs.showConfirm( parentComp
+        int ret = MessageDialogs.askConfirm( parentComp
                                             , null
                                             , null
                                             , 2
@@ -2358,7 +2358,7 @@ public final class SelroTiaUtil
     String errMsg = File_Util.checkFileName( newName );
     if ( errMsg != null )
     {
-      MessageDialogs.showMessages( withinParent, new String[] { newName, errMsg } );
+      MessageDialogs.showMessage( withinParent, new String[] { newName, errMsg } );
       return;
     }
 
@@ -2577,7 +2577,7 @@ public final class SelroTiaUtil
 
     FileTreeView        explorer      = (FileTreeView)   MapUtil.getInstance( parameterMap, "EXPLORER",   FileTreeView.class, null );
     Component           parentComp    = (Component)      MapUtil.getInstance( parameterMap, "PARENTCOMP", Component.class, null );
-    SelroTiaDesktop        bildModell    = (SelroTiaDesktop)   MapUtil.getInstance( parameterMap, "DESKTOP"   , SelroTiaDesktop.class, null );
+    SelroTiaDesktopPane        bildModell    = (SelroTiaDesktopPane)   MapUtil.getInstance( parameterMap, "DESKTOP"   , SelroTiaDesktopPane.class, null );
 
     if ( ( explorer == null ) || ( bildModell == null ) ) { return false; }
 
@@ -2699,7 +2699,7 @@ public final class SelroTiaUtil
 
       String[] yesNoTexts         = new String[] { explainText , baseName };
 
-      int answer = MessageDialogs.showConfirm( parentComp
+      int answer = MessageDialogs.askConfirm( parentComp
                                              , null
                                              , null
                                              , 3

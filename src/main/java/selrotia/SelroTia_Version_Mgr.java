@@ -136,7 +136,7 @@ public class SelroTia_Version_Mgr
 			{
 				// The feature flag value is used only when neither -open nor -pko gave a non-empty
 				// path.
-				pkoPathArg = FeatureFlags.getInstance().getString("PKO", null);
+				pkoPathArg = FeatureFlags.getInstance().getProperty("PKO", null);
 			}
 
 			String pkoPath0 = StringUtil.trim(pkoPathArg);
@@ -202,7 +202,7 @@ public class SelroTia_Version_Mgr
 		// wenn nicht angegeben in Args, dann Feature
 		if (roOpenPath0 == null || roOpenPath0.length() < 1)
 		{
-			roOpenPath0 = FeatureFlags.getInstance().getString("RO", null);
+			roOpenPath0 = FeatureFlags.getInstance().getProperty("RO", null);
 		}
 
 		roOpenPath0 = StringUtil.trim(roOpenPath0);
@@ -239,7 +239,7 @@ public class SelroTia_Version_Mgr
 				}
 
 				// und im Parameter TOPDIR ersetzen 
-				SelroTiaArgs.Instance().setParameterForArg("-d", topDirPath);
+				SelroTiaArgs.Instance().setArg("-d", topDirPath);
 
 				return;
 			}

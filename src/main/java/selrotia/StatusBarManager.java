@@ -161,11 +161,11 @@ public class StatusBarManager
     {
       if(flag)
       {
-        this.animator.start();
+        this.animator.m_startAnimation();
       }
       else
       {
-        this.animator.stop();
+        this.animator.m_stopAnimation();
       }
     }
   }

@@ -35,13 +35,13 @@ class StatusTextCycler implements Runnable {
 
         while ( m_animRunning )
         {
-            String text = owner_.animTexts_[owner_.animCurrStep_];
-            ++owner_.animCurrStep_;
+            String text = owner_.animTexts[owner_.animStep];
+            ++owner_.animStep;
             // Wraps the index back to 0 after the last text; with 4 texts the steps run
             // 0,1,2,3,0,1 and so on.
-            owner_.animCurrStep_ = owner_.animCurrStep_ < owner_.animTexts_.length ? owner_.animCurrStep_
+            owner_.animStep = owner_.animStep < owner_.animTexts.length ? owner_.animStep
                                                                                    : 0;
-            owner_.taskLbl_.setText( text );
+            owner_.animLabel.setText( text );
 
             try
             {
@@ -65,12 +65,12 @@ class StatusTextCycler implements Runnable {
     {
         // A new thread is created only when none exists or the previous one has ended, so repeated
         // starts never run two loops at once.
-        if ( owner_.animThread_ == null ||
-             ! owner_.animThread_.isAlive() )
+        if ( owner_.animThread == null ||
+             ! owner_.animThread.isAlive() )
         {
-            owner_.animThread_ = new Thread( this );
-            owner_.animThread_.setDaemon( true );
-            owner_.animThread_.start();
+            owner_.animThread = new Thread( this );
+            owner_.animThread.setDaemon( true );
+            owner_.animThread.start();
         }
     }
 
@@ -80,15 +80,15 @@ class StatusTextCycler implements Runnable {
      */
     void m_stopAnimation()
     {
-        if ( owner_.animThread_ != null && owner_.animThread_.isAlive() )
+        if ( owner_.animThread != null && owner_.animThread.isAlive() )
         {
             // The flag is cleared before the interrupt, so the woken loop sees false and exits
             // instead of sleeping again.
             m_animRunning = false;
-            owner_.animThread_.interrupt();
-            owner_.taskLbl_.setText( "" );
+            owner_.animThread.interrupt();
+            owner_.animLabel.setText( "" );
             // Resetting the step makes the next start begin with the first text.
-            owner_.animCurrStep_ = 0;
+            owner_.animStep = 0;
         }
     }
 

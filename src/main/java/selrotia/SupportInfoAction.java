@@ -28,7 +28,7 @@ class SupportInfoAction
     int newv;
     // The chosen option is not used. The dialog is shown only to be dismissed.
     newv = JOptionPane.showOptionDialog(
-      this.owner.owner.parentFrame, text, title,
+      this.owner.owner.aboutDialog, text, title,
       JOptionPane.DEFAULT_OPTION,
       JOptionPane.INFORMATION_MESSAGE,
       null,

@@ -79,12 +79,12 @@ public class ComponentUtil {
         editPopupMenu.add(_deleteAll);
 
             Action _action_cut = new DefaultEditorKit.CutAction();
-            _action_cut.putValue(Action.NAME, Messages.getInstance().Get("&Cut")); //$NON-NLS-1$
+            _action_cut.putValue(Action.NAME, GuiMessages.getInstance().Get("&Cut")); //$NON-NLS-1$
             _action_cut.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke("control X")); //$NON-NLS-1$
             editPopupMenu.add(_action_cut);
 
             Action _action_copy = new DefaultEditorKit.CopyAction();
-            _action_copy.putValue(Action.NAME, Messages.getInstance().Get("&Copy")); //$NON-NLS-1$
+            _action_copy.putValue(Action.NAME, GuiMessages.getInstance().Get("&Copy")); //$NON-NLS-1$
             _action_copy.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke("control C")); //$NON-NLS-1$
             editPopupMenu.add(_action_copy);
             // Copy and Escape are the only entries shared with the read-only menu; the same Action
@@ -92,7 +92,7 @@ public class ComponentUtil {
             readOnlyPopupMenu.add(_action_copy);
 
             Action _action_paste = new DefaultEditorKit.PasteAction();
-            _action_paste.putValue(Action.NAME, Messages.getInstance().Get("&Paste")); //$NON-NLS-1$
+            _action_paste.putValue(Action.NAME, GuiMessages.getInstance().Get("&Paste")); //$NON-NLS-1$
             _action_paste.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke("control V")); //$NON-NLS-1$
             editPopupMenu.add(_action_paste);
 
@@ -156,10 +156,10 @@ public class ComponentUtil {
 
         // The localized menu text doubles as the ActionMap key, so the InputMap entry below must
         // use exactly the same string to resolve to this action.
-        component.getActionMap().put(Messages.getInstance().Get("&Undo"), new UndoAction(Messages.getInstance().Get("&Undo"), _undoManager)); //$NON-NLS-1$ //$NON-NLS-2$
-        _inputMap.put(KeyStroke.getKeyStroke("control Z"), Messages.getInstance().Get("&Undo")); //$NON-NLS-1$ //$NON-NLS-2$
-        component.getActionMap().put(Messages.getInstance().Get("&Redo"), new RedoAction(Messages.getInstance().Get("&Redo"), _undoManager)); //$NON-NLS-1$ //$NON-NLS-2$
-        _inputMap.put(KeyStroke.getKeyStroke("control Y"), Messages.getInstance().Get("&Redo")); //$NON-NLS-1$ //$NON-NLS-2$
+        component.getActionMap().put(GuiMessages.getInstance().Get("&Undo"), new UndoAction(GuiMessages.getInstance().Get("&Undo"), _undoManager)); //$NON-NLS-1$ //$NON-NLS-2$
+        _inputMap.put(KeyStroke.getKeyStroke("control Z"), GuiMessages.getInstance().Get("&Undo")); //$NON-NLS-1$ //$NON-NLS-2$
+        component.getActionMap().put(GuiMessages.getInstance().Get("&Redo"), new RedoAction(GuiMessages.getInstance().Get("&Redo"), _undoManager)); //$NON-NLS-1$ //$NON-NLS-2$
+        _inputMap.put(KeyStroke.getKeyStroke("control Y"), GuiMessages.getInstance().Get("&Redo")); //$NON-NLS-1$ //$NON-NLS-2$
 
         // False means nothing was installed: null component or document or input map, or undo
         // already present.
@@ -560,7 +560,7 @@ public class ComponentUtil {
      * @see #createButton
      */
     public static JButton createOpenButton(ActionListener listener, String actionCommand) {
-        JButton _button = ComponentUtil.createButton(null, Messages.getInstance().Get("&Open"), "/ts/gui/images/run_exec.gif"); //$NON-NLS-1$ //$NON-NLS-2$
+        JButton _button = ComponentUtil.createButton(null, GuiMessages.getInstance().Get("&Open"), "/ts/gui/images/run_exec.gif"); //$NON-NLS-1$ //$NON-NLS-2$
         _button.addActionListener(listener);
         _button.setName(actionCommand);
         return _button;
@@ -573,7 +573,7 @@ public class ComponentUtil {
      * @see #createButton
      */
     public static JButton createBrowseButton(ActionListener listener, String actionCommand) {
-        JButton _button = ComponentUtil.createButton("...", Messages.getInstance().Get("&Auswahl"), null); //$NON-NLS-1$ //$NON-NLS-2$
+        JButton _button = ComponentUtil.createButton("...", GuiMessages.getInstance().Get("&Auswahl"), null); //$NON-NLS-1$ //$NON-NLS-2$
         // a bit space on the left and the right side..
         setMargin(_button, 0, 2, 0, 2);
         _button.addActionListener(listener);
@@ -766,7 +766,7 @@ public class ComponentUtil {
                 ComponentUtil.defaultDirectory = _chooser.getCurrentDirectoryPath();
             fileChoosers.put(_parent, _chooser);
         }
-        _chooser.setDialogTitle(Messages.getInstance().Get("&Auswahl")); //$NON-NLS-1$
+        _chooser.setDialogTitle(GuiMessages.getInstance().Get("&Auswahl")); //$NON-NLS-1$
         // Clear any selection left over from the previous use of this reused chooser, otherwise an
         // earlier file could be returned again.
         _chooser.setSelectedFile((File)null);
@@ -966,6 +966,19 @@ public class ComponentUtil {
     }
 
 
+    /**
+     * Further names under which callers reach the methods above.
+     */
+    public static JLabel createIconLabel(String text, String toolTip, String iconName) {
+        return createLabel(text, toolTip, iconName);
+    }
 
+    public static JCheckBox createCheckBoxWithListener(JCheckBox button, String label, String toolTip, String iconName) {
+        return configureCheckBox(button, label, toolTip, iconName);
+    }
+
+    public static void setMargins(JComponent button, int top, int left, int bottom, int right) {
+        setMargin(button, top, left, bottom, right);
+    }
 
 }

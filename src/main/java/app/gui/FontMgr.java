@@ -428,4 +428,16 @@ public class FontMgr {
   }
 
 
+  // Further names under which callers reach the methods above.
+
+  /** @see #deriveSize */
+  public Font deriveFont(Font font, int size) {
+    return deriveSize(font, size) ;
+  }
+
+  /** @see #getLineHeight */
+  public int getTextHeight(Component c, Font font) {
+    return getLineHeight(c, font) ;
+  }
+
 }

@@ -37,4 +37,10 @@ public class GuiMessages extends MessageBundle
 		return instance;
 	}
 
+	/** @see #getInstance() */
+	public static GuiMessages Instance()
+	{
+		return getInstance();
+	}
+
 }

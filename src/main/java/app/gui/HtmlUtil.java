@@ -503,4 +503,16 @@ public final class HtmlUtil {
         return "<img src=\"" + sImagePath + "\" alt=\"" + "" + "\">";
     } // imageTag( String )
 
+
+    /**
+     * Further names under which callers reach the methods above.
+     */
+    public static String toHtml( String s ) {
+        return escapeHtml( s );
+    }
+
+    public static String[] toHtmlLines( String[] sValArray ) {
+        return escapeHtmlArray( sValArray );
+    }
+
 } // HtmlUtil

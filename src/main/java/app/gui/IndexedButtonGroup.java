@@ -176,4 +176,16 @@ public class IndexedButtonGroup extends ButtonGroup
 
         return buttons.indexOf( b );
     }
+
+    /** @see #getButtonCount() */
+    public int getCount()
+    {
+        return getButtonCount();
+    }
+
+    /** @see #setSelectedIndex(int) */
+    public void selectIndex( final int index )
+    {
+        setSelectedIndex( index );
+    }
 }

@@ -1135,4 +1135,21 @@ public static boolean isNavigationKey(int keyCode) {
      return;
  }
  
+
+
+/**
+ * Further names under which callers reach the methods above.
+ */
+public static void setAccelerator(JMenuItem menuItem, String modifiers, String keyName) {
+    setMenuAccelerator(menuItem, modifiers, keyName);
+}
+
+public static int mnemonicFor(String labelText, String buttonText) {
+    return findMnemonic(labelText, buttonText);
+}
+
+public static int getMnemonic(int num) {
+    return keyCodeForDigit(num);
+}
+
 }

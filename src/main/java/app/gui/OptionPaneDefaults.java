@@ -532,4 +532,24 @@ public final class OptionPaneDefaults
         }
         return result;
     }
+
+
+    /**
+     * Further names under which callers reach the methods above.
+     */
+    public static String getText( String buttonID, final String defaultText )
+    {
+        return getButtonText( buttonID, defaultText );
+    }
+
+    public static HierarchyListener installHierarchyListener( final Component component )
+    {
+        return attachSizeTracker( component );
+    }
+
+    public static HierarchyListener setResizePCPref( final Component component )
+    {
+        return attachSizeTracker( component );
+    }
+
 }

@@ -1967,4 +1967,73 @@ public final class TSGuiUtil {
 		container.setMinimumSize(prefSize);
 	}
 	
+
+
+	/*
+	 * Further names under which callers reach the methods above; each hands on to the one
+	 * that does the work.
+	 */
+	public static void applyFont(final Container container, final Class cls, final Font font, final boolean recursive) {
+		setFontForClass(container, cls, font, recursive);
+	}
+
+	public static void setFontDeep(final Container container, final Class cls, final Font font, final boolean recursive) {
+		setFontForClass(container, cls, font, recursive);
+	}
+
+	public static void setFontForAll(final Container container, final Class cls, final Font font, final boolean recursive) {
+		setFontForClass(container, cls, font, recursive);
+	}
+
+	public static void setFontRecursive(final Container container, final Class cls, final Font font, final boolean recursive) {
+		setFontForClass(container, cls, font, recursive);
+	}
+
+	public static void setDefaultFont(final Container container, final Class cls, final Font font, final boolean recursive) {
+		setFontForClass(container, cls, font, recursive);
+	}
+
+	public static void setFixedWidth(final JComponent component, final int width) {
+		setPreferredWidth(component, width);
+	}
+
+	public static void applyWidth(final JComponent component, final int width) {
+		setPreferredWidth(component, width);
+	}
+
+	public static void setFixedHeight(final JComponent component, final int height) {
+		setPreferredHeight(component, height);
+	}
+
+	/** Scales the preferred width and height by the same factor. */
+	public static void scaleSize(final JComponent component, final double factor) {
+		scalePreferredWidth(component, factor);
+		scalePreferredHeight(component, factor);
+	}
+
+	public static Dimension fitSize(final Dimension left, final Dimension right) {
+		return maxDimension(left, right);
+	}
+
+	public static Component findChild(final Container childCandidate, final Component traverseStart) {
+		return containsChild(childCandidate, traverseStart);
+	}
+
+	public static void setScrollPaneBackground(final JScrollPane scrollPane, final Color color) {
+		setViewportColor(scrollPane, color);
+	}
+
+	public static void equalizeSizes(final boolean minimumSize, final int extraPixels,
+			final List<? extends JComponent> components) {
+		equalizeWidths(minimumSize, extraPixels,
+				components != null ? components.toArray(new JComponent[components.size()]) : null);
+	}
+
+	/** Shows the text as the tool tip of a Swing component; other components are left as they are. */
+	public static void setHint(final Component component, final String text) {
+		if (component instanceof JComponent) {
+			((JComponent) component).setToolTipText(text);
+		}
+	}
+
 }

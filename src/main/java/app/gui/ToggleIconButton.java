@@ -107,4 +107,16 @@ implements ItemListener {
 		// Swaps the bevel border to match the selection on every toggle.
 		setBorder(isSelected() ? SELECTED_BORDER : UNSELECTED_BORDER);
 	}
+
+	/**
+	 * With true the button shows its selection by its border, like the buttons made by the other
+	 * constructors; with false it stops doing so.
+	 */
+	public void setToggleMode(boolean toggle) {
+		removeItemListener(this);
+		if (toggle) {
+			applyBorder(this, isSelected());
+			addItemListener(this);
+		}
+	}
 }

@@ -585,4 +585,17 @@ public static Object []resize
   return rv;
 } //end resize()
 
+/*****************************************************************************************
+get element at position n, or null if no position (see getElement).<br>
+@param  vec Object array
+@param  pos position
+@return Object
+*/
+public static Object get
+  ( final Object []vec,
+    final int pos
+  ) {
+  return getElement( vec, pos );
+} // end get()
+
 } // end class ArrayUtil

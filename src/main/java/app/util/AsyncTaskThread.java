@@ -13,7 +13,7 @@ class AsyncTaskThread extends Thread {
     @Override
     public void run() {
         // The lock, channel and file are released before the lock file is deleted.
-        task.closeQuietly(task.lock, task.channel, task.file);
+        task.closeQuietly(task.raf, task.lock, task.channel);
         task.deleteLockFile();
     }
 

@@ -385,4 +385,29 @@ public static boolean isTrue
   return ( bool != null && bool );
 } // end isTrue()
   
+
+/*****************************************************************************************
+Further names under which callers reach the methods above.<br>
+*/
+public static String toText
+  ( final Boolean bool,
+    final String trueStr,
+    final String falseStr,
+    final String nullStr
+  ) {
+  return selectString( bool, trueStr, falseStr, nullStr );
+} //end toText
+
+public static String toText
+  ( final boolean bool
+  ) {
+  return localizedString( bool );
+} //end toText
+
+public static String toLocalizedString
+  ( final boolean bool
+  ) {
+  return localizedString( bool );
+} //end toLocalizedString
+
 } //end class BooleanUtil

@@ -197,6 +197,14 @@ public class CommandLineArgs {
 	public boolean isOnline(){
 		return !hasArg("-offline");
 	}
+	/** @see #isOnline() */
+	public boolean isOnlineMode(){
+		return isOnline();
+	}
+	/** @see #isOnline() */
+	public boolean isServerAvailable(){
+		return isOnline();
+	}
 	public void printArgs(String[] args) {
 		if (args == null) {
 			System.out.println("args=" + args);

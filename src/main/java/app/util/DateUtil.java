@@ -44,8 +44,8 @@ public final class DateUtil {
 	}
 
 	/**
-	 * Liefert die um die Sommerzeit korrigierte Zeit eines Date in der Zeitzone
-	 * TimeZoneHolder.DEFAULT_ZONE.
+	 * Liefert die um die Sommerzeit korrigierte Zeit eines Date in der
+	 * Standard-Zeitzone.
 	 */
 	public static long getDstAdjustedTime(Date date) {
 		// A null date yields 0, which is indistinguishable from the epoch itself.
@@ -53,8 +53,8 @@ public final class DateUtil {
 		long time = date.getTime();
 		// Adds the zone's DST savings only while the date falls in daylight time, e.g. one hour,
 		// +3600000 ms, for a typical summer date.
-		if (TimeZoneHolder.DEFAULT_ZONE.inDaylightTime(date)) {
-			time += TimeZoneHolder.DEFAULT_ZONE.getDSTSavings();
+		if (TimeZone.getDefault().inDaylightTime(date)) {
+			time += TimeZone.getDefault().getDSTSavings();
 		}
 		return time;
 	}

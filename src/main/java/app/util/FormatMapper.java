@@ -100,7 +100,7 @@ public class FormatMapper {
                     if (z > 1) {
                         m1 = s[1];
                     }
-                    TsBooleanFormat fmt = new TsBooleanFormat(m0, m1);
+                    BooleanFormat fmt = new BooleanFormat(m0, m1);
                     return_.put(Boolean.class, fmt);
                 }
 
@@ -174,7 +174,7 @@ public class FormatMapper {
                     if (z > 1) {
                         m1 = s[1];
                     }
-                    TsBooleanFormat fmt = new TsBooleanFormat(m0, m1);
+                    BooleanFormat fmt = new BooleanFormat(m0, m1);
                     return_.put(fid, fmt);
                 }
             }

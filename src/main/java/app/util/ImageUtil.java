@@ -898,4 +898,9 @@ public static Image iconToImage(Icon icon)
 	return image;
 }
 
+/** @see #writeImageToFile(BufferedImage, String, String, int) */
+public static boolean writeImage(BufferedImage image1, String pathOfFile, String imageFormatType, int debug)
+{
+return writeImageToFile(image1, pathOfFile, imageFormatType, debug);
+}
 }

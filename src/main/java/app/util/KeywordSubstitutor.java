@@ -116,7 +116,7 @@ public final class KeywordSubstitutor {
           PRef.Boolean hasValue = new PRef.Boolean();
           // Non-Number values are kept only when the helper reports through hasValue that it found
           // a value.
-          Number tmp = app.util.NumberUtil.random(value, hasValue);
+          Number tmp = app.util.NumberUtil.convertTo_Number(value, hasValue);
           if (hasValue.val)
             num = tmp;
         }
@@ -247,7 +247,7 @@ public final class KeywordSubstitutor {
           num = (Number) value;
         else {
           PRef.Boolean hasValue = new PRef.Boolean();
-          Number tmp = app.util.NumberUtil.random(value, hasValue);
+          Number tmp = app.util.NumberUtil.convertTo_Number(value, hasValue);
           if (hasValue.val)
             num = tmp;
         }
@@ -593,4 +593,20 @@ public final class KeywordSubstitutor {
 
     return result;
   }
+
+  /*
+   * Further names under which callers reach the methods above.
+   */
+  public static Map formatValues(Map data, String pattern, Locale locale) {
+    return formatNumbers(data, pattern, locale);
+  }
+
+  public String addPrefix(String prefix, String text) {
+    return prefixKeywords(prefix, text);
+  }
+
+  public Set<String> getKeys(String text) {
+    return getKeywords(text);
+  }
+
 }

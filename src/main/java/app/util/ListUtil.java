@@ -1073,4 +1073,8 @@ public final class ListUtil {
         return result;
     }
 
+    /** @see #asList(Object[]) */
+    public static List<Object> toList(Object[] objArr) {
+        return asList(objArr);
+    }
 }

@@ -1241,4 +1241,8 @@ public final class MapUtil {
 		
 	} // end method
 
+	/** @see #getValue2(Map, String, Object) */
+	public static Object getValue(Map mapIn, String key, Object defaultValue) {
+		return getValue2(mapIn, key, defaultValue);
+	}
 } // end class

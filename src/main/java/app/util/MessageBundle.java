@@ -60,6 +60,18 @@ public class MessageBundle {
    *
    * @return string
    */
+  public String getMessage(String alias, String default_str) {
+    return getOrDefault(alias, default_str);
+  }
+
+  /**
+   * load() gives back a settings text, such as the content of an ini file, with its
+   * message tokens replaced, like getText().
+   */
+  public String load(String text) {
+    return getText(text);
+  }
+
   public String getOrDefault(String alias, String default_str) {
     String result = default_str; // return this value when alias not found
 

@@ -803,7 +803,7 @@ public final class NumberUtil {
         // Only one leading minus sign of the locale is recognised. A "+" sign, or a minus sign in
         // any other position, fails the digit checks below.
         boolean isMinus = StringUtil.startsWith(val, Character.valueOf(df.getMinusSign()).toString());
-        if (isMinus) val = StringUtil.removeRange(val, 0, 1);
+        if (isMinus) val = StringUtil.substringFrom(val, 1);
 
         String [] idArr = StringUtil.split(val, Character.valueOf(df.getDecimalSeparator()).toString());
         if (idArr == null || idArr.length < 1 || idArr.length > 2) return null;
@@ -885,7 +885,7 @@ public final class NumberUtil {
         if (val == null || val.length() < 1) return null;
 
         boolean isMinus = StringUtil.startsWith(val, Character.valueOf(df.getMinusSign()).toString());
-        if (isMinus) val = StringUtil.removeRange(val, 0, 1);
+        if (isMinus) val = StringUtil.substringFrom(val, 1);
 
         StringBuilder beforeKommaVal = new StringBuilder();
         int zahlergruppe = 3; 

@@ -109,7 +109,7 @@ public class PluginLoader {
                 if (null != last && 0 < last.length()) {
                     System.out.println("TsPluginLoader.loadFromMetaInfServices: " + last);
                     // Returns null if the class cannot be instantiated.
-                    Object rp = ReflectUtil.newInstance2(last, debugLevel);
+                    Object rp = ReflectUtil.newInstance(last, debugLevel);
                     if (null != rp) {
                         return_ = rp;
                     }

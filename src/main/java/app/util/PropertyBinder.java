@@ -75,4 +75,17 @@ public class PropertyBinder
         ((SpinnerModel) spinnerModel).addChangeListener(changeListener);
     } //addPropertyListener()
 
+    /**
+     * Further names under which callers reach the methods above.
+     */
+    public static void bind(JComponent inputComponent, PropertyChangeListener propertyListener, String propertyName)
+    {
+        addPropertyListener(inputComponent, propertyListener, propertyName);
+    }
+
+    public static void bind(JSpinner inputSpinner, PropertyChangeListener propertyListener, String propertyName)
+    {
+        addPropertyListener(inputSpinner, propertyListener, propertyName);
+    }
+
 }

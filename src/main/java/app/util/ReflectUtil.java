@@ -236,4 +236,16 @@ public final class ReflectUtil {
 
         return result;
     }
+
+    /*
+     * Further names under which callers reach the methods above.
+     */
+    public static Object newInstance2(String classname, int verbose) {
+        return newInstance(classname, verbose);
+    }
+
+    public static Object newInstance3(ClassLoader loader, String classname, int verbose) {
+        return newInstance(loader, classname, verbose);
+    }
+
 }

@@ -136,6 +136,13 @@ public class SingleInstanceLock {
 	 * Releases in the order lock, channel, file and swallows every exception, so it can be called
 	 * repeatedly and with nulls.
 	 */
+	/**
+	 * Same as tryAcquire: true when another instance already holds the lock, else the lock is
+	 * taken and held.
+	 */
+	public boolean isAlreadyRunning(){
+		return tryAcquire();
+	}
 	final void closeQuietly(RandomAccessFile raf,FileLock lock,FileChannel channel) {
 		try{if(lock!=null)lock.release();}catch(Exception ex){}
 		try{if(channel!=null)channel.close();}catch(Exception ex){}

@@ -4721,6 +4721,18 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
      * Called only to un-hide strings that the code keeps hidden; this build decodes nothing and
      * hands back <code>value</code> as it is.
      */
+    public static boolean startsWith(String s, String prefix, boolean ignoreCase) {
+        return startsWithOptionalCase(s, prefix, ignoreCase);
+    }
+
+    public static boolean endsWith(String s, String suffix, boolean ignoreCase) {
+        return endsWithOptionalCase(s, suffix, ignoreCase);
+    }
+
+    public static String trimChar(String value, char ch) {
+        return trimChar(value, ch, false);
+    }
+
     public static String rotateLetters(String value, int shift) {
         return value;
     }

@@ -121,6 +121,8 @@ public final class ThreadUtil {
         return rc;
     } // end queryStopObject
 
-
-
+    /** @see #sleep(long) */
+    public static void IR_sleep(long millis) {
+        sleep(millis);
+    }
 } // class ThreadUtil

@@ -3,7 +3,6 @@ package selrotia.diag;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -18,13 +17,10 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Properties;
 import java.util.Set;
 
 import javax.swing.JMenuItem;
@@ -42,17 +38,11 @@ import selrotia.SelroTiaProps;
 import selrotia.SelroTia_Version_Mgr;
 import selrotia.diag.edge.Edge;
 import selrotia.diag.edge.ZigZag_Edge;
-import selrotia.diag.edgeedit.EdgeEditDialog3;
-import selrotia.diag.edgeedit.EditorArea;
 import selrotia.diag.graph.Abstract_Graph;
 import selrotia.diag.graph.Graph;
-import selrotia.diag.graph.GraphExportUtil;
-import selrotia.diag.graphedit.BasicNodeEditDlg;
-import selrotia.diag.graphedit.GraphEditDialog;
 import selrotia.diag.node.Node;
 import selrotia.diag.node.Node_Keza_ZieleDisplay;
 import selrotia.diag.node.Node_Util;
-import ts.gui.window.WindowUtil;
 
 /**
  * Die Zeichenflaeche eines Diagramms: zeichnet den Graph (Nodes mit Text, Edges mit Knicken
@@ -91,11 +81,11 @@ public class GraphPane extends JPanel implements MouseListener, MouseMotionListe
     private boolean m_nodeTextEditing;
     private boolean m_undoRedoEnabled = true;
     private GraphHistory m_history = new GraphHistory(this);
-    private GraphInternalFrame m_ownerFrame;
+    private DiagramFrame m_ownerFrame;
 
     private LinkedHashSet<Object> m_selectedItems = new LinkedHashSet<>();
 
-    public GraphToolBar toolProvider;
+    public ToolProvider toolProvider;
     public JScrollPane scrollPane;
 
     // Editieren erlaubt (wird vom Desktop nach dem Oeffnen gesetzt)
@@ -168,9 +158,9 @@ public class GraphPane extends JPanel implements MouseListener, MouseMotionListe
         repaint();
     }
 
-    public void setOwnerFrame(GraphInternalFrame frame) { m_ownerFrame = frame; }
+    public void setOwnerFrame(DiagramFrame frame) { m_ownerFrame = frame; }
 
-    public void setToolProvider(GraphToolBar toolBar) { toolProvider = toolBar; }
+    public void setToolProvider(ToolProvider provider) { toolProvider = provider; }
 
     public void setScrollPane(JScrollPane pane) { scrollPane = pane; }
 
@@ -630,7 +620,7 @@ public class GraphPane extends JPanel implements MouseListener, MouseMotionListe
 
     /**
      * Oeffnet den Bearbeiten Dialog fuer das Objekt (null: das erste selektierte; mit edgeFirst
-     * die erste selektierte Edge).
+     * die erste selektierte Edge). Die Dialoge stellt der ToolProvider.
      */
     public void editItem(Object item, boolean edgeFirst)
     {
@@ -641,50 +631,7 @@ public class GraphPane extends JPanel implements MouseListener, MouseMotionListe
                 if (item == null || (edgeFirst && o instanceof Edge && !(item instanceof Edge))) item = o;
             }
         }
-        if (item == null || m_graph == null) return;
-
-        byte[] origBytes = GraphExportUtil.Instance().exportToByteArray(this, null, null, 0);
-        Frame parentFrame = WindowUtil.getParentFrame(this);
-        Map<String, Object> values = new HashMap<>();
-        values.put("GRAPHPANE", this);
-        values.put("GRAPH", m_graph);
-        values.put("ORIG_GRAPH_BYTES", origBytes);
-
-        if (item instanceof ZigZag_Edge)
-        {
-            ZigZag_Edge edge = (ZigZag_Edge) item;
-            EdgeEditDialog3 dlg = new EdgeEditDialog3();
-            dlg.setName2("selrotia.ZigZag_Edge_Edit");
-            dlg.initTabs();
-            dlg.open(parentFrame, EditorArea.GraphPane);
-            dlg.setTitle(SelroTiaMsg.Instance().Get("&Verbindung_bearbeiten"));
-            values.put("EDGE", edge);
-            dlg.importData(values);
-            dlg.show();
-            if (dlg.applied)
-            {
-                ZigZag_Edge.updateEdgeFromEdgeProps(edge, dlg.exportProperties().getProperties(), this);
-                changed();
-            }
-        }
-        else if (item instanceof Node)
-        {
-            Node node = (Node) item;
-            BasicNodeEditDlg dlg = new BasicNodeEditDlg();
-            dlg.createPanel();
-            dlg.showIn(parentFrame);
-            dlg.setEnabledState(isEditAllowed());
-            dlg.setReadOnly(!isEditAllowed());
-            dlg.setDialogTitle(SelroTiaMsg.Instance().Get("&Element_bearbeiten"));
-            values.put("NODE", node);
-            dlg.load(values);
-            dlg.updateEnabled();
-            if (dlg.isChanged())
-            {
-                dlg.updateNode(node);
-                changed();
-            }
-        }
+        if (item != null && m_graph != null && toolProvider != null) toolProvider.editItem(this, item);
     }
 
     /**
@@ -692,18 +639,15 @@ public class GraphPane extends JPanel implements MouseListener, MouseMotionListe
      */
     public void editGraph()
     {
-        if (m_graph == null) return;
-        GraphEditDialog dlg = new GraphEditDialog();
-        dlg.initialize();
-        dlg.openWindow(this);
-        dlg.importData(m_graph);
-        dlg.showDialog();
-        if (dlg.isValid() && dlg.isDirty())
-        {
-            m_graph.setGraphProps(dlg.exportProperties());
-            m_graph.updateFromGraphProps();
-            changed();
-        }
+        if (m_graph != null && toolProvider != null) toolProvider.editGraph(this);
+    }
+
+    /**
+     * Nach einer Aenderung im Dialog: neu auslegen, als geaendert markieren, Undo Zustand speichern.
+     */
+    public void itemChanged()
+    {
+        changed();
     }
 
     /**

@@ -62,6 +62,7 @@ import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.graph.Graph;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.graphedit.BasicNodeEditDlg;
+import selrotia.diag.graphedit.GraphEditDialog;
 import selrotia.diag.graphedit.ImageNodeEditDialog;
 import selrotia.diag.graphedit.table_node1.TableNodeEditDialog;
 import selrotia.diag.node.Basic_Node;
@@ -75,7 +76,7 @@ import selrotia.rtf.rtfeditor.RtfEditorDialog;
 import selrotia.rtf.rtfeditor.RtfEditorPanel;
 
 public class GraphToolBar extends JPanel
-  implements ActionListener, MouseListener, ItemListener
+  implements ToolProvider, ActionListener, MouseListener, ItemListener
 {
   private IndexedButtonGroup buttonGroup;
   private List<Object> items;
@@ -1354,6 +1355,83 @@ public class GraphToolBar extends JPanel
     }
 
     return changed;
+  }
+
+  /**
+   * Bearbeitet eine Node bzw. ZigZag Edge im Graph der Pane; nach einer Aenderung wird ein Undo
+   * Zustand gespeichert.
+   */
+  public void editItem(GraphPane pane, Object item)
+  {
+    final boolean editable = !SelroTia_Version_Mgr.Instance().isReadOnly();
+    final byte[] origBytes = GraphExportUtil.Instance().exportToByteArray(pane, null, null, 0);
+    final Frame parentFrame = WindowUtil.getParentFrame(pane);
+    final Map values = new HashMap();
+
+    values.put("GRAPHPANE", pane);
+    values.put("GRAPH", pane.getGraph());
+    values.put("ORIG_GRAPH_BYTES", origBytes);
+
+    if (item instanceof ZigZag_Edge)
+    {
+      final ZigZag_Edge edge = (ZigZag_Edge)item;
+      final EdgeEditDialog3 dlg = new EdgeEditDialog3();
+
+      dlg.setName2("selrotia.ZigZag_Edge_Edit");
+      dlg.initTabs();
+      dlg.open(parentFrame, EditorArea.GraphPane);
+      dlg.setTitle(SelroTiaMsg.Instance().Get("&Verbindung_bearbeiten"));
+      values.put("EDGE", edge);
+      dlg.importData(values);
+      dlg.show();
+
+      if (dlg.applied)
+      {
+        ZigZag_Edge.updateEdgeFromEdgeProps(edge, dlg.exportProperties().getProperties(), pane);
+        pane.itemChanged();
+      }
+    }
+    else if (item instanceof Node)
+    {
+      final Node node = (Node)item;
+      final BasicNodeEditDlg dlg = new BasicNodeEditDlg();
+
+      dlg.createPanel();
+      dlg.showIn(parentFrame);
+      dlg.setEnabledState(editable);
+      dlg.setReadOnly(!editable);
+      dlg.setDialogTitle(SelroTiaMsg.Instance().Get("&Element_bearbeiten"));
+      values.put("NODE", node);
+      dlg.load(values);
+      dlg.updateEnabled();
+
+      if (dlg.isChanged())
+      {
+        dlg.updateNode(node);
+        pane.itemChanged();
+      }
+    }
+  }
+
+  /**
+   * Bearbeitet die Eigenschaften des Graphs der Pane.
+   */
+  public void editGraph(GraphPane pane)
+  {
+    final Graph graph = pane.getGraph();
+    final GraphEditDialog dlg = new GraphEditDialog();
+
+    dlg.initialize();
+    dlg.openWindow(pane);
+    dlg.importData(graph);
+    dlg.showDialog();
+
+    if (dlg.isValid() && dlg.isDirty())
+    {
+      graph.setGraphProps(dlg.exportProperties());
+      graph.updateFromGraphProps();
+      pane.itemChanged();
+    }
   }
 
   private void addEdgeButton(Edge prototypeItem, String prototypeDesc, Icon prototypeIcon)

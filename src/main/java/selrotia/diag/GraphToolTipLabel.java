@@ -57,8 +57,8 @@ class GraphToolTipLabel extends JLabel {
     /* liefert true, wenn einer der beiden Anzeiger des Row-Panes sichtbar ist
      */
     public boolean isGraphShowing() {
-        boolean istOrg = rowPane.orgDisplay != null ? rowPane.orgDisplay.isShowing() : false;
-        boolean istMod = rowPane.modDisplay != null ? rowPane.modDisplay.isShowing() : false;
+        boolean istOrg = rowPane.tooltipPopup != null ? rowPane.tooltipPopup.isShowing() : false;
+        boolean istMod = rowPane.popupMenu != null ? rowPane.popupMenu.isShowing() : false;
         return 	istOrg || istMod;
     }
 

@@ -101,11 +101,11 @@ public class GraphicalPropertiesPane extends JPanel implements PropertyChangeLis
         graphPropsPanel.setBorder(border);
 
         graphPropsPanel.verticalTextCheckBox.addActionListener(new NodeTextVertListener(this));
-        graphPropsPanel.textOffsetPane.horizAlignCombo.addActionListener(new HorizAlignListener(this));
-        graphPropsPanel.textOffsetPane.vertAlignCombo.addActionListener(new VertAlignListener(this));
+        graphPropsPanel.textOffsetPane.hAlignCombo.addActionListener(new HorizAlignListener(this));
+        graphPropsPanel.textOffsetPane.vAlignCombo.addActionListener(new VertAlignListener(this));
 
-        graphPropsPanel.textOffsetPane.horizOffsetModel.addChangeListener(new HorizOffsetListener(this));
-        graphPropsPanel.textOffsetPane.vertOffsetModel.addChangeListener(new VertOffsetListener(this));
+        graphPropsPanel.textOffsetPane.xOffsetModel.addChangeListener(new HorizOffsetListener(this));
+        graphPropsPanel.textOffsetPane.yOffsetModel.addChangeListener(new VertOffsetListener(this));
 
         graphPropsPanel.sizePane.widthModel.addChangeListener(new WidthListener(this));
         graphPropsPanel.sizePane.heightModel.addChangeListener(new NodeHeightListener(this));

@@ -62,13 +62,13 @@ public class PrintDialog extends JDialog {
             // Each button reads its text, mnemonic and tooltip from the message bundle. The
             // mnemonic is the first character of its entry. A null or empty entry leaves the
             // button with no mnemonic instead of failing on charAt.
-            newButton.setText( DiagMessages.getInstance().Get( "&PrintDialog.print" ) );
-            final String mnemonic_print = DiagMessages.getInstance().Get( "&PrintDialog.print.mnemonic" );
+            newButton.setText( DiagMessages.Instance().Get( "&PrintDialog.print" ) );
+            final String mnemonic_print = DiagMessages.Instance().Get( "&PrintDialog.print.mnemonic" );
             if ( mnemonic_print != null && mnemonic_print.length() > 0 ) {
                 newButton.setMnemonic( mnemonic_print.charAt( 0 ) );
             }
 
-            newButton.setToolTipText( DiagMessages.getInstance().Get( "&PrintDialog.print.tooltip" ) );
+            newButton.setToolTipText( DiagMessages.Instance().Get( "&PrintDialog.print.tooltip" ) );
             final JButton button_print = newButton;
             newJContentPane.add( button_print );
 
@@ -78,12 +78,12 @@ public class PrintDialog extends JDialog {
             /*  "zoom in" button	*/
             newButton = null;
             newButton = new JButton();
-            newButton.setText( DiagMessages.getInstance().Get( "&PrintDialog.more" ) );
-            final String mnemonic_more = DiagMessages.getInstance().Get( "&PrintDialog.more.mnemonic" );
+            newButton.setText( DiagMessages.Instance().Get( "&PrintDialog.more" ) );
+            final String mnemonic_more = DiagMessages.Instance().Get( "&PrintDialog.more.mnemonic" );
             if ( mnemonic_more != null && mnemonic_more.length() > 0 ) {
                 newButton.setMnemonic( mnemonic_more.charAt( 0 ) );
             }
-            newButton.setToolTipText( DiagMessages.getInstance().Get( "&PrintDialog.more.tooltip" ) );
+            newButton.setToolTipText( DiagMessages.Instance().Get( "&PrintDialog.more.tooltip" ) );
             final JButton button_zoom_in = newButton;
             newJContentPane.add( button_zoom_in );
 
@@ -93,12 +93,12 @@ public class PrintDialog extends JDialog {
             /*  "zoom out" button	*/
             newButton = null;
             newButton = new JButton();
-            newButton.setText( DiagMessages.getInstance().Get( "&PrintDialog.fewer" ) );
-            final String mnemonic_fewer = DiagMessages.getInstance().Get( "&PrintDialog.fewer.mnemonic" );
+            newButton.setText( DiagMessages.Instance().Get( "&PrintDialog.fewer" ) );
+            final String mnemonic_fewer = DiagMessages.Instance().Get( "&PrintDialog.fewer.mnemonic" );
             if ( mnemonic_fewer != null && mnemonic_fewer.length() > 0 ) {
                 newButton.setMnemonic( mnemonic_fewer.charAt( 0 ) );
             }
-            newButton.setToolTipText( DiagMessages.getInstance().Get( "&PrintDialog.fewer.tooltip" ) );
+            newButton.setToolTipText( DiagMessages.Instance().Get( "&PrintDialog.fewer.tooltip" ) );
             final JButton button_zoom_out = newButton;
             newJContentPane.add( button_zoom_out );
 
@@ -108,12 +108,12 @@ public class PrintDialog extends JDialog {
             /*  "zoom to fit" button	*/
             newButton = null;
             newButton = new JButton();
-            newButton.setText( DiagMessages.getInstance().Get( "&PrintDialog.one" ) );
-            final String mnemonic_one = DiagMessages.getInstance().Get( "&PrintDialog.one.mnemonic" );
+            newButton.setText( DiagMessages.Instance().Get( "&PrintDialog.one" ) );
+            final String mnemonic_one = DiagMessages.Instance().Get( "&PrintDialog.one.mnemonic" );
             if ( mnemonic_one != null && mnemonic_one.length() > 0 ) {
                 newButton.setMnemonic( mnemonic_one.charAt( 0 ) );
             }
-            newButton.setToolTipText( DiagMessages.getInstance().Get( "&PrintDialog.one.tooltip" ) );
+            newButton.setToolTipText( DiagMessages.Instance().Get( "&PrintDialog.one.tooltip" ) );
             final JButton button_zoom_fit = newButton;
             newJContentPane.add( button_zoom_fit );
 
@@ -123,12 +123,12 @@ public class PrintDialog extends JDialog {
             /*		"page setup" button		*/
             newButton = null;
             newButton = new JButton();
-            newButton.setText( DiagMessages.getInstance().Get( "&PrintDialog.page" ) );
-            final String mnemonic_page = DiagMessages.getInstance().Get( "&PrintDialog.page.mnemonic" );
+            newButton.setText( DiagMessages.Instance().Get( "&PrintDialog.page" ) );
+            final String mnemonic_page = DiagMessages.Instance().Get( "&PrintDialog.page.mnemonic" );
             if ( mnemonic_page != null && mnemonic_page.length() > 0 ) {
                 newButton.setMnemonic( mnemonic_page.charAt( 0 ) );
             }
-            newButton.setToolTipText( DiagMessages.getInstance().Get( "&PrintDialog.page.tooltip" ) );
+            newButton.setToolTipText( DiagMessages.Instance().Get( "&PrintDialog.page.tooltip" ) );
             final JButton button_page = newButton;
             newJContentPane.add( button_page );
             // event listener
@@ -137,12 +137,12 @@ public class PrintDialog extends JDialog {
             /*		"close" button		*/
             newButton = null;
             newButton = new JButton();
-            newButton.setText( DiagMessages.getInstance().Get( "&PrintDialog.close" ) );
-            final String mnemonic_close = DiagMessages.getInstance().Get( "&PrintDialog.close.mnemonic" );
+            newButton.setText( DiagMessages.Instance().Get( "&PrintDialog.close" ) );
+            final String mnemonic_close = DiagMessages.Instance().Get( "&PrintDialog.close.mnemonic" );
             if ( mnemonic_close != null && mnemonic_close.length() > 0 ) {
                 newButton.setMnemonic( mnemonic_close.charAt( 0 ) );
             }
-            newButton.setToolTipText( DiagMessages.getInstance().Get( "&PrintDialog.close.tooltip" ) );
+            newButton.setToolTipText( DiagMessages.Instance().Get( "&PrintDialog.close.tooltip" ) );
             final JButton button_close = newButton;
             newJContentPane.add( button_close );
             // event listener

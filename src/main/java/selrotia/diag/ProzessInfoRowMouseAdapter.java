@@ -27,7 +27,7 @@ class ProzessInfoRowMouseAdapter extends MouseAdapter
 		boolean th = TSGuiUtil.isPopupEvent(e);
 		if(th)
 		{
-			pane.toolBar.showPopupMenu(p);
+			row.showPopupMenu(p);
 		}
 	}
 	@Override
@@ -39,7 +39,7 @@ class ProzessInfoRowMouseAdapter extends MouseAdapter
 		boolean th = TSGuiUtil.isPopupEvent(e);
 		if(th)
 		{
-			pane.toolBar.showPopupMenu(p);
+			row.showPopupMenu(p);
 		}
 	}
 }

@@ -28,7 +28,7 @@ public class Rollen_VerticalLabel extends JLabel {
 	
 	private boolean useDisplayText = false;
 
-	static List allLabels = new ArrayList();
+	static List<Rollen_VerticalLabel> allLabels = new ArrayList<>();
 	/**
 	 * Instances come only from here so that each one is recorded in allLabels.
 	 */

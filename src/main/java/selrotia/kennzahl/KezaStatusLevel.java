@@ -9,16 +9,16 @@ public enum KezaStatusLevel
 {
    TNOP(-1, TrendArrowIcon.ICON_UNKNOWN),
 
-   T0(  0, TrendArrowIcon.ARROW_UP_L  ),
-   T1(  1, TrendArrowIcon.ARROW_DOWN_RIGHT_X  ),
+   T0(  0, TrendArrowIcon.ARROW_UP_BEST  ),
+   T1(  1, TrendArrowIcon.ARROW_DOWN_RIGHT_ABOVE  ),
    T2( 2, TrendArrowIcon.ARROW_RIGHT_ORANGE  ),
-   T3(  3, TrendArrowIcon.ARROW_DOWN_RIGHT_AJ ),
+   T3(  3, TrendArrowIcon.ARROW_DOWN_RIGHT_BELOW ),
 
-   T4( 4, TrendArrowIcon.ARROW_DOWN_J  ),
-   T5(  5, TrendArrowIcon.ARROW_UP_RIGHT_AJ  ),
+   T4( 4, TrendArrowIcon.ARROW_DOWN_WORST  ),
+   T5(  5, TrendArrowIcon.ARROW_UP_LEFT_BELOW  ),
    T6( 6 , TrendArrowIcon.ARROW_LEFT_ORANGE ),
 
-   T7(  7, TrendArrowIcon.ARROW_UP_RIGHT_X) ;
+   T7(  7, TrendArrowIcon.ARROW_UP_LEFT_ABOVE) ;
 
 ///////////////////////////////////////////////////////////////////////////////////
 

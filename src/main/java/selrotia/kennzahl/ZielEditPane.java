@@ -122,7 +122,7 @@ implements ProjectChangeListener
             TSGuiUtil.setFontForClass(dialog, JComponent.class, font, true);
         }
 
-        this.dialog.setDialogVisible(true);
+        this.dialog.showDialog(true);
         Object retobj = this.dialog.getValue();
         System.out.println("retobj="+retobj);
         int retval = NumberUtil.convertTo_int(retobj, -1);
@@ -224,7 +224,7 @@ implements ProjectChangeListener
     {
         // Marks the top panel's table as loaded; buildPanel must have run first, or topPanel is
         // null.
-        MainPanel.getTablePanel(topPanel).loaded = true;
+        MainPanel.setLoaded(topPanel, true);
     }
 }
 ///:~

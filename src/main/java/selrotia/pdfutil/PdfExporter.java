@@ -172,7 +172,7 @@ public class PdfExporter {
 
                         graph2 = editor2;
                         editor2.getProperties();
-                        JComponent editorComp = editor2.getRtfEditor().getEditorComponent();
+                        JComponent editorComp = editor2.getRtfEditor().getTextPane();
                         editorComp.setBackground(Color.WHITE);
                         contentPanel.add(editorComp, "Center");
                     } else {

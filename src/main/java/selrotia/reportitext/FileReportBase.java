@@ -106,7 +106,7 @@ abstract class FileReportBase extends PdfReportBase {
       // temporaere Datei erzeugen, dann fuellen
       tmpFile = File_Util.Instance().createTempFile("easyturtle/PK_", null, "pdf", true);
       // If the merge fails, the temp file is removed and the input PDFs are kept.
-      if(!PdfUtil.merge(outputPdfNames, tmpFile, null, null, null, null, false, options)) {
+      if(!PdfUtil.concatenatePdfList(outputPdfNames, tmpFile, null, null, null, null, false, options)) {
         File_Util.Instance().deleteFile(tmpFile, false, options);
         return false;
       }

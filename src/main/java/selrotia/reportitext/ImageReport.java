@@ -355,7 +355,7 @@ class ImageReport extends FileReportBase  {
             if (filecount < 1) return "no data"                 ;
             // concatenate receives the list and is expected to leave the combined result as its
             // first element, because the next stage reads tmpfiles.get(0).
-            success        =   concatenate (tmpfiles)       ;
+            success        =   mergePdfs (tmpfiles)       ;
             if (!success) { 
         String reason_s      = "concatenation failed"             ;
         File_Util.Instance().deleteFiles   (tmpfiles, false, debug)        ;
@@ -374,25 +374,25 @@ class ImageReport extends FileReportBase  {
           String      infile      = (String) tmpfiles.get (0)    ;
           String      outfile     = outpath                      ;
           PdfPageCopier page_copier = new PdfPageCopier ()       ;
-          page_copier.Front_Page_Cnt  = front_page_cnt                ;
-          page_copier.ReportPageCnt = kopf_page_cnt                 ;
-          page_copier.OnePage       = onePageLabel                        ;
+          page_copier.frontPageCount  = front_page_cnt                ;
+          page_copier.numberedPageCount = kopf_page_cnt                 ;
+          page_copier.singleLabelStyle       = onePageLabel                        ;
           String bild_s               = selrotia.SelroTiaMsg.Instance().Get ("&Bild")               ;
           String header               = bild_s       + ": " + bildname        ;
           String report_s             = selrotia.SelroTiaMsg.Instance().Get ("&report.Report")      ;
-          page_copier.TitelEntry      = header                                                  ;
-          page_copier.ReportTitel     = report_s                                                  ;
-          page_copier.WatermarkText   = ""                                                      ;
+          page_copier.headerText      = header                                                  ;
+          page_copier.footerText     = report_s                                                  ;
+          page_copier.stampText   = ""                                                      ;
           String outline              = ""                                                      ;
           // WatermarkText ends up empty unless PdfUtil supplies non-blank stamp text, which is
           // then appended after a line separator.
-          page_copier.WatermarkText   = outline                                                 ;
+          page_copier.stampText   = outline                                                 ;
           String stampText            = PdfUtil.getEmptyText ()                                 ;
           if (StringUtil.lengthOrDefaultTrimmed (stampText, true, 0) > 0)
-          page_copier.WatermarkText  += StringUtil.LSEP + stampText                                      ;
+          page_copier.stampText  += StringUtil.LSEP + stampText                                      ;
           // The same viewer-preference bit 128 that was set on the temp writer, combined here with
           // bit 1.
-          page_copier.ViewerPrefs   = 0x80 | 1         ;
+          page_copier.viewerPreferences   = 0x80 | 1         ;
           success     = page_copier.copyPdf (infile, outfile, debug)                ;
           if (!success) { 
         reason_s        = "docinfo failed";

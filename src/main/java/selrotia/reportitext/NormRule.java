@@ -2,18 +2,18 @@ package selrotia.reportitext;
 
 class NormRule
 {
-  String text;
-  String key;
-  String extra;
+  String name;
+  String param;
+  String expression;
   
   
   /**
-   * Only text is shown, so lists display text rather than key.
+   * Only the name is shown, so lists display the name rather than the parameter.
    */
   @Override
   public String toString()
   {
-    return text;
+    return name;
   }
 
 }

@@ -55,7 +55,7 @@ public abstract class PdfReportBase extends PdfPageEventHelper {
 
   protected float leading = 10f;
 
-  protected PdfReportHeader writer;
+  protected PdfReportHeader header;
   protected Document document;
   protected int options;
 

@@ -186,7 +186,7 @@ class ProcessChainReport extends FileReportBase
 					File tmpfile = File_Util.Instance().createTempFile( "easyturtle/PK_P_", null, ".pdf");
 					if(tmpfile != null){
 						pmap.put("FILENAME", tmpfile.getPath());
-						String msg = new ProzessReport().generate(pmap, stop, options);
+						String msg = new ProcessReport().generate(pmap, stop, options);
 						System.out.println("Prozess: "+msg);
 						// The sub-report result string is parsed back into a map; OUTPATH is only
 						// taken as a chapter PDF when SUCCESS is true. A failed chapter is logged
@@ -239,10 +239,10 @@ class ProcessChainReport extends FileReportBase
 				}
 				else if(doBild && type == 400){
 					ImageDocument bilddoc = new ImageDocument();
-					bilddoc.init();
+					bilddoc.reset();
 					HashMap fmap = new HashMap();
 					fmap.put("INI.PATH", source);
-					boolean isImageDocument = bilddoc.load(fmap, true);
+					boolean isImageDocument = bilddoc.applyAll(fmap, true);
 					Object inimg = (isImageDocument ? bilddoc.getIcon():null);
 					if(inimg != null) inimg = ((ImageIcon)inimg).getImage();
 					

@@ -73,8 +73,8 @@ class ProzessModellReport extends FileReportBase {
       if (this.document == null) {
         this.document = new Document();
         this.document.setPageSize(PageSizes.getInstance().getPageSize(pageSizeTxt));
-        this.reportHeader = new PdfReportHeader();
-        this.reportHeader.addHeader(this.document, 500, pkName, params);
+        this.header = new PdfReportHeader();
+        this.header.addHeader(this.document, 500, pkName, params);
         DocumentInfo.printInfo(this.document);
       } 
       DocumentInfo documentInfo = new DocumentInfo(this.document);
@@ -387,11 +387,11 @@ class ProzessModellReport extends FileReportBase {
         String outPath = File_Util.Instance().createTempFilePath("easyturtle/PM_HED_", null, "pdf", true);
         // Only runs when the caller supplied TMPDOC; in that case no header was built in the setup
         // above, so one is created here.
-        if (this.reportHeader == null) {
-          this.reportHeader = new PdfReportHeader();
-          this.reportHeader.addHeader(this.document, 500, pkName, params);
+        if (this.header == null) {
+          this.header = new PdfReportHeader();
+          this.header.addHeader(this.document, 500, pkName, params);
         } 
-        boolean ok = this.reportHeader.stampHeader(inPath, outPath, mode);
+        boolean ok = this.header.stampHeader(inPath, outPath, mode);
         File_Util.Instance().deleteFiles(tmpfiles, false, mode);
         tmpfiles.clear();
         tmpfiles.add(outPath);

@@ -71,6 +71,7 @@ public final class ReportBuilder {
 
   private Image mark3x3Image;
   private Image mark4x4Image;
+  private Image watermarkImage;
   private boolean easyTurtleLoaded;
   private Image turtleImage;
 
@@ -674,7 +675,7 @@ public final class ReportBuilder {
       // The document margins are set back to their captured values around the image placement.
       // This restores them if placement changes them.
       document.setMargins(ml, mr, mt, mb);
-      ImageFitter.addImage((Graph) null, image, section, document, 90.0, originalMap, pageFormat);
+      ImageFitter.addGraphToSection((Graph) null, image, section, document, 90.0, originalMap, pageFormat);
       document.setMargins(ml, mr, mt, mb);
 
       String pathLabel = SelroTiaMsg.Instance().Get("&report.Pfad");
@@ -1098,6 +1099,21 @@ public final class ReportBuilder {
     return mark3x3Image;
   }
 
+  /** the image of the watermark, the same as the text editor's */
+  public Image getWatermarkImage() {
+    if (watermarkImage == null) {
+      ImageIcon imageIcon = ImageMgr.Instance().getImageIcon("/selrotia/images/easyturtle_160x120.png");
+      if (imageIcon != null && imageIcon.getImage() != null) {
+        try {
+          watermarkImage = Image.getInstance(imageIcon.getImage(), null);
+        } catch (Exception ex) {
+          System.out.println("ReportBuilder.getWatermarkImage: " + ex);
+        }
+      }
+    }
+    return watermarkImage;
+  }
+
   public Image getMark4x4Image() {
     if (mark4x4Image == null) {
       ImageIcon imageIcon = ImageMgr.Instance().getImageIcon("/selrotia/reportitext/images/Mark_4x4.gif");
@@ -1355,19 +1371,19 @@ public final class ReportBuilder {
     case 200:
     case 500:
       Graph graph_vcc = GraphExportUtil.Instance().importGraph(file_path, true);
-      result = ImageFitter.fitSize(graph_vcc, null, null, default_fit_size);
+      result = ImageFitter.measureImage(graph_vcc, null, null, default_fit_size);
       break;
     case 400:
       ImageDocument imgDoc = new ImageDocument();
-      imgDoc.init();
+      imgDoc.reset();
       Map mapImg = new HashMap();
       mapImg.put("INI.PATH", file_path);
       ImageIcon icon = null;
-      boolean img_changed = imgDoc.load(mapImg, true);
+      boolean img_changed = imgDoc.applyAll(mapImg, true);
       if (img_changed) {
         icon = imgDoc.getIcon();
       }
-      result = ImageFitter.fitSize(null, (icon != null) ? icon.getImage() : null, null, default_fit_size);
+      result = ImageFitter.measureImage(null, (icon != null) ? icon.getImage() : null, null, default_fit_size);
       break;
     }
     return result;

@@ -235,10 +235,10 @@ public class ReportGenerator
     else if (type == 400)
       {
       ImageDocument imgDoc = new ImageDocument();
-      imgDoc.init();
+      imgDoc.reset();
       Map docVals = new HashMap();
       docVals.put("INI.PATH", strPath);
-      boolean success = imgDoc.load(docVals, true);
+      boolean success = imgDoc.applyAll(docVals, true);
       // A failed load gives a null image. createImageReport then returns "invalid parameters".
       ImageIcon imgIcon = success? imgDoc.getIcon(): null;
       Image img = (imgIcon != null)? imgIcon.getImage(): null;

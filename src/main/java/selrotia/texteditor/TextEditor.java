@@ -210,7 +210,7 @@ public class TextEditor implements Observer, ActionListener {
       
       String  labelStr  = SelroTiaMsg.Instance().Get ("&Prozessowner");
       String  labelText = labelStr + ": " + ownerTxt;
-      String  footerlb  = labelText + StringUtil.LSEP + PdfUtil.getFooterSuffix();
+      String  footerlb  = labelText + StringUtil.LSEP + PdfUtil.getEmptyText();
       
       PdfExporter pdfExporter = new PdfExporter();
       
@@ -219,7 +219,7 @@ public class TextEditor implements Observer, ActionListener {
       String  title  = StringUtil.toString (pageNumberS, true, null);
       boolean byName = title != null && title.length() > 9;
       
-      ok = pdfExporter.export (
+      ok = pdfExporter.exportJComponentToPdf (
            iniPath, this
          , path, byName, title, -1, true
          , null, false, userDef, docType

@@ -7,16 +7,16 @@ import app.util.BooleanUtil;
 
 public class XmlItem {
 
-    public String label;
-    public boolean enabled;
-    public Set<String> tags = new LinkedHashSet<>();
+    public String text;
+    public boolean isId;
+    public Set<String> refIds = new LinkedHashSet<>();
 
     @Override
     public String toString() {
-        // Output joins label, an enabled flag of T or F, and the tag set in insertion order, each
-        // separated by "~"; a null label prints as "null".
+        // Output joins text, an id flag of T or F, and the tag set in insertion order, each
+        // separated by "~"; a null text prints as "null".
         StringBuilder sb = new StringBuilder();
-        sb.append(label).append("~").append(enabled ? "T" : "F").append("~").append(tags);
+        sb.append(text).append("~").append(isId ? "T" : "F").append("~").append(refIds);
         return sb.toString();
     }
 

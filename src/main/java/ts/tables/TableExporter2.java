@@ -237,7 +237,7 @@ if (table!=null)
 					}
 				// NICHT NULL
 				else
-					{csvWriter.writeField(TableUtils.getDisplayText(table, ii, jj));}
+					{csvWriter.writeField(TableUtils.getDisplayedText(table, ii, jj));}
 			
 				wasLineEndWritten = true;
 					
@@ -362,7 +362,7 @@ if (table!=null && pw!=null)
 			Object oValue = table.getValueAt(ii, jj);
 
 			// DETAIL-DATEN
-			String real_cell = TableUtils.getDisplayText(table, ii, jj);
+			String real_cell = TableUtils.getDisplayedText(table, ii, jj);
 			this.writeCell(pw, "td", false, real_cell, sNull);
 
 			} // end_if: Detailzeilen

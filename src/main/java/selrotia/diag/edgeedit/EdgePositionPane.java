@@ -295,7 +295,7 @@ public class EdgePositionPane extends JPanel implements ActionListener, ChangeLi
       this.textField.setText("");
       this.verticalCheckBox.setSelected(false);
 
-      offsetPane.loadProperties((Properties) null);
+      offsetPane.setProperties((Properties) null);
       imagePane.reset();
 
       eventsEnabled = b;

@@ -86,13 +86,13 @@ public class GraphEditUtil {
 									editor.ensureEditor(k);
 									edi = editor.getEditor(k);
 									if (edi != null) {
-										edi.setIdFlag(!idprop.isTextIdAt(k));
+										edi.setTextMode(idprop.isTextIdAt(k));
 										// A value the editor rejects is shown as an ID entry with
 										// the marker prefix, so it is not lost.
-										if (edi.setValue(s) == false) {
-											edi.setIdFlag(true);
+										if (edi.trySetValue(s) == false) {
+											edi.setTextMode(false);
 											edi
-													.setValue("\u2020 ID_"
+													.trySetValue("\u2020 ID_"
 															+ s);
 										}
 									}
@@ -143,7 +143,7 @@ public class GraphEditUtil {
 						for (k = 0; k < len; k++) {
 							edi = editor.getEditor(k);
 							o = edi.getValue();
-							idflag = edi.isIdFlag();
+							idflag = !edi.isTextMode();
 							line = (o != null ? o.toString() : null);
 							if (line != null && line.length() > 0) {
 								// Any "|" inside an entry is escaped so that it does not split the

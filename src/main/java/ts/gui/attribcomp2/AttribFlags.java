@@ -126,7 +126,7 @@ class AttribFlags {
             if (values != null) {
                 
                 Boolean flag = 
-                    (Boolean) attributes.getAttribute(row, icol, values, null);
+                    (Boolean) attributes.getRaw(row, icol, values, null);
     
                 // Cells with no stored value fall back to defVal.
                 return (flag != null ? flag.booleanValue() : defVal);
@@ -159,7 +159,7 @@ class AttribFlags {
             
             if (values != null) {
                 
-                attributes.setAttribute(
+                attributes.setRaw(
                         row, 
                         icol, 
                         values, 

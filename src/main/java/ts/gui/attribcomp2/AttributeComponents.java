@@ -121,14 +121,14 @@ public class AttributeComponents {
   }
 
   public TsProperties getLayoutProperties() {
-    return (attributes != null) ? attributes.getProperties() : null;
+    return (attributes != null) ? attributes.getLayoutProperties() : null;
   }
 
   public TableLayoutAttributes createAttributes() {
     TableLayoutAttributes attributes1 = new TableLayoutAttributes();
-    attributes1.setEnabledFlag(this.isEnabledFlag());
-    attributes1.setOptions(false, false);
-    attributes1.setOption(false);
+    attributes1.setEditableDefault(this.isEnabledFlag());
+    attributes1.setFlags(false, false);
+    attributes1.setRawIds(false);
     return attributes1;
   }
 
@@ -146,7 +146,7 @@ public boolean buildLayout(String paChars) {
     attributes = this.createAttributes();
   boolean valid = false;
   if (paChars != null)
-    valid = attributes.parse(paChars);
+    valid = attributes.loadFromIni(paChars);
   if (!valid) {
     // The attributes are dropped on a failed parse, so no half-parsed state stays behind for later
     // calls.
@@ -233,7 +233,7 @@ public boolean buildLayout(String paChars) {
     setSizes(colSizes, layoutProps.getProperty("ColSize", null), -1.0);
     setSizes(rowSizes, layoutProps.getProperty("RowSize", null), -2.0);
   }
-  TsProperties fontProps = attributes.getFontProperties();
+  TsProperties fontProps = attributes.getExtraProps();
   if (fontProps != null) {
     String fontText = fontProps.getProperty("Font", null);
     // The default font applies only to cells without their own Font attribute.
@@ -247,7 +247,7 @@ public boolean buildLayout(String paChars) {
       // The id is read without the prefix here. The prefix is added only after the typed-value and
       // label steps.
       String id = attributes.getId(i1, i2, (String) null);
-      String controlType = attributes.getControlType(i1, i2, null);
+      String controlType = attributes.getComp(i1, i2, null);
       boolean hasId = ((id != null) && (id.length() > 0));
       // determine if typed component can be constructed
       String valueClass = controlType; // (control type may be a value class)
@@ -264,14 +264,14 @@ public boolean buildLayout(String paChars) {
         if (component == null) {
           if (StringUtil.equals(valueClass, "Sep1", true)) {
             SeparatorLabel label = new SeparatorLabel();
-            label.setText(attributes.getText(i1, i2, ""));
+            label.setText(attributes.getName(i1, i2, ""));
             component = label;
             // Separators are centred by default, by writing an Align property only when the cell
             // has none, so an explicit alignment is never overridden.
-            if (attributes.getAlignment(i1, i2, (Integer) null) == null) {
+            if (attributes.getAlignObj(i1, i2, (Integer) null) == null) {
               Map propMap = new HashMap(1);
               propMap.put("Align", "C");
-              attributes.putProperties(propMap, i1, i2);
+              attributes.loadAlign(propMap, i1, i2);
             } 
           } else if (StringUtil.startsWith(valueClass, "Box", true)) {
             // "Box;w;h" gives a rigid spacer. Height defaults to 1, so "Box;10" is a 10x1 area. A
@@ -288,10 +288,10 @@ public boolean buildLayout(String paChars) {
             } 
           } else if (StringUtil.equals(valueClass, "VSEP", true)) {
             component = new VerticalSeparator();
-            if (attributes.getAlignment(i1, i2, (Integer) null) == null) {
+            if (attributes.getAlignObj(i1, i2, (Integer) null) == null) {
               Map propMap = new HashMap(1);
               propMap.put("Align", "C");
-              attributes.putProperties(propMap, i1, i2);
+              attributes.loadAlign(propMap, i1, i2);
             } 
           } 
         } 
@@ -363,7 +363,7 @@ public boolean buildLayout(String paChars) {
         if (component == null) {
           // "ENUM;key;renderer;emptyText": the key selects the comboItems source and defaults to
           // the id; the third token turns on the empty-text renderer.
-          String comboValues = attributes.getValueType(i1, i2, null);
+          String comboValues = attributes.getType(i1, i2, null);
           if ((component == null) && StringUtil.startsWith(comboValues, "ENUM", true)) {
             boolean isComboBox = StringUtil.equals(valueClass, "ComboBox", true);
             String[] options = StringUtil.split(comboValues, ";");
@@ -386,7 +386,7 @@ public boolean buildLayout(String paChars) {
                 // Items are loaded only into a DisabledItemComboBox. A subclass combo of another
                 // type gets no items from comboItems here.
                 this.setComboVector(combo, comboItems);
-                disableCombo.setDisabledItemsActive(true);
+                disableCombo.selectAnyway = true;
               } 
               combo.setEnabled(isEditable);
               // The combo is always non-editable, so setComboValue can select only existing items.
@@ -429,7 +429,7 @@ public boolean buildLayout(String paChars) {
         if (toolTip != null)
           component2.setToolTipText(toolTip);
         // alignment
-        Integer alignment = attributes.getAlignment(i1, i2, (Integer) null);
+        Integer alignment = attributes.getAlignObj(i1, i2, (Integer) null);
         if (alignment != null) {
           int align = ((Integer) alignment).intValue();
           if (component2 instanceof AbstractButton) {
@@ -438,11 +438,11 @@ public boolean buildLayout(String paChars) {
             ((JTextField) component2).setHorizontalAlignment(align);
             // Only text fields with an alignment and the SUBST_NAME_INDEX flag reach this step.
             // The cell text becomes a ${key} template with the prefix added to each key.
-            if (hasId && attributes.isFlagSet(AttribFlags.SUBST_NAME_INDEX, i1, i2, false)) {
-              String keyName = attributes.getText(i1, i2, (String) null);
+            if (hasId && attributes.getBoolean(AttribFlags.SUBST_NAME_INDEX, i1, i2, false)) {
+              String keyName = attributes.getName(i1, i2, (String) null);
               if (idPrefix.length() > 0) {
                 keyName = substitutor.addPrefix(idPrefix, keyName);
-                attributes.setText(keyName, i1, i2);
+                attributes.setName(keyName, i1, i2);
               } 
               // Each field's key names are recorded with null values. getValues later emits them
               // in place of the field text.
@@ -466,7 +466,7 @@ public boolean buildLayout(String paChars) {
       // Column span is capped at the column count. Row span is not capped.
       if (colSpan > cols)
         colSpan = cols;
-      String cjust = attributes.getConstraint(i1, i2, tdConstraint);
+      String cjust = attributes.getCJust(i1, i2, tdConstraint);
       boolean isSub = false;
       // A nested AttributeComponents is not a Component. Its root is added to the layout instead.
       if (component instanceof ts.gui.attribcomp2.AttributeComponents) {
@@ -636,7 +636,7 @@ public boolean buildLayout(String paChars) {
       JComponent comp = (JComponent) entry.getValue();
       if (comp instanceof AbstractButton) {
         AbstractButton button = (AbstractButton) comp;
-        String mnemonic = attributes.getMnemonic(row, column, null);
+        String mnemonic = attributes.getShortcut(row, column, null);
         // Only single-character mnemonics are bound. Other values are ignored and are not kept as
         // unbound.
         if ((mnemonic != null) && (mnemonic.length() == 1)) {
@@ -691,7 +691,7 @@ public boolean buildLayout(String paChars) {
   }
 
   public String getLabelText(int paRow, int column) {
-    String labelText = attributes.getText(paRow, column, "");
+    String labelText = attributes.getName(paRow, column, "");
     String labelRES = null;
     if ((labelText != null) && (labelText.length() > 0)) {
       String trimmedText = labelText.trim();
@@ -968,9 +968,9 @@ public void setValueByPath(String[] pathIDs, Object value) {
     if (!toNull) {
       // Substituted fields are filled from the whole values map through their ${key} template.
       // Missing keys become "".
-      if (attributes.isFlagSet(AttribFlags.SUBST_NAME_INDEX, row, column, false)) {
+      if (attributes.getBoolean(AttribFlags.SUBST_NAME_INDEX, row, column, false)) {
         // value is formatted with keys in curly brackets
-        String val = attributes.getText(row, column, "");
+        String val = attributes.getName(row, column, "");
         Map namesByKeys = isCollectNames() ? ((Map) this.subNameMaps.get(paId)) : null;
         b1 = this.setComponentValue(paId, column, row, component, 
                                     substitutor.substitute(val, values, "", locale, namesByKeys));
@@ -980,11 +980,11 @@ public void setValueByPath(String[] pathIDs, Object value) {
         // Only the first flag that matches formats the value.
         boolean attemptValueOf = true;
         if (attemptValueOf) {
-          boolean useFormat = attributes.isNumberField(row, column);
+          boolean useFormat = attributes.isNumeric(row, column);
           if (attemptValueOf && useFormat) {
             attemptValueOf = false;
             // create a subset map
-            String fmt = attributes.getFormat(row, column, null);
+            String fmt = attributes.getPattern(row, column, null);
             Map subMap = new HashMap();
             subMap.put(paId, objValue);
             Map resultMap = KeywordSubstitutor.formatNumbers(subMap, fmt, locale);
@@ -992,11 +992,11 @@ public void setValueByPath(String[] pathIDs, Object value) {
           } 
         } 
         if (attemptValueOf) {
-          boolean useFormat = attributes.isDateField(row, column);
+          boolean useFormat = attributes.isRequired(row, column);
           if (attemptValueOf && useFormat) {
             attemptValueOf = false;
             // create a subset map
-            String fmt = attributes.getFormat(row, column, null);
+            String fmt = attributes.getPattern(row, column, null);
             Map subMap = new HashMap();
             subMap.put(paId, objValue);
             Map resultMap = KeywordSubstitutor.formatDates(subMap, fmt, locale);
@@ -1004,10 +1004,10 @@ public void setValueByPath(String[] pathIDs, Object value) {
           } 
         } 
         if (attemptValueOf) {
-          boolean useFormat = attributes.isFormattedField(row, column);
+          boolean useFormat = attributes.isSortable(row, column);
           if (attemptValueOf && useFormat) {
             boolean capSplit = false;
-            String fmt = attributes.getFormat(row, column, null);
+            String fmt = attributes.getPattern(row, column, null);
             // create a subset map
             Map subMap = new HashMap();
             subMap.put(paId, objValue);
@@ -1113,7 +1113,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
         map.put(key, null);
         // extract multiple keys and values
         boolean parseParts = false; // possibility
-		parseParts = (isCollectNames() ? attributes.isFlagSet(AttribFlags.
+		parseParts = (isCollectNames() ? attributes.getBoolean(AttribFlags.
 						  SUBST_NAME_INDEX, rowIndex, columnIndex, false) : false);
 		// Substituted fields report their collected key names instead of their text.
 		if (parseParts) {
@@ -1128,9 +1128,9 @@ public void setValueByPath(String[] pathIDs, Object value) {
         }
         String value = textComp.getText();
         String value2 = (value != null) ? value : "";
-        boolean useFormat = attributes.isNumberField(rowIndex, columnIndex);
+        boolean useFormat = attributes.isNumeric(rowIndex, columnIndex);
         if (useFormat) {
-          String fmt = attributes.getValueType(rowIndex, columnIndex, null);
+          String fmt = attributes.getType(rowIndex, columnIndex, null);
           String numStr = null;
           boolean isInt = false;
           // The value type prefix chooses the parse: "FLT…" for float, "INT…" for integer. Any
@@ -1165,9 +1165,9 @@ public void setValueByPath(String[] pathIDs, Object value) {
           } 
           continue;
         } 
-        useFormat = attributes.isDateField(rowIndex, columnIndex);
+        useFormat = attributes.isRequired(rowIndex, columnIndex);
         if (useFormat) {
-          String fmt = attributes.getFormat(rowIndex, columnIndex, null);
+          String fmt = attributes.getPattern(rowIndex, columnIndex, null);
           boolean multiFmt = (fmt != null) && (fmt.length() > 0);
           // A date is parsed only when a format is given. Without a format the key stays null.
           if (multiFmt) {
@@ -1249,9 +1249,9 @@ public void setValueByPath(String[] pathIDs, Object value) {
       if (valsOnly && !textComp.isEditable()) return response;
       String value = textComp.getText();
       String value2 = (value != null) ? value : "";
-      boolean useFormat = attributes.isNumberField(rowIndex, columnIndex);
+      boolean useFormat = attributes.isNumeric(rowIndex, columnIndex);
       if (useFormat) {
-        String fmt = attributes.getValueType(rowIndex, columnIndex, null);
+        String fmt = attributes.getType(rowIndex, columnIndex, null);
         String numStr = null;
         if (StringUtil.startsWith(fmt, "FLT", true))
           numStr = NumberUtil.toFloatString(value2, locale);
@@ -1273,9 +1273,9 @@ public void setValueByPath(String[] pathIDs, Object value) {
         if (num != null)
           response = num;
       } else {
-        useFormat = attributes.isDateField(rowIndex, columnIndex);
+        useFormat = attributes.isRequired(rowIndex, columnIndex);
         if (useFormat) {
-          String fmt = attributes.getFormat(rowIndex, columnIndex, null);
+          String fmt = attributes.getPattern(rowIndex, columnIndex, null);
           boolean multiFmt = (fmt != null) && (fmt.length() > 0);
           if (multiFmt) {
             try {
@@ -1460,7 +1460,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
 
   public boolean validate(TsProperties props) {
     if (props == null) return true;
-    TsProperties validator = (attributes != null) ? attributes.getValidationProperties() : null;
+    TsProperties validator = (attributes != null) ? attributes.getConditions() : null;
     if (validator == null) return true;
     Iterator iter = validator.entryIterator();
     while (iter.hasNext()) {
@@ -1615,7 +1615,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
     StyledTextField field = new StyledTextField(false);
     int cols = nCols;
     if (attributes != null)
-      cols = attributes.getColumns(row, column, nCols);
+      cols = attributes.getNCols(row, column, nCols);
     field.setColumns(cols);
     // The flag passed is the inverse of editable. tfroMode selects the read-only styling.
     field.setEditableWithFlags(!editable, this.tfroMode);
@@ -1634,7 +1634,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
 
   public AbstractButton configureButton(String id, int column, int row, AbstractButton abstractButton) {
     if (abstractButton == null) abstractButton = new JButton();
-    abstractButton.setText(attributes.getText(row, column, ""));
+    abstractButton.setText(attributes.getName(row, column, ""));
     abstractButton.setHorizontalAlignment(SwingConstants.CENTER);
     if (actionListener != null)
       abstractButton.addActionListener(actionListener);
@@ -2188,7 +2188,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
 	int columnIdx = point.x;
 	int rowIdx = point.y;
 	
-	String text = attributes.getText(rowIdx, columnIdx, (String) null);
+	String text = attributes.getName(rowIdx, columnIdx, (String) null);
 	if (text == null) return b1;
 	b1 = TSGuiUtil.setTextOf(component, text);
 	

@@ -210,7 +210,7 @@ extends BasicTableAttributes {
 			int row, 
 			int icol) {
 
-		setAttribute(row, icol, nCols, Integer.valueOf(value));
+		setRaw(row, icol, nCols, Integer.valueOf(value));
 	}
 
 
@@ -226,7 +226,7 @@ extends BasicTableAttributes {
 			int icol, 
 			int defVal) {
 
-		Integer value = (Integer) getAttribute(row, icol, nCols, null);
+		Integer value = (Integer) getRaw(row, icol, nCols, null);
 
 		return (value != null ?  value.intValue() : defVal);
 	}
@@ -272,7 +272,7 @@ extends BasicTableAttributes {
 			int row, 
 			int icol) {
 
-		setAttribute(row, icol, comp, value);
+		setRaw(row, icol, comp, value);
 	}
 
 	/**
@@ -287,7 +287,7 @@ extends BasicTableAttributes {
 			int icol, 
 			String defVal) {
 
-		String value = (String) getAttribute(row, icol, comp, null);
+		String value = (String) getRaw(row, icol, comp, null);
 
 		return (value != null ?  value : defVal);
 	}
@@ -328,7 +328,7 @@ extends BasicTableAttributes {
 			int row, 
 			int icol) {
 
-		setAttribute(row, icol, colSpan, Integer.valueOf(value));
+		setRaw(row, icol, colSpan, Integer.valueOf(value));
 	}
 
 	/**
@@ -343,7 +343,7 @@ extends BasicTableAttributes {
 			int icol, 
 			int defVal) {
 
-		Integer value = (Integer) getAttribute(row, icol, colSpan, null);
+		Integer value = (Integer) getRaw(row, icol, colSpan, null);
 
 		return (value != null ?  value.intValue() : defVal);
 	}
@@ -387,7 +387,7 @@ extends BasicTableAttributes {
 	 *-----------------------------------------------------------*/
 	public void setRowSpan(int value, int row, int icol) {
 
-		setAttribute(row, icol, rowSpan, Integer.valueOf(value));
+		setRaw(row, icol, rowSpan, Integer.valueOf(value));
 	}
 
 	/**
@@ -402,7 +402,7 @@ extends BasicTableAttributes {
 			int icol, 
 			int defVal) {
 
-		Integer value = (Integer) getAttribute(row, icol, rowSpan, null);
+		Integer value = (Integer) getRaw(row, icol, rowSpan, null);
 
 		return (value != null ?  value.intValue() : defVal);
 	}
@@ -445,7 +445,7 @@ extends BasicTableAttributes {
 			int row, 
 			int icol) {
 
-		setAttribute(row, icol, cJust, value);
+		setRaw(row, icol, cJust, value);
 	}
 
 	/**
@@ -460,7 +460,7 @@ extends BasicTableAttributes {
 			int icol, 
 			String defVal) {
 
-		String value = (String) getAttribute(row, icol, cJust, null);
+		String value = (String) getRaw(row, icol, cJust, null);
 
 		return (value != null ?  value : defVal);
 	}
@@ -504,7 +504,7 @@ extends BasicTableAttributes {
 			int row, 
 			int icol) {
 
-		setAttribute(row, icol, labelFor, value);
+		setRaw(row, icol, labelFor, value);
 	}
 
 	/**
@@ -519,9 +519,9 @@ extends BasicTableAttributes {
 			int icol, 
 			String defVal) {
 
-		// defVal is passed to getAttribute itself rather than applied afterwards as in the getters
+		// defVal is passed to getRaw itself rather than applied afterwards as in the getters
 		// above.
-		return  (String) getAttribute(row, icol, labelFor, defVal);
+		return  (String) getRaw(row, icol, labelFor, defVal);
 	}
 
 	/**
@@ -554,7 +554,7 @@ extends BasicTableAttributes {
 	 *-----------------------------------------------------------*/
 	public void setShortcut(String value, int row, int icol) {
 
-		setAttribute(row, icol, shortcut, value);
+		setRaw(row, icol, shortcut, value);
 	}
 
 	/**
@@ -566,7 +566,7 @@ extends BasicTableAttributes {
 	 */
 	public String getShortcut(int row, int icol, String defVal) {
 
-		return  (String) getAttribute(row, icol, shortcut, defVal);
+		return  (String) getRaw(row, icol, shortcut, defVal);
 	}
 
 	/**
@@ -609,7 +609,7 @@ extends BasicTableAttributes {
 	 */
 	public void setToolTip(String value, int row, int icol) {
 
-		setAttribute(row, icol, toolTip, value);
+		setRaw(row, icol, toolTip, value);
 	}
 
 
@@ -622,7 +622,7 @@ extends BasicTableAttributes {
 	 */
 	public String getToolTip(int row, int icol, String defVal) {
 
-		return (String) getAttribute(row, icol, toolTip, defVal);
+		return (String) getRaw(row, icol, toolTip, defVal);
 	}
 
 

@@ -129,7 +129,7 @@ public PrintPreviewDialog(Dialog pOwner) {
 		pagesPanel = new PreviewPageFlowPanel(this,null);
 		scrollPane = new JScrollPane(pagesPanel);
 		getContentPane().add(scrollPane,java.awt.BorderLayout.CENTER);
-		actionPane.getActionButton().setText(GuiMessages.getInstance().Get("&Close"));
+		actionPane.getPrimaryButton().setText(GuiMessages.getInstance().Get("&Close"));
 		// Zoom refreshes are driven by a single-shot timer that calls actionPerformed on this
 		// dialog.
 		zoomTimer = new ZoomRefreshTimer(this,this);

@@ -6,8 +6,10 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 import java.awt.LayoutManager2;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 
@@ -177,7 +179,8 @@ public class TableLayout implements LayoutManager2
 	}
 
 	/**
-	 * Removes a row. Components in that row alone lose their place, those below move up one row.
+	 * Removes a row. Components in that row alone are removed from their container, those below
+	 * move up one row.
 	 */
 	public void deleteRow(int row)
 	{
@@ -187,16 +190,24 @@ public class TableLayout implements LayoutManager2
 		System.arraycopy(rows, 0, newRows, 0, row);
 		System.arraycopy(rows, row + 1, newRows, row, rows.length - row - 1);
 		rows = newRows;
-		for (Iterator<Cell> it = cells.values().iterator(); it.hasNext();) {
-			Cell cell = it.next();
+		List<Component> removed = new ArrayList<Component>();
+		for (Iterator<Map.Entry<Component, Cell>> it = cells.entrySet().iterator(); it.hasNext();) {
+			Map.Entry<Component, Cell> entry = it.next();
+			Cell cell = entry.getValue();
 			if (cell.row > row)
 				cell.row--;
 			else if (cell.row + cell.rowSpan > row) {
-				if (cell.rowSpan == 1)
+				if (cell.rowSpan == 1) {
 					it.remove();
+					removed.add(entry.getKey());
+				}
 				else
 					cell.rowSpan--;
 			}
+		}
+		for (Component comp : removed) {
+			if (comp.getParent() != null)
+				comp.getParent().remove(comp);
 		}
 	}
 
@@ -719,6 +730,11 @@ public class TableLayout implements LayoutManager2
 	                     Component component)
 	{
 		addComponent(container, column, row, colSpan, rowSpan, align, component);
+	}
+
+	public static void a(Container container, int column, int row, String align, Component component)
+	{
+		addComponent(container, column, row, 1, 1, align, component);
 	}
 
 	public static void add(Container container, int column, int row, int colSpan, int rowSpan, String align,

@@ -76,8 +76,8 @@ public abstract class ActionDialog extends ActionWindow
 
         getContentPane().add( actionPane, BorderLayout.SOUTH );
 
-        actionPane.getPrimaryButton().addActionListener( new CancelListenerAo( this ) );
-        actionPane.getCancelButton().addActionListener( new CloseListenerAo( this ) );
+        actionPane.getPrimaryButton().addActionListener( new ActionDialogCancelListener( this ) );
+        actionPane.getCancelButton().addActionListener( new ActionDialogCloseListener( this ) );
     }
 
 

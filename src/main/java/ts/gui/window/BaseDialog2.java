@@ -76,13 +76,13 @@ public abstract class BaseDialog2 extends ActionWindow
         // Every button is null-checked because an overridden createActionPane may build a pane
         // without it.
         if( actionPane.getPrimaryButton() != null )
-            actionPane.getPrimaryButton().addActionListener( new CancelListenerAx( this ) );
+            actionPane.getPrimaryButton().addActionListener( new BaseDialogCancelListener( this ) );
 
         if( actionPane.getApplyButton() != null )
-            actionPane.getApplyButton().addActionListener( new ConfirmListenerAx( this ) );
+            actionPane.getApplyButton().addActionListener( new BaseDialogConfirmListener( this ) );
 
         if( actionPane.getCancelButton() != null )
-            actionPane.getCancelButton().addActionListener( new CloseListenerAx( this ) );
+            actionPane.getCancelButton().addActionListener( new BaseDialogCloseListener( this ) );
     }
 
 
@@ -111,6 +111,24 @@ public abstract class BaseDialog2 extends ActionWindow
     public void onCancel()
     {
         confirmAndClose();
+    }
+
+
+    /**
+     * Called by the apply button; closes the dialog as confirmed.
+     */
+    public void confirm()
+    {
+        confirmAndClose();
+    }
+
+
+    /**
+     * Drops the outcome: the dialog counts as cancelled.
+     */
+    protected void discard()
+    {
+        markCancelled();
     }
 
 

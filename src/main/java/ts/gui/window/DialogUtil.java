@@ -329,7 +329,7 @@ public class DialogUtil {
 		// There are three states here. null means no parent window was found, false means a
 		// modeless JDialog was found, and true means the dialog is already placed.
 		Boolean isPositioned = null;
-		Component tmpCpt = WindowUtil.getTopWindow(dlgParent);
+		Component tmpCpt = WindowUtil.getTopmostOwnedWindow(dlgParent);
 		Window frameWin = WindowUtil.getParentWindow(tmpCpt);
 		if (frameWin != null) {
 			if (frameWin instanceof JDialog) {
@@ -473,7 +473,7 @@ public class DialogUtil {
 	public static void showDialog(JDialog theDialog, Component dlgParent) {
 		if (theDialog != null) {
 			ToolTipUtil.resetToolTips();
-			Window tmpCpt = WindowUtil.getTopWindow(dlgParent);
+			Window tmpCpt = WindowUtil.getTopmostOwnedWindow(dlgParent);
 			Window frameWin = WindowUtil.getParentWindow(tmpCpt);
 			if (frameWin == null) {
 				frameWin = tmpCpt;

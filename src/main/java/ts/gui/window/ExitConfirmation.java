@@ -16,6 +16,7 @@ import javax.swing.border.CompoundBorder;
 
 import app.gui.GuiMessages;
 import app.gui.ImageMgr;
+import app.gui.PropertySetRegistry;
 import app.gui.TSGuiUtil;
 import app.gui.border.SingleBevelBorder;
 import ts.gui.tablelayout2.TableLayout;
@@ -95,7 +96,7 @@ public class ExitConfirmation extends WindowPlacement {
 			dialog.setTitle(title);
 			dialog.getContentPane().add(getPanel(), BorderLayout.CENTER);
 			dialog.pack();
-			dialog.display();
+			PropertySetRegistry.getInstance().attachProperties(this);
 		}
 	} 
 

@@ -60,7 +60,7 @@ public class InfoDialog extends SingleActionWindow {
 		Dimension ds = super.getPreferredSize();
 		// Width is constrained using WIDTH; the height argument of -1 is passed through as it
 		// stands.
-		return WindowUtil.constrainSize(ds, WIDTH, -1);
+		return WindowUtil.ensureMinimumSize(ds, WIDTH, -1);
 	}	
 	public void setIcon(Icon icon) {
 		iconLabel.setIcon(icon);
@@ -133,9 +133,9 @@ public class InfoDialog extends SingleActionWindow {
 				messageLabel.setUI((CustomLabelUI)CustomLabelUI.createUI(messageLabel));
 			}
 			messageLabel.setText(msg);
-			// Icons are matched to messages by index; ArrayUtil.get is given an icons array that
+			// Icons are matched to messages by index; ArrayUtil.getElement is given an icons array that
 			// may be null or shorter than the messages.
-			Icon icon = (Icon) ArrayUtil.get(icons, i);
+			Icon icon = (Icon) ArrayUtil.getElement(icons, i);
 			messageLabel.setIcon(icon);
 			TableLayout.addRow(panel, 0, -2.0, "L C", messageLabel);
 			if (i == length0 - 1) {

@@ -233,7 +233,7 @@ public class KeyDispatchWindow extends BaseDialog implements ContainerListener, 
 	public void	setVisible(boolean b) {
 		if (!b) {
 			if (!positionLocked) {
-				savedLayout = WindowUtil.storeLayout(this, false);
+				savedLayout = WindowUtil.getBoundsString(this, false);
 			}
 			Component focus = this.getFocusOwner();
 			// When a combo button or text component owns focus, focus is moved on before hiding.
@@ -250,7 +250,7 @@ public class KeyDispatchWindow extends BaseDialog implements ContainerListener, 
 			}
 		}
 		if (savedLayout != null) {
-			WindowUtil.applyLayout(this, getOwner(), savedLayout, false);
+			WindowUtil.restoreBounds(this, getOwner(), savedLayout, false);
 		}
 		super.setVisible(b);
 	}

@@ -165,7 +165,7 @@ public class LoginDialog extends ActionDialog
         // On a failed check the error is shown and the dialog stays open for another try.
         if( !checkCredentials() )
         {
-            AnalyzeController.showError( this, errorMessage );
+            MessageDialogs.showError( this, errorMessage );
             return;
         }
 

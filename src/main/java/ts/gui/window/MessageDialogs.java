@@ -349,7 +349,7 @@ public class MessageDialogs {
 	MessageDialogs.messagePanel.setMessages(title, mStrings);
 	// The listener returned must be removed after the dialog closes. Otherwise each call would add
 	// another listener to the shared panel.
-	HierarchyListener buttonsVisibilityController = OptionPaneDefaults.findOptionPane(MessageDialogs.messagePanel);
+	HierarchyListener buttonsVisibilityController = OptionPaneDefaults.attachSizeTracker(MessageDialogs.messagePanel);
 	
 	// show the dialog
 	OptionPaneDefaults.restoreButtonTexts();		

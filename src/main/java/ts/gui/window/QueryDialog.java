@@ -151,9 +151,9 @@ public class QueryDialog extends BaseDialog2 {
 		}
 		
 		String text = GuiMessages.getInstance().Get("&Yes");
-		actionPane.getYesButton().setText(text);
+		actionPane.getPrimaryButton().setText(text);
 		text = GuiMessages.getInstance().Get("&No");
-		actionPane.getNoButton().setText(text);
+		actionPane.getCancelButton().setText(text);
 		
 		Font font = UIManager.getFont("TextField.font");
 		// Runs last so it reaches every message label added above.

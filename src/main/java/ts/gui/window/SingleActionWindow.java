@@ -45,7 +45,7 @@ public abstract class SingleActionWindow extends ActionWindow {
 		actionPane = createActionPane();
 		getContentPane().add(actionPane, BorderLayout.SOUTH);
 		if (actionPane != null && actionPane.getPrimaryButton() != null) {
-			actionPane.getPrimaryButton().addActionListener(new CloseButtonListener(this));
+			actionPane.getPrimaryButton().addActionListener(new SingleActionWindowCloseListener(this));
 		}
 	}
 	/**

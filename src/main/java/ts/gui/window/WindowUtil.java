@@ -700,6 +700,57 @@ public final class WindowUtil
 		
 		return window;
 	} // end public static Window getTopLevelWindow(Component)
+
+	
+	/**
+	 * get the window a dialog opened from the given component is owned by: the component's
+	 * window, or the default frame if there is none
+	 */
+	public static Window getOwnerWindow( Component c )
+	{
+		Window w = getWindow( c );
+		return ( w != null ? w : getDefaultFrame() );
+	} // end public static Window getOwnerWindow(Component)
+
+
+	/**
+	 * get the frame a dialog opened from the given component is owned by; null if the component
+	 * is not within a frame
+	 */
+	public static Frame getOwnerFrame( Component c )
+	{
+		return getParentFrame( c );
+	} // end public static Frame getOwnerFrame(Component)
+
+
+	/**
+	 * get the owner of the given window, or the window of the given component
+	 */
+	public static Window getParentWindow( Component c )
+	{
+		if( c instanceof Window )
+		{
+			return ((Window)c).getOwner();
+		}
+		return getWindow( c );
+	} // end public static Window getParentWindow(Component)
+
+
+	/**
+	 * get the active window if it is the given frame or one of the windows it owns; otherwise null
+	 */
+	public static Window getActiveWindow( JFrame frame )
+	{
+		Window active = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+		for( Window w = active; w != null; w = w.getOwner() )
+		{
+			if( w == frame )
+			{
+				return active;
+			}
+		}
+		return null;
+	} // end public static Window getActiveWindow(JFrame)
 	
 
 	/**

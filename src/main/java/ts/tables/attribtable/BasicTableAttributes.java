@@ -455,7 +455,7 @@ public class BasicTableAttributes {
       String Value = (String) Attributes.get("Offset");
       if ( Value != null ) {
         PRef.Boolean BoolVal = new PRef.Boolean();
-        long X = NumberUtil.parseLong(Value, BoolVal);
+        long X = NumberUtil.parseLong(Value, 0L, BoolVal);
         if ( BoolVal.val ) {
           setOffset(X, RowIndex, ColIndex);
         }

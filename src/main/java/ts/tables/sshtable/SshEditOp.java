@@ -502,7 +502,7 @@ public class SshEditOp extends AbstractTableOperations {
 				if (!table.isCellSelected(row, col))
 					continue; // =====
 				if (attributes != null) {
-					if (!attributes.isCellEditable(row, col))
+					if (!attributes.isEditable(row, col))
 						continue; // =====
 				}
 				table.setValueAt(str, row, col);

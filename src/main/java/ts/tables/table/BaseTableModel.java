@@ -187,7 +187,7 @@ public class BaseTableModel extends JTable
         }
 
         // Row and column are view indices as JTable reports them.
-        final String txt = StringUtil.trim(TableUtils.getCellText(this, mouseRow, mouseCol) );
+        final String txt = StringUtil.trim(TableUtils.getDisplayedText(this, mouseRow, mouseCol) );
 
         if (txt != null && txt.length() > 0)
         {

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Passes every action event to the model's execute method and ignores the event itself.
+ * Passes every action event to the table's copySelectedCell method and ignores the event itself.
  */
 class DelegatingAction extends AbstractAction {
 	final BaseTableModel target;
@@ -16,6 +16,6 @@ class DelegatingAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent click) {
-		target.execute();
+		target.copySelectedCell();
 	}
 }

@@ -454,12 +454,12 @@ public class TableCellAttributes extends BasicTableAttributes
 	@Override
 	public String getValueOrDefault(final int row, final int col, final String _default)
 	{
-		return (String) this.getAttributeValue(row, col, this.attributeStore, _default);
+		return (String) this.getRaw(row, col, this.attributeStore, _default);
 	}
 
 	public void setChangeAttribute(final String attribute, final int row, final int col)
 	{
-		this.setAttributeValue(row, col, this.attributeStore, attribute);
+		this.setRaw(row, col, this.attributeStore, attribute);
 	}
 
 	/**

@@ -185,7 +185,7 @@ public class TableExporter
                     }
                     else
                     {
-                        display = TableUtils.getDisplayText(table, row, col);
+                        display = TableUtils.getDisplayedText(table, row, col);
                         csv.writeField(display);
                     }
                 }
@@ -294,7 +294,7 @@ public class TableExporter
 
                     // Cell text comes from the display text, not the raw value, so the HTML shows
                     // what the table shows.
-                    value = TableUtils.getDisplayText(table, row, col);
+                    value = TableUtils.getDisplayedText(table, row, col);
 
                     writeCell(pw, "td", false, value);
                 }

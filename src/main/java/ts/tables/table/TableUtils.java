@@ -47,7 +47,6 @@ import ts.tables.AttributedCellRenderer;
 import ts.tables.TablesMessages;
 import ts.tables.table0.tablecellrenderer0.SortHeaderCellRenderer;
 import ts.tables.treetable.TreeNodeConverterRenderer;
-import ts.tables.treetable.TreeTable;
 import app.util.StringUtil;
 import app.util.VectorUtil;
 import ts.util.inifile.TSIniFile;
@@ -457,7 +456,7 @@ public class TableUtils {
         for (int i = 0; i < columns; i++) {
             // Each view column is converted to its model index so titles follow the on-screen
             // column order.
-            columnTitle = atModel.getColumnTitle(table.convertColumnIndexToModel(i));
+            columnTitle = atModel.columnNameOf(table.convertColumnIndexToModel(i));
             if (columnTitle == null)
                 columnTitle = ""; 
             columnNames.add(columnTitle);
@@ -532,7 +531,7 @@ public class TableUtils {
         {
             // For an AttributedTableModel, columnIndex is passed straight to the model without
             // converting from view to model order.
-            title = ((AttributedTableModel)model).getColumnTitle(columnIndex);
+            title = ((AttributedTableModel)model).columnNameOf(columnIndex);
             return title;
         }
         JTableHeader header = table.getTableHeader();
@@ -772,9 +771,9 @@ public class TableUtils {
         } else if (component instanceof JTextComponent)
         {
             text = ((JTextComponent)component).getText();
-        } else if (component instanceof TreeTable)
+        } else if (component instanceof javax.swing.JTree)
         {
-            TreeTable treeTable = (TreeTable)component;
+            javax.swing.JTree treeTable = (javax.swing.JTree)component;
             TreeCellRenderer treeCellRenderer = treeTable.getCellRenderer();
             boolean returnToString = true;
             if (treeCellRenderer instanceof TreeNodeConverterRenderer)
@@ -1059,8 +1058,8 @@ public class TableUtils {
             return false;
 
         boolean added = false;    
-        // HeaderCellBorder serves as the mouse listener that shows the menu.
-        HeaderCellBorder popup = new HeaderCellBorder(menu);
+        // PopupShowListener serves as the mouse listener that shows the menu.
+        PopupShowListener popup = new PopupShowListener(menu);
         if (table != null)
         {
             table.addMouseListener(popup);
@@ -1763,9 +1762,9 @@ public class TableUtils {
         } else if (tableCellComponent instanceof JTextComponent)
         {
             text = ((JTextComponent)tableCellComponent).getText();
-        } else if (tableCellComponent instanceof TreeTable)
+        } else if (tableCellComponent instanceof javax.swing.JTree)
         {
-            TreeTable treeTable = (TreeTable)tableCellComponent;
+            javax.swing.JTree treeTable = (javax.swing.JTree)tableCellComponent;
             TreeCellRenderer treeCellRenderer = treeTable.getCellRenderer();
             boolean returnToString = true;
             if (treeCellRenderer instanceof TreeNodeConverterRenderer)

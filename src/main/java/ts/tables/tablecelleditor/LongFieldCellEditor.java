@@ -2,6 +2,8 @@ package ts.tables.tablecelleditor;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JTextField;
+import ts.tables.sshtable.Cell;
+import app.util.StringUtil;
 
 class LongFieldCellEditor extends DefaultCellEditor
 {
@@ -23,4 +25,64 @@ class LongFieldCellEditor extends DefaultCellEditor
 
   }
 
+  static class LongFieldEditorDelegate extends DefaultCellEditor.EditorDelegate
+  {
+
+    final LongFieldCellEditor wrapper;
+    final LongCellEditor owner;
+    final JTextField textField;
+
+
+
+    LongFieldEditorDelegate(LongFieldCellEditor wrapper, LongCellEditor owner, JTextField textField)
+    {
+      wrapper.super();
+      this.wrapper = wrapper;
+      this.owner = owner;
+      this.textField = textField;
+    }
+
+
+    @Override
+    public void setValue(Object value)
+    {
+      if( value instanceof Cell )
+      {
+        Cell cell = (Cell) value;
+        Object obj = cell.getValue();
+        // Cells are edited through their inner value, with null shown as empty text.
+        String s = obj != null ? obj.toString() : "";
+        textField.setText(s);
+      }
+      else
+      {
+        String s = value == null ? "" : value.toString();
+        textField.setText(s);
+      }
+
+    }
+
+
+    /**
+     * Completes the text to two separators before parsing it.
+     */
+    @Override
+    public Object getCellEditorValue()
+    {
+      String s = textField.getText();
+
+      String separator = wrapper.owner.editorValue.getSeparator();
+      int numSeparators = StringUtil.occurrencesOf(s, separator);
+      // Fills missing parts, e.g. with ":" the text "5" becomes "5::" and "5:3" becomes "5:3:".
+      if( numSeparators == 0 )
+        s = s + separator + separator;
+      if( numSeparators == 1 )
+        s = s + separator;
+
+      Object ret = wrapper.owner.editorValue.formatString(s, null);
+      return ret;
+    }
+
+
+  }
 }

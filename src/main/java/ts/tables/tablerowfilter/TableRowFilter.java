@@ -298,10 +298,10 @@ public class TableRowFilter implements MapRenderer {
 			Long longAttr = null;
 
 			if (attrs != null) {
-			    isNumber = attrs.isNumber(-1, i);
-			    isDate = attrs.isDate(-1, i);
-				isCallingName = attrs.isCallingName(-1, i);
-				longAttr = attrs.getLong(-1, i, (Long) null);
+			    isNumber = attrs.isNumeric(-1, i);
+			    isDate = attrs.isRequired(-1, i);
+				isCallingName = attrs.isSortable(-1, i);
+				longAttr = attrs.getOffsetObj(-1, i, (Long) null);
 			}
 			// ft is 0 for number, 1 for date and 2 for calling name columns, checked in that
 			// priority; -1 when none applies.
@@ -349,10 +349,10 @@ public class TableRowFilter implements MapRenderer {
 			boolean isNumber = false;
 			boolean isCallingName = false;
 			if ( attrs != null ) {
-				isNumber = attrs.isNumber(-1, col);
-				isDate = attrs.isDate(-1, col);
-				isCallingName = attrs.isCallingName(-1, col);
-				longAttr = attrs.getLong(-1, col, (Long) null);
+				isNumber = attrs.isNumeric(-1, col);
+				isDate = attrs.isRequired(-1, col);
+				isCallingName = attrs.isSortable(-1, col);
+				longAttr = attrs.getOffsetObj(-1, col, (Long) null);
 			}
 			int ft = -1;
 			if ( isNumber == true )
@@ -443,7 +443,7 @@ public class TableRowFilter implements MapRenderer {
 			if ( ! isSet )
 				return ret;
 
-			int cmp = NumberUtil.INTEGER_THREE(t1, t2);
+			int cmp = NumberUtil.compareLongs(t1, t2);
 			switch ( this.compareMode ) {
 			case GEQ:
 				ret = (cmp <= 0) ? true : false;

@@ -26,11 +26,11 @@ public class SubstTreeTable extends TableCellAttributes {
     // Subst.
 
     public String getSubst(int viewRow, int viewColumn, String def) {
-        return (String)getAttribute(viewRow, viewColumn, substTable, def);
+        return (String)getRaw(viewRow, viewColumn, substTable, def);
     }
 
     public void setSubst(String subst, int viewRow, int viewColumn) {
-        setAttribute(viewRow, viewColumn, substTable, subst);
+        setRaw(viewRow, viewColumn, substTable, subst);
     }
 
     public void loadSubst(Map lastSelected, int viewRow, int modelRow) {
@@ -51,11 +51,11 @@ public class SubstTreeTable extends TableCellAttributes {
     // Subst2
 
     public String getSubst2(int viewRow, int viewColumn, String def) {
-        return (String)getAttribute(viewRow, viewColumn, substTable2, def);
+        return (String)getRaw(viewRow, viewColumn, substTable2, def);
     }
 
     public void setSubst2(String subst, int viewRow, int viewColumn) {
-        setAttribute(viewRow, viewColumn, substTable2, subst);
+        setRaw(viewRow, viewColumn, substTable2, subst);
     }
 
     public void loadSubst2(Map lastSelected, int viewRow, int modelRow) {

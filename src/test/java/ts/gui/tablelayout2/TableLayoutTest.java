@@ -1,6 +1,7 @@
 package ts.gui.tablelayout2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -51,10 +52,11 @@ public class TableLayoutTest
 		assertEquals(new Rectangle(180, 14, 20, 20), button.getBounds());
 		assertEquals(new Rectangle(0, 38, 200, 62), area.getBounds());
 
-		// a removed row takes its cells with it, the rows below move up
+		// a removed row takes its components with it, the rows below move up
 		TableLayout.removeRow(panel, 1);
 		panel.doLayout();
 		assertEquals(2, TableLayout.getRowCount(panel));
+		assertNull(field.getParent());
 		assertEquals(new Rectangle(0, 14, 200, 86), area.getBounds());
 	}
 

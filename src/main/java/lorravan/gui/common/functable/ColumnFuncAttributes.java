@@ -1,5 +1,6 @@
 package lorravan.gui.common.functable;
 
+import java.awt.Font;
 import java.util.Enumeration;
 import java.util.Locale;
 import java.util.Map;
@@ -32,6 +33,7 @@ import lorravan.gui.common.functable.colfunc.ValueColumnFunction;
 import lorravan.gui.common.functable.colfunc.VcodeRenumberFunction;
 import ts.tables.attribtable.BasicTableAttributes;
 import ts.tables.tablecelleditor.ComboBoxCellEditor;
+import app.util.TsProperties;
 import app.util.NumberUtil;
 import app.util.StringUtil;
 import ts.util.ptypes.IntHashtable;
@@ -368,7 +370,7 @@ public void loadRow(Map attributes, int row, int column)
               String prefix = split[0];
               String enumName = split[1]; 
               AuswahlDialog enumEditor = new AuswahlDialog();
-              enumEditor.init();
+              enumEditor.initEditor();
               enumEditor.setAttributes(this);
               editor = enumEditor;
               }
@@ -376,7 +378,7 @@ public void loadRow(Map attributes, int row, int column)
           if(editor == null)
             {
             EnumCellEditor enumEditor = new EnumCellEditor();
-            enumEditor.init();
+            enumEditor.initEditor();
             editor = enumEditor;
             }
 					setEditor(editor, row, column);
@@ -387,7 +389,7 @@ public void loadRow(Map attributes, int row, int column)
           if(boolEditor == null)
             {
             boolEditor = new BooleanCellEditor();
-            boolEditor.init();
+            boolEditor.initEditor();
             }
 					setEditor(boolEditor, row, column);
           }
@@ -448,7 +450,7 @@ public void loadRow(Map attributes, int row, int column)
           if(dynEnumEditor == null)
             {
             dynEnumEditor = new ToggleCellEditor();
-            dynEnumEditor.init();
+            dynEnumEditor.initEditor();
 	          }
 					setEditor(dynEnumEditor, row, column);
           }
@@ -457,7 +459,7 @@ public void loadRow(Map attributes, int row, int column)
           if(chooserEditor == null)
             {
             chooserEditor = new ChooserCellEditor();
-            chooserEditor.init();
+            chooserEditor.initEditor();
             }
 		      setEditor(chooserEditor, row, column);
           }
@@ -466,7 +468,7 @@ public void loadRow(Map attributes, int row, int column)
           if(fchooserEditor == null)
             {
             fchooserEditor = new FileChooserCellEditor();
-            fchooserEditor.init();
+            fchooserEditor.initEditor();
             }
 		      setEditor(fchooserEditor, row, column);
           }
@@ -579,4 +581,37 @@ public void loadRow(Map attributes, int row, int column)
 		}
 	public Enumeration getVCodeFuncs()
 		{ return vcodeFuncs.elements(); }
-  }
+  
+  public void setNotificationAndSort(boolean structured, boolean inlineColumns)
+    {
+    setFlags(structured, inlineColumns);
+    }
+  public void setEditEnabled(boolean value)
+    {
+    setEditableDefault(value);
+    }
+  public Font getTableFont(Font defaultValue)
+    {
+    return getRowHeaderFontOr(defaultValue);
+    }
+  public Font getHeaderFont(Font defaultValue)
+    {
+    return getHeaderFontOr(defaultValue);
+    }
+  public TsProperties getStyleProperties()
+    {
+    return getTableConfig();
+    }
+  public Object[] getTextColumnModels()
+    {
+    return getRowValues();
+    }
+  public String getConfigType()
+    {
+    return getMetaType();
+    }
+  public TsProperties getServerProperties()
+    {
+    return getExtraProps();
+    }
+}

@@ -345,8 +345,8 @@ public class DependentCellsTable
             ColumnFuncAttributes attribs = getAttributes();
 
             // has table rows and attributes ?
-            if ( (getDataModel() != null) && (attribs != null) && attribs.hasFormulaAt(row, column)) {
-                boolean opRelative = attribs.isRelative();
+            if ( (getDataModel() != null) && (attribs != null) && attribs.hasValue(row, column)) {
+                boolean opRelative = attribs.isStructured();
                 // A negative row or column means the current selection is used instead.
                 int srow = (row < 0) ? getSelectedRow() : row;
                 int scolumn = (column < 0) ? getSelectedColumn() : column;

@@ -49,7 +49,7 @@ public class DocumentCreateWindow extends WindowPlacement {
 	private JScrollPane scrollPane;
 	DependentCellsTable table;
 	private DocumentCreateDialog dialog;
-	FormatProvider provider;
+	PatternProvider provider;
 	private FunctionTableConfig columnStore = new FunctionTableConfig();
 	int mode;
 	private IntHashtable templates;
@@ -185,9 +185,9 @@ public class DocumentCreateWindow extends WindowPlacement {
 	public Map applyMapping(Map map, boolean fKey) {
 		Map rc = map;
 		if (provider != null) {
-			FormatMapper keymapper = provider.getKeyMapper();
+			FormatMapper keymapper = provider.getHeaderMapper();
 			if (!fKey)
-				keymapper = provider.getClassMapper();
+				keymapper = provider.getColumnMapper();
 			if (keymapper != null) {
 				rc = keymapper.formatValues(map);
 			}

@@ -90,7 +90,7 @@ public class InfoTableWindow extends WindowPlacement {
     this.scrollPane.addMouseListener(mouseAdapter);
     TableUtil.createCornerButton(this.table, this.scrollPane);
     TableStyler.getInstance().applyProperties(this.table, valueConverter
-        .getStyleProperties());
+        .getTableConfig());
     Object[] colWidths = null;
     if (valueConverter != null)
       colWidths = valueConverter.getRowValues(); 
@@ -110,7 +110,7 @@ public class InfoTableWindow extends WindowPlacement {
     BorderLayout layout = new BorderLayout();
     this.panel.setLayout(layout);
     this.panel.add(this.scrollPane, "Center");
-    TableSorter.install(this.table, null);
+    TableSorter.installSorter(this.table, null);
     int[] indices = valueConverter.findCellByValue((Object)"DOCUMENT.OPEN.SRCDIR");
     // Assumes findCell never returns null; the cell is skipped when either index is negative.
     int rowNr = indices[0];
@@ -120,7 +120,7 @@ public class InfoTableWindow extends WindowPlacement {
       if (displayText != null && displayText.length() > 0) {
         this.table.setValueAt(displayText, rowNr, colNr);
       } else {
-        String defaultPath = ApplicationContext.getInstance().getDocumentDirectory();
+        String defaultPath = ApplicationContext.getInstance().getDefaultDirectory();
         this.table.setValueAt(defaultPath, rowNr, colNr);
       } 
     } 

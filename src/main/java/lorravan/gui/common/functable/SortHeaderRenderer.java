@@ -153,7 +153,7 @@ public Component getTableCellRendererComponent(JTable table,
     // The cast fails with a ClassCastException for a table that is not an AttributeTable. Because
     // the cast comes before the null check below, a null table fails here too.
     BasicTableAttributes attributes =
-      ((AttributeTable)table).getTableAttributes();
+      ((AttributeTable)table).getAttributes();
     if(attributes != null){
       myFg = attributes.getRowHeaderFgOr(null);
       myBg = attributes.getRowHeaderBgOr(null);

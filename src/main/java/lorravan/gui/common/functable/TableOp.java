@@ -738,7 +738,7 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
 	{
 		if (bpkTable != null) {
 			System.out.println ("MetaDataCellInfo ROW=" + row + ", COL=" + col);
-			BasicTableAttributes tableAtt = bpkTable.getBasicAttributes ();
+			BasicTableAttributes tableAtt = bpkTable.getTableAttributes ();
 			if (tableAtt != null) {
 				System.out.println ("----tableAtt=" + tableAtt.describeCell (-1, col));
 				System.out.println ("----tableAtt=" + tableAtt.describeCell (row, col));

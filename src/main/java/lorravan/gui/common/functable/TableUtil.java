@@ -175,8 +175,8 @@ final public class TableUtil {
 		int[] iaColumn = null;
 		
 		if (null != source && null != target) {
-			BasicTableAttributes attsSource = source.getTableAttributes();
-		    BasicTableAttributes attsTarget = target.getTableAttributes();
+			BasicTableAttributes attsSource = source.getAttributes();
+		    BasicTableAttributes attsTarget = target.getAttributes();
 		    
 		    if ((null != attsSource) && (null != attsTarget)) {
 				boolean isStructuredSource = attsSource.isColumnMode();
@@ -276,7 +276,7 @@ final public class TableUtil {
 					int minCol = 0;
 					int maxCol = sshTable.getColumnCount() - 1;
 					CellRange cellRange = new CellRange(minRow, maxRow, minCol, maxCol);
-					aaCell = FuncTableManager.getInstance().getDataTransfer().getCellTexts(sshTable, cellRange, false);
+					aaCell = ServiceRegistry.getInstance().getEditActions().getCellTexts(sshTable, cellRange, false);
 				}
 			}
 		}
@@ -303,7 +303,7 @@ final public class TableUtil {
 		int searchDirection, int searchSense) 
 	{
 		int[] iaCell = { -1, -1 };
-		BasicTableAttributes tableAtt = (null != sshTable) ? sshTable.getTableAttributes() : null;
+		BasicTableAttributes tableAtt = (null != sshTable) ? sshTable.getAttributes() : null;
 		if (null != tableAtt) {
     		// The search steps one cell at a time and recurses until an editable cell is found; a
     		// table without any editable cell is never left, so callers must ensure one exists.
@@ -497,7 +497,7 @@ final public class TableUtil {
 				TableCellRenderer theRenderer = header.getDefaultRenderer();
 				if (theRenderer instanceof AttributeHeaderRenderer) {
 					AttributeHeaderRenderer headerRenderer = (AttributeHeaderRenderer) theRenderer;
-					Border border = headerRenderer.getHeaderBorder();
+					Border border = headerRenderer.getDefaultBorder();
 					if (null != border) {
 						cornerButton.setBorder(border);
 					}
@@ -590,14 +590,14 @@ final public class TableUtil {
 							sshTableDest.setSortEnabled(true);
 							
 							// clear the table contents
-							FuncTableManager.getInstance().getTableShaper().clearRange(sshTableDest, 
+							ServiceRegistry.getInstance().getTableActions().clearRange(sshTableDest, 
 								(CellRange) null, true, true);
 							
 							// adjust table to hold all the data
 							int size = vecData.size();
 							// The row count is taken from the number of flattened cells, not from
 							// the number of rows.
-							FuncTableManager.getInstance().getTableShaper().adjustRowCount(sshTableDest, size, true);
+							ServiceRegistry.getInstance().getTableActions().adjustRowCount(sshTableDest, size, true);
 							
 							modelDest.fillFromVector(vecData, 0, 0);
 							
@@ -605,14 +605,14 @@ final public class TableUtil {
 							sshTableDest.setSortEnabled(t2sStatus);
 							
 							// Row -1 selects no row, so nothing stays highlighted after the paste.
-							FuncTableManager.getInstance().getTableShaper().selectRow(sshTableDest, -1, false);
+							ServiceRegistry.getInstance().getTableActions().selectRow(sshTableDest, -1, false);
 						}
 					}
 					else {
 						// no rows given: just clear the table
 						boolean t2sStatus = sshTableDest.isSortEnabled();
 						sshTableDest.setSortEnabled(true);
-						FuncTableManager.getInstance().getTableShaper().clearRange(
+						ServiceRegistry.getInstance().getTableActions().clearRange(
 							sshTableDest, (CellRange) null, true, true
 						);
 						sshTableDest.setSortEnabled(t2sStatus);
@@ -711,8 +711,8 @@ final public class TableUtil {
 			}
 			Vector vecNew = new Vector(dataVector.subList(row, rows));
 
-			FuncTableManager.getInstance().getDataTransfer().fillFromVector(sshTable1, vecBckp, fromServer);
-			FuncTableManager.getInstance().getDataTransfer().fillFromVector(sshTable2, vecNew, fromServer);
+			ServiceRegistry.getInstance().getEditActions().fillFromVector(sshTable1, vecBckp, fromServer);
+			ServiceRegistry.getInstance().getEditActions().fillFromVector(sshTable2, vecNew, fromServer);
 		}
 	}
 	/** 
@@ -738,8 +738,8 @@ final public class TableUtil {
 			String strMutableBefore  = sarray[0];
 			String strMutableAfter = sarray[1];
 
-			FuncTableManager.getInstance().getDataTransfer().fillFromText(sshTable1, strMutableBefore, fromServer);
-			FuncTableManager.getInstance().getDataTransfer().fillFromText(sshTable2, strMutableAfter,  fromServer);
+			ServiceRegistry.getInstance().getEditActions().fillFromText(sshTable1, strMutableBefore, fromServer);
+			ServiceRegistry.getInstance().getEditActions().fillFromText(sshTable2, strMutableAfter,  fromServer);
 		}
 	}
 	
@@ -749,7 +749,7 @@ final public class TableUtil {
 			CellRange cellrange = getSelectionRange(sshTable, expand);
 
 			if (null != cellrange) {
-				FuncTableManager.getInstance().getDataTransfer().copyRange(sshTable, cellrange, false, expand, false);
+				ServiceRegistry.getInstance().getEditActions().copyRange(sshTable, cellrange, false, expand, false);
 			}
 		}
 	}
@@ -879,7 +879,7 @@ final public class TableUtil {
 		System.out.println("-----Bpk2_TableUtil.toNeutralIniFile");
 		TSIniFile ini = null;
 		BasicTableAttributes tableAtt = null;
-		tableAtt = (null != sshTable) ? sshTable.getTableAttributes() : null;
+		tableAtt = (null != sshTable) ? sshTable.getAttributes() : null;
 
 		if ((null != tableAtt) && (null != sshTable)) {
 			SshTableModel model = sshTable.getDataModel();
@@ -1116,7 +1116,7 @@ final public class TableUtil {
 			(null != (sshTable != null ? sshTable.getTableAttributes() : null)) &&
 			(null != sshTable) && (null != sshTable.getDataModel()))
 		{
-			File file = FuncTableManager.getInstance().getFileDialogs().chooseSaveFile((JComponent) sshTable, (String) null);
+			File file = ServiceRegistry.getInstance().getTableSettings().showSaveDialog((JComponent) sshTable, (String) null);
 			String path = file != null ? file.getPath() : null;
 
 			if ((null != path) && (path.length() > 0)) {
@@ -1172,10 +1172,10 @@ final public class TableUtil {
 					}
 
 					// clear the table and give it the number of rows needed
-					FuncTableManager.getInstance().getTableShaper().clearRange(sshTable, 
+					ServiceRegistry.getInstance().getTableActions().clearRange(sshTable, 
 						(CellRange) null, true, true);
 					
-					FuncTableManager.getInstance().getTableShaper().setRowCount(sshTable, maxRow, true);
+					ServiceRegistry.getInstance().getTableActions().setRowCount(sshTable, maxRow, true);
 
 					model.fillFromColumnVector(colVector, 0, 0);
 				}
@@ -1183,7 +1183,7 @@ final public class TableUtil {
 					if ((null == section) || (section.length() <= 0)) {
 						section = "MAIN";
 					}
-					FuncTableManager.getInstance().getDataTransfer().clearTable(sshTable, null, true);
+					ServiceRegistry.getInstance().getEditActions().clearTable(sshTable, null, true);
 					Section theSection = ini.getSection(section);
 					// A missing section yields null here, and calling entryIterator on it throws.
 					Iterator iterator = theSection.entryIterator();
@@ -1223,7 +1223,7 @@ final public class TableUtil {
 		if ((null != sshTable) && 
 			(null != (sshTable != null ? sshTable.getTableAttributes() : null)) &&
 			(null != sshTable) && (null != sshTable.getDataModel())) {
-			File file = FuncTableManager.getInstance().getFileDialogs().chooseOpenFile((JComponent) sshTable);
+			File file = ServiceRegistry.getInstance().getTableSettings().showOpenDialog((JComponent) sshTable);
 			String path = (null != file) ? file.getPath() : null;
 
 			if ((null != path) && (path.length() > 0)) {
@@ -1361,12 +1361,12 @@ final public class TableUtil {
 			if ((rows > 0) && (null	!= sshTable.getDataModel())) { 
 				boolean t2s = sshTable.isSortEnabled();
 				sshTable.setSortEnabled(true);
-				FuncTableManager.getInstance().getTableShaper().clearRange(sshTable, 
+				ServiceRegistry.getInstance().getTableActions().clearRange(sshTable, 
 					(CellRange) null, true, true);
-				FuncTableManager.getInstance().getTableShaper().setRowCount(sshTable, rows, true);
+				ServiceRegistry.getInstance().getTableActions().setRowCount(sshTable, rows, true);
 				sshTable.selectCellRange(null, false);
-				TableRefresher.refresh(sshTable);
-				TableRefresher.refreshDependentCells(sshTable);
+				sshTable.refresh();
+				sshTable.refreshAttributes();
 				sshTable.refreshHelper();
 				sshTable.setSortEnabled(t2s);
 			}
@@ -1379,7 +1379,7 @@ final public class TableUtil {
 	 * if it has one.
 	 */
 	static public void regenerateRows(SShTable sshTable) {
-		BasicTableAttributes tableAtt = (null != sshTable) ? sshTable.getTableAttributes() : null;
+		BasicTableAttributes tableAtt = (null != sshTable) ? sshTable.getAttributes() : null;
 		
 		if ((null != tableAtt) && (null != sshTable) && tableAtt.isColumnMode() && 
 			 tableAtt.isFixedSize()) 
@@ -1565,7 +1565,7 @@ final public class TableUtil {
 		if ((null == sshTable) || (null == name) || (name.length() < 1)) {
 			return retVal;
 		}
-		BasicTableAttributes theAtts = sshTable.getTableAttributes();
+		BasicTableAttributes theAtts = sshTable.getAttributes();
 		if (null == theAtts) return retVal;
 		int colCount = sshTable.getColumnCount();
 		// findCellByValue gives {row, col}; a column outside the table leaves the start value
@@ -1601,7 +1601,7 @@ final public class TableUtil {
 	{
 		double retVal = doubleVal;
 		if (null == sshTable) return retVal;
-		BasicTableAttributes theAtts = sshTable.getTableAttributes();
+		BasicTableAttributes theAtts = sshTable.getAttributes();
 		if (null == theAtts) return retVal;
 		int colCount = sshTable.getColumnCount();
 		if ((column < 0) || (column >= colCount)) return retVal;
@@ -1622,7 +1622,7 @@ final public class TableUtil {
 		TsProperties values, int row)
 	{
 		if ((null != values) && (null != sshTable)) {
-			BasicTableAttributes tableAtt = sshTable.getTableAttributes();
+			BasicTableAttributes tableAtt = sshTable.getAttributes();
 			if (null != tableAtt) {
 				boolean isColumnMode = tableAtt.isColumnMode();
 				
@@ -1835,7 +1835,7 @@ final public class TableUtil {
 				oaEntry[0] = rowIndex;
 				oaEntry[1] = null;
 				oaEntry[2] = levelText;
-				oaEntry[3] = Translator.getInstance().Get("&Schluessel_mehrfach_vorhanden");
+				oaEntry[3] = FunctableMessages.getInstance().Get("&Schluessel_mehrfach_vorhanden");
 				entriesByRow.put(rowIndex, oaEntry);
 			}
 		}
@@ -2109,14 +2109,14 @@ final public class TableUtil {
 						// changed if content differs
 						Object[] entrysSetObj =  new Object[] 
 							{ new String("" + i), null,
-						  new String("2"), Translator.getInstance().Get("&Modifizierte_Zeile") };
+						  new String("2"), FunctableMessages.getInstance().Get("&Modifizierte_Zeile") };
 						vRV.add(entrysSetObj);		
 					}
 				}
 				else {
 					// neue Zeile
 					Object[] entrysSetObj = new Object[] { new String("" + i), null,
-						new String("2"), Translator.getInstance().Get("&Neue_Zeile") };
+						new String("2"), FunctableMessages.getInstance().Get("&Neue_Zeile") };
 					vRV.add(entrysSetObj);
 				}
 			}
@@ -2126,7 +2126,7 @@ final public class TableUtil {
 			int m1 = model.getRowCount();
 			for (int i = 0; i < m1; i++) {
 				Object[] entrysSetObj = new Object[] { new String("" + i), null, new String("2"),
-						Translator.getInstance().Get("&Neue_Zeile") };
+						FunctableMessages.getInstance().Get("&Neue_Zeile") };
 				vRV.add(entrysSetObj);
 			}
 		}
@@ -2144,7 +2144,7 @@ final public class TableUtil {
 		RowRemoveColumnFunction rowRemoveFunction = attsAGAdv.getDeleteRowFunc();
 		if (null == rowRemoveFunction) return;
 		int rrc = rowRemoveFunction.getColumn();
-		TableCellEditor modelEditor = attsAGAdv.getCellEditor(-1, rrc, (TableCellEditor) null);
+		TableCellEditor modelEditor = attsAGAdv.getEditor(-1, rrc, (TableCellEditor) null);
 		if (modelEditor instanceof ComboBoxCellEditor) {
 			ComboBoxCellEditor editor = (ComboBoxCellEditor) modelEditor;
 			JComboBox combo = editor.getComboBox();
@@ -2156,5 +2156,31 @@ final public class TableUtil {
 				rowRemoveFunction.removeRows(sshTable, defaultVal);
 			}
 		}
+	}
+
+	/**
+	 * return the data of all the rows of the table, see getRowsValues
+	 */
+	static public String[][] getValues(SShTable sshTable) {
+		int rows = (null != sshTable) ? sshTable.getRowCount() : 0;
+		int[] indices = new int[rows];
+		for (int row = 0; row < rows; row++) {
+			indices[row] = row;
+		}
+		return getRowsValues(sshTable, indices);
+	}
+
+	/**
+	 * accept the changes of the table, see resetTableState
+	 */
+	static public void acceptChanges(DependentCellsTable sshTable) {
+		resetTableState(sshTable);
+	}
+
+	/**
+	 * return the entries of the rows changed since changedMap was built, see buildChangeList
+	 */
+	static public Vector checkRows(DependentCellsTable sshTable, Map changedMap) {
+		return buildChangeList(sshTable, changedMap);
 	}
 }

@@ -40,6 +40,11 @@ public abstract class AbstractActionPane extends JPanel {
 	public JButton getApplyButton() { return this.applyButton; }
 	public JButton getCancelButton() { return this.cancelButton; }
 	public JButton getHelpButton() { return this.helpButton; }
+	/** The buttons in their order in the row: primary, apply, cancel. */
+	public JButton getFirstButton() { return this.primaryButton; }
+	public JButton getSecondButton() { return this.applyButton; }
+	public JButton getThirdButton() { return this.cancelButton; }
+	public JButton getDefaultButton() { return this.primaryButton; }
 	
 	/**
 	 * Only 1 to 4 buttons are supported; any other count returns null, so callers must check the

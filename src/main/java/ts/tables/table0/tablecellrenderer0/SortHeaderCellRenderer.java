@@ -43,8 +43,8 @@ public class SortHeaderCellRenderer extends JPanel implements TableCellRenderer 
 	 * it holds at most one entry.
 	 */
 	protected Hashtable sortStates;
-	public static final Icon ascendingIcon = new ArrowIcon(1, false, false);
-	public static final Icon descendingIcon = new ArrowIcon(0, false, false);
+	public static final Icon ascendingIcon = new ArrowIcon(SwingConstants.NORTH, false);
+	public static final Icon descendingIcon = new ArrowIcon(SwingConstants.SOUTH, false);
 	public static final Icon neutralIcon = new PaintIcon();
 	public static Border headerBorder = UIManager.getBorder("TableHeader.cellBorder");
 	public static Border rightPaddingBorder = new EmptyBorder(0, 0, 0, 3);

@@ -22,7 +22,7 @@ class ChooserCheckBoxCellEditor extends DefaultCellEditor
 	{
 		// The memo dialog opens only while an edit is running; the flag is cleared afterwards, so
 		// a second call returns the stored text without opening it again.
-		if (owner.m_editing)
+		if (owner.editing)
 		{
 			JTable m_table = owner.getTable();
 			if (m_table != null)
@@ -35,7 +35,7 @@ class ChooserCheckBoxCellEditor extends DefaultCellEditor
 				if (owner.dialog != null)
 				{
 					boolean forceNonEmptyP = true;
-					owner.dialog.setText(owner.m_text, forceNonEmptyP);
+					owner.dialog.setText(owner.text, forceNonEmptyP);
 					String title = owner.getRelativeValue(0, -1);
 					// With index 1 the column title replaces the value of the neighbouring cell as
 					// the dialog title.
@@ -48,18 +48,18 @@ class ChooserCheckBoxCellEditor extends DefaultCellEditor
 					// The text is taken over only when it was modified, so cancelling keeps the
 					// old text.
 					if (owner.dialog.isModified())
-						owner.m_text = owner.dialog.getText(forceNonEmptyP);
+						owner.text = owner.dialog.getText(forceNonEmptyP);
 				}
 			}
 		}
-		owner.m_editing = false;
-		return owner.m_text;
+		owner.editing = false;
+		return owner.text;
 	}
 
 	@Override
 	public boolean stopCellEditing()
 	{
-		owner.m_editing = false;
+		owner.editing = false;
 		return super.stopCellEditing();
 	}
 

@@ -15,6 +15,15 @@ import lorravan.gui.common.serverutil.ServerListUtil;
 
 public class EnumCellEditor extends ComboBoxCellEditor {
 
+	/**
+	 * Value of the cell when its editing started.
+	 */
+	private Object previousValue;
+
+	public void setPreviousValue(Object value) {
+		this.previousValue = value;
+	}
+
 	@Override
 	public DefaultCellEditor createDelegate(JComboBox comboBox) {
 		return new ComboCellEditor(this, comboBox);

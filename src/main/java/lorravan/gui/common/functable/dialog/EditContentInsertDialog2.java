@@ -15,10 +15,12 @@ class EditContentInsertDialog2 extends ActionDialog {
 	EditContentInsertDialog2(EditContentInsertDialog owner, Frame frame) {
 		super(frame);
 		this.owner = owner;
+		setModal(true);
 	}
 
 	EditContentInsertDialog2(EditContentInsertDialog owner, Dialog dialog) {
 		super(dialog);
 		this.owner = owner;
+		setModal(true);
 	}
 }

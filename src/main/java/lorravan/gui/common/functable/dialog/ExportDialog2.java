@@ -14,6 +14,7 @@ class ExportDialog2 extends ActionDialog {
 	ExportDialog2(ExportDialog owner, Frame frame) {
 		super(frame);
 		this.owner = owner;
+		setModal(true);
 	}
 
 	public boolean isWindowEnabled() {

@@ -17,7 +17,7 @@ class FileLoadThread extends Thread
 	}
 	public void run()
 	{
-		File f = owner.fileChooser.getSelectedFile();
+		File f = owner.fd.getSelectedFile();
 		
 		try
 		{

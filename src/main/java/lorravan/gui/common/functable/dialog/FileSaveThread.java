@@ -18,7 +18,7 @@ class FileSaveThread extends Thread
 
 	public void run()
 	{
-		File f = owner.fileChooser.getSelectedFile();
+		File f = owner.fd.getSelectedFile();
 		
 		try
 		{

@@ -15,10 +15,12 @@ class FillDialog2 extends ActionDialog {
 	FillDialog2(FillDialog owner, Frame frame) {
 		super(frame);
 		this.owner = owner;
+		setModal(true);
 	}
 
 	FillDialog2(FillDialog owner, Dialog dialog) {
 		super(dialog);
 		this.owner = owner;
+		setModal(true);
 	}
 }

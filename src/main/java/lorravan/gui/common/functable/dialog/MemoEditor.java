@@ -28,7 +28,7 @@ import javax.swing.JToolBar;
 import javax.swing.text.Document;
 import javax.swing.undo.UndoManager;
 
-import lorravan.gui.common.functable.celleditor.CellTextCodec;
+import lorravan.gui.common.functable.celleditor.MemoEncoder;
 import app.gui.ColorMgr;
 import app.gui.FontMgr;
 import app.gui.GuiMessages;
@@ -356,13 +356,13 @@ public class MemoEditor implements PropertyStore, ActionListener, MouseListener 
     }
 
     /**
-     * With encode true the text read from the area is passed through decode, the reverse of
+     * With encode true the text read from the area is encoded for the cell, the reverse of
      * setText, so a text set and read with the same flag comes back as given.
      */
     public String getText(boolean encode) {
         String text = this.textArea.getText();
         if(encode)
-            text = CellTextCodec.getInstance().decode(text);
+            text = MemoEncoder.getInstance().encode(text);
         return text;
     }
 
@@ -372,7 +372,7 @@ public class MemoEditor implements PropertyStore, ActionListener, MouseListener 
     public void setText(String text, boolean encode) {
         String text2 = (text != null) ? text : "";
         if(encode)
-            text2 = CellTextCodec.getInstance().encode(text2);
+            text2 = MemoEncoder.getInstance().decode(text2);
         this.textArea.setText(text2);
     }
 

@@ -213,4 +213,35 @@ public class NewTableDialog extends WindowPlacement
 		valueField.setIcon(icon);
 		valueField.setText(s);
 	}
+
+	public boolean init()
+	{
+		return initTable();
+	}
+
+	/**
+	 * Builds the dialog window over the given table.
+	 */
+	public void setTable(Component table)
+	{
+		show(table);
+	}
+
+	/**
+	 * Takes the WARNING flag of the map for the headline.
+	 */
+	public void setProperties(Map settings)
+	{
+		updateHeadline(settings);
+	}
+
+	public void showDialog()
+	{
+		commit();
+	}
+
+	public int getNumberOfRows()
+	{
+		return getRowCount();
+	}
 }

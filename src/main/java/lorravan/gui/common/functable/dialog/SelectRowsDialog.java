@@ -15,10 +15,12 @@ class SelectRowsDialog extends ActionDialog {
 	SelectRowsDialog(NewTableDialog owner, Frame frame) {
 		super(frame);
 		this.owner = owner;
+		setModal(true);
 	}
 
 	SelectRowsDialog(NewTableDialog owner, Dialog dialog) {
 		super(dialog);
 		this.owner = owner;
+		setModal(true);
 	}
 }

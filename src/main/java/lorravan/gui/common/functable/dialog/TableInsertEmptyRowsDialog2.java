@@ -15,10 +15,12 @@ class TableInsertEmptyRowsDialog2 extends ActionDialog {
 	TableInsertEmptyRowsDialog2(TableInsertEmptyRowsDialog owner, Frame frame) {
 		super(frame);
 		this.owner = owner;
+		setModal(true);
 	}
 
 	TableInsertEmptyRowsDialog2(TableInsertEmptyRowsDialog owner, Dialog dialog) {
 		super(dialog);
 		this.owner = owner;
+		setModal(true);
 	}
 }

@@ -1,0 +1,25 @@
+package ts.gui.window;
+
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Watches an ActionWindow: once it is hidden, focus goes back to the component that had it before,
+ * after the pending events are done.
+ */
+class AppContext extends ComponentAdapter {
+	final ActionWindow window;
+
+	AppContext(ActionWindow window) {
+		this.window = window;
+	}
+
+	@Override
+	public void componentHidden(ComponentEvent e) {
+		if (window.restoreFocusOnHide) {
+			SwingUtilities.invokeLater(new DeferredTask(this));
+		}
+	}
+}

@@ -1,0 +1,106 @@
+package ts.tables.sshtable;
+
+/**
+ * Keeps count of the changes made to the model of a spreadsheet table (its dirty state) and
+ * tells subclasses about them: {@link #beforeChange(SshTableModel)} when a change is recorded,
+ * {@link #afterChange(SshTableModel)} when the changes are committed. With tracking on, each
+ * recorded change is also logged.
+ */
+public class ChangeTracker
+{
+	/** Kind of a recorded change: cell content */
+	public static final int CONTENT = 0;
+
+	private boolean tracking;
+	private boolean beforeEnabled = true;
+	private boolean afterEnabled = true;
+	private int changeCount;
+	private SshTableModel lastModel;
+
+	public void setTracking(boolean tracking) {
+		this.tracking = tracking;
+	}
+
+	public boolean isTracking() {
+		return tracking;
+	}
+
+	public boolean isBeforeEnabled() {
+		return beforeEnabled;
+	}
+
+	public boolean isAfterEnabled() {
+		return afterEnabled;
+	}
+
+	/**
+	 * Called when a change is recorded, before the model is changed.
+	 */
+	public void beforeChange(SshTableModel model) {
+	}
+
+	/**
+	 * Called when the recorded changes are committed.
+	 */
+	public void afterChange(SshTableModel model) {
+	}
+
+	/**
+	 * Records a change of cell content.
+	 */
+	public void recordChange(SshTableModel model, CellRange range) {
+		recordChange(model, range, CONTENT);
+	}
+
+	/**
+	 * Records a change.
+	 *
+	 * @param kind {@link #CONTENT}, 1 rows inserted, 2 columns inserted, 3 rows removed, 4
+	 *            columns removed
+	 */
+	public void recordChange(SshTableModel model, CellRange range, int kind) {
+		if (tracking) {
+			System.out.println("-----ChangeTracker.recordChange #" + (changeCount + 1) + " kind=" + kind + ", range=" + range);
+		}
+		beforeChange(model);
+		changeCount++;
+		lastModel = model;
+	}
+
+	/**
+	 * Number of changes since the last clear.
+	 */
+	public int getChangeCount() {
+		return changeCount;
+	}
+
+	public void setChangeCount(int count) {
+		this.changeCount = (count < 0) ? 0 : count;
+	}
+
+	/**
+	 * Counts the last changes as one.
+	 */
+	public void mergeLastChanges(int count) {
+		if (count > 1) {
+			setChangeCount(changeCount - (count - 1));
+		}
+	}
+
+	/**
+	 * Ends a step of changes and tells {@link #afterChange(SshTableModel)}.
+	 */
+	public void commit() {
+		if (lastModel != null) {
+			afterChange(lastModel);
+		}
+	}
+
+	/**
+	 * Forgets the changes: the model is clean again.
+	 */
+	public void clearChanges() {
+		changeCount = 0;
+		lastModel = null;
+	}
+}
