@@ -32,7 +32,7 @@ class AttributiveComponent2 extends AttributeComponents {
       // The dialog keeps this reference; its update, validate and property methods do nothing
       // until it is set here.
       dialog.exportComp = new ExportProgressDialog(ExportType.AUDITEXPORT);
-      dialog.exportComp.setImageKind(ProcessImageKind.P_T);
+      dialog.exportComp.setProcessType(ProcessImageKind.P_T);
       result = dialog.exportComp;
     }
     else {

@@ -122,12 +122,12 @@ implements ActionListener {
       AbstractButton imageButton = attribComp.getButton("EXPORT.IMAGE");
       if (imageButton != null) {
         boolean selected = imageButton.isSelected();
-        exportComp.imageOption.setEnabled(selected);
-        exportComp.formatCombo.setEnabled(selected);
+        exportComp.formatLabel.setEnabled(selected);
+        exportComp.formatBox.setEnabled(selected);
 
-        exportComp.dirChooser.dirLabel.setEnabled(selected);
-        exportComp.dirChooser.dirField.setEnabled(selected);
-        exportComp.dirChooser.browseButton.setEnabled(selected);
+        exportComp.folderChooser.directoryLabel.setEnabled(selected);
+        exportComp.folderChooser.directoryField.setEnabled(selected);
+        exportComp.folderChooser.browseButton.setEnabled(selected);
       }
     }
     return;
@@ -213,8 +213,8 @@ implements ActionListener {
   public Map buildParams() {
     Map values = attribComp.getValues(false, true);
     Map params = values != null ? values : new HashMap();
-    params.put("IMAGEFORMAT", StringUtil.toString(exportComp.formatCombo.getSelectedItem(), true, ""));
-    params.put("DIRECTORY", exportComp.dirChooser.getDirectory());
+    params.put("IMAGEFORMAT", StringUtil.toString(exportComp.formatBox.getSelectedItem(), true, ""));
+    params.put("DIRECTORY", exportComp.folderChooser.getDirectory());
     return params;
   }
 
@@ -275,7 +275,7 @@ implements ActionListener {
     TsProperties properties = super.getProperties();
     if (exportComp != null) {
       // Stores the chosen directory under "CDir" so the next session can reopen it.
-      properties.putValue("CDir", exportComp.dirChooser.getDirectory());
+      properties.putValue("CDir", exportComp.folderChooser.getDirectory());
     }
     return properties;
   }
@@ -287,11 +287,11 @@ implements ActionListener {
     }
     String directory = properties.getProperty("CDir", null);
     if (directory != null) {
-      exportComp.dirChooser.dirField.setText(directory);
+      exportComp.folderChooser.directoryField.setText(directory);
     }
     else {
       String docDir = SelroTiaUtil.Instance().getGeneratedDocDir();
-      exportComp.dirChooser.dirField.setText(docDir);
+      exportComp.folderChooser.directoryField.setText(docDir);
     }
   }
 }

@@ -23,7 +23,7 @@ class ExportApplyListener implements ActionListener {
   public void actionPerformed( ActionEvent event ){
     System.out.println("ExportProzessBild_Pane.apply");
     // The result is set only when the pane is valid; otherwise the dialog stays open.
-    if( pane.isValid() ) pane.resultState.setValue( JOptionPane.YES_OPTION );
+    if( pane.isSelectionValid() ) pane.optionPane.setValue( JOptionPane.YES_OPTION );
     }
 
   } // ExportApplyListener =============================================================================

@@ -23,7 +23,7 @@ class ExportCancelListener implements ActionListener {
   public void actionPerformed( ActionEvent event ){
     System.out.println("ExportProzessBild_Pane.cancel");
     // The result is set to CANCEL_OPTION without any validation.
-    pane.resultState.setValue( JOptionPane.CANCEL_OPTION );
+    pane.optionPane.setValue( JOptionPane.CANCEL_OPTION );
     }
 
   } // ExportCancelListener =============================================================================

@@ -21,9 +21,9 @@ class ExportEnableListener implements ActionListener {
   public void actionPerformed( ActionEvent event ){
     // With "selected only" checked, directory and file name are not used for the export, so their
     // inputs are disabled.
-    final boolean selectedOnly = pane.selectedOnlyBox.isSelected();    
-    pane.directoryPanel.directoryButton.setEnabled( !selectedOnly );
-    pane.directoryPanel.fileNameField.setEnabled( !selectedOnly );
+    final boolean selectedOnly = pane.allProcessesCheckBox.isSelected();    
+    pane.folderChooser.browseButton.setEnabled( !selectedOnly );
+    pane.folderChooser.fileNameField.setEnabled( !selectedOnly );
     }
 
   } // ExportEnableListener =============================================================================

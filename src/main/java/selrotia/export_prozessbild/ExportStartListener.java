@@ -23,7 +23,7 @@ class ExportStartListener implements ActionListener {
   @Override
   public void actionPerformed( ActionEvent event ){
     // The export itself runs in the dialog.
-    pane.startExport();
+    pane.fixFileExtension();
     }
 
   } // ExportStartListener =========================================================================

@@ -71,11 +71,11 @@ class ExportTask implements Runnable {
     // exportAll of this one.
     owner.cancelled[0] = false;
     // -----------------------------------------------------------------------------------
-    final String directoryName = owner.progressDialog.directoryPanel.directoryField.getText();
-    final String fileName = owner.progressDialog.directoryPanel.fileNameField.getText();
+    final String directoryName = owner.progressDialog.folderChooser.directoryField.getText();
+    final String fileName = owner.progressDialog.folderChooser.fileNameField.getText();
     final String formatName = StringUtil.toString( owner.progressDialog.formatBox.getSelectedItem(), true, "" );
-    final boolean addGrid = owner.progressDialog.selectedBox.isSelected();
-    final boolean boxOnly = owner.progressDialog.selectedOnlyBox.isSelected();
+    final boolean addGrid = owner.progressDialog.titleCheckBox.isSelected();
+    final boolean boxOnly = owner.progressDialog.allProcessesCheckBox.isSelected();
     // Canonical form is needed so that the comparison with the log/ini directory is not fooled by
     // a different spelling of the same path.
     final String targetDir = File_Util.Instance().getCanonicalPath(directoryName, true, 1);

@@ -180,7 +180,7 @@ public final class ProzessbildExporter {
 			reg.attachProperties(progressDialog);
 		}
 		
-		progressDialog.setKind(proctype);
+		progressDialog.setProcessType(proctype);
 		
 		// The default file name is filled in only when there is exactly one target.
 		if (params.size() == 1) {
@@ -202,11 +202,11 @@ public final class ProzessbildExporter {
 				TextEditor editor = (TextEditor)target2;
 				fileName = SelroTiaUtil.Instance().toEytFileName(".T", path);
 			}
-			progressDialog.fileNamePanel.fileNameField.setText(fileName);
-			progressDialog.refresh();
+			progressDialog.folderChooser.fileNameField.setText(fileName);
+			progressDialog.fixFileExtension();
 		}
 
-		if (progressDialog.confirm(mainComp) == false) {
+		if (progressDialog.showExportDialog(mainComp) == false) {
 			// When the user cancels the dialog, true is returned and nothing is exported.
 			return true;
 		}

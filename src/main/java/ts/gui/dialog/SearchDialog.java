@@ -48,10 +48,10 @@ public class SearchDialog extends WindowPlacement implements ActionListener {
     searchPanel = new AttributeComponents();
 
     // set listener to this
-    searchPanel.setListener(this);
+    searchPanel.setActionListener(this);
     // Turned off before load, so the panel is built with the non-interactive setting from the
     // start.
-    searchPanel.setInteractive(false);
+    searchPanel.setEnabledFlag(false);
 
     // load xml content
     String xmlText = null;
@@ -67,7 +67,7 @@ public class SearchDialog extends WindowPlacement implements ActionListener {
     // The resource text goes through GuiMessages before parsing, so message keys in the layout are
     // resolved first.
     String sxml = GuiMessages.getInstance().getText(xmlText);
-    if (!searchPanel.load(sxml)) {
+    if (!searchPanel.buildLayout(sxml)) {
       // On a failed load the panel is dropped, so getPanel returns null and showSearch reports a
       // view error instead of opening.
       searchPanel = null;
@@ -75,7 +75,7 @@ public class SearchDialog extends WindowPlacement implements ActionListener {
     }
 
     // set empty border
-    JComponent jc = searchPanel.getComponent();
+    JComponent jc = searchPanel.getRootComponent();
     Border b = BorderFactory.createEmptyBorder(4, 4, 4, 4);
     jc.setBorder(b);
 
@@ -88,7 +88,7 @@ public class SearchDialog extends WindowPlacement implements ActionListener {
     // Set to standard font and size
     Font font = UIManager.getFont("TextField.font");
     // Applied after load so it reaches every JComponent the layout created.
-    searchPanel.applyFont(JComponent.class, font, true);
+    searchPanel.setFontForClass(JComponent.class, font, true);
 
     return true;
   }
@@ -123,7 +123,7 @@ public class SearchDialog extends WindowPlacement implements ActionListener {
    */
   public JComponent getPanel() {
 
-    return (searchPanel != null) ? searchPanel.getComponent() : null;
+    return (searchPanel != null) ? searchPanel.getRootComponent() : null;
   }
 
   /**
@@ -216,7 +216,7 @@ public class SearchDialog extends WindowPlacement implements ActionListener {
       return null;
 
     Map params = new HashMap();
-    String searchText = searchPanel.getString("SEARCH.TEXT", null);
+    String searchText = searchPanel.getText("SEARCH.TEXT", null);
     params.put("SEARCH.TEXT", searchText);
     // Defaults used when a value cannot be read: case option off, forward on, whole-word on.
     params.put("SEARCH.GROSS_KLEIN", searchPanel.getBoolean("SEARCH.GROSS_KLEIN", false));
@@ -235,7 +235,7 @@ public class SearchDialog extends WindowPlacement implements ActionListener {
     if (searchPanel == null)
       return false;
 
-    String tx = searchPanel.getString("SEARCH.TEXT", null);
+    String tx = searchPanel.getText("SEARCH.TEXT", null);
     // Empty or null text is rejected. A text of only blanks has a length of at least one, so it
     // passes.
     if (tx == null || tx.length() < 1) {

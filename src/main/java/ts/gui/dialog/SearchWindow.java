@@ -61,7 +61,7 @@ class SearchWindow extends ActionDialog {
   @Override
   protected void onShown() {
     // set focus to component of search text
-    JTextComponent jtc = (owner.searchPanel != null) ? owner.searchPanel.getTextField("SEARCH.TEXT") : null;
+    JTextComponent jtc = (owner.searchPanel != null) ? owner.searchPanel.getTextComponent("SEARCH.TEXT") : null;
     if (jtc != null) {
       jtc.requestFocusInWindow();
       jtc.selectAll();

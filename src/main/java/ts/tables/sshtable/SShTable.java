@@ -16,7 +16,7 @@ import app.util.StringUtil;
 
 /**
  * Spreadsheet style table: one shared text editor for every cell, a Cell renderer, an optional
- * Categories helper, and a tracked SshTableModel owner.
+ * ChangeTracker helper, and a tracked SshTableModel owner.
  */
 public class SShTable extends RowHeaderTable
 {
@@ -26,7 +26,7 @@ public class SShTable extends RowHeaderTable
     private TextFieldCellEditor cellEditor = new TextFieldCellEditor(new JTextField());
     
     private boolean headerEnabled = true;
-    private Categories helper;
+    private ChangeTracker helper;
     private SshTableModel dataModel;
     private boolean keepColumnWidth;
     private boolean keepRowHeight;
@@ -34,7 +34,7 @@ public class SShTable extends RowHeaderTable
     public SShTable()
     {
         super();
-        setDefaultRenderer(Cell.class, new CellRenderer());
+        setDefaultRenderer(Cell.class, new FocusCellRenderer());
     }
     
     @Override
@@ -125,7 +125,7 @@ public class SShTable extends RowHeaderTable
         }
     }
 
-    public Categories getHelper()
+    public ChangeTracker getHelper()
     {
         return this.helper;
     }
@@ -135,26 +135,26 @@ public class SShTable extends RowHeaderTable
      */
     public int getHelperIndex()
     {
-        Categories helper = getHelper();
+        ChangeTracker helper = getHelper();
         int index = -1;
         
         if (helper != null)
         {
-            index = helper.getIndex();
+            index = helper.getChangeCount();
         }
         return index;
     }
     
     public void removeHelperRows(int rows)
     {
-        Categories helper = getHelper();
+        ChangeTracker helper = getHelper();
         
         if (helper != null && rows > -1)
         {
             // Moves the helper index back by the number of rows removed, then updates it. Negative
             // counts are ignored.
-            helper.setIndex(helper.getIndex() - rows);
-            helper.update();
+            helper.setChangeCount(helper.getChangeCount() - rows);
+            helper.commit();
         }
     }
     
@@ -173,7 +173,7 @@ public class SShTable extends RowHeaderTable
         }
     }
     
-    public void setHelper(Categories helper)
+    public void setHelper(ChangeTracker helper)
     {
         this.helper = helper;
     }
@@ -182,7 +182,7 @@ public class SShTable extends RowHeaderTable
     {
         if (this.helper != null)
         {
-            this.helper.refresh();
+            this.helper.clearChanges();
         }
     }
     
@@ -243,14 +243,14 @@ public class SShTable extends RowHeaderTable
         SshTableModel model = new SshTableModel(this, rowcount, columncount);
         setModel(model);
 
-        Categories helper = getHelper();
+        ChangeTracker helper = getHelper();
         if (helper != null)
         {
-            helper.refresh();
+            helper.clearChanges();
         }
         else
         {
-            setHelper(new Categories());
+            setHelper(new ChangeTracker());
         }
         model.setBusy(false);
         

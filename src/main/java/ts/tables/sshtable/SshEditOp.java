@@ -113,7 +113,7 @@ public class SshEditOp extends AbstractTableOperations {
 						// are still there to record.
 						ChangeTracker helper = table.getHelper();
 						if (helper != null) {
-							helper.trackChange(dataModel, ro);
+							helper.recordChange(dataModel, ro);
 						}
 					}
 
@@ -179,7 +179,7 @@ public class SshEditOp extends AbstractTableOperations {
 					if (isCut) {
 						ChangeTracker helper = table.getHelper();
 						if (helper != null) {
-							helper.trackChange(dataModel, ro);
+							helper.recordChange(dataModel, ro);
 						}
 					}
 
@@ -313,7 +313,7 @@ public class SshEditOp extends AbstractTableOperations {
 
 							ChangeTracker helper = table.getHelper();
 							if (helper != null) {
-								helper.trackChange(dataModel, sRange);
+								helper.recordChange(dataModel, sRange);
 							}
 
 							// Tracking happens before the fill so the overwritten values can be
@@ -438,7 +438,7 @@ public class SshEditOp extends AbstractTableOperations {
 				if (s.length() != 0) {
 					ChangeTracker helper = table.getHelper();
 					if (helper != null) {
-						helper.trackChange(dataModel, sRange);
+						helper.recordChange(dataModel, sRange);
 					}
 					dataModel.fillRangeText(sRange, (String) val);
 					dataModel.clearFormulas(sRange);
@@ -486,7 +486,7 @@ public class SshEditOp extends AbstractTableOperations {
 
 		ChangeTracker helper = table.getHelper();
 		if (helper != null) {
-			helper.trackChange(dataModel, range);
+			helper.recordChange(dataModel, range);
 		}
 
 		int r1 = range.getFirstRow();

@@ -96,7 +96,7 @@ public class SshTableModel extends AttribTableModel {
 			if (col > -1) {
 				// undo stuff
 				if (owner != null) {
-					ChangeTracker ct = owner.getChangeTracker();
+					ChangeTracker ct = owner.getHelper();
 					if (ct != null) {
 						// The single-cell change is recorded before the store so the tracker sees
 						// the previous value.
@@ -1295,14 +1295,14 @@ public class SshTableModel extends AttribTableModel {
 					ChangeTracker ct = null;
 					if (undo) {
 						if (getOwner() != null) {
-							ct = getOwner().getChangeTracker();
+							ct = getOwner().getHelper();
 						}
 					}
 					// Recording the tracker version before writing lets all cell changes of this
 					// paste be merged into one undo step.
 					int version = 0;
 					if (ct != null) {
-						version = ct.getVersion();
+						version = ct.getChangeCount();
 					}
 					for (int i = 0; i < rowCount; i++) {
 						Object[] row = (Object[]) vector.get(i);
@@ -1328,8 +1328,8 @@ public class SshTableModel extends AttribTableModel {
 					if (ct != null) {
 						// posOffset is the number of changes recorded during the paste, e.g. 6
 						// cells pasted gives 6 combined into one.
-						int posOffset = ct.getVersion() - version;
-						ct.combineLast(posOffset);
+						int posOffset = ct.getChangeCount() - version;
+						ct.mergeLastChanges(posOffset);
 						ct.commit();
 					}
 				}
@@ -1379,12 +1379,12 @@ public class SshTableModel extends AttribTableModel {
 					ChangeTracker ct = null;
 					if (undo) {
 						if (getOwner() != null) {
-							ct = getOwner().getChangeTracker();
+							ct = getOwner().getHelper();
 						}
 					}
 					int version = 0;
 					if (ct != null) {
-						version = ct.getVersion();
+						version = ct.getChangeCount();
 					}
 					for (int i = 0; i < rowCount; i++) {
 						Object[] row = (Object[]) vector.get(i);
@@ -1410,8 +1410,8 @@ public class SshTableModel extends AttribTableModel {
 						}
 					}
 					if (ct != null) {
-						int posOffset = ct.getVersion() - version;
-						ct.combineLast(posOffset);
+						int posOffset = ct.getChangeCount() - version;
+						ct.mergeLastChanges(posOffset);
 						ct.commit();
 					}
 				}

@@ -334,7 +334,7 @@ If insIndex is negative, the current table selection will be used for inserting 
                     changeRange.setEndRow(beginCoord); 
 
                     if (tracker != null) {
-                      tracker.recordContent(myDataModel, changeRange);
+                      tracker.recordChange(myDataModel, changeRange);
                       // The row insert and the content record are merged into one undo step. The
                       // count of entries recorded since changeCountBefore is merged, so this
                       // relies on changeCountBefore having been read before either record.
@@ -365,7 +365,7 @@ If insIndex is negative, the current table selection will be used for inserting 
       if (colStart) {
         ChangeTracker tracker = myTable.getHelper();
         if (tracker != null) {
-          tracker.closeGroup();
+          tracker.commit();
         }
       }
     }
@@ -632,7 +632,7 @@ If insIndex is negative, the current table selection will be used for inserting 
         if (doStoreInfo) {
           ChangeTracker tracker = myTable.getHelper();
           if (tracker != null) { 
-            tracker.recordContent(myDataModel, newRange);
+            tracker.recordChange(myDataModel, newRange);
           }
         }
         if (endInd > 0) {
@@ -814,7 +814,7 @@ If insIndex is negative, the current table selection will be used for inserting 
               // rows travel with the kept row.
               myDataModel.fillFromData(rowsData, 0, 0, targetRange);
               if (tracker != null) { 
-                tracker.recordContent(myDataModel, targetRange);
+                tracker.recordChange(myDataModel, targetRange);
                 // The removal, the insert and the fill are merged into one undo step.
                 tracker.mergeLastChanges(tracker.getChangeCount() - changeCountBefore);
               }

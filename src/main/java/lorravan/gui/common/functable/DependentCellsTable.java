@@ -30,6 +30,7 @@ import ts.tables.ColumnStateIO;
 import ts.tables.SettingsProvider;
 import ts.tables.attribtable.BasicTableAttributes;
 import ts.tables.attribtable.TableAttributeHelper;
+import ts.tables.rhtable.RHTableHeader;
 import ts.tables.sshtable.CellRange;
 import ts.tables.sshtable.ChangeTracker;
 import ts.tables.sshtable.SShTable;
@@ -91,6 +92,13 @@ public class DependentCellsTable
     public void setDefaultRenderer2(TableCellRenderer renderer) {
         this.defaultRenderer = renderer;
         return;
+    }
+
+    /**
+     * Installs the row header, e.g. the icon column of the rows.
+     */
+    public void setDefaultRenderer2(RHTableHeader rowHeader) {
+        setRowHeader(rowHeader);
     }
 
     /**

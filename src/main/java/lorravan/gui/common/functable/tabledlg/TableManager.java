@@ -50,7 +50,7 @@ import ts.gui.tablelayout2.TableLayout;
 import ts.gui.windowpane.WindowPane;
 import ts.tables.attribtable.BasicTableAttributes;
 import ts.tables.attribtable.TableAttributeHelper;
-import ts.tables.rhtable.RowHeaderModel;
+import ts.tables.rhtable.RHTableColumnModel;
 import ts.tables.sshtable.ChangeTracker;
 import ts.tables.sshtable.HeaderMouseHandler;
 import ts.tables.sshtable.SShTable;
@@ -244,7 +244,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 		boolean useRH = tableProps.getProperty("UseRowHeader", true);
 		table.setRowHeaderEnabled(useRH);
 		if(table.isRowHeaderEnabled()) {
-			RowHeaderModel hmodel = new RowHeaderModel();
+			RHTableColumnModel hmodel = new RHTableColumnModel();
 			CellTooltipTable rowHdr = new CellTooltipTable(hmodel);
 			table.setDefaultRenderer2(rowHdr);
 
