@@ -46,6 +46,9 @@ public class ExploreIcons
   public static ImageIcon projectIcon = ImageMgr.Instance().getImageIcon(ExploreIcons.projectPath);
   public static String projectUrl = ImageMgr.Instance().getImageUrl(ExploreIcons.projectPath, null);
 
+  public static String resourcePath = "/selrotia/images/Resource.gif";
+  public static ImageIcon resourceIcon = ImageMgr.Instance().getImageIcon(ExploreIcons.resourcePath);
+
   /**
    * Returns the Icon for the type-code
    * 

@@ -198,8 +198,8 @@ import selrotia.configure.ConfigManager;
 import selrotia.xmlio.ProzessKetteIO;
 import selrotia.xmlio.TextIO;
 
-/**Hauptfenster der z-Edit-Anwendung*/
-/**
+/**Hauptfenster der z-Edit-Anwendung
+ * <p>
  * Main window: creates new model, chain, process and text files from bundled templates, creates
  * directories in the explorer tree, opens dropped files and handles arguments passed to an already
  * running instance.
@@ -2608,7 +2608,7 @@ Boolean queryAppLock() {
         String text = TsGC_Util.gcText();
         System.out.println("gc-info: " + text);
 
-        FileTreeView treeView = this.explorerPane.getVisibleTree();
+        FileTreeView treeView = getSelectedTree();
         System.out.println("current visible tree: " + treeView);
         if (treeView != null) {
           int leaf_count = TreeUtil.countLeaves(treeView);
@@ -5073,20 +5073,20 @@ private void showTextDialog(String text) {
 		if (configureDialog == null)
 		{
 			configureDialog = new ConfigureDialog();
-			configureDialog.init();
-			configureDialog.setOwner(frame);
+			configureDialog.buildPanel();
+			configureDialog.openDialog(frame);
 		}
-		TsProperties itsPropx = ConfigManager.getInstance().getProperties();
+		TsProperties itsPropx = ConfigManager.getInstance().copySettings();
 		// Properties are loaded again on every show, so the dialog always starts from the current
 		// saved settings and not from an earlier cancelled edit.
-		configureDialog.setProperties(itsPropx.toMap());
-		configureDialog.showDialog();
+		configureDialog.importData(itsPropx.toMap());
+		configureDialog.closeDialog();
 		if (configureDialog.isCancelled()) return;
 		System.out.println("-----MainFrame.showConfigureDialog oked");
-		Map itsProps = configureDialog.getProperties();
+		Map itsProps = configureDialog.getValues();
 		TsProperties configProps = new TsProperties(itsProps);
-		ConfigManager.getInstance().setProperties(configProps);
-		ConfigManager.getInstance().saveProperties();
+		ConfigManager.getInstance().mergeSettings(configProps);
+		ConfigManager.getInstance().applySettings();
 		// inform and reload fileTrees
 		final SelroTiaDesktopPane desktop = getView();
 		if (desktop != null)

@@ -61,14 +61,14 @@ import app.util.StringLexer;
 import app.util.StringUtil;
 import app.util.URLUtil;
 
-import selrotia.desktop.FrameArranger;
+import selrotia.desktop.FrameLayout;
 import selrotia.diag.GraphInternalFrame;
 import selrotia.diag.GraphPane;
 import selrotia.diag.GraphPaneHelper;
 import selrotia.diag.GraphPropertiesDialog;
 import selrotia.diag.GridMgr;
 import selrotia.diag.PrintDialog;
-import selrotia.diag.analyze.ConnectionAnalyzer;
+import selrotia.diag.analyze.ZigZagAnalyzer;
 import selrotia.diag.edge.Edge;
 import selrotia.diag.edge.ZigZagUtil;
 import selrotia.diag.edge.ZigZag_Edge;
@@ -81,17 +81,17 @@ import selrotia.diag.graphedit.NodeResizeDialog;
 import selrotia.diag.node.ConnectorPoint_Node;
 import selrotia.diag.node.Node;
 import selrotia.diag.node.Node_Util;
-import selrotia.filetreewalk.FileTree;
-import selrotia.filetreewalk.TreeManager;
-import selrotia.import_datei.ImportDialog;
+import selrotia.filetreewalk.FileTreeTabbedPane;
+import selrotia.filetreewalk.FileTreeView;
+import selrotia.import_datei.ImportDateiDlg;
 import selrotia.kennzahl.Keza_ChangeSupport;
 import selrotia.pknavipane.PkNaviPaneManager;
 import selrotia.pxitext.TextResult;
-import selrotia.pxitext.TurtleExportDialog;
-import selrotia.pxitext.TurtleExporter;
+import selrotia.pxitext.PxExportPanel;
+import selrotia.pxitext.ProzessPdfExport;
 import selrotia.reportitext.ReportGenerator;
 import selrotia.rtf.rtfeditor.RTF_Util;
-import selrotia.tsvn.VersionControlUtil;
+import selrotia.tsvn.TortoiseSvn;
 import selrotia.turtlemodell.TurtleModelExporter;
 import selrotia.xmlio.ProzessKetteIO;
 
@@ -126,7 +126,7 @@ public class SelroTiaDesktopPane implements ActionListener
    private Map<JInternalFrame,String> keysByFrame = new HashMap<JInternalFrame,String>();
    
    private FileChooserBase openFileChooser;
-   private ImportDialog importDialog;
+   private ImportDateiDlg importDialog;
    private FileChooserBase saveAsChooser;
    private boolean maximizeNewFrames;
    private GraphPropertiesDialog propertiesDialog;
@@ -145,7 +145,7 @@ public class SelroTiaDesktopPane implements ActionListener
     */
    private Clipboard clipboard;
    private FileChooserBase reportChooser;
-   private TurtleExportDialog turtleExportDialog;
+   private PxExportPanel turtleExportDialog;
 
    private JCheckBox relateLastMarkedBox;
    
@@ -397,7 +397,7 @@ public class SelroTiaDesktopPane implements ActionListener
       
       if (canOpenMoreFrames(true))
       {
-      selrotia.texteditor.TextInternalFrame tframe = new selrotia.texteditor.TextInternalFrame();
+      selrotia.texteditor.TextEditorInternalFrame tframe = new selrotia.texteditor.TextEditorInternalFrame();
       tframe.initEditor();
       tframe.setOwner(this);
       tframe.setFrameIcon(ExploreIcons.tIcon);
@@ -458,9 +458,9 @@ public class SelroTiaDesktopPane implements ActionListener
          }
       }
       else
-      if (frame instanceof selrotia.texteditor.TextInternalFrame)
+      if (frame instanceof selrotia.texteditor.TextEditorInternalFrame)
       {
-         selrotia.texteditor.TextInternalFrame gf = (selrotia.texteditor.TextInternalFrame)frame;
+         selrotia.texteditor.TextEditorInternalFrame gf = (selrotia.texteditor.TextEditorInternalFrame)frame;
          selrotia.texteditor.TextEditor texteditor = gf.getEditor();
          if (texteditor != null)
          {
@@ -830,9 +830,9 @@ public class SelroTiaDesktopPane implements ActionListener
          gpane.removeSelected();
       }
       else
-      if (frame instanceof selrotia.texteditor.TextInternalFrame)
+      if (frame instanceof selrotia.texteditor.TextEditorInternalFrame)
       {
-         selrotia.texteditor.TextInternalFrame gf = (selrotia.texteditor.TextInternalFrame)frame;
+         selrotia.texteditor.TextEditorInternalFrame gf = (selrotia.texteditor.TextEditorInternalFrame)frame;
          selrotia.texteditor.TextEditor texteditor = gf.getEditor();
          if (texteditor != null)
          {
@@ -869,9 +869,9 @@ public class SelroTiaDesktopPane implements ActionListener
          gpane.repaintMe();
       }
       else
-      if (frame instanceof selrotia.texteditor.TextInternalFrame)
+      if (frame instanceof selrotia.texteditor.TextEditorInternalFrame)
       {
-         selrotia.texteditor.TextInternalFrame gf = (selrotia.texteditor.TextInternalFrame)frame;
+         selrotia.texteditor.TextEditorInternalFrame gf = (selrotia.texteditor.TextEditorInternalFrame)frame;
          selrotia.texteditor.TextEditor texteditor = gf.getEditor();
          if (texteditor != null)
          {
@@ -1096,7 +1096,7 @@ public class SelroTiaDesktopPane implements ActionListener
       iframe.setVisible(true);
       
       // cascade frame
-      FrameArranger.cascadeFrame(desktopPane, iframe);
+      FrameLayout.cascadeFrame(desktopPane, iframe);
       
       // add frame
       desktopPane.add(iframe);
@@ -1648,9 +1648,9 @@ public class SelroTiaDesktopPane implements ActionListener
     */
    public void arrangeFramesCascade()
    {
-      // These arrange methods call FrameArranger helpers that do not match their menu names, so
+      // These arrange methods call FrameLayout helpers that do not match their menu names, so
       // each menu entry runs the helper shown, not the one its name suggests.
-      FrameArranger.deiconifyAll(desktopPane);
+      FrameLayout.deiconifyAll(desktopPane);
    }
 
    /**
@@ -1658,7 +1658,7 @@ public class SelroTiaDesktopPane implements ActionListener
     */
    public void arrangeFramesTileHorizontal()
    {
-      FrameArranger.maximizeAll(desktopPane);
+      FrameLayout.maximizeAll(desktopPane);
    }
 
    /**
@@ -1666,7 +1666,7 @@ public class SelroTiaDesktopPane implements ActionListener
     */
    public void arrangeFramesTileVertical()
    {
-      FrameArranger.iconifyAll(desktopPane);
+      FrameLayout.iconifyAll(desktopPane);
    }
 
    /**
@@ -1674,7 +1674,7 @@ public class SelroTiaDesktopPane implements ActionListener
     */
    public void arrangeFramesIcons()
    {
-      FrameArranger.cascadeFrames(desktopPane);
+      FrameLayout.cascadeFrames(desktopPane);
    }
 
    /**
@@ -1682,7 +1682,7 @@ public class SelroTiaDesktopPane implements ActionListener
     */
    public void arrangeFramesMinimized()
    {
-      FrameArranger.tileVertical(desktopPane);
+      FrameLayout.tileVertical(desktopPane);
    }
 
    /**
@@ -1690,7 +1690,7 @@ public class SelroTiaDesktopPane implements ActionListener
     */
    public void arrangeFramesRestored()
    {
-      FrameArranger.tileHorizontal(desktopPane);
+      FrameLayout.tileHorizontal(desktopPane);
    }
 
    /**
@@ -1698,7 +1698,7 @@ public class SelroTiaDesktopPane implements ActionListener
     */
    public void arrangeFramesDefault()
    {
-      FrameArranger.tileGrid(desktopPane);
+      FrameLayout.tileGrid(desktopPane);
    }
 
    public void refreshAllFrames()
@@ -1833,9 +1833,9 @@ public class SelroTiaDesktopPane implements ActionListener
          JInternalFrame eachframe = all_frames[i];
          if (eachframe instanceof EditorDocument)
          {
-            if (eachframe instanceof selrotia.texteditor.TextInternalFrame)
+            if (eachframe instanceof selrotia.texteditor.TextEditorInternalFrame)
             {
-               selrotia.texteditor.TextInternalFrame eframe = (selrotia.texteditor.TextInternalFrame)eachframe;
+               selrotia.texteditor.TextEditorInternalFrame eframe = (selrotia.texteditor.TextEditorInternalFrame)eachframe;
                selrotia.texteditor.TextEditor texteditor = eframe.getEditor();
                if (texteditor != null)
                {
@@ -1888,9 +1888,9 @@ public class SelroTiaDesktopPane implements ActionListener
          found = true;
       }
       else
-      if (ezframe instanceof selrotia.texteditor.TextInternalFrame)
+      if (ezframe instanceof selrotia.texteditor.TextEditorInternalFrame)
       {
-         selrotia.texteditor.TextInternalFrame tframe = (selrotia.texteditor.TextInternalFrame)ezframe;
+         selrotia.texteditor.TextEditorInternalFrame tframe = (selrotia.texteditor.TextEditorInternalFrame)ezframe;
          selrotia.texteditor.TextEditor texteditor = tframe.getEditor();
          if (texteditor != null)
          {
@@ -2015,9 +2015,9 @@ public class SelroTiaDesktopPane implements ActionListener
          JInternalFrame eachframe = all_frames[i];
          if (eachframe instanceof EditorDocument)
          {
-            if (eachframe instanceof selrotia.texteditor.TextInternalFrame)
+            if (eachframe instanceof selrotia.texteditor.TextEditorInternalFrame)
             {
-               selrotia.texteditor.TextInternalFrame tframe = (selrotia.texteditor.TextInternalFrame)eachframe;
+               selrotia.texteditor.TextEditorInternalFrame tframe = (selrotia.texteditor.TextEditorInternalFrame)eachframe;
                tframe.getEditor();
             }
          }
@@ -2192,7 +2192,7 @@ public class SelroTiaDesktopPane implements ActionListener
                   MessageDialogs.showWarning(mainFrame.getFrame(),infos);
                }
                
-               if (!ConnectionAnalyzer.Instance().isZigZagOnly(graph))
+               if (!ZigZagAnalyzer.getInstance().isZigZagOnly(graph))
                {
                   String[] infos = new String[] { 
                         SelroTiaMsg.Instance().Get("&prozessoeffnen.hinweis.Ungueltige_Vebindungen_entdeckt.0"),
@@ -2292,7 +2292,7 @@ public class SelroTiaDesktopPane implements ActionListener
                   MessageDialogs.showWarning(mainFrame.getFrame(),infos);
                }
                
-               if (!ConnectionAnalyzer.Instance().isZigZagOnly(graph))
+               if (!ZigZagAnalyzer.getInstance().isZigZagOnly(graph))
                {
                   String[] infos = new String[] { 
                         SelroTiaMsg.Instance().Get("&prozessoeffnen.hinweis.Ungueltige_Vebindungen_entdeckt.0"),
@@ -2450,7 +2450,7 @@ public class SelroTiaDesktopPane implements ActionListener
          
          System.out.println("SelroTia_DesktopPane.openFile_T: " + absPath);
          
-         selrotia.texteditor.TextInternalFrame frame = new selrotia.texteditor.TextInternalFrame();
+         selrotia.texteditor.TextEditorInternalFrame frame = new selrotia.texteditor.TextEditorInternalFrame();
          frame.initEditor();
          frame.setOwner(this);
          
@@ -2705,7 +2705,7 @@ public class SelroTiaDesktopPane implements ActionListener
          
          exportChooser = new DefaultDirChooser(this, false);
          String ekey = "selrotia.ExportDlg";
-         exportChooser.setDialogKey(ekey);
+         exportChooser.setName2(ekey);
          
          Main_Frame mainframe = SelroTiaProps.Instance().getMainFrame();
          
@@ -2726,9 +2726,9 @@ public class SelroTiaDesktopPane implements ActionListener
       exportChooser.clearFileFilters();
       
       // export as RTF
-      if (frame instanceof selrotia.texteditor.TextInternalFrame)
+      if (frame instanceof selrotia.texteditor.TextEditorInternalFrame)
       {
-         selrotia.texteditor.TextInternalFrame textframe = (selrotia.texteditor.TextInternalFrame)frame;
+         selrotia.texteditor.TextEditorInternalFrame textframe = (selrotia.texteditor.TextEditorInternalFrame)frame;
          
          String filePath = textframe.getFilePath();
          String baseFileName = SelroTiaMsg.Instance().Get("&Text");
@@ -2805,10 +2805,10 @@ public class SelroTiaDesktopPane implements ActionListener
       
       if (importDialog == null)
       {
-         importDialog = new ImportDialog();
+         importDialog = new ImportDateiDlg();
       
          String ekey = "selrotia.ImportDlg";
-         importDialog.setDialogKey(ekey);
+         importDialog.setName2(ekey);
          importDialog.initialize();
          importDialog.open(parentFrame);
       }
@@ -2819,7 +2819,7 @@ public class SelroTiaDesktopPane implements ActionListener
          return;
       
       /**
-       * ImportDialog - result map
+       * ImportDateiDlg - result map
        */
       Map params = importDialog.getValues();
       
@@ -3072,10 +3072,10 @@ public class SelroTiaDesktopPane implements ActionListener
          }
          
          // rebuild tree
-         if (mainframe != null && TreeManager.getInstance() != null)
+         if (mainframe != null && FileTreeTabbedPane.getInstance() != null)
          {
-            FileTree treaw = mainframe.getProcessModelsTree();
-            TreeManager.getInstance().rebuildTreeOf(treaw);
+            FileTreeView treaw = mainframe.getProcessModelsTree();
+            FileTreeTabbedPane.getInstance().rebuildTreeOf(treaw);
          }
          
          String targetName = StringUtil.stripTrailingString(projectDir + "/PROZESSMODELLE/" + source_file_path, ".eyt", true);
@@ -3106,10 +3106,10 @@ public class SelroTiaDesktopPane implements ActionListener
             }
             
             // rebuild tree
-            if (mainframe != null && TreeManager.getInstance() != null)
+            if (mainframe != null && FileTreeTabbedPane.getInstance() != null)
             {
-               FileTree treaw = mainframe.getProcessesTree();
-               TreeManager.getInstance().rebuildTreeOf(treaw);
+               FileTreeView treaw = mainframe.getProcessesTree();
+               FileTreeTabbedPane.getInstance().rebuildTreeOf(treaw);
             }
             
             String targetName = StringUtil.stripTrailingString(projectDir + "/PROZESSE/" + source_file_path, ".eyt", true);
@@ -3157,10 +3157,10 @@ public class SelroTiaDesktopPane implements ActionListener
                return;
             
             // rebuild tree
-            if (mainframe != null && TreeManager.getInstance() != null)
+            if (mainframe != null && FileTreeTabbedPane.getInstance() != null)
             {
-               FileTree treaw = mainframe.getTextsTree();
-               TreeManager.getInstance().rebuildTreeOf(treaw);
+               FileTreeView treaw = mainframe.getTextsTree();
+               FileTreeTabbedPane.getInstance().rebuildTreeOf(treaw);
             }
             
             String targetName = StringUtil.stripTrailingString(projectDir + "/TEXTE/" + source_file_path, ".eyt", true);
@@ -3208,10 +3208,10 @@ public class SelroTiaDesktopPane implements ActionListener
             bpanel.load(iframeParams);
             
             // rebuild tree
-            if (mainframe != null && TreeManager.getInstance() != null)
+            if (mainframe != null && FileTreeTabbedPane.getInstance() != null)
             {
-               FileTree treaw = mainframe.getPicturesTree();
-               TreeManager.getInstance().rebuildTreeOf(treaw);
+               FileTreeView treaw = mainframe.getPicturesTree();
+               FileTreeTabbedPane.getInstance().rebuildTreeOf(treaw);
             }
             
             String targetName = StringUtil.stripTrailingString(projectDir + "/BILDER/" + source_file_path, ext, true);
@@ -3262,7 +3262,7 @@ public class SelroTiaDesktopPane implements ActionListener
          openFileChooser.setDialogTitle(title);
          
          String dkey = "selrotia.OpenDlg";
-         openFileChooser.setDialogKey(dkey);
+         openFileChooser.setName2(dkey);
          
          Main_Frame mainframe = SelroTiaProps.Instance().getMainFrame();
          
@@ -3357,7 +3357,7 @@ public class SelroTiaDesktopPane implements ActionListener
          openProcessChooser.setDialogTitle(title);
          
          String dkey = "selrotia.PKOOpenDlg";
-         openProcessChooser.setDialogKey(dkey);
+         openProcessChooser.setName2(dkey);
          
          openProcessChooser.showDialog((Component)usedFrame);
          
@@ -3819,7 +3819,7 @@ public class SelroTiaDesktopPane implements ActionListener
          
          if (ptype == 300)
          {
-            selrotia.texteditor.TextInternalFrame textFrame = (selrotia.texteditor.TextInternalFrame)activeFrame;
+            selrotia.texteditor.TextEditorInternalFrame textFrame = (selrotia.texteditor.TextEditorInternalFrame)activeFrame;
 
             HashMap tparams = new HashMap();
             tparams.put("INI.PATH", absPath);
@@ -3872,7 +3872,7 @@ public class SelroTiaDesktopPane implements ActionListener
          saveAsChooser = new FileChooserBase(false);
          
          String ekey = "selrotia.SaveAsDlg";
-         saveAsChooser.setDialogKey(ekey);
+         saveAsChooser.setName2(ekey);
          
          Main_Frame mainframe = SelroTiaProps.Instance().getMainFrame();
          
@@ -4011,10 +4011,10 @@ public class SelroTiaDesktopPane implements ActionListener
                updateTurtleSelection(tpFile, "PK");
                
                Main_Frame mainframe = SelroTiaProps.Instance().getMainFrame();
-               if (mainframe != null && TreeManager.getInstance() != null)
+               if (mainframe != null && FileTreeTabbedPane.getInstance() != null)
                {
-                  FileTree treaw = mainframe.getProcessChainsTree();
-                  TreeManager.getInstance().rebuildTreeOf(treaw);
+                  FileTreeView treaw = mainframe.getProcessChainsTree();
+                  FileTreeTabbedPane.getInstance().rebuildTreeOf(treaw);
                }
                
                int frmidx = kframe.getState();
@@ -4029,9 +4029,9 @@ public class SelroTiaDesktopPane implements ActionListener
                
                // A new path is added to version control only when it differs from the old one;
                // overwriting the same file adds nothing.
-               if (VersionControlUtil.isSvnAvailable() && absPath != null && !absPath.equals(tpFile))
+               if (TortoiseSvn.isSvnAvailable() && absPath != null && !absPath.equals(tpFile))
                {
-                  VersionControlUtil.addFile(tpFile);
+                  TortoiseSvn.addFile(tpFile);
                }
                return true;
             }
@@ -4042,7 +4042,7 @@ public class SelroTiaDesktopPane implements ActionListener
          
          if (ptype == 300)
          {
-            selrotia.texteditor.TextInternalFrame textFrame = (selrotia.texteditor.TextInternalFrame)iframe;
+            selrotia.texteditor.TextEditorInternalFrame textFrame = (selrotia.texteditor.TextEditorInternalFrame)iframe;
             String absPath = textFrame.getFilePath();
             
             String defaultDir = File_Util.Instance().getDirName(absPath);
@@ -4113,10 +4113,10 @@ public class SelroTiaDesktopPane implements ActionListener
                updateTurtleSelection(tpFile, "T");
                
                Main_Frame mainframe = SelroTiaProps.Instance().getMainFrame();
-               if (mainframe != null && TreeManager.getInstance() != null)
+               if (mainframe != null && FileTreeTabbedPane.getInstance() != null)
                {
-                  FileTree treaw = mainframe.getTextsTree();
-                  TreeManager.getInstance().rebuildTreeOf(treaw);
+                  FileTreeView treaw = mainframe.getTextsTree();
+                  FileTreeTabbedPane.getInstance().rebuildTreeOf(treaw);
                }
                
                int frmidx = textFrame.getState();
@@ -4129,9 +4129,9 @@ public class SelroTiaDesktopPane implements ActionListener
                   }
                }
                
-               if (VersionControlUtil.isSvnAvailable() && absPath != null && !absPath.equals(tpFile))
+               if (TortoiseSvn.isSvnAvailable() && absPath != null && !absPath.equals(tpFile))
                {
-                  VersionControlUtil.addFile(tpFile);
+                  TortoiseSvn.addFile(tpFile);
                }
                return true;
             }
@@ -4210,10 +4210,10 @@ public class SelroTiaDesktopPane implements ActionListener
                keysByFrame.put(bframe, cKey);
 
                Main_Frame mainframe = SelroTiaProps.Instance().getMainFrame();
-               if (mainframe != null && TreeManager.getInstance() != null)
+               if (mainframe != null && FileTreeTabbedPane.getInstance() != null)
                {
-                  FileTree treaw = mainframe.getPicturesTree();
-                  TreeManager.getInstance().rebuildTreeOf(treaw);
+                  FileTreeView treaw = mainframe.getPicturesTree();
+                  FileTreeTabbedPane.getInstance().rebuildTreeOf(treaw);
                }
 
                int frmidx = bframe.getState();
@@ -4226,9 +4226,9 @@ public class SelroTiaDesktopPane implements ActionListener
                   }
                }
 
-               if (VersionControlUtil.isSvnAvailable() && absPath != null && !absPath.equals(tpFile))
+               if (TortoiseSvn.isSvnAvailable() && absPath != null && !absPath.equals(tpFile))
                {
-                  VersionControlUtil.addFile(tpFile);
+                  TortoiseSvn.addFile(tpFile);
 
                   // also add the image file referenced by the new path
                   selrotia.bildeditor.ImagePanel bpanel = new selrotia.bildeditor.ImagePanel();
@@ -4236,7 +4236,7 @@ public class SelroTiaDesktopPane implements ActionListener
                   String imageFileName = bpanel.getImageFileName(tpFile);
                   String actFilePath = parentPath != null ? parentPath + "/" + imageFileName : imageFileName;
 
-                  VersionControlUtil.addFile(File_Util.Instance().getCanonicalPath(actFilePath, true, 0));
+                  TortoiseSvn.addFile(File_Util.Instance().getCanonicalPath(actFilePath, true, 0));
                }
                return true;
             }
@@ -4368,10 +4368,10 @@ public class SelroTiaDesktopPane implements ActionListener
             keysByFrame.put(gframe, cKey);
             
             Main_Frame mainframe = SelroTiaProps.Instance().getMainFrame();
-            if (mainframe != null && TreeManager.getInstance() != null)
+            if (mainframe != null && FileTreeTabbedPane.getInstance() != null)
             {
-               FileTree treaw = mainframe.getProcessModelsTree();
-               TreeManager.getInstance().rebuildTreeOf(treaw);
+               FileTreeView treaw = mainframe.getProcessModelsTree();
+               FileTreeTabbedPane.getInstance().rebuildTreeOf(treaw);
             }
             
             int frmidx = gframe.getState();
@@ -4395,10 +4395,10 @@ public class SelroTiaDesktopPane implements ActionListener
             keysByFrame.put(gframe, cKey);
             
             Main_Frame mainframe = SelroTiaProps.Instance().getMainFrame();
-            if (mainframe != null && TreeManager.getInstance() != null)
+            if (mainframe != null && FileTreeTabbedPane.getInstance() != null)
             {
-               FileTree treaw = mainframe.getProcessesTree();
-               TreeManager.getInstance().rebuildTreeOf(treaw);
+               FileTreeView treaw = mainframe.getProcessesTree();
+               FileTreeTabbedPane.getInstance().rebuildTreeOf(treaw);
             }
             
             int frmidx = gframe.getState();
@@ -4412,9 +4412,9 @@ public class SelroTiaDesktopPane implements ActionListener
             }
          } // P
          
-         if (VersionControlUtil.isSvnAvailable() && absPath != null && !absPath.equals(tpFile))
+         if (TortoiseSvn.isSvnAvailable() && absPath != null && !absPath.equals(tpFile))
          {
-            VersionControlUtil.addFile(tpFile);
+            TortoiseSvn.addFile(tpFile);
          }
          return true;
       }
@@ -4634,9 +4634,9 @@ public class SelroTiaDesktopPane implements ActionListener
          gpane.repaintMe();
       }
       else
-      if (activeFrame instanceof selrotia.texteditor.TextInternalFrame)
+      if (activeFrame instanceof selrotia.texteditor.TextEditorInternalFrame)
       {
-         selrotia.texteditor.TextInternalFrame gf = (selrotia.texteditor.TextInternalFrame)activeFrame;
+         selrotia.texteditor.TextEditorInternalFrame gf = (selrotia.texteditor.TextEditorInternalFrame)activeFrame;
          selrotia.texteditor.TextEditor texteditor = gf.getEditor();
          if (texteditor != null)
          {
@@ -4854,9 +4854,9 @@ public class SelroTiaDesktopPane implements ActionListener
 
       }
       else
-      if (activeFrame instanceof selrotia.texteditor.TextInternalFrame)
+      if (activeFrame instanceof selrotia.texteditor.TextEditorInternalFrame)
       {
-         selrotia.texteditor.TextInternalFrame gf = (selrotia.texteditor.TextInternalFrame)activeFrame;
+         selrotia.texteditor.TextEditorInternalFrame gf = (selrotia.texteditor.TextEditorInternalFrame)activeFrame;
          selrotia.texteditor.TextEditor texteditor = gf.getEditor();
          if (texteditor != null)
          {
@@ -5115,9 +5115,9 @@ public class SelroTiaDesktopPane implements ActionListener
          
       }
       else
-      if (activeFrame instanceof selrotia.texteditor.TextInternalFrame)
+      if (activeFrame instanceof selrotia.texteditor.TextEditorInternalFrame)
       {
-         selrotia.texteditor.TextInternalFrame gf = (selrotia.texteditor.TextInternalFrame)activeFrame;
+         selrotia.texteditor.TextEditorInternalFrame gf = (selrotia.texteditor.TextEditorInternalFrame)activeFrame;
          selrotia.texteditor.TextEditor texteditor = gf.getEditor();
          if (texteditor != null)
          {
@@ -5177,7 +5177,7 @@ public class SelroTiaDesktopPane implements ActionListener
          String title = SelroTiaMsg.Instance().Get("&Datei.Report_oeffnen");
          reportChooser.setDialogTitle(title);
          String dkey = "selrotia.Report_Oeffnen_Dlg";
-         reportChooser.setDialogKey(dkey);
+         reportChooser.setName2(dkey);
          
          Main_Frame mainframe = SelroTiaProps.Instance().getMainFrame();
          
@@ -5273,7 +5273,7 @@ public class SelroTiaDesktopPane implements ActionListener
       
       if (turtleExportDialog == null)
       {
-         turtleExportDialog = new TurtleExportDialog();
+         turtleExportDialog = new PxExportPanel();
          
          turtleExportDialog.buildLayout();
       } // init dlg
@@ -5318,7 +5318,7 @@ public class SelroTiaDesktopPane implements ActionListener
       params.put("TITLE", action);
 
       int exportMode = 0;
-      TextResult result = new TurtleExporter(exportMode).startTurtleExport(params, exportMode);
+      TextResult result = new ProzessPdfExport(exportMode).startTurtleExport(params, exportMode);
       
       // A negative index with no completion is treated as failure; only index 0 opens the result
       // in the browser, and only if the file can be read.
@@ -5391,9 +5391,9 @@ public class SelroTiaDesktopPane implements ActionListener
          gpane.enableSelectedFeature();
       }
       else
-      if (activeFrame instanceof selrotia.texteditor.TextInternalFrame)
+      if (activeFrame instanceof selrotia.texteditor.TextEditorInternalFrame)
       {
-         selrotia.texteditor.TextInternalFrame gf = (selrotia.texteditor.TextInternalFrame)activeFrame;
+         selrotia.texteditor.TextEditorInternalFrame gf = (selrotia.texteditor.TextEditorInternalFrame)activeFrame;
          selrotia.texteditor.TextEditor texteditor = gf.getEditor();
          if (texteditor != null)
          {
@@ -5413,9 +5413,9 @@ public class SelroTiaDesktopPane implements ActionListener
          gpane.disableSelectedFeature();
       }
       else
-      if (activeFrame instanceof selrotia.texteditor.TextInternalFrame)
+      if (activeFrame instanceof selrotia.texteditor.TextEditorInternalFrame)
       {
-         selrotia.texteditor.TextInternalFrame gf = (selrotia.texteditor.TextInternalFrame)activeFrame;
+         selrotia.texteditor.TextEditorInternalFrame gf = (selrotia.texteditor.TextEditorInternalFrame)activeFrame;
          selrotia.texteditor.TextEditor texteditor = gf.getEditor();
          if (texteditor != null)
          {
@@ -5801,7 +5801,7 @@ public class SelroTiaDesktopPane implements ActionListener
             typeIndicator = 200;
       }
       else
-      if (activeFrame instanceof selrotia.texteditor.TextInternalFrame)
+      if (activeFrame instanceof selrotia.texteditor.TextEditorInternalFrame)
       {
          typeIndicator = 300;
       }

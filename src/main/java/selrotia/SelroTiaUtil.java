@@ -3049,6 +3049,21 @@ public final class SelroTiaUtil
     return ok;
   } // isInProject()
 
+  /**
+   * Exports may not be written into the project structure.
+   */
+  public boolean isExportPathAllowed( String path
+                                    )
+  {
+    return !isInProject( path );
+  } // isExportPathAllowed()
+
+  public boolean isExportDirAllowed( String dir
+                                   )
+  {
+    return isExportPathAllowed( dir );
+  } // isExportDirAllowed()
+
   public boolean isInTypeDir( String path
                             , int type
                             )

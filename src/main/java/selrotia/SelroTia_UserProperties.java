@@ -235,7 +235,7 @@ public final class SelroTia_UserProperties
 				if (frames instanceof TurtleProcessFrame)
 				{
 					TurtleProcessFrame pkFrame = (TurtleProcessFrame) frames;
-					properties.setProperty("LastPKPath", pkFrame.getPkPath());
+					properties.setProperty("LastPKPath", pkFrame.getFilePath());
 				}
 			}
 		}

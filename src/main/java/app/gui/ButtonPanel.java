@@ -72,9 +72,9 @@ public class ButtonPanel extends JPanel {
             d.width = buttonWidth;
             b.setPreferredSize(d);
    
-            // The constraint is "row col hH"; for example, with 2 columns button 3 goes to "1 1
+            // The constraint is "col row hH"; for example, with 2 columns button 2 goes to "0 1
             // hH".
-            add(currRow +" "+ currCol +" hH", b);
+            add(currCol +" "+ currRow +" hH", b);
             currCol++;
             // Starts a new row once the row holds the configured number of buttons.
             if (currCol==columns) {

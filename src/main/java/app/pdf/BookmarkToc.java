@@ -243,8 +243,8 @@ public class BookmarkToc
 		float dh = docRectangle.getHeight();
 		final float halfWidth = (float)( (float)dw / 2.0F );
 		final float fontSize = font.getSize();
-		final float defaultCenterX = (float)( PageSizes.defaultPageSize.getWidth() / 2.0F );
-		final float defaultHeight = PageSizes.defaultPageSize.getHeight();
+		final float defaultCenterX = (float)( PageSizes.a4Size.getWidth() / 2.0F );
+		final float defaultHeight = PageSizes.a4Size.getHeight();
 		// Centered on the default page width at a baseline one font size above the bottom, not on
 		// this page's own width.
 		ColumnText.showTextAligned(pcb, Element.ALIGN_CENTER, phrase, defaultCenterX, fontSize, 0.0F);

@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 public class BaseLexer extends InputStream {
 
     protected final String delimiter;
-    private final InputStream bytes;
+    private final ByteArrayInputStream bytes;
 
     public BaseLexer(Reader reader) {
         this(reader, null);
@@ -40,7 +40,7 @@ public class BaseLexer extends InputStream {
     }
 
     @Override
-    public int read(byte[] b, int off, int len) throws IOException {
+    public int read(byte[] b, int off, int len) {
         return bytes.read(b, off, len);
     }
 

@@ -1813,6 +1813,10 @@ public String readTextFileWithLineCount(String pathFilename, String newLine, int
         return writeFileWithEncoding(content, pathFilename, verbose ? Math.max(verbosity, 1) : verbosity);
     }
 
+    public boolean writeText(String content, String pathFilename, boolean verbose, int verbosity) {
+        return writeFile(content, pathFilename, verbose, verbosity);
+    }
+
     public Vector<String> readLines(String filePathname, String newLine, String addEmptyLineOnFirstRow, int verbosity) {
         return readLinesFromFile(filePathname, newLine, addEmptyLineOnFirstRow, verbosity);
     }

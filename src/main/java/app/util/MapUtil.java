@@ -659,7 +659,7 @@ public final class MapUtil {
     		itemRef = itemRef.toUpperCase();
     		
     		if (StringUtil.startsWithOptionalCase(itemRef, strMatch, true)) {
-    			keyIndex = NumberUtil.toInt(StringUtil.substringFrom(itemRef, lenPrefix), okLong);
+    			keyIndex = NumberUtil.convertTo_int(StringUtil.substringFrom(itemRef, lenPrefix), okLong);
     			
     			if (okLong.val) {
     				// If converting values to Number, then look at the object
@@ -668,7 +668,7 @@ public final class MapUtil {
     					// The okLong flag is reused here for the value conversion. A value that
     					// does not convert to Double drops the entry even though its index was
     					// valid.
-    					Double dblValue = NumberUtil.toDouble(objVal, okLong);
+    					Double dblValue = NumberUtil.convertTo_Double(objVal, okLong);
     					if (okLong.val) { // if conversion ok, then save
     						// Two keys giving the same index, such as "v.1" and "v.01", overwrite
     						// each other, and the later one in iteration order wins.
@@ -698,7 +698,7 @@ public final class MapUtil {
     			else {
     				// Else first item has no index or index of 0
     				if (asNumber) { // If to number then parse values to Number
-    					Double dblValue = NumberUtil.toDouble(objSingleVal, okLong);
+    					Double dblValue = NumberUtil.convertTo_Double(objSingleVal, okLong);
     					if (okLong.val) { // if conversion ok, then save
     						hshFound.putValue(keyIndex, dblValue);
     					}
@@ -1240,6 +1240,11 @@ public final class MapUtil {
 		return arrayOut;
 		
 	} // end method
+
+	/** @see #getValue2(Map, String, Object) */
+	public static Object get(Map mapIn, String key, Object defaultValue) {
+		return getValue2(mapIn, key, defaultValue);
+	}
 
 	/** @see #getValue2(Map, String, Object) */
 	public static Object getValue(Map mapIn, String key, Object defaultValue) {

@@ -2108,6 +2108,10 @@ public final class NumberUtil {
         return normalizeLocalizedNumber(val, aktLocale);
     }
 
+    public static String parseText(String val, Locale aktLocale) {
+        return normalizeLocalizedNumber(val, aktLocale);
+    }
+
     public static String toIntString(String val, Locale aktLocale) {
         return normalizeLocalizedInteger(val, aktLocale);
     }

@@ -36,6 +36,11 @@ public final class ResourceContents {
         return lines;
     }
 
+    /** The text of the resource, its lines joined by "\n"; empty when it is missing. */
+    public static String readText(String resourcePath) {
+        return String.join("\n", readLines(resourcePath));
+    }
+
     /** A new array of the items followed by more. */
     public static String[] concat(String[] items, String... more) {
         int n = (items != null) ? items.length : 0;

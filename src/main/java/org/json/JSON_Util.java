@@ -586,16 +586,11 @@ public class JSON_Util{
 	}
 
 	/**
-	 * <p>Returns a JSONObject that uses map as its backing map.</p>
+	 * <p>Returns a JSONObject that holds the entries of map (the served JSONObject keeps a
+	 * map of its own, so later changes of map do not show in it).</p>
 	 */
 	public static JSONObject wrapMap(final Map<String, Object> map){
-		// anonymous class so that the captured map is set before the JSONObject constructor runs
-		return new JSONObject(){
-			@Override
-			protected Map<String,Object> a(){
-				return map;
-			}
-		};
+		return new JSONObject(map);
 	}
 
 	/**

@@ -40,7 +40,7 @@ implements ActionListener {
   ExportProgressDialog exportComp;
 
   public AuditExportDlg() {
-    setConfigName("AuditExport_Dlg");
+    setName2("AuditExport_Dlg");
   }
 
   public boolean init() {
@@ -168,7 +168,7 @@ implements ActionListener {
     else {
       boolean readOnly = SelroTia_Version_Mgr.Instance().isReadOnly();
       exportWindow.setEditable(!readOnly);
-      showDialog(exportWindow);
+      show(exportWindow);
     }
     return;
   }

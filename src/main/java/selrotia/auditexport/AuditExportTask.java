@@ -80,7 +80,7 @@ implements Runnable {
     boolean isGraphFrame = this.frame instanceof GraphInternalFrame;
     if (isGraphFrame) {
       GraphInternalFrame graphFrame = (GraphInternalFrame)this.frame;
-      String path = graphFrame.getPath();
+      String path = graphFrame.getFilePath();
       GraphPane pane = graphFrame.getGraphPane();
       Graph graph = pane != null ? pane.getGraph() : null;
       int graphType = SelroTiaUtil.detectGraphTypeFromGraph(graph, 0);

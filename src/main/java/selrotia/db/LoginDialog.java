@@ -36,26 +36,26 @@ class LoginDialog extends ActionDialog {
         if (b != null)
             b.setText(SelroTiaMsg.Instance().Get("&Anmelden"));
 
-        // finishSetup runs after the button text is set so the changed label is in place when the
+        // pack runs after the button text is set so the changed label is in place when the
         // dialog is laid out.
-        finishSetup();
+        pack();
     }
 
 
     @Override
-    public void okIt() {
+    public void onOk() {
         System.out.println("SelroTia_DB_Login_Dlg.okIt()");
 
         // The dialog hides itself on OK only when its owner is modal; otherwise it stays open.
         if (owner.isModal2()) {
-            saveWindowState();
+            markConfirmed();
             setVisible(false);
         }
     }
 
 
     @Override
-    protected void setInitialFocus() {
+    protected void restoreFocus() {
         // Focus goes to the password field first, since the other login values are usually already
         // filled.
         owner.focusPassword();

@@ -22,7 +22,7 @@ implements ActionListener
     {
         if (owner.importing) { return; }
 
-        Object obj = owner.graphPropsPanel.borderPanel.colorCombo.getSelectedItem();
+        Object obj = owner.graphPropsPanel.borderPane.colorChooser.getSelectedItem();
         
         if (obj instanceof Color) {
             String name = ColorMgr.Instance().findColorName( (Color) obj,null);

@@ -24,7 +24,7 @@ implements ActionListener
         if (owner.importing) { return; }
         
         String value = StringUtil.toString(
-                owner.graphPropsPanel.cpsCombo.getSelectedItem(), true, null );
+                owner.graphPropsPanel.connectorPointsCombo.getSelectedItem(), true, null );
         // A null value, including no selection, leaves the nodes unchanged.
         if (value == null) { return; }
         

@@ -21,7 +21,7 @@ implements ActionListener
         // Ignored during import.
         if (owner.importing) { return; }
         
-        String value = owner.graphPropsPanel.ctypeChooser.getValue();
+        String value = owner.graphPropsPanel.connectorTypeCombo.getSelectedNodeType();
         // A null value means nothing is chosen, so the nodes are left unchanged.
         if (value == null) { return; }
         

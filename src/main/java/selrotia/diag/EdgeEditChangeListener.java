@@ -76,7 +76,7 @@ class EdgeEditChangeListener extends EdgeEditDialog3
 				ConnectorPointsPane cp = TSGuiUtil.getClientPropertyTyped(comp, "CONNECTORPOINTS.PANE", ConnectorPointsPane.class);
 				if(cp!=null)
 				{
-					Properties cpProps = cp.exportData();
+					Properties cpProps = cp.exportData().getProperties();
 					val = cpProps.getProperty("CONNECTORPOINTS", null); // may be null
 				}
 			}

@@ -28,7 +28,7 @@ class FillColorListener implements ActionListener
             return;
         }
 
-        Object o = owner.graphPropsPanel.fillColorCombo.getSelectedItem();
+        Object o = owner.graphPropsPanel.fillColorChooser.getSelectedItem();
 
         // Null is allowed and becomes the "" default below. Any other non-Color selection is
         // ignored.

@@ -26,7 +26,7 @@ class FillTransparencyListener implements ChangeListener
             return;
         }
 
-        int nVal = owner.graphPropsPanel.transparencySlider.getValue();
+        int nVal = ((Number) owner.graphPropsPanel.transparencyModel.getValue()).intValue();
 
         // The raw slider value is converted by Node_Util before it is stored in
         // NODE.FILLCOLOR.TRANSP.

@@ -24,7 +24,7 @@ implements ActionListener
         // Ignored during import.
         if (owner.importing) { return; }
 
-        Object obj = owner.textPropsPanel.colorCombo.getSelectedItem();
+        Object obj = owner.textPropsPanel.colorChooser.getSelectedItem();
         // Anything other than a Color selection, including null, is ignored.
         if (!(obj instanceof Color)) { return; }
 

@@ -23,7 +23,7 @@ implements ActionListener
         // Ignored during import.
         if (owner.importing) { return; }
 
-        Object selected = owner.graphPropsPanel.borderPanel.nameCombo.getSelectedItem();
+        Object selected = owner.graphPropsPanel.borderPane.widthComboBox.getSelectedItem();
         String name = StringUtil.toString(selected,true,null);
 
         owner.applyBorder( name, null, null );

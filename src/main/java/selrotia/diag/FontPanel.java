@@ -638,20 +638,20 @@ public class FontPanel extends JPanel
 
             if (val != null && val.length() > 0)
             {
-                String a = null;
+                int a = -1;
 
                 if (val.equals(RtfMessages.getInstance().Get("&Align_Left"))) {
-                    a = "L";
+                    a = 0;
                 }
                 else if (val.equals(RtfMessages.getInstance().Get("&Align_Center"))) {
-                    a = "C";
+                    a = 1;
                 }
                 else if (val.equals(RtfMessages.getInstance().Get("&Align_Right"))) {
-                    a = "R";
+                    a = 2;
                 }
 
-                // A label matching none of the three alignments passes null here.
-                editor.setAlign(a);
+                // A label matching none of the three alignments leaves the alignment as it is.
+                if (a > -1) editor.setAlign(a);
 
             }
         }

@@ -68,7 +68,7 @@ public class GraphInternalFrame extends ZielInternalFrame implements DiagramFram
         graphPane.setOwnerFrame( this );
 
         /*	Assoziiertes ToolProvider mit dem Graph fuer das Panel (GraphPane) setzen	*/
-        GraphToolBar theToolBar = (GraphToolBar) SelroTiaProps.Instance().getRawValue( "GRAPH.TOOLBAR" );
+        ToolProvider theToolBar = (ToolProvider) SelroTiaProps.Instance().getRawValue( "GRAPH.TOOLBAR" );
         graphPane.setToolProvider( theToolBar );
 
         JScrollPane scrollPane = new JScrollPane( graphPane );

@@ -1197,7 +1197,7 @@ public class GraphToolBar extends JPanel
 
       this.imageEditDialog.show();
       {
-        if (this.imageEditDialog.isWindowShowing())
+        if (this.imageEditDialog.isConfirmed())
         {
           this.imageEditDialog.applyToNode(node);
           changed = true;

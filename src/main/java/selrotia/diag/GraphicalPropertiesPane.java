@@ -113,8 +113,8 @@ public class GraphicalPropertiesPane extends JPanel implements PropertyChangeLis
         graphPropsPanel.fillColorChooser.addActionListener(new FillColorListener(this));
         graphPropsPanel.transparencyModel.addChangeListener(new FillTransparencyListener(this));
 
-        graphPropsPanel.borderPane.thicknessChooser.addActionListener(new FontNameListener(this));
-        graphPropsPanel.borderPane.dashChooser.addActionListener(new SizeIndexListener(this));
+        graphPropsPanel.borderPane.widthComboBox.addActionListener(new FontNameListener(this));
+        graphPropsPanel.borderPane.styleComboBox.addActionListener(new SizeIndexListener(this));
         graphPropsPanel.borderPane.colorChooser.addActionListener(new ColorChoiceListener(this));
 
         graphPropsPanel.connectorPointsCombo.addActionListener(new CpsListener(this));
@@ -194,7 +194,7 @@ public class GraphicalPropertiesPane extends JPanel implements PropertyChangeLis
             jb.setIcon(icon);
             jb.addActionListener(new UndoListener(this));
             pane.getCancelButton().addActionListener(new CancelListener(this));
-            KeyDispatchWindow.installKeyAdapter(null, new EscapeEnterKeyAdapter(this), dialog);
+            KeyDispatchWindow.addListenersRecursive(null, new EscapeEnterKeyAdapter(this), dialog);
             dialog.pack();
             dialog.setLocationRelativeTo(parent);
         }

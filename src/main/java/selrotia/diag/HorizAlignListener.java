@@ -21,7 +21,7 @@ implements ActionListener
         // Ignored during import.
         if (owner.importing) { return; }
         
-        String align = owner.graphPropsPanel.textPosPanel.getHorizontalAlignment();
+        String align = owner.graphPropsPanel.textOffsetPane.getHAlign();
         
         Properties properties = new Properties();
         properties.setProperty( "NODE.H_TEXTALIGNMENT", align );

@@ -22,7 +22,7 @@ implements ChangeListener
         // Ignored during import.
         if (owner.importing) { return; }
         
-        int off = owner.graphPropsPanel.textPosPanel.getHorizontalOffset();
+        int off = owner.graphPropsPanel.textOffsetPane.getXOffset();
         
         Properties properties = new Properties();
         properties.setProperty( "NODE.H_TEXTOFF", String.valueOf(off) );

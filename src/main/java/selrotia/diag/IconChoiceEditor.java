@@ -6,9 +6,9 @@ import app.gui.DialogOptionPane;
 
 class IconChoiceEditor extends DialogOptionPane {
 
-	final ElementIcons icons;
+	final FitInFramePane icons;
 
-	IconChoiceEditor( ElementIcons icons, Object value, int messageType, int optionType, Icon icon, Object[] options, Object initialValue )
+	IconChoiceEditor( FitInFramePane icons, Object value, int messageType, int optionType, Icon icon, Object[] options, Object initialValue )
 	{
 		super( value, messageType, optionType, icon, options, initialValue );
 		

@@ -26,7 +26,7 @@ class NodeHeightListener implements ChangeListener
             return;
         }
 
-        String val = owner.graphPropsPanel.heightField.getValueText();
+        String val = owner.graphPropsPanel.sizePane.getHeightValue();
 
         if (val == null) {
             return;

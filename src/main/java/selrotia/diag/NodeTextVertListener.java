@@ -23,7 +23,7 @@ implements ActionListener
         // Skipped while the pane is importing, so that filling the controls does not write back.
         if (owner.importing) { return; }
 
-        boolean selected = owner.graphPropsPanel.textVertCheckBox.isSelected();
+        boolean selected = owner.graphPropsPanel.verticalTextCheckBox.isSelected();
         String value = BooleanUtil.toString(selected);
         
         Properties properties = new Properties();

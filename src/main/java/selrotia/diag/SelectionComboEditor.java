@@ -63,7 +63,7 @@ public class SelectionComboEditor extends AbstractIdEditor {
   			String selectionTitle = SelroTiaMsg.Instance().Get("&Auswahl");
   			String categoryTitle = selrotia.CategoryMessages.getInstance().Get(idMain+".TXT");
   			idChooser.setTitle(selectionTitle+" "+categoryTitle);
-  			idChooser.setIniKey(this.getIniName() +"."+idMain);
+  			idChooser.setName2(this.getIniName() +"."+idMain);
   			choiceCache.put(idMain, idChooser);
   		}
   		comp.setChooser(idChooser);

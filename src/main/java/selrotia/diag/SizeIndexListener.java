@@ -21,7 +21,7 @@ implements ActionListener
         // Ignored during import.
         if (owner.importing) { return; }
 
-        int i = owner.graphPropsPanel.borderPanel.sizeCombo.getSelectedIndex();
+        int i = owner.graphPropsPanel.borderPane.styleComboBox.getSelectedIndex();
         String size = String.valueOf(i);
 
         owner.applyBorder( null, size, null );

@@ -21,7 +21,7 @@ implements ActionListener
         // Ignored during import.
         if (owner.importing) { return; }
         
-        String align = owner.graphPropsPanel.textPosPanel.getVerticalAlignment();
+        String align = owner.graphPropsPanel.textOffsetPane.getVAlign();
         
         Properties properties = new Properties();
         properties.setProperty( "NODE.V_TEXTALIGNMENT", align );

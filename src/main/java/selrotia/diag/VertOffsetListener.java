@@ -22,7 +22,7 @@ implements ChangeListener
         // Ignored during import.
         if (owner.importing) { return; }
         
-        int off = owner.graphPropsPanel.textPosPanel.getVerticalOffset();
+        int off = owner.graphPropsPanel.textOffsetPane.getYOffset();
         
         Properties properties = new Properties();
         properties.setProperty( "NODE.V_TEXTOFF", String.valueOf(off) );

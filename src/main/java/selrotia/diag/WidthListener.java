@@ -22,7 +22,7 @@ implements ChangeListener
         // Ignored during import.
         if (owner.importing) { return; }
         
-        String width = owner.graphPropsPanel.widthField.getValue();
+        String width = owner.graphPropsPanel.sizePane.getWidthValue();
         // A null width leaves the nodes unchanged.
         if (width == null) { return; }
         

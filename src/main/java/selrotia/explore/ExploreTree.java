@@ -18,6 +18,15 @@ public interface ExploreTree {
     /**
      * Takes no node, so callers cannot limit the refresh to part of the tree.
      */
-    void refresh();
+    void refreshView();
+
+    /** Captures expansion and selection before the model is replaced. */
+    void storeState(Object selectedObject);
+
+    /** Adds the expansion state of one node to the captured state. */
+    void storeNodeState(DefaultMutableTreeNode node);
+
+    /** Applies the captured state to the current model. */
+    void restoreState();
 
 }

@@ -105,7 +105,7 @@ public class ExcelExporter {
         JSONObject jobj_json = JSON_Util.a(new File(fpath_json));
         if (jobj_json == null) return ok;
 
-        return exportJson(jobj_json, fpath_excel0, sheet_name);
+        return writeFile(jobj_json, fpath_excel0, sheet_name);
     }
 
 
@@ -115,7 +115,7 @@ public class ExcelExporter {
      ** Writes the header and the data rows of the json object into a new sheet
      ** of the Excel file.
      **/
-    public boolean exportJson(JSONObject jobj_excel, String fpath_excel0, String sheet_name) {
+    public boolean writeFile(JSONObject jobj_excel, String fpath_excel0, String sheet_name) {
         boolean ok = false;
         if (jobj_excel == null) return ok;
         if (fpath_excel0 == null || fpath_excel0.length() < 1) return ok;

@@ -139,7 +139,7 @@ class ExportAction {
 			if (hasOutFile) {
 				ExcelExporter exporter = new ExcelExporter();
 				String headers = "";
-				success = exporter.exportJson(json, outPath, headers);
+				success = exporter.writeFile(json, outPath, headers);
 			} else open = false;
 		} else if (type.equals("jtable")) {
 			// Frames are looked up by "frameid": none creates a new frame, one is reused with its

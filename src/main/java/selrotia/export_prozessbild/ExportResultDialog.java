@@ -71,7 +71,7 @@ public final class ExportResultDialog {
   /**
    * Shows the dialog; returns true if the user chose to continue.
    */
-  public boolean showResultDialog( final String directoryPath, final List<ExportResult> exportResults, final String title ) {
+  public boolean showResults( final String directoryPath, final List<ExportResult> exportResults, final String title ) {
     boolean continueExport = false;
     // -----------------------------------------------------------------------------------
     final Main_Frame mainFrame = SelroTiaProps.Instance().getMainFrame();

@@ -305,7 +305,7 @@ public final class ProzessbildExporter {
 		// No result dialog is shown after a cancel.
 		if (this.cancelled[0] == false) {
 			String proof = this.title;
-			this.resultDialog.showResultDialog(dirPath, resultList, proof);
+			this.resultDialog.showResults(dirPath, resultList, proof);
 		}
 		
 		// True only if every distinct path succeeded; 3 paths with 2 successes gives false.

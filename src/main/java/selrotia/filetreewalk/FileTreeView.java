@@ -23,7 +23,7 @@ import javax.swing.tree.TreePath;
 
 import app.gui.CustomToolTip;
 import selrotia.explore.ExploreTree;
-import selrotia.explore.ExploreTreeCellRenderer;
+import selrotia.explore.ExplorerCellRenderer;
 import selrotia.explore.ExploreTreeSupport;
 
 /**
@@ -38,13 +38,13 @@ public class FileTreeView extends JTree implements ExploreTree, MouseListener {
         // through setModel.
         super(new DefaultTreeModel(new DefaultMutableTreeNode()));
         addMouseListener(this);
-        ExploreTreeCellRenderer dtcr = new ExploreTreeCellRenderer();
-        dtcr.setUseFileIcons(true);
+        ExplorerCellRenderer dtcr = new ExplorerCellRenderer();
+        dtcr.configure(true);
         setCellRenderer(dtcr);
         // Large-model mode lets the UI skip caching every row's size, which suits deep directory
         // trees.
         setLargeModel(true);
-        dtcr.setShowToolTips(true);
+        dtcr.setTooltipsEnabled(true);
         // The renderer alone does not show tooltips; the tree must also be registered with the
         // shared ToolTipManager.
         ToolTipManager.sharedInstance().registerComponent(this);
@@ -78,23 +78,38 @@ public class FileTreeView extends JTree implements ExploreTree, MouseListener {
     /**
      * Throws ClassCastException if a model other than DefaultTreeModel is set.
      */
-    public DefaultTreeModel getDefaultTreeModel() {
+    public DefaultTreeModel getFileTreeModel() {
         return (DefaultTreeModel) getModel();
     }
 
     @Override
-    public void showObject(Object value) {
+    public void nodeSelected(Object value) {
         this.delegate.showObject(this, value);
     }
 
     @Override
-    public void showNode(DefaultMutableTreeNode node) {
+    public void nodeChanged(DefaultMutableTreeNode node) {
         this.delegate.showNode(node);
     }
 
     @Override
     public void refreshView() {
         this.delegate.refreshView();
+    }
+
+    @Override
+    public void storeState(Object selectedObject) {
+        this.delegate.storeState(this, selectedObject);
+    }
+
+    @Override
+    public void storeNodeState(DefaultMutableTreeNode node) {
+        this.delegate.storeNodeState(node);
+    }
+
+    @Override
+    public void restoreState() {
+        this.delegate.restoreState();
     }
 
     @Override

@@ -38,7 +38,7 @@ class CopyResultAction implements ActionListener {
             // "null".
             sb_2.append(res.success);
             sb_2.append(SEP);
-            sb_2.append(res.path);
+            sb_2.append(res.inputPath);
             sb_2.append(SEP);
             sb_2.append(res.message);
         }

@@ -25,7 +25,7 @@ class ExportWorker extends SwingWorker<Void, Void>
 	List<ExportResult> results;
 	ActionTimer progress;
 
-	private ExportWorker()
+	ExportWorker()
 		{
 		super();
 		}

@@ -208,11 +208,11 @@ public class ProzessDokuExport {
 		monitor.setMillisToPopup(10); // time it waits for become popup
 		
 		// Worker doing the export in the background
-		ExportWorker worker = new ExportWorker(null);
+		ExportWorker worker = new ExportWorker();
 		worker.mode = mode;
-		worker.sourcePath = dialogPath;
-		worker.targetPath = filePath;
-		worker.exportProps = exportProps;
+		worker.path = dialogPath;
+		worker.exportDir = filePath;
+		worker.options = exportProps;
 		
 		// Cancel timer for monitor and worker
 		final ActionTimer thread = new MonitorCancelTimer(321, monitor, worker);
@@ -223,7 +223,7 @@ public class ProzessDokuExport {
 		state_handler[0] = new ExportStateListener(monitor, worker, state_handler, thread, dialogParent, frame, startPath);
 		worker.addPropertyChangeListener(state_handler[0]);
 		
-		worker.timer = thread;
+		worker.progress = thread;
 		thread.start();
 		// Listener and timer are set up before execute, so the first state events are not missed.
 		worker.execute();

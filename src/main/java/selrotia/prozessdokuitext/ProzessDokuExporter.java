@@ -785,7 +785,7 @@ public class ProzessDokuExporter {
 		Document doc = new Document();
 		doc.setPageSize(PageSizes.getInstance().getPageSize("A4"));
 		FooterAppender stamper1 = new FooterAppender();
-		stamper1.setStampMode(true);
+		stamper1.setShowDate(true);
 		FileInputStream inpStrm = null;
 		PdfReader reader = null;
 		FileOutputStream outStrm = null;
@@ -811,14 +811,14 @@ public class ProzessDokuExporter {
 						// The page size of each page, including rotation, is taken so that the
 						// footer is placed correctly on landscape pages.
 						doc.setPageSize(psize);
-						stamper1.footerTemplate = null;
-						stamper1.writeFooter(null, currPdfCont, doc, new int[]{currPage - offsetPage});
+						stamper1.footerPath = null;
+						stamper1.addFooter(null, currPdfCont, doc, new int[]{currPage - offsetPage});
 					}
 				}
 			}
 			// This number is one more than the last footer page number, for example 9 for 10 pages
 			// with offset 2. It is the value the final footer step receives.
-			stamper1.finishFooters(null, null, new int[]{pageNr + 1 - offsetPage});
+			stamper1.drawPageNumberTemplate(null, null, new int[]{pageNr + 1 - offsetPage});
 			success = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -841,7 +841,7 @@ public class ProzessDokuExporter {
 		doc.setPageSize(PageSizes.getInstance().getPageSize("A4"));
 
 		HeaderStamper hdrFtr = new HeaderStamper();
-		hdrFtr.prepareHeader(doc, 200, title, null);
+		hdrFtr.buildHeader(doc, 200, title, null);
 		headerHeight = hdrFtr.headerHeight;
 	}
 
@@ -853,9 +853,9 @@ public class ProzessDokuExporter {
 		doc.setPageSize(PageSizes.getInstance().getPageSize("A4"));
 
 		HeaderStamper hdrFtr = new HeaderStamper();
-		hdrFtr.prepareHeader(doc, 200, title, null);
+		hdrFtr.buildHeader(doc, 200, title, null);
 
-		success = hdrFtr.stampHeaders(pdfPath, outPdfPath, debugMode);
+		success = hdrFtr.stampHeader(pdfPath, outPdfPath, debugMode);
 
 		return success;
 	}

@@ -55,9 +55,9 @@ class ResultCellRenderer extends DefaultListCellRenderer {
                 textBuilder.append(": ");
                 textBuilder.append(item.message);
             }
-            if (StringUtil.lengthOrDefaultTrimmed(item.path, true, 0) > 0) {
+            if (StringUtil.lengthOrDefaultTrimmed(item.inputPath, true, 0) > 0) {
                 textBuilder.append(": ");
-                String shown= item.path;
+                String shown= item.inputPath;
                 shown = SelroTiaUtil.Instance().getDisplayPath(shown, "");
                 textBuilder.append(shown);
             }

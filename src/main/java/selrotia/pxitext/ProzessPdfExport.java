@@ -618,7 +618,7 @@ public class ProzessPdfExport
 	      }
 	      if (!allsuccess)
 	      {
-	        this.closeDialog.showResultDialog(dstDir, rows, exportLabel);
+	        this.closeDialog.showResults(dstDir, rows, exportLabel);
 	        result.complete = true;
 	      }
 	    }
@@ -628,7 +628,7 @@ public class ProzessPdfExport
 	      int nrows = rows != null ? rows.size() : 0;
 	      if (nrows > 1)
 	      {
-	        this.closeDialog.showResultDialog(dstDir, rows, exportLabel);
+	        this.closeDialog.showResults(dstDir, rows, exportLabel);
 	        result.complete = true;
 	      }
 	    }

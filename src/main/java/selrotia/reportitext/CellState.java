@@ -1,16 +1,16 @@
 package selrotia.reportitext;
 
 /**
- * Pairs a selection component with its enabled flag; new instances start enabled.
+ * Pairs a selection state with its editable flag; new instances start editable.
  */
 class CellState
 {
-	app.gui.SelectionState component;
-	boolean enabled;
+	app.gui.SelectionState state;
+	boolean editable;
 
 	public CellState(app.gui.SelectionState c)
 	{
-		component = c;
-		enabled = true;
+		state = c;
+		editable = true;
 	}
 }

@@ -21,5 +21,36 @@ class CheckBoxCellEditor extends DefaultCellEditor
     // The checkbox does not take focus on click, so focus stays with the table.
     cb.setRequestFocusEnabled(false);
     }
+
+  /**
+   * Takes the CellState of the edited cell and gives it the checkbox state back.
+   */
+  class CheckBoxEditorDelegate extends EditorDelegate
+    {
+    private final CheckBoxCellEditor editor;
+    private final JCheckBox checkBox;
+
+    CheckBoxEditorDelegate(CheckBoxCellEditor editor, JCheckBox checkBox)
+      {
+      this.editor = editor;
+      this.checkBox = checkBox;
+      }
+
+    @Override
+    public void setValue(Object value)
+      {
+      editor.model = (value instanceof CellState) ? (CellState) value : null;
+      checkBox.setSelected(editor.model != null && editor.model.state == app.gui.SelectionState.SELECTED);
+      checkBox.setEnabled(editor.model == null || editor.model.editable);
+      }
+
+    @Override
+    public Object getCellEditorValue()
+      {
+      if (editor.model != null)
+        editor.model.state = checkBox.isSelected() ? app.gui.SelectionState.SELECTED : app.gui.SelectionState.UNSELECTED;
+      return editor.model;
+      }
+    } // class CheckBoxEditorDelegate
   } // class CheckBoxCellEditor
 // EOF

@@ -22,7 +22,7 @@ class GeneralReportParams extends ReportParamDialogBase {
     private String[] tabTitles = new String[] { SelroTiaMsg.Instance().Get("&report.Allgemein"), };
 
     public GeneralReportParams() {
-        this.setWindowId("selrotia.Bild_ReportParameter_Dlg");
+        this.setName2("selrotia.Bild_ReportParameter_Dlg");
     }
 
     @Override

@@ -22,7 +22,7 @@ class ProzessKetteReportParams extends ReportParamDialogBase {
     public ProzessKetteReportParams() {
         // Area mode 100 marks the process chain report.
         this.mode = 100;
-        this.setWindowId("selrotia.ProzessKette_ReportParameter_Dlg");
+        this.setName2("selrotia.ProzessKette_ReportParameter_Dlg");
     }
 
     @Override

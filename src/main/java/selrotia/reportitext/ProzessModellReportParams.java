@@ -32,7 +32,7 @@ class ProzessModellReportParams extends ReportParamDialogBase {
     public ProzessModellReportParams() {
         // Area mode 500 marks the model report.
         this.mode = 500;
-        this.setWindowId("selrotia.ProzessModell_ReportParameter_Dlg");
+        this.setName2("selrotia.ProzessModell_ReportParameter_Dlg");
     }
 
     @Override

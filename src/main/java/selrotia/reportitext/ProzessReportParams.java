@@ -22,7 +22,7 @@ class ProzessReportParams extends ReportParamDialogBase {
     public ProzessReportParams() {
         // Area mode 200 marks the process report.
         this.mode = 200;
-        this.setWindowId("selrotia.Prozess_ReportParameter_Dlg");
+        this.setName2("selrotia.Prozess_ReportParameter_Dlg");
     }
 
     @Override

@@ -548,7 +548,7 @@ public final class ReportBuilder {
       if (isRtf) {
         addNewLine(section);
         RtfToPdfWriter rtfToPdfWriter = new RtfToPdfWriter();
-        rtfToPdfWriter.addRtf(section, txt);
+        rtfToPdfWriter.convertSection(section, txt);
       } else {
         addHighlightedParagraph(section, txt, subheadingFont, null);
       }

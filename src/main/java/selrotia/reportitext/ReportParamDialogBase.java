@@ -100,7 +100,7 @@ abstract class ReportParamDialogBase extends WindowPlacement implements ItemList
         return null;
     }
 
-    private void applyLabelBorder(JLabel label) {
+    void addLabel(JLabel label) {
         label.setBorder(BorderFactory.createEmptyBorder(2, // padding
                 2, 8, 2));
     }
@@ -220,7 +220,7 @@ abstract class ReportParamDialogBase extends WindowPlacement implements ItemList
     private final AttributeComponents createAttribComp(String iniName) {
         // Each call creates a fresh group with this dialog as listener, so the same INI loaded
         // twice gives two independent groups.
-        AttributeComponents ac = new ReportAttribComp(this);
+        AttributeComponents ac = new ReportAttribComponents(this);
         // keep enable when CheckBoxes clicked
         ac.setEnableByCheck(false);
         ac.setAutoLayout(true);
@@ -459,7 +459,7 @@ abstract class ReportParamDialogBase extends WindowPlacement implements ItemList
         JComponent parent = getPanel();
         // The dimension and overwrite checks run only when at least one INI-based group exists.
         if (attribComps.size() > 0) {
-            String fn = detailPanel.directoryChooser.getFilePath();
+            String fn = detailPanel.directoryChooser.getFullPath();
             JTextComponent tf;
             tf = ComponentLookup.findTextField(attribComps, "ELEMENTDIM");
             if (tf != null && tf.isEnabled()) {
@@ -495,8 +495,8 @@ abstract class ReportParamDialogBase extends WindowPlacement implements ItemList
      * Ergänzt die Eigenschaften um das aktuelle Verzeichnis
      */
     @Override
-    public TsProperties storeProperties() {
-        TsProperties props = super.storeProperties();
+    public TsProperties getProperties() {
+        TsProperties props = super.getProperties();
         String cdir = detailPanel.directoryChooser.getDirectory();
         if (cdir != null) {
             props.putString("CDir", cdir);
@@ -505,13 +505,13 @@ abstract class ReportParamDialogBase extends WindowPlacement implements ItemList
     }
 
     @Override
-    public void restoreProperties(TsProperties props) {
+    public void setProperties(TsProperties props) {
         // A null property set leaves everything unchanged, including the base class state.
         if (props == null) {
             return;
         }
         // set local components, which are not inside super's hashtable
-        super.restoreProperties(props);
+        super.setProperties(props);
         String cdir = props.getProperty("CDir", null);
         if (cdir != null) {
             // The stored directory overrides whatever setDirectory put there before.

@@ -3,10 +3,9 @@ package selrotia.reportitext;
 class RowKey
 {
 	/**
-	 * With a private constructor, only code inside this class creates instances. toString supplies
-	 * the label.
+	 * toString supplies the label.
 	 */
-	private RowKey()
+	RowKey()
 	{
 	}
 

@@ -21,7 +21,7 @@ class TextReportParams extends ReportParamDialogBase {
     public TextReportParams() {
         // Area mode 300 marks the text report.
         this.mode = 300;
-        this.setWindowId("selrotia.Text_ReportParameter_Dlg");
+        this.setName2("selrotia.Text_ReportParameter_Dlg");
     }
 
     @Override

@@ -39,7 +39,7 @@ public class TextAttribEditDialog
    public TextAttribEditDialog()
    {
       super();
-      setConfigName("selrotia.Text_Attrib_Edit");
+      setName2("selrotia.Text_Attrib_Edit");
    }
    
    //
@@ -216,17 +216,17 @@ public class TextAttribEditDialog
    } // validate
    
    @Override
-   public TsProperties getWindowProperties()
+   public TsProperties getProperties()
    {
-     return super.getWindowProperties();
+     return super.getProperties();
    }
    
    @Override
-   public void setWindowProperties(TsProperties properties)
+   public void setProperties(TsProperties properties)
    {
      // Imported window settings are kept in addition to being passed on to the superclass.
      importedProps.putAll(properties);
-     super.setWindowProperties(properties);
+     super.setProperties(properties);
    }
    
 }

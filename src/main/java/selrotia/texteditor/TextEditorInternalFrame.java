@@ -204,7 +204,7 @@ public class TextEditorInternalFrame extends ZielInternalFrame implements Observ
     return ok;
   } // loadFromMap
 
-  public boolean loadFromIniPath (final Map params) {
+  public boolean save (final Map params) {
     boolean ok = false;
     Map parameters = params != null ? params : new HashMap (0);
     // Saves the current editor content to INI.PATH and then takes it as the frame's path; no file
@@ -214,6 +214,6 @@ public class TextEditorInternalFrame extends ZielInternalFrame implements Observ
       ok = true;
     }
     return ok;
-  } // loadFromIniPath
+  } // save
 
 } // class TextEditorInternalFrame

@@ -27,7 +27,7 @@ class CancelButtonListener implements ActionListener {
             pane.settingsDialog.setVisible(false);
             // Only global mode rolls back to the settings saved when the dialog opened.
             if (pane.isGlobal) {
-                pane.restoreSettings(pane.settingsProperties);
+                pane.setProperties(pane.settingsProperties);
             }
         }
     }

@@ -1166,20 +1166,20 @@ public void setProperties(final TsProperties vp) {
       final Section section = SelroTiaIniFile.getInstance().getSection("Turtlemodell");
       final TsProperties rageSettings = section.toTsProperties();
       
-			// overwrite holds the AUTOCREATE_P flag, and recursive holds the read-only flag for
-			// the type (500 uses PM, 100 uses PK, 200 uses P).
+			// overwrite holds the AUTOCREATE_P flag, and editable the inverse of the read-only flag
+			// for the type (500 uses PM, 100 uses PK, 200 uses P).
 			newInstance.overwrite = rageSettings.getProperty("AUTOCREATE_P", false);
       
-			newInstance.recursive = true;
+			newInstance.editable = false;
       
 			if (fileType2 == 500)
-				newInstance.recursive = rageSettings.getProperty("DST_READONLY_PM", true);
+				newInstance.editable = !rageSettings.getProperty("DST_READONLY_PM", true);
 			else
 			if (fileType2 == 100)
-				newInstance.recursive = rageSettings.getProperty("DST_READONLY_PK", true);
+				newInstance.editable = !rageSettings.getProperty("DST_READONLY_PK", true);
 			else
 				if (fileType2 == 200)
-					newInstance.recursive = rageSettings.getProperty("DST_READONLY_P", true);
+					newInstance.editable = !rageSettings.getProperty("DST_READONLY_P", true);
 			
       boolean configOK = false;
       String projectPath = SelroTiaProps.Instance().getProjectDir();

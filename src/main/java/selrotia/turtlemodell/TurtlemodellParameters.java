@@ -8,5 +8,5 @@ public class TurtlemodellParameters {
     public String directory;
     public String processName;
     public String outputPath;
-    public boolean recursive;
+    public boolean editable;
 }

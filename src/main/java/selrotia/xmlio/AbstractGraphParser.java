@@ -31,7 +31,7 @@ public abstract class AbstractGraphParser
 	 * Graph-Properties zurueck liefern
 	 * @return Map der Graph-Properties
 	 */
-	public Map <String, List <String>> getGraphPropMap ()
+	public Map <String, List <String>> getFieldMap ()
 	{
 		// Returns the live map, so changes made by the caller affect this parser.
 		return graphProps;

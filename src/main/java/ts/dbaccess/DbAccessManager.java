@@ -213,7 +213,7 @@ public class DbAccessManager {
 			result.put("ERROR", "connection_is_null");
 			return result;
 		}
-		final Map result2 = this.connection.executeWithResult(procedureCall,
+		final Map result2 = this.connection.runStatement(procedureCall,
 				null, 1, logMode);
 		final Object lres = result2.get("RESULT");
 		final Object lerr = result2.get("ERROR");

@@ -22,13 +22,13 @@ import app.util.StringUtil;
 import lorravan.gui.common.functable.ServiceRegistry;
 import lorravan.gui.common.functable.TableActionHandler;
 import ts.tables.sshtable.TableEditOperations;
-import ts.tables.sshtable.TableModel;
+import ts.tables.sshtable.SshEditOp;
 
 /**
  * Menu bar, tool bar and menu actions of the BPK2 editor.
  */
 public class EditorMenus {
-	TableModel tableModel = new TableModel();
+	SshEditOp tableModel = new SshEditOp();
 	TableEditOperations tableSelection = new TableEditOperations();
 	private boolean agkAvailable;
 	private AbstractMenuAction insertAction = new ContentInsertAction(this);

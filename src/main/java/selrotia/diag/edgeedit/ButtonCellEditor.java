@@ -109,7 +109,7 @@ class ButtonCellEditor extends DefaultCellEditor {
             // With a placeholder row, "+" turns that row into a real entry and gives the value
             // column a default of 0, without inserting a new row.
             if (dummyValue) { //Freie Zeile
-               pane.model.getRows().get(0)[2] = Boolean.TRUE; //Eingabeoberflaeche darstellen
+               EdgeTableModel.getRows(pane.model).get(0)[2] = Boolean.TRUE; //Eingabeoberflaeche darstellen
                pane.model.setValueAt(0, 0, 3); //Default-Wert fuer Wert setzen
             }
             else if (rowCount < this.pane.rowLimit) {

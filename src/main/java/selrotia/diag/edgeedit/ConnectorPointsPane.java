@@ -68,6 +68,14 @@ public class ConnectorPointsPane extends JPanel {
    /**
     * Instantiates a new zig zag _edge_ connector points pane.
     */
+   /**
+    * Oeffentlich, damit Tabelle und Listener EDGE_CHANGED im Namen dieser Pane melden koennen.
+    */
+   @Override
+   public void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
+      super.firePropertyChange(propertyName, oldValue, newValue);
+   }
+
    public ConnectorPointsPane() {
       super (new BorderLayout());
       this.renderer = new EmptyValueRenderer(this);

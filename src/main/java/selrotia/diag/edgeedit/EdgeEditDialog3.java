@@ -138,7 +138,7 @@ public class EdgeEditDialog3 extends JPanel implements PropertyChangeListener, P
          String s = SelroTiaMsg.Instance().Get("&Eigenschaften");
 
          formatPane = new ZigZagEdgeEditPane();
-         formatPane.initialize();
+         formatPane.buildLayout();
 
          formatPane.addPropertyChangeListener("EDGE_CHANGED", this);
 
@@ -309,7 +309,7 @@ public class EdgeEditDialog3 extends JPanel implements PropertyChangeListener, P
 
       actionPane.getCancelButton().addActionListener(new CancelActionListener(this));
 
-      KeyDispatchWindow.install(null, new DialogKeyAdapter(this), dialog);
+      KeyDispatchWindow.addListenersRecursive(null, new DialogKeyAdapter(this), dialog);
       dialog.pack();
       dialog.setLocationRelativeTo(mainWin);
 

@@ -70,6 +70,14 @@ public class EdgePositionPane extends JPanel implements ActionListener, ChangeLi
    /**
     * Creates a new instance of EdgePositionPane
     */
+   /**
+    * Oeffentlich, damit Tabelle und Listener EDGE_CHANGED im Namen dieser Pane melden koennen.
+    */
+   @Override
+   public void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
+      super.firePropertyChange(propertyName, oldValue, newValue);
+   }
+
    public EdgePositionPane() {
       super(null);
    }

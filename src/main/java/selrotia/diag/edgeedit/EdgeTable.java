@@ -47,8 +47,8 @@ class EdgeTable extends JTable {
         }
       }
     }
-    p.addEditor.setText("+");
-    p.removeEditor.setText("-");
+    p.addEditor.setButtonText("+");
+    p.removeEditor.setButtonText("-");
     // The editor must exist before the first paint, since column 3 uses it as its renderer.
     p.editor = new SpinnerCellEditor(p);
   }

@@ -155,7 +155,7 @@ class EdgeTableModel extends AbstractTableModel
       Integer val_new = null;
 
       // Input that cannot be converted becomes null, which is accepted and clears the distance.
-      val_new = NumberUtil.convertTo_Integer(aValue, null);
+      val_new = NumberUtil.convertTo_Integer(aValue, (Integer) null);
       
       accept = true;
       
@@ -354,7 +354,7 @@ class EdgeTableModel extends AbstractTableModel
           dist = row_obj.optInt("dist", 0);
           
           // Any ref other than S loads as an end reference.
-          isStart = ConnectorPoint_Node.Ref.fromString(row_obj.q("ref")) == ConnectorPoint_Node.Ref.S;
+          isStart = ConnectorPoint_Node.Ref.fromString(row_obj.optString("ref")) == ConnectorPoint_Node.Ref.S;
           
           // Negative distances are stored as their magnitude, e.g. -40 becomes 40; they are not
           // checked against the 5000 limit.
@@ -444,7 +444,7 @@ class EdgeTableModel extends AbstractTableModel
     return ans;
   }
   
-  static List getRows(EdgeTableModel model)
+  static List<Object[]> getRows(EdgeTableModel model)
   {
     return model.rows;
   }

@@ -19,13 +19,13 @@ import selrotia.SelroTiaMsg;
  */
 public class SegmentPanelFactory
 {
-  public static SegmentControls createSegmentControls(Vector<Integer> availableSegmentCounts, JLabel labelForSegments)
+  public static EdgeStylePane createSegmentControls(Vector<Integer> availableSegmentCounts, JLabel labelForSegments)
   {
-    SegmentControls ans;
+    EdgeStylePane ans;
     
-    SegmentControls panel;
+    EdgeStylePane panel;
     
-    ans = new SegmentControls(new GridLayout(1, 2));
+    ans = new EdgeStylePane(new GridLayout(1, 2));
     
     panel = ans;
     
@@ -34,11 +34,11 @@ public class SegmentPanelFactory
     
     panel.add(comboBox);
     
-    panel.segmentCountBox = comboBox;
+    panel.typeComboBox = comboBox;
     
     // The panel listens for both action and item events on the segment box, so one selection can
     // reach it twice.
-    panel.segmentCountBox.addActionListener(panel);
+    panel.typeComboBox.addActionListener(panel);
     
     // The ZZEDGEKEY client property names the edge attribute each combo edits: SEGMENTCOUNT here,
     // SEG1HV for the H/V box.
@@ -59,7 +59,7 @@ public class SegmentPanelFactory
     
     panel2.add(lbl, "West");
     
-    panel.hvLabel = lbl;
+    panel.label = lbl;
     
     // The H/V item order (off, start, end) gives each choice its index.
     comboBox = ComponentUtil.createComboBox(SelroTiaMsg.Instance().Get("&immer_horizontal_vertikal_darstellen"), new String[] {GuiMessages.getInstance().Get("&aus"), 
@@ -68,11 +68,11 @@ public class SegmentPanelFactory
 
     panel2.add(comboBox, "Center");
     
-    panel.hvBox = comboBox;
+    panel.dependentComboBox = comboBox;
     
-    panel.segmentCountBox.addItemListener(panel);
+    panel.typeComboBox.addItemListener(panel);
     
-    panel.hvBox.addActionListener(panel);
+    panel.dependentComboBox.addActionListener(panel);
     
     comboBox.putClientProperty("ZZEDGEKEY", "SEG1HV");
     

@@ -87,7 +87,7 @@ public class SwingFileService extends FileService {
             }
             int ui = JOptionPane.showConfirmDialog(
                     null,
-                    DiagMessages.getInstance().Get("&dialog.overwrite"),
+                    DiagMessages.Instance().Get("&dialog.overwrite"),
                     null, JOptionPane.YES_NO_OPTION);
             if (ui == JOptionPane.YES_OPTION) {
                 return new SwingOutputFile(this, f);

@@ -199,12 +199,12 @@ public class BasicNodeEditDlg  extends WindowPlacement
     Graph graph = graphPane!=null ? graphPane.getGraph() : null;
     // The edges are fixed only when a previous scheme name is known and it differs from the node's
     // new one.
-    String oldSchemeName = p.formatPanel.connectorSchemeName;
+    String oldSchemeName = p.formatPanel.schemeName;
     String newSchemeName = node.getNodeConnectorPointSchemeName();
     // connector scheme changed: re-evaluate the connect indices of the zig-zag edges attached to this node
     if (graph!=null && oldSchemeName!=null && !oldSchemeName.equals(newSchemeName))
       {
-      p.formatPanel.connectorSchemeName = newSchemeName;
+      p.formatPanel.schemeName = newSchemeName;
 
       List edges = graph.getEdges();
       for (Iterator it = edges.iterator(); it.hasNext(); )

@@ -46,7 +46,7 @@ import selrotia.diag.node.NCPScheme;
 import selrotia.diag.node.Node;
 import selrotia.diag.node.Node_Util;
 
-public class BasicNodeEditPane extends JPanel implements EditPage, ActionListener, ProjectChangeListener {
+public class BasicNodeEditPane extends JPanel implements TableEditable, ActionListener, ProjectChangeListener {
 
  private Node node;
 

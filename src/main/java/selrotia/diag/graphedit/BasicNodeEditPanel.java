@@ -133,8 +133,8 @@ public class BasicNodeEditPanel extends JPanel implements
     //////////////////// 
     {
       formatPanel = new BasicNodeEditPane();
-      formatPanel.parentPanel = this;
-      formatPanel.initialize(true, true, true, propertyChangeListener);
+      formatPanel.aListener = this;
+      formatPanel.buildForm(true, true, true, propertyChangeListener);
       formatPanel.setBorder(BorderFactory.createEmptyBorder(tbe, tbe, 2*tbe, tbe));
       String title = SelroTiaMsg.Instance().Get("&Format");
       tabTitle = title + " " + (tabbedPane.getTabCount() + 1);
@@ -160,8 +160,8 @@ public class BasicNodeEditPanel extends JPanel implements
     //////////////////// 
     {
       langTextPanel = new BasicNodeEditPane2();
-      langTextPanel.parentPanel = this;
-      if (!langTextPanel.initialize(true, true, true)) {
+      langTextPanel.actionListener = this;
+      if (!langTextPanel.buildLayout(true, true, true)) {
         langTextPanel = null;
         return false;
       }
@@ -177,11 +177,11 @@ public class BasicNodeEditPanel extends JPanel implements
     //////////////////// 
     {
       linkPanel = new BasicNodeEditPagePane();
-      if (!linkPanel.initialize()) {
+      if (!linkPanel.initPage()) {
         linkPanel = null;
         return false;
       }
-      if (!linkPanel.hasBorder()) {
+      if (linkPanel.getComponent().getBorder() == null) {
         linkPanel.getComponent().setBorder(BorderFactory.createEmptyBorder(tbe, tbe, 2*tbe, tbe));
       }
       String title = SelroTiaMsg.Instance().Get("&Verknuepfung");
@@ -202,8 +202,8 @@ public class BasicNodeEditPanel extends JPanel implements
     // nothing.
     if (GlobalProjectSettings.PM_EXTENSION == 1) {
       pmReferencePanel = new ProzessModellRefEditPane();
-      pmReferencePanel.parentPanel = this;
-      pmReferencePanel.initialize();
+      pmReferencePanel.target = this;
+      pmReferencePanel.buildUi();
       pmReferencePanel.setBorder(BorderFactory.createEmptyBorder(4*tbe, tbe, 2*tbe, tbe));
       String title = SelroTiaMsg.Instance().Get("&Verweis");
       tabTitle = title +" " + (tabbedPane.getTabCount() + 1);
@@ -381,7 +381,7 @@ public class BasicNodeEditPanel extends JPanel implements
    * yet.
    */
   private String getNodeFlags() {
-    Map map = new TreeMap();
+    TreeMap map = new TreeMap();
     if (realNodeCheckBox != null) {
       boolean is = realNodeCheckBox.isSelected();
       {

@@ -19,7 +19,7 @@ class DeferredApplyTask implements Runnable {
 	 * deferred task.
 	 */
 	public void run() {
-		owner.panel.load(m);
+		owner.p.load(m);
 		owner.mapLoaded = false;
 		MainFrameUtil.setMainFrameFlag(false);
 	}

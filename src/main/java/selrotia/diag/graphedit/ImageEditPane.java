@@ -189,9 +189,9 @@ public class ImageEditPane extends JPanel implements TableEditable, ActionListen
 			fileChooser.text.setText(f.getAbsolutePath().substring(project.getAbsolutePath().length() + 1).replace(File.separatorChar, '/'));
 			return;
 		}
-		File target = new File(new File(project, IMAGE_DIR), f.getName());
-		target.getParentFile().mkdirs();
-		if (File_Util.Instance().copyFile(f.getAbsolutePath(), target.getAbsolutePath())) {
+		File targetDir = new File(project, IMAGE_DIR);
+		targetDir.mkdirs();
+		if (File_Util.Instance().copyFileToDir(targetDir.getAbsolutePath(), f.getAbsolutePath(), 0)) {
 			fileChooser.text.setText(IMAGE_DIR + "/" + f.getName());
 		}
 	}

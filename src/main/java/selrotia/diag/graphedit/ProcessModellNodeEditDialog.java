@@ -169,7 +169,7 @@ public class ProcessModellNodeEditDialog  extends WindowPlacement
     this.tabbedPane.registerTitle(String.valueOf(num), ix);
 
     this.formatPanel = new BasicNodeEditPane();
-    this.formatPanel.actionListener = this;
+    this.formatPanel.aListener = this;
     this.formatPanel.buildForm(true, true, true, this);
     formatPanel.setBorder(BorderFactory.createEmptyBorder(inset, inset, 2 * inset, inset));
     formatPanel.addPropertyChangeListener("NODE_CHANGED", this);

@@ -44,7 +44,7 @@ public final class RTF_Util {
 	 * RTF skeleton with one font entry, plain style, a single character and one paragraph; \fs is
 	 * in half-points, so \fs24 gives 12 pt.
 	 */
-	public static String rtfTemplate = "" 
+	public static String DEFAULT_RTF = "" 
 			+ "{\\rtf1\\ansi"
 			+ "{\\fonttbl\\f0\\fnil Dialog;}"
 			+ "\\f0\\fs24\\i0\\b0\\ul0\\cf0"
@@ -552,7 +552,7 @@ public final class RTF_Util {
         return s;
     }
 
-	public synchronized boolean saveRtfDocument(String fileArg, String rtfTextArg) {
+	public synchronized boolean writeRtf(String fileArg, String rtfTextArg) {
         boolean success = false;
 
         if(fileArg == null || fileArg.length() <= 0) {

@@ -51,7 +51,7 @@ public final class RtfEditorDialog extends WindowPlacement {
 	
 
 	public RtfEditorDialog() {
-		this.setDialogName("RTF_Editor_Dlg");
+		this.setName2("RTF_Editor_Dlg");
 	}
 
 	public boolean buildPanel() {

@@ -626,7 +626,7 @@ public class RtfEditorPanel extends JPanel implements Observer
   public boolean exportTo(String path, String exportFormat, String pageNumberS, int pageNumberI)
   {
     if ("rtf".equalsIgnoreCase(exportFormat))
-      return RTF_Util.Instance().saveRtfDocument(path, getRtfText());
+      return RTF_Util.Instance().writeRtf(path, getRtfText());
     String text = "html".equalsIgnoreCase(exportFormat) || "htm".equalsIgnoreCase(exportFormat)
       ? RTF_Util.rtfStringToHtml(getRtfText(), true, "")
       : getPlainText();

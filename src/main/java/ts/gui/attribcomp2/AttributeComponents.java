@@ -2284,6 +2284,46 @@ public void setValueByPath(String[] pathIDs, Object value) {
     } 
   }
   
+  // Names under which callers use the methods above.
+  public boolean load(String paChars) { return buildLayout(paChars); }
+  public boolean loadIni(String paChars) { return buildLayout(paChars); }
+  public boolean loadDefinition(String paChars) { return buildLayout(paChars); }
+  public boolean parseDefinition(String paChars) { return buildLayout(paChars); }
+  public boolean buildFromDefinition(String paChars) { return buildLayout(paChars); }
+  public boolean buildFromText(String paChars) { return buildLayout(paChars); }
+  public JComponent getComponent() { return getRootComponent(); }
+  public JComponent getPanel() { return getRootComponent(); }
+  public JComponent getMainPanel() { return getRootComponent(); }
+  public JComponent getContentPanel() { return getRootComponent(); }
+  public void applyFont(Class componentClass, Font font, boolean recurse) { setFontForClass(componentClass, font, recurse); }
+  public void setFont(Class componentClass, Font font, boolean recurse) { setFontForClass(componentClass, font, recurse); }
+  public void applyFont(Class componentClass, Font font, boolean recurse, String[] exemptIds) { setFontForClassExcept(componentClass, font, recurse, exemptIds); }
+  public AbstractButton findButton(String id) { return getButton(id); }
+  public JComboBox findComboBox(String id) { return getComboBox(id); }
+  public JTextComponent findTextField(String id) { return getTextComponent(id); }
+  public JTextComponent getTextField(String id) { return getTextComponent(id); }
+  public JLabel findLabel(String id) { return getLabel(id); }
+  public Object findComponent(String id) { return getComponentByName(id); }
+  public Object getComponent(String id) { return getComponentByName(id); }
+  public Object getElement(String id) { return getComponentByName(id); }
+  public Object getComponent(String id, Class componentClass) { return findComponentOfClass(id, componentClass); }
+  public AttributeComponents findAttribComp(String id) { return getSubAttributes(id); }
+  public boolean isFlagSet(String id) { return getBoolean(id, false); }
+  public String getValue(String id, String defVal) { return getText(id, defVal); }
+  public String getString(String id, String defVal) { return getText(id, defVal); }
+  public void setAllEnabled(boolean enabled) { setEnabledAll(enabled); }
+  public void setEditable(boolean editable) { setEnabledFlag(editable); }
+  public void addActionListener(ActionListener listener) { setActionListener(listener); }
+  public void setKeyPrefix(String prefix) { setIdPrefix(prefix); }
+  public boolean requestInitialFocus() { return focusFirst(); }
+
+  /**
+   * Whether the root component has a border of its own.
+   */
+  public boolean hasBorder() {
+    return (root != null) && (root.getBorder() != null);
+  }
+
   private TableLayout layout;
   private JComponent root;
   private boolean scrollable;

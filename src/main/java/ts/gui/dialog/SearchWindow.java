@@ -32,13 +32,9 @@ class SearchWindow extends ActionDialog {
   }
 
   private final void initControls() {
-    if (getControls().getTitleLabel() != null) {
-      String props = "&Suchen";
-      String text = GuiMessages.getInstance().Get(props);
-      getControls().getTitleLabel().setText(text);
-    }
-
-    layoutControls();
+    String props = "&Suchen";
+    String text = GuiMessages.getInstance().Get(props);
+    setTitle(text);
   }
 
   /**
@@ -49,7 +45,7 @@ class SearchWindow extends ActionDialog {
 
     // On invalid input the window stays open; the owner has already shown the error message.
     if (owner.validateInput()) {
-      saveState();
+      markConfirmed();
       // Hiding without disposing lets the same window be shown again for the next search.
       setVisible(false);
     }

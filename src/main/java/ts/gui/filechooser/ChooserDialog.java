@@ -36,7 +36,7 @@ class ChooserDialog extends ActionDialog {
   
   // Create and init components.
   private final void initComponents() {
-    initDialog();
+    registerKeyBindings();
     
     // ENTER im ersten Textfeld des Choosers an "OKIT" binden; der Eintrag
     // REGISTERKEYSTROKEACTION wird dafür vorübergehend entfernt.
@@ -72,16 +72,16 @@ class ChooserDialog extends ActionDialog {
   // =========================================================================
 
   @Override
-  public void onConfirm() {
+  public void onOk() {
     // When isAcceptable is false the dialog stays open and is not confirmed.
     if (this.owner.isAcceptable()) {
-      this.confirmDialog();
+      this.markConfirmed();
       this.setVisible(false);
     }
   }
 
   @Override
-  protected void focusTextField() {
+  protected void onShown() {
     if (this.owner.chooser != null) {
       List filenameComponents = WindowUtil.findComponentsOfType(this.owner.chooser, JTextComponent.class);
       if ((filenameComponents != null ? filenameComponents.size() : 0) > 0) {

@@ -15,7 +15,7 @@ class DisableEditorsTask implements Runnable {
   public void run() {
     // Looks for the details table inside the owner chooser; it may be absent before the details
     // view has been built.
-    Object comp = DetailsFileChooser.findComponentOf(toggleListener.owner, toggleListener.owner, JTable.class);
+    Object comp = DetailsFileChooser.findComponent(toggleListener.owner, toggleListener.owner, JTable.class);
     JTable jtable = (JTable) comp;
     if (jtable != null) {
       // Removing the default editors for each column type stops the table from starting in-place

@@ -138,6 +138,16 @@ public class FileChooserBase extends WindowPlacement implements PropertyChangeLi
     }
   }
 
+  // Names under which callers use the methods of this class.
+  public void setConfigKey(String key) { setName2(key); }
+  public void setDialogKey(String key) { setName2(key); }
+  public void setIniKey(String key) { setName2(key); }
+  public void setPropertyKey(String key) { setName2(key); }
+  public void setSettingsKey(String key) { setName2(key); }
+  public void setId(String key) { setName2(key); }
+  public boolean isCancelled() { return isDismissed(); }
+  public void setApproveButtonText(String text) { setOkButtonText(text); }
+
   public boolean isShown() {
     return shown;
   }

@@ -48,7 +48,7 @@ public class FileChooserComponent extends AttributeComponents {
     }
 
     String sxml = GuiMessages.getInstance().getText(uiDef);
-    if (!load(sxml)) {
+    if (!buildLayout(sxml)) {
       // On a failed load the constructor stops early; the button and font setup below are then
       // skipped.
       return;
@@ -65,8 +65,14 @@ public class FileChooserComponent extends AttributeComponents {
 
     // Set to standard font and size
     Font stdFont = UIManager.getFont("TextArea.font");
-    applyFont(JComponent.class, stdFont, true);
+    setFontForClass(JComponent.class, stdFont, true);
   }
+
+  // Names under which callers use the methods of this class.
+  public String getPath() { return getFileName(); }
+  public String getSelectedPath() { return getFileName(); }
+  public void setPath(String path) { setFileName(path); }
+  public void setInputEnabled(boolean enabled) { setEnabledAll(enabled); }
 
   /**
    * Enables multi selection mode.
@@ -153,7 +159,7 @@ public class FileChooserComponent extends AttributeComponents {
       if (multiSelection)
         dialog.installAccessory();
       if (startDir != null)
-        dialog.setConfigKey(startDir);
+        dialog.setName2(startDir);
 
       // add filters
       if (filters != null) {
@@ -171,14 +177,14 @@ public class FileChooserComponent extends AttributeComponents {
 
       dialog.setAcceptAllEnabled(acceptAll);
 
-      JComponent comp = getComponent();
+      JComponent comp = getRootComponent();
       dialog.showDialog(comp);
       String dlgTitle = GuiMessages.getInstance().Get("&Auswahl_Datei");
       dialog.setDialogTitle(dlgTitle);
     }
 
     // handle file choice
-    JTextComponent jtc = getTextField("FILENAME");
+    JTextComponent jtc = getTextComponent("FILENAME");
     if (jtc != null) {
       String restart = jtc.getText();
       // Example: rootDir "/data" with text "a.txt" gives "/data/a.txt"; with a null rootDir the
@@ -227,7 +233,7 @@ public class FileChooserComponent extends AttributeComponents {
    * @param fileName Filename
    */
   public void setFileName(String fileName) {
-    JTextComponent jtc = getTextField("FILENAME");
+    JTextComponent jtc = getTextComponent("FILENAME");
     if (jtc != null)
       jtc.setText(fileName != null ? fileName : "");
   }
@@ -239,7 +245,7 @@ public class FileChooserComponent extends AttributeComponents {
    */
   public String getFileName() {
     String fileName = "";
-    JTextComponent jtc = getTextField("FILENAME");
+    JTextComponent jtc = getTextComponent("FILENAME");
     if (jtc != null) {
       String text = jtc.getText();
       // The name is trimmed; a missing field gives an empty string, never null.

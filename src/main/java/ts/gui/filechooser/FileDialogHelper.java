@@ -48,7 +48,7 @@ public class FileDialogHelper {
       fileDialog.setAcceptAllEnabled(false);
       fileDialog.selectFilterAt(0);
 
-      fileDialog.setConfigKey("functable.FileSave_Dlg");
+      fileDialog.setName2("functable.FileSave_Dlg");
       fileDialog.showDialog(parent);
       String dlgTitle = GuiMessages.getInstance().Get("&SaveAsFile.Datei_speichen_unter");
       fileDialog.setDialogTitle(dlgTitle);
@@ -141,7 +141,7 @@ public class FileDialogHelper {
       fileDialog.setAcceptAllEnabled(false);
       fileDialog.selectFilterAt(0);
 
-      fileDialog.setConfigKey("functable.FileOpen_Dlg");
+      fileDialog.setName2("functable.FileOpen_Dlg");
       fileDialog.showDialog(parent);
       String dlgTitle = GuiMessages.getInstance().Get("&OpenFile.Datei_oeffnen");
       fileDialog.setDialogTitle(dlgTitle);

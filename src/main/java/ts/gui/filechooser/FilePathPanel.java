@@ -117,6 +117,12 @@ public class FilePathPanel extends JPanel
 		return fileName;
 	} // getFileName
 
+	// names under which callers use the methods of this class
+	public String getFilePath() { return getFullPath(); }
+	public String getParentDir() { return getDirectory(); }
+	public String getProjectName() { return getFileName(); }
+	public String getSubDirectory() { return getFileName(); }
+
 	public String getFullPath()
 	{
 		String directory = app.util.StringUtil.toString( directoryField.getText(), true, "" );

@@ -3,18 +3,16 @@ package ts.gui.filechooser;
 import java.io.File;
 
 import javax.swing.UIManager;
-import javax.swing.plaf.basic.BasicFileChooserUI;
+import javax.swing.filechooser.FileFilter;
 
 /**
  * Accept-all filter that hides ".svn" entries in any letter case.
  */
-public class SvnAwareFileFilter extends BasicFileChooserUI.AcceptAllFileFilter {
+public class SvnAwareFileFilter extends FileFilter {
 
 	final FileChooserUI2 ui;
 
 	public SvnAwareFileFilter(FileChooserUI2 ui) {
-		// The inner superclass needs the outer UI instance.
-		ui.super();
 		this.ui = ui;
 	} // Konstruktor
 

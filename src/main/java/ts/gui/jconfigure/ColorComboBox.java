@@ -287,7 +287,7 @@ public class ColorComboBox extends PaintComboBox implements ConfigField
         // dropped.
         if (plr.getSwatch() != null)
         {
-          plr.getSwatch().setColorIndex(colorIdx);
+          plr.getSwatch().setWidth(colorIdx);
         }
       }
       return combo;

@@ -5,12 +5,12 @@ import java.awt.Dimension;
 class CompactFontPreviewLabel extends FontPreviewLabel
 {
 
-  final AnalyzeController controller;
+  final FontConfigItem controller;
 
   /**
    * Creates a CompactFontPreviewLabel object.
    */
-  CompactFontPreviewLabel(AnalyzeController controller)
+  CompactFontPreviewLabel(FontConfigItem controller)
   {
     super();
     this.controller = controller;

@@ -41,6 +41,9 @@ public class PaintIcon implements Icon {
     this.height = height;
   }
 
+  /** Sets the width of the swatch. */
+  public void setSize(int width) { setWidth(width); }
+
   public void setPaint(Paint paint) {
     this.paint = paint;
   }

@@ -18,8 +18,8 @@ class PrintAction extends AbstractMenuAction {
   public void actionPerformed(ActionEvent e) {
     // A TablePrinter and any other Printable are printed through two different dialog routines.
     if (dialog.printable instanceof TablePrinter) {
-        PrintPreviewDialog.access$400(dialog, (TablePrinter) dialog.printable);
+        dialog.printByType((TablePrinter) dialog.printable);
     } else
-    PrintPreviewDialog.access$500(dialog, dialog.printable);
+    dialog.printPrintable(dialog.printable);
   }
 }

@@ -59,7 +59,7 @@ public class PrintPreviewDialog extends SingleActionWindow implements ActionList
 /**
  * print the given printable
  */
-private void printPrintable(Printable pPrintable) {
+void printPrintable(Printable pPrintable) {
 	setBusy(true);
 	new PrintJobTask(this, pPrintable).start();
 }
@@ -67,7 +67,7 @@ private void printPrintable(Printable pPrintable) {
 /**
  * print by the given type
  */
-private void printByType(TablePrinter pType) {
+void printByType(TablePrinter pType) {
 	setBusy(true);
 	new PrintTypeTask(this, pType).start();
 }

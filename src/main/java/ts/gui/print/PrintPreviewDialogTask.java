@@ -44,7 +44,7 @@ class PrintPreviewDialogTask extends BackgroundTask {
       String emptyText = "";
       // A header provider, when present, takes precedence over the fixed header text and is asked
       // again on every preview.
-      if (context.getHeaderProvider() != null) emptyText = context.getHeaderProvider().getHeaderText(); else emptyText = context.getHeaderText();
+      if (context.getOptions() != null) emptyText = context.getOptions().getHeaderText(); else emptyText = context.getTitle();
       TablePrintPreviewAction.getPreviewDialog(context).setPrintable(new TablePrinter(context.getTable(), emptyText));
       TablePrintPreviewAction.getPreviewDialog(context).setVisible(true);
     }

@@ -293,7 +293,7 @@ public class TablePrinter implements Printable {
     final Object menuItem;
 
     // Items are added in the order page setup, preview, print.
-    contextMenu.add(MenuItemFactory.createMenuItem(new TablePageSetupAction(parent)));
+    contextMenu.add(MenuItemFactory.createMenuItem(new PrintPageSetupAction(parent)));
     menuItem = null;
     contextMenu.add(MenuItemFactory.createMenuItem(new TablePrintPreviewAction(table, parent, headerText)));
     contextMenu.add(MenuItemFactory.createMenuItem(new TablePrintAction(table, parent, headerText)));
@@ -314,7 +314,7 @@ public class TablePrinter implements Printable {
       return;
     final Object menuItem;
 
-    contextMenu.add(MenuItemFactory.createMenuItem(new TablePageSetupAction(parent)));
+    contextMenu.add(MenuItemFactory.createMenuItem(new PrintPageSetupAction(parent)));
     menuItem = null;
     contextMenu.add(MenuItemFactory.createMenuItem(new TablePrintPreviewAction(table, parent, headerTextProvider)));
     contextMenu.add(MenuItemFactory.createMenuItem(new TablePrintAction(table, parent, headerTextProvider)));

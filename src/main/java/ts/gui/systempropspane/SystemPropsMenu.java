@@ -21,7 +21,7 @@ class SystemPropsMenu extends TablePaneMenu
         items.add("Separator");
         items.add("Auswahl_kopieren:Enable");
         items.add("Alles_kopieren:Enable");
-        setMenuItems(items);
+        buildMenu(items);
     }
 
     @Override
@@ -46,11 +46,11 @@ class SystemPropsMenu extends TablePaneMenu
         {
             // The menu item ID is mapped to a separate action command string, which is what the
             // command handler receives.
-            return createActionItem("Tabelle_kopieren_CSV_Clipboard_SROWS", GuiMessages.getInstance().Get("&Auswahl_kopieren"), null, this);
+            return newMenuItem("Tabelle_kopieren_CSV_Clipboard_SROWS", GuiMessages.getInstance().Get("&Auswahl_kopieren"), null, this);
         }
         else if (StringUtil.equals(ID, "Alles_kopieren", true))
         {
-            return createActionItem("Tabelle_kopieren_CSV_Clipboard_ALLROWS", GuiMessages.getInstance().Get("&Alles_kopieren"), null, this);
+            return newMenuItem("Tabelle_kopieren_CSV_Clipboard_ALLROWS", GuiMessages.getInstance().Get("&Alles_kopieren"), null, this);
         }
 
         // Returns null for IDs that are neither default items nor handled above.

@@ -81,7 +81,7 @@ public class SystemPropsPanel extends JPanel implements ConditionChecker
         if (table != null)
         {
             SystemPropsMenu m = new SystemPropsMenu();
-            m.setPane(this);
+            m.setActionHandler(this);
             table.setPopupMenu(m);
         }
 

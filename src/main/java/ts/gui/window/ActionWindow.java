@@ -222,8 +222,15 @@ public abstract class ActionWindow extends KeyDispatchWindow implements ActionLi
 	public AbstractActionPane getActionPane() {
 		return actionPane;
 	}
+	public AbstractActionPane getButtonPanel() {
+		return actionPane;
+	}
 	public void onFirstShow(boolean last) {}
 	protected void onHide()	{}
+	/**
+	 * Called each time the window has become visible.
+	 */
+	protected void onShown() {}
 	public void onDefaultChange(boolean last) {}
 	public void onSizeChange(boolean last) {}
 	public void onResize(boolean last) {}

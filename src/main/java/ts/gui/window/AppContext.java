@@ -6,7 +6,7 @@ import java.awt.event.ComponentEvent;
 import javax.swing.SwingUtilities;
 
 /**
- * Watches an ActionWindow: once it is hidden, focus goes back to the component that had it before,
+ * Watches an ActionWindow: tells it when it was shown, and once it is hidden, focus goes back to the component that had it before,
  * after the pending events are done.
  */
 class AppContext extends ComponentAdapter {
@@ -14,6 +14,11 @@ class AppContext extends ComponentAdapter {
 
 	AppContext(ActionWindow window) {
 		this.window = window;
+	}
+
+	@Override
+	public void componentShown(ComponentEvent e) {
+		window.onShown();
 	}
 
 	@Override

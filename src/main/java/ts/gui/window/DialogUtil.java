@@ -58,6 +58,10 @@ public class DialogUtil {
 	}
 
 
+	// Names under which callers use the methods of this class.
+	public static Icon getDialogIcon() { return getQuestionIcon(); }
+	public static void showInfo(Component dlgParent, String title, String msgText) { showMessageWithTitle(dlgParent, title, msgText); }
+
 	public static void showMessage(Component dlgParent, String msg) {
 		showMessages(dlgParent, new String[] {msg});		
 	}

@@ -53,6 +53,8 @@ public class InfoDialog extends SingleActionWindow {
 		buildContent2();
 		super.addNotify();
 	}	
+	public void reset() { resetState(); }
+	public boolean wasCanceled() { return isCancelled(); }
 	public void setStyled(boolean styled) {
 		this.styled = styled;
 	}	

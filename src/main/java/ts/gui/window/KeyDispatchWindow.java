@@ -90,6 +90,8 @@ public class KeyDispatchWindow extends BaseDialog implements ContainerListener, 
 			}
 		}
 	}	
+	public static void install(ContainerListener cl, KeyListener kl, Component c) { addListenersRecursive(cl, kl, c); }
+	public static void installKeyAdapter(ContainerListener cl, KeyListener kl, Component c) { addListenersRecursive(cl, kl, c); }
 	public static void removeListenersRecursive(ContainerListener cl, KeyListener kl, Component c) {
 		if (c == null) {
 			return;

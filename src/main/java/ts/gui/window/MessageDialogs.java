@@ -135,6 +135,20 @@ public class MessageDialogs {
 	
 	
 	
+	// Names under which callers use the methods of this class.
+	public static int showConfirm(Component parentOfDialog, String title, Icon icon, int messageType, String... message) { return askConfirm(parentOfDialog, title, icon, messageType, message); }
+	public static int showSelect(Component parentOfDialog, String title, Icon icon, int messageType, String... message) { return askYesNo(parentOfDialog, title, icon, messageType, message); }
+	public static void showMessages(Component parentOfDialog, String... message) { showMessage(parentOfDialog, message); }
+	public static void showNotice(Component parentOfDialog, String... message) { showInfo(parentOfDialog, message); }
+	public static void showDirectoryError(Component parentOfDialog, String... messages) { showInvalidDirectory(parentOfDialog, messages); }
+	public static void showDirNotAllowed(Component parentOfDialog, String... messages) { showInvalidDirectory(parentOfDialog, messages); }
+	public static void showPathError(Component parentOfDialog, String... messages) { showInvalidPath(parentOfDialog, messages); }
+	public static void showInvalidDir(Component parentOfDialog, String... messages) { showInvalidPath(parentOfDialog, messages); }
+	public static void showMissingParams(Component parentOfDialog, String... messages) { showInvalidInput(parentOfDialog, messages); }
+	public static void showInvalidInputTitled(Component parentOfDialog, String title, String... message) { showTitledMessage(parentOfDialog, title, message); }
+	
+	
+	
 	/*
 	 * Display a List<String> in a simple alert dialog.
 	 */

@@ -751,6 +751,17 @@ public final class WindowUtil
 		}
 		return null;
 	} // end public static Window getActiveWindow(JFrame)
+
+
+	// names under which callers use the methods of this class
+	public static Rectangle adjustToScreen( Rectangle rect ) { return clipToScreen( rect ); }
+	public static Dimension computeRelativeSize( Component c, double frWidth, double frHeight ) { return getFractionOfScreenSize( c, frWidth, frHeight ); }
+	public static Dimension getScaledScreenSize( Component c, double frWidth, double frHeight ) { return getFractionOfScreenSize( c, frWidth, frHeight ); }
+	public static JDialog findParentDialog( Component c ) { return getParentJDialog( c ); }
+	public static JFrame findParentFrame( Component c ) { return getParentJFrame( c ); }
+	public static Window findWindow( Component c ) { return getWindow( c ); }
+	public static JFrame getOffscreenFrame() { return getDefaultFrame(); }
+	public static void toFront( JFrame frame ) { bringToFront( frame ); }
 	
 
 	/**

@@ -5,9 +5,9 @@ import java.util.Vector;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import ts.tables.treetable.TreeTableModel;
+import ts.tables.treetable.TreeTableModelBase;
 
-public class TreeRowModel extends TreeTableModel {
+public class TreeRowModel extends TreeTableModelBase {
 
     public TreeRowModel(Object nTablerry, List hdrx, List clazz) {
         super(nTablerry, hdrx, clazz);

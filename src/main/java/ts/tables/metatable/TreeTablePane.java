@@ -19,9 +19,9 @@ import ts.tables.table0.tablecellrenderer0.ToStringRenderer;
 import ts.tables.tablerowfilter.ProgressCounter;
 import ts.tables.tablerowfilter.TableFrame;
 import ts.tables.tablerowfilter.VectorTableModel;
-import ts.tables.treetable.TreeTableHelper;
+import ts.tables.treetable.TreeTableTree;
 import ts.tables.treetable.TreeTablePanel;
-import ts.tables.treetable.TreeTableSettings;
+import ts.tables.treetable.TreeTable;
 import app.util.StringUtil;
 import ts.util.ptypes.IntHashtable;
 import ts.util.ptypes.ObjectStore;
@@ -62,24 +62,24 @@ public abstract class TreeTablePane extends AttributiveTableComponent {
 
 		Map ans = new HashMap();
 
-		TreeTableSettings ttbs = new TreeTableSettings();
+		TreeTable ttbs = new TreeTable();
 		ttbs.setAttributes(tblAtt);
 
 		DefaultMutableTreeNode dmt = new DefaultMutableTreeNode();
 		TreeRowModel rtm = new TreeRowModel(dmt, hdrs, clazz);
 
-		TreeTableHelper mrg = new TreeTableHelper();
+		TreeTableTree mrg = new TreeTableTree();
 		mrg.setModel(rtm);
-		mrg.setSettings(ttbs);
+		mrg.setTreeTable(ttbs);
 		// The settings are bound to model and helper before the panel is initialised with them.
-		ttbs.bind(rtm, mrg);
+		ttbs.setTreeTableModel(rtm, mrg);
 		TreeTablePanel panx = new TreeTablePanel();
 		treeTable = panx;
 
 		panx.init(ttbs, rtm);
 
 		int modei = tblAtt.getFirstKeyColumn();
-		panx.setColumnIndex(modei);
+		panx.setMode(modei);
 
 		if (modei > -1) {
 			tblAtt.setRenderer(mrg, -1, modei);
@@ -105,7 +105,7 @@ public abstract class TreeTablePane extends AttributiveTableComponent {
 		JTable table = treeTable.getTable();
 		if (table == null) { return columnIds;}
 
-		int colx = treeTable.getColumnIndex();
+		int colx = treeTable.getMode();
 		int iz;
 		if (colx > -1) {
 			int[] indices = table.getSelectedRows();
@@ -127,7 +127,7 @@ public abstract class TreeTablePane extends AttributiveTableComponent {
 		JTable table = treeTable.getTable();
 		if (table == null) {return allColumnIds;}
 
-		int colx = treeTable.getColumnIndex();
+		int colx = treeTable.getMode();
 		int iz;
 		if (colx > -1) {
 			iz = table.getRowCount();
@@ -359,7 +359,7 @@ public abstract class TreeTablePane extends AttributiveTableComponent {
 
 			int modeI;
 
-			modeI = treeTable.getColumnIndex();
+			modeI = treeTable.getMode();
 
 			if (modeI > -1) {
 				// Walks the rows from the last to the first; the key column cell holds the
@@ -393,7 +393,7 @@ public abstract class TreeTablePane extends AttributiveTableComponent {
 
 	public void refreshRow(int rowidx) {
 		if (treeTable != null) {
-			int modeI = treeTable.getColumnIndex();
+			int modeI = treeTable.getMode();
 			// Row indices beyond the row count are ignored; negative ones are not checked here.
 			if (modeI > -1 && rowidx < treeTable.getTable().getRowCount()) {
 				Vector ojx = null;

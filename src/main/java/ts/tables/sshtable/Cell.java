@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 /**
  * One cell of a spreadsheet table: a plain value or a formula with its last result, an
- * evaluation error, detail cells shown in extra lines below the cell, and the cells of the
- * rows that were hidden (folded) into the cell's row.
+ * evaluation error, and detail cells: the cells of the rows that were hidden (folded) into the
+ * cell's row, which a copy of the table writes in extra lines below the cell.
  */
 public class Cell
 {
@@ -22,7 +22,6 @@ public class Cell
 	private Formula formula;
 	private EvalException error;
 	private Cell[] detailCells;
-	private Cell[] hiddenCells;
 
 	public Cell() {
 	}
@@ -39,7 +38,6 @@ public class Cell
 		c.formula = cell.formula;
 		c.error = cell.error;
 		c.detailCells = copyOf(cell.detailCells);
-		c.hiddenCells = copyOf(cell.hiddenCells);
 		return c;
 	}
 
@@ -204,14 +202,14 @@ public class Cell
 		return includeDetailCount ? getDetailList(true).size() : detailCells.length;
 	}
 
-	// ----- hidden cells ---------------
+	// ----- hidden cells: the detail cells seen as folded rows ---------------
 
 	public Cell[] getHiddenCells() {
-		return hiddenCells;
+		return detailCells;
 	}
 
 	public void setHiddenCells(Cell[] cells) {
-		this.hiddenCells = cells;
+		this.detailCells = cells;
 	}
 
 	/**
@@ -221,21 +219,21 @@ public class Cell
 		if (cells == null) {
 			return;
 		}
-		if (hiddenCells == null) {
-			hiddenCells = cells;
+		if (detailCells == null) {
+			detailCells = cells;
 			return;
 		}
-		Cell[] all = new Cell[hiddenCells.length + cells.length];
-		System.arraycopy(hiddenCells, 0, all, 0, hiddenCells.length);
-		System.arraycopy(cells, 0, all, hiddenCells.length, cells.length);
-		hiddenCells = all;
+		Cell[] all = new Cell[detailCells.length + cells.length];
+		System.arraycopy(detailCells, 0, all, 0, detailCells.length);
+		System.arraycopy(cells, 0, all, detailCells.length, cells.length);
+		detailCells = all;
 	}
 
 	/**
 	 * Tells whether rows are hidden in this cell.
 	 */
 	public boolean isHidden() {
-		return hiddenCells != null && hiddenCells.length > 0;
+		return detailCells != null && detailCells.length > 0;
 	}
 
 	/**
@@ -249,18 +247,7 @@ public class Cell
 	 * Number of hidden cells; with recursive, the cells hidden in those are counted too.
 	 */
 	public int getHiddenCount(boolean recursive) {
-		int count = 0;
-		if (hiddenCells != null) {
-			count = hiddenCells.length;
-			if (recursive) {
-				for (int i = 0; i < hiddenCells.length; i++) {
-					if (hiddenCells[i] != null) {
-						count += hiddenCells[i].getHiddenCount(true);
-					}
-				}
-			}
-		}
-		return count;
+		return getDetailHeight(recursive);
 	}
 
 	/**

@@ -5,11 +5,14 @@ import java.util.List;
 
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
+import ts.tables.TableSettings;
+import ts.tables.attribtable.BasicTableAttributes;
 import ts.tables.rhtable.RowHeaderTable;
 import ts.tables.table.TableUtils;
 import app.util.StringUtil;
@@ -82,6 +85,23 @@ public class SShTable extends RowHeaderTable
         }
     }
     
+    /**
+     * The sort settings of the table header, null if the header keeps none.
+     */
+    public TableSettings getSorter()
+    {
+        JTableHeader header = getTableHeader();
+        return (header instanceof TableSettings) ? (TableSettings)header : null;
+    }
+
+    /**
+     * The attributes of the table cells.
+     */
+    public BasicTableAttributes getTableAttributes()
+    {
+        return getAttributes();
+    }
+
     public SshTableModel getDataModel()
     {
         return this.dataModel;

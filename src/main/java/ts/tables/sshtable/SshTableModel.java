@@ -1655,6 +1655,40 @@ public class SshTableModel extends AttribTableModel {
 		return rc;
 	}
 
+	/**
+	 * Fills a range from the cells at the source index (a column when columnBased, else a row):
+	 * each cell after the source, up to the end of the range, takes the value of the cell before
+	 * it; with increment a number is counted up by one each step, with isNegative down by one.
+	 * Cells before the end index keep their values.
+	 */
+	public void shiftCells(CellRange range, int start, int end, boolean columnBased, boolean increment, boolean isNegative) {
+		if (range == null || start < 0) {
+			return;
+		}
+		int first = columnBased ? range.getFirstColumn() : range.getFirstRow();
+		int last = columnBased ? range.getLastColumn() : range.getLastRow();
+		int otherA = columnBased ? range.getFirstRow() : range.getFirstColumn();
+		int otherB = columnBased ? range.getLastRow() : range.getLastColumn();
+		int step = isNegative ? -1 : 1;
+		for (int other = otherA; other <= otherB; other++) {
+			for (int idx = Math.max(end, first - 1) + 1; idx <= last; idx++) {
+				Cell source = columnBased ? cellAt(other, idx - 1) : cellAt(idx - 1, other);
+				Cell target = columnBased ? cellAt(other, idx) : cellAt(idx, other);
+				if (source == null || target == null || idx - 1 < start) {
+					continue;
+				}
+				Object val = source.getValue();
+				if (increment && val instanceof Number) {
+					Number n = (Number) val;
+					val = (val instanceof Float || val instanceof Double) ? (Object) Float.valueOf(n.floatValue() + step)
+						: (Object) Long.valueOf(n.longValue() + step);
+				}
+				target.setValue(val);
+			}
+		}
+		fireTableDataChanged();
+	}
+
 	public boolean rowHasErrors(int row) {
 		boolean rc = false;
 		int colCount = getColumnCount();

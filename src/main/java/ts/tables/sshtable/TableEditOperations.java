@@ -20,7 +20,7 @@ public class TableEditOperations extends AbstractTableOperations { // EditOperat
 
   /** Get key binding for editing keys. */
   @Override
-  public KeyStroke getKeyStrokeFor(String action) {
+  public KeyStroke getKeyStroke(String action) {
     // Unknown, null or empty action names give null.
     KeyStroke ks = null ;
     if (action != null && action.length() > 0) {
@@ -80,7 +80,7 @@ If insIndex is negative, the current table selection will be used for inserting 
           }
         }
         else { // (myTable.getSelectedCount() < 1)
-          showMessage(myTable, "info", "no_cells_selected", "insert_rows", "-----no_cells_selected_insertEmptyCellsAtIndex_anzahl") ;
+          logMessage(myTable, "info", "no_cells_selected", "insert_rows", "-----no_cells_selected_insertEmptyCellsAtIndex_anzahl") ;
           return changeRange ;
         }
       }
@@ -105,7 +105,7 @@ If insIndex is negative, the current table selection will be used for inserting 
           }
         }
         else { // (myTable.getSelectedCount() < 1)
-          showMessage(myTable, "info", "no_cells_selected", "insert_rows", "-----no_cells_selected_insertEmptyCellsAtIndex_insertIdx") ;
+          logMessage(myTable, "info", "no_cells_selected", "insert_rows", "-----no_cells_selected_insertEmptyCellsAtIndex_insertIdx") ;
           return changeRange ;
         }
       }
@@ -281,7 +281,7 @@ If insIndex is negative, the current table selection will be used for inserting 
         // When rows exist but neither a row index nor a selection gives one, nothing is inserted.
         // An empty table does not need an index and appends instead.
         if (rowCount > 0 && dataRow < 0) {
-          showMessage(myTable, "info", "no_cells_selected", "insert_rows", "-----no_cells_selected_insertRowContentAtIndex") ;
+          logMessage(myTable, "info", "no_cells_selected", "insert_rows", "-----no_cells_selected_insertRowContentAtIndex") ;
         }
         else {
           if (addText == null) {
@@ -290,9 +290,9 @@ If insIndex is negative, the current table selection will be used for inserting 
           if (addText != null && addText.length() > 0) {
             CellRef cref = SshTableModel.measureText(addText);
             if (cref != null) {
-              int numRows = cref.getRowCount(); // number of rows
+              int numRows = cref.getRow(); // number of rows
               if (numRows > 0) {
-                int numCols = cref.getColumnCount(); // number of columns
+                int numCols = cref.getColumn(); // number of columns
                 if (numCols > 0) {
                   // -1 means there is no tracker, and the merge below is then skipped.
                   int changeCountBefore = -1;
@@ -812,7 +812,7 @@ If insIndex is negative, the current table selection will be used for inserting 
               }
               // Each cell is filled as a pair of value and hidden-cell array, so that the hidden
               // rows travel with the kept row.
-              myDataModel.fillFromData(rowsData, 0, 0, targetRange);
+              myDataModel.fillFromCellRows(rowsData, 0, 0, targetRange);
               if (tracker != null) { 
                 tracker.recordChange(myDataModel, targetRange);
                 // The removal, the insert and the fill are merged into one undo step.

@@ -15,6 +15,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
+import ts.tables.TableOperations;
 import ts.tables.table0.tablecellrenderer0.SortHeaderCellRenderer;
 import app.util.PropertyStore;
 import app.util.TsProperties;
@@ -27,7 +28,7 @@ import app.util.TsProperties;
  * {@link #initTable()} builds the parts; subclasses hook in by createModel, createTable,
  * setupSelection and onMouse.
  */
-public class SortableTablePane extends JPanel implements PropertyStore
+public class SortableTablePane extends JPanel implements PropertyStore, TableOperations
 {
 	/** Paints the space behind the last header column. */
 	static JPanel borderPanel = new JPanel();
@@ -210,6 +211,35 @@ public class SortableTablePane extends JPanel implements PropertyStore
 			headerRenderer.setSortState(col, ascending ? SortHeaderCellRenderer.SORT_ASCENDING : SortHeaderCellRenderer.SORT_DESCENDING);
 		}
 		repaintHeader();
+	}
+
+	public boolean isSortable()
+	{
+		return sortable;
+	}
+
+	public int getSortColumn()
+	{
+		return sortColumn;
+	}
+
+	public void setSortColumn(final int column)
+	{
+		this.sortColumn = column;
+	}
+
+	public void setSortAscending(final boolean ascending)
+	{
+		this.sortAscending = ascending;
+	}
+
+	/** Sorts by the sort column and direction that are set. */
+	public void applySort()
+	{
+		if (sortColumn > -1)
+		{
+			sortByColumn(sortColumn, sortAscending);
+		}
 	}
 
 	/** Shows the rows in model order again. */

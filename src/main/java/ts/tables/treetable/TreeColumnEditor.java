@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
+import javax.swing.AbstractCellEditor;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.table.TableCellEditor;
@@ -15,7 +16,7 @@ import app.gui.TSGuiUtil;
  * returns false.
  */
 public class TreeColumnEditor
-    extends HeaderCellBorder
+    extends AbstractCellEditor
     implements TableCellEditor
 {
 
@@ -35,6 +36,11 @@ public class TreeColumnEditor
         return tree;
     }
     
+    /** The tree column holds no edited value. */
+    public Object getCellEditorValue() {
+        return null;
+    }
+
     public boolean isCellEditable(EventObject e)
     {
 	if (e instanceof MouseEvent)

@@ -15,8 +15,8 @@ import javax.swing.tree.TreePath;
  */
 class TreeKeyHandler extends KeyAdapter
 {
-	final KeyboardTreeTable owner;
-	TreeKeyHandler(KeyboardTreeTable owner) {
+	final TreeTable owner;
+	TreeKeyHandler(TreeTable owner) {
 		this.owner = owner;
 	}
 	public void keyPressed(KeyEvent e)
@@ -27,7 +27,7 @@ class TreeKeyHandler extends KeyAdapter
 		// Shift+Enter is ignored while a cell is being edited.
 		if (code == 0x0a && e.isShiftDown())
 		{
-			if(owner.editing)
+			if(owner.isEditing())
 			{
 				e.consume();
 				return;

@@ -13,7 +13,7 @@ import lorravan.gui.common.functable.cellrenderer.NumberCellRenderer;
 import ts.tables.AttributedTable;
 import ts.tables.attribtable.BasicTableAttributes;
 import app.util.NumberUtil;
-import ts.util.ptypes.PRef$Boolean;
+import ts.util.ptypes.PRef;
 
 /**
  * Converts table rows between stored raw strings and renderer-formatted display strings for number
@@ -41,7 +41,7 @@ public final class CellValueConverter
                 v2 = new Vector();
                 // The flag is reused for every cell. Each convertTo call is expected to overwrite
                 // it, and a true value is what allows formatting.
-                PRef$Boolean transparentFailure = new PRef$Boolean();
+                PRef.Boolean transparentFailure = new PRef.Boolean();
                 for (int i = 0; i < rowcount; i++)
                 {
                     Object oa[] = (Object[]) (Object[]) v.get(i);
@@ -59,7 +59,7 @@ public final class CellValueConverter
                         // i and j are used as both data and view indices for the attribute and
                         // renderer lookups, so the rows in v are assumed to match the table's row
                         // order.
-                        if (handled && a.isNumberCell(i, j))
+                        if (handled && a.isNumeric(i, j))
                         {
                             // A number cell that cannot be converted, or that has no
                             // NumberCellRenderer with a format, ends up as null and not as the raw
@@ -72,7 +72,7 @@ public final class CellValueConverter
                                 if (r instanceof NumberCellRenderer)
                                 {
                                     NumberCellRenderer number_r = (NumberCellRenderer) r;
-                                    NumberFormat format = number_r.getFormat();
+                                    NumberFormat format = number_r.getNumberFormat();
                                     if (format != null)
                                     {
                                         oa2[j] = format.format(val);
@@ -93,14 +93,14 @@ public final class CellValueConverter
                                 if (r instanceof DateCellRenderer)
                                 {
                                     DateCellRenderer date_r = (DateCellRenderer) r;
-                                    DateFormat format = date_r.getFormat();
+                                    DateFormat format = date_r.getDateFormat();
                                     if (format != null)
                                     {
                                         // The renderer's time offset is added before display.
                                         // parseTableValues subtracts it again, so a value makes a
                                         // round trip. For example, 1000 with offset 3600000 is
                                         // shown as 3601000.
-                                        long delta = date_r.getTimeOffset();
+                                        long delta = date_r.getTimestamp();
                                         if (delta != 0L)
                                         {
                                             val += delta;
@@ -155,7 +155,7 @@ public final class CellValueConverter
                         if ((oa2[j] = s) == null)
                             continue;
                         boolean handled = true;
-                        if (handled && a.isNumberCell(i, j))
+                        if (handled && a.isNumeric(i, j))
                         {
                             oa2[j] = "";
                             if (s != null && s.length() > 0)
@@ -164,7 +164,7 @@ public final class CellValueConverter
                                 if (r instanceof NumberCellRenderer)
                                 {
                                     NumberCellRenderer number_r = (NumberCellRenderer) r;
-                                    NumberFormat format = number_r.getFormat();
+                                    NumberFormat format = number_r.getNumberFormat();
                                     if (format != null)
                                     {
                                         Number n = null;
@@ -200,7 +200,7 @@ public final class CellValueConverter
                                 if (r instanceof DateCellRenderer)
                                 {
                                     DateCellRenderer date_r = (DateCellRenderer) r;
-                                    DateFormat format = date_r.getFormat();
+                                    DateFormat format = date_r.getDateFormat();
                                     if (format != null)
                                     {
                                         Date d = null;
@@ -214,7 +214,7 @@ public final class CellValueConverter
                                         if (d != null)
                                         {
                                             long val = d.getTime();
-                                            long delta = date_r.getTimeOffset();
+                                            long delta = date_r.getTimestamp();
                                             if (delta != 0L)
                                             {
                                                 // Subtracting the offset undoes the addition made in

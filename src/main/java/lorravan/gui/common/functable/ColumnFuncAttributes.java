@@ -246,8 +246,8 @@ public void loadRow(Map attributes, int row, int column)
         ColumnFunctionCellRenderer renderer =
           new ColumnFunctionCellRenderer(restKapFunc);
         renderer.setColumnFunction(getLevelFunc());
-        renderer.setLocale(locale);
-        renderer.setPattern(getPattern(row, column, null),
+        renderer.applyLocale(locale);
+        renderer.applyPattern(getPattern(row, column, null),
           locale);
 
         setRenderer(renderer, row, column);
@@ -490,9 +490,9 @@ public void loadRow(Map attributes, int row, int column)
           {
           RowNumberCellRenderer renderer =
             new RowNumberCellRenderer();
-          renderer.setLocale(getLocale());
+          renderer.applyLocale(getLocale());
           String pattern = (String)attributes.get("Pattern");
-          renderer.setPattern(pattern, getLocale());
+          renderer.applyPattern(pattern, getLocale());
           setRenderer(renderer, row, column);
           setPattern(pattern, row, column);
           // The row-number column is configured but hidden.
@@ -526,10 +526,10 @@ public void loadRow(Map attributes, int row, int column)
           // gives "x".
           String config = StringUtil.substringFrom(type, ("EVAL".length()+1));
           DifferenceCellRenderer renderer = new DifferenceCellRenderer();
-          renderer.setLocale(getLocale());
+          renderer.applyLocale(getLocale());
           renderer.configure(this, config);
           String pattern = (String)attributes.get("Pattern");
-          renderer.setPattern(pattern, getLocale());
+          renderer.applyPattern(pattern, getLocale());
           setRenderer(renderer, row, column);
           setPattern(pattern, row, column);
 					}

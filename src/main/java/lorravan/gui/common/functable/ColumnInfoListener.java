@@ -15,6 +15,6 @@ class ColumnInfoListener implements ActionListener {
   
   @Override
   public void actionPerformed(ActionEvent e) {
-    this.owner.tableOperations.getTableActions().showColumnInfo(this.owner.table);
+    this.owner.tableOperations.getTableActions().printRendererAndEditor(this.owner.table, this.owner.table.getSelectedColumn());
   }
 }

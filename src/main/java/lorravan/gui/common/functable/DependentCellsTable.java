@@ -323,7 +323,7 @@ public class DependentCellsTable
         if (deleteKey.equals(ks) && ( (isEditing() == false))) {
             if (e != null)
                 e.consume();
-            ServiceRegistry.getInstance().getEditActions().deleteSelected(
+            ServiceRegistry.getInstance().getEditActions().clearCells(
                 this, null, false);
             return true;
         } // if

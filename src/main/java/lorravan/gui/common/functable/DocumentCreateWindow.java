@@ -28,7 +28,7 @@ import ts.tables.attribtable.AttributeHeaderRenderer;
 import ts.tables.attribtable.TableAttributeHelper;
 import ts.tables.rhtable.TooltipTableHeader;
 import ts.tables.sshtable.HeaderMouseHandler;
-import ts.tables.sshtable.TablePopupListener;
+import ts.tables.sshtable.PopupMenuMouseAdapter;
 import ts.tables.sshtable.TableStyler;
 import ts.tables.table.TableUtils;
 import app.util.AbstractSettings;
@@ -72,7 +72,7 @@ public class DocumentCreateWindow extends WindowPlacement {
 			return false;
 		table = new DependentCellsTable();
 		JPopupMenu popupMenu = createPopupMenu();
-		TablePopupListener rmlp = new TablePopupListener(popupMenu);
+		PopupMenuMouseAdapter rmlp = new PopupMenuMouseAdapter(popupMenu);
 		table.addMouseListener(rmlp);
 		table.setKeepSelection(false);
 		final TableColumnModel cm = table.getColumnModel();

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JTable;
 
-import ts.tables.sshtable.AbstractEditOperations;
+import ts.tables.sshtable.AbstractTableOperations;
 import ts.tables.sshtable.TableEditOperations;
 import app.util.StringUtil;
 
@@ -26,27 +26,27 @@ public class EditActionListener implements ActionListener
 		// stays registered for its table.
 		ServiceRegistry registry = ServiceRegistry.getInstance();
 
-		AbstractEditOperations actionExec = registry.getEditActions();
+		AbstractTableOperations actionExec = registry.getEditActions();
 		if (actionExec != null)
 		{
-			actionExec.register(table, this, "EditOp.Undo");
-			actionExec.register(table, this, "EditOp.Redo");
-			actionExec.register(table, this, "EditOp.Cut");
-			actionExec.register(table, this, "EditOp.Copy");
-			actionExec.register(table, this, "EditOp.Paste");
-			actionExec.register(table, this, "EditOp.Fill");
-			actionExec.register(table, this, "EditOp.Clear");
+			actionExec.registerAction(table, this, "EditOp.Undo");
+			actionExec.registerAction(table, this, "EditOp.Redo");
+			actionExec.registerAction(table, this, "EditOp.Cut");
+			actionExec.registerAction(table, this, "EditOp.Copy");
+			actionExec.registerAction(table, this, "EditOp.Paste");
+			actionExec.registerAction(table, this, "EditOp.Fill");
+			actionExec.registerAction(table, this, "EditOp.Clear");
 
-			actionExec.register(table, this, "EditOp.Search");
-			actionExec.register(table, this, "EditOp.SearchNext");
-			actionExec.register(table, this, "EditOp.SearchPrevious");
+			actionExec.registerAction(table, this, "EditOp.Search");
+			actionExec.registerAction(table, this, "EditOp.SearchNext");
+			actionExec.registerAction(table, this, "EditOp.SearchPrevious");
 		}
 
 		TableEditOperations tableActionExec = registry.getTableActions();
 		if (tableActionExec != null)
 		{
-			tableActionExec.register(table, this, "TableOp.InsertRows");
-			tableActionExec.register(table, this, "TableOp.RemoveRows");
+			tableActionExec.registerAction(table, this, "TableOp.InsertRows");
+			tableActionExec.registerAction(table, this, "TableOp.RemoveRows");
 		}
 	}
 

@@ -6,9 +6,9 @@ import java.util.Vector;
 import app.util.StringUtil;
 
 /** BPK2-Editoperationen:
-* editCell, clearCells, deleteCells, fillCells, insertRows
+* pasteCells, clearCells, deleteCells, fillSelectedCells, fillCells, insertRows
 */
-public class EditOp extends ts.tables.sshtable.CellEditOperations {
+public class EditOp extends ts.tables.sshtable.SshEditOp {
 
 	private lorravan.gui.common.functable.dialog.FillDialog valueDialog;
 
@@ -29,11 +29,11 @@ public class EditOp extends ts.tables.sshtable.CellEditOperations {
     * @param col:  Spaltenindex
     */
 	@Override
-	public boolean editCell (ts.tables.sshtable.SShTable sshTable, String inputValue, int row, int col, boolean ttt)
+	public boolean pasteCells (ts.tables.sshtable.SShTable sshTable, String inputValue, int row, int col, boolean ttt)
 	{
 		// The attributes are refreshed only when the base class reports a change, so a rejected
 		// edit leaves them untouched.
-		boolean edited = super.editCell (sshTable, inputValue, row, col, ttt);
+		boolean edited = super.pasteCells (sshTable, inputValue, row, col, ttt);
 		if (edited) {
 			refreshView(sshTable);
 		}
@@ -60,11 +60,10 @@ public class EditOp extends ts.tables.sshtable.CellEditOperations {
     * @param sshTable
     * @param cellRange
     */
-	@Override
 	public boolean deleteCells (ts.tables.sshtable.SShTable sshTable, ts.tables.sshtable.CellRange cellRange, boolean isClear, boolean isUndoable, boolean notify)
 	{
 		// A failed delete returns false and skips the refresh, same as editCell and clearCells.
-		boolean cleared = super.deleteCells (sshTable, cellRange, isClear, isUndoable, notify);
+		boolean cleared = super.clearCells (sshTable, cellRange, isClear);
 		if (cleared) {
 			refreshView(sshTable);
 		}
@@ -80,7 +79,7 @@ public class EditOp extends ts.tables.sshtable.CellEditOperations {
 	* @param message: English
     */
 	@Override
-	public void showMessage (Component parent, String info, String subInfo, String option, String message)
+	public void logMessage (Component parent, String info, String subInfo, String option, String message)
 	{
 		// The English message always goes to the console; a dialog appears only when info is
 		// "info", ignoring case.
@@ -114,7 +113,7 @@ public class EditOp extends ts.tables.sshtable.CellEditOperations {
     * @return Object[]: 1. gefüllte CellRange, 2. String Wert
     */
 	@Override
-	public Object[] fillCells (ts.tables.sshtable.SShTable sshTable, ts.tables.sshtable.CellRange cellRange,				
+	public Object[] fillSelectedCells (ts.tables.sshtable.SShTable sshTable, ts.tables.sshtable.CellRange cellRange,				
 				boolean isSelect)
 	{
 		System.out.println ("-----BPK2EditOp.fillCells()");
@@ -163,7 +162,7 @@ public class EditOp extends ts.tables.sshtable.CellEditOperations {
 				cr = new ts.tables.sshtable.CellRange (start, end, colStart, colEnd);
 			}
 			else {
-				showMessage (sshTable, "info", "no_cells_selected",
+				logMessage (sshTable, "info", "no_cells_selected",
 					   "fill", "-----no_cells_selected_fillSelectedCells");
 				return vv;
 			}
@@ -189,10 +188,10 @@ public class EditOp extends ts.tables.sshtable.CellEditOperations {
 				// even if another table is passed.
 				if (valueDialog == null) {
 					valueDialog = new lorravan.gui.common.functable.dialog.FillDialog ();
-					valueDialog.setTable (sshTable);
+					valueDialog.show (sshTable);
 				}
 				valueDialog.setValue (formula);
-				valueDialog.showDialog();
+				valueDialog.close();
 				if (valueDialog.isConfirmed()) {
 					Object val = valueDialog.getValue ();
 					if (val != null) {
@@ -200,7 +199,7 @@ public class EditOp extends ts.tables.sshtable.CellEditOperations {
 						if (valStr == null)
 							valStr = "";
 						// Bereich ausfüllen.
-						fillCellRange (sshTable, cr, valStr, markCells);
+						fillCells (sshTable, cr, valStr, markCells);
 						vv[0] = cr;
 						vv[1] = valStr;
 					}
@@ -219,12 +218,12 @@ public class EditOp extends ts.tables.sshtable.CellEditOperations {
 	* @param isSelect
     */
 	@Override
-	public void fillCellRange (ts.tables.sshtable.SShTable sshTable, ts.tables.sshtable.CellRange fillRange, 							
+	public void fillCells (ts.tables.sshtable.SShTable sshTable, ts.tables.sshtable.CellRange fillRange, 							
 					String specialValue, boolean isSelect)
 	{
 		// The attributes are refreshed after every fill, with no check whether the base call
 		// changed anything.
-		super.fillCellRange (sshTable, fillRange, specialValue, isSelect);
+		super.fillCells (sshTable, fillRange, specialValue, isSelect);
 		refreshView(sshTable);
 	}
 

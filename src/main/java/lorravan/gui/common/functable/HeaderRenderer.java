@@ -57,9 +57,9 @@ public class HeaderRenderer extends AttributeHeaderRenderer
 		if (c instanceof JLabel)
 		{
 			Icon icon = noSortIcon;
-			if (header != null && header.isSortable() && table != null
+			if (header != null && header.isSortingEnabled() && table != null
 				&& column == header.getSortColumn())
-				icon = header.isAscending() ? ascIcon : descIcon;
+				icon = header.isSortAscending() ? ascIcon : descIcon;
 			((JLabel) c).setIcon(icon);
 		}
 		return c;

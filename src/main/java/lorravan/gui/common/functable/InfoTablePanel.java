@@ -91,7 +91,7 @@ public class InfoTablePanel implements TableActionHandler {
     String filename = tablePrefix + ".ini";
     System.out.println("metainfo: " + xmlDir + "/" + filename);
     String tableAttributes = IOUtil.Instance().readTextResource(xmlDir, filename, (String)null, 0);
-    if (!valueConverter.loadFromIni(FunctableMessages.getInstance().translate(tableAttributes)))
+    if (!valueConverter.loadFromIni(FunctableMessages.getInstance().getText(tableAttributes)))
       return false; 
     table = new DependentCellsTable();
     JPopupMenu popupMenu = createPopupMenu();
@@ -352,7 +352,7 @@ public class InfoTablePanel implements TableActionHandler {
       boolean oldState = table.isNotifying();
       // Update mode is on while clearing and restored afterwards, so the caller's state is kept.
       table.setUpdating(true);
-      this.tableOperations.getTableActions().clearRange((SShTable)table, (CellRange)null, true, true);
+      this.tableOperations.getTableActions().removeCellRange((SShTable)table, (CellRange)null, true, true);
       table.setUpdating(oldState);
       if (table.getTableHeader() instanceof SortableColumnHeader)
         ((SortableColumnHeader)table.getTableHeader())
@@ -409,8 +409,8 @@ public class InfoTablePanel implements TableActionHandler {
         table.setUpdating(true);
         int vecSizeXXX = (v != null) ? v.size() : 0;
         // Rows are sized to the vector first, then filled from row 0, column 0.
-        this.tableOperations.getTableActions().resizeRows(table, vecSizeXXX, true);
-        currentModel.setRows(v, 0, 0);
+        this.tableOperations.getTableActions().setRowCount(table, vecSizeXXX, true);
+        currentModel.pasteVectorPlain(v, 0, 0);
         table.setUpdating(oldState);
       } 
     } 
@@ -461,7 +461,7 @@ public class InfoTablePanel implements TableActionHandler {
           for (int i = 0; i < rowNrs.length; i++)
             rowNrs[i] = i; 
           int tmpIdx = tt.getHelperIndex();
-          ServiceRegistry.getInstance().getTableActions().expandRows(tt, rowNrs, false, true);
+          ServiceRegistry.getInstance().getTableActions().hideRows(tt, rowNrs, false, true);
           tt.removeHelperRows(tmpIdx);
           selectCell(table, row, col);
           return;

@@ -25,7 +25,7 @@ import ts.tables.attribtable.TableAttributeHelper;
 import ts.tables.rhtable.TooltipTableHeader;
 import ts.tables.sshtable.ChangeTracker;
 import ts.tables.sshtable.HeaderMouseHandler;
-import ts.tables.sshtable.TableMouseHandler;
+import ts.tables.sshtable.PopupMenuMouseAdapter;
 import ts.tables.sshtable.TableStyler;
 import ts.tables.table.TableUtils;
 import app.util.AbstractSettings;
@@ -62,7 +62,7 @@ public class InfoTableWindow extends WindowPlacement {
       return false; 
     this.table = new DependentCellsTable();
     JPopupMenu popupMenu = null;
-    TableMouseHandler mouseAdapter = new TableMouseHandler(popupMenu);
+    PopupMenuMouseAdapter mouseAdapter = new PopupMenuMouseAdapter(popupMenu);
     this.table.addMouseListener(mouseAdapter);
     this.table.setCellEditable(false);
     TableColumnModel columnModel = this.table.getColumnModel();

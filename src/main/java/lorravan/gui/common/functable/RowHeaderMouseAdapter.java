@@ -86,7 +86,7 @@ public class RowHeaderMouseAdapter
                                     // stays 0.
                                     if (!m_mubpkFlag)
                                         count = ServiceRegistry.getInstance().
-                                            getTableActions().toggleWorkSteps(
+                                            getTableActions().hideRow(
                                             bpk2Table, row);
 
                                     boolean mubpkFlag = false;
@@ -128,7 +128,7 @@ public class RowHeaderMouseAdapter
                             int[] rows = {
                                 row};
                             ServiceRegistry.getInstance().getTableActions().
-                                toggleErrors(bpk2Table, rows, false, true);
+                                hideRows(bpk2Table, rows, false, true);
                             consumeFlag = true;
                         } // if
                     } // if

@@ -15,6 +15,6 @@ class SortAscendingListener implements ActionListener {
   
   @Override
   public void actionPerformed(ActionEvent evt) {
-    this.owner.tableOperations.getTableActions().sortSelectedRows(this.owner.table, true);
+    this.owner.tableOperations.getTableActions().sortRowsByColumn(this.owner.table, this.owner.table.getSelectedColumn(), true);
   }
 }

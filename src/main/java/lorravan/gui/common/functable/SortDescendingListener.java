@@ -15,6 +15,6 @@ class SortDescendingListener implements ActionListener {
   
   @Override
   public void actionPerformed(ActionEvent evt) {
-    this.owner.tableOperations.getTableActions().sortSelectedRows(this.owner.table, false);
+    this.owner.tableOperations.getTableActions().sortRowsByColumn(this.owner.table, this.owner.table.getSelectedColumn(), false);
   }
 }

@@ -31,54 +31,24 @@ public class SortableColumnHeader extends TooltipTableHeader implements TableSet
       this.sortable = sortable;
    }
 
-   public boolean isSortable()
+   @Override
+   public void setSortingEnabled(boolean enabled)
    {
-      return sortable;
+      setSortable(enabled);
    }
 
    public boolean isSortEnabled()
    {
-      return isSortable();
+      return isSortingEnabled();
    }
 
-   public void setSortingActive(boolean sortable)
+   public void setSortingActive(boolean enabled)
    {
-      setSortable(sortable);
+      setSortable(enabled);
    }
 
-   public boolean isAscending()
-   {
-      return ascending;
-   }
-
-   public void setSortColumn(int column)
-   {
-      setWidth(column);
-   }
-
-   public boolean hasSortColumn()
-   {
-      return sortColumn > -1;
-   }
-
-   /**
-    * Forgets the sort column, so that only the column sorted next is marked.
-    */
-   public void resetRegistry()
-   {
-      this.sortColumn = -1;
-   }
-
-   public void sortColumn(int column, boolean ascending)
-   {
-      sortByColumn(column, ascending);
-   }
-
-	/**
-	 * Resizing is tied to the sortable flag, so a non-sortable header cannot be resized.
-	 */
 	@Override
-	public boolean isResizable()
+	public boolean isSortingEnabled()
 	{
 		return sortable;
 	}
@@ -97,19 +67,22 @@ public class SortableColumnHeader extends TooltipTableHeader implements TableSet
       }
    }
 
+   public void sortColumn(int column, boolean ascending)
+   {
+      sortByColumn(column, ascending);
+   }
+
    public void toggleSortOrder()
    {
-		// The direction passed is the inverse of the stored ascending flag, which isReorderable
-		// returns.
-		sortByColumn(getSortColumn(), !isReorderable());
+		// The direction passed is the inverse of the stored ascending flag.
+		sortByColumn(getSortColumn(), !isSortAscending());
    }
 
 	/**
 	 * Records the sort state that the table reports back; when not sortable, the call is ignored
 	 * and nothing repaints.
 	 */
-	@Override
-	public void setColumnEditable(int column, boolean effective)
+	public void setSortColumn(int column, boolean effective)
 	{
 		if (sortable)
 		{
@@ -120,9 +93,14 @@ public class SortableColumnHeader extends TooltipTableHeader implements TableSet
 	}
 
 	@Override
-	public boolean isReorderable()
+	public boolean isSortAscending()
 	{
 		return ascending;
+	}
+
+	public boolean isAscending()
+	{
+		return isSortAscending();
 	}
 
 	@Override
@@ -131,20 +109,33 @@ public class SortableColumnHeader extends TooltipTableHeader implements TableSet
 		return sortColumn;
 	}
 
+	public boolean hasSortColumn()
+	{
+		return sortColumn > -1;
+	}
+
 	/**
-	 * Unlike setColumnEditable, these setters change the state even when sortable is false, and
-	 * they do not repaint.
+	 * Unlike setSortColumn(int, boolean), these setters change the state even when sortable is
+	 * false, and they do not repaint.
 	 */
 	@Override
-	public void setResizable(boolean effectively)
+	public void setSortAscending(boolean effectively)
 	{
 		this.ascending = effectively;
 	}
 
 	@Override
-	public void setWidth(int column)
+	public void setSortColumn(int column)
 	{
 		this.sortColumn = column;
+	}
+
+	/**
+	 * Forgets the sort column, so that only the column sorted next is marked.
+	 */
+	public void resetRegistry()
+	{
+		this.sortColumn = -1;
 	}
 
    public boolean isColumnEnabled(int column)

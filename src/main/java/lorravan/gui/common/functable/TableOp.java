@@ -64,7 +64,7 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
 		ts.tables.sshtable.ChangeTracker helper = (table != null) ? table.getHelper() : null;
 		int count = 0;
 		if (helper != null) {
-			count = helper.getCount();
+			count = helper.getChangeCount();
 		}
 		// An empty table makes minRowIndex 1.
 		if (table != null && table.getRowCount() < 1) {
@@ -78,8 +78,8 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
 			if (helper != null) {
 				// Example: a count of 10 before and 13 after is set to 3, the entries from this
 				// insert only.
-				helper.setCount(helper.getCount() - count);
-				helper.update();
+				helper.setChangeCount(helper.getChangeCount() - count);
+				helper.commit();
 			}
 		}
 		return rc;
@@ -129,15 +129,15 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
 		ts.tables.sshtable.ChangeTracker helper = (table != null) ? table.getHelper() : null;
 		int count = 0;
 		if (helper != null) {
-			count = helper.getCount();
+			count = helper.getChangeCount();
 		}
 		ts.tables.sshtable.CellRange rc = super.insertRowContent (table, row, minRowIndex, 
 			maxColIndex, topOffline);
 		if (rc != null) {
 			refreshAfterChange(table);
 			if (helper != null) {
-				helper.setCount(helper.getCount() - count);
-				helper.update();
+				helper.setChangeCount(helper.getChangeCount() - count);
+				helper.commit();
 			}
 		}
 		return rc;
@@ -150,7 +150,7 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
     * @param table:  table.       
     */	
 	@Override
-	public ts.tables.sshtable.CellRange removeCells (ts.tables.sshtable.SShTable table,
+	public ts.tables.sshtable.CellRange removeCellRange (ts.tables.sshtable.SShTable table,
 									ts.tables.sshtable.CellRange destRange, 
 									boolean isLeftAlign, boolean allInDestCols)
 	{
@@ -159,8 +159,8 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
 			ts.tables.sshtable.ChangeTracker helper = table.getHelper ();
 			int initialCount = 0;
 			if (helper != null)
-				initialCount = helper.getCount ();
-			ret = super.removeCells (table, destRange, isLeftAlign, allInDestCols);
+				initialCount = helper.getChangeCount ();
+			ret = super.removeCellRange (table, destRange, isLeftAlign, allInDestCols);
 			if (ret != null) {
 				// With allInDestCols true, the attributes, renumbering and tracker count are all
 				// left unchanged.
@@ -168,8 +168,8 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
 					refreshAfterChange(table);
 					applyColumnFunctions(table, ret, true);
 					if (helper != null) {
-						helper.setCount (helper.getCount() - initialCount);
-						helper.update ();
+						helper.setChangeCount (helper.getChangeCount() - initialCount);
+						helper.commit ();
 					}
 				}
 			}
@@ -188,14 +188,14 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
 		ts.tables.sshtable.ChangeTracker helper = (table != null) ? table.getHelper() : null;
 		int count = 0;
 		if (helper != null) {
-			count = helper.getCount();
+			count = helper.getChangeCount();
 		}
 		ts.tables.sshtable.CellRange rc = super.addRows (table, maxb, chkDestRange);
 		if (rc != null) {
 			refreshAfterChange(table);
 			if (helper != null) {
-				helper.setCount(helper.getCount() - count);
-				helper.update();
+				helper.setChangeCount(helper.getChangeCount() - count);
+				helper.commit();
 			}
 		}
 		return rc;
@@ -268,7 +268,7 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
 	* @param message: English
     */
 	@Override
-	public void showMessage (Component parent, String info, String subInfo, String option, String message)
+	public void logMessage (Component parent, String info, String subInfo, String option, String message)
 	{
 		System.out.println (message);
 		if (StringUtil.isEqual(info, "info", true)) {
@@ -430,7 +430,7 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
 		// through the method uses the same baseline.
 		int startHelper = 0;
 		if (table.getHelper() != null) {
-			startHelper = table.getHelper().getCount();
+			startHelper = table.getHelper().getChangeCount();
 		}
 		if (yInd == null || (yInd.length < 1)) {
 			System.out.println ("Invalid_rows.");
@@ -505,9 +505,9 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
 			}
 		}
 		if (table.getHelper() != null) {
-			int helpersize = table.getHelper().getCount() - startHelper;
-			table.getHelper().setCount (helpersize);
-			table.getHelper().update ();
+			int helpersize = table.getHelper().getChangeCount() - startHelper;
+			table.getHelper().setChangeCount (helpersize);
+			table.getHelper().commit ();
 		}
 		table.setKeepRowHeight (oldKeepRowHeight);
 		return retCode;
@@ -528,7 +528,7 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
 			return;
 		int startHelper = 0;
 		if (table.getHelper() != null) {
-			startHelper = table.getHelper().getCount();
+			startHelper = table.getHelper().getChangeCount();
 		}
 		boolean doRefresh = true;
 		ts.tables.sshtable.SshTableModel ttModel = table.getDataModel();
@@ -551,7 +551,7 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
 					doRefresh = false;
 					ttModel.getRowCount();
 					// 1. Alle Zeilen zeigen
-					showAllRows(table);
+					hideAllRows(table);
 					ttModel.getRowCount();
 					// 2. Alle Arbeitsgänge verbergen
 					hideWorkItems (table, true, true, false);
@@ -573,12 +573,12 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
 		}
 		if (doRefresh && (selebene < 0)) {
 			// keine Ebene gewählt: alle Zeilen zeigen
-			showAllRows(table);
+			hideAllRows(table);
 		}
 		if (table.getHelper() != null) {
-			int helpersize = table.getHelper().getCount() - startHelper;
-			table.getHelper().setCount (helpersize);
-			table.getHelper().update ();
+			int helpersize = table.getHelper().getChangeCount() - startHelper;
+			table.getHelper().setChangeCount (helpersize);
+			table.getHelper().commit ();
 		}
 	}
 
@@ -707,8 +707,12 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
 			table.setKeepColumnWidth (currentKeepWidth);
 			System.out.println ("-----Bpk2_TableOp.sortRowsByColumn done.");
 		}
-		if (h != null) {
-			h.setSortColumn (selCol, ascending);
+		if (h instanceof SortableColumnHeader) {
+			((SortableColumnHeader) h).setSortColumn (selCol, ascending);
+		}
+		else if (h != null) {
+			h.setSortColumn (selCol);
+			h.setSortAscending (ascending);
 		}
 	}
 
@@ -746,4 +750,43 @@ public class TableOp extends ts.tables.sshtable.TableEditOperations {
 		}	
 	}
 
+
+	/**
+	* Zeilenanzahl der Tabelle setzen, Spalten und Spaltenköpfe bleiben erhalten.
+    * @param table:  xtable
+    * @param rows: neue Zeilenanzahl
+    * @param keepWidth: true: die Spaltenbreiten bleiben erhalten
+    * @return true bei Erfolg
+    */
+	public boolean setRowCount (ts.tables.sshtable.SShTable table, int rows, boolean keepWidth)
+	{
+		if (table == null)
+			return false;
+		boolean oldKeepWidth = table.isKeepColumnWidth ();
+		table.setKeepColumnWidth (keepWidth || oldKeepWidth);
+		boolean ok = table.resizeRows (rows);
+		table.setKeepColumnWidth (oldKeepWidth);
+		return ok;
+	}
+
+	/**
+	* Zeile selektieren.
+    * @param table:  xtable
+    * @param row: Zeilenindex, < 0: keine Zeile
+    * @param extend: true: die Selektion wird erweitert
+    */
+	public void selectRow (ts.tables.sshtable.SShTable table, int row, boolean extend)
+	{
+		if (table == null)
+			return;
+		if (row < 0 || row >= table.getRowCount ()) {
+			table.clearSelection ();
+		}
+		else if (extend) {
+			table.addRowSelectionInterval (row, row);
+		}
+		else {
+			table.setRowSelectionInterval (row, row);
+		}
+	}
 }

@@ -179,8 +179,8 @@ final public class TableUtil {
 		    BasicTableAttributes attsTarget = target.getAttributes();
 		    
 		    if ((null != attsSource) && (null != attsTarget)) {
-				boolean isStructuredSource = attsSource.isColumnMode();
-				boolean isStructuredTarget = attsTarget.isColumnMode();
+				boolean isStructuredSource = attsSource.isStructured();
+				boolean isStructuredTarget = attsTarget.isStructured();
 
 				if (isStructuredSource && isStructuredTarget) {
 					// implemented only for tables in column mode
@@ -276,7 +276,7 @@ final public class TableUtil {
 					int minCol = 0;
 					int maxCol = sshTable.getColumnCount() - 1;
 					CellRange cellRange = new CellRange(minRow, maxRow, minCol, maxCol);
-					aaCell = ServiceRegistry.getInstance().getEditActions().getCellTexts(sshTable, cellRange, false);
+					aaCell = ServiceRegistry.getInstance().getEditActions().getCellStrings(sshTable, cellRange, false);
 				}
 			}
 		}
@@ -590,14 +590,14 @@ final public class TableUtil {
 							sshTableDest.setSortEnabled(true);
 							
 							// clear the table contents
-							ServiceRegistry.getInstance().getTableActions().clearRange(sshTableDest, 
+							ServiceRegistry.getInstance().getTableActions().removeCellRange(sshTableDest, 
 								(CellRange) null, true, true);
 							
 							// adjust table to hold all the data
 							int size = vecData.size();
 							// The row count is taken from the number of flattened cells, not from
 							// the number of rows.
-							ServiceRegistry.getInstance().getTableActions().adjustRowCount(sshTableDest, size, true);
+							ServiceRegistry.getInstance().getTableActions().setRowCount(sshTableDest, size, true);
 							
 							modelDest.fillFromVector(vecData, 0, 0);
 							
@@ -612,7 +612,7 @@ final public class TableUtil {
 						// no rows given: just clear the table
 						boolean t2sStatus = sshTableDest.isSortEnabled();
 						sshTableDest.setSortEnabled(true);
-						ServiceRegistry.getInstance().getTableActions().clearRange(
+						ServiceRegistry.getInstance().getTableActions().removeCellRange(
 							sshTableDest, (CellRange) null, true, true
 						);
 						sshTableDest.setSortEnabled(t2sStatus);
@@ -711,8 +711,8 @@ final public class TableUtil {
 			}
 			Vector vecNew = new Vector(dataVector.subList(row, rows));
 
-			ServiceRegistry.getInstance().getEditActions().fillFromVector(sshTable1, vecBckp, fromServer);
-			ServiceRegistry.getInstance().getEditActions().fillFromVector(sshTable2, vecNew, fromServer);
+			ServiceRegistry.getInstance().getEditActions().insertRows(sshTable1, vecBckp, fromServer);
+			ServiceRegistry.getInstance().getEditActions().insertRows(sshTable2, vecNew, fromServer);
 		}
 	}
 	/** 
@@ -738,8 +738,8 @@ final public class TableUtil {
 			String strMutableBefore  = sarray[0];
 			String strMutableAfter = sarray[1];
 
-			ServiceRegistry.getInstance().getEditActions().fillFromText(sshTable1, strMutableBefore, fromServer);
-			ServiceRegistry.getInstance().getEditActions().fillFromText(sshTable2, strMutableAfter,  fromServer);
+			ServiceRegistry.getInstance().getEditActions().fillAllCells(sshTable1, strMutableBefore, fromServer);
+			ServiceRegistry.getInstance().getEditActions().fillAllCells(sshTable2, strMutableAfter,  fromServer);
 		}
 	}
 	
@@ -749,7 +749,7 @@ final public class TableUtil {
 			CellRange cellrange = getSelectionRange(sshTable, expand);
 
 			if (null != cellrange) {
-				ServiceRegistry.getInstance().getEditActions().copyRange(sshTable, cellrange, false, expand, false);
+				ServiceRegistry.getInstance().getEditActions().copyCells(sshTable, cellrange, false, expand, false);
 			}
 		}
 	}
@@ -1003,7 +1003,7 @@ final public class TableUtil {
 			return null;
 		}
 		Map map2 = (null != map) ? map : new HashMap();
-		boolean isTransposed = tableAtt.isColumnMode();
+		boolean isTransposed = tableAtt.isStructured();
 		// TSIniFile to create - remains null if table is not in column mode
 		TSIniFile ini = null;
 		if (isTransposed) {
@@ -1172,7 +1172,7 @@ final public class TableUtil {
 					}
 
 					// clear the table and give it the number of rows needed
-					ServiceRegistry.getInstance().getTableActions().clearRange(sshTable, 
+					ServiceRegistry.getInstance().getTableActions().removeCellRange(sshTable, 
 						(CellRange) null, true, true);
 					
 					ServiceRegistry.getInstance().getTableActions().setRowCount(sshTable, maxRow, true);
@@ -1183,7 +1183,7 @@ final public class TableUtil {
 					if ((null == section) || (section.length() <= 0)) {
 						section = "MAIN";
 					}
-					ServiceRegistry.getInstance().getEditActions().clearTable(sshTable, null, true);
+					ServiceRegistry.getInstance().getEditActions().clearCells(sshTable, null, true);
 					Section theSection = ini.getSection(section);
 					// A missing section yields null here, and calling entryIterator on it throws.
 					Iterator iterator = theSection.entryIterator();
@@ -1356,12 +1356,12 @@ final public class TableUtil {
 		
 		// Only fixed-size tables are reset; the row count comes from the attributes, not from the
 		// current data.
-		if ((null != tableAtt) && (null != sshTable) && tableAtt.isFixedSize()) {
+		if ((null != tableAtt) && (null != sshTable) && tableAtt.isConstRows()) {
 			int rows = tableAtt.getRowCount();
 			if ((rows > 0) && (null	!= sshTable.getDataModel())) { 
 				boolean t2s = sshTable.isSortEnabled();
 				sshTable.setSortEnabled(true);
-				ServiceRegistry.getInstance().getTableActions().clearRange(sshTable, 
+				ServiceRegistry.getInstance().getTableActions().removeCellRange(sshTable, 
 					(CellRange) null, true, true);
 				ServiceRegistry.getInstance().getTableActions().setRowCount(sshTable, rows, true);
 				sshTable.selectCellRange(null, false);
@@ -1381,8 +1381,8 @@ final public class TableUtil {
 	static public void regenerateRows(SShTable sshTable) {
 		BasicTableAttributes tableAtt = (null != sshTable) ? sshTable.getAttributes() : null;
 		
-		if ((null != tableAtt) && (null != sshTable) && tableAtt.isColumnMode() && 
-			 tableAtt.isFixedSize()) 
+		if ((null != tableAtt) && (null != sshTable) && tableAtt.isStructured() && 
+			 tableAtt.isConstRows()) 
 		{
 			int rows = tableAtt.getRowCount();
 			int cols = tableAtt.getColumnCount();
@@ -1624,7 +1624,7 @@ final public class TableUtil {
 		if ((null != values) && (null != sshTable)) {
 			BasicTableAttributes tableAtt = sshTable.getAttributes();
 			if (null != tableAtt) {
-				boolean isColumnMode = tableAtt.isColumnMode();
+				boolean isColumnMode = tableAtt.isStructured();
 				
 				SshTableModel model = sshTable.getDataModel();
 				if (null != model) {

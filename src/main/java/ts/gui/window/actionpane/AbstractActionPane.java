@@ -45,6 +45,7 @@ public abstract class AbstractActionPane extends JPanel {
 	public JButton getSecondButton() { return this.applyButton; }
 	public JButton getThirdButton() { return this.cancelButton; }
 	public JButton getDefaultButton() { return this.primaryButton; }
+	public JButton getOkButton() { return this.primaryButton; }
 	
 	/**
 	 * Only 1 to 4 buttons are supported; any other count returns null, so callers must check the

@@ -118,7 +118,7 @@ class ChooserComboCellEditor extends DefaultCellEditor
 				}
 				owner.owner.chooserDialog.setVisible(true);
 				// Cancelling, or making no selection, yields null and leaves the cell value as it was.
-				if (owner.owner.chooserDialog.isCanceled())
+				if (owner.owner.chooserDialog.isCancelled())
 					return null;
 				Object listObj = owner.owner.chooserList.getList().getSelectedValue();
 				if(listObj==null)

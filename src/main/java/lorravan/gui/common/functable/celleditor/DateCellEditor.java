@@ -7,14 +7,13 @@ import java.util.Locale;
 
 import javax.swing.JTextField;
 
-import ts.tables.tablecelleditor.BasicTextCellEditor;
 import app.util.FormatUtil;
 
 /**
  * A cell editor for date columns. The pattern determines the format produced
  * when converting the date Object into a String (and vice-versa)
  */
-public class DateCellEditor extends BasicTextCellEditor
+public class DateCellEditor extends ts.tables.tablecelleditor.TextCellEditor
 {
 	DateFormat dateFormat;
 

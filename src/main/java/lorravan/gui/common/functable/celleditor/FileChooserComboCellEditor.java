@@ -79,7 +79,7 @@ class FileChooserComboCellEditor extends DefaultCellEditor
 				owner.owner.fileChooser.rescanCurrentDirectory();
 				owner.owner.fileDialog.setVisible(true);
 				// A dialog that was not approved yields null; a path is read only otherwise.
-				if (!owner.owner.fileDialog.isApproved()) {
+				if (!owner.owner.fileDialog.isConfirmed()) {
 					return null;
 				}
 				final File file = owner.owner.fileChooser.getSelectedFile();

@@ -2,13 +2,12 @@ package lorravan.gui.common.functable.celleditor;
 
 import java.text.NumberFormat;
 
-import ts.tables.tablecelleditor.BasicTextCellEditor;
 
 /**
  * Holds the bounds and format shared by the double and long editors; the bounds are only stored
  * here.
  */
-public abstract class NumericCellEditor extends BasicTextCellEditor
+public abstract class NumericCellEditor extends ts.tables.tablecelleditor.TextCellEditor
 {
 	private double m_minValue;
 	private double maxValue;

@@ -43,7 +43,7 @@ public class VcodeRenumberFunction extends ColumnFunction {
 		if (vcodeColumn > -1 && tableModel != null && compareRange != null) {
 			int rowStart = compareRange.getStartRow();
 			int rowEnd = compareRange.getEndRow();
-			int offset = compareRange.getShift();
+			int offset = compareRange.getRowSpan();
 
 			int rowDim = tableModel.getRowCount();
 			if (rowDim > 0 && rowStart > -1 && rowEnd > -1 && rowStart <= rowEnd) {
@@ -54,7 +54,7 @@ public class VcodeRenumberFunction extends ColumnFunction {
 					if (helper != null) {
 						// Registers the whole vcode column with the tracker before any cell
 						// changes, so the changes can be recorded against it.
-						helper.track(tableModel, new CellRange(0, rowDim - 1, vcodeColumn, vcodeColumn));
+						helper.recordChange(tableModel, new CellRange(0, rowDim - 1, vcodeColumn, vcodeColumn));
 					}
 				}
 
@@ -154,7 +154,7 @@ public class VcodeRenumberFunction extends ColumnFunction {
 		if (this.vcodeColumn > -1 && tableModel != null && compareRange != null) {
 			int rowStart = compareRange.getFirstRow();
 			int rowEnd = compareRange.getLastRow();
-			int offset = compareRange.getHeight();
+			int offset = compareRange.getRowSpan();
 
 			int rowDim = tableModel.getRowCount();
 			if (rowDim > 0 && rowStart > -1 && rowEnd > -1 && rowStart <= rowEnd) {
@@ -164,7 +164,7 @@ public class VcodeRenumberFunction extends ColumnFunction {
 				if (owner != null) {
 					ChangeTracker helper = owner.getHelper();
 					if (helper != null) {
-						helper.track(tableModel, new CellRange(0, rowDim - 1, vcodeColumn, vcodeColumn));
+						helper.recordChange(tableModel, new CellRange(0, rowDim - 1, vcodeColumn, vcodeColumn));
 					}
 				}
 

@@ -783,10 +783,10 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 			JTableHeader header = table.getTableHeader();
 			if(header instanceof SortableColumnHeader) {
 				SortableColumnHeader sHeader = (SortableColumnHeader)header;
-				if(sHeader.isSortable()) {
+				if(sHeader.isSortingEnabled()) {
 					// The sort direction is the opposite of the header's current ascending flag,
 					// so repeated calls alternate the direction.
-					sHeader.sortByColumn(col, !sHeader.isAscending()); // toggle
+					sHeader.sortByColumn(col, !sHeader.isSortAscending()); // toggle
 					sHeader.repaint();
 				}
 			}
@@ -798,7 +798,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 			JTableHeader header = table.getTableHeader();
 			if(header instanceof SortableColumnHeader) {
 				SortableColumnHeader sHeader = (SortableColumnHeader)header;
-				if(sHeader.isSortable()) {
+				if(sHeader.isSortingEnabled()) {
 					// Clears the sort column. Sortability is switched off and back on around the
 					// repaint, so the header ends up sortable again.
 					sHeader.setSortColumn(-1);

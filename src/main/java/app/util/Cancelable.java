@@ -1,0 +1,10 @@
+package app.util;
+
+/**
+ * A task that can be cancelled.
+ */
+public interface Cancelable {
+
+    public void cancel();
+
+}

@@ -1,0 +1,9 @@
+package ts.tables.treetable;
+
+/**
+ * Told when the selection of a tree table changes.
+ */
+interface AnalyzeController {
+
+    void selectionChanged();
+}
