@@ -6,12 +6,12 @@ import java.awt.event.MouseEvent;
 import java.util.Calendar;
 
 /**
- * Maps presses on the day grid of a CalendarPanel to a selected day; the constructor is private.
+ * Maps presses on the day grid of a CalendarPanel to a selected day.
  */
 class CalendarMouseListener extends MouseAdapter {
 final CalendarPanel calendar;
 
-private CalendarMouseListener(CalendarPanel panel) {
+CalendarMouseListener(CalendarPanel panel) {
 	this.calendar = panel;
 }
 

@@ -65,7 +65,7 @@ public class CalendarTimePanel extends JPanel implements ActionListener {
   }
 
   private RepeatArrowButton createArrowButton(int direction) {
-    RepeatArrowButton button = new FocusFocusArrowButtonPlaceholder(this, direction);
+    RepeatArrowButton button = new FocusArrowButton(this, direction);
     button.setFocusPainted(true);
     button.setRequestFocusEnabled(true);
     button.setDelay(100);

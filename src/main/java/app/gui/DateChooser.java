@@ -444,7 +444,7 @@ public class DateChooser implements ActionListener {
 
 		RepeatArrowButton but;
 
-		but = new DateChooserArrowButton(this, orientation);
+		but = new NonFocusArrowButton(this, orientation);
 		// Delay of 100 for the repeat timer of a held arrow button; each timer tick arrives in
 		// actionPerformed like a click.
 		but.setDelay(100);

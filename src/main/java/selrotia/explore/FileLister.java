@@ -189,7 +189,7 @@ public class FileLister {
         if (fileTreeTabbedPane != null) {
             // The cache is chosen by rootDirToLookUp; without a pane instance the map stays null
             // and the result is empty.
-            map = FileTreeTabbedPane.fileCache.get(rootDirToLookUp);
+            map = FileTreeTabbedPane.mMapOfMaps.get(rootDirToLookUp);
 		}
         if (map == null) {
             System.out.println("FAIL SelroTia_Tree_Util.getAllSubTreeLeafFileObjs map=NULL");
@@ -256,7 +256,7 @@ public class FileLister {
             Map map = null;
             FileTreeTabbedPane fileTreeTabbedPane = FileTreeTabbedPane.getInstance();
             if (fileTreeTabbedPane != null) {
-                map = FileTreeTabbedPane.fileCache.get(rootDirToLookUp);
+                map = FileTreeTabbedPane.mMapOfMaps.get(rootDirToLookUp);
 			}
             if (map == null) {
                 System.out.println("FAIL SelroTia_Tree_Util.getAllSubTreeLeafFileObjs map=NULL");
@@ -309,7 +309,7 @@ public class FileLister {
         Map map = null;
         FileTreeTabbedPane fileTreeTabbedPane = FileTreeTabbedPane.getInstance();
         if (fileTreeTabbedPane != null) {
-            map = FileTreeTabbedPane.fileCache.get(rootDirToLookUp);
+            map = FileTreeTabbedPane.mMapOfMaps.get(rootDirToLookUp);
 		}
         // Unlike the eyt-file helpers, a missing cache is not reported.
         if (map == null) {

@@ -90,10 +90,10 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
     if (domainName == null)
     {
       this.mTreeBuilder = new TreeBuilder();
-      this.mTreeBuilder.tabbedPane = this;
+      this.mTreeBuilder.walkSettings = this;
 
       JFrame mainWindow = SelroTiaProps.Instance().getMainWindow();
-      this.mTreeBuilder.parentFrame = mainWindow;
+      this.mTreeBuilder.parentComponent = mainWindow;
       
       // The last main pane built wins; getInstance and the model sync work against it.
       FileTreeTabbedPane.mTheInstance = this;
@@ -149,11 +149,11 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
 
       this.addTab(StringUtil.pad(SelroTiaMsg.Instance().Get("&Explorer.Tab.Prozessmodelle"),
                                                         DEF_TAB_LEN, ' '),
-                  ExploreIcons.processModelsIcon,
+                  ExploreIcons.pmIcon,
                   tabPane0,
                   null);
-      this.registerComponent("PROZESSMODELLE", tree0);
-      this.registerTabIndex("PROZESSMODELLE", this.getTabCount()-1);
+      this.putComponent("PROZESSMODELLE", tree0);
+      this.registerTitle("PROZESSMODELLE", this.getTabCount()-1);
       this.tabIndexByName.put("PROZESSMODELLE", this.getTabCount()-1);
     }
     
@@ -169,11 +169,11 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
 
       this.addTab(StringUtil.pad(SelroTiaMsg.Instance().Get("&Explorer.Tab.Prozessketten"),
                                                      DEF_TAB_LEN, ' '),
-                  ExploreIcons.processChainsIcon,
+                  ExploreIcons.pkIcon,
                   tabPane1,
                   null);
-      this.registerComponent("PROZESSKETTEN", tree1);
-      this.registerTabIndex("PROZESSKETTEN", this.getTabCount()-1);
+      this.putComponent("PROZESSKETTEN", tree1);
+      this.registerTitle("PROZESSKETTEN", this.getTabCount()-1);
       this.tabIndexByName.put("PROZESSKETTEN", this.getTabCount()-1);
     }
 
@@ -189,11 +189,11 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
 
       this.addTab(StringUtil.pad(SelroTiaMsg.Instance().Get("&Explorer.Tab.Prozesse"),
                                                     DEF_TAB_LEN, ' '),
-                  ExploreIcons.processesIcon,
+                  ExploreIcons.pIcon,
                   tabPane2,
                   null);
-      this.registerComponent("PROZESSE", tree2);
-      this.registerTabIndex("PROZESSE", this.getTabCount()-1);
+      this.putComponent("PROZESSE", tree2);
+      this.registerTitle("PROZESSE", this.getTabCount()-1);
       this.tabIndexByName.put("PROZESSE", this.getTabCount()-1);
     }
 
@@ -209,11 +209,11 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
 
       this.addTab(StringUtil.pad(SelroTiaMsg.Instance().Get("&Explorer.Tab.Texte"),
                                                     DEF_TAB_LEN, ' '),
-                  ExploreIcons.textsIcon,
+                  ExploreIcons.tIcon,
                   tabPane3,
                   null);
-      this.registerComponent("TEXTE", tree3);
-      this.registerTabIndex("TEXTE", this.getTabCount()-1);
+      this.putComponent("TEXTE", tree3);
+      this.registerTitle("TEXTE", this.getTabCount()-1);
       this.tabIndexByName.put("TEXTE", this.getTabCount()-1);
     }
 
@@ -229,11 +229,11 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
 
       this.addTab(StringUtil.pad(SelroTiaMsg.Instance().Get("&Explorer.Tab.Bilder"),
                                                      DEF_TAB_LEN, ' '),
-                  ExploreIcons.imagesIcon,
+                  ExploreIcons.bIcon,
                   tabPane4,
                   null);
-      this.registerComponent("BILDER", tree4);
-      this.registerTabIndex("BILDER", this.getTabCount()-1);
+      this.putComponent("BILDER", tree4);
+      this.registerTitle("BILDER", this.getTabCount()-1);
       this.tabIndexByName.put("BILDER", this.getTabCount()-1);
     }
 
@@ -413,12 +413,12 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
         String subDir = (String) tabPane.getClientProperty("SUBDIR");
         
         ScanEntry scanEntry = new ScanEntry();
-        scanEntry.subDir = subDir;
+        scanEntry.path = subDir;
         scanEntry.tree = theTree;
         
         scanList.add(scanEntry);
       }
-      mTreeBuilder.buildTrees(p, scanList);
+      mTreeBuilder.buildFolderStructure(p, scanList);
     }
     else if (dirs.contains(";"))
     {
@@ -433,13 +433,13 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
         if (theTree != null)
         {
           ScanEntry scanEntry = new ScanEntry();
-          scanEntry.subDir = subDir;
+          scanEntry.path = subDir;
           scanEntry.tree = theTree;
 
           scanList.add(scanEntry);
         }
       }
-      mTreeBuilder.buildTrees(p, scanList);
+      mTreeBuilder.buildFolderStructure(p, scanList);
     }
     else
     {
@@ -447,11 +447,11 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
       if (theTree != null)
       {
         ScanEntry scanEntry = new ScanEntry();
-        scanEntry.subDir = dirs;
+        scanEntry.path = dirs;
         scanEntry.tree = theTree;
 
         scanList.add(scanEntry);
-        mTreeBuilder.buildTrees(p, scanList);
+        mTreeBuilder.buildFolderStructure(p, scanList);
       }
     }
 
@@ -835,15 +835,16 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
       {
         if (useAsTree)
         {
-          theMenu.initTreeMenu(popupId);
+          theMenu.buildTreeMenu(popupId);
         }
         else
         {
-          theMenu.initFlatMenu(popupId);
+          theMenu.buildMenu(popupId);
         }
 
         // The menu is removed as listener of its items; this pane handles their actions.
-        List<Component> miList = TSGuiUtil.findComponents(theMenu, JMenuItem.class, null, 10);
+        JComponent[] miArr = TSGuiUtil.findComponentsByName(theMenu, JMenuItem.class, null, 10);
+        List<Component> miList = miArr != null ? java.util.Arrays.asList((Component[]) miArr) : null;
         int miListSize = miList != null ? miList.size() : 0;
         
         for (int i=0; i<miListSize; i++)
@@ -956,7 +957,7 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
       CacheEntry theEntry = fileCacheMap.get(cacheKey);
       if (theEntry != null)
       {
-        resultNode = theEntry.node; 
+        resultNode = theEntry.exploreNode; 
       }
     }
     
@@ -974,7 +975,7 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
       CacheEntry theEntry = fileCacheMap.get(cacheKey);
       if (theEntry != null)
       {
-        resultItem = theEntry.item; 
+        resultItem = theEntry.kind; 
       }
     }
 
@@ -992,7 +993,7 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
       CacheEntry theEntry = fileCacheMap.get(cacheKey);
       if (theEntry != null)
       {
-        isCached = theEntry.cached;
+        isCached = theEntry.marked;
       }
     }
 
@@ -1019,7 +1020,7 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
         System.out.println("FAIL: FTW_Tree_TabbedPane.listAllFilesFromSubDir startNode=NULL");
       }
       
-      selFiles = FileLister.listAllFiles(theTree, subDir, startNode, shiftDown);
+      selFiles = FileLister.getSubTreeEytFiles(theTree, subDir, startNode, shiftDown);
     }
     else
     {
@@ -1048,7 +1049,7 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
       }
       else
       {
-        selFiles = FileLister.listAllFilesFromNode(theTree, subDir, startNode);
+        selFiles = FileLister.getChildEytFiles(theTree, subDir, startNode);
       }
     }
     else
@@ -1079,7 +1080,7 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
         startNode = (DefaultMutableTreeNode)theTree.getModel().getRoot();
       }
       
-      selFiles = FileLister.listFiles(theTree, subDir, startNode, recursive);
+      selFiles = FileLister.getSubTreeDirectories(theTree, subDir, startNode, recursive);
     }
     
     if (selFiles == null)

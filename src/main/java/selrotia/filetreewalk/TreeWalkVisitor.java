@@ -141,7 +141,7 @@ class TreeWalkVisitor implements FileVisitor<Path> {
 			sb.append(directories.size());
 			sb.append("/");
 			sb.append(eytFiles.size());
-			owner.resultSink.setStatusText(sb.toString());
+			owner.resultSink.publishValues(sb.toString());
 		}
 	}
 }

@@ -13,7 +13,7 @@ import selrotia.explore.ExploreTree;
 
 class TreeWalkWorker extends PublishingWorker<Void, Object> {
     Path rootPath;
-    List<WalkEntry> items;
+    List<ScanEntry> items;
     ActionTimer walkTask;
     ReflectiveProgressMonitor progressMonitor;
     boolean busy;
@@ -48,23 +48,23 @@ class TreeWalkWorker extends PublishingWorker<Void, Object> {
                 }
             } else if (o instanceof LoadResult) {
                 result = (LoadResult) o;
-                rootpth = result.path;
+                rootpth = result.rootName;
                 jtree = result.tree;
-                model = result.model;
+                model = result.treeModel;
                 if ((jtree != null) && (model != null)) {
                     jtree.setModel(model);
                     if (jtree instanceof ExploreTree) {
                         ((ExploreTree) jtree).refreshView();
                     }
-                    if (this.owner.treeHost != null) {
-                        this.owner.treeHost.addTree(rootpth, model);
+                    if (this.owner.walkSettings != null) {
+                        this.owner.walkSettings.setModelForSubDir(rootpth, model);
                         FileTreeTabbedPane instance = FileTreeTabbedPane.getInstance();
                         if (instance != null) {
                             if (this.loader != null) {
                                 // The cache entry is keyed by the root path string, the same key
                                 // passed to addTree.
-                                delta = this.loader.fileMaps.get(rootpth);
-                                FileTreeTabbedPane.fileCache.put(rootpth, delta);
+                                delta = this.loader.nodeCache.get(rootpth);
+                                FileTreeTabbedPane.mMapOfMaps.put(rootpth, delta);
                             }
                         }
                     }

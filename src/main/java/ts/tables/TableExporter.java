@@ -34,7 +34,7 @@ public static JSONObject toJson(JTable table, boolean selectedOnly, boolean with
 			{
 			if (isWritten(columnFilter, col))
 				{
-				String title = TableUtils.getColumnTitle(table, table.convertColumnIndexToModel(col));
+				String title = TableUtils.getColumnTitle(table, col);
 				header.put(title != null ? title : "");
 				}
 			}

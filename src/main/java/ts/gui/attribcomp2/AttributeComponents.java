@@ -66,7 +66,7 @@ import app.util.TsProperties;
 import app.util.Point2;
 import app.util.KeywordSubstitutor;
 import app.util.ReflectUtil;
-import ts.util.ptypes.PRef$Boolean;
+import ts.util.ptypes.PRef;
 
 /**
  * A class that lays out components in panes.
@@ -2316,6 +2316,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
   public void addActionListener(ActionListener listener) { setActionListener(listener); }
   public void setKeyPrefix(String prefix) { setIdPrefix(prefix); }
   public boolean requestInitialFocus() { return focusFirst(); }
+  public static JLabel createTitleLabel(String labelText, String iconRef) { return createLabelWithIcon(labelText, iconRef); }
 
   /**
    * Whether the root component has a border of its own.
@@ -2344,7 +2345,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
   private Map subNameMaps;
   private boolean collectNames;
   private boolean enabled;
-  private PRef$Boolean booleanRef = new PRef$Boolean();
+  private PRef.Boolean booleanRef = new PRef.Boolean();
   private Font defaultFont;
   private boolean enabledFlag = true;
   private Map extraProps;

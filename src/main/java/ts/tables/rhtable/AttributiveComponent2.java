@@ -68,10 +68,10 @@ public class AttributiveComponent2 extends AttributeHeaderRenderer {
     if(attr != null) {
       // Each attribute passed null as fallback, so a null result means "not set" and the header's
       // own value is used instead.
-      fore = attr.getForeground((Color) null);
-      back = attr.getBackground((Color) null);
-      fnt = attr.getFont((Font) null);
-      border = attr.getBorder((Border) null);
+      fore = attr.getHeaderFgOr((Color) null);
+      back = attr.getHeaderBgOr((Color) null);
+      fnt = attr.getHeaderFontOr((Font) null);
+      border = attr.getHeaderBorder((Border) null);
     }
 
     JTableHeader header = null;

@@ -51,12 +51,12 @@ public class RHTableHeader
    }
 
   /**
-   *  override createDefaultRenderer and return a RHTableHeaderRenderer
+   *  override createDefaultRenderer and return an AttributiveComponent2
    */
   @Override
   protected TableCellRenderer createDefaultRenderer()
    {
-    return new RHTableHeaderRenderer();
+    return new AttributiveComponent2();
    }
 
   /**

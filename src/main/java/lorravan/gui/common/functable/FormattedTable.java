@@ -86,7 +86,7 @@ public class FormattedTable extends SshTableModel
 
       if (validate)
       {
-         BasicTableAttributes attribs = getTableAttributes();
+         BasicTableAttributes attribs = super.getAttributes();
          opAllowed = (attribs != null) ? attribs.isEditable(row, column) : true;
       }
 
@@ -136,7 +136,7 @@ public class FormattedTable extends SshTableModel
 
       if (table != null)
       {
-         BasicTableAttributes attribs = getTableAttributes();
+         BasicTableAttributes attribs = super.getAttributes();
          if (attribs != null)
          {
             boolean isNumeric = attribs.isNumeric(-1, colIndex);
@@ -330,10 +330,10 @@ public class FormattedTable extends SshTableModel
          leftNumberFormat = rightNumberFormat = null;
          leftDateFormat = rightDateFormat = null;
 
-         if (getTableAttributes() != null)
+         if (super.getAttributes() != null)
          // determine the formats of both columns to be compared
          {
-            BasicTableAttributes attr = getTableAttributes();
+            BasicTableAttributes attr = super.getAttributes();
             String pattern;
 
             // A renderer's own format wins, so sorting parses text the way the renderer formatted
@@ -374,7 +374,7 @@ public class FormattedTable extends SshTableModel
                leftDateFormat = FormatUtil.createDateFormat(pattern, null, formatter);
             }
 
-            TableCellRenderer cellRenderer1 = getTableAttributes().getRenderer(-1, column2, (TableCellRenderer)null);
+            TableCellRenderer cellRenderer1 = super.getAttributes().getRenderer(-1, column2, (TableCellRenderer)null);
             if (cellRenderer1 instanceof NumberCellRenderer)
             {
                rightNumberFormat = ((NumberCellRenderer)cellRenderer1).getNumberFormat();

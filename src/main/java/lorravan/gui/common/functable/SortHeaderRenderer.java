@@ -57,6 +57,13 @@ public class SortHeaderRenderer extends RowHeaderRenderer implements TableSelect
     // A null map keeps iconMap null, and applyRowState then skips the format icon lookup.
     if(iconMap != null) this.iconMap = iconMap;
     }
+  /**
+   * Builds the cell components again, e.g. after the header's size or the icons changed.
+   */
+  public void refresh()
+    {
+    createComponents();
+    }
   public void setNumberWidth(int width)
     {
     // Only the width is fixed; the height of 1 is a minimum that TableLayout stretches to the row.

@@ -22,7 +22,7 @@ class HeadlineAttribComponent extends AttributeComponents {
     }
 
     @Override
-    public Object createComponent(String name, int row, int col) {
+    public Object createOther(String name, int col, int row) {
         
         // The name is matched with the third argument true; every other name goes to the default
         // component factory.
@@ -33,12 +33,12 @@ class HeadlineAttribComponent extends AttributeComponents {
             
             // The label starts with the normal info icon and normal headline text; the warning
             // values are only stored here.
-            JLabel label = this.createLabel(col, row, null, warningImg);
+            JLabel label = this.createLabelAt(row, col, null, warningImg);
             this.messages.normalHeadline = FunctableMessages.getInstance().Get("&Neue_Tabelle_erstellen");
             this.messages.warningHeadline = FunctableMessages.getInstance().Get("&Nicht_exportierte_Aenderungen_gehen_verloren");
             label.setText(this.messages.normalHeadline);
             return label;
         }
-        return super.createComponent(name, row, col);
+        return super.createOther(name, col, row);
     }
 }
