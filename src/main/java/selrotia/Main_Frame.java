@@ -98,7 +98,7 @@ import app.gui.FontMgr;
 import app.gui.ImageMgr;
 import app.gui.MnemonicUtil;
 import ts.gui.window.DialogUtil;
-import ts.gui.window.KeyboardUtil;
+import ts.gui.window.KeyDispatchWindow;
 import ts.gui.window.TsSplashScreen;
 import ts.gui.window.WindowUtil;
 import ts.util.inifile.TSIniFile.Section;
@@ -146,7 +146,7 @@ import selrotia.diag.graph.GraphPath;
 import selrotia.diag.node.NCPScheme;
 import selrotia.diag.node.Node;
 import selrotia.diag.node.Node_Util;
-import selrotia.diag.persistence.HtmlExport;
+import selrotia.diag.persistence.XHTML_PersistenceService;
 import selrotia.explore.ExplorerTreeNode;
 import selrotia.export_prozessbild.DoneDialogOption;
 import selrotia.export_prozessbild.ExportResult;
@@ -163,7 +163,7 @@ import selrotia.texteditor.TextEditor;
 import selrotia.texteditor.TextEditorInternalFrame;
 import selrotia.turtle.TurtlePane;
 import selrotia.turtle.TurtleProcessFrame;
-import selrotia.turtle.TurtleViewSettings;
+import selrotia.turtle.ProzessViewPane;
 import selrotia.util.PathPair;
 import selrotia.util.ProcessChainUtil;
 import selrotia.util.ProzessModell_Util;
@@ -1126,7 +1126,7 @@ Boolean queryAppLock() {
       
         // Enter-key actions are enabled only after startup has finished, so early key presses
         // trigger nothing.
-        KeyboardUtil.enterActionEnabled = true;
+        KeyDispatchWindow.altEnterEnabled = true;
         
         String seltab;
         if (self.explorerPane != null) {
@@ -2174,10 +2174,10 @@ Boolean queryAppLock() {
           GraphPane gpane = finfo2.getGraphPane();
           if (gpane != null) {
             Graph graph = gpane.getGraph();
-            HtmlExport lHtmlExport = new HtmlExport();
+            XHTML_PersistenceService lHtmlExport = new XHTML_PersistenceService();
             String outFile = "test_out.html";
 
-            boolean success = lHtmlExport.exportGraph(graph, outFile, xpath, typeName);
+            boolean success = lHtmlExport.writeGraphFile(graph, outFile, xpath, typeName);
 
             if (success) {
               BrowserLauncher.openInBrowser(outFile);
@@ -2192,12 +2192,12 @@ Boolean queryAppLock() {
           String iPath = parent + "/" + imagePath;
           File imgFile = new File(iPath);
 
-          String base64 = HtmlExport.toBase64(imgFile);
+          String base64 = XHTML_PersistenceService.encodeImageFile(imgFile);
 
-          HtmlExport lHtmlExport = new HtmlExport();
+          XHTML_PersistenceService lHtmlExport = new XHTML_PersistenceService();
           String outFile = "test_out.html";
 
-          boolean success = lHtmlExport.exportImage(base64, new File(outFile), xpath, typeName);
+          boolean success = lHtmlExport.writeFile(base64, new File(outFile), xpath, typeName);
 
           if (success) {
             BrowserLauncher.openInBrowser(outFile);
@@ -2213,14 +2213,14 @@ Boolean queryAppLock() {
 
           editor.exportTo(outFile2.getPath(), "png", null, 0);
 
-          String base64 = HtmlExport.toBase64(outFile2);
+          String base64 = XHTML_PersistenceService.encodeImageFile(outFile2);
 
           File_Util.Instance().deleteFile(outFile2, 0);
 
-          HtmlExport lHtmlExport = new HtmlExport();
+          XHTML_PersistenceService lHtmlExport = new XHTML_PersistenceService();
           String outFile = "test_out.html";
 
-          boolean success = lHtmlExport.exportImage(base64, new File(outFile), xpath, typeName);
+          boolean success = lHtmlExport.writeFile(base64, new File(outFile), xpath, typeName);
 
           if (success) {
             BrowserLauncher.openInBrowser(outFile);
@@ -2498,10 +2498,10 @@ Boolean queryAppLock() {
           if ((graph != null) && 
             (StringUtil.nullSafeEquals(graph.getGraphType(0), "PM")))
           {
-            List refList = ProzessModell_Util.getProcessRefs(gpath, false, true, true, -
+            List refList = ProzessModell_Util.collectRefsFromGraphPath(gpath, false, true, true, -
               1, true, true, null);
 
-            refList.addAll(ProzessModell_Util.getTextRefs(gpath, true, true, null));
+            refList.addAll(ProzessModell_Util.collectChainRefsFromGraphPath(gpath, true, true, null));
 
             int numRefs = refList != null ? refList.size() : 0;
 
@@ -2684,7 +2684,7 @@ Boolean queryAppLock() {
               String plainText = nodeProperties.getProperty("NODE.TEXT", null);
               String rtfText = nodeProperties.getProperty("NODE.LANGTEXT", null);
               if (RTF_Util.Instance().isRTFText(rtfText)) {
-                String htmlText = RTF_Util.toHtml(rtfText, true, "");
+                String htmlText = RTF_Util.rtfStringToHtml(rtfText, true, "");
                 String fname = "rtf_to_html.html";
                 boolean success = IOUtil.Instance().writeText(htmlText, fname, true, 0);
                 System.out.println("wrote_out_html: " + fname + ": " + success);
@@ -2792,9 +2792,9 @@ Boolean queryAppLock() {
 
         return true;
       }if (StringUtil.equals(id, "ANSICHT.TOGGLE_PVP_GRAPHUSESCROLLPANE", true)) {
-        boolean oldEnabled = TurtleViewSettings.graphUsesScrollPane;
+        boolean oldEnabled = ProzessViewPane.useScrollGraph;
         boolean newEnabled = !oldEnabled;
-        TurtleViewSettings.graphUsesScrollPane = newEnabled;
+        ProzessViewPane.useScrollGraph = newEnabled;
 
         SelroTiaDesktopPane child = getView();
         if (child != null) {
@@ -2807,9 +2807,9 @@ Boolean queryAppLock() {
 
         return true;
       }if (StringUtil.equals(id, "ANSICHT.TOGGLE_PVP_BILDUSESCROLLPANE", true)) {
-        boolean oldEnabled = TurtleViewSettings.imageUsesScrollPane;
+        boolean oldEnabled = ProzessViewPane.scaleImagesToFit;
         boolean newEnabled = !oldEnabled;
-        TurtleViewSettings.imageUsesScrollPane = newEnabled;
+        ProzessViewPane.scaleImagesToFit = newEnabled;
         SelroTiaDesktopPane child = getView();
         if (child != null) {
           if (oldEnabled != newEnabled) {

@@ -45,7 +45,7 @@ implements TableModelListener {
 		TableModel model = (TableModel)modelRef.get();
 		if (model == null) return;
 		columnClasses.put(columnIndex, columnClass);
-		ValueHolder holder = new ValueHolder(null);
+		ValueHolder holder = new ValueHolder();
 		for (int row = 0, rowCount = model.getRowCount(); row < rowCount; ++row) {
 			Object obj = model.getValueAt(row, columnIndex);
 			if (obj == null) continue;

@@ -12,7 +12,7 @@ import javax.swing.JTable;
 
 import app.util.StringUtil;
 
-import selrotia.MainPanel;
+import selrotia.SelroTiaDesktopPane;
 import selrotia.SelroTiaProps;
 import selrotia.SelroTiaUtil;
 
@@ -34,7 +34,7 @@ class BarTableMouseListener extends MouseAdapter {
 	    Object src = e.getSource();
 	    if (clickCount == 2) {
 
-	        MainPanel d = SelroTiaProps.Instance().getMainPanel();
+	        SelroTiaDesktopPane d = SelroTiaProps.Instance().getMainPanel();
 	        if (d == null)
 	            return;
 

@@ -16,7 +16,7 @@ class ClearSelectionListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		AnalysisContext ctx = this.owner.getGraphContext();
 		if (ctx.graph == null) return;
-		int rows = this.owner.tableModel.rows.size();
+		int rows = this.owner.tableModel.rowNumbers.size();
 		if (rows < 1) {
 			this.owner.showNoProcessError();
 			return;
@@ -25,9 +25,9 @@ class ClearSelectionListener implements ActionListener {
 		if (ctx.pane != null) {
 			ctx.pane.clearSelection();
 			// All table selection flags are reset to FALSE before the graph marking is redrawn.
-			rows = this.owner.tableModel.selections.size(); 
+			rows = this.owner.tableModel.selected.size(); 
 			for (int i=0; i<rows; i++) {
-				this.owner.tableModel.selections.set(i, Boolean.FALSE);
+				this.owner.tableModel.selected.set(i, Boolean.FALSE);
 			}
 			
 			this.owner.markAllNodesInGraph(true, true);

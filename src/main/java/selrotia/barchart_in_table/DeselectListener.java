@@ -16,7 +16,7 @@ class DeselectListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		AnalysisContext ctx = this.owner.getGraphContext();
 		if (ctx.graph == null) return;
-		int rows = this.owner.tableModel.rows.size();
+		int rows = this.owner.tableModel.rowNumbers.size();
 		if (rows < 1) {
 			this.owner.showNoProcessError();
 			return;

@@ -352,7 +352,7 @@ public class DurationCalculator {
 		
 		maxDurchlaufzeit = comp;
 		
-		Set<Node> selection = pane != null ? pane.getSelectedItemSet() : null;
+		Set<Object> selection = pane != null ? pane.getSelectedItemSet() : null;
 
 		double maxDLZ =0.0;
 		

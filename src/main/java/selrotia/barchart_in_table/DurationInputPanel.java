@@ -51,7 +51,7 @@ public class DurationInputPanel extends JPanel {
 		ComponentUtil.installPopupMenu(valueField);
 		TableLayout.addComponent(this, 0, 0, null, valueField);
 
-		unitBox = ComponentUtil.createComboBox(GuiMessages.getInstance().Get("&Einheit"), ChartOptions.TIME_UNITS);
+		unitBox = ComponentUtil.createComboBox(GuiMessages.getInstance().Get("&Einheit"), DurationCalculator.timeUnits);
 		// Hours is the default unit here, in reset and in TimeUnit2.parse.
 		unitBox.setSelectedItem(TimeUnit2.HRS);
 		TableLayout.addComponent(this, 1, 0, null, unitBox);
@@ -71,9 +71,9 @@ public class DurationInputPanel extends JPanel {
 			return null;
 		}
 
-		// The typed number is passed through AnalyzeController.fromSeconds together with the
+		// The typed number is converted to seconds with TimeConversion.fromSeconds and the
 		// selected unit.
-		return AnalyzeController.fromSeconds(dbl, (TimeUnit2) unitBox.getSelectedItem());
+		return TimeConversion.fromSeconds(dbl, (TimeUnit2) unitBox.getSelectedItem());
 	}
 
 	/**

@@ -18,7 +18,7 @@ class RunListener implements ActionListener {
 		// Without a graph, or with an empty table, nothing is marked. An empty table also shows
 		// the no-process message.
 		if (ctx.graph == null) return;
-		int rows = this.owner.tableModel.rows.size();
+		int rows = this.owner.tableModel.rowNumbers.size();
 		if (rows < 1) {
 			this.owner.showNoProcessError();
 			return;

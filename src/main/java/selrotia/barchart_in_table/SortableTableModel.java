@@ -44,8 +44,8 @@ public class SortableTableModel extends AbstractTableModel {
 	List sortKeys = new ArrayList();
 
 	public SortableTableModel() {
-		headerMouseListener = new HeaderSortListener(this, null);
-		modelListener = new ModelChangeListener(this, null);
+		headerMouseListener = new HeaderSortListener(this);
+		modelListener = new ModelChangeListener(this);
 	}
 
 	public SortableTableModel(TableModel model) {

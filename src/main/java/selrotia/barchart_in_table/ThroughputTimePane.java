@@ -31,7 +31,6 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import app.gui.ChoiceComboBox;
 import app.gui.ComponentUtil;
 import app.gui.GuiMessages;
 import app.gui.ImageMgr;
@@ -234,7 +233,7 @@ class ThroughputTimePane extends JPanel {
 		{
 			ChartMode[] modes = ChartMode.values();
 			String tip = "Auswahl";
-			ChoiceComboBox combo = new ChoiceComboBox(modes);
+			JComboBox combo = new JComboBox(modes);
 			combo.setToolTipText(tip);
 			modeCombo = combo;
 			TableLayout.appendCell(left, 0, -2.0, null, combo);
@@ -256,7 +255,7 @@ class ThroughputTimePane extends JPanel {
 			JComboBox combo;
 			combo = ComponentUtil.createComboBox(
 					GuiMessages.getInstance().Get("&Einheit"), 
-					DurationCalculator.unitChoices);
+					DurationCalculator.timeUnits);
 			combo.setSelectedItem(TimeUnit2.HRS);
 			combo.setRenderer(new UnitRenderer(this));
 			unitCombo = combo;
@@ -357,7 +356,7 @@ class ThroughputTimePane extends JPanel {
 	 * In percent mode the model delivers unconverted values, and the alternative renderer prints
 	 * them with a literal percent sign.
 	 */
-	private void setPercentMode(boolean set) {
+	void setPercentMode(boolean set) {
 		TableColumnModel colModel = table.getColumnModel();
 		TableColumn column = colModel.getColumn(5);
 		
@@ -370,7 +369,7 @@ class ThroughputTimePane extends JPanel {
 	 * Any edit in progress is cancelled first so that a value typed in the old unit is not
 	 * committed after the change. Bar cells and the sum are then refreshed in the new unit.
 	 */
-	private void setUnit(TimeUnit2 unit) {
+	void setUnit(TimeUnit2 unit) {
 		System.out.println("Durchlaufzeit_Pane1.setEinheit(): " + unit);
 		
 		TableUtils.cancelEditing(table);

@@ -19,7 +19,7 @@ import selrotia.ZielInternalFrame;
 
 public class ImageInternalFrame extends ZielInternalFrame {
 
-	private ImageDocument content;
+	private ImagePanel content;
 	// Referenz auf die umgebende Verwaltung
 	SelroTiaDesktopPane manager;
 
@@ -27,7 +27,7 @@ public class ImageInternalFrame extends ZielInternalFrame {
 	 * Must run before load, save or the icon methods; until then they return null or false.
 	 */
 	public void initContent() {
-		content = new ImageDocument();
+		content = new ImagePanel();
 		content.reset();
 
 		// Dem Rahmen hinzufügen
@@ -45,7 +45,7 @@ public class ImageInternalFrame extends ZielInternalFrame {
 
 	// -------------------------------------------------------------------------
 
-	public ImageDocument getContent() {
+	public ImagePanel getContent() {
 		return content;
 	}
 

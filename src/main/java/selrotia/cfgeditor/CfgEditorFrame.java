@@ -6,7 +6,7 @@ import java.io.File;
 import javax.swing.JInternalFrame;
 
 import app.gui.PropertySetRegistry;
-import app.gui.RectangleStrings;
+import ts.gui.window.WindowUtil;
 import app.util.File_Util;
 import app.util.PropertyStore;
 import app.util.TsProperties;
@@ -49,7 +49,7 @@ public class CfgEditorFrame extends JInternalFrame implements PropertyStore {
 		TsProperties cfgProps = panel.saveSettings();
 		ret.addAll(cfgProps);
 		Rectangle tsrb = getBounds();
-		String str = RectangleStrings.toRectangleString(tsrb, null, null);
+		String str = WindowUtil.rectangleToString(tsrb, null, null);
 		ret.putValue("WinBounds", str);
 		return ret;}
 
@@ -60,9 +60,9 @@ public class CfgEditorFrame extends JInternalFrame implements PropertyStore {
 		boundsRestored = false;
 		String str = null;
 		String key = null;
-		String dflt = null;
+		Rectangle dflt = null;
 		str = property.getProperty("WinBounds", null);
-		Rectangle tsrb = RectangleStrings.parseRectangle(str, key, dflt);
+		Rectangle tsrb = WindowUtil.parseRectangle(str, key, dflt);
 		// With no or an unparseable WinBounds entry the packed size is kept.
 		if (tsrb != null) {
 			setBounds(tsrb);

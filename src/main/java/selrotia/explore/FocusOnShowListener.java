@@ -2,7 +2,7 @@ package selrotia.explore;
 
 import javax.swing.JTextField;
 
-class FocusOnShowListener extends app.gui.FocusOnShowAdapter<JTextField> {
+class FocusOnShowListener extends app.gui.FocusOnShowListener<JTextField> {
 
     final NamePathDialog owner;
 

@@ -102,7 +102,7 @@ public class ExcelExporter {
         if (fpath_json == null) return ok;
         if (fpath_excel0 == null || fpath_excel0.length() < 1) return ok;
 
-        JSONObject jobj_json = JSON_Util.a(new File(fpath_json));
+        JSONObject jobj_json = JSON_Util.readJSONObject(new File(fpath_json));
         if (jobj_json == null) return ok;
 
         return writeFile(jobj_json, fpath_excel0, sheet_name);
@@ -212,7 +212,7 @@ public class ExcelExporter {
                         for (int ihdr = 0; ihdr < num_ihdr; ihdr++) {
                             Object obj_val = jarr_row.j( ihdr );
                             // Null cells are skipped and left empty in the sheet.
-                            if (obj_val == null || obj_val == JSONObject.b) continue;
+                            if (obj_val == null || obj_val == JSONObject.NULL) continue;
 
                             Object obj_cell = null;
 
@@ -225,13 +225,13 @@ public class ExcelExporter {
                               StringBuilder sbuf =new StringBuilder();
                               for (int ii = 0; ii < jarr_len; ii++) {
                                 if (ii > 0) sbuf.append(StringUtil.LSEP);
-                                sbuf.append(StringUtil.toString(jarr.a(ii), false, ""));
+                                sbuf.append(StringUtil.toString(jarr.get(ii), false, ""));
                               }
                               String  obj = sbuf.toString();
                               obj_cell = new Label(ihdr, irow, obj, obj_fmt_str);
                             } else if (obj_val instanceof JSONObject) {
                               JSONObject jobj = (JSONObject)obj_val;
-                              Date datim = JSON_Util.a(jobj);
+                              Date datim = JSON_Util.getTimestamp(jobj);
                               if (datim != null) {
                                   jxl.write.DateTime datetime_cell= 
                                       new jxl.write.DateTime(ihdr, irow, datim, obj_fmt_dat);

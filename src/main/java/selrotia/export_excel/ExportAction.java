@@ -133,7 +133,7 @@ class ExportAction {
 		if (type.equals("json")) {
 			// json and xls need a file; without one, "open" is cleared so nothing is passed to
 			// FileOpener.
-			if (hasOutFile) success = JSON_Util.a(outFile, json, 2, 0);
+			if (hasOutFile) success = JSON_Util.writeJSONObject(outFile, json, 2, 0);
 			else open = false;
 		} else if (type.equals("xls")) {
 			if (hasOutFile) {

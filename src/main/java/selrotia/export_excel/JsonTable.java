@@ -56,7 +56,7 @@ public class JsonTable {
         if (file_json == null) return tabl;
         if (attributes == null) return tabl;
 
-        JSONObject json = JSON_Util.a(file_json);
+        JSONObject json = JSON_Util.readJSONObject(file_json);
         if (json == null) return tabl;
 
         return createTable(json, attributes);
@@ -158,7 +158,7 @@ public class JsonTable {
         boolean ok = false;
         if (file_json == null) return ok;
 
-        JSONObject json = JSON_Util.a(file_json);
+        JSONObject json = JSON_Util.readJSONObject(file_json);
         if (json == null) return ok;
 
         return updateData(json);
@@ -250,7 +250,7 @@ public class JsonTable {
                 /// numbers and dates are kept, other values are stored as strings.
                 ///
 
-                if (obj == null || obj == JSONObject.b) {
+                if (obj == null || obj == JSONObject.NULL) {
                     vec_row_items.add(null);
                 } else if (obj instanceof JSONArray) {
                     JSONArray jarr_obj = (JSONArray) obj;
@@ -260,14 +260,14 @@ public class JsonTable {
                         if (iarr > 0) {
                             sbuf.append(StringUtil.LSEP);
                         }
-                        sbuf.append(StringUtil.toString(jarr_obj.a(iarr), false, ""));
+                        sbuf.append(StringUtil.toString(jarr_obj.get(iarr), false, ""));
                     }
                     vec_row_items.add(sbuf.toString());
                 } else if (obj instanceof JSONObject) {
                     JSONObject jobj_obj = (JSONObject) obj;
                     // An object counts as a date only when JSON_Util can read one from it;
                     // otherwise its JSON text is shown.
-                    Date datim = JSON_Util.a(jobj_obj);
+                    Date datim = JSON_Util.getTimestamp(jobj_obj);
                     if (datim != null) {
                         vec_row_items.add(datim);
                     } else {

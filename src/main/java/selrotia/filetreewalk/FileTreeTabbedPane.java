@@ -696,9 +696,8 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
         String abspath = File_Util.Instance().getCanonicalPath2(file, shiftDown, 0);
         if (actCmd.contains("EasyTurtle1"))
         {
-          String pathName = SelroTiaUtil.toTypedPath(abspath,
-                                                   SelroTiaUtil.detectTypeFromPath(abspath),
-                                                   true, "");
+          String pathName = SelroTiaUtil.Instance().buildPathForType(abspath, "",
+                                                   SelroTiaUtil.detectTypeFromPath(abspath));
           ClipboardHelper.getInstance().setClipboardText(pathName);
         }
         else
@@ -918,7 +917,7 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
       tabbedPane = new FileTreeTabbedPane(null);
       tabbedPane.addExplorerTabs(Srv0, Srv1, Srv2, Srv3, Srv4);
 
-      Thread refrFileCacheList = new Thread(new FileCacheRefresher(tabbedPane));
+      Thread refrFileCacheList = new Thread(new TreeReloadTask(tabbedPane));
       refrFileCacheList.start();
     }
     

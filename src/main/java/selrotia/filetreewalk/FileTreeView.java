@@ -21,7 +21,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
-import app.gui.CustomToolTip;
+import app.gui.MultiLineToolTip;
 import selrotia.explore.ExploreTree;
 import selrotia.explore.ExplorerCellRenderer;
 import selrotia.explore.ExploreTreeSupport;
@@ -114,7 +114,7 @@ public class FileTreeView extends JTree implements ExploreTree, MouseListener {
 
     @Override
     public JToolTip createToolTip() {
-        CustomToolTip ttp = new CustomToolTip();
+        MultiLineToolTip ttp = new MultiLineToolTip();
         ttp.setComponent(this);
         return ttp;
     }
@@ -156,6 +156,18 @@ public class FileTreeView extends JTree implements ExploreTree, MouseListener {
                 File f = (File) uo;
                 result = f;
             }
+        }
+        return result;
+    }
+
+    /**
+     * The selected directory, or the directory that holds the selected file; null when no File is
+     * selected.
+     */
+    public File getSelectedDirectory() {
+        File result = getSelectedFile();
+        if (result != null && !result.isDirectory()) {
+            result = result.getParentFile();
         }
         return result;
     }

@@ -81,7 +81,7 @@ class TreeWalkWorker extends PublishingWorker<Void, Object> {
             return null;
         }
         this.loader = new TreeScanner();
-        this.loader.scan(this.rootPath, this.items, this);
+        this.loader.walkDirectories(this.rootPath, this.items, this);
         this.busy = false;
         return null;
     }

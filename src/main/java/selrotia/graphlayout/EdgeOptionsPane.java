@@ -291,7 +291,7 @@ public class EdgeOptionsPane extends JPanel implements MapRenderer {
 	 */
 	public JSONObject toJson() { 
 		
-		JSONObject retval = JSON_Util.a();
+		JSONObject retval = JSON_Util.createSortedJSONObject();
 		
 		/////////////////////
 		// Segmentmodus
@@ -397,7 +397,7 @@ public class EdgeOptionsPane extends JPanel implements MapRenderer {
 	public String render(Map<String, Object> map) {
 		
 		// Serialises the current panel state; test() accepts the same JSON text back.
-		return toJson().a(2);
+		return toJson().toString(2);
 		
 	} // render
 	

@@ -383,7 +383,7 @@ public class ImageMapCheckBoxPane
   }
 
   /**
-   * is_ftp is only printed here. Returns "{}" when no tree has been loaded, and "" if JSON_Util.b
+   * is_ftp is only printed here. Returns "{}" when no tree has been loaded, and "" if JSON_Util.fromStringMap
    * yields null.
    */
   private String buildStatusJson(boolean is_ftp)
@@ -440,7 +440,7 @@ public class ImageMapCheckBoxPane
       }
     }
     
-    JSONObject jobj = JSON_Util.b(tsprops.toTreeMap());
+    JSONObject jobj = JSON_Util.fromStringMap(tsprops.toTreeMap());
     if (jobj == null)
     {
       return "";
@@ -466,7 +466,7 @@ public class ImageMapCheckBoxPane
     }
     
     String propfile = homePath + "/" + propertyName;
-    boolean result = JSON_Util.a(new File(propfile), jobj, 2, 0);
+    boolean result = JSON_Util.writeJSONObject(new File(propfile), jobj, 2, 0);
     System.out.println("wrote_to: " + propfile + ": " + result);
     return result;
   }
@@ -496,7 +496,7 @@ public class ImageMapCheckBoxPane
     String proppath = homePath + "/" + propertyName;
     System.out.println("ImageMap_CheckBoxTree_Pane.readCheckedStatusFromFile(): " + proppath);
     // The parsed object is turned back into text only because loadStatus expects a JSON string.
-    JSONObject jobj = JSON_Util.a(new File(proppath));
+    JSONObject jobj = JSON_Util.readJSONObject(new File(proppath));
     if (jobj == null)
     {
       return;

@@ -52,7 +52,7 @@ class OpenOptionsListener implements ActionListener {
     if (!File_Util.Instance().isFile(myFile.getPath()))
       return;
 
-    final JSONObject jsonRoot = JSON_Util.a(myFile);
+    final JSONObject jsonRoot = JSON_Util.readJSONObject(myFile);
     if (jsonRoot == null)
       return;
 

@@ -68,6 +68,6 @@ class SaveOptionsListener implements ActionListener {
       jsonRoot.put("TREE", jsonObject);
 
     final int indent = 0;
-    JSON_Util.a(myFile, jsonRoot, 2, indent);
+    JSON_Util.writeJSONObject(myFile, jsonRoot, 2, indent);
   }
 }

@@ -102,6 +102,21 @@ public class CategoryMenuItem extends XJPopupMenuItem {
         return this.handler;
     }
 
+    public void setUseType(UseType useType) {
+        setHandler(useType);
+    }
+
+    /**
+     * A navigable item stands for a related process (VPROZESS) that is opened on click.
+     */
+    public void setNavigable(boolean navigable) {
+        setHighlighted(navigable);
+    }
+
+    public void setIdProperty(boolean idProperty) {
+        setIdDisplay(idProperty);
+    }
+
     /**
      * The label is looked up again on every paint, so it follows the current ID properties without
      * the item being rebuilt.

@@ -1,7 +1,9 @@
 package selrotia.popupmenu;
 
+import java.awt.Component;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.List;
 
 import ts.gui.xjpopupmenu.XJPopupMenu;
 import app.util.StringUtil;
@@ -87,5 +89,30 @@ public class CategoryPopupMenu extends XJPopupMenu {
         return menuItem;
 
     }//addItem
+
+    /**
+     * The menu's components in order; separators only when withSeparators is set.
+     */
+    public List getItems(boolean withSeparators) {
+        List items = new ArrayList();
+        for (Component c : getComponents()) {
+            if (withSeparators || c instanceof CategoryMenuItem) {
+                items.add(c);
+            }
+        }
+        return items;
+    }
+
+    public int countItems(boolean withSeparators) {
+        return getItems(withSeparators).size();
+    }
+
+    public void setTitle(String title) {
+        setLabel(title);
+    }
+
+    public void setTurtleComponent(Component turtleComponent) {
+        setOwner(turtleComponent);
+    }
 
 }//class CategoryPopupMenu

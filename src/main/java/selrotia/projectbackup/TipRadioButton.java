@@ -3,7 +3,7 @@ package selrotia.projectbackup;
 import javax.swing.JRadioButton;
 import javax.swing.JToolTip;
 
-import app.gui.CustomToolTip;
+import app.gui.MultiLineToolTip;
 
 /**
  * JRadioButton mit eigenem ToolTip
@@ -20,9 +20,9 @@ class TipRadioButton extends JRadioButton
     
     public JToolTip createToolTip()
     {
-        // CustomToolTip replaces the default tip, presumably so the multi-line warning text is
+        // MultiLineToolTip replaces the default tip, so the multi-line warning text is
         // shown on separate lines.
-        CustomToolTip tip = new CustomToolTip();
+        MultiLineToolTip tip = new MultiLineToolTip();
         tip.setComponent(this);
         return tip;
     }

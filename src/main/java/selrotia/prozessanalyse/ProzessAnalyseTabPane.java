@@ -21,7 +21,7 @@ import ts.gui.glasspane.GlassCancelPanel;
 import ts.gui.glasspane.GlassPane;
 import ts.gui.window.WindowUtil;
 import app.util.PropertyStore;
-import app.util.ResourceUtil;
+import app.util.ResourceContents;
 import app.util.Stoppable;
 import app.util.TsProperties;
 
@@ -171,7 +171,7 @@ public class ProzessAnalyseTabPane extends JPanel implements ActionListener,
 	    // text4 is built but the tab uses the tooltip read from the resource file instead.
 	    String text4 = "<html>" + text2 + "<br>" + text3;
 		    
-	    String tip = ResourceUtil.readText("/selrotia/searchresources/html/Verwaiste_IDs_tooltip1.txt");	    
+	    String tip = ResourceContents.readText("/selrotia/searchresources/html/Verwaiste_IDs_tooltip1.txt");	    
 
 	    this.p_LostIdAnalyse = new LostIdAnalyzePane(this);
             this.p_LostIdAnalyse.init();
@@ -187,7 +187,7 @@ public class ProzessAnalyseTabPane extends JPanel implements ActionListener,
 	    // As with the orphaned-ID tab, the resource text is the tooltip and text4 goes unused.
 	    String text4 = "<html>" + text2 + "<br>" + text3;
 		    
-	    String tip = ResourceUtil.readText("/selrotia/searchresources/html/Verwaiste_Dateien_tooltip1.txt");
+	    String tip = ResourceContents.readText("/selrotia/searchresources/html/Verwaiste_Dateien_tooltip1.txt");
 	    
 	    this.p_LostFileAnalyse = new LostFileAnalyzePane(this);
             this.p_LostFileAnalyse.init();

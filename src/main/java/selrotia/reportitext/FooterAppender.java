@@ -139,7 +139,7 @@ public class FooterAppender
 			float marginTop01 = doc.topMargin();
 			float marginBottom01 = doc.bottomMargin();
 
-			// A writer's direct content replaces the canvas passed in. stampFooter passes a null
+			// A writer's direct content replaces the canvas passed in. addFooter passes a null
 			// writer, so its over-content canvas is used.
 			if (pdfWriter != null)
 			{
@@ -234,7 +234,7 @@ public class FooterAppender
       {
         path = "";
       }  
-      // The path is consumed per page. Callers set it again before each page, as stampFooter does.
+      // The path is consumed per page. Callers set it again before each page, as addFooter does.
       footerPath = null;
       
       Phrase phrase = new Phrase(path, font); 
@@ -385,7 +385,7 @@ public class FooterAppender
 	   * or any exception. A4 is only the size before the first page; each page then uses its own
 	   * size with rotation.
 	   */
-	  static boolean stampFooter(String sourcePath, 
+	  static boolean addFooter(String sourcePath, 
 	                             String targetPath, 
 	                             String footerPath, 
 	                             boolean showDate, 
@@ -467,7 +467,7 @@ public class FooterAppender
         
       }
       return success;
-    } // end static boolean stampFooter
+    } // end static boolean addFooter
 	  
 	  
 	} // end class FooterAppender

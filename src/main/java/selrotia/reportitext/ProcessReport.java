@@ -436,7 +436,7 @@ public class ProcessReport extends FileReportBase {
                     .createTempFilePath(tmpDir + "FOT_", null, suffix,
                             true);
             // The footer pass is skipped for turtle exports, but the header pass below still runs.
-            success = FooterAppender.stampFooter(tmpOutPath, tmpOutPath1,
+            success = FooterAppender.addFooter(tmpOutPath, tmpOutPath1,
                     pathName, true, options);
             File_Util.Instance().deleteFiles(vTempFiles, false, options);
             vTempFiles.clear();

@@ -31,7 +31,7 @@ import app.gui.GuiMessages;
 import app.gui.TSGuiUtil;
 import ts.gui.tablelayout2.TableLayout;
 import ts.tables.table.MultiSelectTable;
-import app.util.Cancellable;
+import app.util.Cancelable;
 import app.util.File_Util;
 import app.util.TsProperties;
 
@@ -54,7 +54,7 @@ import selrotia.util.TableContextMenu;
  * Pane that checks process graphs under "PROZESSE" for input and output entries, per selected
  * process level, and lists one result row per graph file.
  */
-public class InputOutputCheckPane extends JPanel implements Cancellable, ActionListener, ConditionChecker, ProjectChangeListener, ListSelectionListener
+public class InputOutputCheckPane extends JPanel implements Cancelable, ActionListener, ConditionChecker, ProjectChangeListener, ListSelectionListener
 {
     ProzessAnalyseTabPane analyser;
 
@@ -523,7 +523,7 @@ public class InputOutputCheckPane extends JPanel implements Cancellable, ActionL
         }
     }
 
-    /** overridden from Cancellable */
+    /** overridden from Cancelable */
     @Override
     public void cancel()
     {

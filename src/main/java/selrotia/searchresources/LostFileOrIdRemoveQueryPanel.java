@@ -33,7 +33,7 @@ import ts.gui.tablelayout2.TableLayout;
 import ts.gui.window.WindowUtil;
 import app.util.File_Util;
 import app.util.MainArgs;
-import app.util.ResourceReader;
+import app.util.ResourceContents;
 import app.util.StringUtil;
 import app.util.Win_SpecialFolders;
 
@@ -106,7 +106,7 @@ public class LostFileOrIdRemoveQueryPanel extends JPanel
 			// Each resource line is escaped on its own and joined with <br>, so the text file's
 			// line breaks show up in the label; an empty file yields only the warning and the
 			// count line.
-			List<String> lines = ResourceReader.readLines("/selrotia/searchresources/html/Verwaiste_Dateien_info1.txt");
+			List<String> lines = ResourceContents.readLines("/selrotia/searchresources/html/Verwaiste_Dateien_info1.txt");
 
 			for (int i = 0; i < lines.size(); i++)
 			{
@@ -148,7 +148,7 @@ public class LostFileOrIdRemoveQueryPanel extends JPanel
 			StringBuilder htmlBuff = new StringBuilder();
 			htmlBuff.append("<html></head><body>");
 
-			List<String> lines = ResourceReader.readLines("/selrotia/searchresources/html/Verwaiste_IDs_info1.txt");
+			List<String> lines = ResourceContents.readLines("/selrotia/searchresources/html/Verwaiste_IDs_info1.txt");
 			for (int i = 0; i < lines.size(); i++)
 			{
 				if (i > 0)

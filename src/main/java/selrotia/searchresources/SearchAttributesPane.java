@@ -571,7 +571,7 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 	@Override
 	public String render( Map<String, Object> map ) {
 
-		final JSONObject result = JSON_Util.b();
+		final JSONObject result = JSON_Util.createOrderedJSONObject();
 
 		result.a( "PM", this.typeFilter.processModelBox.isSelected() );
 		result.a( "PK", this.typeFilter.processChainBox.isSelected() );
@@ -607,7 +607,7 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 			final Collection<TextSearchType> columns = (Collection<TextSearchType>) entry
 					.get( "SEARCHCOLUMNS" );
 
-			final JSONObject fNode = JSON_Util.b();
+			final JSONObject fNode = JSON_Util.createOrderedJSONObject();
 			filter.put( fNode );
 
 			fNode.put( "SEARCHTEXT", entryText );
@@ -658,7 +658,7 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 		JSONObject root = JSON_Util.createJSONObject( textIN );
 
 		if ( null == root ) {
-			root = JSON_Util.a();
+			root = JSON_Util.createSortedJSONObject();
 		}
 
 		this.typeFilter.processModelBox.setSelected( root.optBoolean( "PM", false ) );

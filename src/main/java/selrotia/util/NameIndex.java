@@ -8,7 +8,7 @@ class NameIndex
    String name;
    int index;
 
-   private NameIndex()
+   NameIndex()
    {
    };
 }

@@ -1320,7 +1320,7 @@ public final class ProzessModell_Util
      *         lower values if link or limit are missing.
      */
     private static NameIndex checkEtprjOpen(Graph mainG, Node withNode) {
-        NameIndex result = new NameIndex(null);
+        NameIndex result = new NameIndex();
         // Each failure step sets a lower code before returning: -10 no graph, -9 no link, -8 no
         // limit text, -7 no MAX value.
         result.index = -10;
@@ -1467,7 +1467,7 @@ public final class ProzessModell_Util
         if (!StringUtil.endsWithOptionalCase(targetPath, ".eyt", false)) {
             targetPath += ".eyt";
         } //if
-        boolean copied = IOUtil.Instance().copyFile(srcPath, targetPath, 0);
+        boolean copied = IOUtil.Instance().copyFile2(srcPath, targetPath, 0);
         // The cache entry for the target is cleared before importing, so the fresh copy is read
         // instead of an older cached graph.
         GraphExportUtil.Instance().clearFileCache(targetPath);

@@ -415,7 +415,7 @@ public class WwMatrixDialog implements ProjectChangeListener, PropertyStore, Map
     @Override
     public String render(Map<String, Object> map) {
 
-        JSONObject json = JSON_Util.a();
+        JSONObject json = JSON_Util.createSortedJSONObject();
 
         if (processPanel != null) {
 

@@ -47,7 +47,7 @@ import app.gui.ColorMgr;
 import app.gui.ImageMgr;
 import app.gui.GuiMessages;
 import app.gui.MnemonicUtil;
-import app.gui.TsToolTip;
+import app.gui.MultiLineToolTip;
 import app.util.BooleanUtil;
 import app.util.ClipboardHelper;
 import app.util.StringUtil;
@@ -1564,7 +1564,7 @@ public class CategoryEditTable extends JTable implements KeyListener, ProjectCha
 
    @Override
    public JToolTip createToolTip() {
-      TsToolTip tip = new TsToolTip();
+      MultiLineToolTip tip = new MultiLineToolTip();
       tip.setComponent(this);
       return tip;
    }

@@ -125,7 +125,7 @@ class RolleCellEditorPane extends JPanel implements ProjectChangeListener {
         props.setValue("COLOR", (colorStr != null) ? colorStr : "");
         props.setValue("COLORPRIV", (colorPrivStr != null) ? colorPrivStr : "T");
 
-        JSONObject json = JSON_Util.b(props.toMap());
+        JSONObject json = JSON_Util.fromStringMap(props.toMap());
         return json.toString();
     }
 
@@ -732,7 +732,7 @@ class RolleCellEditorPane extends JPanel implements ProjectChangeListener {
             return true;
         }
 
-        if (!JSON_Util.a(v)) {
+        if (!JSON_Util.isJsonObject(v)) {
             // kein JSON
             return true;
         }
@@ -846,7 +846,7 @@ class RolleCellEditorPane extends JPanel implements ProjectChangeListener {
         }
 
         //...und ausgeben
-        json = JSON_Util.b(props.toMap());
+        json = JSON_Util.fromStringMap(props.toMap());
         cell = new CellData();
         cell.values[0] = json.toString();
         return cell;

@@ -40,7 +40,7 @@ public final class StyleAttributes
     String json = "";
 		if (attributes == null)
 				return json;
-		JSONObject jobj = JSON_Util.a();
+		JSONObject jobj = JSON_Util.createSortedJSONObject();
     if (onlyStyles == true)
       {
         Object family  = attributes.getAttribute(StyleConstants.FontFamily);

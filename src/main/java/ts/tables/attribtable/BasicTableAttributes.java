@@ -18,12 +18,11 @@ import javax.swing.table.TableCellRenderer;
 
 import app.gui.ColorMgr;
 import app.gui.FontMgr;
-import app.gui.border.BorderParser;
+import app.gui.border.SideLineBorder;
 import ts.tables.AttributedCellRenderer;
 import app.util.BooleanUtil;
 import app.util.IOUtil;
 import app.util.NumberUtil;
-import app.util.PropertyMap;
 import app.util.StringUtil;
 import app.util.TsProperties;
 import ts.util.inifile.IniKeyValue;
@@ -926,7 +925,7 @@ public class BasicTableAttributes {
     if ( (Attributes != null) && (ColIndex > -1) ) {
       String Value = (String) Attributes.get("Border");
       if ( Value != null ) {
-        setBorder(BorderParser.parse2(Value, null), RowIndex, ColIndex);
+        setBorder(SideLineBorder.parse2(Value, null), RowIndex, ColIndex);
       }
     }
   }
@@ -1656,7 +1655,7 @@ public class BasicTableAttributes {
               Integer ColIndex = ptRes;
               Map Tab1 = (Map) Res.get(ColIndex);
               if ( Tab1 == null ) {
-                Tab1 = new PropertyMap();
+                Tab1 = new HashMap();
                 Res.put(ColIndex, Tab1);
               }
 
@@ -2380,7 +2379,7 @@ public class BasicTableAttributes {
     sbuf.append("Bg="+S+", ");
     S = FontMgr.Instance().toSpecString(getFont(RowIndex, ColIndex, (Font) null));
     sbuf.append("Font="+S+", ");
-    S = BorderParser.serialize(getBorder(RowIndex, ColIndex, (javax.swing.border.Border) null));
+    S = SideLineBorder.serialize(getBorder(RowIndex, ColIndex, (javax.swing.border.Border) null));
     sbuf.append("Border="+S+", ");
 
     // renderers

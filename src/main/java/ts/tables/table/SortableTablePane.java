@@ -49,6 +49,7 @@ public class SortableTablePane extends JPanel implements PropertyStore, TableOpe
 	private SortHeaderCellRenderer headerRenderer;
 	private TsProperties properties = new TsProperties();
 	private String name2;
+	private JPopupMenu popupMenu;
 
 	protected SortableTablePane(final boolean sortable)
 	{
@@ -135,6 +136,11 @@ public class SortableTablePane extends JPanel implements PropertyStore, TableOpe
 		return model;
 	}
 
+	public SortableTableModel getModel()
+	{
+		return model;
+	}
+
 	public JScrollPane getScrollPane()
 	{
 		return scrollPane;
@@ -176,6 +182,19 @@ public class SortableTablePane extends JPanel implements PropertyStore, TableOpe
 		{
 			table.repaint();
 		}
+	}
+
+	/**
+	 * Brings the view up to date after the rows were changed in the data vector: the old sort
+	 * indexes are dropped and the last sort is applied to the new rows.
+	 */
+	public void refreshSummary()
+	{
+		if (model != null)
+		{
+			model.clearSortIndexes();
+		}
+		refresh();
 	}
 
 	/** Called on a double click into the table; does nothing here. */
@@ -286,9 +305,16 @@ public class SortableTablePane extends JPanel implements PropertyStore, TableOpe
 		{
 			return;
 		}
+		this.popupMenu = menu;
 		final PopupShowListener l = new PopupShowListener(menu);
 		table.addMouseListener(l);
 		scrollPane.getViewport().addMouseListener(l);
+	}
+
+	/** The menu that {@link #setPopupMenu(JPopupMenu)} installed, or null. */
+	public JPopupMenu getPopupMenu()
+	{
+		return popupMenu;
 	}
 
 	// --- interface PropertyStore

@@ -25,7 +25,7 @@ import lorravan.gui.common.functable.cellrenderer.AttribCellRenderer;
 import lorravan.gui.common.functable.colfunc.ValueColumnFunction;
 import lorravan.gui.common.serverutil.ServerDataLoader;
 import app.gui.MnemonicUtil;
-import app.gui.TableToolTip;
+import app.gui.MultiLineToolTip;
 import ts.tables.ColumnStateIO;
 import ts.tables.SettingsProvider;
 import ts.tables.attribtable.BasicTableAttributes;
@@ -575,7 +575,7 @@ public class DependentCellsTable
      */
     @Override
     public JToolTip createToolTip() {
-        TableToolTip toolTip = new TableToolTip();
+        MultiLineToolTip toolTip = new MultiLineToolTip();
         toolTip.setComponent(this);
         return toolTip;
     }
