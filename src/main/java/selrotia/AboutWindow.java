@@ -170,7 +170,7 @@ public class AboutWindow extends WindowPlacement
 	public boolean isOkPressed()
 	{
 		// False when the dialog was never created.
-		return (aboutDialog != null) ? aboutDialog.wasConfirmed() : false;
+		return (aboutDialog != null) ? aboutDialog.isConfirmed() : false;
 
 	}
     public void setAttributes(Map vals)

@@ -84,7 +84,7 @@ public 	final
 			, GuiMessages.getInstance().Get( "&Wert"), 
 		};
 		table = new MultiSelectTable( tabColHeaders, true);
-		table.init();
+		table.initTable();
 		table.setEditable( false);
 		// ======
 		final JTable jtable = table.getTable();      

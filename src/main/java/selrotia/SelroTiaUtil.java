@@ -1253,14 +1253,14 @@ public final class SelroTiaUtil
     popupMenu.setActionListener( actionListener );
 
     Properties nodeProps   = node.getNodeProps();
-    String     vFilePath   = ProzessModell_Util.getVFilePath( nodeProps, "" );
+    String     vFilePath   = ProzessModell_Util.resolveLinkFromMap( nodeProps, "" );
 
     if ( StringUtil.getLength( vFilePath, true, 0 ) <= 0 )
     {
       return new_entry_count;
     }
 
-    int vType = ProzessModell_Util.getVFileType( nodeProps );
+    int vType = ProzessModell_Util.getTypeCodeFromMap( nodeProps );
 
     CategoryMenuItem  menu_item = popupMenu.addItem( vFilePath, actionListener );
 
@@ -2523,7 +2523,7 @@ public final class SelroTiaUtil
       System.out.println( "Directory_Umbenennen_Text_referenzen_update" );
 
       String valueText = SelroTiaMsg.Instance().Get( "&Referenzen_in_Prozessketten" );
-      boolean ok = ExplorerChangeManager.getInstance().showQuery( withinParent, valueText );
+      boolean ok = ExplorerChangeManager.getInstance().showQueryDialog( withinParent, valueText );
       if ( ok == false )
       {
         return;
@@ -2540,7 +2540,7 @@ public final class SelroTiaUtil
       System.out.println( "Directory_Umbenennen_Bild_referenzen_update" );
 
       String valueText = SelroTiaMsg.Instance().Get( "&Referenzen_in_Prozessketten" );
-      boolean ok = ExplorerChangeManager.getInstance().showQuery( withinParent, valueText );
+      boolean ok = ExplorerChangeManager.getInstance().showQueryDialog( withinParent, valueText );
       if ( ok == false )
       {
         return;
@@ -2962,7 +2962,7 @@ public final class SelroTiaUtil
                       };
     }
 
-    errorMessage = ArrayUtil.toStringArray( ArrayUtil.join( errorMessage, SelroTiaUtil.mainTypeDirNames ) );
+    errorMessage = ArrayUtil.toStringArray( ArrayUtil.concat( errorMessage, SelroTiaUtil.mainTypeDirNames ) );
 
     return errorMessage;
   } // buildStructureErrorMessage()

@@ -315,6 +315,25 @@ public class SelroTia_Version_Mgr
 	//-----------------------------------------------------------------------
 
 	/**
+	 * Edition in which the start arguments of the read-only builds count, as in
+	 * SelroTiaUtil.updateLicense: every read-only state, the viewer included.
+	 */
+	public final boolean isSpecialEdition()
+	{
+		return isReadOnly();
+	}
+
+	/**
+	 * Demo version: no valid licence was found (SelroTiaUtil.isLicensedVersion).
+	 */
+	public final boolean isDemoVersion()
+	{
+		return !SelroTiaUtil.Instance().isLicensedVersion();
+	}
+
+	//-----------------------------------------------------------------------
+
+	/**
 	 * DB-Verbindung gewählt, Modus und Toolbar anpassen
 	 */
 	public final void updateMode(boolean dbLogined)

@@ -463,7 +463,7 @@ public class AuditExport implements ProjectChangeListener {
    * 
    * @return -1 im Fehlerfall, -1000 bei Abbruch, sonst 0.
    */
-  private int collectDiagrams(TurtlePane turtlePane, String kettenName, int prozessKettenIdx, List dataList) {
+  int collectDiagrams(TurtlePane turtlePane, String kettenName, int prozessKettenIdx, List dataList) {
     if (turtlePane == null || dataList == null) {
       return -1;
     }
@@ -550,7 +550,7 @@ public class AuditExport implements ProjectChangeListener {
    * @return <code>null</code>, wenn <code>graph</code> oder seine Properties <code>null</code> sind, 
    *         sonst die Map des Graphen.
    */
-  private Map buildGraphMap(Graph graph) {
+  Map buildGraphMap(Graph graph) {
     
     if (graph == null) {
       return null;
@@ -622,7 +622,7 @@ public class AuditExport implements ProjectChangeListener {
    * @param textEditor
    * @return <code>null</code> im Fehlerfall, sonst die Map des Textes.
    */
-  private Map buildTextMap(TextEditor textEditor) {
+  Map buildTextMap(TextEditor textEditor) {
     
     if (textEditor == null) {
       return null;
@@ -724,7 +724,7 @@ public class AuditExport implements ProjectChangeListener {
    * 
    * @return <code>false</code> im Fehlerfall, sonst <code>true</code>.
    */
-  private boolean exportProcess(Map params) {
+  boolean exportProcess(Map params) {
 
     if (params == null) {
       return false;

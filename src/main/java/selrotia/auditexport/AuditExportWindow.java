@@ -59,7 +59,7 @@ extends ActionDialog {
   }
 
   @Override
-  protected void onApply() {
+  public void onApply() {
     dlg.attribComp.applyValues();
     return;
   }

@@ -33,7 +33,7 @@ class BackupToggleListener extends BooleanValue {
     // built.
     super.setValue(value);
     // Rebuilds the backup panel only when set to true and the mode selector index is 1.
-    if(value && (outer.optionsPanel.modeSelector.getIndex() == 1)) {
+    if(value && (outer.optionsPanel.buttonGroup.getSelectedIndex() == 1)) {
       // initComponents adds a new sub-panel every call, so each true value adds another one.
       outer.searcher.backupPanel.initComponents();
     }

@@ -193,7 +193,7 @@ private Map<String, Set<String>> collectFromFiles(String theBasePath, String the
 		File myFile = myFiles.get(P);
 		String myPathFile = myFile.getPath();
 		String myPath = File_Util.Instance().getCanonicalPath(myPathFile, false, 0);
-		Map<String, Object> myProps = null;
+		Map<String, List<String>> myProps = null;
 		AbstractGraphParser myG = null;
 		// Any other file type number gives no parser, so those files are skipped.
 		if (theFiletype == 0){
@@ -500,7 +500,7 @@ private int replaceInProperties(List<String> theNames, List<String> theIDNames, 
 			  // The property is written back only after a change, leaving untouched properties in
 			  // their stored form.
 			  if (myChanged){
-			  	theContent.setProperty(myType, SelroTiaUtil.Instance().convertToPropertyString(myMS));
+			  	theContent.setProperty(myType, SelroTiaUtil.Instance().joinWithBar(myMS));
 			  }
 			}
 			myTypeP = myTypeP + 1;

@@ -35,7 +35,7 @@ import ts.gui.tablelayout2.TableLayout;
 import ts.gui.window.MessageDialogs;
 import ts.tables.treetable.TreeTable;
 import ts.tables.treetable.TreeTableModel;
-import ts.tables.treetable.TreeTableView;
+import ts.tables.treetable.TreeTableTree;
 import app.util.BooleanValue;
 import app.util.StringUtil;
 
@@ -156,7 +156,7 @@ public class CfgSearchReplacePane extends JPanel implements ProjectChangeListene
 	}
 	
 
-	private void applySearch(String searchTerm) {
+	void applySearch(String searchTerm) {
 		SearchResult sr;
 
 		// Cleared first so runReplace refuses to act on a tree that is only partly rebuilt or was
@@ -175,7 +175,7 @@ public class CfgSearchReplacePane extends JPanel implements ProjectChangeListene
 
 		TreeTable table = resultView.table;
 		ResultTreeModel val = resultView.model;
-		TreeTableView tree = resultView.treeView;
+		TreeTableTree tree = resultView.treeView;
 
         TreeTableModel ttm = table.getTableModel();
 
@@ -201,7 +201,7 @@ public class CfgSearchReplacePane extends JPanel implements ProjectChangeListene
 			}
 		}
 
-		tree.clearNodes();
+		tree.clearSelection();
 
 		TreeUtil.collapseAll(tree);
 
@@ -478,7 +478,7 @@ int totalNodeCount=0;
 			{
 			if (qdialog.backupPanel.backupBox.isSelected())
 			{
-				String backupFileName = qdialog.backupPanel.fileNameField.getText();
+				String backupFileName = qdialog.backupPanel.backupNameField.getText();
 				boolean retval = ConfigSearchReplacer.zipConfigFiles(backupFileName);
 				if(retval==false) {
 					MessageDialogs.showMessage(this, SelroTiaMsg.Instance().Get("&saveas.Datei_kann_nicht_erstellt_werden"), backupFileName);					

@@ -26,6 +26,8 @@ import selrotia.ziptools.ZipUtil;
 class ConfigSearchReplacer  {
     BooleanValue        taskMonitor;
     CfgSearchReplaceEngine textStore;
+    /** Backup settings of the search; BackupToggleListener builds them. */
+    BackupPanel backupPanel = new BackupPanel();
 
     ConfigSearchReplacer(BooleanValue  taskMonitor) {
         this.taskMonitor = taskMonitor;
@@ -137,7 +139,7 @@ class ConfigSearchReplacer  {
         if (byId)
             fileData = IdProperty_Mgr.Instance().getMapForName(propName);
         else {
-            fileData = this.textStore.getMapForName(propName);
+            fileData = this.textStore.getEntries(propName);
 
             // Free-text data is always searched in "FTXT", whatever field name was passed.
             fld_name = "FTXT";

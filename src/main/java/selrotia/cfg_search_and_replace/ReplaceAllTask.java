@@ -16,7 +16,7 @@ public void run(){
   ThreadUtil.sleep(108);
 		String mySearchTerm = pane.searchForm.searchField.getText();
   // The search term is read from the field at run time.
-  pane.replaceAllInAllFiles(mySearchTerm);
+  pane.applySearch(mySearchTerm);
   pane.glassPane.setActive(false);
   if (pane.applyButton != null){
   	pane.applyButton.setEnabled(true);

@@ -379,7 +379,7 @@ public class SearchReplaceQueryDialog extends JPanel {
    */
   private String buildInfoTable() {
     String table_out = "";
-    ArrayList<String>   table_header = new ArrayList<String>();
+    ArrayList<String[]> table_header = new ArrayList<String[]>();
     ArrayList<String[]> table_contents = new ArrayList<String[]>();
     String chevron_L = "\u00AB";
     String chevron_R = "\u00BB";

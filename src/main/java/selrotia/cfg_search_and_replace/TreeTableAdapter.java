@@ -1,11 +1,11 @@
 package selrotia.cfg_search_and_replace;
 
-import ts.tables.treetable.TreeTableHandler;
+import ts.tables.treetable.TreeTable;
 
 /**
  * Tree table handler bound to its owning TreeTableFactory.
  */
-class TreeTableAdapter extends TreeTableHandler {
+class TreeTableAdapter extends TreeTable {
   
   final TreeTableFactory owner;
   

@@ -185,14 +185,15 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
       
       String sample = "0000";
       int textWidth = -1;
-      if ( colFuncs != null )
-        textWidth = FontMgr.Instance().getTextWidth( iconTable, colFuncs.getTableFont( (Font)null ), sample );
+      Font tableFont = ( colFuncs != null ) ? colFuncs.getTableFont( (Font)null ) : null;
+      if ( tableFont != null )
+        textWidth = FontMgr.getTextWidth( sample, iconTable.getFontMetrics( tableFont ) );
       
       // The sample "0000" is measured with the configured table font first; if that yields
       // nothing, the icon table's own font is tried, and finally 1 is used so the sum below stays
       // positive.
       if (textWidth <= 0)
-        textWidth = FontMgr.Instance().getTextWidth( iconTable, iconTable.getFont(), sample );
+        textWidth = FontMgr.getTextWidth( sample, iconTable.getFontMetrics( iconTable.getFont() ) );
       if (textWidth <= 0)
         textWidth = 1;
 
@@ -280,8 +281,8 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
 
     String infoTitle = Bpk2Messages.getInstance().Get( "&AgK.Info" );
     splitPane.setContent( panel, infoTitle, tableHelper.getInfoComponent() );
-    splitPane.getSplitPane().setDividerWidth( 6 );
-    splitPane.getSplitPane().setWeight( 0.0 );
+    splitPane.getSplitPane().setDividerSize( 6 );
+    splitPane.getSplitPane().setResizeWeight( 0.0 );
     
     table.setColumnFuncs( colFuncs );
 
@@ -465,7 +466,7 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
     contextMenu.add( menuItem );
     
     menuItem = new JMenuItem( ">Aenderungen" );
-    menuItem.addActionListener( new ChangesListener( this ));
+    menuItem.addActionListener( new CfgPanelListenerA( this ));
     contextMenu.add( menuItem );
     
     contextMenu.addSeparator();
@@ -475,14 +476,14 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
     contextMenu.add( menuItem );
     
     menuItem = new JMenuItem( ">Open(Neutral)..." );
-    menuItem.addActionListener( new NeutralOpenListener( this ));
+    menuItem.addActionListener( new PanelActionListenerP( this ));
     contextMenu.add( menuItem );
     }
 
     if (MainArgs.Instance().hasArg( "-test" ))
     {
     menuItem = new JMenuItem( ">Selektierte_Zeilen_als_AG_kopieren" );
-    menuItem.addActionListener( new CopyRowsAsAgListener( this ) );
+    menuItem.addActionListener( new PanelActionListenerQ( this ) );
     contextMenu.add( menuItem );
     }
 
@@ -494,7 +495,7 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
     // Info ueber Table-Spalten
 
     menuItem = new JMenuItem( ">Column_Info" );
-    menuItem.addActionListener( new ColumnInfoListener( this ));
+    menuItem.addActionListener( new PanelActionListenerR( this ));
     contextMenu.add( menuItem );
     
     // Keybindings von Tabelle
@@ -1536,7 +1537,7 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
     
     if (splitPane != null)
     {
-      int dividerPosition = splitPane.getSplitPane().getDividerPos();
+      int dividerPosition = splitPane.getSplitPane().getDividerLocation();
 
       propName = "SplitPane.DividerPos";
       val = "" + dividerPosition;
@@ -1593,7 +1594,7 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
       
       // A missing or unparsable divider position is read as -1 and leaves the divider where it is.
       if (dividerPosition > -1)  
-        splitPane.getSplitPane().setDividerPos( dividerPosition );
+        splitPane.getSplitPane().setDividerLocation( dividerPosition );
     }
 
     // -- Filter-view = active filter only

@@ -14,6 +14,6 @@ class ApplyListener implements ActionListener
    @Override
    public void actionPerformed( ActionEvent evt)
    {
-      editor.apply();
+      editor.exportAgk();
    }
 }

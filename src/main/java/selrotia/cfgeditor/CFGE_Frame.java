@@ -183,13 +183,13 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 		menuBarEntryId = "DATEI.SPEICHERN";
 		JMenuItem saveItem = AbstractMenuBar.newMenuItem( menuBarEntryId, SelroTiaMsg.Instance().Get( "&Datei.Speichern" ), "/selrotia/images/Save.gif", null, "Ctrl", "s", "s" );
 
-		projectItem.addActionListener( new ProjectSelectListener( this ) );
+		projectItem.addActionListener( new FrameCloseListenerD( this ) );
 
-		overviewItem.addActionListener( new OverviewListener( this ) );
+		overviewItem.addActionListener( new FrameActionListenerE( this ) );
 
-		exitItem.addActionListener( new ExitListener( this ) );
+		exitItem.addActionListener( new FrameActionListenerF( this ) );
 
-		saveItem.addActionListener( new SaveListener( this ) );
+		saveItem.addActionListener( new FrameActionListenerG( this ) );
 
 		menu.add( overviewItem );
 		menu.add( saveItem );
@@ -237,7 +237,7 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 
 		// the preferences item is created but not added to the menu
 		mi2 = new JMenuItem( "Preferences..." );
-		mi2.addActionListener( new PreferencesListener( this ) );
+		mi2.addActionListener( new FrameActionListenerH( this ) );
 
 		return menu;
 	}
@@ -261,7 +261,7 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 			String menuBarEntryId = "PRUEFEN";
 			mi2 = AbstractMenuBar.newMenuItem( menuBarEntryId, SelroTiaMsg.Instance().Get( "&Pruefen" ), null, null, null, null, null );
 			menu.add( mi2 );
-			mi2.addActionListener( new CheckListener( this ) );
+			mi2.addActionListener( new FrameActionListenerI( this ) );
 		}
 
 		return menu;
@@ -280,9 +280,9 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 		menuBarEntryId = "HILFE.INHALT";
 		JMenuItem contentsItem = AbstractMenuBar.newMenuItem( menuBarEntryId, SelroTiaMsg.Instance().Get( "&Hilfe_Inhalt" )+  "..." , null, null, null, null, "b" );
 
-		aboutItem.addActionListener( new AboutListener( this ) );
+		aboutItem.addActionListener( new FrameActionListenerJ( this ) );
 
-		contentsItem.addActionListener( new HelpContentsListener( this ) );
+		contentsItem.addActionListener( new FrameActionListenerK( this ) );
 
 		// only the about item is shown
 		menu.add( aboutItem );
@@ -852,7 +852,7 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 		if( selFrame instanceof CfgEditorFrame ){
 			CfgEditorFrame iframe = ( CfgEditorFrame )selFrame;
 
-			iframe.panel.validateTable();
+			iframe.panel.checkDuplicateKeys();
 
 		}
 		return;
@@ -1073,7 +1073,7 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 	 * createMainFrame()
 	 *
 	 */
-	private static CFGE_Frame createMainFrame( String[] args ){
+	static CFGE_Frame createMainFrame( String[] args ){
 
 		System.out.println( "CFGE_Frame.main()" );
 		{
@@ -1089,9 +1089,9 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 			f = UIManager.getDefaults().getFont("InternalFrame.titleFont");
 		}
 
-		List<? extends Image> iconImages0 = null;
+		List<Image> iconImages0 = null;
 
-		List<? extends Image> loadedImages = SelroTiaHelper.loadImages( "/selrotia/images/topleft/CFG.png" );
+		List<Image> loadedImages = SelroTiaHelper.loadImages( "/selrotia/images/topleft/CFG.png" );
 		if( loadedImages != null && loadedImages.size() > 0 ){
 			iconImages0 = loadedImages;
 		}
@@ -1236,7 +1236,7 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 		return frame;
 	}
 
-	private static void openStartupWindow( CFGE_Frame frame0 ){
+	static void openStartupWindow( CFGE_Frame frame0 ){
 
 		if( frame0 == null ){
 			return;

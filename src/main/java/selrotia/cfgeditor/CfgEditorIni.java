@@ -26,11 +26,11 @@ public class CfgEditorIni extends TSIniFile {
 		String iniDir = ET_Dir.Instance().getLogIniDir2();
 		// Without a configured directory the working directory is used.
 		if (iniDir == null) iniDir = ".";
-		loadFile(iniDir + "/" + iniFileName);
+		read(iniDir + "/" + iniFileName, false, 0);
 		String path = MainArgs.Instance().getParameterForArg("-ini", null);
 		// A file given with -ini is loaded after the default, so its entries come last.
 		if (path != null && path.length() > 0)
-			loadFile(path);
+			read(path, false, 0);
 		loaded = loadFromDefaultPath(false, 0);
 		PropertySetRegistry.getInstance().setIniFile(this);
 	} 

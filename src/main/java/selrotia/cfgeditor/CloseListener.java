@@ -14,6 +14,6 @@ class CloseListener implements ActionListener
    @Override
    public void actionPerformed( ActionEvent evt)
    {
-      selrotia_edi.close();
+      selrotia_edi.openTable();
    }
 }

@@ -14,6 +14,6 @@ class HelpListener implements ActionListener
    @Override
    public void actionPerformed( ActionEvent evt)
    {
-      selrotia_edi.showHelp();
+      selrotia_edi.exportData();
    }
 }

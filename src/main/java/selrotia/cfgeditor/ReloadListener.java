@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button press to the manager's reload; holds no state of its own.
+ * Forwards the button press to the manager's resetSort; holds no state of its own.
  */
 class ReloadListener implements ActionListener
 {
@@ -18,6 +18,6 @@ class ReloadListener implements ActionListener
    @Override
    public void actionPerformed( ActionEvent e) 
    {
-      selrotia_edi.reload();
+      selrotia_edi.resetSort();
    }
 }

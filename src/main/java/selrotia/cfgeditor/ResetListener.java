@@ -14,6 +14,6 @@ class ResetListener implements ActionListener
    @Override
    public void actionPerformed( ActionEvent evt)
    {
-      selrotia_edi.reset();
+      selrotia_edi.importAgk( true );
    }
 }

@@ -211,6 +211,26 @@ public static boolean moveNodesAndEdges
 }
 
 /**
+ *  Verschiebt die Knoten (ohne Zwischenspeicher) um dx/dy; Kinder wandern mit ihren Eltern.
+ *  Die Knickpunkte der Kanten, deren beide Enden mitverschoben werden, wandern mit.
+ */
+public static void translate
+(
+    Collection<Node> nodes, Collection<Edge> edges, double dx, double dy
+)
+{
+    if(nodes == null || (dx==0 && dy==0)) return;
+    for (Node node : nodes) {
+        if(node.getParent() == null || !nodes.contains(node.getParent())) node.translate(dx, dy, true);
+    }
+    if(edges == null) return;
+    for (Edge edge : edges) {
+        if(edge instanceof ZigZag_Edge && nodes.contains(edge.getStart()) && nodes.contains(edge.getEnd()))
+            ((ZigZag_Edge)edge).translatePoints(dx, dy);
+    }
+}
+
+/**
  *  Sammeln der Gesamt-Bounds
  */
 private static Rectangle2D unionRect(Rectangle2D container, Rectangle2D r)

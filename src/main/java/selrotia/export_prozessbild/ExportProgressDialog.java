@@ -32,7 +32,6 @@ import app.gui.TSGuiUtil;
 import ts.gui.filechooser.FilePathPanel;
 import ts.gui.graphic.Geom_Util;
 import ts.gui.tablelayout2.TableLayoutUtil;
-import ts.gui.window.MessageDialogs;
 import ts.gui.window.WindowUtil;
 import app.util.ArrayUtil;
 import app.util.File_Util;
@@ -44,7 +43,7 @@ import app.util.TsProperties;
 import app.util.VectorUtil;
 
 import selrotia.ET_Dir;
-import selrotia.SelroTiaDialogs;
+import selrotia.MessageDialogs;
 import selrotia.SelroTiaMsg;
 
 /**
@@ -351,7 +350,7 @@ public class ExportProgressDialog extends JPanel implements PropertyStore {
 		if (File_Util.Instance().isFile(fullPath)) {
 			String canonDir = File_Util.Instance().getCanonicalPath(fullPath, true, 0);
 			
-			int result = SelroTiaDialogs.confirmOverwrite(this, canonDir);
+			int result = MessageDialogs.confirmOverwrite(this, canonDir);
 			if (result == 0) {
         		;	// will overwrite
         	}

@@ -9,7 +9,6 @@ import java.util.Set;
 
 import javax.swing.JComponent;
 
-import ts.gui.window.MessageDialogs;
 import app.util.File_Util;
 import app.util.FileOpener;
 import app.util.MainArgs;
@@ -17,7 +16,7 @@ import app.util.MapUtil;
 import app.util.StringUtil;
 
 import selrotia.SelroTiaArgs;
-import selrotia.SelroTiaDialogs;
+import selrotia.MessageDialogs;
 import selrotia.SelroTiaMsg;
 import selrotia.SelroTiaUtil;
 import selrotia.diag.graph.Abstract_Graph;
@@ -91,7 +90,7 @@ public final class ExportProzessBildUtil {
       // -----------------------------------------------------------------------------------
       if( File_Util.Instance().fileExists(fullPath) ){
         final String canoPath = File_Util.Instance().getCanonicalPath( fullPath, true, 0 );
-        final int j = SelroTiaDialogs.confirmOverwrite( jcomp, canoPath );
+        final int j = MessageDialogs.confirmOverwrite( jcomp, canoPath );
         // Any answer other than the first option cancels the export.
         if( j != 0 ) return false;
         }

@@ -81,7 +81,7 @@ public final class ProzessbildExporter {
 		if (pane == null) {
 			return false;
 		}
-		JInternalFrame frame = pane.getActiveFrame();
+		JInternalFrame frame = pane.getSelectedFrame();
 		
 		// Any other kind of frame leaves frm null, and the method returns false.
 		if (frame instanceof EditorDocument) {

@@ -450,7 +450,7 @@ public class EdgeOptionsPane extends JPanel implements MapRenderer {
 			added.add(pgButton);
 			higher.add(pgButton);
 			
-			pgButton.addActionListener(new UndoActionListener(this));
+			pgButton.addActionListener(new EdgeUndoListener(this));
 
 			
 			pgButton = ComponentUtil.createButton(null, GuiMessages.getInstance().Get("&Redo"), "/selrotia/images/Redo.gif"
@@ -458,7 +458,7 @@ public class EdgeOptionsPane extends JPanel implements MapRenderer {
 			added.add(pgButton);
 			higher.add(pgButton);
 			
-			pgButton.addActionListener(new RedoActionListener(this));
+			pgButton.addActionListener(new EdgeRedoListener(this));
 			
 			pgButton = ComponentUtil.createButton(OptionPaneDefaults.getButtonText("cancel", "CANCEL")
 					, null, null);

@@ -33,12 +33,12 @@ class EnableToggleListener implements ActionListener {
             if (enabled){
                 // Refresh only on enabling, so the panel shows current values when it becomes
                 // usable again.
-                owner.segments.refresh();
+                owner.segments.updateEnabledState();
             }
         } else if (target == owner.outOrientation){
             owner.outOrientation.setEnabled(enabled);
             TSGuiUtil.setEnabledExceptComponent(owner.outOrientation,enabled,(JComponent)null);
-            owner.outOrientation.updateEnabledState(enabled);
+            owner.outOrientation.setPanelEnabled(enabled);
         } else {
             target.setEnabled(enabled);
         }

@@ -371,7 +371,7 @@ public class NodeOptionsPane extends JPanel {
 			added.add(pgButton);
 			higher.add(pgButton);
 			
-			pgButton.addActionListener(new UndoDirectionListener(this));
+			pgButton.addActionListener(new NodeOptionsUndoListener(this));
 
 			
 			pgButton = ComponentUtil.createButton(null, GuiMessages.getInstance().Get("&Redo"), "/selrotia/images/Redo.gif"
@@ -379,7 +379,7 @@ public class NodeOptionsPane extends JPanel {
 			added.add(pgButton);
 			higher.add(pgButton);
 			
-			pgButton.addActionListener(new RedoDirectionListener(this));
+			pgButton.addActionListener(new NodeOptionsRedoListener(this));
 			
 			pgButton = ComponentUtil.createButton(OptionPaneDefaults.getButtonText("cancel", "CANCEL")
 					, null, null);

@@ -192,12 +192,12 @@ public class NodeSelectPane extends JPanel {
             GuiMessages.getInstance().Get("&Undo"), "/selrotia/images/Undo.gif");
          alist.add(button);
          list2.add(button);
-         button.addActionListener(new UndoSpacingListener(this));
+         button.addActionListener(new NodeSelectUndoListener(this));
          button = ComponentUtil.createButton(null,
             GuiMessages.getInstance().Get("&Redo"), "/selrotia/images/Redo.gif");
          alist.add(button);
          list2.add(button);
-         button.addActionListener(new RedoSpacingListener(this));
+         button.addActionListener(new NodeSelectRedoListener(this));
          button = ComponentUtil.createButton(
             OptionPaneDefaults.getButtonText("cancel", "CANCEL"), null, null);
          alist.add(button);

@@ -73,7 +73,7 @@ public void setRootNode(DefaultMutableTreeNode rootNode1) {
 	
 	// Each type directory gets a trailing '/', so the prefix test in ChildFileFilter cannot match
 	// a sibling directory whose name only starts with the same text.
-	List<String> dirList = SelroTiaUtil.Instance().getAllTypeDirs(false);
+	Set<String> dirList = SelroTiaUtil.Instance().getAllTypeDirs(false);
 	for (String dir:dirList) {
 		String rootDir3 = dir+"/";
 		dirPrefixes.add(rootDir3);

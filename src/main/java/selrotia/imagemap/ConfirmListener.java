@@ -21,7 +21,7 @@ final class ConfirmListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
 		System.out.println("ImageMap_CheckBoxTree_Pane_oked");
-		ImageMapCheckBoxPane.panel.buildStatusJson(checkedValue);
+		ImageMapCheckBoxPane.panel.saveStatus(checkedValue);
 		TreePath[] exppath = TreeUtil.getExpandedPaths(ImageMapCheckBoxPane.panel.tree);
 		ImageMapCheckBoxPane.panel.selectedPaths = exppath;
 		ImageMapCheckBoxPane.dialog.setVisible(false);

@@ -254,13 +254,13 @@ class ExportLocalPane
             // Snapshot taken before the dialog so that Cancel or close can restore the previous
             // selection, since the dialog edits optionsPane directly.
             boolean selection_librariesBox = optionsPane.librariesBox.isSelected();
-            String selection_filesString = optionsPane.getSelectionString(null);
+            String selection_filesString = optionsPane.render(null);
             // An empty selection "{}" is replaced by the browser defaults before the dialog opens.
             // The defaults stay even if the dialog is cancelled, because the restore uses the
             // replaced string.
             if (selection_filesString.equals("{}")) {
-                optionsPane.fileBrowser.selectDefaults();
-                selection_filesString = optionsPane.getSelectionString(null);
+                optionsPane.fileBrowser.reloadTree();
+                selection_filesString = optionsPane.render(null);
             }
             final FilesPanel filesPane = optionsPane;
             String title_dlg = SelroTiaMsg.Instance().Get("&Auswahl bearbeiten");
@@ -269,7 +269,7 @@ class ExportLocalPane
             ImageIcon icon_dlg = ImageMgr.Instance().getImageIcon("/ts/gui/images/propertiesedit.gif");
             // The hierarchy listener is removed after the dialog, and the button defaults are
             // restored, so that each opening starts fresh.
-            final HierarchyListener hierListen = OptionPaneDefaults.findOptionPane(optionsPane);
+            final HierarchyListener hierListen = OptionPaneDefaults.installHierarchyListener(optionsPane);
             OptionPaneDefaults.setBorderWidths(4, 2);
             int reply = JOptionPane.showConfirmDialog(this, filesPane,
                     title_dlg, option_type, message_type, icon_dlg);
@@ -278,7 +278,7 @@ class ExportLocalPane
             System.out.println("reply=" + reply);
             if (reply != JOptionPane.OK_OPTION) {
                 optionsPane.librariesBox.setSelected(selection_librariesBox);
-                optionsPane.setSelectionString(selection_filesString, null);
+                optionsPane.test(selection_filesString, null);
             }
         }
     }

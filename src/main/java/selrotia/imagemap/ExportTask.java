@@ -30,14 +30,14 @@ class ExportTask implements Runnable {
     exporter.logMessage(exporter.exportLabel + ": " + dirname + ": Start...", MessageLevel.MSG);
 
     if (ftpUpload) {
-      String dirname2 = (exporter.ftpPanel.showPasswordBox.getProperty("name", "?"));
+      String dirname2 = (exporter.ftpPanel.settings.getProperty("name", "?"));
       exporter.logMessage("Ziel: FTP Upload: " + dirname2 + ": /" + dirname, MessageLevel.MSG);
 
       FTPClient ftpClient = new FTPClient();
       try {
-        String host = exporter.ftpPanel.showPasswordBox.getProperty("server", "");
+        String host = exporter.ftpPanel.settings.getProperty("server", "");
         // Port falls back to 21, the standard FTP control port.
-        int port = exporter.ftpPanel.showPasswordBox.getProperty("port", 21);
+        int port = exporter.ftpPanel.settings.getProperty("port", 21);
 
         exporter.logMessage("try to connect: " + dirname2, MessageLevel.MSG);
         String[] welcome = ftpClient.connect(host, port);
@@ -48,11 +48,11 @@ class ExportTask implements Runnable {
         final boolean connected = ftpClient.isConnected();
         if (connected) {
 
-          String user = exporter.ftpPanel.showPasswordBox.getProperty("user", "");
-          String pass = exporter.ftpPanel.showPasswordBox.getProperty("pass", "");
+          String user = exporter.ftpPanel.settings.getProperty("user", "");
+          String pass = exporter.ftpPanel.settings.getProperty("pass", "");
           exporter.logMessage("try to login: " + dirname2, MessageLevel.MSG);
           // The stored password is kept encoded and decoded only for login.
-          ftpClient.login(user, PasswordCodec.decrypt(pass));
+          ftpClient.login(user, FtpUploadPane.decrypt(pass));
 
           boolean auth = ftpClient.isAuthenticated();
           boolean supports = ftpClient.isResumeSupported();
@@ -82,7 +82,7 @@ class ExportTask implements Runnable {
     } else {
       exporter.logMessage("Ziel: Directory: " + exporter.targetDir, MessageLevel.MSG);
       try {
-        final CheckStateMode settings = exporter.exporter.exportMode;
+        final CheckStateMode settings = exporter.exporter.checkMode;
         // Only this mode limits the export to files reached from the start page; otherwise null
         // selects no such limit.
         if (settings == CheckStateMode.SINGLEELEMENTALLREFERENCES) {

@@ -105,12 +105,12 @@ class FtpExportPane extends BaseExportPane implements ActionListener {
 				boolean states = optionsPane.librariesBox.isSelected();
 				// The selection and the libraries box are saved first so that Cancel can put them
 				// back.
-				String json = optionsPane.getSelectionJson(null);
+				String json = optionsPane.render(null);
 				// "{}" means an empty selection.
 				if (json.equals("{}")) {
 					// force reload from disk
 					optionsPane.fileBrowser.reloadTree();
-					json = optionsPane.getSelectionJson(null);
+					json = optionsPane.render(null);
 				}
 				FilesPanel comp = optionsPane;
 				String title = GuiMessages.getInstance().Get("&Auswahl");
@@ -126,7 +126,7 @@ class FtpExportPane extends BaseExportPane implements ActionListener {
 				if (reply != JOptionPane.OK_OPTION) {
 					// restore the selection from before the dialog
 					this.optionsPane.librariesBox.setSelected(states);
-					this.optionsPane.setSelectionJson(json, null);
+					this.optionsPane.test(json, null);
 					return;
 				}
 				return;

@@ -420,7 +420,7 @@ public class ImageMapCheckBoxPane
       }
     }
 
-    Set<DefaultMutableTreeNode> nodes = TreeUtil.collectNodes(treeModel);
+    Set<DefaultMutableTreeNode> nodes = TreeUtil.collectTreeNodes(treeModel);
     for (DefaultMutableTreeNode node : nodes)
     {
       FileNodeData fileNodeData = (FileNodeData)node.getUserObject();
@@ -450,6 +450,14 @@ public class ImageMapCheckBoxPane
   }
   
   /**
+   * Writes the current states to the status file that show() reads back.
+   */
+  void saveStatus(boolean is_ftp)
+  {
+    writeStatusFile(JSON_Util.createJSONObject(buildStatusJson(is_ftp)), is_ftp);
+  }
+
+  /**
    * Writes to webexportfiles.properties, or webexportfiles-ftp.properties for FTP, in the log/ini
    * directory. The current directory is used if that directory is unknown. The FTP and non-FTP
    * selections are therefore kept separately.
@@ -476,7 +484,7 @@ public class ImageMapCheckBoxPane
    * Reads the file that writeStatusFile names. A missing or unreadable file leaves the current
    * states unchanged.
    */
-  private void readStatusFile(boolean is_ftp)
+  void readStatusFile(boolean is_ftp)
   {
     String suffix = is_ftp ? "-ftp" : "";
     String propertyName = "webexportfiles" + suffix + ".properties";
@@ -527,7 +535,7 @@ public class ImageMapCheckBoxPane
     }
     
     
-    Set<DefaultMutableTreeNode> nodes = TreeUtil.collectNodes(treeModel);
+    Set<DefaultMutableTreeNode> nodes = TreeUtil.collectTreeNodes(treeModel);
     for (DefaultMutableTreeNode node : nodes)
     {
       FileNodeData fileNodeData = (FileNodeData)node.getUserObject();
@@ -571,7 +579,7 @@ public class ImageMapCheckBoxPane
     }
     
     
-    Set<DefaultMutableTreeNode> nodes = TreeUtil.collectNodes(treeModel);
+    Set<DefaultMutableTreeNode> nodes = TreeUtil.collectTreeNodes(treeModel);
     int size = (nodes != null) ? nodes.size() : 0;
     if (size < 1)
     {
@@ -600,7 +608,7 @@ public class ImageMapCheckBoxPane
     }
     
     
-    Set<DefaultMutableTreeNode> nodes = TreeUtil.collectNodes(treeModel);
+    Set<DefaultMutableTreeNode> nodes = TreeUtil.collectTreeNodes(treeModel);
     int size = (nodes != null) ? nodes.size() : 0;
     if (size < 1)
     {
@@ -615,7 +623,7 @@ public class ImageMapCheckBoxPane
       }
       TreePath path = TreeUtil.getTreePath(node);
       
-      CheckBoxFileSystemModel.updateParentStatesOf(treeModel, path);
+      CheckBoxFileSystemModel.updateParentStates(treeModel, path);
     }
   }
   

@@ -226,7 +226,7 @@ public class ImageMapExportPane extends JPanel implements ActionListener, Proper
 		// something has created it, and createTabs never does.
 		localPanel.statusPane.executeButton.addActionListener(this);
 		// Keeps the web server panel in step with the local target path as the user types.
-		localPanel.targetChooser.pathField.getDocument().addDocumentListener(webServerPanel);
+		localPanel.targetChooser.directoryField.getDocument().addDocumentListener(webServerPanel);
 		if (ftpPanel != null) {
 			ftpPanel.statusPane.executeButton.addActionListener(this);
 		}
@@ -379,7 +379,7 @@ public class ImageMapExportPane extends JPanel implements ActionListener, Proper
 			}
 			// Publishes this tab's check-box pane through the shared static. CheckState lookups
 			// and exportProject read their selection from it.
-			ImageMapCheckBoxPane.sharedInstance = this.exportPanelHolder.optionsPane.sharedInstance;
+			ImageMapCheckBoxPane.sharedInstance = this.exportPanelHolder.optionsPane.fileBrowser;
 			File dir = new File(targetDir);
 			targetDir = File_Util.Instance().getCanonicalPath2(dir, true, 0);
 			this.targetDir = targetDir;
@@ -434,7 +434,7 @@ public class ImageMapExportPane extends JPanel implements ActionListener, Proper
 				// Copies the editor's current FTP settings into the panel's settings so that the
 				// run uses what is on screen.
 				this.ftpPanel.settings.clear();
-				this.ftpPanel.settings.putAll(this.ftpPanel.ftpSettings.toProperties());
+				this.ftpPanel.settings.putAll(this.ftpPanel.ftpSettings.getProperties());
 			}
 			String ftpName = this.ftpPanel.settings.getProperty("name", null);
 			if (ftpName == null || ftpName.length() < 1) {
@@ -520,7 +520,7 @@ public class ImageMapExportPane extends JPanel implements ActionListener, Proper
 		}
 
 		// create sub dir
-		boolean jsFlag = this.exportPanelHolder.optionsPane.jsCheckBox.isSelected();
+		boolean jsFlag = this.exportPanelHolder.optionsPane.librariesBox.isSelected();
 		// Single-element mode always ships the JavaScript assets, whatever the check box says.
 		if (this.exporter.checkMode == CheckStateMode.SINGLEELEMENTALLREFERENCES) {
 			jsFlag = true;
@@ -661,7 +661,7 @@ public class ImageMapExportPane extends JPanel implements ActionListener, Proper
 				subFileList = this.selectedFiles.get("DOKUMENT");
 			} else {
 				FileTreeWalker treeWalker = new FileTreeWalker();
-				subFileList = treeWalker.listFiles(PathUtil.get(dokSubDir), true, false);
+				subFileList = treeWalker.collectFiles(PathUtil.get(dokSubDir), true, false);
 			}
 			int subFileCount = subFileList != null? subFileList.size(): 0;
 			File file;
@@ -1258,7 +1258,7 @@ public class ImageMapExportPane extends JPanel implements ActionListener, Proper
 		if (selectedDir == null) {
 			if (this.exporter.checkMode == CheckStateMode.DEFAULT) {
 				FileTreeWalker treeWalker = new FileTreeWalker();
-				dirList = treeWalker.listFiles(PathUtil.get(refDir), false, true);
+				dirList = treeWalker.collectFiles(PathUtil.get(refDir), false, true);
 				if (dirList.size() > 0) {
 					/* remove parent */
 					dirList.remove(0);
@@ -1589,7 +1589,7 @@ public class ImageMapExportPane extends JPanel implements ActionListener, Proper
 			JSONArray itemArray;
 			n = jsonObject != null? jsonObject.length(): 0;
 			for (i = 0; i < n; i++) {
-				itemArray = jsonObject.n(i);
+				itemArray = jsonObject.optJSONArray(i);
 				if (itemArray == null) {
 					continue;
 				}
@@ -1680,7 +1680,7 @@ public class ImageMapExportPane extends JPanel implements ActionListener, Proper
 		String dirName = File_Util.Instance().getBaseName2(this.projectDir);
 		// Defaults the target subdirectory to the project folder's name whenever the project
 		// changes.
-		this.localPanel.targetChooser.subDirField.setText(dirName);
+		this.localPanel.targetChooser.fileNameField.setText(dirName);
 		if (this.ftpPanel != null) {
 			this.ftpPanel.subDirField.setText(dirName);
 		}

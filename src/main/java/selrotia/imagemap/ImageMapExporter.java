@@ -280,7 +280,7 @@ class ImageMapExporter {
 					String ksid = ownerInfo;
 					ksid = HtmlUtil.escapeHtml(ksid);
 	
-					String dialog4 = AnalyzeController.loadTemplate("Dialog_Div4_Template.html");
+					String dialog4 = IndexHtmlWriter.loadTemplate("Dialog_Div4_Template.html");
 					TsProperties dProps4 = new TsProperties();
 					dProps4.setInt("IDX", dialogCounter);
 					dProps4.setProperty("TXT", txt);
@@ -545,7 +545,7 @@ class ImageMapExporter {
 
 						String txt = HtmlText.extractText(langText, false, null);
 
-						String dialog3 = AnalyzeController.loadTemplate("Dialog_Div3_Template.html");
+						String dialog3 = IndexHtmlWriter.loadTemplate("Dialog_Div3_Template.html");
 						TsProperties dProps3 = new TsProperties();
 						dProps3.setInt("IDX", dialogCounter);
 						dProps3.setProperty("TXT", txt);
@@ -1246,7 +1246,7 @@ class ImageMapExporter {
 
 						StringUtil.replaceAll(tip2, "\"", "");
 
-						String dialog2 = AnalyzeController.loadTemplate("Dialog_Div2_Template.html");
+						String dialog2 = IndexHtmlWriter.loadTemplate("Dialog_Div2_Template.html");
 						TsProperties dProps2 = new TsProperties();
 						dProps2.setInt("IDX", dialogCounter);
 						dProps2.setProperty("ID", id0);
@@ -1331,7 +1331,7 @@ class ImageMapExporter {
 			String txt1 = HtmlUtil.escapeHtml(tip2);
 			String cat1 = CategoryMessages.getInstance().Get(catPref + ".TXT");
 
-			String dialog1 = AnalyzeController.loadTemplate("Dialog_Div1_Template.html");
+			String dialog1 = IndexHtmlWriter.loadTemplate("Dialog_Div1_Template.html");
 			TsProperties dProps1 = new TsProperties();
 			dProps1.setInt("IDX", dialogCounter);
 			dProps1.setProperty("TXT", txt1);
@@ -1417,7 +1417,7 @@ class ImageMapExporter {
 
 			boolean b_file = false;
 			
-           b_file = fu.isFile(file);
+           b_file = fu.isFile(file.getPath());
 			
             if ( b_file == false ) {
 				/* try in the document folder */
@@ -1586,7 +1586,7 @@ class ImageMapExporter {
 
 		String htmlText;
 
-		String pageTemplate = AnalyzeController.loadTemplate("Prozess_Template.html");
+		String pageTemplate = IndexHtmlWriter.loadTemplate("Prozess_Template.html");
 
 		int imgWidth = GraphExportUtil.EXPORT_WIDTH;
 		int imgHeight = GraphExportUtil.EXPORT_HEIGHT;
@@ -1719,7 +1719,7 @@ class ImageMapExporter {
 
 		String htmlText;
 
-		String pageTemplate = AnalyzeController.loadTemplate("Prozess_Template.html");
+		String pageTemplate = IndexHtmlWriter.loadTemplate("Prozess_Template.html");
 
 		int imgWidth = GraphExportUtil.EXPORT_WIDTH;
 		int imgHeight = GraphExportUtil.EXPORT_HEIGHT;
@@ -1805,7 +1805,7 @@ class ImageMapExporter {
 		
 		String relProjPath = relativePathPrefix(projectDir, path);
 
-		String pageTemplate = AnalyzeController.loadTemplate("PK_Template.html");
+		String pageTemplate = IndexHtmlWriter.loadTemplate("PK_Template.html");
         
         boolean notFound = false;
 		
@@ -1994,7 +1994,7 @@ class ImageMapExporter {
 		int imgWidth = infoBounds.width;
 		int imgHeight = infoBounds.height;
 		
-		String pageTemplate = AnalyzeController.loadTemplate("Prozess_Template.html");
+		String pageTemplate = IndexHtmlWriter.loadTemplate("Prozess_Template.html");
         
 		String tempHtmlPath = ET_Dir.Instance().getEtTempDir()+"/ET_WebExp_text_tmp.html";
 		TextIO[] returnedIos = new TextIO[1];

@@ -219,13 +219,13 @@ public class ImageMap_Util {
         int iw = bimg.getWidth(null);
         int ih = bimg.getHeight(null);
         String imgpathExt = File_Util.Instance().getFileExtension(imgpath);
-        String imgOutName = SelroTiaUtil.Instance().getExportName(bildPath, null);
+        String imgOutName = SelroTiaUtil.Instance().buildImagePath(bildPath, null);
         // Assumes exportDirName has been set beforehand. If it is still null, the link contains
         // the literal text "null". For example, export dir "web", name "pic" and extension png
         // give "/web/BILDER/pic.png".
         String imgOutPath = "/" + exportDirName + "/BILDER/" + imgOutName + "." + imgpathExt;
         Map<String, String> keyValues = new HashMap<String, String>();
-        String freTitleDefault = SelroTiaUtil.Instance().getTitle(bildPath, null);
+        String freTitleDefault = SelroTiaUtil.Instance().getPathWithPrefix(bildPath, null);
         keyValues.put("title", freTitleDefault);
         keyValues.put("header", freTitleDefault);
         keyValues.put("ref", imgOutPath);

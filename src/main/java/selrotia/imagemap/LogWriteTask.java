@@ -49,11 +49,11 @@ class LogWriteTask implements Runnable {
     // Errors and warnings set the status icon; plain messages leave the last icon in place.
     if (level == MessageLevel.ERR) {
       final ImageIcon icon4 = ImageMgr.Instance().getImageIcon("/ts/gui/images/Error.gif");
-      exporter.statusHolder.statusLabel.setIcon(icon4);
+      exporter.statusHolder.historyLabel.setIcon(icon4);
     }
     if (level == MessageLevel.WARN) {
       final ImageIcon icon4 = ImageMgr.Instance().getImageIcon("/ts/gui/images/Warning.gif");
-      exporter.statusHolder.statusLabel.setIcon(icon4);
+      exporter.statusHolder.historyLabel.setIcon(icon4);
     }
   }
 }

@@ -37,7 +37,7 @@ class OpenBrowserListener implements ActionListener {
 		String url = "http://localhost:" + port;
 		// Index 1 of the mode selector means a user-given browser executable; any other choice, or
 		// no browser panel, uses the default browser.
-		if (controlPane.serverPane.browserPanel != null && controlPane.serverPane.browserPanel.modeSelector.getSelectedIndex() == 1) { 
+		if (controlPane.serverPane.browserPanel != null && controlPane.serverPane.browserPanel.checkBoxGroup.getSelectedIndex() == 1) { 
 			String browser = controlPane.serverPane.browserPanel.pathField.getText();
 			boolean ok = false;
 			// An empty path or one that is not executable is rejected before any process is

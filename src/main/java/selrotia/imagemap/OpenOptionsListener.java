@@ -61,10 +61,10 @@ class OpenOptionsListener implements ActionListener {
     JSONObject jsonObject = jsonRoot.optJSONObject("TREE");
     if (jsonObject != null) {
       // Everything is checked first so nodes missing from the saved tree end up checked.
-      owner.fileBrowser.setAllCheckState(CheckState.CHECKED);
+      owner.fileBrowser.setAllChecked(CheckState.CHECKED);
       String txt = jsonObject.toString();
-      owner.fileBrowser.restoreState(txt, null);
-      owner.fileBrowser.refresh();
+      owner.fileBrowser.test(txt, null);
+      owner.fileBrowser.repaint();
     }
   }
 }

@@ -187,7 +187,7 @@ class ReferenceCollector {
         } else
           if (typeCode == 300) {
             List<RefPath> res = null;
-            res = GraphReferenceUtil.getAllRefs(relPath, false, true, stopFlag);
+            res = GraphReferenceUtil.getGraphRefs(relPath, false, true, stopFlag);
             final int maxi = res != null ? res.size() : 0;
             String path, ref, ext;
             for (int i = 0; i < maxi; i++) {

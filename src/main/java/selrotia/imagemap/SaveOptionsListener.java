@@ -60,9 +60,9 @@ class SaveOptionsListener implements ActionListener {
     System.out.println("path2=" + value);
 
     final JSONObject jsonRoot = new JSONObject();
-    jsonRoot.a("LIBS", owner.librariesBox.isSelected());
+    jsonRoot.put("LIBS", owner.librariesBox.isSelected());
 
-    JSONObject jsonObject = JSON_Util.createJSONObject(owner.fileBrowser.exportState((Map) null));
+    JSONObject jsonObject = JSON_Util.createJSONObject(owner.fileBrowser.render((Map) null));
     // The tree entry is omitted when the browser state yields no object.
     if (jsonObject != null)
       jsonRoot.put("TREE", jsonObject);

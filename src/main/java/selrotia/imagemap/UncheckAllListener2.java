@@ -15,6 +15,6 @@ UncheckAllListener2(ImageMapCheckBoxPane pane) {
 }
 
 public void actionPerformed(ActionEvent e) {
-	pane.uncheckAll(false);
+	pane.saveStatus(false);
 }
 }

@@ -24,9 +24,9 @@ UncheckedFileFilter(DirectoryCollector owner) {
 public boolean accept(Path path) throws IOException {
 	boolean bAccept = true;
 	// Without a pane instance, every path is accepted.
-	if (ImageMapCheckBoxPane.instance != null) {
+	if (ImageMapCheckBoxPane.sharedInstance != null) {
 		File file9 = PathUtil.toFile(path);
-		CheckState checkState = CheckState.queryCheckState(file9.getPath(), ImageMapCheckBoxPane.instance.displayMode);
+		CheckState checkState = CheckState.queryCheckState(file9.getPath(), ImageMapCheckBoxPane.sharedInstance.displayMode);
 		if (checkState == CheckState.UNCHECKED) bAccept = false;
 	}
 	return bAccept;

@@ -15,7 +15,7 @@ UnselectAllListener(ImageMapCheckBoxPane pane) {
 }
 
 public void actionPerformed(ActionEvent e) {
-	pane.unselectAll(false);
+	pane.readStatusFile(false);
 }
 
 }

@@ -240,7 +240,7 @@ class WebServerPanel extends JPanel implements ActionListener, PropertyChangeLis
  /**
   * Appends the line on the Swing event thread, so it can be called from other threads.
   */
- private void runInUi( String line)
+ void runInUi( String line)
  {
   SwingUtils.invokeLater( new AppendLineTask( this, line));
  } // runInUi

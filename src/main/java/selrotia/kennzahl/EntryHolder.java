@@ -7,7 +7,7 @@ class EntryHolder {
     ZielInfo zielRecord;
     String text;
 
-    private EntryHolder() {
+    EntryHolder() {
     }
 
     // Access constructor; the tag argument is not used

@@ -62,7 +62,7 @@ class SelectTargetListener implements ActionListener {
         Icon icon = null;
         // The hierarchy listener is removed again after the dialog closes so it is not added twice
         // on the next opening.
-        HierarchyListener hlstn = OptionPaneDefaults.findOptionPane(MainPanel.getTablePanel(this.owner));
+        HierarchyListener hlstn = OptionPaneDefaults.attachSizeTracker(MainPanel.getTablePanel(this.owner));
         // Option type 2 is OK/Cancel and message type -1 is a plain message; the table panel is
         // the dialog content.
         int DLG_OPTION = JOptionPane.showConfirmDialog(this.owner, MainPanel.getTablePanel(this.owner), message, optionType, messageType, icon);

@@ -44,7 +44,7 @@ public class NameSort {
 		// Arrays.sort keeps equal elements in their input order only if the comparator returns 0
 		// for them; NaturalComparator never does for non-null token arrays.
 		Arrays.sort(propsArr, new PropertyComparator(key));
-		return ListUtil.toList(propsArr);
+		return (List) ListUtil.toList(propsArr);
 	}
 
 	public static List<Node> sortNodesByProp(List<Node> nodeList, String key){

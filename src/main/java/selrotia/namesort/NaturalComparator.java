@@ -53,8 +53,8 @@ class NaturalComparator implements Comparator {
       if (nNumIsNumber && mNumIsNumber){
         // Digit runs are compared as Long values so "9" sorts before "10"; an unparsable run sorts
         // after a parsed one.
-        Long nInt = NumberUtil.INTEGER_THREE(nParts[1], (Long) null);
-        Long mInt = NumberUtil.INTEGER_THREE(mParts[1], (Long) null);
+        Long nInt = NumberUtil.parseLongObject(nParts[1], (Long) null);
+        Long mInt = NumberUtil.parseLongObject(mParts[1], (Long) null);
         if (nInt == null && mInt == null)
           finalInts[i] = 0;
         else if (nInt != null && mInt == null)

@@ -396,7 +396,7 @@ public final class PdfUtil
 		}
 		finally {
 			PdfTools.closeDocument(document);
-			PdfTools.closeConcatenate(copy);
+			PdfTools.closeDocWriter(copy);
 			IOUtil.Instance().close(fos);
 			PdfTools.closeReaders(readers);
 			PdfTools.closeStreams(streams);

@@ -227,7 +227,7 @@ public class ProzessAnalysePane
         System.out.println("-----ProzessAnalyse_Pane.apply");
 
         if (host != null)
-            isBusy = host.getBusyIndicator().isBusy();
+            isBusy = host.getGlassPane().isBusy();
 
         // Avoids starting a second worker while one is running. The worker checks the busy state
         // again itself.
@@ -380,7 +380,7 @@ public class ProzessAnalysePane
     }
 
     @Override
-    public void requestStop() {
+    public void stop() {
         stopRequested = true;
 
     }

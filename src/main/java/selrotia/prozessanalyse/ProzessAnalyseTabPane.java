@@ -20,6 +20,7 @@ import app.gui.TSGuiUtil;
 import ts.gui.glasspane.GlassCancelPanel;
 import ts.gui.glasspane.GlassPane;
 import ts.gui.window.WindowUtil;
+import app.util.Cancelable;
 import app.util.PropertyStore;
 import app.util.ResourceContents;
 import app.util.Stoppable;
@@ -121,7 +122,7 @@ public class ProzessAnalyseTabPane extends JPanel implements ActionListener,
 	    String title = ProzessAnalyse + " (" + sProjekt + ")";
 
 	    this.p_AnalyseProject = new ProzessAnalysePane(this, AnalyseType.PA_PROJECT);
-            this.p_AnalyseProject.init();
+            this.p_AnalyseProject.initialize();
 	    the_Pane.addTab(title, this.p_AnalyseProject);
 	}
 	
@@ -133,7 +134,7 @@ public class ProzessAnalyseTabPane extends JPanel implements ActionListener,
 	    String title = ProzessAnalyse + " (" + sDatei + ")";
 
 	    this.p_AnalyseFile = new ProzessAnalysePane(this, AnalyseType.PA_FILE);
-            this.p_AnalyseFile.init();
+            this.p_AnalyseFile.initialize();
 
 	    the_Pane.addTab(title, this.p_AnalyseFile);
 
@@ -148,7 +149,7 @@ public class ProzessAnalyseTabPane extends JPanel implements ActionListener,
 	    String text2 = lng.Get("&Analyse_bezgl_einer_bestimmten_Kategorie_Bsp_Rolle");
 
 	    this.p_CategoryAnalyse = new CategoryAnalyzePane(this);
-            this.p_CategoryAnalyse.init();
+            this.p_CategoryAnalyse.initUi();
 	    the_Pane.addTab(text1, null, p_CategoryAnalyse, text2);
 	}
 	
@@ -174,7 +175,7 @@ public class ProzessAnalyseTabPane extends JPanel implements ActionListener,
 	    String tip = ResourceContents.readText("/selrotia/searchresources/html/Verwaiste_IDs_tooltip1.txt");	    
 
 	    this.p_LostIdAnalyse = new LostIdAnalyzePane(this);
-            this.p_LostIdAnalyse.init();
+            this.p_LostIdAnalyse.initialize();
 	    the_Pane.addTab(text1, null, p_LostIdAnalyse, tip);
 	}
 	
@@ -190,7 +191,7 @@ public class ProzessAnalyseTabPane extends JPanel implements ActionListener,
 	    String tip = ResourceContents.readText("/selrotia/searchresources/html/Verwaiste_Dateien_tooltip1.txt");
 	    
 	    this.p_LostFileAnalyse = new LostFileAnalyzePane(this);
-            this.p_LostFileAnalyse.init();
+            this.p_LostFileAnalyse.build();
 	    the_Pane.addTab(text1, null, p_LostFileAnalyse, tip);
 	}
 	
@@ -210,7 +211,7 @@ public class ProzessAnalyseTabPane extends JPanel implements ActionListener,
 	    String text2 = lng.Get("&Verwendung_Input_Output");
 		    
 	    this.p_InputOutputCheck = new InputOutputCheckPane(this);
-            this.p_InputOutputCheck.init();
+            this.p_InputOutputCheck.initialize();
 	    the_Pane.addTab(text1, null, p_InputOutputCheck, text2);
 	}
 		
@@ -221,7 +222,7 @@ public class ProzessAnalyseTabPane extends JPanel implements ActionListener,
 	    String text2 = lng.Get("&Verwendung_Prozesse");
 		    
 	    this.p_VerwendungP = new ProcessUsagePanel(this);
-            this.p_VerwendungP.init();
+            this.p_VerwendungP.buildUi();
 	    this.the_Pane.addTab(text1, null, p_VerwendungP, text2);
 	    
 	    // Prozessverwendung abhängig von FEATURE disablen
@@ -240,7 +241,7 @@ public class ProzessAnalyseTabPane extends JPanel implements ActionListener,
 	    String text2 =  lng.Get("&Verwendung_Prozessketten");
 		    
 	    this.p_VerwendungPK = new UsageProcessPane(this);
-            this.p_VerwendungPK.init();
+            this.p_VerwendungPK.initialize();
 	    this.the_Pane.addTab(text1, null, p_VerwendungPK, text2);
 	    
 	    // Prozesskettenverwendung abhängig von FEATURE disablen
@@ -255,7 +256,7 @@ public class ProzessAnalyseTabPane extends JPanel implements ActionListener,
 	if (isEDITOR) {
 	    
 	    this.p_DiagAnalyse = new DiagAnalyzePane(this);
-	    this.p_DiagAnalyse.init();
+	    this.p_DiagAnalyse.buildUi();
 	    String text1 = SelroTiaMsg.Instance().Get("&Diagram_Info");	 
 	    
 	    this.the_Pane.addTab(text1, p_DiagAnalyse);
@@ -300,15 +301,15 @@ public class ProzessAnalyseTabPane extends JPanel implements ActionListener,
      */
     final void stopRunningTasks() {
   	
-              if (p_AnalyseProject instanceof Stoppable) p_AnalyseProject.stopTask();
-              if (p_AnalyseFile instanceof Stoppable) p_AnalyseFile.stopTask();
-              if (p_CategoryAnalyse instanceof Stoppable) p_CategoryAnalyse.stopTask();
-              if (p_VerweilzeitUebersicht instanceof Stoppable) p_VerweilzeitUebersicht.stopTask();
+              if (p_AnalyseProject instanceof Stoppable) p_AnalyseProject.stop();
+              if (p_AnalyseFile instanceof Stoppable) p_AnalyseFile.stop();
+              if (p_CategoryAnalyse instanceof Stoppable) p_CategoryAnalyse.stop();
+              if (p_VerweilzeitUebersicht instanceof Stoppable) p_VerweilzeitUebersicht.stop();
            
-              if (p_LostIdAnalyse instanceof Stoppable) p_LostIdAnalyse.stopTask();
-              if (p_LostFileAnalyse instanceof Stoppable) p_LostFileAnalyse.stopTask();
-              if (p_SymbolCheck instanceof Stoppable) p_SymbolCheck.stopTask();
-              if (p_InputOutputCheck instanceof Stoppable) p_InputOutputCheck.stopTask();
+              if (p_LostIdAnalyse instanceof Cancelable) p_LostIdAnalyse.cancel();
+              if (p_LostFileAnalyse instanceof Cancelable) p_LostFileAnalyse.cancel();
+              if (p_SymbolCheck instanceof Stoppable) p_SymbolCheck.stop();
+              if (p_InputOutputCheck instanceof Cancelable) p_InputOutputCheck.cancel();
         
     }
     
@@ -387,13 +388,13 @@ public class ProzessAnalyseTabPane extends JPanel implements ActionListener,
 	    props.addAll(TsProperties.withAffix(p_CategoryAnalyse.getProperties(), "CategoryAnalyze.", false));
 	}
 	if (this.p_VerweilzeitUebersicht != null) {
-	    props.addAll(TsProperties.withAffix(p_VerweilzeitUebersicht.getTableProperties(), "VerweilzeitenUebersicht.", false));
+	    props.addAll(TsProperties.withAffix(p_VerweilzeitUebersicht.getProperties(), "VerweilzeitenUebersicht.", false));
 	}
 	if (this.p_LostIdAnalyse != null) {
-	    props.addAll(TsProperties.withAffix(p_LostIdAnalyse.getTableProperties(), "LostIdAnalyze.", false));
+	    props.addAll(TsProperties.withAffix(p_LostIdAnalyse.getProperties(), "LostIdAnalyze.", false));
 	}
 	if (this.p_LostFileAnalyse != null) {
-	    props.addAll(TsProperties.withAffix(p_LostFileAnalyse.getTableProperties(), "LostFileAnalyze.", false));
+	    props.addAll(TsProperties.withAffix(p_LostFileAnalyse.getProperties(), "LostFileAnalyze.", false));
 	}
 	if (this.p_SymbolCheck != null) {
 	    props.addAll(TsProperties.withAffix(p_SymbolCheck.getProperties(), "SymbolCheck.", false));
@@ -404,12 +405,12 @@ public class ProzessAnalyseTabPane extends JPanel implements ActionListener,
 
 	// Prozessverwendung
 	if (this.p_VerwendungP != null) {
-	    props.addAll(TsProperties.withAffix(p_VerwendungP.getTableProperties(), "VerwendungP.", false));
+	    props.addAll(TsProperties.withAffix(p_VerwendungP.getProperties(), "VerwendungP.", false));
         }
 	
 	// Prozesskettenverwendung
 	if (this.p_VerwendungPK != null) {
-	    props.addAll(TsProperties.withAffix(p_VerwendungPK.getTableProperties(), "VerwendungPK.", false));	    
+	    props.addAll(TsProperties.withAffix(p_VerwendungPK.getProperties(), "VerwendungPK.", false));	    
         }	
 	
 	

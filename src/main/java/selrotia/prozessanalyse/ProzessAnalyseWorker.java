@@ -69,13 +69,13 @@ class ProzessAnalyseWorker implements Runnable {
         boolean isBusy = false;
 
         if (owner.host != null)
-            isBusy = owner.host.getBusyIndicator().isBusy();
+            isBusy = owner.host.getGlassPane().isBusy();
 
         if (isBusy)
             return;
 
         if (owner.host != null)
-            owner.host.getBusyIndicator().setBusy(true);
+            owner.host.getGlassPane().setBusy(true);
 
         // Cleared here so that a stop request from an earlier run does not end this run.
         this.owner.stopRequested = false;
@@ -276,6 +276,6 @@ class ProzessAnalyseWorker implements Runnable {
         ThreadUtil.sleep(172L);
 
         if (owner.host != null)
-            owner.host.getBusyIndicator().setBusy(false);
+            owner.host.getGlassPane().setBusy(false);
     }
 }

@@ -24,7 +24,7 @@ import selrotia.ET_Dir;
 import selrotia.SelroTiaMsg;
 import selrotia.SelroTiaProps;
 import selrotia.SelroTiaUtil;
-import selrotia.MainPanel;
+import selrotia.SelroTiaDesktopPane;
 import selrotia.diag.GraphPane;
 import selrotia.diag.GraphInternalFrame;
 import selrotia.diag.graph.Graph;
@@ -51,7 +51,7 @@ public class ProzessDokuExport {
 		JFrame frame = SelroTiaProps.Instance().getMainWindow();
 		if (frame == null)
 			return;
-		MainPanel mainPanel = SelroTiaProps.Instance().getMainPanel();
+		SelroTiaDesktopPane mainPanel = SelroTiaProps.Instance().getMainPanel();
 		if (mainPanel == null)
 			return;
 		

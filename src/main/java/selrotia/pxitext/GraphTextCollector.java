@@ -128,7 +128,7 @@ class GraphTextCollector
 		// Graph props are refreshed first so the reads below see current values.
 		graph.updateFromGraphProps();
 		Map<String, ?> nodeProps = null;
-		Map<String, ?> graphProps = graph.getGraphProps();
+		Map<String, ?> graphProps = (Map) graph.getGraphProps();
 		if (graphProps == null)
 			return textSet;
 

@@ -701,7 +701,7 @@ public class ProzessPdfExport
 	    if (concatenate2) {
 	      if (StringUtil.equals(action, ".PK", false))
 	      {
-	        String processChainPath = SelroTiaUtil.Instance().buildProcessChainPath2(this.sourcePath, null);
+	        String processChainPath = SelroTiaUtil.Instance().buildProcessChainPath(this.sourcePath, null);
 	        List prefs = ProcessChainUtil.getPRefs(this.sourcePath, true, true, (Object)this.cancelFlag);
 	        
 	        int n = prefs != null ? prefs.size() : 0;
@@ -718,7 +718,7 @@ public class ProzessPdfExport
 	      }
 	      else if (StringUtil.equals(action, ".PM", false))
 	      {
-	        String processModellPath = SelroTiaUtil.Instance().buildProcessChainPath2(this.sourcePath, null);
+	        String processModellPath = SelroTiaUtil.Instance().buildProcessModelPath(this.sourcePath, null);
 	        List prefs = 
 	          ProzessModell_Util.collectRefsFromPath(this.sourcePath, 
 	          true, true, true, processChainSortMode, true, true, 
@@ -767,7 +767,7 @@ public class ProzessPdfExport
 	      }
 	      else if ((StringUtil.equals(action, ".PK", false)) && (turtlePane != null))
 	      {
-	        String processChainPath = SelroTiaUtil.Instance().buildProcessChainPath2(this.sourcePath, null);
+	        String processChainPath = SelroTiaUtil.Instance().buildProcessChainPath(this.sourcePath, null);
 	        List prefs = ProcessChainUtil.getPRefs(this.sourcePath, true, true, (Object)this.cancelFlag);
 	        
 	        int n = prefs != null ? prefs.size() : 0;
@@ -970,7 +970,7 @@ public class ProzessPdfExport
 	      String pdf = SelroTiaMsg.Instance().Get("&report.Inhaltsverzeichnis");
 	      
 	      String tocPdf = File_Util.Instance().createTempFilePath("easyturtle/PX_TOC_", null, ".pdf", true);
-	      String tocPath = BookmarkToc.createTocAtStart(bookmarks, finalPdf, tocPdf, pdf, null, false);
+	      File tocPath = BookmarkToc.createTocAtStart(bookmarks, finalPdf, tocPdf, pdf, null, false);
 	      if (tocPath != null)
 	      {
 	        files.add(tocPdf);

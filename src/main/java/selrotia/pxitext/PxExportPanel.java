@@ -29,7 +29,6 @@ import app.gui.TSGuiUtil;
 import ts.gui.attribcomp2.AttributeComponents;
 import ts.gui.filechooser.FilePathPanel;
 import ts.gui.tablelayout2.TableLayout;
-import ts.gui.window.MessageDialogs;
 import ts.gui.window.WindowUtil;
 import app.util.BooleanUtil;
 import app.util.File_Util;
@@ -42,7 +41,7 @@ import app.util.Win_SpecialFolders;
 
 import selrotia.ET_Dir;
 import selrotia.SelroTiaArgs;
-import selrotia.SelroTiaDialogs;
+import selrotia.MessageDialogs;
 import selrotia.SelroTiaMsg;
 import selrotia.SelroTiaUtil;
 
@@ -326,7 +325,7 @@ public Map<String, Object> validateAndBuildParams( boolean isAcceptData, Compone
     // With the "-test" argument the overwrite prompt is skipped, but an existing file is still
     // deleted below.
     if ((!SelroTiaArgs.Instance(   ).hasArg(  "-test")) && file_Exists )
-    {  int answer = SelroTiaDialogs.confirmOverwrite(  parent, pdfPath   );
+    {  int answer = MessageDialogs.confirmOverwrite(  parent, pdfPath   );
     
      if ( answer != 0 ) return params;
     }

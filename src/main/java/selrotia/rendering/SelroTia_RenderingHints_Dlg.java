@@ -38,6 +38,9 @@ public class SelroTia_RenderingHints_Dlg extends WindowPlacement implements Item
 {
 	private HintsDialog dialog;
 
+	/** Title of the dialog; null for the default title. */
+	private String titleText;
+
 	private JPanel panel;
 
 	//jeder Key hat seinen Wert, ausgewählt an der ComboBox:
@@ -52,6 +55,12 @@ public class SelroTia_RenderingHints_Dlg extends WindowPlacement implements Item
 	 * combos up by these exact strings.
 	 */
 	private HashMap comboBoxes = new HashMap();
+
+
+	public void setTitleText(String titleText)
+	{
+		this.titleText = titleText;
+	}
 
 
 	public boolean initPanel()
@@ -484,7 +493,7 @@ public class SelroTia_RenderingHints_Dlg extends WindowPlacement implements Item
 			 dialog = new HintsDialog(this, dialogSpec.getFrame());
 			else
 			 dialog = new HintsDialog(this, dialogSpec.getDialog());
-			String title = SelroTiaMsg.Instance().Get("&Rendering_Einstellungen");
+			String title = titleText != null ? titleText : SelroTiaMsg.Instance().Get("&Rendering_Einstellungen");
 			dialog.setTitle(title);
 			dialog.getContentPane().add(getPanel(), BorderLayout.CENTER);
 			dialog.pack();
@@ -513,13 +522,13 @@ public class SelroTia_RenderingHints_Dlg extends WindowPlacement implements Item
 	public boolean isOpen()
 	{
 		// Without a dialog, both isOpen and isApproved report false.
-		return dialog != null ? dialog.isOpen() : false;
+		return dialog != null ? dialog.isVisible() : false;
 	}
 
 
 	public boolean isApproved()
 	{
-		return dialog != null ? dialog.isApproved() : false;
+		return dialog != null ? dialog.isConfirmed() : false;
 	}
 
 

@@ -97,7 +97,7 @@ public final class ComponentLookup {
             if (ac == null) {
                 continue;
             }
-            comp = ac.findComponent(key);
+            comp = (JComponent) ac.findComponent(key);
             if (comp != null) {
                 return comp;
             }

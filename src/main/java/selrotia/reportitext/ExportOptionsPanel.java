@@ -70,13 +70,13 @@ class ExportOptionsPanel extends JPanel {
     row++;
     String text = SelroTiaMsg.Instance().Get("&Format");
     l = ComponentUtil.createLabel(text + ":", null);
-    TableLayout.addComponent(this, row, col1 - 1, 1, 1, null, l);
+    TableLayout.addComponent(this, col1 - 1, row, 1, 1, null, l);
     // The mnemonic comes from the column number, so each label gets a different key.
     l.setDisplayedMnemonic(MnemonicUtil.getMnemonic(col1));
 
     row++;
     formatCombo = ComponentUtil.createComboBox(SelroTiaMsg.Instance().Get("&Auswahl"), new String[]{"pdf"});
-    TableLayout.addComponent(this, row, col1 - 1, 1, 1, null, formatCombo);
+    TableLayout.addComponent(this, col1 - 1, row, 1, 1, null, formatCombo);
     l.setLabelFor(formatCombo);
     // Changing the format must update the file extension shown in the chooser.
     formatCombo.addActionListener(new ExportExtensionListener(this));
@@ -88,12 +88,12 @@ class ExportOptionsPanel extends JPanel {
     row++;
     text = SelroTiaMsg.Instance().Get("&Papiergroesse");
     l = ComponentUtil.createLabel(text + ":", null);
-    TableLayout.addComponent(this, row, col2 - 1, 1, 1, null, l);
+    TableLayout.addComponent(this, col2 - 1, row, 1, 1, null, l);
     l.setDisplayedMnemonic(MnemonicUtil.getMnemonic(col2));
 
     row++;
     paperSizeCombo = ComponentUtil.createComboBox(SelroTiaMsg.Instance().Get("&Auswahl"), new String[]{"A4", "A3"});
-    TableLayout.addComponent(this, row, col2 - 1, 1, 1, null, paperSizeCombo);
+    TableLayout.addComponent(this, col2 - 1, row, 1, 1, null, paperSizeCombo);
     l.setLabelFor(paperSizeCombo);
 
     int col3 = TableLayout.addColumn(this, -2.0);
@@ -103,14 +103,14 @@ class ExportOptionsPanel extends JPanel {
     row++;
     text = SelroTiaMsg.Instance().Get("&Deckblatt");
     l = ComponentUtil.createLabel(text + ":", null);
-    TableLayout.addComponent(this, row, col3 - 1, 1, 1, null, l);
+    TableLayout.addComponent(this, col3 - 1, row, 1, 1, null, l);
     l.setDisplayedMnemonic(MnemonicUtil.getMnemonic(col3));
 
     row++;
     // Index 0 is "false", so the cover option defaults to no cover.
     coverCombo = ComponentUtil.createComboBox(SelroTiaMsg.Instance().Get("&Auswahl"),
                                       new String[]{BooleanUtil.toText(false), BooleanUtil.toText(true)});
-    TableLayout.addComponent(this, row, col3 - 1, 1, 1, null, coverCombo);
+    TableLayout.addComponent(this, col3 - 1, row, 1, 1, null, coverCombo);
     l.setLabelFor(coverCombo);
 
     int col4 = TableLayout.addColumn(this, -2.0);
@@ -118,7 +118,7 @@ class ExportOptionsPanel extends JPanel {
     JPanel p = buildFileChooserPanel();
     p.setBorder(BorderFactory.createTitledBorder(""));
     // Spans two rows so the chooser sits beside both the labels and the combos.
-    TableLayout.addComponent(this, 0, col4 - 1, 2, 1, null, p);
+    TableLayout.addComponent(this, col4 - 1, 0, 1, 2, null, p);
 
     setBorder(BorderFactory.createEmptyBorder(5, 4, 5, 4));
 

@@ -104,7 +104,7 @@ abstract class FileReportBase extends PdfReportBase {
     String tmpFile = "";
     if(numPdfs > 0) {
       // temporaere Datei erzeugen, dann fuellen
-      tmpFile = File_Util.Instance().createTempFile("easyturtle/PK_", null, "pdf", true);
+      tmpFile = File_Util.Instance().createTempFilePath("easyturtle/PK_", null, "pdf", true);
       // If the merge fails, the temp file is removed and the input PDFs are kept.
       if(!PdfUtil.concatenatePdfList(outputPdfNames, tmpFile, null, null, null, null, false, options)) {
         File_Util.Instance().deleteFile(tmpFile, false, options);

@@ -232,7 +232,7 @@ final class ImageFitter
       if ((createHtml == true) || (createRtf == true))
       {
       	String pngFile = "temp.png";
-      	double deflt[] = null;
+      	String deflt = null;
         String fmt = "png";
         String tmpFilePath  = pngFile;
 	  	  GraphExportUtil.Instance().exportGraphImage(graph, tmpFilePath, fmt, null, renderingHints, deflt, debugLevel);

@@ -143,19 +143,19 @@ class ProcessChainReport extends FileReportBase
 				
 				if(StringUtil.equals( sourcetype, "P", false)){
 					source = diag+".eyt";
-					name   = SelroTiaUtil.Instance().getProcessName( source, null);
+					name   = SelroTiaUtil.Instance().buildProcessPath( source, null);
 					type = 200;
 					sources.add(new Object[]{source,"P"});
 				}
 				else if(StringUtil.equals( sourcetype, "T", false)){
 					source = diag+".eyt";
-					name   = SelroTiaUtil.Instance().getTextName( source, null);
+					name   = SelroTiaUtil.Instance().buildTextPath( source, null);
 					type = 300;
 					sources.add(new Object[]{source,"T"});
 				}
 				else if(StringUtil.equals( sourcetype, "B", false)){
 					source = diag+".eyt";
-					name   = SelroTiaUtil.Instance().getImageName( source, null);
+					name   = SelroTiaUtil.Instance().buildImagePath( source, null);
 					type = 400;
 					sources.add(new Object[]{source,"B"});
 				}

@@ -155,7 +155,7 @@ class ProzessModellReport extends FileReportBase {
                     File file = File_Util.Instance().createTempFile("easyturtle/PK_P_", null, ".pdf");
                     if (file != null) {
                       hashMap.put("FILENAME", file.getPath());
-                      Map<String, Object> retmap;
+                      Map<String, String> retmap;
                       String retmsg = (new ProcessReport()).generate(hashMap, isInterrupt, mode);
                       System.out.println("Prozess: " + retmsg);
                       // Only a child report whose reply parses to SUCCESS=T adds its OUTPATH and
@@ -209,7 +209,7 @@ class ProzessModellReport extends FileReportBase {
                           File file = File_Util.Instance().createTempFile("easyturtle/PK_P_", null, ".pdf");
                           if (file != null) {
                             hashMap.put("FILENAME", file.getPath());
-                            Map<String, Object> retmap;
+                            Map<String, String> retmap;
                             String retmsg = (new ProcessReport()).generate(hashMap, isInterrupt, mode);
                             System.out.println("Prozess: " + retmsg);
                             if (MapUtil.evalTo_boolean(retmap = StringUtil.convertMapStringToMap(retmsg), "SUCCESS", false)) {
@@ -256,7 +256,7 @@ class ProzessModellReport extends FileReportBase {
                       File file = File_Util.Instance().createTempFile("easyturtle/PM_PK_", null, ".pdf");
                       if (file != null) {
                         hashMap.put("FILENAME", file.getPath());
-                        Map<String, Object> retmap;
+                        Map<String, String> retmap;
                         String retmsg = (new ProcessChainReport()).generate(hashMap, isInterrupt, mode);
                         System.out.println("ProzessKette: " + retmsg);
                         if (MapUtil.evalTo_boolean(retmap = StringUtil.convertMapStringToMap(retmsg), "SUCCESS", false)) {
@@ -319,7 +319,7 @@ class ProzessModellReport extends FileReportBase {
         // right after catches any cancellation.
         String retmsg = (new ProcessReport()).generate(hashMap, null, mode);
         System.out.println("UseProzessModellImage retmsg2=" + retmsg);
-        Map<String, Object> retmap = StringUtil.convertMapStringToMap(retmsg);
+        Map<String, String> retmap = StringUtil.convertMapStringToMap(retmsg);
         if (MapUtil.evalTo_boolean(retmap, "SUCCESS", false))
           tmpfiles.add(0, fullFilename); 
       } 

@@ -30,14 +30,13 @@ import app.gui.TSGuiUtil;
 import ts.gui.attribcomp2.AttributeComponents;
 import ts.gui.tablelayout2.TableLayout;
 import ts.gui.window.DialogSpec;
-import ts.gui.window.MessageDialogs;
 import ts.gui.window.WindowPlacement;
 import app.util.File_Util;
 import app.util.IOUtil;
 import app.util.StringUtil;
 import app.util.TsProperties;
 
-import selrotia.DialogUtil;
+import selrotia.MessageDialogs;
 import selrotia.SelroTiaArgs;
 import selrotia.SelroTiaMsg;
 import selrotia.SelroTiaProps;
@@ -481,7 +480,7 @@ abstract class ReportParamDialogBase extends WindowPlacement implements ItemList
             }
             if (File_Util.Instance().isFile(fn)) {
                 fn = File_Util.Instance().getCanonicalPath(fn, true, 0);
-                int ok = DialogUtil.confirmOverwrite(parent, fn);
+                int ok = MessageDialogs.confirmOverwrite(parent, fn);
                 // Any answer other than 0 is taken as a refusal and cancels the export.
                 if (ok != 0) {
                     return false;

@@ -61,17 +61,17 @@ class SimpleTocWriter extends PageNumberHelper {
                                    elname = diag + ".eyt";
                                    // The resolved name and type1 are not used; only the path and
                                    // type code reach the list.
-                                   SelroTiaUtil.Instance().getProcessName(elname, null);
+                                   SelroTiaUtil.Instance().buildProcessPath(elname, null);
                                    type1 = 200;
                                    toc_elem_col.add(new Object[] { elname, "P"} );
                               } else if(StringUtil.equals(ttyp, "T", false)) {
                                    elname = diag + ".eyt";
-                                   SelroTiaUtil.Instance().getTextName(elname, null);
+                                   SelroTiaUtil.Instance().buildTextPath(elname, null);
                                    type1 = 300;
                                    toc_elem_col.add(new Object[] { elname, "T"} );
                               } else if(StringUtil.equals(ttyp, "B", false)) {
                                    elname = diag + ".eyt";
-                                   SelroTiaUtil.Instance().getImageName(elname, null);
+                                   SelroTiaUtil.Instance().buildImagePath(elname, null);
                                    type1 = 400;
                                    toc_elem_col.add(new Object[] { elname, "B"} );
                               }
@@ -127,16 +127,16 @@ class SimpleTocWriter extends PageNumberHelper {
               float left = 0;
               if("P".equals(type)) {
                    final String pre = SelroTiaMsg.Instance().Get("&Prozess");
-                   l = pre + ": " + SelroTiaUtil.Instance().getProcessName(path_v1, null);
+                   l = pre + ": " + SelroTiaUtil.Instance().buildProcessPath(path_v1, null);
               } else if("T".equals(type)) {
                    final String pre = SelroTiaMsg.Instance().Get("&Text");
-                   l = pre + ": " + SelroTiaUtil.Instance().getTextName(path_v1, null);
+                   l = pre + ": " + SelroTiaUtil.Instance().buildTextPath(path_v1, null);
               } else if("B".equals(type)) {
                    final String pre = SelroTiaMsg.Instance().Get("&Bild");
-                   l = pre + ": " + SelroTiaUtil.Instance().getImageName(path_v1, null);
+                   l = pre + ": " + SelroTiaUtil.Instance().buildImagePath(path_v1, null);
               } else if("PK".equals(type)) {
                    final String pre = SelroTiaMsg.Instance().Get("&Prozesskette");
-                   l = pre + ": " + SelroTiaUtil.Instance().getProcessChainName(path_v1, null);
+                   l = pre + ": " + SelroTiaUtil.Instance().buildProcessChainPath(path_v1, null);
               }
               if(l != null) {
                    final String num = String.valueOf(i + 1) + ". ";

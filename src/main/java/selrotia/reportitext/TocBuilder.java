@@ -191,7 +191,7 @@ class TocBuilder
 							// The continuation row is indented by the first colon's position plus
 							// one.
 							text = text.substring(splitLen);
-							text = StringUtil.padLeft(text, text.length() + colonPos + 1, ' ');
+							text = StringUtil.padLeftWith(text, text.length() + colonPos + 1, ' ');
 							t = new Phrase(text, entryFont);
 							pn = new Phrase("", entryFont);
 							PdfUtil.drawFooterRow(pdfb, pos, left, right, " ", entryFont, t, pn, null);

@@ -286,7 +286,7 @@ abstract class AbstractSearchPane extends JPanel
 		SwingUtils.invokeLater( new ResultUpdateTask( this, list ) );
 	}
 
-	private void setBusyIcon( boolean on )
+	void setBusyIcon( boolean on )
 	{
 		if ( on )
 		{
@@ -303,7 +303,7 @@ abstract class AbstractSearchPane extends JPanel
 	 * A negative nResults means use the current table row count, e.g. -1 from selection changes.
 	 * With 3 selected rows the label ends in " (3)".
 	 */
-	private void updateStatus( int nResults )
+	void updateStatus( int nResults )
 	{
 		statusLabel.setIcon( null );
 		

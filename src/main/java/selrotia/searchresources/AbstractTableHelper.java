@@ -294,7 +294,7 @@ abstract class AbstractTableHelper
 				props.put("NODE_IDS_TO_SELECT_LIST", selectElementUids);
 		}
 		
-		Object result = view.openFile(path, props);		
+		ResultCode result = view.openFile(path, props);		
 		ok = ResultCode.isSuccess(result);
 		return ok;
 	}
@@ -380,7 +380,7 @@ abstract class AbstractTableHelper
 	    	
 	    	if (dp != null)
 	    	{	    		
-	    		Object result = dp.openFile(path, props);		
+	    		ResultCode result = dp.openFile(path, props);		
 	    		didOpen = ResultCode.isSuccess(result);
 	    	}
 	    }
@@ -393,8 +393,8 @@ abstract class AbstractTableHelper
 	{
 		JTable tbl = tableHelper.getTable();
 
-		// refresh the table
-		JTable model = TableUtils.refreshTable(tbl);
+		// copy the table, so the export can change its cells
+		JTable model = TableUtils.copyTable(tbl);
 
 		int rows = tbl.getRowCount();
 		int cols = tbl.getColumnCount();

@@ -272,7 +272,7 @@ public class CategoryAnalyzePane extends JPanel implements Stoppable, ActionList
       if (resultTable != null)
       {
          TableContextMenu cm = new TableContextMenu(true, true);
-         cm.setOwner(this);
+         cm.setActionHandler(this);
          this.resultTable.setContextMenu(cm);
       }
 
@@ -675,14 +675,14 @@ public class CategoryAnalyzePane extends JPanel implements Stoppable, ActionList
       )
    {
       SearchItem entry = new SearchItem();
-      entry.setPath(absPath);
-      entry.setCategoryType(maxEntries);
-      entry.setName(null);  // kein Name
-      entry.setOwner(owner);
-      entry.setAuthor(author);
+      entry.setFilePath(absPath);
+      entry.setType(maxEntries);
+      entry.setLabel(null);  // kein Name
+      entry.setRawText(owner);
+      entry.setDetails(author);
       
-      entry.setElementText(elementText);
-      entry.setNodeDescription(nodeDescription);
+      entry.setRemark(elementText);
+      entry.setLocation(nodeDescription);
       entry.elements = nodeTextList;
 
       return entry;

@@ -155,8 +155,8 @@ public class DwellTimePane extends JPanel implements Stoppable, ActionListener, 
                 if(table != null)
                   {
                    TableContextMenu popup = new TableContextMenu(true,false);
-                   popup.setItemKeys(popup.menuItemKeys);
-                   popup.setActionListener(this);
+                   popup.buildMenu(popup.menuItemKeys);
+                   popup.setActionHandler(this);
                    table.setPopupMenu(popup);      
                   } // if 
                 

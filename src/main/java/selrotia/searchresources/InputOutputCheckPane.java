@@ -150,7 +150,7 @@ public class InputOutputCheckPane extends JPanel implements Cancelable, ActionLi
             if (resultTable != null)
             {
                 TableContextMenu po = new TableContextMenu(true, true);
-                po.setListener(this);
+                po.setActionHandler(this);
                 resultTable.setPopupMenu(po);
             }
 
@@ -341,7 +341,7 @@ public class InputOutputCheckPane extends JPanel implements Cancelable, ActionLi
             // store the result
             SearchItem result = new SearchItem();
             result.setFilePath(cp);
-            result.setMaxRows(maxRows);
+            result.setType(maxRows);
             result.setNotes(null);
             result.setRawText(p2);
             result.setDetails(ath);

@@ -261,7 +261,7 @@ ProjectChangeListener, ListSelectionListener {
         System.out.println("LostFileAnalyze_Pane.apply()");
         
         boolean waitCursor = false;
-        if (analyzer != null) waitCursor = analyzer.getBusyIndicator().isBusy();
+        if (analyzer != null) waitCursor = analyzer.getGlassPane().isBusy();
         // No new scan starts while the analyzer reports busy.
         if (waitCursor) return;
         
@@ -795,9 +795,9 @@ ProjectChangeListener, ListSelectionListener {
             ) 
     {
         SearchItem item = new SearchItem();
-        item.setPath(path);
+        item.setFilePath(path);
         item.setType(type);
-        item.setText(text);
+        item.setRawText(text);
         item.setDetails(details);
         item.setRemark(remark);
         item.setLocation(location);

@@ -190,8 +190,8 @@ public class ProcessUsagePanel extends JPanel implements app.util.DirtyMarkable,
         if( this.table != null)
         {
             mnu= new selrotia.util.TableContextMenu( true, false);
-            mnu.createMenuItems(mnu.menuItemKeys);
-            mnu.setListener( this);
+            mnu.buildMenu( mnu.menuItemKeys);
+            mnu.setActionHandler( this);
             // menu assigned to table
             this.table.setPopupMenu( mnu);
         } // if
@@ -199,7 +199,7 @@ public class ProcessUsagePanel extends JPanel implements app.util.DirtyMarkable,
         if( mnu != null)
         {
             // remove "Markierte_Elemente_Oeffnen"
-            mnu.removeMenuItem( "Markierte_Elemente_Oeffnen");
+            mnu.removeItem( "Markierte_Elemente_Oeffnen");
             // Oeffnen - Prozesse
             String s0= app.gui.GuiMessages.getInstance().Get( "&Oeffnen");
             JMenuItem item= app.gui.ComponentUtil.createMenuItem( s0+ " - "+ SelroTiaMsg.Instance().Get( "&Explorer.Prozesse"), null, null);
@@ -264,7 +264,7 @@ public class ProcessUsagePanel extends JPanel implements app.util.DirtyMarkable,
         {
             // Uses the analyzer's worker as the busy flag. If that worker is busy, no second
             // analysis thread is started.
-            isBusy= this.analyzer.getWorker().isBusy();
+            isBusy= this.analyzer.getGlassPane().isBusy();
         } // if
         if( isBusy)
         {

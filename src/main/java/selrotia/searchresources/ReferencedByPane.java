@@ -138,7 +138,7 @@ class ReferencedByPane extends JPanel implements Stoppable, ActionListener, Cond
             {
                 {
                 TableContextMenu popMenu = new TableContextMenu(true,true);
-                popMenu.setListener(this);
+                popMenu.setActionHandler(this);
                 sortablePane.setPopupMenu(popMenu);
                 }
             }
@@ -355,10 +355,10 @@ class ReferencedByPane extends JPanel implements Stoppable, ActionListener, Cond
                     if ( refID.equals(searchStr) == false ) continue;
 
                     SearchItem currItem=new SearchItem();
-                    currItem.setPath(dataPath);
-                    currItem.setObjectType(objectType);
-                    currItem.setDescription(description);  // the text   
-                    currItem.setAuthor(fileAuthor);
+                    currItem.setFilePath(dataPath);
+                    currItem.setType(objectType);
+                    currItem.setRawText(description);  // the text   
+                    currItem.setDetails(fileAuthor);
                     // now extract the ids of the elements
                     if ( holder.changed )
                         {
@@ -419,10 +419,10 @@ class ReferencedByPane extends JPanel implements Stoppable, ActionListener, Cond
                     if ( val.equals(searchStr) )
                         {
                         SearchItem currItem=new SearchItem();
-                        currItem.setPath(dataPath);
-                        currItem.setObjectType(objectType);
-                        currItem.setDescription(description);  // the text
-                        currItem.setAuthor(fileAuthor);
+                        currItem.setFilePath(dataPath);
+                        currItem.setType(objectType);
+                        currItem.setRawText(description);  // the text
+                        currItem.setDetails(fileAuthor);
                         String nodeId = Node_Util.getNodeId(node, null);
                         currItem.elements=new ArrayList(); // List of Strings !
                         currItem.elements.add(nodeId);
@@ -437,10 +437,10 @@ class ReferencedByPane extends JPanel implements Stoppable, ActionListener, Cond
                     if ( chainText.equals(searchStr) )
                         {
                         SearchItem currItem=new SearchItem();
-                        currItem.setPath(dataPath);
-                        currItem.setObjectType(objectType);
-                        currItem.setDescription(description);  // the text
-                        currItem.setAuthor(fileAuthor);
+                        currItem.setFilePath(dataPath);
+                        currItem.setType(objectType);
+                        currItem.setRawText(description);  // the text
+                        currItem.setDetails(fileAuthor);
                         String nodeId = Node_Util.getNodeId(node, null);
                         currItem.elements=new ArrayList(); // List of Strings !
                         currItem.elements.add(nodeId);
@@ -454,10 +454,10 @@ class ReferencedByPane extends JPanel implements Stoppable, ActionListener, Cond
                     if ( val.equals(searchStr) )
                         {
                         SearchItem currItem=new SearchItem();
-                        currItem.setPath(dataPath);
-                        currItem.setObjectType(objectType);
-                        currItem.setDescription(description);  // the text
-                        currItem.setAuthor(fileAuthor);
+                        currItem.setFilePath(dataPath);
+                        currItem.setType(objectType);
+                        currItem.setRawText(description);  // the text
+                        currItem.setDetails(fileAuthor);
                         String nodeId = Node_Util.getNodeId(node, null);
                         currItem.elements=new ArrayList(); // List of Strings !
                         currItem.elements.add(nodeId);

@@ -48,14 +48,14 @@ class ReloadListsTask implements Runnable {
   public void run() {
     boolean busy = false;
     if (this.pane.analyzer != null) {
-      busy = this.pane.analyzer.getStatus().isBusy();
+      busy = this.pane.analyzer.getGlassPane().isBusy();
     } //if
     if (busy) {
       return ;
     } //if
 
     if (this.pane.analyzer != null) {
-      this.pane.analyzer.getStatus().setBusy(true);
+      this.pane.analyzer.getGlassPane().setBusy(true);
     } //if
 
     this.pane.cancelled = false;
@@ -83,7 +83,7 @@ class ReloadListsTask implements Runnable {
     ThreadUtil.sleep(/* millis */195);
 
     if (this.pane.analyzer != null) {
-      this.pane.analyzer.getStatus().setBusy(false);
+      this.pane.analyzer.getGlassPane().setBusy(false);
     } //if
 
     return ;

@@ -43,14 +43,14 @@ class ReloadSetTask implements Runnable {
     // Same busy guard as the other tasks: returns without doing anything while the analyzer is
     // busy.
     if (this.pane.analyser != null) {
-      busy = this.pane.analyser.getStatus().isBusy();
+      busy = this.pane.analyser.getGlassPane().isBusy();
     } //if
     if (busy) {
       return ;
     } //if
 
     if (this.pane.analyser != null) {
-      this.pane.analyser.getStatus().setBusy(true);
+      this.pane.analyser.getGlassPane().setBusy(true);
     } //if
 
     this.pane.cancelled = false;
@@ -75,7 +75,7 @@ class ReloadSetTask implements Runnable {
     ThreadUtil.sleep(/* millis */195);
 
     if (this.pane.analyser != null) {
-      this.pane.analyser.getStatus().setBusy(false);
+      this.pane.analyser.getGlassPane().setBusy(false);
     } //if
 
     return ;

@@ -19,11 +19,11 @@ class ResultsRefreshAltTask implements Runnable
    {
       boolean wasBusy = false;
       if (owner.analysis != null)
-         wasBusy = owner.analysis.getProgressPanel().isBusy();
+         wasBusy = owner.analysis.getGlassPane().isBusy();
       // Skips the run while the analysis panel is busy, and marks it busy otherwise.
       if (wasBusy) return;
       if (owner.analysis != null)
-         owner.analysis.getProgressPanel().setBusy(true);
+         owner.analysis.getGlassPane().setBusy(true);
       owner.disposed = false;
       owner.entries.clear();
       final Collection collector = new ArrayList();
@@ -38,6 +38,6 @@ class ResultsRefreshAltTask implements Runnable
       // Pauses 195 ms before releasing the busy flag.
       ThreadUtil.sleep(195);
       if (owner.analysis != null)
-         owner.analysis.getProgressPanel().setBusy(false);
+         owner.analysis.getGlassPane().setBusy(false);
    }//run
 }//class ResultsRefreshAltTask

@@ -19,11 +19,11 @@ class ResultsRefreshOtherTask implements Runnable
    {
       boolean wasBusy = false;
       if (owner.analyzer != null)
-         wasBusy = owner.analyzer.getProgressPanel().isBusy();
+         wasBusy = owner.analyzer.getGlassPane().isBusy();
       // Skips the run while the analyzer panel is busy, and marks it busy otherwise.
       if (wasBusy) return;
       if (owner.analyzer != null)
-         owner.analyzer.getProgressPanel().setBusy(true);
+         owner.analyzer.getGlassPane().setBusy(true);
       owner.needsRefresh = false;
       owner.entries.clear();
       final Collection collector = new ArrayList();
@@ -37,6 +37,6 @@ class ResultsRefreshOtherTask implements Runnable
       // Waits 195 ms before clearing the busy flag.
       ThreadUtil.sleep(195);
       if (owner.analyzer != null)
-         owner.analyzer.getProgressPanel().setBusy(false);
+         owner.analyzer.getGlassPane().setBusy(false);
    }//run
 }//class ResultsRefreshOtherTask

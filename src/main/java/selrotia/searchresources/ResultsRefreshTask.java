@@ -19,11 +19,11 @@ class ResultsRefreshTask implements Runnable
    {
       boolean wasBusy = false;
       if (owner.processAnalysis != null)
-         wasBusy = owner.processAnalysis.getProgressPanel().isBusy();
+         wasBusy = owner.processAnalysis.getGlassPane().isBusy();
       // If the panel is already busy, the run is skipped. Otherwise it stays busy until the end.
       if (wasBusy) return;
       if (owner.processAnalysis != null)
-         owner.processAnalysis.getProgressPanel().setBusy(true);
+         owner.processAnalysis.getGlassPane().setBusy(true);
       owner.stopped = false;
       owner.results.clear();
       final Collection collector = new ArrayList();
@@ -37,6 +37,6 @@ class ResultsRefreshTask implements Runnable
       // Waits 195 ms before releasing the busy flag, then the next refresh may start.
       ThreadUtil.sleep(195);
       if (owner.processAnalysis != null)
-         owner.processAnalysis.getProgressPanel().setBusy(false);
+         owner.processAnalysis.getGlassPane().setBusy(false);
    }//run
 }//class ResultsRefreshTask

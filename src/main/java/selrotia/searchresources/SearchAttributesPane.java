@@ -191,7 +191,7 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 
 		if ( this.resultTable != null ) {
 			final TableContextMenu popupMenu = new TableContextMenu( true, true );
-			popupMenu.setListener( this );
+			popupMenu.setActionHandler( this );
 
 			this.resultTable.setPopupMenu( popupMenu );
 		}

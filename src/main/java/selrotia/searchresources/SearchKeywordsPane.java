@@ -153,7 +153,7 @@ implements Stoppable, ActionListener, ConditionChecker, ProjectChangeListener, L
 			
 			if (resultTable != null) {
 				TableContextMenu popupMenu = new TableContextMenu(true, true);
-				popupMenu.setListener(this);
+				popupMenu.setActionHandler(this);
 				resultTable.setPopupMenu(popupMenu);
 			}
 			

@@ -24,10 +24,10 @@ class SearchRefreshTask2 implements Runnable
       // If the progress panel is already busy, the run is skipped, so refreshes never overlap.
       boolean wasBusy = false;
       if (owner.processAnalysis != null)
-         wasBusy = owner.processAnalysis.getProgressPanel().isBusy();
+         wasBusy = owner.processAnalysis.getGlassPane().isBusy();
       if (wasBusy) return;
       if (owner.processAnalysis != null)
-         owner.processAnalysis.getProgressPanel().setBusy(true);
+         owner.processAnalysis.getGlassPane().setBusy(true);
       owner.stopped = false;
       owner.results.clear();
       final Collection collector = new ArrayList();
@@ -42,6 +42,6 @@ class SearchRefreshTask2 implements Runnable
       // Waits 195 ms before clearing the busy flag. Without a panel, no busy guard applies.
       ThreadUtil.sleep(195);
       if (owner.processAnalysis != null)
-         owner.processAnalysis.getProgressPanel().setBusy(false);
+         owner.processAnalysis.getGlassPane().setBusy(false);
    }//run
 }//class SearchRefreshTask2

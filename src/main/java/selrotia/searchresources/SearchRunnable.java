@@ -93,7 +93,7 @@ class SearchRunnable implements Runnable {
     // Returns without doing anything if the analyzer is busy; with no analyzer there is no busy
     // guard.
     if (this.pane.processAnalyzer != null) {
-      analyzeDisabled = this.pane.processAnalyzer.getStatus().isBusy();
+      analyzeDisabled = this.pane.processAnalyzer.getGlassPane().isBusy();
     } //if
     if (analyzeDisabled) {
       return;
@@ -101,7 +101,7 @@ class SearchRunnable implements Runnable {
 
     // Mark as search in progress
     if (this.pane.processAnalyzer != null) {
-      this.pane.processAnalyzer.getStatus().setBusy(true);
+      this.pane.processAnalyzer.getGlassPane().setBusy(true);
     } //if
 
     // Reset search state
@@ -217,7 +217,7 @@ class SearchRunnable implements Runnable {
     // Mark search as complete
     if (this.pane.processAnalyzer != null) {
       // Busy is cleared only at the normal end; an exception earlier leaves the status busy.
-      this.pane.processAnalyzer.getStatus().setBusy(false);
+      this.pane.processAnalyzer.getGlassPane().setBusy(false);
     } //if
   } //run
 

@@ -889,7 +889,7 @@ public class SearchUtil {
      * Opens the query as a file in the desktop view. It returns false when there is no view or no
      * more frames can be opened.
      */
-    public static boolean matchesQuery(String query, Map/*<int,Component>*/ componentMap) {
+    public static boolean openFile(String query, Map/*<int,Component>*/ componentMap) {
         boolean success = false;
 
         SelroTiaProps props = SelroTiaProps.Instance();
@@ -899,7 +899,7 @@ public class SearchUtil {
             return success;
         }
 
-        final int result;
+        final ResultCode result;
         boolean ok = comp_found.canOpenMoreFrames(true);
         if (!ok) {
             return success;

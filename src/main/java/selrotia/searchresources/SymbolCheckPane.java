@@ -162,7 +162,7 @@ public class SymbolCheckPane extends JPanel implements Stoppable, ActionListener
                 if(table != null)
                   {
                    TableContextMenu popup = new TableContextMenu(true,true);
-                   popup.setActionListener(this);
+                   popup.setActionHandler(this);
                    table.setPopupMenu(popup);      
                   } // if 
                 

@@ -145,14 +145,14 @@ public class UsageProcessPane extends JPanel
 		TableContextMenu popup = null;
 		if( resultTable!=null ) {
 			popup = new TableContextMenu(true,false);
-			popup.initItems(popup.menuItemKeys);
-			popup.setHandler(this);
+			popup.buildMenu(popup.menuItemKeys);
+			popup.setActionHandler(this);
 			resultTable.setPopupMenu(popup);
 		}
 		if(popup!=null) {
 			// The default item's key differs in case from the upper-case command checked in
 			// actionPerformed.
-			popup.setDefaultItem("Markierte_Elemente_Oeffnen");
+			popup.removeItem("Markierte_Elemente_Oeffnen");
 			
 			message = GuiMessages.getInstance().Get("&Oeffnen");
 			message += " - "+SelroTiaMsg.Instance().Get("&Explorer.Prozessketten");

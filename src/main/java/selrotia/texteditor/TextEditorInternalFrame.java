@@ -78,9 +78,13 @@ public class TextEditorInternalFrame extends ZielInternalFrame implements Observ
     }
   }
   
-  @Override
   public boolean isModifiable() {
     return true; // may be modified
+  }
+
+  @Override
+  public boolean isReadOnly() {
+    return !isModifiable();
   }
 
   /** sets the file path and rebuilds the title

@@ -9,9 +9,8 @@ import javax.swing.JViewport;
 import javax.swing.text.JTextComponent;
 
 import ts.gui.window.ActionDialog;
-import ts.gui.window.MessageDialogs;
 
-import selrotia.ReadOnlyNotice;
+import selrotia.MessageDialogs;
 import selrotia.SelroTiaMsg;
 import selrotia.SelroTia_Version_Mgr;
 
@@ -54,14 +53,14 @@ class TextEditorWindow extends ActionDialog {
   @Override
   public void onOk() {
     if (SelroTia_Version_Mgr.Instance().isReadOnly()) {
-      ReadOnlyNotice.showLockedMessage (this);
+      MessageDialogs.showLockedMessage (this);
       return;
     }
 
     String[] errMsgs = {"", };
     // Validation result: 0 means valid, -1 text too long, -3 properties too long; any other code
     // shows a single empty message.
-    int k = owner.validateInput();
+    int k = owner.validate();
     if (k == 0) {
       // Input is committed before the window hides, and only when validation returns 0; otherwise
       // the window stays open.
@@ -79,7 +78,7 @@ class TextEditorWindow extends ActionDialog {
   protected void beforeVisible () {
     // Preselects the whole text field so typing replaces it, but only when it is a text component
     // inside a scroll pane.
-    Object tb = owner.textPane.getComponentFor ("GRAPH.TEXT");
+    Object tb = owner.pane.findComponent ("GRAPH.TEXT");
     if (tb instanceof JScrollPane) {
       JViewport viewport = ((JScrollPane) tb).getViewport();
       Component component = viewport != null ? viewport.getView() : null;

@@ -83,7 +83,7 @@ class TextFrameVetoListener implements VetoableChangeListener
         }
         else
         {
-          boolean sok = frame.owner.save(false);
+          boolean sok = frame.owner.saveCurrent(false);
           System.out.println("-----Text_InternalFrame.YES_OPTION save="+sok);
           if(!sok)
           {
@@ -100,7 +100,7 @@ class TextFrameVetoListener implements VetoableChangeListener
       if(selection != null)
       {
         boolean selected = selection.booleanValue();
-        frame.owner.frameSelected(frame.getFilePath(), selected);
+        frame.owner.setFrameIconified(frame, selected);
       }
     }
   }

@@ -366,7 +366,7 @@ public class ProzessKetteEditDialog extends WindowPlacement
     if (file.exists()) {
       String filename = File_Util.Instance().getCanonicalPath(
         file.getPath(), true, 0);
-      int choice = selrotia.ConfirmDialogs.confirmOverwrite(parent,filename);
+      int choice = selrotia.MessageDialogs.confirmOverwrite(parent,filename);
       // Any answer other than 0 from the overwrite confirmation cancels the save.
       if (choice != 0) {
         doSaveFile = false;

@@ -15,8 +15,8 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import app.gui.border.SingleBevelBorder;
-import selrotia.turtle.ArrowIcon;
 import ts.gui.icon.PaintIcon;
+import ts.gui.icon.TriangleArrowIcon;
 import ts.gui.ui.CustomLabelUI;
 
 /**
@@ -48,16 +48,16 @@ class SortHeaderRenderer extends JPanel
     //--------------------------------------------------------------------
     // Icons
     //--------------------------------------------------------------------
-    public static final Icon ICON_ASCENDING  = new ArrowIcon(
-      1, false, false);
-    public static final Icon ICON_DESCENDING = new ArrowIcon(
-      0, false, false);
+    public static final Icon ICON_ASCENDING  = new TriangleArrowIcon(
+      11, SwingConstants.NORTH, false, false);
+    public static final Icon ICON_DESCENDING = new TriangleArrowIcon(
+      11, SwingConstants.SOUTH, false, false);
     public static final Icon ICON_NONE       = new PaintIcon();
     
     //--------------------------------------------------------------------
     // Borders
     //--------------------------------------------------------------------
-    public static final Border CELL_BORDER   = new InsetBevelBorder(0);
+    public static final Border CELL_BORDER   = new SingleBevelBorder(0);
     
     private boolean useTableFont = true;
     

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
+import javax.swing.JInternalFrame;
 import javax.swing.JPanel;
 
 import app.gui.ConditionChecker;
@@ -29,15 +30,13 @@ import app.util.MapUtil;
 import app.util.StringUtil;
 
 import selrotia.CategoryMessages;
-import selrotia.DesktopFrame;
-import selrotia.MainTabPanel;
 import selrotia.Main_Frame;
 import selrotia.SelroTiaCategories;
 import selrotia.SelroTiaMsg;
+import selrotia.SelroTiaDesktopPane;
 import selrotia.SelroTiaProps;
 import selrotia.SelroTiaUtil;
 import selrotia.SelroTia_Graph_NZ;
-import selrotia.SelroTia_MsgDialogs;
 import selrotia.SelroTia_Version_Mgr;
 import selrotia.bildeditor.ImageDocument;
 import selrotia.pknavipane.PkNaviPaneManager;
@@ -761,8 +760,8 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
                   //get the chain-pk for this panel
                   String s = this.currentFile;
                   // get the currently selected desktop of the main panel
-                  MainTabPanel paneMain_tab = SelroTiaProps.Instance().getMainPanel();
-                  DesktopFrame current = (paneMain_tab != null) ? paneMain_tab.getSelectedFrame() : null;
+                  SelroTiaDesktopPane paneMain_tab = SelroTiaProps.Instance().getMainPanel();
+                  JInternalFrame current = (paneMain_tab != null) ? paneMain_tab.getSelectedFrame() : null;
                   if (current instanceof TurtleProcessFrame)
                     {
                       if (!((TurtleProcessFrame) current).isReadyForChainEdit())
@@ -800,7 +799,7 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
                             {
                               if (!pk.exportXMLObj(s, 1))
                                 {
-                                  SelroTia_MsgDialogs.showSaveError(panel, this.currentFile);
+                                  selrotia.MessageDialogs.showSaveError(panel, this.currentFile);
                                   return true;
                                 }
 

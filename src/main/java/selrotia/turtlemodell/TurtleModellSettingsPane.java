@@ -82,7 +82,7 @@ public class TurtleModellSettingsPane extends JPanel implements PropertyStore
         
     JTextField destDirField;
 
-    private TurtlemodellSetting  srcState = new TurtlemodellSetting(null);
+    private TurtlemodellSetting  srcState = new TurtlemodellSetting();
 
      PathFileChooser fileChooser;
 
@@ -805,7 +805,7 @@ public class TurtleModellSettingsPane extends JPanel implements PropertyStore
 	 * returns true only when the settings were saved, or when the export created at least one
 	 * file.
 	 */
-	private boolean applyAndCreate(final Future cancelFuture)
+	boolean applyAndCreate(final Future cancelFuture)
 	{
     boolean success = false;
     final SelroTiaDesktopPane mainPanel = SelroTiaProps.Instance().getMainPanel();

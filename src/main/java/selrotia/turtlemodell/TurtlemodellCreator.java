@@ -16,7 +16,7 @@ class TurtlemodellCreator {
         // Arguments, feature flags and project directory must be set before the export runs,
         // because the exporter reads them.
         SelroTiaArgs.Instance().setMainArgs(args);
-        selrotia.FeatureFlags.Instance().initFromSystemProperties(args);
+        selrotia.FeatureFlags.getInstance().initFromSystemProperties(args);
         SelroTiaProps.Instance().setProjectDir(projectBase_);
 
         final String templatePath = "D:/TS/ET/PRJ/export_excel/PROZESSE/turtlemodell/vorlage/Vorlage_Turtlemodell_TS01.eyt";

@@ -36,7 +36,7 @@ class VstkpComponentFactory extends AttributeComponents {
 		Object obj = null;
 		// Key comparisons ignore case.
 		if (StringUtil.equals(key, "HEADLINE", true)) {
-			Object label = createLabel(plugId, tableRow, null, "/selrotia/images/msg.gif");
+			Object label = createLabelAt(plugId, tableRow, null, "/selrotia/images/msg.gif");
 			obj = label;
 		}
 		else if (StringUtil.equals(key, "TOTALRESULT", true)) {

@@ -102,7 +102,7 @@ public class VstkpPane extends JPanel implements ConditionChecker, ActionListene
 
     this.setLayout( new java.awt.BorderLayout() );
 
-    attribs = new VstkpAttributeComponents(this);
+    attribs = new VstkpComponentFactory(this);
 
     String id = "selrotia.VSTKP_Pane";
     String pre_file_version = "";
@@ -136,7 +136,7 @@ public class VstkpPane extends JPanel implements ConditionChecker, ActionListene
       VstkpTable vst = graphs[i];
       if (vst != null) {
         TableContextMenu popup = new TableContextMenu(false, true);
-        popup.setTable(vst);
+        popup.setPane(vst);
         vst.addPopupItems((JPopupMenu)popup);
         vst.setDialog(this);
 

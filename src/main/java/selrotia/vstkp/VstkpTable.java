@@ -341,7 +341,7 @@ final class VstkpTable extends AttributiveTablePane {
 		Main_Frame mainFrame = SelroTiaProps.Instance().getMainFrame();
 		SelroTiaDesktopPane view = mainFrame != null? mainFrame.getView(): null;
 		if (view != null) {
-			int iOpen = view.openFile(sPathName, (Map) null);
+			ResultCode iOpen = view.openFile(sPathName, (Map) null);
 			if (ResultCode.isSuccess(iOpen)) {
 				bFileOpen = true;
 			}

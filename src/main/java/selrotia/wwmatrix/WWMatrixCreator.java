@@ -276,21 +276,21 @@ public class WWMatrixCreator
         }
 
         options = new WWMatrixFactory();
-        options.uniqueEntries = matrixDialog.processPanel.uniqueEntriesCheckBox.isSelected();
+        options.uniqueEntries = matrixDialog.processPanel.reduceMultiRelationsBox.isSelected();
         // Always true here, whatever the dialog shows.
         options.skipGraphRecursion = true;
 
-        options.removeEmpty = matrixDialog.processPanel.removeEmptyCheckBox.isSelected();
-        options.skipMissingFiles = matrixDialog.processPanel.skipMissingFilesCheckBox.isSelected(); 
-        options.excludeWwFiles = matrixDialog.processPanel.excludeWwFilesCheckBox.isSelected();
+        options.removeEmpty = matrixDialog.processPanel.hideWithoutInteractionBox.isSelected();
+        options.skipMissingFiles = matrixDialog.processPanel.hideInvalidBox.isSelected(); 
+        options.excludeWwFiles = matrixDialog.processPanel.ignoreWWPrefixBox.isSelected();
         
-        String startPath = matrixDialog.listPanel.getStartPath();
-        int sourceType = matrixDialog.listPanel.getSourceType();
+        String startPath = matrixDialog.listPanel.getSelectedPath();
+        int sourceType = matrixDialog.listPanel.getSelectedLimit();
         
         // Without a start path the helper node is named after the project directory.
         noName = StringUtil.toString(startPath,true,"").length() < 1;
         
-        options.useSelectedName = matrixDialog.listPanel.isUseSelectedName();
+        options.useSelectedName = matrixDialog.listPanel.isDirectorySelected();
         options.selectedName = startPath;
         
         options.sourceType = sourceType;
@@ -323,7 +323,7 @@ public class WWMatrixCreator
         if(ThreadUtil.firstElementTrue(cancelFlag)) return;
 
         // An unreadable depth gives -1, which keeps full paths in readMatrixRows.
-        int depth = NumberUtil.convertTo_int(matrixDialog.templatePanel.depthComboBox.getSelectedItem(), -1);
+        int depth = NumberUtil.convertTo_int(matrixDialog.templatePanel.depthCombo.getSelectedItem(), -1);
         pathDepth = depth; 
 
         List<MatrixRow> matrixRows = readMatrixRows(model);

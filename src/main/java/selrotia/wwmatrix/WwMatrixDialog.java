@@ -92,14 +92,14 @@ public class WwMatrixDialog implements ProjectChangeListener, PropertyStore, Map
 
         y = TableLayoutUtil.addRow(layoutPanel, -2.0d);
         processPanel = new InteractionSettingsPanel();
-        processPanel.initComponents();
+        processPanel.buildLayout();
         TableLayoutUtil.addComponent(layoutPanel, 0, y - 1, 1, 1, null, processPanel);
         size = processPanel.getPreferredSize();
         processPanel.setMinimumSize(size);
 
         y = TableLayoutUtil.addRow(layoutPanel, -2.0d);
         templatePanel = new TemplateExportPanel();
-        templatePanel.initComponents();
+        templatePanel.buildLayout();
         TableLayoutUtil.addComponent(layoutPanel, 0, y - 1, 1, 1, null, templatePanel);
         size = templatePanel.getPreferredSize();
         templatePanel.setMinimumSize(size);
@@ -171,7 +171,7 @@ public class WwMatrixDialog implements ProjectChangeListener, PropertyStore, Map
         if (useSelected) {
 
             SelroTiaDesktopPane mainPanel = SelroTiaProps.Instance().getMainPanel();
-            JInternalFrame docv = mainPanel != null ? mainPanel.getActiveInternalFrame() : null;
+            JInternalFrame docv = mainPanel != null ? mainPanel.getSelectedFrame() : null;
 
             // Only a non-iconified EditorDocument counts; a null frame is treated like an
             // iconified one.
@@ -179,7 +179,7 @@ public class WwMatrixDialog implements ProjectChangeListener, PropertyStore, Map
 
                 EditorDocument doc = (EditorDocument) docv;
 
-                String docType = doc.getDocType();
+                String docType = doc.getFrameType();
                 String path;
                 ImageIcon icon = null;
 

@@ -281,7 +281,7 @@ public class ZipUtil {
                 // Only the base name is stored, so two sources with the same name collide within
                 // one archive.
                 String srcTag = srcFile.getName(); // entryName
-                String srcCanonicalPath = File_Util.Instance().getCanonicalFile2(srcFile, false, 0);
+                String srcCanonicalPath = File_Util.Instance().getCanonicalPath2(srcFile, false, 0);
                 FileInputStream fin = null;
                 try {
                     // file to zip

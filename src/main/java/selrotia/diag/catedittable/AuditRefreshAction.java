@@ -40,9 +40,9 @@ class AuditRefreshAction extends AbstractMenuAction
 	 * Single-element array so the worker and the normalizer share one mutable flag. It is set to
 	 * true after the dialog closes with an abort.
 	 */
-	private boolean accepted[] = new boolean[1]; // true when aborted
+	boolean accepted[] = new boolean[1]; // true when aborted
 
-	private ProgressDialog progressDialog;
+	ProgressDialog progressDialog;
 
 	//============
 	// Konstruktor
@@ -145,7 +145,7 @@ class AuditRefreshAction extends AbstractMenuAction
 		Map propMap = new HashMap();
 		HideAfterDelay hideAfterDelay;
 		propMap.put("ID", theId);
-		hideAfterDelay = new HideAfterDelay(propMap);
+		hideAfterDelay = new HideAfterDelay(this, propMap);
 		queryThread = new Thread(hideAfterDelay);
 		queryThread.setName("queryAuditIdList");
 		queryThread.setDaemon(true);
@@ -167,7 +167,7 @@ class AuditRefreshAction extends AbstractMenuAction
 	//===========
 	// syncAudit()
 	//===========
-	private void syncAudit(Map propMap)
+	void syncAudit(Map propMap)
 	{
 		String theId = (String) propMap.get("ID");
 		CategoryEditTable auditTable = (CategoryEditTable) model.getTabComponent(theId);

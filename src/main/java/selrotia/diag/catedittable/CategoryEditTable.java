@@ -759,7 +759,7 @@ public class CategoryEditTable extends JTable implements KeyListener, ProjectCha
                   // Text wrapped in braces is a map of roles and is shown through the role
                   // editor's tooltip.
                   if (text0 != null && text0.startsWith("{") && text0.endsWith("}")) {
-                     return RolleCellEditorPane.getTooltipText(data);
+                     return RolleCellEditorPane.getRolleText(data);
 
                   }
                   if (data.isId == false) {

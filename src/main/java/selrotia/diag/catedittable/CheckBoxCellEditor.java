@@ -12,6 +12,9 @@ import javax.swing.SwingConstants;
  */
 class CheckBoxCellEditor extends DefaultCellEditor {
 
+	/** Der Delegate dieses Editors (EditorDelegate ist nur in Unterklassen sichtbar). */
+	class Delegate extends EditorDelegate {}
+
 	final CategoryEditTable owner;
 	
 	public CheckBoxCellEditor(CategoryEditTable owner) {

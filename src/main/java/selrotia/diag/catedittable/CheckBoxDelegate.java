@@ -2,12 +2,11 @@ package selrotia.diag.catedittable;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.DefaultCellEditor;
 import javax.swing.JCheckBox;
 
 import app.util.BooleanUtil;
 
-class CheckBoxDelegate extends DefaultCellEditor.EditorDelegate {
+class CheckBoxDelegate extends CheckBoxCellEditor.Delegate {
 
 	final CategoryEditTable owner;
 	final JCheckBox checkBox;

@@ -15,6 +15,9 @@ import selrotia.diag.arrayeditor.ElementRenderer;
  * actions.
  */
 class ComboBoxCellEditor extends DefaultCellEditor {
+
+	/** Der Delegate dieses Editors (EditorDelegate ist nur in Unterklassen sichtbar). */
+	class Delegate extends EditorDelegate {}
 	
 	private CellData value;
 	final CategoryEditTable owner;

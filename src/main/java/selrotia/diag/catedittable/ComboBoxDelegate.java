@@ -3,11 +3,10 @@ package selrotia.diag.catedittable;
 import java.awt.event.ActionEvent;
 import java.util.EventObject;
 
-import javax.swing.DefaultCellEditor;
 
 import app.util.StringUtil;
 
-class ComboBoxDelegate extends DefaultCellEditor.EditorDelegate {
+class ComboBoxDelegate extends ComboBoxCellEditor.Delegate {
 
 	final CategoryEditTable owner;
 	final EditComboBox comboBox;

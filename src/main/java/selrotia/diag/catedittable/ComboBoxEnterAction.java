@@ -31,7 +31,7 @@ class ComboBoxEnterAction extends AbstractAction {
 	    // closes the popup.
 	    if (ui.isTableCellEditor()) {
 	    	// update index
-		    comboBox.setSelectedIndex(ui.popup.getList().getSelectedIndex());
+		    comboBox.setSelectedIndex(ui.getPopupList().getSelectedIndex());
 		    if (comboBox.isPopupVisible()) {
 		    	//... Enter hides it...
 		    	comboBox.setPopupVisible(false);

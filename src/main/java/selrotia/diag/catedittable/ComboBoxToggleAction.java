@@ -15,7 +15,7 @@ class ComboBoxToggleAction extends AbstractAction {
 		// In a cell editor the highlighted entry is committed first, so toggling the popup never
 		// loses it.
 		if (ui.isTableCellEditor()) {
-		    comboBox.setSelectedIndex(ui.popup.getList().getSelectedIndex());
+		    comboBox.setSelectedIndex(ui.getPopupList().getSelectedIndex());
 		    comboBox.setPopupVisible(!comboBox.isPopupVisible());
 		} else {
 		    comboBox.setPopupVisible(!comboBox.isPopupVisible());

@@ -9,6 +9,9 @@ import javax.swing.JComponent;
 import app.gui.TSGuiUtil;
 
 public class ComponentCellEditor extends DefaultCellEditor {
+
+   /** Der Delegate dieses Editors (EditorDelegate ist nur in Unterklassen sichtbar). */
+   class Delegate extends EditorDelegate {}
     protected CellData value;
 	protected JComponent component;
 	final CategoryEditTable owner;

@@ -2,11 +2,10 @@ package selrotia.diag.catedittable;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.DefaultCellEditor;
 
 import app.gui.TSGuiUtil;
 
-class ComponentDelegate extends DefaultCellEditor.EditorDelegate {
+class ComponentDelegate extends ComponentCellEditor.Delegate {
 
 	final CategoryEditTable owner;
 	final ComponentCellEditor editor;

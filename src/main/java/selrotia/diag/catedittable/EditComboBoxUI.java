@@ -2,6 +2,7 @@ package selrotia.diag.catedittable;
 
 import javax.swing.ActionMap;
 import javax.swing.JComponent;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.metal.MetalComboBoxUI;
@@ -50,5 +51,14 @@ class EditComboBoxUI extends MetalComboBoxUI
 		if (o instanceof Boolean) { isTableCE = ((Boolean)o).booleanValue(); }
 		return isTableCE;
 	}
+
+	// Die Tasten-Aktionen dieses Pakets erreichen so die geschuetzten Teile der BasicComboBoxUI.
+	@Override
+	protected void selectNextPossibleValue() { super.selectNextPossibleValue(); }
+
+	@Override
+	protected void selectPreviousPossibleValue() { super.selectPreviousPossibleValue(); }
+
+	JList getPopupList() { return popup.getList(); }
 
 }

@@ -19,12 +19,12 @@ class HideAfterDelay implements Runnable
 	public void run()
 	{
 		// Clears the accepted flag before the synchronous refresh.
-		AuditRefreshAction.getAccepted(owner)[0] = false;
-		AuditRefreshAction.runSync(owner, data);
+		owner.accepted[0] = false;
+		owner.syncAudit(data);
 		
 		// The dialog stays visible about 300 ms after the refresh before it is hidden.
 		ThreadUtil.sleep(300);
-		AuditRefreshAction.getProgressDialog(owner).setVisible(false);
+		owner.progressDialog.setVisible(false);
 	}
 	
 		

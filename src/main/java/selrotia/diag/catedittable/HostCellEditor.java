@@ -7,6 +7,9 @@ import javax.swing.JCheckBox;
  * Combination HostPanel and CellEditor
  */
 class HostCellEditor extends DefaultCellEditor {
+
+	/** Der Delegate dieses Editors (EditorDelegate ist nur in Unterklassen sichtbar). */
+	class Delegate extends EditorDelegate {}
 	    
     CellData value;
     RolleCellEditorPane host;

@@ -1,8 +1,7 @@
 package selrotia.diag.catedittable;
 
-import javax.swing.DefaultCellEditor;
 
-class HostDelegate extends DefaultCellEditor.EditorDelegate {
+class HostDelegate extends HostCellEditor.Delegate {
 
 	final HostCellEditor editor;
 	

@@ -20,7 +20,7 @@ class PrivateColorListener implements ActionListener
     System.out.println("Rolle_CatEditTable_CellEditor_Pane_privateColor");
     // The private color display follows the checkbox and is applied again to the editor.
     boolean sel = panel.privateColorBox.isSelected();
-    panel.showPrivateColor(sel);
+    panel.updateColorControls(sel);
     panel.reapplySettings();
   }
 }

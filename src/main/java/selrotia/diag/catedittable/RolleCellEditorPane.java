@@ -665,7 +665,7 @@ class RolleCellEditorPane extends JPanel implements ProjectChangeListener {
 
     //--------------------------------------------------
 
-    private void updateColorControls(boolean privColor) {
+    void updateColorControls(boolean privColor) {
         Graph_RolleColor_IdMapping colorInfo = Graph_RolleColor_IdMapping.Instance();
         // Without a valid colour mapping, only a private colour is possible: the check box is
         // hidden and forced to selected.

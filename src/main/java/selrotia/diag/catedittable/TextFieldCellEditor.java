@@ -12,6 +12,9 @@ import app.gui.ComponentUtil;
  * Text editor whose delegate writes values[0] of the edited CellData in place.
  */
 class TextFieldCellEditor extends DefaultCellEditor {
+
+	/** Der Delegate dieses Editors (EditorDelegate ist nur in Unterklassen sichtbar). */
+	class Delegate extends EditorDelegate {}
 	
 	private CellData value;
 	final CategoryEditTable owner;

@@ -1,9 +1,8 @@
 package selrotia.diag.catedittable;
 
-import javax.swing.DefaultCellEditor;
 import javax.swing.JTextField;
 
-class TextFieldDelegate extends DefaultCellEditor.EditorDelegate {
+class TextFieldDelegate extends TextFieldCellEditor.Delegate {
 
 	final CategoryEditTable owner;
 	final JTextField textField;

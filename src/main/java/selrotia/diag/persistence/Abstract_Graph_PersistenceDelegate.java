@@ -3,6 +3,7 @@ package selrotia.diag.persistence;
 import java.beans.DefaultPersistenceDelegate;
 import java.beans.Encoder;
 import java.beans.Statement;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class Abstract_Graph_PersistenceDelegate extends DefaultPersistenceDelega
         oldGraph.updateNodeEdgeIds();
 
         // Add the nodes
-        List<Node> nodes = oldGraph.getNodes();
+        Collection<Node> nodes = oldGraph.getNodes();
         // Null entries in the node list are skipped, so they produce no statement.
         Iterator<Node> nit = nodes.iterator();
         while (nit.hasNext()) {

@@ -85,12 +85,10 @@ public final class RtfEditorDialog extends WindowPlacement {
 		return true;
 	}
 
-	@Override
 	public JComponent getContentPanel() {
 		return this.panel;
 	}
 
-	@Override
 	public void showDialog(Component comp) {
 		DialogSpec specs = new DialogSpec(comp);
 		
@@ -117,7 +115,6 @@ public final class RtfEditorDialog extends WindowPlacement {
 		}
 	}
 
-	@Override
 	public void showWindow() {
 		if (this.getContentPanel() != null) {
 			WindowUtil.centerOnParent(this.getSavedWindow(), this.dialog);

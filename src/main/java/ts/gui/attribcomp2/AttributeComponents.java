@@ -691,7 +691,7 @@ public boolean buildLayout(String paChars) {
   }
 
   public String getLabelText(int paRow, int column) {
-    String labelText = attributes.getName(paRow, column, "");
+    String labelText = attributes.getNameStrict(paRow, column, "", strict);
     String labelRES = null;
     if ((labelText != null) && (labelText.length() > 0)) {
       String trimmedText = labelText.trim();
@@ -736,6 +736,10 @@ public boolean buildLayout(String paChars) {
   }
 
   public void setValues(Map values) {
+    this.applyValues(values, false);
+  }
+
+  public void applyValues(Map values) {
     this.applyValues(values, false);
   }
 
@@ -909,6 +913,20 @@ public boolean buildLayout(String paChars) {
   /**
    * If true, set values into JLabels (as well as other components).
    */
+  /**
+   * Off: getValues and validate accept the values without checking the layout's conditions.
+   */
+  public void setValidating(boolean validating) {
+    this.validating = validating;
+  }
+
+  /**
+   * On: a cell without its own text gets none, instead of the text given for its whole column.
+   */
+  public void setStrict(boolean strict) {
+    this.strict = strict;
+  }
+
   public void setLabelText(boolean labelText) {
     this.labelText = labelText;
   }
@@ -1459,7 +1477,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
   }
 
   public boolean validate(TsProperties props) {
-    if (props == null) return true;
+    if ((props == null) || !validating) return true;
     TsProperties validator = (attributes != null) ? attributes.getConditions() : null;
     if (validator == null) return true;
     Iterator iter = validator.entryIterator();
@@ -1689,6 +1707,10 @@ public void setValueByPath(String[] pathIDs, Object value) {
   /**
    * Return components of a specified class.
    */
+  public ArrayList findComponents(Class componentClass) {
+    return componentsOfClass(componentClass);
+  }
+
   public ArrayList componentsOfClass(Class componentClass) {
     if ((positions == null) || (componentClass == null)) return null;
     ArrayList resultArr = new ArrayList();
@@ -2009,6 +2031,10 @@ public void setValueByPath(String[] pathIDs, Object value) {
    * Iterate this set of components; identify the components which are subclasses of componentClass. If recurse
    * is true, recurse children of the components so classed.
    */
+  public void setComponentFont(Class componentClass, Font font, boolean recurse) {
+    setFontForClass(componentClass, font, recurse);
+  }
+
   public void setFontForClass(Class componentClass, Font font, boolean recurse) {
     this.setFontForClassExcept(componentClass, font, recurse, (String[]) null);
   }
@@ -2348,6 +2374,8 @@ public void setValueByPath(String[] pathIDs, Object value) {
   private PRef.Boolean booleanRef = new PRef.Boolean();
   private Font defaultFont;
   private boolean enabledFlag = true;
+  private boolean validating = true;
+  private boolean strict;
   private Map extraProps;
   private KeywordSubstitutor substitutor = new KeywordSubstitutor("${", "}", ":");
   private ActionListener actionListener;

@@ -147,6 +147,7 @@ public class FileChooserBase extends WindowPlacement implements PropertyChangeLi
   public void setId(String key) { setName2(key); }
   public boolean isCancelled() { return isDismissed(); }
   public void setApproveButtonText(String text) { setOkButtonText(text); }
+  public void showDialog() { rescan(); }
 
   public boolean isShown() {
     return shown;

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.UIManager;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.text.JTextComponent;
@@ -30,6 +31,7 @@ public class FileChooserComponent extends AttributeComponents {
   private String startDir; // name of attribute for memory handling
   private ArrayList filters;
   private boolean acceptAll;
+  private boolean openMode = true;
 
   /**
    * Instantiates a new file chooser component. The UI definition is loaded.
@@ -73,6 +75,15 @@ public class FileChooserComponent extends AttributeComponents {
   public String getSelectedPath() { return getFileName(); }
   public void setPath(String path) { setFileName(path); }
   public void setInputEnabled(boolean enabled) { setEnabledAll(enabled); }
+
+  /**
+   * Open mode (the default) or save mode of the chooser dialog.
+   */
+  public void setOpenMode(boolean openMode) {
+    this.openMode = openMode;
+    if (dialog != null)
+      dialog.setDialogType(openMode ? JFileChooser.OPEN_DIALOG : JFileChooser.SAVE_DIALOG);
+  }
 
   /**
    * Enables multi selection mode.
@@ -176,6 +187,7 @@ public class FileChooserComponent extends AttributeComponents {
       }
 
       dialog.setAcceptAllEnabled(acceptAll);
+      dialog.setDialogType(openMode ? JFileChooser.OPEN_DIALOG : JFileChooser.SAVE_DIALOG);
 
       JComponent comp = getRootComponent();
       dialog.showDialog(comp);

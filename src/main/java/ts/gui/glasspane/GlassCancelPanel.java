@@ -53,6 +53,10 @@ public class GlassCancelPanel extends JPanel {
 		return getCancelButton();
 	}
 
+	public JButton getStopButton() {
+		return getCancelButton();
+	}
+
 	/**
 	 * Enables the button again.
 	 */

@@ -111,6 +111,21 @@ public class ReflectiveProgressMonitor extends ProgressMonitor {
     public String progressString;
 
     /**
+     * Long notes are wrapped onto several lines instead of widening the dialog.
+     */
+    public boolean wrapLongNote;
+
+    /**
+     * The note line is shown even when the monitor starts without a note, so setNote can fill it.
+     */
+    public boolean hasStatusLine;
+
+    /**
+     * The dialog takes the focus when it is shown.
+     */
+    public boolean focusOnShow;
+
+    /**
      * 构造器。
      * @param parentComponent  父级组件对象。
      * @param message  对话框信息。
@@ -243,9 +258,12 @@ public class ReflectiveProgressMonitor extends ProgressMonitor {
         }
 
         String note = this.getNote();
+        if (note == null && this.hasStatusLine) {
+            note = " ";
+        }
         JLabel noteLabel2 = null;
         if (note != null) {
-            noteLabel2 = new JLabel(note);
+            noteLabel2 = new JLabel(this.wrapLongNote ? "<html>" + note + "</html>" : note);
             this.noteLabel = noteLabel2;
         }
         Object[] arr = { message, noteLabel2, progressBar2 };
@@ -368,6 +386,10 @@ public class ReflectiveProgressMonitor extends ProgressMonitor {
         }
         
         dialog.setVisible(true);
+        if (this.focusOnShow) {
+            dialog.toFront();
+            dialog.requestFocus();
+        }
     }
 
 }

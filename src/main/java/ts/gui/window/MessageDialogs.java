@@ -89,6 +89,15 @@ public class MessageDialogs {
 		showList(parentOfDialog, msgList);
 	}
 	
+	/*
+	 * As above, under the given title.
+	 */
+	public static void showInvalidInput(Component parentOfDialog, String title, String[] messages) {
+		List msgList = toList(messages);
+		msgList.add(0, GuiMessages.getInstance().Get("&Ungueltige_Eingabe"));
+		showTitledMessage(parentOfDialog, title, toArray(msgList));
+	}
+	
 	
 	
 	public static void showViewError(Component parent) {

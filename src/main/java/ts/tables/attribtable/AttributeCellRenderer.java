@@ -33,6 +33,11 @@ public class AttributeCellRenderer implements TableCellRenderer
      * Flag: is the tooltip enabled for the cellrenderer (false by default)
      */
     private boolean tooltipEnabled = false;
+
+    /**
+     * Flag: are line breaks in the cell text shown as lines (false by default)
+     */
+    private boolean multiLine = false;
    
     public AttributeCellRenderer()
     {
@@ -166,7 +171,14 @@ public class AttributeCellRenderer implements TableCellRenderer
         DefaultTableCellRenderer renderer = getRenderer();
         String textValue = (value == null)  ? "" : value.toString();
        
-        renderer.setText(textValue);
+        if ( multiLine && textValue.indexOf('\n') > -1 )
+        {
+            renderer.setText( "<html>" + textValue.replace("&", "&amp;").replace("<", "&lt;").replace("\n", "<br>") + "</html>" );
+        }
+        else
+        {
+            renderer.setText(textValue);
+        }
         
         // The tooltip is set only while enabled. It is not cleared when disabled, so an older
         // tooltip stays.
@@ -224,5 +236,10 @@ public class AttributeCellRenderer implements TableCellRenderer
     public void setTooltipEnabled(boolean tooltipEnabled)
     {
         this.tooltipEnabled = tooltipEnabled;
+    }
+
+    public void setMultiLine(boolean multiLine)
+    {
+        this.multiLine = multiLine;
     }
 }

@@ -2301,6 +2301,43 @@ public class BasicTableAttributes {
   } // getColumnIds
 
   // ---------------
+  // isDateCell
+  // ---------------
+  public boolean isDateCell(int RowIndex, int ColIndex) {
+    String Type = getType(RowIndex, ColIndex, null);
+    return ( Type != null ) && ( StringUtil.startsWithOptionalCase(Type, "DATE", true)
+        || StringUtil.startsWithOptionalCase(Type, "LDATE", true) );
+  }
+
+  // ---------------
+  // getConfigName, getConfigParams: from the TABLECONFIG section
+  // ---------------
+  public String getConfigName() {
+    return this.tableConfig.getProperty("ConfigName", null);
+  }
+
+  public String getConfigParams() {
+    return this.tableConfig.getProperty("ConfigParams", null);
+  }
+
+  // ---------------
+  // trimAll: trims the blanks off every loaded text value
+  // ---------------
+  public void trimAll() {
+    IntHashtable[] Tables = { names, patterns, args, calcs, types, rendererClassNames, rendererParams, encodings };
+    for ( int i = 0; i < Tables.length; i++ ) {
+      Enumeration Keys = Tables[i].keys();
+      while ( Keys.hasMoreElements() ) {
+        int Key = ((Integer) Keys.nextElement()).intValue();
+        Object Value = Tables[i].getValue(Key);
+        if ( Value instanceof String ) {
+          Tables[i].putValue(Key, ((String) Value).trim());
+        }
+      }
+    }
+  }
+
+  // ---------------
   // getTableConfig
   // ---------------
   public TsProperties getTableConfig() {

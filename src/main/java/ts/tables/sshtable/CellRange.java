@@ -64,6 +64,14 @@ public class CellRange
 		return endColumn;
 	}
 
+	public int getRow() {
+		return startRow;
+	}
+
+	public int getColumn() {
+		return startColumn;
+	}
+
 	public int getFirstRow() {
 		return startRow;
 	}

@@ -103,4 +103,55 @@ public class ChangeTracker
 		changeCount = 0;
 		lastModel = null;
 	}
+
+	/**
+	 * Copies the selected cells of the model's table to the clipboard.
+	 */
+	public void copyToClipboard(SshTableModel model) {
+		if (model != null && model.getOwner() != null) {
+			new SshEditOp().copyCells(model.getOwner(), null, false, false, false);
+		}
+	}
+
+	/**
+	 * Pastes the clipboard text at the selected cell of the model's table.
+	 */
+	public void pasteFromClipboard(SshTableModel model) {
+		if (model != null && model.getOwner() != null) {
+			new SshEditOp().pasteCells(model.getOwner(), null, -1, -1, false);
+		}
+	}
+
+	/**
+	 * Moves the selected rows of the model's table one row up.
+	 */
+	public void moveUp(SshTableModel model) {
+		moveRows(model, -1);
+	}
+
+	/**
+	 * Moves the selected rows of the model's table one row down.
+	 */
+	public void moveDown(SshTableModel model) {
+		moveRows(model, 1);
+	}
+
+	private void moveRows(SshTableModel model, int step) {
+		SShTable table = (model != null) ? model.getOwner() : null;
+		CellRange sel = (table != null) ? table.getSelectionRange() : null;
+		if (sel == null) {
+			return;
+		}
+		int first = sel.getStartRow();
+		int last = sel.getEndRow();
+		if (first + step < 0 || last + step >= model.getRowCount()) {
+			return;
+		}
+		CellRange moved = new CellRange(Math.min(first, first + step), Math.max(last, last + step), 0,
+				model.getColumnCount() - 1);
+		recordChange(model, moved);
+		model.moveRow(first, last, first + step);
+		commit();
+		table.selectCellRange(new CellRange(first + step, last + step, sel.getStartColumn(), sel.getEndColumn()), true);
+	}
 }

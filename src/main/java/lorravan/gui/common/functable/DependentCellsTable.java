@@ -391,7 +391,7 @@ public class DependentCellsTable
                                 source.putAll(attribs.getLanguageProperties());
 
                                 // read template property values by key from table of this row
-                                source.putAll(TableAttributeHelper.parseCellProperties(this, srow, scolumn));
+                                source.putAll(TableAttributeHelper.getRowProperties(this, srow, scolumn));
 
                                 System.out.println(
                                     "-----Bpk2_Table.fillDependentCells: CALC=" +

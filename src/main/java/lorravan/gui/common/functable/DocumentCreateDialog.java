@@ -32,7 +32,7 @@ class DocumentCreateDialog
         // mode 1: print
         if (owner.mode == 1) 
             title = FunctableMessages.getInstance().Get("&Dokument_drucken");
-        getButtonBar().getActionButton().setText(title);
+        getActionPane().getPrimaryButton().setText(title);
         return;
     }
 
@@ -40,13 +40,13 @@ class DocumentCreateDialog
      * Stops table editing, releases resources and closes dialog.
      */
     @Override
-    public void onAccept() {
+    public void onOk() {
         // Pending cell edits are committed before resources are released, so typed input is not
         // lost.
         if (owner.table != null)
             owner.table.stopEditing();
 
-        releaseResources();
+        markConfirmed();
         setVisible(false);
 
         return;

@@ -293,8 +293,8 @@ public class DocumentCreateWindow extends WindowPlacement {
 	}
 
 	@Override
-	public TsProperties getSettings() {
-		TsProperties props = super.getSettings();
+	public TsProperties getProperties() {
+		TsProperties props = super.getProperties();
 		if (table != null) {
 			props.putAll(table.getProperties());
 		}
@@ -302,8 +302,8 @@ public class DocumentCreateWindow extends WindowPlacement {
 	}
 
 	@Override
-	public void setSettings(TsProperties settings) {
-		super.setSettings(settings);
+	public void setProperties(TsProperties settings) {
+		super.setProperties(settings);
 		if (table != null) {
 			// With no saved settings the columns share the viewport width equally; otherwise the
 			// saved layout is applied.
@@ -353,6 +353,6 @@ public class DocumentCreateWindow extends WindowPlacement {
 	}
 
 	public boolean isApproved() {
-		return dialog != null ? dialog.isApproved() : true;
+		return dialog != null ? dialog.isConfirmed() : true;
 	}
 }

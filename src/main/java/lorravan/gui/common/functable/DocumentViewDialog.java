@@ -33,7 +33,7 @@ class DocumentViewDialog
     private final void initButtonText() {
         String title = FunctableMessages.getInstance().Get(
             "&Dokument_betrachten");
-        getButtonBar().getActionButton().setText(title);
+        getActionPane().getPrimaryButton().setText(title);
         return;
     }
 
@@ -41,9 +41,9 @@ class DocumentViewDialog
      * Releases resources and closes dialog.
      */
     @Override
-    public void onAccept() {
+    public void onOk() {
         // Resources are released before the dialog is hidden.
-        releaseResources();
+        markConfirmed();
         setVisible(false);
 
         return;

@@ -73,7 +73,7 @@ public class InfoTableWindow extends WindowPlacement {
       header.setDefaultRenderer(headerRenderer);
       int lineHeight = -1;
       if (valueConverter != null)
-        lineHeight = FontMgr.Instance().getLineHeight(header, valueConverter.getFont((Font)null)); 
+        lineHeight = FontMgr.Instance().getLineHeight(header, valueConverter.getHeaderFontOr((Font)null)); 
       // Falls back to the header font when the configured font gives no height; keeps at least 1
       // pixel.
       if (lineHeight <= 0)
@@ -161,8 +161,8 @@ public class InfoTableWindow extends WindowPlacement {
   }
   
   @Override
-  public TsProperties saveProperties() {
-    TsProperties properties = super.saveProperties();
+  public TsProperties getProperties() {
+    TsProperties properties = super.getProperties();
     if (this.table != null)
       properties.addAll(this.table
           .getProperties()); 
@@ -170,8 +170,8 @@ public class InfoTableWindow extends WindowPlacement {
   }
   
   @Override
-  public void restoreProperties(TsProperties properties) {
-    super.restoreProperties(properties);
+  public void setProperties(TsProperties properties) {
+    super.setProperties(properties);
     if (this.table != null)
       if (properties != null && properties.size() >= 1) {
         this.table.setProperties(properties);
@@ -188,7 +188,7 @@ public class InfoTableWindow extends WindowPlacement {
    */
   public void openDialog(Component root) {
     DialogSpec spec = new DialogSpec(root);
-    setOwnerWindow(spec.getOwnerWindow());
+    setSavedWindow(spec.getOwnerWindow());
     if (getComponent() != null) {
       this
         .dialog = spec.hasFrameOwner() ? new DocumentViewDialog(this, spec.getOwnerFrame()) : new DocumentViewDialog(this, spec.getOwnerDialog());
@@ -209,11 +209,11 @@ public class InfoTableWindow extends WindowPlacement {
   }
   
   public boolean isDialogActive() {
-    return (this.dialog != null) ? this.dialog.isOpen() : false;
+    return (this.dialog != null) ? this.dialog.isConfirmed() : false;
   }
   
   public boolean isDialogHidden() {
     // Counts as hidden when no dialog has been built.
-    return (this.dialog != null) ? this.dialog.isDismissed() : true;
+    return (this.dialog != null) ? this.dialog.isCancelled() : true;
   }
 }

@@ -6,7 +6,7 @@ import app.gui.BackgroundTask;
 import app.util.ObservableNotifier;
 
 /**
- * Marks the window busy, then on finish focuses the chosen layer's cell and tells observers.
+ * Marks the window busy, then on finish shows the rows up to the chosen level and tells observers.
  */
 class LayerSelectAction extends BackgroundTask {
   final int layerNumber;
@@ -27,10 +27,10 @@ class LayerSelectAction extends BackgroundTask {
   }
   
   @Override
-  public void onFinished() {
+  public void onStart() {
     // The cell is focused only while the chooser is not active.
     if (!this.parent.active && this.parent.settings != null && this.parent.table != null)
-      this.parent.settings.focusCell(this.parent.table, this.layerNumber, this.parent.maxLevel); 
+      this.parent.settings.hideLevels(this.parent.table, this.layerNumber, this.parent.maxLevel); 
     Map map = ObservableNotifier.createMessage(this.parent, "EbenenChooser.ebeneChanged");
     map.put("EBENEN_NUMBER", this.layerNumber);
     this.parent.observers.notifyWithMap(map);

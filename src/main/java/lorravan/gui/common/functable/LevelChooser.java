@@ -156,7 +156,7 @@ public class LevelChooser implements ActionListener
     private void selectLevel(int ebene)
     {
         LayerSelectAction action = new LayerSelectAction(this, ebene);
-        action.execute();
+        action.start();
     }
 
     public void setTable(SShTable sShTable)

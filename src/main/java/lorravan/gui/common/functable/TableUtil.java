@@ -599,7 +599,7 @@ final public class TableUtil {
 							// the number of rows.
 							ServiceRegistry.getInstance().getTableActions().setRowCount(sshTableDest, size, true);
 							
-							modelDest.fillFromVector(vecData, 0, 0);
+							modelDest.pasteVectorPlain(vecData, 0, 0);
 							
 							// restore state
 							sshTableDest.setSortEnabled(t2sStatus);
@@ -1122,7 +1122,7 @@ final public class TableUtil {
 			if ((null != path) && (path.length() > 0)) {
 				TSIniFile ini = toNeutralIniFile(sshTable, transposed, section, asMarkersOnly);
 				if (null != ini) {
-					ini.setPath(path);
+					ini.setName(path);
 					ini.saveToDefaultPath(true);
 				}
 			}
@@ -1228,7 +1228,7 @@ final public class TableUtil {
 
 			if ((null != path) && (path.length() > 0)) {
 				TSIniFile ini = new TSIniFile();
-				ini.setPath(path);
+				ini.setName(path);
 				// Zero is passed as the file-is-hidden flag.
 				int fileIsHidden = 0;
 				if (ini.loadFromDefaultPath(false, fileIsHidden)) {

@@ -10,6 +10,9 @@ import javax.swing.SwingConstants;
 // =======================================================================================
 
 class CheckBoxCellEditor extends DefaultCellEditor {
+
+   /** Der Delegate dieses Editors (EditorDelegate ist nur in Unterklassen sichtbar). */
+   class Delegate extends EditorDelegate {}
 Object   value;
 final NodeEditTable owner;
 

@@ -1,11 +1,10 @@
 package selrotia.diag.graphedit.table_node1;
 
-import javax.swing.DefaultCellEditor;
 import javax.swing.JCheckBox;
 
 // =======================================================================================
 
-class CheckBoxEditorDelegate extends DefaultCellEditor.EditorDelegate {
+class CheckBoxEditorDelegate extends CheckBoxCellEditor.Delegate {
 
 final NodeEditTable owner;
 final JCheckBox checkBox;

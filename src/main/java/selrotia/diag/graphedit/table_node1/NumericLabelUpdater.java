@@ -31,7 +31,7 @@ public void tableChanged(TableModelEvent evt) {
    if(mcol >= 0  
    && !owner.table.table.isEvenDataColumn(modelColumn))
       return;
-   Double D = NumberUtil.toDouble(owner.dialog.graphPanel.geometryBox.countField.getValue(), (Double) null);
+   Double D = NumberUtil.toDouble(owner.dialog.graphPanel.sizePane.widthSpinner.getValue(), (Double) null);
    // A count that cannot be read as a number leaves the label unchanged.
    if(D == null) return;
    String txt = owner.table.table.formatRestText(D);

@@ -113,7 +113,7 @@ public class TableNodeEditDialog extends WindowPlacement implements
 		graphPanel = new BasicNodeEditPane();
 		graphPanel.buildForm(false, true, false, this);
 		graphPanel.setBorder(BorderFactory.createEmptyBorder(margin,margin, margin+margin, margin));
-		graphPanel.sizePane.sizeControl
+		graphPanel.sizePane.widthSpinner
 				.addChangeListener(new TableStateChangeListener(this));
 
 		label = title + " " + ++idx;

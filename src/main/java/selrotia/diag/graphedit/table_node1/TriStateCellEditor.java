@@ -8,6 +8,9 @@ import app.gui.TriStateCheckBox;
 // =======================================================================================
 
 class TriStateCellEditor extends DefaultCellEditor {
+
+   /** Der Delegate dieses Editors (EditorDelegate ist nur in Unterklassen sichtbar). */
+   class Delegate extends EditorDelegate {}
 Object   value;
 final NodeEditTable owner;
 

@@ -1,13 +1,12 @@
 package selrotia.diag.graphedit.table_node1;
 
-import javax.swing.DefaultCellEditor;
 
 import app.gui.SelectionState;
 import app.gui.TriStateCheckBox;
 
 // =======================================================================================
 
-class TriStateEditorDelegate extends DefaultCellEditor.EditorDelegate {
+class TriStateEditorDelegate extends TriStateCellEditor.Delegate {
 
 final NodeEditTable owner;
 final TriStateCheckBox triStateBox;

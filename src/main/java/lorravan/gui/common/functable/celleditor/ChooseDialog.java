@@ -24,12 +24,12 @@ class ChooseDialog extends ActionDialog {
 	}
 
 	private void initChooseLabel() {
-		this.getContentPanel().getLabel().setText(">CHOOSE");
+		this.getActionPane().getPrimaryButton().setText(">CHOOSE");
 	}
 
 	@Override
-	public void onApprove() {
-		applySelection();
+	public void onOk() {
+		markConfirmed();
 		setVisible(false);
 	}
 }

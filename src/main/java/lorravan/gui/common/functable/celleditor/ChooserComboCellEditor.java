@@ -107,7 +107,7 @@ class ChooserComboCellEditor extends DefaultCellEditor
 						String id =  attribs.getId(row, col, (String) null);
 						TsProperties props = new TsProperties();
 						props.putAll(attribs.getLanguageProperties());
-						props.putAll(TableAttributeHelper.parseCellProperties(at, row, col));
+						props.putAll(TableAttributeHelper.getRowProperties(at, row, col));
 	System.out.println("-----ChooserCellEditor.getMDCEnum: id" + id);
 	System.out.println("-----props=" + props);
 						Vector itemVec = ServerListUtil.getEnumValues(id, props.getProperties(), true, true);

@@ -18,7 +18,7 @@ class DoubleClickAdapter extends MouseAdapter {
 	public void mouseClicked(MouseEvent evt) {
 		// Only an exact click count of 2 approves; triple clicks do not.
 		if (evt != null && evt.getClickCount() == 2) {
-			owner.chooserDialog.onApprove();
+			owner.chooserDialog.onOk();
 		}
 	}
 

@@ -43,7 +43,7 @@ public class EnumCellEditor extends ComboBoxCellEditor {
 				final String id = attb.getId(row, column, (String) null);
 				final TsProperties dp = new TsProperties();
 				dp.putAll(attb.getLanguageProperties());
-				dp.putAll(TableAttributeHelper.parseCellProperties(atb, row, column));
+				dp.putAll(TableAttributeHelper.getRowProperties(atb, row, column));
 				System.out.println("-----queryMDCEnum.id=" + id);
 				v = ServerListUtil.fetchList(id, dp.getProperties(), true, reload);
 				int nn = 0;

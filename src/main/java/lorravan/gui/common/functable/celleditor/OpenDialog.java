@@ -24,12 +24,12 @@ class OpenDialog extends ActionDialog {
 	}
 
 	private void initOpenLabel() {
-		this.getContentPanel().getLabel().setText(">OPEN");
+		this.getActionPane().getPrimaryButton().setText(">OPEN");
 	}
 
 	@Override
-	public void onApprove() {
-		applySelection();
+	public void onOk() {
+		markConfirmed();
 		setVisible(false);
 	}
 }

@@ -94,7 +94,7 @@ public class EditContentInsertDialog extends WindowPlacement
 	public void show(Component c)
 	{
 		DialogSpec options = new DialogSpec(c);
-		setPlacementOptions(options.isRememberBounds());
+		setRememberBounds(options.isRememberBounds());
     	if ( this.getPanel() != null )
     	{
 	    	dialogWindow = ( options.isParentFrameBased() ? new EditContentInsertDialog2(this, options.getFrameWindow() )
@@ -110,7 +110,7 @@ public class EditContentInsertDialog extends WindowPlacement
 
 	public void close()
 	{
-		showDialog(this.dialogWindow);
+		show(this.dialogWindow);
 	}
     /**
      * Same cross-wired pairing as the other dialogs: each returns the window's opposite-named

@@ -59,7 +59,7 @@ public class ExportDialog extends WindowPlacement implements java.awt.event.Acti
 	public ExportDialog(boolean enableApplyToOffer)
 	{
 		super();
-		setResourceKey("3lgui.bpk2.BpE.Export_Dlg");
+		setName2("3lgui.bpk2.BpE.Export_Dlg");
 
 		panel = new JPanel(null);
 		TableLayout panelLayout = new TableLayout();
@@ -154,7 +154,7 @@ public class ExportDialog extends WindowPlacement implements java.awt.event.Acti
 		// last values.
 		if ( applyToOfferEditorBox != null )	applyToOfferEditorBox.setSelected(applyToOfferEditorDefault);
 		if ( this.dialogWindow!=null && this.dialogWindow.isWindowEnabled() ) this.dialogWindow.setWindowEnabled(false);
-		showDialog(this.dialogWindow);
+		show(this.dialogWindow);
 	}
 	
 	public boolean isConfirmed() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isConfirmed() : false );};

@@ -75,7 +75,7 @@ public class FillDialog extends WindowPlacement
 	public void show(Component c)
 	{
 		DialogSpec options = new DialogSpec(c);
-		setPlacementOptions(options.isRememberBounds());
+		setRememberBounds(options.isRememberBounds());
     	if ( this.getPanel() != null )
     	{
 	    	dialogWindow = ( options.isParentFrameBased() ? new FillDialog2(this, options.getFrameWindow() )
@@ -91,7 +91,7 @@ public class FillDialog extends WindowPlacement
 
 	public void close()
 	{
-		showDialog(this.dialogWindow);
+		show(this.dialogWindow);
 	}
     public boolean isConfirmed() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isConfirmed() : false );};
 	public boolean isCancelled() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isCancelled() : true);	};

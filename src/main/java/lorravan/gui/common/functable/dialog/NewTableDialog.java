@@ -104,7 +104,7 @@ public class NewTableDialog extends WindowPlacement
 	public void show(Component c)
 	{
 		DialogSpec options = new DialogSpec(c);
-		setPlacementOptions(options.isRememberBounds());
+		setRememberBounds(options.isRememberBounds());
     	if ( this.getPanel() != null )
     	{
 	    	dialogWindow = ( options.isParentFrameBased() ? new SelectRowsDialog(this, options.getFrameWindow() )
@@ -125,7 +125,7 @@ public class NewTableDialog extends WindowPlacement
 	{	
 		if ( this.getPanel() != null )
 		{
-			showDialog(this.dialogWindow);
+			show(this.dialogWindow);
 		}
 		else
 		{
@@ -176,19 +176,19 @@ public class NewTableDialog extends WindowPlacement
 		return result;
 	}	
 	
-	public TsProperties getWindowProperties()
+	public TsProperties getProperties()
 	{
-		TsProperties result = super.getWindowProperties();
+		TsProperties result = super.getProperties();
 		int rows = getRowCount();
-		// Saved under "Rows" and read back by setWindowProperties into the ROWS field, so the last
+		// Saved under "Rows" and read back by setProperties into the ROWS field, so the last
 		// choice persists.
 		result.putProperty("Rows",""+rows);
 		return result;
 	}
 
-	public void setWindowProperties(TsProperties properties)
+	public void setProperties(TsProperties properties)
 	{
-		super.setWindowProperties(properties);
+		super.setProperties(properties);
 		if ( properties != null )
 		{
 			if ( this.attributes != null )

@@ -185,7 +185,7 @@ public class TableInsertEmptyRowsDialog extends WindowPlacement implements javax
 	public void show(Component c)
 	{
 		DialogSpec options = new DialogSpec(c);
-		setPlacementOptions(options.isRememberBounds());
+		setRememberBounds(options.isRememberBounds());
     	if ( this.getPanel() != null )
     	{
 	    	dialogWindow = ( options.isParentFrameBased() ? new TableInsertEmptyRowsDialog2(this, options.getFrameWindow() )
@@ -201,7 +201,7 @@ public class TableInsertEmptyRowsDialog extends WindowPlacement implements javax
 
 	public void close()
 	{
-		showDialog(this.dialogWindow);
+		show(this.dialogWindow);
 	}
     public boolean isConfirmed() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isConfirmed() : false );};
 	public boolean isCancelled() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isCancelled() : true);	};

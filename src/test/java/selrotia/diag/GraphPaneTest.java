@@ -1,0 +1,111 @@
+package selrotia.diag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import selrotia.diag.edge.Edge;
+import selrotia.diag.edge.ZigZag_Edge;
+import selrotia.diag.graph.Diagram_Graph;
+import selrotia.diag.node.Basic_Node;
+import selrotia.diag.node.Node;
+
+/**
+ * The drawing surface of a diagram: it draws nodes and edges, selects with the mouse and
+ * undoes changes through its history.
+ */
+public class GraphPaneTest {
+
+    private Diagram_Graph graph;
+    private GraphPane pane;
+    private Node a;
+    private Node b;
+    private Edge edge;
+
+    private static Point2D center(Node n) {
+        Rectangle2D r = n.getBoundsRef();
+        return new Point2D.Double(r.getCenterX(), r.getCenterY());
+    }
+
+    @Before
+    public void setUp() {
+        graph = new Diagram_Graph();
+        a = new Basic_Node();
+        b = new Basic_Node();
+        assertTrue(graph.addNode(a, new Point2D.Double(40, 40)));
+        assertTrue(graph.addNode(b, new Point2D.Double(300, 40)));
+        edge = new ZigZag_Edge();
+        assertTrue(graph.connect(edge, center(a), center(b)));
+        pane = new GraphPane();
+        pane.setSize(500, 200);
+        pane.setGraph(graph, true);
+    }
+
+    private void click(double x, double y, int modifiers) {
+        pane.mousePressed(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, 0, modifiers, (int) x, (int) y, 1, false, MouseEvent.BUTTON1));
+        pane.mouseReleased(new MouseEvent(pane, MouseEvent.MOUSE_RELEASED, 0, modifiers, (int) x, (int) y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    private static int inkIn(BufferedImage img, Rectangle2D r) {
+        int n = 0;
+        for (int x = (int) r.getMinX(); x <= r.getMaxX(); x++) {
+            for (int y = (int) r.getMinY(); y <= r.getMaxY(); y++) {
+                if ((img.getRGB(x, y) & 0xffffff) != 0xffffff) n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void paintsNodesAndTheEdgeBetweenThem() {
+        BufferedImage img = new BufferedImage(500, 200, BufferedImage.TYPE_INT_RGB);
+        pane.paint(img.getGraphics());
+
+        assertTrue(inkIn(img, a.getBoundsRef()) > 0);
+        assertTrue(inkIn(img, b.getBoundsRef()) > 0);
+        // the edge crosses the gap between the two nodes
+        double y = center(a).getY();
+        Rectangle2D gap = new Rectangle2D.Double(a.getBoundsRef().getMaxX() + 20, y - 3,
+                b.getBoundsRef().getMinX() - a.getBoundsRef().getMaxX() - 40, 6);
+        assertTrue(inkIn(img, gap) > 0);
+    }
+
+    @Test
+    public void mouseSelectsClickedNodesShiftAddsEmptyClickClears() {
+        click(center(a).getX(), center(a).getY(), 0);
+        assertEquals(Arrays.asList(a), pane.getSelectedNodes());
+
+        click(center(b).getX(), center(b).getY(), InputEvent.SHIFT_DOWN_MASK);
+        assertEquals(new HashSet<>(Arrays.asList(a, b)), new HashSet<>(pane.getSelectedNodes()));
+
+        click(250, 180, 0);
+        assertTrue(pane.getSelectedItems().isEmpty());
+    }
+
+    @Test
+    public void undoAndRedoRestoreTheGraph() {
+        pane.saveUndoState();
+        graph.removeNode(b);
+        graph.layout();
+        pane.saveUndoState();
+        assertEquals(1, pane.getGraph().getNodes().size());
+
+        pane.refreshUndoState();
+        assertEquals(2, pane.getGraph().getNodes().size());
+        assertEquals(1, pane.getGraph().getEdges().size());
+
+        pane.refreshRedoState();
+        assertEquals(1, pane.getGraph().getNodes().size());
+        assertEquals(0, pane.getGraph().getEdges().size());
+    }
+}
