@@ -53,7 +53,7 @@ class AboutAttribPane extends AttributeComponents
 	 * case.
 	 */
 	@Override
-	public Object createOther(String typeName, int attIndex, int attType)
+	public Object createComponent(String typeName, int attIndex, int attType)
 	{
 		Object o;
 
@@ -192,7 +192,7 @@ class AboutAttribPane extends AttributeComponents
 			}
 		}
 		else {
-			o = super.createOther(typeName, attIndex, attType);
+			o = super.createComponent(typeName, attIndex, attType);
 		}
 		return o;
 	}

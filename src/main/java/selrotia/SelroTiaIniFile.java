@@ -167,4 +167,18 @@ public class SelroTiaIniFile extends TSIniFile
 
 		return super.saveToDefaultPath(true);
 	}
+
+
+	/**
+		puts the section into the INI file (overwrite drops the entries of a section of the
+		same name) and writes the file; returns true if both succeeded
+	*/
+	public boolean saveSection(Section sect, boolean overwrite)
+	{
+		if(!this.addSection(sect, overwrite)) {
+			return false;
+		}
+
+		return super.saveToDefaultPath(true);
+	}
 }

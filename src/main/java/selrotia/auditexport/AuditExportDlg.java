@@ -59,7 +59,7 @@ implements ActionListener {
     }
     // Translation runs before parsing so that message keys in the definition are replaced by
     // localized text.
-    iniText = SelroTiaMsg.Instance().translate(iniText);
+    iniText = SelroTiaMsg.Instance().load(iniText);
     boolean loaded = attribComp.loadDefinition(iniText);
     // A failed load leaves attribComp null, which makes init return false and every later method
     // skip or return early.

@@ -94,7 +94,7 @@ implements Runnable {
       }
       else {
         DiagAnalyze2 analyzer = new DiagAnalyze2();
-        List nodes = analyzer.analyze(graph);
+        List nodes = analyzer.analyzeNodeProperties(graph);
         int nodeCount = nodes != null ? nodes.size() : 0;
         for (int nodeIdx = 0; nodeIdx < nodeCount; nodeIdx++) {
           // Cancellation is checked once per node, so a cancel takes effect between nodes rather
@@ -107,7 +107,7 @@ implements Runnable {
           }
           Properties node = (Properties)nodes.get(nodeIdx);
           if (node != null) {
-            int nodeType = ProzessModell_Util.getNodeType(node);
+            int nodeType = ProzessModell_Util.getTypeCodeFromMap(node);
             boolean isChainNode = nodeType == 500;
             if (!isChainNode) {
               // Type 200 nodes link a process file kept under the PROZESSE folder; empty links are
@@ -132,12 +132,12 @@ implements Runnable {
                   boolean handled = false;
                   // When an open mode is set, the chain is not expanded. Mode "P" exports the
                   // node's process file, and any other mode exports nothing for the node.
-                  String openMode = ProzessModell_Util.getOpenMode(openProperty, true);
+                  String openMode = ProzessModell_Util.getEleTypeValue(openProperty, true);
                   if (openMode != null) {
                     handled = true;
                     boolean openAsProcess = ("P").equals(openMode);
                     if (openAsProcess) {
-                      String processFile = ProzessModell_Util.getProzessPath(node);
+                      String processFile = ProzessModell_Util.getEleValueFromMap(node);
                       if (processFile != null && processFile.length() > 0) {
                         String processPath = this.basePath + "/" + processFile + ".eyt";
                         SelroTiaUtil.Instance().buildProcessPath(processPath, null);

@@ -18,7 +18,7 @@ import app.util.OperatingSystem;
 import app.util.StringUtil;
 import app.util.TsProperties;
 
-import selrotia.DeskManager;
+import selrotia.SelroTiaDesktopPane;
 import selrotia.ET_Dir;
 import selrotia.SelroTiaArgs;
 import selrotia.SelroTiaProps;
@@ -269,7 +269,7 @@ public final class ConfigManager
                if ( FileOpener.getOperatingSystem() == OperatingSystem.linux)
                {
                   ET_Dir et_dir = ET_Dir.Instance();
-                  String config_dir = et_dir.getConfigDir();
+                  String config_dir = et_dir.getLogIniDir2();
                   System.setProperty( "SYSOUTLOGPATH", config_dir+File.separator+"easyturtle.log");
                }
             }          
@@ -283,12 +283,12 @@ public final class ConfigManager
       {
          boolean undoRedo = settings.getProperty( "configure_Misc.UndoRedoEnabled", true);        
          SelroTiaProps props = SelroTiaProps.Instance();
-         DeskManager desk = props.getDeskManager();
+         SelroTiaDesktopPane desk = props.getMainPanel();
          if ( desk != null)
          {
             // Diagramme
             //
-            JInternalFrame[] oarray = desk.getInternalFrames( "P");
+            JInternalFrame[] oarray = desk.findFramesByKey( "P");
             int size = oarray != null ? oarray.length : 0;
             for ( int i = 0; i < size; i++)
             {
@@ -304,7 +304,7 @@ public final class ConfigManager
             }
             // Prozessketten
             //
-            oarray = desk.getInternalFrames( "PM");
+            oarray = desk.findFramesByKey( "PM");
             size = oarray != null ? oarray.length : 0;
             for ( int i = 0; i < size; i++)
             {

@@ -50,7 +50,7 @@ public class ConfigureDialog extends WindowPlacement
    {
       // Property-Prefix
       //
-      setPropertyPrefix( "selrotia.SelroTiaConfigure_Dlg");
+      setName2( "selrotia.SelroTiaConfigure_Dlg");
    }
    
    /**
@@ -119,7 +119,7 @@ public class ConfigureDialog extends WindowPlacement
             if ( FileOpener.getOperatingSystem() == OperatingSystem.linux)
             {
                ET_Dir et_dir = ET_Dir.Instance();
-               String config_dir = et_dir.getConfigDir();
+               String config_dir = et_dir.getLogIniDir2();
                log_path = config_dir+File.separator+"easyturtle.log";
             }
 
@@ -202,7 +202,7 @@ public class ConfigureDialog extends WindowPlacement
       //
       DialogSpec spec = new DialogSpec( parent);
       Point dpos = spec.getPosition();
-      setDialogPosition( dpos);
+      setSavedWindow( spec.getWindow());
 
       // Without a built panel no frame is created, and isConfirmed and isCancelled then report
       // false.

@@ -49,12 +49,12 @@ class ConfigureFrame extends ActionDialog
    }
    
    @Override
-   public void okAction()
+   public void onOk()
    {      
       // In debug mode OK neither confirms nor closes, it only prints the configuration.
       if ( !ConfigureDialog.debug) 
       {
-         confirm();
+         confirmAndClose();
          setVisible( false);
       }
       else
@@ -64,7 +64,7 @@ class ConfigureFrame extends ActionDialog
    }
  
    @Override
-   protected void setInitialFocus()
+   protected void restoreFocus()
    {
       // Initial focus goes to the page tree, when the panel and its tree exist.
       if ( configDialog.configPanel == null) return;

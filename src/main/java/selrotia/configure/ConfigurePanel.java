@@ -1,8 +1,9 @@
 package selrotia.configure;
 
 import ts.gui.jconfigure.ConfigurePane;
+import java.util.Properties;
+
 import app.util.MessageBundle;
-import app.util.TsProperties;
 
 /**
  * Config pane whose texts are localized from a message bundle.
@@ -21,7 +22,7 @@ class ConfigurePanel extends ConfigurePane
    {
       if ((msg != null) && (value != null) && (value.length() >= 1))
       {  
-         TsProperties props = msg.toProperties();
+         Properties props = msg.toProperties();
          // Texts are looked up with "~" as the key marker; a "~{...}" form is also given as a map
          // delimiter pair, so "~configure.Logging" resolves through the bundle.
          value = msg.formatWithMapDelimiters(value, props, 

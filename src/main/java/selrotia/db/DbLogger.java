@@ -29,7 +29,7 @@ public class DbLogger
     if (inst == null)
     {
       inst = new DbLogger();
-      // Runs once, on first access; later changes to the main frame's file path do not move the
+      // Runs once, on first access; later changes to the main frame's DB ini path do not move the
       // log.
       inst.initLogFile();
     }
@@ -47,7 +47,7 @@ public class DbLogger
       // not writable.
       String dirStr = ".";
       Main_Frame mf = SelroTiaProps.Instance().getMainFrame();
-      String rStr = (mf != null) ? mf.getFilePath() : null;
+      String rStr = (mf != null) ? mf.getDbIniPath() : null;
       if (rStr != null && rStr.length() > 0)
       {
         String logDirStr = new File(rStr).getParent();

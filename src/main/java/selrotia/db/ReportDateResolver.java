@@ -89,7 +89,7 @@ public class ReportDateResolver implements ProjectChangeListener
     TSIniFile.Section mainSection = dbIniFile.getSection(sectionName);
     if (mainSection != null)
     {
-      failText = mainSection.getValue3("FailText", "");
+      failText = mainSection.getValue("FailText", "");
     }
     }
   }
@@ -110,7 +110,7 @@ public class ReportDateResolver implements ProjectChangeListener
   // value.
   String relPathStr = SelroTiaUtil.convertAbsPathToRelativePath(absPath, typeVal, "unknown");
   
-  String name1Str = SelroTiaUtil.Instance().toNameForPath(absPath, varMap, typeVal);
+  String name1Str = SelroTiaUtil.Instance().convertFullPathToName(absPath, null);
   if (name1Str == null || name1Str.length() < 1)
     name1Str = "unknown";
   
@@ -168,7 +168,7 @@ public class ReportDateResolver implements ProjectChangeListener
     return result;
 
   //=== look for "Statement" key ===
-  String statement = mainSection.getValue3("Statement", (String)null);
+  String statement = mainSection.getValue("Statement", (String)null);
   if (statement == null || statement.length() < 1)
     return result;
 

@@ -351,7 +351,7 @@ public class ConnectionCheck
     public void display() {
         if (getPanel() != null) {
             if (dialog != null) {
-                dialog.prepareDisplay();
+                dialog.pack();
                 
                 // Skalieren
                 WindowUtil.scaleWindow(dialog, 0.35, 0.35);
@@ -367,14 +367,14 @@ public class ConnectionCheck
 
     public boolean isOk() {
         return (dialog != null
-                        ? (dialog.isOkPressed())
+                        ? (dialog.isConfirmed())
                         : false);
     }
 
 
     public boolean isCancelled() {
         return (dialog != null
-                        ? (dialog.isCancelPressed())
+                        ? (dialog.isCancelled())
                         : false);
     }
 

@@ -36,7 +36,7 @@ class ConnectionCheckDialog
 
 
     /**
-     * OK is relabelled to run the check and Cancel to quit, matching what okIt and closeIt do.
+     * OK is relabelled to run the check and Cancel to quit, matching what onOk and onCancel do.
      */
     private void initButtons() {
 	
@@ -52,15 +52,12 @@ class ConnectionCheckDialog
 		if (b != null) {
 			b.setText(SelroTiaMsg.Instance().Get("&Beenden"));
 		}		
-    
-		prepareButtons();
-		prepareLayout();
     }
 
 
  
     @Override
-    public void okIt() {
+    public void onOk() {
     	// OK never closes the dialog, because validateAndTest always returns false and its result
     	// is ignored here.
     	owner.validateAndTest();
@@ -68,21 +65,21 @@ class ConnectionCheckDialog
 
 
     @Override
-    public void closeIt() {
+    public void onCancel() {
     	
 		String msg = SelroTiaMsg.Instance().Get("&Programm_beenden_?");
 		
 		int ok = DialogUtil.askConfirmWithIconAndText(this, ImageMgr.Instance().getImageIcon("/selrotia/images/Exit.gif"), SelroTiaMsg.Instance().Get("&DB_ConnectionCheck_Dlg.Title"), msg);
 		// Ending the dialog ends the whole program, and only after the user confirms.
 		if(ok == JOptionPane.YES_OPTION) {
-	    	super.closeIt();
+	    	super.onCancel();
 	    		    	
 	    	System.exit(0);
 		}
     }
     
     @Override
-    protected void setInitialFocus() {
+    protected void restoreFocus() {
     	// Assumes attribs is set; it is null when the form failed to build.
     	owner.attribs.requestInitialFocus();
     }

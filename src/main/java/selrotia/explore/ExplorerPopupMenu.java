@@ -187,7 +187,7 @@ public abstract class ExplorerPopupMenu extends BasePopupMenu
 			item= newMenuItem("EXPLORE.TURTLEMODELL_CREATE",SelroTiaMsg.Instance().Get("&Turtlemodell.Title")+"...","/selrotia/images/Turtlemodell_16x16.gif",this);
 			// Enabled only when the feature flag allows it, and also kept in the feature list so
 			// MenuItemPolicies can update it later.
-			item.setEnabled(FeatureFlags.isTurtleModelAvailable());
+			item.setEnabled(FeatureFlags.isFeatureTwo());
 			MenuItemPolicies.getInstance().featureItems.add(item);
 			MenuItemPolicies.getInstance().registerItem(item);
 		}
@@ -200,7 +200,7 @@ public abstract class ExplorerPopupMenu extends BasePopupMenu
 		if(menuItems == null) return;
 		String key;
 		Object item;
-		for(Map.Entry<String,Object> entry : menuItems.entrySet())
+		for(Map.Entry<String,JMenuItem> entry : menuItems.entrySet())
 		{
 			key= entry.getKey();
 			item= entry.getValue();
@@ -226,7 +226,7 @@ public abstract class ExplorerPopupMenu extends BasePopupMenu
 	}
 
 	@Override
-	public boolean check(final String whence, Map<String,Object> props)
+	public boolean check(final String whence, Map props)
 	{
 		// Fills SELOBJLIST from the current selection only if the caller did not supply it, and
 		// only when props is not null.

@@ -206,7 +206,7 @@ public class NamePathDialog extends JPanel implements ActionListener
 		OptionPaneDefaults.restoreButtonDefaults();
 		OptionPaneDefaults.setButtonText("yes",GuiMessages.getInstance().Get("&Ok"));
 		OptionPaneDefaults.setButtonText("no",GuiMessages.getInstance().Get("&Cancel"));
-		listener= OptionPaneDefaults.findOptionPane(instance);
+		listener= OptionPaneDefaults.installHierarchyListener(instance);
 
 		final int ret= JOptionPane.showConfirmDialog(parent,instance,title,JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE,null);
 		OptionPaneDefaults.restoreButtonDefaults();

@@ -135,16 +135,16 @@ public class ExcelExporter {
         JSONArray jarr_hdr = null;
         Integer num_hdr = null;
 
-        JSONArray jarr_hdr_all = jobj_excel.o("header");
+        JSONArray jarr_hdr_all = jobj_excel.optJSONArray("header");
         if (jarr_hdr_all != null) {
             // Only the first header row is written, in sheet row 0.
-            jarr_hdr = jarr_hdr_all.n(0);
+            jarr_hdr = jarr_hdr_all.optJSONArray(0);
             if (jarr_hdr != null) {
                 num_hdr = jarr_hdr.length();
             }
         }
 
-        JSONArray jarr_data_all = jobj_excel.o("data");
+        JSONArray jarr_data_all = jobj_excel.optJSONArray("data");
         int num_rows_all = jarr_data_all != null ? jarr_data_all.length() : 0;
 
         try {
@@ -187,7 +187,7 @@ public class ExcelExporter {
                     int num_ihdr = num_hdr;
 
                     for (int ihdr = 0; ihdr < num_ihdr; ihdr++) {
-                        String obj_hdr = jarr_hdr.a(ihdr, "");
+                        String obj_hdr = jarr_hdr.optString(ihdr, "");
                         obj_label = new Label(ihdr, irow, obj_hdr);
                         obj_label.setString(obj_hdr);
                         obj_label.setCellFormat(obj_fmt_hdr);
@@ -201,7 +201,7 @@ public class ExcelExporter {
                     irow++;
 
                     
-                    JSONArray jarr_row = jarr_data_all.n(irow_data);
+                    JSONArray jarr_row = jarr_data_all.optJSONArray(irow_data);
                     if (jarr_row != null) {
                         // Without a header, the first non-null data row sets the column count for
                         // every later row.
@@ -210,7 +210,7 @@ public class ExcelExporter {
                         }
                         int num_ihdr = num_hdr;
                         for (int ihdr = 0; ihdr < num_ihdr; ihdr++) {
-                            Object obj_val = jarr_row.j( ihdr );
+                            Object obj_val = jarr_row.opt( ihdr );
                             // Null cells are skipped and left empty in the sheet.
                             if (obj_val == null || obj_val == JSONObject.NULL) continue;
 
@@ -238,7 +238,7 @@ public class ExcelExporter {
                                   // Date values are written as date cells with the pattern
                                   // dd.MM.yyyy hh:mm:ss. Dates read from JSON objects have their
                                   // values computed before they are added.
-                                  datetime_cell.calculateValue(true);
+                                  datetime_cell.setDate(datim);
                                   obj_cell = datetime_cell;
                               } else {
                                 String obj = jobj.toString();

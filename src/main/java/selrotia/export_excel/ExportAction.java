@@ -244,7 +244,7 @@ class ExportAction {
 		Collection<GraphPath> paths = selectProzesse(querryElem);
 		// Every output element reuses the one selected path collection, so the selection runs only
 		// once per action.
-		JSONArray outputArray = actionElem.o("output");
+		JSONArray outputArray = actionElem.optJSONArray("output");
 		int nOutput = outputArray != null ? outputArray.length() : 0;
 		for (int i = 0; i < nOutput; ++i) {
 			JSONObject outputElem = outputArray.optJSONObject(i);

@@ -235,7 +235,7 @@ public class ExportTable {
 					rowVals.add(colVal);
 					++nVals;
 				}
-				dtArray.a(rowVals);
+				dtArray.put(rowVals);
 				++rowIx;
 			}
 		}

@@ -22,7 +22,7 @@ public class JsonMenuBuilder {
 
         if (jobj == null) return mnu;
 
-        JSONArray jarr_menu = jobj.o("menu");
+        JSONArray jarr_menu = jobj.optJSONArray("menu");
         int menu_len = jarr_menu != null ? jarr_menu.length() : 0;
         if (menu_len < 1) return mnu;
 
@@ -44,7 +44,7 @@ public class JsonMenuBuilder {
             JSONObject jobj_menu_item = jarr_menu.optJSONObject(ii);
             if (jobj_menu_item == null) continue;
 
-            String name_menu_item = jobj_menu_item.q("text");
+            String name_menu_item = jobj_menu_item.optString("text", null);
             if (name_menu_item == null) continue;
 
             if (mnu == null) {
@@ -53,7 +53,7 @@ public class JsonMenuBuilder {
 
             JSONObject jobj_action = jobj_menu_item.optJSONObject("action");
 
-            JSONArray jarr_submenu_items = jobj_menu_item.o("menu");
+            JSONArray jarr_submenu_items = jobj_menu_item.optJSONArray("menu");
 
             // An entry with a nested "menu" becomes a submenu named by its text; an empty or
             // unusable submenu is dropped.

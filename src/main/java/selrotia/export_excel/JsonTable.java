@@ -78,16 +78,16 @@ public class JsonTable {
         /// check json and get header and data points
         ///
 
-        JSONArray jarr_header_all = json.e("header");
+        JSONArray jarr_header_all = json.optJSONArray("header");
         if (jarr_header_all == null) return tabl;
 
         // Only the first header row names the columns; further header rows are ignored.
-        JSONArray jarr_header_main = jarr_header_all.n(0);
+        JSONArray jarr_header_main = jarr_header_all.optJSONArray(0);
         if (jarr_header_main == null) return tabl;
 
         int header_size = jarr_header_main.length();
 
-        JSONArray jarr_data_all = json.e("data");
+        JSONArray jarr_data_all = json.optJSONArray("data");
         int data_size = jarr_data_all.length();
 
         int table_att_cols = attributes.getColumnCount();
@@ -106,7 +106,7 @@ public class JsonTable {
         Vector vec_cols = new Vector();
 
         for (int ii = 0; ii < header_size; ii++) {
-            Object name = jarr_header_main.h(ii);
+            Object name = jarr_header_main.opt(ii);
             vec_cols.add(name);
         }
 
@@ -179,13 +179,13 @@ public class JsonTable {
         /// check json and get header and data points
         ///
 
-        JSONArray jarr_header_all = json.e("header");
+        JSONArray jarr_header_all = json.optJSONArray("header");
 
-        JSONArray jarr_header_main = jarr_header_all.e(0);
+        JSONArray jarr_header_main = jarr_header_all.optJSONArray(0);
 
         int header_size = jarr_header_main.length();
 
-        JSONArray jarr_data_all = json.e("data");
+        JSONArray jarr_data_all = json.optJSONArray("data");
 
         int data_size = jarr_data_all.length();
 
@@ -230,20 +230,20 @@ public class JsonTable {
         int num_rows = jarr_data_all.length();
         if (num_rows < 1) return vec_rows;
 
-        JSONArray jarr_first_data_row = jarr_data_all.e(0);
+        JSONArray jarr_first_data_row = jarr_data_all.optJSONArray(0);
         if (jarr_first_data_row == null) return vec_rows;
 
         int num_cols = jarr_first_data_row.length();
         if (num_cols < 1) return vec_rows;
 
         for (int row = 0; row < num_rows; row++) {
-            JSONArray jarr_data_row = jarr_data_all.e(row);
+            JSONArray jarr_data_row = jarr_data_all.optJSONArray(row);
 
             Vector<Object> vec_row_items = new Vector<Object>();
             vec_rows.add(vec_row_items);
 
             for (int col = 0; col < num_cols; col++) {
-                Object obj = jarr_data_row.j(col);
+                Object obj = jarr_data_row.opt(col);
 
                 ///
                 /// if obj is an array, concatenate its elements;

@@ -138,7 +138,7 @@ class ExportTask implements Runnable {
         startGraph.graph = graph;
         // The cancelled flag is passed so the collection can be aborted; a null result counts as
         // empty.
-        List graphPaths = ProzessModell_Util.collectGraphPaths( startGraph, true, true, true, -1, true, true, owner.cancelled );
+        List graphPaths = ProzessModell_Util.collectRefsFromGraphPath( startGraph, true, true, true, -1, true, true, owner.cancelled );
         int size = graphPaths != null ? graphPaths.size() : 0;
         for( int i=0; i < size; i++ ){
           final RefPath refPath = (RefPath)graphPaths.get(i);
@@ -146,7 +146,7 @@ class ExportTask implements Runnable {
           items.add( result );
           }
         // -------------------------------------------------------------------------------
-        List editorPaths = ProzessModell_Util.collectEditorPaths( graph, true, true, (Object)owner.cancelled );
+        List editorPaths = ProzessModell_Util.collectTextRefs( graph, true, true, (Object)owner.cancelled );
         size = editorPaths != null ? editorPaths.size() : 0;
         for( int i=0; i < size; i++ ){
           final RefPath refPath = (RefPath)editorPaths.get(i);
@@ -162,7 +162,7 @@ class ExportTask implements Runnable {
     if( mode == ProcessImageKind.PK ){
       if( target instanceof TurtleProcessFrame ){
         final String basePath = ((TurtleProcessFrame)target).getFilePath();
-        List graphPaths = ProcessChainUtil.collectGraphPaths( basePath, false, true, (Object)owner.cancelled );
+        List graphPaths = ProcessChainUtil.getPRefs( basePath, false, true, (Object)owner.cancelled );
         int size = graphPaths != null ? graphPaths.size() : 0;
         for( int i=0; i < size; i++ ){
           final RefPath refPath = (RefPath)graphPaths.get(i);
@@ -170,7 +170,7 @@ class ExportTask implements Runnable {
           items.add( result );
           }
         // -------------------------------------------------------------------------------
-        final List editorList = ProcessChainUtil.collectEditorPaths( basePath, false, true, owner.cancelled );
+        final List editorList = ProcessChainUtil.getTRefs( basePath, false, true, owner.cancelled );
         size = editorList != null ? editorList.size() : 0;
         for( int i=0; i < size; i++ ){
           final RefPath refPath = (RefPath)editorList.get(i);

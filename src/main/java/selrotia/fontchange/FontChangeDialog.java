@@ -102,7 +102,7 @@ implements ActionListener, ProjectChangeListener
 		mainPanel.setLayout(lm);
 		JLabel l;
 		{
-		l = AttributeComponents.createLabel(SelroTiaMsg.Instance().Get("&FontChange_Dlg.Headline"), "/selrotia/images/msg.gif");
+		l = AttributeComponents.createLabelWithIcon(SelroTiaMsg.Instance().Get("&FontChange_Dlg.Headline"), "/selrotia/images/msg.gif");
 		TableLayout.addComponent(mainPanel, 0,y++, 2,1, null, l);
 		}
 		{
@@ -725,7 +725,7 @@ implements ActionListener, ProjectChangeListener
 	        d2.put("INP", inpAbsPath);
 	        d2.put("OUT", outAbsPath);
 	        // The mode is static, so it is shared by all instances of this dialog.
-	        FontChanger.getInstance().changeFonts(d2, this.mode);
+	        FontChanger.Instance().changeFonts(d2, this.mode);
 	        u = u + 0;
 			}
 		}

@@ -26,7 +26,7 @@ class FontChangeDialog2 extends SingleActionWindow {
    }
 
    private void init() {
-      setupWindow();
+      // The buttons and the close listener are set up by the SingleActionWindow constructor.
    }
 
    /**

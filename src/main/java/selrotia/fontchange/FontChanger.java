@@ -254,11 +254,12 @@ class FontChanger {
       if (underline != null) {
          rtfEditor.setUnderline(!underline);
       }
+      // ALIGN is "L", "C" or "R"; the editor takes 0, 1 or 2.
       if (align != null) {
-         rtfEditor.setAlign(align);
+         rtfEditor.setAlign("LCR".indexOf(align));
       }
       if (fgColor != null) {
-         rtfEditor.setFgColor(fgColor);
+         rtfEditor.setColor(fgColor);
       }
       // set output from rtf-changes
       out = rtfEditor.getRtfText();

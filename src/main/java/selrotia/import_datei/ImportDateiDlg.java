@@ -96,7 +96,7 @@ public class ImportDateiDlg extends WindowPlacement
 		// Komponente importComp:
 		if(importComp != null)
 		{
-			Map map2 = importComp.collectValues(true, false);
+			Map map2 = importComp.getValues(true, false);
 			if(map2 != null)	map.putAll(map2);
 		}
 		return map;
@@ -122,7 +122,7 @@ public class ImportDateiDlg extends WindowPlacement
 		//
 		map.put("JCOMP", getPanel());
 		//
-		map = importComp != null ? importComp.collectValues(true, false) : null;
+		map = importComp != null ? importComp.getValues(true, false) : null;
 		filename = MapUtil.evalTo_String(map, "FILENAME", null);
 		// With no FILENAME, filename is null and new File throws a NullPointerException.
 		File file = new File(filename);			
@@ -203,13 +203,13 @@ public class ImportDateiDlg extends WindowPlacement
 
 	public boolean isOkPressed()
 	{
-		return (frame != null) ? frame.wasOkPressed() : false;
+		return (frame != null) ? frame.isConfirmed() : false;
 	}
 
 
 	public boolean isCanceled()
 	{
-		return (frame != null) ? frame.wasCanceled() : false;
+		return (frame != null) ? frame.isCancelled() : false;
 	}
 
 

@@ -39,7 +39,7 @@ class ImportDateiFrame extends ActionDialog
 		// On failure validate already showed a message, so the frame stays open.
 		if(dlg.validate() == true)
 		{
-			confirm();
+			confirmAndClose();
 			this.setVisible(false);
 		}
 	}
@@ -49,7 +49,7 @@ class ImportDateiFrame extends ActionDialog
 	// setzt den Fokus auf das Dateinamen-Feld
 	//
 	@Override
-	protected void onShow()
+	protected void restoreFocus()
 	{
 		if(dlg.importComp != null)
 		{

@@ -50,16 +50,16 @@ class PkNaviPane extends AttributeComponents
 		if(trInit == null)
 			trInit = IOUtil.Instance().readTextResource(resPath, resFile, encoding, 1, fromSystem);
 
-		boolean success = loadAttributes(SelroTiaMsg.Instance().translate(trInit));
+		boolean success = buildFromText(SelroTiaMsg.Instance().translate(trInit));
 		if(!success)
 		{
 			return false;
 		}
 
-		getMainComponent();
+		getRootComponent();
 
 		Font txtFont =	SelroTiaProps.Instance().getFont("TEXTFIELD.FONT", null);
-		setFontForType(JComponent.class, txtFont, true);
+		applyFont(JComponent.class, txtFont, true);
 
 		JTextComponent txtComp =	getTextComponent("PKNAVI.PKIDX");
 		if(txtComp instanceof JTextField)

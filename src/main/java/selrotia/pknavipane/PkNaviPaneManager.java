@@ -95,10 +95,10 @@ public class PkNaviPaneManager implements Switchable
 	@Override
 	public void setOn(boolean on)
 	{
-		if(panel == null || naviPane.getMainComponent() == null)
+		if(panel == null || naviPane.getRootComponent() == null)
 			return;
 
-		JComponent naviComp	=	naviPane.getMainComponent();
+		JComponent naviComp	=	naviPane.getRootComponent();
 
 		panel.setEnabled(on);
 

@@ -94,7 +94,7 @@ System.out.println("SelroTia_PopupMenu_OpenElement.open()");
 		}
 		else
 		{
-			JPanel panel	=	mainFrame != null ? mainFrame.getPanel() : null;
+			JPanel panel	=	mainFrame != null ? mainFrame.getMainPanel() : null;
 			Window windowPanel	=	WindowUtil.getTopLevelWindow(panel);
 			Window windowOwner	=	WindowUtil.getTopmostOwnedWindow(windowPanel);
 
@@ -209,7 +209,7 @@ System.out.println("SelroTia_PopupMenu_OpenElement.open()");
 							SelroTiaMsg.Instance().Get("&error.Invalid_Reference"),
 							"'" + str2open + "'"
 											};
-				ts.gui.window.MessageBox.showMessage(parent, lines);
+				ts.gui.window.MessageDialogs.showMessage(parent, lines);
 				return;
 			}
 
@@ -462,13 +462,13 @@ System.out.println("2. check file canRead: " + refFile2 + ": " + canRead);
 
 		if(StringUtil.startsWithOptionalCase(idText, "ACTIVE=ETPRJ", false))
 		{
-			ProzessModell_Util.getEtprjOpenCode(mi.graph, mi.node);
+			ProzessModell_Util.countEtprjNodes(mi.graph, mi.node);
 			return;
 		}
 
 		if(StringUtil.startsWithOptionalCase(idText, "ACTIVE=EXT", false))
 		{
-			ProzessModell_Util.openExtFromNode(mi.node);
+			ProzessModell_Util.openExtLinkOf(mi.node);
 			return;
 		}
 

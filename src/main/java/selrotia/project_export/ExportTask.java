@@ -168,7 +168,7 @@ class ExportTask implements Runnable {
                 } else {
                     ini = new TSIniFile(tsDLL, true);
                 }
-                ini.appendSection("HELPPROJECT").setValue("PATH", helpPath, true);
+                ini.appendSection("HELPPROJECT").setEntry("PATH", helpPath, true);
                 boolean okWrite = ini.saveToDefaultPath(false);
                 pep.setTargetDirectoryLater("created: " + tsDLL + " : " + okWrite);
             }//If_helpPath

@@ -33,10 +33,10 @@ class ReferenceRenamer {
 
 	private ObservableNotifier log = new ObservableNotifier();
 	void addLogObserver(Observer o) {
-		log.registerObserver(o);
+		log.addObserver(o);
 	}
 	void removeLogObserver(Observer o) {
-		log.unregisterObserver(o);
+		log.removeObserver(o);
 	}
 
 	/**
@@ -186,7 +186,7 @@ class ReferenceRenamer {
 		IdProperty_Mgr.Instance().getMapForName(vProzessID);
 		// Column that holds the document reference in a separated ini line.
 		int entryIdx_DocName = IdProperty_Mgr.Instance().getRefIdx();
-		String separator = IdProperty_Mgr.FIELD_SEPARATOR;
+		String separator = IdProperty_Mgr.entrySeparator;
 		List iniFiles = listIniFiles(projektdir);
 		int anz = (iniFiles != null) ? iniFiles.size() : 0;
 		// Running number shared by all ini files, so each distinct source document gets a unique
@@ -253,7 +253,7 @@ class ReferenceRenamer {
 							newref = docsdir + File.separator + String.valueOf(seq) + "." + ext;
 							origrefMap.put(origref, newref);
 							String targetPath = dokumentdir + File.separator + newref;
-							boolean b2 = IOUtil.Instance().copyFile(origref, targetPath, VERBOSITY_0);
+							boolean b2 = IOUtil.Instance().copyFile2(origref, targetPath, VERBOSITY_0);
 							msg = "abs_ref_copy: " + origref + " -> " + newref + " : " + b2;
 							System.out.println(msg);
 							log.notifyWith(msg);

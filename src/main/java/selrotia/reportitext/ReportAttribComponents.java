@@ -31,7 +31,7 @@ class ReportAttribComponents extends AttributeComponents {
     }
 
     @Override
-    public Object getAttribComponent( String name, int attribType, int index) {
+    public Object createComponent( String name, int attribType, int index) {
         // An empty or missing header text falls through to the final return null, so no label is
         // added.
         if( StringUtil.equals( name, "HEADER", true)) {
@@ -106,7 +106,7 @@ class ReportAttribComponents extends AttributeComponents {
                     String fileName = iniName +".ini";
                     str = IOUtil.Instance().readText( pathName, fileName, null, 1, false);
                 }
-                str = SelroTiaMsg.Instance().translate( str);
+                str = SelroTiaMsg.Instance().load( str);
             }
 
             Properties sharedContext = CategoryMessages.getInstance().getSharedContext();
@@ -138,7 +138,7 @@ class ReportAttribComponents extends AttributeComponents {
                     String fileName = iniName +".ini";
                     str = IOUtil.Instance().readText( pathName, fileName, null, 1, false);
                 }
-                str = SelroTiaMsg.Instance().translate( str);
+                str = SelroTiaMsg.Instance().load( str);
             }
 
             Properties sharedContext = CategoryMessages.getInstance().getSharedContext();
@@ -156,7 +156,7 @@ class ReportAttribComponents extends AttributeComponents {
      * Abweichende Auswahl im Vektor für die einzelnen Reporttypen
      */
     @Override
-    public Vector getAttribChoices( String name, int attribType, int index, Properties parentMap) {
+    public Vector getComboItems( String name, int attribType, int index, Properties parentMap) {
         if( StringUtil.equals( name, "REPORT.FORMAT", true)) {
             Vector<String> v = new Vector<String>();
             v.add( "PDF");

@@ -897,7 +897,7 @@ public final class ReportBuilder {
 
         // This runs once per collected node. A null property map is replaced by an empty one, so
         // the step is still listed with empty text.
-        List<Map> listNodes = new DiagAnalyze2().collectNodeProps(graph);
+        List<Map> listNodes = (List) new DiagAnalyze2().analyzeNodeProperties(graph);
         int nodes_count = (listNodes != null) ? listNodes.size() : 0;
 
         for (int nodeIndex = 0; nodeIndex < nodes_count; nodeIndex++) {

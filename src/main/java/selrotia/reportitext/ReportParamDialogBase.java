@@ -230,7 +230,7 @@ abstract class ReportParamDialogBase extends WindowPlacement implements ItemList
             iniContent = IOUtil.Instance().readTextResource("/selrotia/reportitext/ini", iniName, null, 1, false);
         }
         // resolve message keys in the INI content
-        iniContent = SelroTiaMsg.Instance().resolveMessages(iniContent);
+        iniContent = SelroTiaMsg.Instance().load(iniContent);
         // A failed load returns null; callers treat that as "skip this tab or header".
         if (!ac.loadIni(iniContent)) {
             return null;

@@ -155,6 +155,12 @@ abstract class AbstractTableHelper
 		return false;
 	}
 	
+	/** Double click on a row: open the marked elements. */
+	boolean performAction(Map map)
+	{
+		return performAction("MARKIERTE_ELEMENTE_OEFFNEN", map);
+	}
+	
 	/** Open marked elements in table. */
 	void openMarkedElements(Map props)
 	{

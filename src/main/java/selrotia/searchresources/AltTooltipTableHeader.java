@@ -20,7 +20,7 @@ class AltTooltipTableHeader extends JTableHeader {
 	 * Same lookup as TooltipTableHeader but with the reference tooltip array.
 	 */
 	@Override public String getToolTipText(MouseEvent e) {		
-		JTable table = owner.owner.resultPanel.controller.getTable();
+		JTable table = owner.owner.getTable();
 		int col = table.columnAtPoint(e.getPoint());
 		// columnAtPoint returns -1 outside any column, so no tooltip is shown there.
 		if(col < 0) return null;

@@ -26,41 +26,41 @@ implements Runnable {
     @Override
     public void run() {
         boolean bl = false;
-        if (this.pane.owner != null) {
-            bl = this.pane.owner.getPanel().isBusy();
+        if (this.pane.analyseModel != null) {
+            bl = this.pane.analyseModel.getGlassPane().isBusy();
         }
         // another analysis is still running
         if (bl) {
             return;
         }
-        if (this.pane.owner != null) {
-            this.pane.owner.getPanel().setBusy(true);
+        if (this.pane.analyseModel != null) {
+            this.pane.analyseModel.getGlassPane().setBusy(true);
         }
         // State is reset before analysing, so results and checked entries from a previous run
         // never carry over.
         this.pane.cancelled = false;
-        this.pane.results.clear();
-        this.pane.checked.clear();
+        this.pane.lostEntries.clear();
+        this.pane.pending.clear();
         Collection collection = new ArrayList();
         // The result table is first filled with an empty collection, which clears it before the
         // analysis runs.
-        LostIdAnalyzePane.access$500(this.pane, collection);
-        LostIdAnalyzePane.access$600(this.pane, this.sourceItems, this.targetItems);
+        this.pane.applyCollection(collection);
+        this.pane.analyze(this.sourceItems, this.targetItems);
         // Each result value is cast to SearchItem; a value of another type would throw
         // ClassCastException here.
-        Iterator iterator = this.pane.results.entrySet().iterator();
+        Iterator iterator = this.pane.lostEntries.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
             String string = (String)entry.getKey();
             collection.add((SearchItem)entry.getValue());
         }
-        LostIdAnalyzePane.access$500(this.pane, collection);
-        this.pane.resultController.getPanel().repaint();
+        this.pane.applyCollection(collection);
+        this.pane.controller.getTable().repaint();
         // The busy flag is cleared only after this short pause, so a run started right away still
         // returns early for about 195 ms.
         ThreadUtil.sleep(195L);
-        if (this.pane.owner != null) {
-            this.pane.owner.getPanel().setBusy(false);
+        if (this.pane.analyseModel != null) {
+            this.pane.analyseModel.getGlassPane().setBusy(false);
         }
     }
 }

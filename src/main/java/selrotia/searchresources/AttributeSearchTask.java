@@ -34,8 +34,8 @@ class AttributeSearchTask implements Runnable {
 	}
 	
     public void run() {
-    	if (owner.searchModel != null) {
-    		owner.searchModel.host.setBusy(true);
+    	if (owner.owner != null) {
+    		owner.owner.glassPane.setBusy(true);
     	}
     	// Clears any earlier stop request before work starts; it is cleared again at the end so a
     	// stop request never carries over to the next run.
@@ -49,7 +49,7 @@ class AttributeSearchTask implements Runnable {
         	// The SearchUtil is created lazily and reused across runs; reset clears its state
         	// first.
         	if (owner.cacheHandler == null) {
-        		owner.cacheHandler = new SearchUtil(owner.stopFlag, owner.conditionPanel.conditionPanel);
+        		owner.cacheHandler = new SearchUtil(owner.stopFlag, owner.conditionPanel.countLabel);
         	}
         	owner.cacheHandler.reset(false, false);
         	
@@ -105,8 +105,8 @@ class AttributeSearchTask implements Runnable {
     	// Busy state and stop flag are reset even after an exception, because the catch sits above
     	// this.
     	ThreadUtil.sleep(195);
-    	if (owner.searchModel != null) {
-    		owner.searchModel.host.setBusy(false);
+    	if (owner.owner != null) {
+    		owner.owner.glassPane.setBusy(false);
     	}
     	owner.stopFlag[0] = false;
     }

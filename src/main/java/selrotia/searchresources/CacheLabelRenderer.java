@@ -16,9 +16,9 @@ class CacheLabelRenderer extends LabelValueRenderer
     @Override
     void updateLabel(Object value)
     {
-        // A value with no entry in labelTexts, including null, shows an empty text instead of
+        // A value with no entry in m_dspTxts, including null, shows an empty text instead of
         // "null".
-        String tx = GraphLabelKeys.labelTexts.get(value);
+        String tx = GraphLabelKeys.m_dspTxts.get(value);
         if (tx == null) {
             tx = "";
         }

@@ -106,7 +106,7 @@ public class CategoryAnalyzePane extends JPanel implements Stoppable, ActionList
    /**
     * Entries equal to a formatted ID description are removed while parsing.
     */
-   Set pendingIds= new HashSet();
+   Set<String> pendingIds= new HashSet<String>();
 
    
    /**
@@ -178,8 +178,8 @@ public class CategoryAnalyzePane extends JPanel implements Stoppable, ActionList
       cbx.setAdjustPopupWidth(true);
       cbx.setPopupWidthPadding(4);
       categoryCombo = cbx;
-      CategoryCellRenderer renderer;
-      renderer =  new CategoryCellRenderer(this);
+      CacheLabelRenderer renderer;
+      renderer =  new CacheLabelRenderer(this);
       categoryCombo.setRenderer(renderer);
       categoryCombo.setEditable(false); // keine freien Einträge.
       categoryCombo.setModel(categoryModel);
@@ -273,7 +273,7 @@ public class CategoryAnalyzePane extends JPanel implements Stoppable, ActionList
       {
          TableContextMenu cm = new TableContextMenu(true, true);
          cm.setActionHandler(this);
-         this.resultTable.setContextMenu(cm);
+         this.resultTable.setPopupMenu(cm);
       }
 
       
@@ -394,7 +394,7 @@ public class CategoryAnalyzePane extends JPanel implements Stoppable, ActionList
     * Each directory is parsed only when its filter box is ticked and the category belongs to the
     * matching key set, so nothing is collected when all four boxes are unticked.
     */
-   private void collectCategory(String category, String nodeCategory)
+   void collectCategory(String category, String nodeCategory)
    {
       // Ermittlung wird unterdrückt, wenn die Filterbedingung keinen(!) Eintrag vorsieht (alle 4 nicht selektiert).
 
@@ -415,7 +415,7 @@ public class CategoryAnalyzePane extends JPanel implements Stoppable, ActionList
       }
       
       if ( doProcess 
-         && (GraphLabelKeys.allGraphKeys.contains(category)) )
+         && (GraphLabelKeys.graphKeys.contains(category)) )
       {
          parseDirectory(category, "/PROZESSE", maxProcessEntries);
       }
@@ -427,7 +427,7 @@ public class CategoryAnalyzePane extends JPanel implements Stoppable, ActionList
       }
       
       if ( doText 
-         && (GraphLabelKeys.ownerNormAuditKeys.contains(category) ) )
+         && (GraphLabelKeys.normAuditKeys.contains(category) ) )
       {
          parseDirectory(category, "/TEXTE", maxTextEntries);
       }
@@ -464,7 +464,7 @@ public class CategoryAnalyzePane extends JPanel implements Stoppable, ActionList
       // Liste der IDs für diese Gruppe (Typ/Kategorie) zum 
       // Abgleich vorbereiten.
       
-      Map<String,Map<String,String>> idMap = IdProperty_Mgr.Instance().getMapForName(graphKey);
+      Map<String,Map<String,Object>> idMap = IdProperty_Mgr.Instance().getMapForName(graphKey);
       // An unknown group makes every ID count as unknown and be marked below.
       if (idMap == null)
          idMap = emptyMap;
@@ -688,7 +688,7 @@ public class CategoryAnalyzePane extends JPanel implements Stoppable, ActionList
       return entry;
    }
 
-   private void showResults(Collection<SearchItem> textList)
+   void showResults(Collection<SearchItem> textList)
    {
       // fillRows returns the number of rows shown, which is used for the status line.
       int resultCount = this.controller.fillRows(textList);
@@ -829,14 +829,14 @@ public class CategoryAnalyzePane extends JPanel implements Stoppable, ActionList
    }
 
    
-   private void collectEntries(Set categories, Set list)
+   void collectEntries(Set categories, Set list)
    {
       Iterator i, i2;
       i = categories.iterator();
       while (i.hasNext())
       {
          String key = (String)i.next();
-         Map<String,Map<String,String>> idMap = IdProperty_Mgr.Instance().getMapForName(key);
+         Map<String,Map<String,Object>> idMap = IdProperty_Mgr.Instance().getMapForName(key);
          if (idMap == null)
             idMap = emptyMap;
          

@@ -137,7 +137,7 @@ public class DwellTimePane extends JPanel implements Stoppable, ActionListener, 
                 TableLayout.addCell(this, 4, 0, "C C", buttons);
                 
                 table = new VerweilzeitenTableHandler(this,model);
-                model.tableHandler = table;
+                model.tableHelper = table;
                 
                 table.initTable();
                 JTable tableInner = table.getTable();
@@ -281,7 +281,7 @@ public class DwellTimePane extends JPanel implements Stoppable, ActionListener, 
         
 //////////////////////////////////////////
 
-           private void refresh(Collection<SearchItem> list) 
+           void refresh(Collection<SearchItem> list) 
               {
                // Guards calls that happen before init has created the model.
                if(model==null) return;

@@ -56,11 +56,11 @@ public class ExportColumnsPane extends ColumnChooserPane {
 
 	public ExportColumnsPane(JTable table) {
 		this.table=table;
-		buildLayout();
+		rmBuildLayout();
 	}
 
 	@Override
-	protected void buildLayout() {
+	protected void rmBuildLayout() {
 		TableLayout layout = new TableLayout();
 		// The single column takes the full width; rows start empty and are appended one per panel
 		// below.
@@ -79,7 +79,7 @@ public class ExportColumnsPane extends ColumnChooserPane {
 		TableLayout.addCell(this, col, TableLayout.appendRow(this, -2.0)-1, null,              buildTargetPanel() );
 		TableLayout.addCell(this, col, TableLayout.appendRow(this, -2.0)-1, null,              buildDirectoryPanel() );
 		TableLayout.addCell(this, col, TableLayout.appendRow(this, -2.0)-1, null,              createOptionCheckBoxes() );
-		TableLayout.addCell(this, col, TableLayout.appendRow(this, -2.0)-1, null,              createExtraPanel() );
+		TableLayout.addCell(this, col, TableLayout.appendRow(this, -2.0)-1, null,              createColumnButtons() );
 		
 		int columnCount = table.getColumnCount();
 		if( columnCount > 0 ) {
@@ -317,8 +317,8 @@ public class ExportColumnsPane extends ColumnChooserPane {
 		if( mode != 2 ) {
 			props.setInt("csvQuoteLevel",2);
 			TableExporter2 exporter = new TableExporter2();
-			exporter.setProperties(props);
-			exporter.exportTable(table);
+			exporter.loadProperties(props);
+			exporter.export(table);
 		}
 		
 		// f is null for clipboard export or a failed XLS write, so nothing is shown then.

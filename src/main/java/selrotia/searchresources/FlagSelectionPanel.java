@@ -68,7 +68,7 @@ class FlagSelectionPanel extends JPanel implements ItemListener, ActionListener,
 			JCheckBox checkBox = new JCheckBox(null, null, true);
 			checkBoxes[i] = checkBox;
 			ElementKind item = itemsExt[i];
-			String label = GraphLabelKeys.labelTexts.get(item);
+			String label = GraphLabelKeys.m_dspTxts.get(item);
 
 			checkBox.setText(label);
 			// Two kinds with the same label text collide here, so the map never fills up and

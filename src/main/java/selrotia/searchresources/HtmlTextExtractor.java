@@ -11,8 +11,8 @@ import javax.swing.text.html.HTMLEditorKit;
 class HtmlTextExtractor extends HTMLEditorKit.ParserCallback {
 
 	final StringBuilder buffer;
-	final AnalyzeController outer;
-	HtmlTextExtractor(final AnalyzeController _outer, final StringBuilder result) {
+	final AbstractTableHelper outer;
+	HtmlTextExtractor(final AbstractTableHelper _outer, final StringBuilder result) {
 		outer = _outer;
 		buffer = result;
 	}

@@ -94,7 +94,7 @@ public class InputOutputCheckPane extends JPanel implements Cancelable, ActionLi
      */
     public boolean initialize()
     {
-        model = new CsvCopyActionCf(this);
+        model = new InputOutputVarResultTable(this);
         model.initColumns();
 
         // layout
@@ -225,7 +225,7 @@ public class InputOutputCheckPane extends JPanel implements Cancelable, ActionLi
     }
 
     /** always runs as ReloadSetTask */
-    private void analyze(Set<ProcessLevel>levels)
+    void analyze(Set<ProcessLevel>levels)
     {
         System.out.println("InputOutputCheck_Pane.analyze(): PROZESSE");
         List<File> files = null;
@@ -268,7 +268,7 @@ public class InputOutputCheckPane extends JPanel implements Cancelable, ActionLi
             }
 
             //process graph
-            String p2 = SelroTiaHelper.getGraphText(graph, ""); // p2 is used as raw text
+            String p2 = SelroTiaHelper.resolveGraphText(graph, ""); // p2 is used as raw text
             String ath = SelroTiaUtil.getXmlAuthor(graph.getGraphProps(), "");
 
             //decide violations:
@@ -283,8 +283,8 @@ public class InputOutputCheckPane extends JPanel implements Cancelable, ActionLi
                 // Counts input and output entries in the graph's properties.
                 SearchCounters counts = countIo(graph.getGraphProps());
                 
-                String wzInput = AbstractTableHelper.getMarker(counts.firstCount > 0);
-                String wzOutput= AbstractTableHelper.getMarker(counts.secondCount > 0);
+                String wzInput = AbstractTableHelper.arrowSymbol(counts.firstCount > 0);
+                String wzOutput= AbstractTableHelper.arrowSymbol(counts.secondCount > 0);
 
                 String label = ProcessLevel.PROZESS.getShortTitle();
                 {
@@ -320,14 +320,14 @@ public class InputOutputCheckPane extends JPanel implements Cancelable, ActionLi
                 {
                     // Start nodes are checked for inputs and end nodes for outputs.
                     int notInputs = countNode(node, true);
-                    String wzInput = AbstractTableHelper.getMarker(notInputs > 0);
+                    String wzInput = AbstractTableHelper.arrowSymbol(notInputs > 0);
                     
                     label += " Start In: " + notInputs + " " + wzInput;
                 }
                 for (Node node : enders)
                 {
                     int notInputs = countNode(node, false);
-                    String wzInput = AbstractTableHelper.getMarker(notInputs > 0);
+                    String wzInput = AbstractTableHelper.arrowSymbol(notInputs > 0);
                     
                     label += " Ende Out: " + notInputs + " " + wzInput;
                 }
@@ -417,7 +417,7 @@ public class InputOutputCheckPane extends JPanel implements Cancelable, ActionLi
      * Null or an empty list fills the table with no rows; the status shows the row count fillRows
      * returns.
      */
-    private void clearResults(Collection<SearchItem> sql_searchItems)
+    void clearResults(Collection<SearchItem> sql_searchItems)
     {
         updateStatus(model.fillRows(sql_searchItems));
     }

@@ -11,7 +11,7 @@ class InputOutputCheckTableHandler
 extends ResourceTable2 {
     final InputOutputCheckPane pane;
 
-    InputOutputCheckTableHandler(InputOutputCheckPane inputOutputCheckPane, InputOutputTableHelper inputOutputTableHelper) {
+    InputOutputCheckTableHandler(InputOutputCheckPane inputOutputCheckPane, AbstractTableHelper inputOutputTableHelper) {
         super(inputOutputTableHelper);
         this.pane = inputOutputCheckPane;
     }
@@ -21,6 +21,6 @@ extends ResourceTable2 {
         System.out.println("InputOutputCheck_Pane.init().new My_MTablePane() {...}.performTableDoubleClickAction()");
         Map hashMap = new HashMap();
         hashMap.put("CLOSEDLG", Boolean.FALSE);
-        this.pane.resultController.performAction(hashMap);
+        this.pane.model.performAction(hashMap);
     }
 }

@@ -26,7 +26,7 @@ class KeywordSearchTask implements Runnable {
 	
     public void run() {
     	if (owner.dialog != null) {
-    		owner.dialog.host.setBusy(true);
+    		owner.dialog.glassPane.setBusy(true);
     	}
     	owner.stopFlag[0] = false;
     	// Short delay before starting; the task sleeps 195 ms again at the end.
@@ -37,7 +37,7 @@ class KeywordSearchTask implements Runnable {
         	int index = 0;
 
         	if (owner.searchCache == null) {
-        		owner.searchCache = new SearchUtil(owner.stopFlag, owner.scopePanel.resultsPanel);
+        		owner.searchCache = new SearchUtil(owner.stopFlag, owner.scopePanel.countLabel);
         	}
         	owner.searchCache.reset(false, false);
         	
@@ -96,7 +96,7 @@ class KeywordSearchTask implements Runnable {
         }
     	ThreadUtil.sleep(195);
     	if (owner.dialog != null) {
-    		owner.dialog.host.setBusy(false);
+    		owner.dialog.glassPane.setBusy(false);
     	}
     	owner.stopFlag[0] = false;
     }

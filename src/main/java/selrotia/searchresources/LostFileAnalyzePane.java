@@ -41,7 +41,7 @@ import app.gui.GuiMessages;
 import app.gui.TSGuiUtil;
 import ts.gui.tablelayout2.TableLayout;
 import ts.tables.table.MultiSelectTable;
-import ts.tables.table.SortTableModel;
+import ts.tables.table.SortableTableModel;
 import app.util.BooleanUtil;
 import app.util.Cancelable;
 import app.util.File_Util;
@@ -215,7 +215,7 @@ ProjectChangeListener, ListSelectionListener {
 	    progressPanel.refresh();
 	    TableLayout.addComponent(this, 4, 0, "C C", progressPanel);
 	    
-        table = new LostFileTable(this, model);
+        table = new LostFileAnalyzeTableHandler(this, model);
         // The model and the table hold each other, so the model must be created before the table
         // and linked before initTable.
         model.tableHelper = table;
@@ -231,12 +231,12 @@ ProjectChangeListener, ListSelectionListener {
         if (header != null) header.setReorderingAllowed(false);
         
         if (table != null) {
-            TableContextMenu menu = new LostFileContextMenu(this, true, false);
+            TableContextMenu menu = new OrphanFileRefMenu(this, true, false);
             menu.menuItemKeys.add("Separator");
             menu.menuItemKeys.add("Verwaiste_Dateireferenzen_entfernen:Enable");
             menu.buildMenu(menu.menuItemKeys);
-            menu.setChecker(this);
-            table.setContextMenu(menu);
+            menu.setActionHandler(this);
+            table.setPopupMenu(menu);
         }
 
         mainTable.setIntercellSpacing(new Dimension(1,1));
@@ -309,7 +309,7 @@ ProjectChangeListener, ListSelectionListener {
             graphKey = graphKey.replace('_', '.');
             String nodeKey = "NODE." + graphKey;
             graphKey = "GRAPH." + graphKey;
-            headerTitle.append(CategoryMessages.Instance().Get(graphKey + ".TXT"));
+            headerTitle.append(CategoryMessages.getInstance().Get(graphKey + ".TXT"));
             graphKeys.add(graphKey);
             nodeKeys.add(nodeKey);
             i++;
@@ -344,7 +344,7 @@ ProjectChangeListener, ListSelectionListener {
      * @param graphKeys graph label keys (GRAPH.xxx)
      * @param nodeKeys node label keys (NODE.xxx)
      */
-    private void analyze(List graphKeys, List nodeKeys) {
+    void analyze(List graphKeys, List nodeKeys) {
         System.out.println("LostFileAnalyze_Pane.analyze()");
 
         boolean chkKF = checkBoxes[0].isSelected();
@@ -380,7 +380,7 @@ ProjectChangeListener, ListSelectionListener {
             int nCats = graphKeys != null ? graphKeys.size() : 0;
             for (int i = 0; i < nCats; i++) {
                 String cat = (String) graphKeys.get(i);
-                if (GraphLabelKeys.allGraphKeys.contains(cat)) {
+                if (GraphLabelKeys.graphKeys.contains(cat)) {
                     parseDir(cat, "/PROZESSE", 200);
                 }
             }
@@ -402,7 +402,7 @@ ProjectChangeListener, ListSelectionListener {
             int nCats = graphKeys != null ? graphKeys.size() : 0;
             for (int i = 0; i < nCats; i++) {
                 String cat = (String) graphKeys.get(i);
-                if (GraphLabelKeys.ownerNormAuditKeys.contains(cat)) {
+                if (GraphLabelKeys.normAuditKeys.contains(cat)) {
                     parseDir(cat, "/TEXTE", 300);
                 }
             }
@@ -730,7 +730,7 @@ ProjectChangeListener, ListSelectionListener {
                 ProzessModell_Util.resolveLink(refText, null);
 
             if (reference != null && reference.length() >= 1) {
-                int typeReference = ProzessModell_Util.checkLinkType(refText);
+                int typeReference = ProzessModell_Util.getLinkTargetType(refText);
                 // no valid link type
                 if (typeReference < 0) {
                     String text = SelroTiaHelper.resolveOwnerText(graphProps, "");
@@ -973,7 +973,7 @@ ProjectChangeListener, ListSelectionListener {
                             
                             if (refIdx != null) ids.add(refIdx);
                         }
-                        remover.removeIdsFromGraph(graph, category, ids);
+                        remover.removeIdsFromProperty(graph, category, ids);
                     }
                     else if (category.startsWith("NODE.")) {
                         Map nodeMap = new LinkedHashMap();
@@ -1000,7 +1000,7 @@ ProjectChangeListener, ListSelectionListener {
                         for (Iterator iter3 = nodeMap.keySet().iterator(); iter3.hasNext(); ) {
                             Node node = (Node) iter3.next();
                             List ids = (List) nodeMap.get(node);
-                            remover.removeIdsFromNode(node, category, ids);
+                            remover.removeIdsFromProperty(node, category, ids);
                         }
                     }
                 }
@@ -1017,7 +1017,7 @@ ProjectChangeListener, ListSelectionListener {
                         Integer refIdx = NumberUtil.convertTo_Integer(idArray[1], (Integer) null);
                         if (refIdx != null) positions.add(refIdx);
                     }
-                    remover.removeIdsFromChain(chain, category, positions);
+                    remover.removeIdsFromProperty(chain, category, positions);
                 }
                 else if (type == 300) {
                     TextIO textIO = textCache.get(path);
@@ -1032,13 +1032,13 @@ ProjectChangeListener, ListSelectionListener {
                         Integer refIdx = NumberUtil.convertTo_Integer(idArray[1], (Integer) null);
                         if (refIdx != null) positions.add(refIdx);
                     }
-                    remover.removeIdsFromText(textIO, category, positions);
+                    remover.removeIdsFromProperty(textIO, category, positions);
                 }
                 
             }
         }
         
-        SortTableModel sortModel = table.getSortModel();
+        SortableTableModel sortModel = table.getModel();
         Vector data = sortModel.getDataVector();
         
         // convert table indexes to data indexes for delete,
@@ -1047,7 +1047,7 @@ ProjectChangeListener, ListSelectionListener {
         for (int i = 0; i < nRows; i++) {
             int selectedRow = selectedRows[i];
             if (selectedRow >= 0) {
-                int nRow = sortModel.getModelRow(selectedRow);
+                int nRow = sortModel.toModelRow(selectedRow);
                 indices.add(Integer.valueOf(nRow));
             }
         }
@@ -1080,7 +1080,7 @@ ProjectChangeListener, ListSelectionListener {
               ) 
             {
                 Graph graph = graphCache.get(path);
-                saved = remover.exportGraph(graph, path, extToReplace);
+                saved = remover.exportObject(graph, path, extToReplace);
                 // A successfully exported object is dropped from the cache so the next analysis
                 // rereads the saved file. A failed export keeps the edited object in the cache.
                 if (saved) graphCache.remove(path);
@@ -1088,13 +1088,13 @@ ProjectChangeListener, ListSelectionListener {
             }
             else if (type == 100) {
                 ProzessKetteIO chain = chainCache.get(path);
-                saved = remover.exportChain(chain, path, extToReplace);
+                saved = remover.exportObject(chain, path, extToReplace);
                 if (saved) chainCache.remove(path);
                 allSaved.put(path, saved);
             }
             else if (type == 300) {
                 TextIO textIO = textCache.get(path);
-                saved = remover.exportText(textIO, path, extToReplace);
+                saved = remover.exportObject(textIO, path, extToReplace);
                 if (saved) textCache.remove(path);
                 allSaved.put(path, saved);
             }
@@ -1214,7 +1214,7 @@ ProjectChangeListener, ListSelectionListener {
     /**
      * Put the given items into the table model and update the found count.
      */
-    private void analyzeEntries(Collection<SearchItem> items) {
+    void analyzeEntries(Collection<SearchItem> items) {
         if (model == null) return;
         
         updateFoundCount(model.fillRows(items));
@@ -1266,7 +1266,7 @@ ProjectChangeListener, ListSelectionListener {
         
         if ("CATCHOOSE".equals(command)) {
             
-            String buffer = chooser.getSelectionText(null);
+            String buffer = chooser.render(null);
             
             String elementList = GuiMessages.Instance().Get("&Auswahl") + "...";
 
@@ -1280,7 +1280,7 @@ ProjectChangeListener, ListSelectionListener {
             System.out.println("reply=" + reply);
             if (reply != JOptionPane.OK_OPTION) {
                 // cancelled
-                chooser.setSelectionText(buffer, null);
+                chooser.test(buffer, null);
             }
             return;
         }

@@ -42,7 +42,7 @@ import app.gui.GuiMessages;
 import app.gui.TSGuiUtil;
 import ts.gui.tablelayout2.TableLayout;
 import ts.tables.table.MultiSelectTable;
-import ts.tables.table.SortTableModel;
+import ts.tables.table.SortableTableModel;
 import app.util.BooleanUtil;
 import app.util.Cancelable;
 import app.util.File_Util;
@@ -84,7 +84,7 @@ public class LostIdAnalyzePane extends JPanel
   AbstractTableHelper controller;
   boolean cancelled;
   
-  private CategoryChooser chooser = new CategoryChooser();
+  private FlagSelectionPanel chooser = new FlagSelectionPanel();
   private AbstractButton chooseButton;
   private JLabel statusLabel;
   
@@ -106,11 +106,11 @@ public class LostIdAnalyzePane extends JPanel
 
   private String docDir;
 
-  private IdRemover idRemover = new IdRemover();
+  private LostFileOrIdRemoveUtil idRemover = new LostFileOrIdRemoveUtil();
   
   private IdProperty_Array idArray = new IdProperty_Array();
   
-  RemoveOptionsDialog removeOptions;
+  LostFileOrIdRemoveQueryPanel removeOptions;
   
   /**
    * Registers with the project change manager at construction time, so projectChanged() can be
@@ -252,7 +252,7 @@ public class LostIdAnalyzePane extends JPanel
       
       menu.menuItemKeys.add("Separator");
       menu.menuItemKeys.add("Verwaiste_IDs_entfernen:Enable");
-      menu.setMenuItems(menu.menuItemKeys);
+      menu.buildMenu(menu.menuItemKeys);
       menu.setActionHandler(this);
       table.setPopupMenu(menu);
     }
@@ -358,7 +358,7 @@ public class LostIdAnalyzePane extends JPanel
     
     // The scan runs on a daemon thread so the UI stays responsive and the thread does not keep the
     // JVM alive on exit. Results are written to lostEntries and the caches from that thread.
-    SearchRefreshTask r = new SearchRefreshTask(this,graphKeys,nodeKeys);
+    AnalyzeTask r = new AnalyzeTask(this,graphKeys,nodeKeys);
 
     Thread th = new Thread(r);
     String name = "lostidanalyze_run";
@@ -372,7 +372,7 @@ public class LostIdAnalyzePane extends JPanel
    * boxes 1 and 2 search /PROZESSE with code 200 (graph and node keys), and box 3 searches /TEXTE
    * with code 300. Each key is only used if it appears in the matching GraphLabelKeys set.
    */
-  private void analyze(List graphKeys, List nodeKeys)
+  void analyze(List graphKeys, List nodeKeys)
   {
     System.out.println("LostIdAnalyze_Pane.analyze() start"); //$NON-NLS-1$
     boolean checkedA = checkBoxes[0].isSelected();
@@ -399,7 +399,7 @@ public class LostIdAnalyzePane extends JPanel
       for (int i = 0; i < graphKeyCount; i++)
       {
         String graphKey = (String) graphKeys.get(i);
-        if (GraphLabelKeys.allGraphKeys.contains(graphKey))
+        if (GraphLabelKeys.graphKeys.contains(graphKey))
         {
           parseDir(graphKey, "/PROZESSE", 200);
         }
@@ -425,7 +425,7 @@ public class LostIdAnalyzePane extends JPanel
       for (int i = 0; i < graphKeyCount; i++)
       {
         String graphKey = (String) graphKeys.get(i);
-        if (GraphLabelKeys.ownerNormAuditKeys.contains(graphKey))
+        if (GraphLabelKeys.normAuditKeys.contains(graphKey))
         {
           parseDir(graphKey, "/TEXTE", 300);
         }
@@ -855,7 +855,7 @@ public class LostIdAnalyzePane extends JPanel
 
     if (removeOptions == null)
     {
-      removeOptions = new RemoveOptionsDialog(1);
+      removeOptions = new LostFileOrIdRemoveQueryPanel(1);
     }
     
     removeOptions.elementCount = selectionCount;
@@ -889,7 +889,7 @@ public class LostIdAnalyzePane extends JPanel
       String category = (String) lostEntry.properties.get("CAT");
     
       
-      if (!IdRemover.isRemovable(category))
+      if (!LostFileOrIdRemoveUtil.isRemovable(category))
       {
         // Rows of categories that cannot be removed are marked -1, so they stay in the table and
         // are left out of the export and the log.
@@ -1053,7 +1053,7 @@ public class LostIdAnalyzePane extends JPanel
       }
     }
 
-    SortTableModel sortModel = table.getSortModel();
+    SortableTableModel sortModel = table.getModel();
 
     Vector dataVector = sortModel.getDataVector();
     
@@ -1066,7 +1066,7 @@ public class LostIdAnalyzePane extends JPanel
       {
         // The indices are turned into model indices before the deletion, so removeIndicesInPlace
         // deletes the correct rows of the data vector even when the table is sorted.
-        removeList.add(Integer.valueOf(sortModel.toModelIndex(elementIdx)));
+        removeList.add(Integer.valueOf(sortModel.toModelRow(elementIdx)));
       }
     }
 
@@ -1240,7 +1240,7 @@ public class LostIdAnalyzePane extends JPanel
    * A null collection comes from apply() when nothing is selected; how fillRows treats null
    * compared with an empty list depends on the controller.
    */
-  private void applyCollection(Collection<LostIdEntry> collection)
+  void applyCollection(Collection collection)
   {
     if (controller == null)
     {

@@ -43,7 +43,7 @@ class OrphanFileRefMenu extends selrotia.util.TableContextMenu
       if( StringUtil.equals( s, "Verwaiste_Dateireferenzen_entfernen", true))
       {
          String s1= SelroTiaMsg.Instance().Get( "&Verwaiste_Dateireferenzen_entfernen");
-         return this.makeMenuItem( "Verwaiste_Dateireferenzen_entfernen", s1+ "...", "/ts/gui/images/Remove.gif", this);
+         return newMenuItem( "Verwaiste_Dateireferenzen_entfernen", s1+ "...", "/ts/gui/images/Remove.gif", this);
       } // if
       // Returns null for any key that neither the base menu nor this one knows.
       return m;

@@ -42,7 +42,7 @@ class OrphanIdMenu extends selrotia.util.TableContextMenu
       {
          String s1= SelroTiaMsg.Instance().Get( "&Verwaiste_IDs_entfernen");
          // The trailing "..." marks an entry that leads to a further step.
-         return this.makeMenuItem( "Verwaiste_IDs_entfernen", s1+ "...", "/ts/gui/images/Remove.gif", this);
+         return newMenuItem( "Verwaiste_IDs_entfernen", s1+ "...", "/ts/gui/images/Remove.gif", this);
       } // if
       // Returns null for keys that neither menu knows.
       return m;

@@ -131,7 +131,7 @@ class OutputOptionsPanel extends JPanel
     }
 
     /**
-     * Writes a compact summary into the owner's label: one filled square per selected option, an
+     * Writes a compact summary into the owner's options button: one filled square per selected option, an
      * empty one per unselected, in the order id, elements, usages.
      */
     void updateStatusText()
@@ -145,6 +145,6 @@ class OutputOptionsPanel extends JPanel
         String usagesENotOut   = usagesBox.isSelected() ? okStr : noStr;
         String outStr = " " + optionen + " " + idENotOut + elementsENotOut + usagesENotOut + " ";
 
-        owner.optionsLabel.setText(outStr);
+        owner.optionsButton.setText(outStr);
     }
 }

@@ -12,7 +12,7 @@ import ts.tables.table0.tablecellrenderer0.AbstractCellRenderer;
 class ProcessResultTableModel extends ResultTableModel
 {
     /**
-     * The same table passed to super, kept under its narrower type to reach owner15 and its
+     * The same table passed to super, kept under its narrower type to reach the pane and its
      * renderers.
      */
     final RendererTableHandler owner;
@@ -30,11 +30,11 @@ class ProcessResultTableModel extends ResultTableModel
         // change layout of some columns
         // ===========================
         
-        if( col == this.owner.owner15.controller.numRefPmColumn)
+        if( col == this.owner.pane.filter.numRefPmColumn)
         {
             return java.lang.Number.class;
         } // if Special logic
-        if( col == this.owner.owner15.controller.numRefPkColumn)
+        if( col == this.owner.pane.filter.numRefVpColumn)
         {
             return java.lang.Number.class;
         } // if Special logic
@@ -46,16 +46,16 @@ class ProcessResultTableModel extends ResultTableModel
     {
         AbstractCellRenderer result= null;
 
-        // The any-reference column uses renderer2, and both count columns use headerRenderer.
-        if( column == this.owner.owner15.controller.anyRefColumn)
+        // The any-reference column uses the boolean renderer, and both count columns use headerRenderer.
+        if( column == this.owner.pane.filter.anyRefColumn)
         {
-            result= this.owner.renderer2;
+            result= this.owner.booleanRenderer;
         } else
-        if( column == this.owner.owner15.controller.numRefPmColumn)
+        if( column == this.owner.pane.filter.numRefPmColumn)
         {
             result= this.owner.headerRenderer;
         } else
-        if( column == this.owner.owner15.controller.numRefPkColumn)
+        if( column == this.owner.pane.filter.numRefVpColumn)
         {
             result= this.owner.headerRenderer;
         } // else special

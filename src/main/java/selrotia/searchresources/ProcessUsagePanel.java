@@ -162,7 +162,7 @@ public class ProcessUsagePanel extends JPanel implements app.util.DirtyMarkable,
         // construct tab based on controller 
         table = new ProcessUsageTable( this,controller,booleanRenderer,countRenderer);
         // let the controller know the table
-        controller.table = table;
+        controller.tableHelper = table;
         // initialize table
         table.initTable();
 
@@ -498,10 +498,10 @@ public class ProcessUsagePanel extends JPanel implements app.util.DirtyMarkable,
             params.put( "CLOSEDLG", "F");
         }
         // controller is set only in buildUi; calling check before buildUi throws.
-        if( this.controller.check( cmd, params))
+        if( this.controller.performAction( cmd, params))
         {
             return true; // done
-        } // this.controller.check
+        } // this.controller.performAction
         // Hier wurde nichts gemacht
         return false;
     } // check
@@ -541,7 +541,7 @@ public class ProcessUsagePanel extends JPanel implements app.util.DirtyMarkable,
     */
     public void setProperties( TsProperties insProperties)
     {
-        this.controller.setProperties( insProperties);
+        this.controller.applyProperties( insProperties);
     } // setProperties
     
    /**
@@ -583,7 +583,7 @@ public class ProcessUsagePanel extends JPanel implements app.util.DirtyMarkable,
         {
             // The SearchItem is taken from the controller's itemColumn; rows without a triple
             // payload are skipped.
-            SearchItem item = (SearchItem) tableView.getValueAt(rows[i], controller.itemColumn);
+            SearchItem item = (SearchItem) tableView.getValueAt(rows[i], controller.nameColumn);
             if (item == null) continue;
             Object paylod = item.payload;
             if (paylod instanceof ReferenceEntryTriple) {

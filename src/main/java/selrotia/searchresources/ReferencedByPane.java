@@ -121,7 +121,7 @@ class ReferencedByPane extends JPanel implements Stoppable, ActionListener, Cond
         pathField.setFocusable(false);
         TableLayout.addCell(this,0,1,null,pathField);
         
-        SortableTablePane sortablePane =resultController.tableHelper = resultTable =new ReferencedByTablePane(this,resultController);
+        SortableTablePane sortablePane =resultController.tableHelper = resultTable =new SearchReferencedByTableHandler(this,resultController);
         sortablePane.initTable();       
         JTable resultJTable =sortablePane.getTable();
         // Auto resize is off, so wide columns scroll horizontally, which is why the horizontal
@@ -168,7 +168,7 @@ class ReferencedByPane extends JPanel implements Stoppable, ActionListener, Cond
     }
 
     @Override
-    public void requestStop()
+    public void stop()
     {
         stopRequested=true;
     }
@@ -257,7 +257,7 @@ class ReferencedByPane extends JPanel implements Stoppable, ActionListener, Cond
      * Groups hits by item. Items that are equal as map keys share one list, which showResults
      * later merges into a single row.
      */
-    private void addHit(Map<SearchItem,List<SearchItem>> hitList, SearchItem currItem)
+    void addHit(Map<SearchItem,List<SearchItem>> hitList, SearchItem currItem)
     {
         List l = hitList.get(currItem);
         if ( l == null ) 
@@ -276,7 +276,7 @@ class ReferencedByPane extends JPanel implements Stoppable, ActionListener, Cond
      * @param type the VPROZESS type to search for (process, processchain, process model)
      * @param searchStr the string to search for, nothing is searched if it is null or empty
      */        
-    private void searchProcesses(Map<SearchItem,List<SearchItem>> hitList, int type, String searchStr)
+    void searchProcesses(Map<SearchItem,List<SearchItem>> hitList, int type, String searchStr)
     {
         String projectDir = SelroTiaProps.Instance().getProjectDir();
         String topDir = projectDir+"/"+"PROZESSE";
@@ -381,7 +381,7 @@ class ReferencedByPane extends JPanel implements Stoppable, ActionListener, Cond
      * node's process model link, 100 matches its chain link joined into text, and 200 matches its
      * task link. Each matching node adds one hit that carries that node's id.
      */
-    private void searchProcessModels( Map<SearchItem,List<SearchItem>> hitList, String searchStr, int type)
+    void searchProcessModels( Map<SearchItem,List<SearchItem>> hitList, String searchStr, int type)
         {
         String projectDir = SelroTiaProps.Instance().getProjectDir();
         String topDir = projectDir+"/"+"PROZESSMODELLE";
@@ -431,7 +431,7 @@ class ReferencedByPane extends JPanel implements Stoppable, ActionListener, Cond
                     }
                 else if ( type == 100 )
                     {
-                    List chainList = ProzessModell_Util.getChainLink(node);
+                    Object chainList = ProzessModell_Util.getChainLink(node);
                     String chainText = StringUtil.toString(chainList, true,null);
                     if ( chainText == null || chainText.length()<1 ) continue;
                     if ( chainText.equals(searchStr) )

@@ -32,7 +32,7 @@ class ReferencedByTask implements Runnable {
 	
     public void run() {
     	if (owner.searchPane != null) {
-    		owner.searchPane.host.setBusy(true);
+    		owner.searchPane.glassPane.setBusy(true);
     	}
     	owner.stopRequested = false;
     	ThreadUtil.sleep(195);
@@ -117,7 +117,7 @@ class ReferencedByTask implements Runnable {
     							result.setRawText(null);
         						String author = SelroTiaUtil.getXmlAuthor(cDModell.getProps(), "");
     							result.setDetails(author);
-    							owner.addReferencedBy(results, result);
+    							owner.addHit(results, result);
     						}
     					}
     				}
@@ -129,26 +129,26 @@ class ReferencedByTask implements Runnable {
     		// (500) use their own lookups below.
     		if (curType == 200) {
     			size0 = results.size();
-    			owner.addReferencedBy_DMODELLE(results, 200, typeName);
+    			owner.searchProcessModels(results, typeName, 200);
     			size0 = results.size();
-    			owner.addReferencedBy_PROZESSORDNER(results, typeName, 200);
+    			owner.searchProcesses(results, 200, typeName);
     			size0 = 0;
     		}
 
 			if (curType == 100) {
     			size0 = results.size();
-    			owner.addReferencedBy_PROZESSORDNER(results, typeName, 100);
+    			owner.searchProcesses(results, 100, typeName);
     		}
 			
 			if (curType == 100) {
     			size0 = results.size();
-    			owner.addReferencedBy_DMODELLE(results, 100, typeName);
+    			owner.searchProcessModels(results, typeName, 100);
     			size0 = 0;
     		}
 			
 			if (curType == 500) {
     			size0 = results.size();
-    			owner.addReferencedBy_PROZESSORDNER(results, typeName, 500);
+    			owner.searchProcesses(results, 500, typeName);
     			size0 = 0;
     		}
 			
@@ -170,7 +170,7 @@ class ReferencedByTask implements Runnable {
     	// Busy state and stop flag are reset even after early returns and exceptions.
     	ThreadUtil.sleep(195);
     	if (owner.searchPane != null) {
-    		owner.searchPane.host.setBusy(false);
+    		owner.searchPane.glassPane.setBusy(false);
     	}
     	owner.stopRequested = false;
     }

@@ -65,10 +65,10 @@ class ReloadListsTask implements Runnable {
     this.pane.seen.clear();
 
     Collection records = new ArrayList();
-    this.pane.reloadAllTables(records);
+    this.pane.analyzeEntries(records);
 
     // Fills pane.entries with results for both lists; the table is then rebuilt from them.
-    this.pane.showResults(this.fileNames, this.directories);
+    this.pane.analyze(this.fileNames, this.directories);
 
     for (Map.Entry entry : this.pane.entries.entrySet()) {
       final String id = (String)entry.getKey();
@@ -76,10 +76,10 @@ class ReloadListsTask implements Runnable {
       records.add(item);
     } //for
 
-    this.pane.reloadAllTables(records);
+    this.pane.analyzeEntries(records);
 
     // Repaints before the pause, unlike SearchRunnable, which repaints after it.
-    this.pane.model.getView().repaint();
+    this.pane.model.getTable().repaint();
     ThreadUtil.sleep(/* millis */195);
 
     if (this.pane.analyzer != null) {

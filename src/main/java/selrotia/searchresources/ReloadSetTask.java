@@ -58,9 +58,9 @@ class ReloadSetTask implements Runnable {
 
     Collection records = new ArrayList();
     // Shows an empty table while the search fills pane.results.
-    this.pane.fillResultTable(records);
+    this.pane.clearResults(records);
 
-    this.pane.search(this.keys);
+    this.pane.analyze(this.keys);
 
     for (Map.Entry entry : this.pane.results.entrySet()) {
       // Rows follow the map's iteration order; the key is not used.
@@ -69,7 +69,7 @@ class ReloadSetTask implements Runnable {
       records.add(item);
     } //for
 
-    this.pane.fillResultTable(records);
+    this.pane.clearResults(records);
 
     // Busy is cleared only after the pause, so a new reload during that time is ignored.
     ThreadUtil.sleep(/* millis */195);

@@ -2,7 +2,7 @@ package selrotia.searchresources;
 
 import java.awt.event.MouseEvent;
 import ts.tables.table.BaseTableModel;
-import ts.tables.table.TableDefinition;
+import ts.tables.table.TableAdapter;
 import ts.tables.table0.tablecellrenderer0.BooleanRenderer;
 import ts.tables.table0.tablecellrenderer0.NumberFormatRenderer;
 
@@ -24,13 +24,13 @@ extends ResourceTable2 {
     }
 
     @Override
-    protected BaseTableModel createTable(TableDefinition definition) {
+    protected BaseTableModel createTable(TableAdapter definition) {
         RendererTableHandler rendererTableHandler = this;
         return new ProcessResultTableModel(rendererTableHandler, definition);
     }
 
     @Override
     public void onMouse(MouseEvent mouseEvent) {
-        UsageProcessPane.access$200(this.pane, null);
+        this.pane.openElements(null);
     }
 }

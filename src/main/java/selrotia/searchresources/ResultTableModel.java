@@ -23,12 +23,12 @@ class ResultTableModel extends ts.tables.table.BaseTableModel
     public Class getColumnClass( int col)
     {
         // Hier liegen die Eigenschaften der einzelnen Spalten.
-        if( col == table.owner.numberColumn)
+        if( col == table.owner.sizeColumn)
         {
             // Spalte fuer Zahlen
             return Number.class;
         } // if Special logic
-        if (col == table.owner.dateColumn)
+        if (col == table.owner.timeColumn)
         {
             // date
             return Date.class;
@@ -47,12 +47,12 @@ class ResultTableModel extends ts.tables.table.BaseTableModel
     {
         // The item column uses table.model2 as its renderer. The number column uses the sorter,
         // and the date column uses the table's cell renderer.
-        if( column == table.owner.itemColumn)
+        if( column == table.owner.nameColumn)
             return table.model2;
-        if( column == table.owner.numberColumn)
-            return table.getSorter();
-        if( column == table.owner.dateColumn)
-            return table.getCellRenderer();
+        if( column == table.owner.sizeColumn)
+            return ResourceTable2.getSorter(table);
+        if( column == table.owner.timeColumn)
+            return ResourceTable2.getCellRenderer(table);
         return super.getCellRenderer( row, column);
     } // getCellRenderer
 

@@ -34,7 +34,7 @@ class ResultsRefreshAltTask implements Runnable
       int analysisSize = owner.entries != null ? owner.entries.size() : 0;
       for (int i = 0; i < analysisSize; i++) collector.add(owner.entries.get(i));
       owner.setEntries(collector);
-      owner.filter.getView().repaint();
+      owner.filter.getTable().repaint();
       // Pauses 195 ms before releasing the busy flag.
       ThreadUtil.sleep(195);
       if (owner.analysis != null)

@@ -33,7 +33,7 @@ class ResultsRefreshOtherTask implements Runnable
       int analysisSize = owner.entries != null ? owner.entries.size() : 0;
       for (int i = 0; i < analysisSize; i++) collector.add(owner.entries.get(i));
       owner.showEntries(collector);
-      owner.controller.getView().repaint();
+      owner.controller.getTable().repaint();
       // Waits 195 ms before clearing the busy flag.
       ThreadUtil.sleep(195);
       if (owner.analyzer != null)

@@ -33,7 +33,7 @@ class ResultsRefreshTask implements Runnable
       int analysisSize = owner.results != null ? owner.results.size() : 0;
       for (int i = 0; i < analysisSize; i++) collector.add(owner.results.get(i));
       owner.refresh(collector);
-      owner.model.getView().repaint();
+      owner.model.getTable().repaint();
       // Waits 195 ms before releasing the busy flag, then the next refresh may start.
       ThreadUtil.sleep(195);
       if (owner.processAnalysis != null)

@@ -22,7 +22,7 @@ class RunAction extends AbstractAction
     */
    public void actionPerformed(ActionEvent ae)
    {
-      owner.tableExporter.execute();
+      owner.tableExporter.showDialog();
    }//actionPerformed
 
 }//class RunAction

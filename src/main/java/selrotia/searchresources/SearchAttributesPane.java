@@ -226,11 +226,11 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 		//
 		// 6. restore filter/condition settings
 		//
-		String dirName = ET_Dir.Instance().getDataDir();
+		String dirName = ET_Dir.Instance().getLogIniDir2();
 		String fileNamePath = dirName + "/" + this.fileName;
 		// A missing or empty file leaves the defaults from construction: the "all conditions"
 		// button selected and the filter list unchanged.
-		String line = IOUtil.Instance().readTextFile( fileNamePath, null, 0 );
+		String line = IOUtil.Instance().readTextFile( fileNamePath, 0 );
 
 		if ( line != null && line.length() > 0 ) {
 			Map<String, Object> params = new HashMap<>();
@@ -279,7 +279,7 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 
 		// Settings are saved before the search-scope check, so the entered filters persist even if
 		// that check then rejects the search.
-		saveSettings();
+		refresh();
 
 		final boolean modelCheck = this.typeFilter.processModelBox.isSelected();
 		final boolean chainCheck = this.typeFilter.processChainBox.isSelected();
@@ -374,8 +374,7 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 
 	public void resetEntries( Collection<SearchItem> collection ) {
 
-		List<Map> lst = controller.fillRows( collection );
-		this.setEntries( lst );
+		updateCount( controller.fillRows( collection ) );
 	}
 
 	@Override
@@ -484,7 +483,7 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 
 		for ( int idx = 0; idx < newCount; idx++ ) {
 			Map<String, Object> entry = list.get( idx );
-			this.entryList.getEntry( idx ).setValue( entry );
+			this.entryList.getEntry( idx ).trySetValue( entry );
 		}
 
 	}
@@ -493,7 +492,7 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 	 * A null map is replaced by an empty one, so the controller always receives a non-null map.
 	 */
 	@Override
-	public boolean check( final String action, final Map<String, Object> map ) {
+	public boolean check( final String action, final Map map ) {
 
 		final Map<String, Object> map_IN = map != null ? map : new HashMap<>();
 		handleParams( map_IN );
@@ -543,7 +542,7 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 	}
 
 	public TsProperties getProperties() {
-		return ( this.controller.applyProperties() );
+		return ( this.controller.getProperties() );
 	}
 
 	public void setProperties( TsProperties properties ) {
@@ -551,9 +550,9 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 	}
 
 	@Override
-	public void saveSettings() {
+	public void refresh() {
 
-		String dirName = ET_Dir.Instance().getDataDir();
+		String dirName = ET_Dir.Instance().getLogIniDir2();
 		String fileNamePath = dirName + "/" + this.fileName;
 		String content = this.render( (Map<String, Object>) null );
 

@@ -20,7 +20,7 @@ extends ResourceTable2 {
         hashMap.put("CLOSEDLG", Boolean.FALSE);
         // Called before performAction so the controller receives whatever the pane puts into the
         // map.
-        this.pane.showResults(hashMap);
-        this.pane.resultController.performAction(hashMap);
+        this.pane.handleParams(hashMap);
+        this.pane.controller.performAction(hashMap);
     }
 }

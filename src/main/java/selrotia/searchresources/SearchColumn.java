@@ -2,7 +2,7 @@ package selrotia.searchresources;
 
 import app.gui.GuiMessages;
 
-import selrotia.GraphMessages;
+import selrotia.CategoryMessages;
 import selrotia.SelroTiaMsg;
 
 /**
@@ -18,7 +18,7 @@ enum SearchColumn
     FILENAME(SelroTiaMsg.Instance().Get("&Verwaister_Dateiname")),
     NAME(SelroTiaMsg.Instance().Get("&Name")),
     NODENAME(SelroTiaMsg.Instance().Get("&Prozessschritt")),
-    POW(GraphMessages.getInstance().Get("GRAPH.PROZESSOWNER.TXT")),
+    POW(CategoryMessages.getInstance().Get("GRAPH.PROZESSOWNER.TXT")),
     TYPE(SelroTiaMsg.Instance().Get("&Typ")),
     PATH(SelroTiaMsg.Instance().Get("&Pfad")),
     AUTHOR(GuiMessages.getInstance().Get("&Author")),

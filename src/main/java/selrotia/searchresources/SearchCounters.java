@@ -36,7 +36,7 @@ class SearchCounters {
    * @param pane Reference to the parent InputOutputCheckPane
    * @param action unused
    */
-  SearchCounters(InputOutputCheckPane pane, CsvCopyActionCf action) {
+  SearchCounters(InputOutputCheckPane pane, InputOutputVarResultTable action) {
     // The action argument is accepted but neither stored nor used.
     this(pane);
   } //constructor

@@ -65,7 +65,7 @@ class SearchFilesPane
     private JCheckBox caseSensitiveBox;
     private JCheckBox excludeDirsBox;
     private MultiSelectTable resultTable;
-    AnalyzeController searchModel;
+    AbstractTableHelper searchModel;
     boolean searchSuppressed;
     /**
      * This is a one-element array so the search task can share the same mutable flag with this
@@ -88,9 +88,9 @@ class SearchFilesPane
     public boolean buildLayout() {
 
         // The controller must exist before the table handler is built, because the handler
-        // receives it and the controller gets the table back through searchModel.table.
-        searchModel = new FilesAnalyzeController();
-        searchModel.init();
+        // receives it and the controller gets the table back through searchModel.tableHelper.
+        searchModel = new SimpleTableHelper();
+        searchModel.initColumns();
 
         TableLayout tableLayout = new TableLayout();
         // Layout columns are: status icon, search field (stretches), result count,
@@ -170,11 +170,11 @@ class SearchFilesPane
         TableLayout.addSpanned(
                 this, 4, 1, 1, 1, null, c);
 
-        AnalyzeController controller = searchModel;
+        AbstractTableHelper controller = searchModel;
         resultTable = new SearchFilesTableHandler(this, controller);
-        searchModel.table = resultTable;
+        searchModel.tableHelper = resultTable;
 
-        resultTable.build();
+        resultTable.initTable();
 
         MultiSelectTable mst = resultTable;
 
@@ -194,8 +194,8 @@ class SearchFilesPane
 
         if (mst != null) {
             TableContextMenu menu = new TableContextMenu(true, true);
-            menu.register(this);
-            mst.setContextMenu(menu);
+            menu.setActionHandler(this);
+            mst.setPopupMenu(menu);
         }
         rt.setIntercellSpacing(new Dimension(1, 1));
         rt.setColumnSelectionAllowed(false);
@@ -216,7 +216,7 @@ class SearchFilesPane
     }
 
     @Override
-    public void stopSearch() {
+    public void stop() {
         stopFlag[0] = true;
         System.out.println("SearchFiles_Pane: " + FileLogger.timestamp() + ": runSearch_stopMe: " + pendingText);
     }
@@ -244,7 +244,7 @@ class SearchFilesPane
 
             // Sets stopFlag[0], which the running search task can poll, so typing quickly ends the
             // old search instead of letting several searches pile up.
-            stopSearch();
+            stop();
             return;
         }
         String pd = SelroTiaProps.Instance().getProjectDir();
@@ -255,7 +255,7 @@ class SearchFilesPane
         }
         System.out.println("SearchFiles_Pane.runSearch() pd: " + pd);
 
-        String[] ss = SearchPaths.getProjectPaths();
+        String[] ss = SearchUtil.getProjectPaths();
 
         // The search runs on its own daemon thread so the edit thread stays responsive and the
         // thread never keeps the application alive on exit.
@@ -269,11 +269,11 @@ class SearchFilesPane
     public void updateResults(Collection<SearchItem> sri) {
         // The return value of setResults also drives the spinner: true shows the animated icon,
         // false the empty placeholder icon.
-        boolean selectFirst = searchModel.setResults(sri);
+        boolean selectFirst = searchModel.fillRows(sri) > 0;
         setBusy(selectFirst);
     }
 
-    private void setBusy(boolean state) {
+    void setBusy(boolean state) {
         if (state) {
             statusLabel.setIcon(spinnerIcon);
         } else {
@@ -405,7 +405,7 @@ class SearchFilesPane
     }
 
     public void setProperties(TsProperties props) {
-        searchModel.setProperties(props);
+        searchModel.applyProperties(props);
     }
 
 }

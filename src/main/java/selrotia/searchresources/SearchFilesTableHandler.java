@@ -21,6 +21,6 @@ extends ResourceTable2 {
         System.out.println("SearchFiles_Pane.init().new My_MTablePane() {...}.performTableDoubleClickAction()");
         Map hashMap = new HashMap();
         hashMap.put("CLOSEDLG", Boolean.FALSE);
-        this.pane.resultController.performAction(hashMap);
+        this.pane.searchModel.performAction(hashMap);
     }
 }

@@ -33,14 +33,14 @@ class SearchFilesTask implements Runnable {
     		owner.pendingText = searchText;
         	owner.pendingExcludeDirs = exactMatch;
         	owner.pendingIgnoreCase = ignoreCase;
-    		owner.stopSearch();
+    		owner.stop();
     	}
     	else {
         	owner.stopFlag[0] = false;
     		long nanoTimeStart = System.nanoTime();
         	// Set before the search so that concurrent calls take the pending branch above.
         	owner.searchSuppressed = true;
-        	owner.setSearchMode(true);
+        	owner.setBusy(true);
     		String text = searchText;
     		owner.pendingText = searchText;
         	owner.pendingExcludeDirs = exactMatch;
@@ -55,7 +55,7 @@ class SearchFilesTask implements Runnable {
     		System.out.println("runSearch_done: "+NumberUtil.elapsedMillis(nanoTimeStart, nanoTimeEnd)+" millis, matches: "+searchUtil.matchCount);
     		// setze nach Durchlauf immer zurueck
     		owner.searchSuppressed = false;
-    		owner.setSearchMode(false);
+    		owner.setBusy(false);
     		// wenn entweder der Text oder die Optionen anders sind als die zuletzt gesuchten,
     		// dann pruefe sofort nochmal
     		if (searchText != null &&

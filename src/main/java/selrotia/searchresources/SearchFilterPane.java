@@ -166,7 +166,7 @@ class SearchFilterPane extends JPanel implements ValueEditor,
             String text = paramsButton.getName();
             boolean test = paramsPane.graphPanel.test(text, null);
             options.put("SEARCHELETYPES",
-                    paramsPane.graphPanel.getSelectedItems());
+                    paramsPane.graphPanel.selectedTypes());
         }
         if (paramsButton != null) {
             String text = paramsButton.getName();
@@ -178,7 +178,7 @@ class SearchFilterPane extends JPanel implements ValueEditor,
             String text = paramsButton.getName();
             boolean test = paramsPane.fieldPanel.test(text, null);
             options.put("SEARCHCOLUMNS",
-                    paramsPane.fieldPanel.getSelectedItems());
+                    paramsPane.fieldPanel.selectedTypes());
             int size = 0;
         }
         if (matchModeCombo != null) {
@@ -215,7 +215,7 @@ class SearchFilterPane extends JPanel implements ValueEditor,
                     if (elec > 0) {
                         Object next = eleTypes.iterator().next();
                         if (next instanceof SearchScope) {
-                            paramsPane.graphPanel.setSelectedItems(eleTypes);
+                            paramsPane.graphPanel.setSelectedTypes(eleTypes);
 
                         }
                     }
@@ -244,7 +244,7 @@ class SearchFilterPane extends JPanel implements ValueEditor,
                     if (attrc > 0) {
                         Object next = types.iterator().next();
                         if (next instanceof TextSearchType) {
-                            paramsPane.fieldPanel.setSelectedItems(types);
+                            paramsPane.fieldPanel.setSelectedTypes(types);
                         }
                     }
                 }

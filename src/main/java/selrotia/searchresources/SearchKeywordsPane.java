@@ -186,7 +186,7 @@ implements Stoppable, ActionListener, ConditionChecker, ProjectChangeListener, L
 	}
 	
 	// Implementation of Stoppable
-	public void stopSearch() {
+	public void stop() {
 		stopFlag[0] = true;
 	}
 	
@@ -231,8 +231,7 @@ implements Stoppable, ActionListener, ConditionChecker, ProjectChangeListener, L
 	}
 	
 	public void setRecords(Collection<SearchItem> records) {
-		Map params = searchSettings.fillRows(records);
-		applyParams(params);
+		searchSettings.fillRows(records);
 	}
 	
 	// ================ ACTIONLISTENER IMPLEMENTATION ==============
@@ -336,7 +335,7 @@ implements Stoppable, ActionListener, ConditionChecker, ProjectChangeListener, L
 		return false;
 	}
 
-	private void applyParams(Map map) {
+	void applyParams(Map map) {
 		// nothing to apply
 	}
 	

@@ -19,7 +19,7 @@ extends ResourceTable2 {
         Map hashMap = new HashMap();
         hashMap.put("CLOSEDLG", Boolean.FALSE);
         // Must come before performAction so the map is complete when the controller reads it.
-        SearchKeywordsPane.access$200(this.pane, hashMap);
-        this.pane.resultController.performAction(hashMap);
+        this.pane.applyParams(hashMap);
+        this.pane.searchSettings.performAction(hashMap);
     }
 }

@@ -108,7 +108,7 @@ public class SearchPane extends JPanel implements PropertyStore, ActionListener
             label = SelroTiaMsg.Instance().Get("&Schlagworte") + " - 2";
             tooltip = SelroTiaMsg.Instance().Get("&Schlagworte.Suche_nach_Schlagworten_in_Prozessen");
             processKeywordSearchPane = new KeywordsSearchPane(this);
-            processKeywordSearchPane.buildUi();
+            processKeywordSearchPane.build();
             tabbedPane.addTab(label, null, processKeywordSearchPane, tooltip);
 
         }
@@ -156,23 +156,23 @@ public class SearchPane extends JPanel implements PropertyStore, ActionListener
     {
         if (fileSearchPane instanceof Stoppable)
         {
-            fileSearchPane.requestStop();
+            fileSearchPane.stop();
         }
         if (referencedByPane instanceof Stoppable)
         {
-            referencedByPane.requestStop();
+            referencedByPane.stop();
         }
         if (attributeSearchPane instanceof Stoppable)
         {
-            attributeSearchPane.requestStop();
+            attributeSearchPane.stop();
         }
         if (keywordSearchPane instanceof Stoppable)
         {
-            keywordSearchPane.requestStop();
+            keywordSearchPane.stop();
         }
         if (processKeywordSearchPane instanceof Stoppable)
         {
-            processKeywordSearchPane.requestStop();
+            processKeywordSearchPane.stop();
         }
     }
 

@@ -19,7 +19,7 @@ extends ResourceTable2 {
         Map hashMap = new HashMap();
         hashMap.put("CLOSEDLG", Boolean.FALSE);
         // Must come before performAction so the map is complete when the controller reads it.
-        this.pane.showResults(hashMap);
+        this.pane.fillInitialSelection(hashMap);
         this.pane.resultController.performAction(hashMap);
     }
 }

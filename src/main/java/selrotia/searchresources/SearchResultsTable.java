@@ -65,26 +65,26 @@ class SearchResultsTable extends AbstractTableHelper {
     List<String> titleList = new ArrayList<String>();
     // Column titles follow enum declaration order, so every ordinal used below is also a valid
     // column index into columnNames.
-    MenuItemPolicies[] allPolicies = MenuItemPolicies.values();
+    UsageOwnerColumn[] allPolicies = UsageOwnerColumn.values();
     int policyCount = allPolicies.length;
 
     for (int i = 0; i < policyCount; i++) {
-      String title = allPolicies[i].getTitle();
+      String title = allPolicies[i].getText();
       titleList.add(title);
     } //for
 
     columnNames = titleList.toArray(new String[titleList.size()]);
 
     // Set column indexes for important columns
-    nameColumn = MenuItemPolicies.NAME.ordinal();
-    // These indexes are ordinals, so reordering MenuItemPolicies moves columns without further
+    nameColumn = UsageOwnerColumn.NAME.ordinal();
+    // These indexes are ordinals, so reordering UsageOwnerColumn moves columns without further
     // changes here.
-    sizeColumn = MenuItemPolicies.SIZE.ordinal();
-    timeColumn = MenuItemPolicies.TIME.ordinal();
-    anyRefColumn = MenuItemPolicies.ANY_REF.ordinal();
-    numRefPmColumn = MenuItemPolicies.NUM_REF_PM.ordinal();
-    numRefPkColumn = MenuItemPolicies.NUM_REF_PK.ordinal();
-    numRefVpColumn = MenuItemPolicies.NUM_REF_VP.ordinal();
+    sizeColumn = UsageOwnerColumn.SIZE.ordinal();
+    timeColumn = UsageOwnerColumn.TIME.ordinal();
+    anyRefColumn = UsageOwnerColumn.ANY_REF.ordinal();
+    numRefPmColumn = UsageOwnerColumn.NUM_REF_PM.ordinal();
+    numRefPkColumn = UsageOwnerColumn.NUM_REF_PK.ordinal();
+    numRefVpColumn = UsageOwnerColumn.NUM_REF_VP.ordinal();
   }
 
   /**
@@ -130,7 +130,7 @@ class SearchResultsTable extends AbstractTableHelper {
 
       // Parse "any reference" flag
       Boolean anyRef = BooleanUtil.parseBoolean((Object)remark, /* default	*/Boolean.FALSE);
-      row.set(MenuItemPolicies.ANY_REF.ordinal(), anyRef);
+      row.set(UsageOwnerColumn.ANY_REF.ordinal(), anyRef);
 
       // Parse reference counters
       String[] nums = folder.split(splitRegEx);
@@ -149,15 +149,15 @@ class SearchResultsTable extends AbstractTableHelper {
         numVP = null;
       } //if
 
-      row.set(MenuItemPolicies.NUM_REF_PM.ordinal(), numPM);
-      row.set(MenuItemPolicies.NUM_REF_PK.ordinal(), numPK);
-      row.set(MenuItemPolicies.NUM_REF_VP.ordinal(), numVP);
+      row.set(UsageOwnerColumn.NUM_REF_PM.ordinal(), numPM);
+      row.set(UsageOwnerColumn.NUM_REF_PK.ordinal(), numPK);
+      row.set(UsageOwnerColumn.NUM_REF_VP.ordinal(), numVP);
 
       // Set basic file information
-      row.set(MenuItemPolicies.NAME.ordinal(), item);
-      row.set(MenuItemPolicies.POW.ordinal(), item.getRawText());
-      row.set(MenuItemPolicies.PATH.ordinal(), item.getFolder());
-      row.set(MenuItemPolicies.AUTHOR.ordinal(), item.getDetails());
+      row.set(UsageOwnerColumn.NAME.ordinal(), item);
+      row.set(UsageOwnerColumn.POW.ordinal(), item.getRawText());
+      row.set(UsageOwnerColumn.PATH.ordinal(), item.getFolder());
+      row.set(UsageOwnerColumn.AUTHOR.ordinal(), item.getDetails());
 
       // Get file size
       String filePath = item.getFilePath();
@@ -168,7 +168,7 @@ class SearchResultsTable extends AbstractTableHelper {
         file = new File(filePath);
       } //if
       FileSizeValue fileSize = FileSizeValue.fromFile(file);
-      row.set(MenuItemPolicies.SIZE.ordinal(), fileSize);
+      row.set(UsageOwnerColumn.SIZE.ordinal(), fileSize);
 
       // Get file last modified time
       Date dateTime = File_Util.Instance().getFileDate(file, true);
@@ -176,7 +176,7 @@ class SearchResultsTable extends AbstractTableHelper {
         // Copies the date so the row does not share a Date instance with File_Util.
         dateTime = new Date(dateTime.getTime());
       } //if
-      row.set(MenuItemPolicies.TIME.ordinal(), dateTime);
+      row.set(UsageOwnerColumn.TIME.ordinal(), dateTime);
     } //for
 
     // Notify table that data has changed

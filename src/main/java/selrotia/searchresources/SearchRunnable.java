@@ -116,9 +116,9 @@ class SearchRunnable implements Runnable {
     Collection<SearchItem> searchItems = new ArrayList<SearchItem>();
 
     // Show the still empty result
-    this.pane.fillResultTable(searchItems);
+    this.pane.showResults(searchItems);
 
-    this.pane.controller.init(pathFilter);
+    this.pane.controller.setHeaderTitle(pathFilter);
 
     // Collect search terms
     Set<String> searchTerms = new HashSet<String>();
@@ -135,11 +135,11 @@ class SearchRunnable implements Runnable {
     } //if
 
     // Collect the pending identifiers for the search terms
-    this.pane.collectIds(searchTerms, this.pane.pendingIds);
+    this.pane.collectEntries(searchTerms, this.pane.pendingIds);
     final int numPendingIds = this.pane.pendingIds.size();
 
     // Start the search
-    this.pane.search(nameFilter, secondName);
+    this.pane.collectCategory(nameFilter, secondName);
 
     // Store search results in a map for processing
     Map<String, Map<String, SearchItem>> fileMap = new HashMap<String, Map<String, SearchItem>>();
@@ -200,7 +200,7 @@ class SearchRunnable implements Runnable {
     if (this.pane.filterState.idOutputBox.isSelected()) {
       final int numIds = this.pane.pendingIds.size();
       for (String wrd : this.pane.pendingIds) {
-        SearchItem searchItem = this.pane.createSearchItem(null,
+        SearchItem searchItem = this.pane.createEntry(null,
           (Integer)(-1), null, null, wrd, null,
           null);
         searchItems.add(searchItem);
@@ -208,11 +208,11 @@ class SearchRunnable implements Runnable {
     } //if
 
     // Update UI with search results
-    this.pane.fillResultTable(searchItems);
+    this.pane.showResults(searchItems);
 
     // Short pause before repainting
     ThreadUtil.sleep(195);
-    this.pane.controller.getView().repaint();
+    this.pane.controller.getTable().repaint();
 
     // Mark search as complete
     if (this.pane.processAnalyzer != null) {

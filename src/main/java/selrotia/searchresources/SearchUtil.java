@@ -558,7 +558,7 @@ public class SearchUtil {
                     this.matchFlag = false;
 
                     if (currtim.nodeAttrib != null && currtim.nodeAttrib) {
-                        List/*<String>*/ id_arr = currtim.nodeIds;
+                        List/*<String>*/ id_arr = currtim.nodeIdList;
                         if (id_arr != null) {
                             this.matchIdList.addAll(id_arr);
                         } else if (isPkopenRec) {
@@ -641,7 +641,7 @@ public class SearchUtil {
                     if (seq == null || seq.length() < 1) {
                         continue;
                     }
-                    String onam = ProzessModell_Util.collectImportedRefs(seq, null);
+                    String onam = ProzessModell_Util.resolveLink(seq, null);
                     if (onam == null || onam.length() <= 0) {
                         continue;
                     }
@@ -763,7 +763,7 @@ public class SearchUtil {
                 rec.attrib = elementType;
                 rec.columns = textTypes;
                 if (matchNode) {
-                    rec.nodeIds = property_idarr;
+                    rec.nodeIdList = property_idarr;
                 }
                 // Ids resolve through the id property table into ID, REF, KTXT and TXT slots, each
                 // filled only when that text type is selected. Unresolved ids are still tested as

@@ -106,7 +106,7 @@ public class SymbolCheckPane extends JPanel implements Stoppable, ActionListener
     
                 // The model is created first because the table handler and the header title both
                 // depend on it.
-                model = new CsvCopyActionCx(this);
+                model = new SymbolVarResultTable(this);
                 model.initColumns();  
                 
                 TableLayout layout = new TableLayout();
@@ -137,13 +137,13 @@ public class SymbolCheckPane extends JPanel implements Stoppable, ActionListener
                 TableLayout.addCell(this, 1, 0, "R C", statusLabel);
     
                 buttons = new CacheApplyPane(this);
-                buttons.buildDefaultLayout();
+                buttons.refresh();
                 TableLayout.addCell(this, 2, 0, "C C", buttons);
                 
                 table = new SymbolCheckTableHandler(this,model);
                 // The model and the table handler refer to each other, so this back link must be
                 // set before initTable.
-                model.tableHandler = table;
+                model.tableHelper = table;
                 
                 table.initTable();
                 JTable tableInner = table.getTable();
@@ -245,7 +245,7 @@ public class SymbolCheckPane extends JPanel implements Stoppable, ActionListener
             * stopped is made once per file, so a stop takes effect only after the current file has
             * finished.
             */
-           private void analyze(Set<CountType> selected)
+           void analyze(Set<CountType> selected)
             {
              System.out.println("SymbolCheck_Pane.analyze() PROZESSE");
               
@@ -435,7 +435,7 @@ public class SymbolCheckPane extends JPanel implements Stoppable, ActionListener
   
 ///////////////////////////////////////////
             
-           private void refresh(Collection<SearchItem> list) 
+           void refresh(Collection<SearchItem> list) 
               {             
                updateStatus(model.fillRows(list));
               } // refresh 

@@ -22,7 +22,7 @@ class TooltipTableHeader extends JTableHeader {
 	 * Falls back to the column title when no static tooltip exists for the column.
 	 */
 	@Override public String getToolTipText(MouseEvent e) {		
-		JTable table = owner.owner.resultPanel.controller.getTable();
+		JTable table = owner.owner.getTable();
 		int col = table.columnAtPoint(e.getPoint());
 		// columnAtPoint returns -1 outside any column, so no tooltip is shown there.
 		if(col < 0) return null;

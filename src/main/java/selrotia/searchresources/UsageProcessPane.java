@@ -120,9 +120,9 @@ public class UsageProcessPane extends JPanel
 		TableLayout.addCell(this, 4, 0, "C C", selectAllBox );
 
 		BooleanRenderer boolean_renderer = new BooleanRenderer();
-		boolean_renderer.setTrueIcon( activeIcon );
-		boolean_renderer.setFalseIcon( inactiveIcon );
-		boolean_renderer.setTextVisible(false);
+		boolean_renderer.setYesIcon( activeIcon );
+		boolean_renderer.setNoIcon( inactiveIcon );
+		boolean_renderer.setShowText(false);
 		
 		NumberFormatRenderer number_renderer = new IconCountRenderer(this,"0");
 		number_renderer.setHorizontalAlignment(SwingConstants.CENTER);
@@ -130,7 +130,7 @@ public class UsageProcessPane extends JPanel
 		resultTable = new RendererTableHandler(this, filter, boolean_renderer, number_renderer);
 		// The filter and the table handler refer to each other, so the handler is set before
 		// initTable runs.
-		filter.tableHandler = resultTable;
+		filter.tableHelper = resultTable;
 		resultTable.initTable();
 		JTable table = resultTable.getTable();
 		table.setAutoResizeMode( JTable.AUTO_RESIZE_OFF );
@@ -225,14 +225,14 @@ public class UsageProcessPane extends JPanel
 		// 1. Load PM catalog
 		List pm_catalog = null;
 		{
-			pm_catalog = ProcessFileLoader.listFiles( "PROZESSMODELLE" );
+			pm_catalog = ReferenceScanner.findFilesWithRetry( "PROZESSMODELLE" );
 		}
 		
 		// 2. Load PK catalog
 		List pk_catalog = null;
 		int pk_count = 0;
 		{
-			pk_catalog = ProcessFileLoader.listFiles( "PROZESSKETTEN" );
+			pk_catalog = ReferenceScanner.findFilesWithRetry( "PROZESSKETTEN" );
 			// A null catalog counts as zero chains, so the loop below does not run.
 			pk_count   = pk_catalog!=null ? pk_catalog.size() : 0 ;
 		}
@@ -240,7 +240,7 @@ public class UsageProcessPane extends JPanel
 		// 3. Load Prozesse catalog
 		List process_catalog = null;
 		{
-			process_catalog = ProcessFileLoader.listFiles("PROZESSE");
+			process_catalog = ReferenceScanner.findFilesWithRetry("PROZESSE");
 		}
 		
 		// 4. Build ReferenceIndex
@@ -291,7 +291,7 @@ public class UsageProcessPane extends JPanel
 	
 	// ----------------------------------------------------------------
 
-	private void setEntries(Collection<SearchItem> entries) {
+	void setEntries(Collection<SearchItem> entries) {
 		if(filter==null) {
 			return;
 		}
@@ -385,7 +385,7 @@ public class UsageProcessPane extends JPanel
 			// handles it.
 			params.put( "CLOSEDLG", "F" );
 		}
-		if( filter.handleAction(id, params) ) {
+		if( filter.performAction(id, params) ) {
 			return true;
 		}
 		return false;
@@ -409,12 +409,12 @@ public class UsageProcessPane extends JPanel
 	}
 
 	public void applyProperties(TsProperties props) {
-		filter.setProperties(props);
+		filter.applyProperties(props);
 	}
 	
 	// ----------------------------------------------------------------
 
-	private void openElements(String resource_type) {
+	void openElements(String resource_type) {
 		System.out.println("Verwendung_PK_Pane.openElements()");
 
 		if(resultTable==null) {
@@ -444,7 +444,7 @@ public class UsageProcessPane extends JPanel
 
 		for(int i=0;i<select_cnt;i++) {
 			int row = indexes[i];
-			SearchItem tei = (SearchItem) table.getValueAt(row, filter.itemColumn) ;
+			SearchItem tei = (SearchItem) table.getValueAt(row, filter.nameColumn) ;
 			if(tei==null) {
 				continue;
 			}

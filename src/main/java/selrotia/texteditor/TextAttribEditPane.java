@@ -107,7 +107,7 @@ class TextAttribEditPane
        iniName = IOUtil.Instance().readResourceText("/selrotia/texteditor/ini", zedbasename+".ini", null, 0, false);
      }
 
-     String buildWith = SelroTiaMsg.Instance().translate(iniName);
+     String buildWith = SelroTiaMsg.Instance().load(iniName);
      Properties extraProps = CategoryMessages.getInstance().getExtraProperties();
      // Message keys are translated first, then ~{name} variables are replaced from the category
      // extra properties.
@@ -166,7 +166,7 @@ class TextAttribEditPane
    * Erzeugt die speziellen Editor-Komponenten fuer einzelne Schluessel.
    */
   @Override
-  public Object createSpecialComponent(String key, int one, int two)
+  public Object createComponent(String key, int one, int two)
   {
     // Key comparisons here ignore case.
     if(StringUtil.equals(key, "GRAPH.PROZESSOWNER", true))
@@ -210,7 +210,7 @@ class TextAttribEditPane
       return config;
     }
     
-    return super.createSpecialComponent(key, one, two);
+    return super.createComponent(key, one, two);
   }
   
   

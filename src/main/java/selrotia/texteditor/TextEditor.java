@@ -205,7 +205,7 @@ public class TextEditor implements Observer, ActionListener {
       String  docType   = SelroTiaMsg.Instance().Get ("&Datei.Prozessbild_exportieren");
       
       Properties props  = getProperties();
-      String  owner     = SelroTiaHelper.getProcessOwner (props, "");
+      String  owner     = SelroTiaHelper.resolveOwnerText (props, "");
       String  ownerTxt  = StringUtil.toString (owner, true, "");
       
       String  labelStr  = SelroTiaMsg.Instance().Get ("&Prozessowner");

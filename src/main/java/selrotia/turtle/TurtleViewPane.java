@@ -31,7 +31,7 @@ import app.util.StringUtil;
 
 import selrotia.CategoryMessages;
 import selrotia.Main_Frame;
-import selrotia.SelroTiaCategories;
+import selrotia.CategoryShortNames;
 import selrotia.SelroTiaMsg;
 import selrotia.SelroTiaDesktopPane;
 import selrotia.SelroTiaProps;
@@ -555,7 +555,7 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
                                       //first: enable/disable rows
                                       TurtleViewComponent infoCompo;
                                       boolean active;
-                                      List<String> ar2 = SelroTiaCategories.Instance().getCategoryNames(true, true, false);
+                                      List<String> ar2 = CategoryShortNames.getInstance().listDisplayNames(true, true, false);
                                       ar2.remove("VPROZESS");  //VPROZESS is a part of Dokument
                                       for (n = 0, ar = ar2.toArray(new String[0]); n < ar.length; n++)
                                           {

@@ -195,7 +195,7 @@ if (table1 != null)
 	String sortProperty = props.getProperty("Table.ColSort", null);
 	if (sortProperty != null && sortProperty.length() > 0 && sortActive)
 		{
-		String[] sortParts = StringUtil.split((Object) sortProperty, ";", false);
+		String[] sortParts = StringUtil.split(sortProperty, ";");
 		// Needs exactly two parts. Otherwise the sort is skipped, but the header is still
 		// repainted.
 		if (sortParts != null && sortParts.length == 2)

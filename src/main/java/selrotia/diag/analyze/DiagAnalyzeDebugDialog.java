@@ -43,7 +43,7 @@ public class DiagAnalyzeDebugDialog extends WindowPlacement {
 	JTextArea textArea = null;
 
 	public DiagAnalyzeDebugDialog() {
-		setPropertyKey("selrotia.DiagAnalyzeDebug_Dlg"); //$NON-NLS-1$
+		setName2("selrotia.DiagAnalyzeDebug_Dlg"); //$NON-NLS-1$
 	}
 
 	/**

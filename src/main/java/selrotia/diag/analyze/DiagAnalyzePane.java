@@ -78,7 +78,7 @@ public class DiagAnalyzePane extends JPanel
 		((JTextArea) comp).setLineWrap(true);
 		((JTextArea) comp).setWrapStyleWord(true);
 
-		ComponentUtil.installPopupMenu(comp);
+		ComponentUtil.installPopupMenu((JTextArea) comp);
 
 		outputArea = (JTextArea) comp;
 

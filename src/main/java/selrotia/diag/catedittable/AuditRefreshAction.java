@@ -145,7 +145,7 @@ class AuditRefreshAction extends AbstractMenuAction
 		Map propMap = new HashMap();
 		HideAfterDelay hideAfterDelay;
 		propMap.put("ID", theId);
-		hideAfterDelay = new HideAfterDelay(this, propMap);
+		hideAfterDelay = new HideAfterDelay(propMap);
 		queryThread = new Thread(hideAfterDelay);
 		queryThread.setName("queryAuditIdList");
 		queryThread.setDaemon(true);

@@ -266,7 +266,7 @@ class ButtonAction implements ProjectChangeListener
     {
       p = new IdPropertyChooser();
       p.setIdListName(columnName);
-      p.setDialogId(idPrefix + columnName);
+      p.setName2(idPrefix + columnName);
       p.initialize();
       p.open(parentComponent);
       String least = SelroTiaMsg.Instance().Get("&Auswahl");

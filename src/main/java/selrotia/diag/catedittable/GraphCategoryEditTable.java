@@ -32,7 +32,7 @@ public class GraphCategoryEditTable extends GraphEditTabbedPane {
 	}
 
 	@Override
-	protected void addRows() {
+	protected void initTabs() {
 		//... alle Graph Properties
 		List names = Diagram_Graph.GRAPH_PROP_INI_NAMES;
 		// The order of the rows follows the order of GRAPH_PROP_INI_NAMES, and excluded names

@@ -218,7 +218,7 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 		// add listener
 		editTable.getModel().addTableModelListener(this);
 
-		editTable.categoryAction = this.category;
+		editTable.helper = this.category;
 
 		String shortTitle = CategoryMessages.getInstance().Get(key + ".KTXT");
 		// The short ".KTXT" text becomes the tab label, while the long title is used as the
@@ -275,7 +275,7 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 		// add listener
 		editTable.getModel().addTableModelListener(this);
 
-		editTable.categoryAction = this.category;
+		editTable.helper = this.category;
 
 		String tabTitle = SelroTiaMsg.Instance().Get("&Rollenhoehe");
 		if (addTabMarker) {
@@ -323,7 +323,7 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 		// add listener
 		editTable.getModel().addTableModelListener(this);
 
-		editTable.categoryAction = this.category;
+		editTable.helper = this.category;
 
 		String tabTitle = SelroTiaMsg.Instance().Get("&Rollenfarbe");
 		this.addTab(GraphEditUtil.joinStrings(new String[]{tabTitle}, 1), null,
@@ -385,7 +385,7 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 		this.prefix = "GRAPH.";
 		this.extendedMenus = false;
 
-		editTable.categoryAction =
+		editTable.helper =
 			new KezaButtonAction(this, prefix, "GRAPH.CATEGORY.");
 
 		final String sKey = editTable_key;
@@ -424,7 +424,7 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 		int roleColumn = 2;
 		editTable.renderers.put(roleColumn, new TableCellRenderer[]{editTable.primaryModel, null});
 		editTable.editors.put(roleColumn, new TableCellEditor[]{editTable.secondaryModel, null});
-		editTable.setRowHeight(editTable.primaryModel.rendererComponent.getPreferredSize().height);
+		editTable.setRowHeight(editTable.primaryModel.panel.getPreferredSize().height);
 
 		// Create the scroll pane and add the editTable to it.
 		JScrollPane scrollPane = new JScrollPane(editTable);
@@ -455,7 +455,7 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 		// addRoleTab to run decides the menu set.
 		this.extendedMenus = true;
 
-		editTable.categoryAction =
+		editTable.helper =
 			new KezaButtonAction(this, prefix, "GRAPH.CATEGORY.");
 
 		final String sKey = editTable_key;
@@ -954,7 +954,7 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 
 		String
 			sourceKey =
-			((CategoryTableModel) TModelEvent.getSource()).getKey();
+			((EditTableModel) TModelEvent.getSource()).getKey();
 		int tabIndex =
 			getTabPosByName(sourceKey);
 		if (tabIndex < 0) {

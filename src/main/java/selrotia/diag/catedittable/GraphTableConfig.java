@@ -13,7 +13,7 @@ public class GraphTableConfig extends GraphEditTabbedPane
 	}
 	
 	/** add tabs */
-	protected void addTabs()
+	protected void initTabs()
 	{
 		addTableTab("GRAPH.NORM", 0, true);
 		addTableTab("GRAPH.AUDIT", 0, true);

@@ -9,7 +9,7 @@ public class GraphTargetEditTable extends GraphEditTabbedPane {
 	 * Shows only the single targets tab for the "GRAPH.ZIEL" entries.
 	 */
 	@Override
-	protected void addRows() {
+	protected void initTabs() {
 		//... alle Graph Ziele
 		this.addTargetsTab("GRAPH.ZIEL");
 	}

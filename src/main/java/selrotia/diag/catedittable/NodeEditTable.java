@@ -22,7 +22,7 @@ public class NodeEditTable  extends GraphEditTabbedPane {
 	 * liest Namen und zeigt Eigenschaft in passendem Editor an.
 	 */
 	@Override
-	protected void addRows(){
+	protected void initTabs(){
 		List names = Abstract_Node.NODE_PROP_INI_NAMES;
 		int count = names.size();
 		for (int i=0; i < count; i++){

@@ -18,11 +18,11 @@ public class RowModelTable extends CategoryEditTable
 		setFont(font);
 		
 		// Two separate panes, so the renderer and the editor never share one component.
-		EditorCellRendererPane tcep = new EditorCellRendererPane();
+		RolleCellEditorPane tcep = new RolleCellEditorPane();
 		tcep.buildUi();
 		primaryModel = new EditorCellRenderer(tcep);
 		
-		EditorCellRendererPane tcrp = new EditorCellRendererPane();
+		RolleCellEditorPane tcrp = new RolleCellEditorPane();
 		tcrp.buildUi();
 		secondaryModel = new HostCellEditor(tcrp);
 	}

@@ -20,14 +20,14 @@ class EdgeDocumentListener implements DocumentListener
 
   public void removeUpdate(DocumentEvent evt)
   {
-    this.pane.firePropertyChange("EDGE_CHANGED", null, this.pane.radiusField); 
+    this.pane.firePropertyChangeDirect("EDGE_CHANGED", null, this.pane.radiusField); 
   
     return;
   }
 
   public void insertUpdate(DocumentEvent evt)
   {
-    this.pane.firePropertyChange("EDGE_CHANGED", null, this.pane.radiusField); 
+    this.pane.firePropertyChangeDirect("EDGE_CHANGED", null, this.pane.radiusField); 
   
     return;
   }

@@ -41,7 +41,7 @@ public class EdgeEditDialog extends WindowPlacement implements
   
   public EdgeEditDialog()
   {
-    setPlacementKey("selrotia.Basic_Edge_Edit");
+    setName2("selrotia.Basic_Edge_Edit");
     
     return;
   }
@@ -136,7 +136,7 @@ public class EdgeEditDialog extends WindowPlacement implements
   {
     DialogSpec dlgSpec = new DialogSpec(parent); 
     
-    setParentWindow(dlgSpec.getParentWindow());
+    setSavedWindow(dlgSpec.getParentWindow());
     
     if (getEditorComponent() == null)
     {

@@ -421,13 +421,13 @@ return;
    }
 
    @Override
-   public TsProperties getSettings() {
-      return super.getSettings();
+   public TsProperties getProperties() {
+      return super.getProperties();
    }
 
    @Override
-   public void applySettings( TsProperties tsProps ) {
-      super.applySettings( tsProps );
+   public void setProperties( TsProperties tsProps ) {
+      super.setProperties( tsProps );
    }
 
    public boolean isDialogShowing() {

@@ -59,7 +59,7 @@ public class BasicNodeEditDlg  extends WindowPlacement
 
   public BasicNodeEditDlg()
     {
-    setWindowName("selrotia.Basic_Node_Edit_Dlg");
+    setName2("selrotia.Basic_Node_Edit_Dlg");
     }
 
   public boolean createPanel()
@@ -387,17 +387,17 @@ public class BasicNodeEditDlg  extends WindowPlacement
     }
 
   @Override
-  public TsProperties getWindowProps() 
+  public TsProperties getProperties() 
     {
-    return super.getWindowProps(); 
+    return super.getProperties(); 
     }
 
   @Override
-  public void setWindowProps( TsProperties props ) 
+  public void setProperties( TsProperties props ) 
     {
     // A copy of the window props is kept in addition to passing them to the superclass.
     extraProps.putAll( props );
-    super.setWindowProps( props ); 
+    super.setProperties( props ); 
     }
 
   }

@@ -29,7 +29,7 @@ import selrotia.diag.node.Node;
  * Edit page whose only custom component is the key/value table built for NODE.EXTERNDATA; all node
  * data flows through editTable, so every method degrades to a no-op while it is null.
  */
-class BasicNodeEditPagePane extends AttributeComponents implements NodeEditPage,ActionListener
+class BasicNodeEditPagePane extends AttributeComponents implements TableEditable,ActionListener
   {
   private NodeEditUpdateTable editTable;
   /**
@@ -91,7 +91,7 @@ class BasicNodeEditPagePane extends AttributeComponents implements NodeEditPage,
     // The command checks are separate ifs, not else-ifs, so one command may match several of them.
     if ("NODE.COPY".equals(cmd))
       {
-      List table = getRows();
+      List table = exportToTableColumns();
       String content = ClipboardHelper.getInstance().toTabText(table, 1);
       ClipboardHelper.getInstance().setClipboardText(content);
       }
@@ -119,7 +119,7 @@ class BasicNodeEditPagePane extends AttributeComponents implements NodeEditPage,
 
       int digits = 1;
       List table = ClipboardHelper.getInstance().parseTable(content,digits);
-      insertRows(table);
+      importFromTableColumns(table);
       }
 
     }
@@ -201,14 +201,14 @@ class BasicNodeEditPagePane extends AttributeComponents implements NodeEditPage,
     }
 
   @Override
-  public void insertRows(List table)
+  public void importFromTableColumns(List table)
     {
     if (editTable!=null) editTable.insertRows(table);
 
     }
 
   @Override
-  public List getRows()
+  public List exportToTableColumns()
     {
     ArrayList content = new ArrayList();
 

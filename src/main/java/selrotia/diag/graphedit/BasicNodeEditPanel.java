@@ -342,7 +342,7 @@ public class BasicNodeEditPanel extends JPanel implements
     updating = true;
     String text = pmReferencePanel.getDisplayText(title);
     if (text != null) {
-      designationPanel.textPane.updateText(text, false, false);
+      designationPanel.textPane.setTextOptions(text, false, false);
     }
     updating = false;
   }

@@ -73,7 +73,7 @@ implements ActionListener,
    
    public GraphEditDialog()
    {
-      setWindowId("selrotia.Graph_Edit_Dlg5");
+      setName2("selrotia.Graph_Edit_Dlg5");
    }
 
 /**
@@ -310,7 +310,7 @@ public void showDialog()
       show(frame);
    }
    else {
-      MessageDialogs.showViewError(getWindowId());
+      MessageDialogs.showViewError(getSavedWindow());
    }
 }
 
@@ -394,7 +394,7 @@ public int validate()
    
    String[] errorMsg;
    if (i==0) {
-      if ((errorMsg = graphPropsPanel.checkInput())!=null) {
+      if ((errorMsg = graphPropsPanel.validateInput())!=null) {
          MessageDialogs.showMessage(panel, errorMsg);
          return -1;
       }
@@ -408,7 +408,7 @@ public int validate()
          MessageDialogs.showMessage(panel, errorMsg);
          return -1;
       }
-      if ((errorMsg = graphPropsPanel.checkInput())!=null) {
+      if ((errorMsg = graphPropsPanel.validateInput())!=null) {
          MessageDialogs.showMessage(panel, errorMsg);
          return -1;
       }
@@ -416,15 +416,15 @@ public int validate()
    return 0;
 }
 @Override
-public TsProperties getWindowProperties()
+public TsProperties getProperties()
 {
-   return super.getWindowProperties();
+   return super.getProperties();
 }
 @Override
-public void setWindowProperties(TsProperties properties)
+public void setProperties(TsProperties properties)
 {
    dialogProps.addAll(properties);
-   super.setWindowProperties(properties);
+   super.setProperties(properties);
 }
 //----------------------------------------------------------------
 }

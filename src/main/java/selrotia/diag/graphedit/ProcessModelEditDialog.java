@@ -40,7 +40,7 @@ public class ProcessModelEditDialog
    
    public ProcessModelEditDialog()
    {
-      setWindowId("selrotia.Graph_Edit_ProzessModell");
+      setName2("selrotia.Graph_Edit_ProzessModell");
    }
    
    /**
@@ -117,7 +117,7 @@ public class ProcessModelEditDialog
          show(dialog);
       }
       else {
-         MessageDialogs.showViewError(getWindowId());
+         MessageDialogs.showViewError(getSavedWindow());
       }
    }
 
@@ -188,14 +188,14 @@ public class ProcessModelEditDialog
       return 0;
    }
    @Override
-   public TsProperties getWindowProperties()
+   public TsProperties getProperties()
    {
-      return super.getWindowProperties();
+      return super.getProperties();
    }
    @Override
-   public void setWindowProperties(TsProperties properties)
+   public void setProperties(TsProperties properties)
    {
       props.addAll(properties);
-      super.setWindowProperties(properties);
+      super.setProperties(properties);
    }
 }

@@ -116,7 +116,7 @@ public class ProcessModellNodeEditDialog  extends WindowPlacement
     
     // Key under which WindowPlacement stores this dialog's bounds and settings, so it must stay
     // stable across releases.
-    super.setWindowKey("selrotia.ProzessModell_Node_Edit_Dlg2");
+    super.setName2("selrotia.ProzessModell_Node_Edit_Dlg2");
   }
 
   // ------methods
@@ -372,7 +372,7 @@ public class ProcessModellNodeEditDialog  extends WindowPlacement
     updating = true;
     String s = referencePanel.getDisplayText(title);
     if (s != null) {
-      this.labelPanel.textPane.setText(s, false, false);
+      this.labelPanel.textPane.setTextOptions(s, false, false);
     }
     updating = false;
   }

@@ -147,7 +147,7 @@ public class ProzessModellRefEditPane extends JPanel implements TableEditable, A
 
 		cols = TableLayoutUtil.addColumn(auswahlArea, -1);
 		String auswahl = SelroTiaMsg.Instance().Get("&Auswahl");
-		choiceCombo = ComponentUtil.createComboBox(auswahl, null);
+		choiceCombo = ComponentUtil.createComboBox(auswahl, (Object[]) null);
 		choiceCombo.addActionListener(this);
 		choiceCombo.setActionCommand("CHOOSE_VERWEIS_AUF_CBB");
 		TableLayoutUtil.addSpanningCell(auswahlArea, cols - 1, rows - 1, 1, 1, "F C", choiceCombo);
@@ -193,7 +193,7 @@ public class ProzessModellRefEditPane extends JPanel implements TableEditable, A
 		refIndexMap.put("EXT", choiceVec.size() - 1);
 
 		// based on options
-		TsProperties flags = TsProperties.fromMapString(FeatureFlags.getProjectPathOverride(), Boolean.TRUE);
+		TsProperties flags = TsProperties.fromMapString(FeatureFlags.getConfiguredOverride(), Boolean.TRUE);
 		int maxNo = flags.getProperty("MAX", 0);
 		if (maxNo > 0) {
 			ItemEntry etprjItem = new ItemEntry();
@@ -273,7 +273,7 @@ public class ProzessModellRefEditPane extends JPanel implements TableEditable, A
 		cols = TableLayoutUtil.addColumn(extPane, -2);
 		String mainRes = GuiMessages.getInstance().Get("&Ressource");
 		String labeText = mainRes + ": ";
-		JLabel settingsLabel = ComponentUtil.createIconLabel(labeText, tt1, ExploreIcons.RESOURCE_ICON);
+		JLabel settingsLabel = ComponentUtil.createIconLabel(labeText, tt1, ExploreIcons.resourcePath);
 		settingsLabel.setHorizontalTextPosition(SwingConstants.LEFT);
 		TableLayoutUtil.addSpanningCell(extPane, cols - 1, rows - 1, 1, 1, null, settingsLabel);
 
@@ -321,7 +321,7 @@ public class ProzessModellRefEditPane extends JPanel implements TableEditable, A
 		cols = TableLayoutUtil.addColumn(etprjPane, -2);
 		String pfad = SelroTiaMsg.Instance().Get("&Pfad");
 		String labeText = pfad + ": ";
-		JLabel settingsLabel = ComponentUtil.createIconLabel(labeText, tt1, ExploreIcons.PROJECT_ICON);
+		JLabel settingsLabel = ComponentUtil.createIconLabel(labeText, tt1, ExploreIcons.projectPath);
 		settingsLabel.setHorizontalTextPosition(SwingConstants.LEFT);
 		TableLayoutUtil.addSpanningCell(etprjPane, cols - 1, rows - 1, 1, 1, null, settingsLabel);
 
@@ -388,7 +388,7 @@ public class ProzessModellRefEditPane extends JPanel implements TableEditable, A
 
 		cols = TableLayoutUtil.addColumn(pkArea, -2);
 		pkLabel = new JLabel();
-		pkLabel.setIcon(ExploreIcons.PK_ICON);
+		pkLabel.setIcon(ExploreIcons.pkIcon);
 		TableLayoutUtil.addCell(pkArea, cols - 1, rows - 1, "C C", pkLabel);
 
 		cols = TableLayoutUtil.addColumn(pkArea, -1);
@@ -528,7 +528,7 @@ public class ProzessModellRefEditPane extends JPanel implements TableEditable, A
 
 		cols = TableLayoutUtil.addColumn(pArea, -2);
 		pLabel = new JLabel();
-		pLabel.setIcon(ExploreIcons.P_ICON);
+		pLabel.setIcon(ExploreIcons.pIcon);
 		TableLayoutUtil.addCell(pArea, cols - 1, rows - 1, "C C", pLabel);
 
 		cols = TableLayoutUtil.addColumn(pArea, -1);
@@ -612,7 +612,7 @@ public class ProzessModellRefEditPane extends JPanel implements TableEditable, A
 
 		cols = TableLayoutUtil.addColumn(tArea, -2);
 		tLabel = new JLabel();
-		tLabel.setIcon(ExploreIcons.T_ICON);
+		tLabel.setIcon(ExploreIcons.tIcon);
 		TableLayoutUtil.addCell(tArea, cols - 1, rows - 1, "C C", tLabel);
 
 		cols = TableLayoutUtil.addColumn(tArea, -1);
@@ -699,7 +699,7 @@ public class ProzessModellRefEditPane extends JPanel implements TableEditable, A
 
 		cols = TableLayoutUtil.addColumn(pmArea, -2);
 		pmLabel = new JLabel();
-		pmLabel.setIcon(ExploreIcons.PM_ICON);
+		pmLabel.setIcon(ExploreIcons.pmIcon);
 		TableLayoutUtil.addCell(pmArea, cols - 1, rows - 1, "C C", pmLabel);
 
 		cols = TableLayoutUtil.addColumn(pmArea, -1);
@@ -1088,12 +1088,12 @@ public class ProzessModellRefEditPane extends JPanel implements TableEditable, A
 	}
 
 	@Override
-	public void setItems(List list)
+	public void importFromTableColumns(List list)
 	{
 	}
 
 	@Override
-	public List getItems()
+	public List exportToTableColumns()
 	{
 		return null;
 	}
@@ -1446,11 +1446,11 @@ public class ProzessModellRefEditPane extends JPanel implements TableEditable, A
 	{
 		String id = "";
 
-		if (icon == ExploreIcons.P_ICON) {
+		if (icon == ExploreIcons.pIcon) {
 			id = "P";
-		} else if (icon == ExploreIcons.B_ICON) {
+		} else if (icon == ExploreIcons.bIcon) {
 			id = "B";
-		} else if (icon == ExploreIcons.T_ICON) {
+		} else if (icon == ExploreIcons.tIcon) {
 			id = "T";
 		}
 
@@ -1465,11 +1465,11 @@ public class ProzessModellRefEditPane extends JPanel implements TableEditable, A
 		ImageIcon icon = null;
 
 		if ("P".equals(type)) {
-			icon = ExploreIcons.P_ICON;
+			icon = ExploreIcons.pIcon;
 		} else if ("B".equals(type)) {
-			icon = ExploreIcons.B_ICON;
+			icon = ExploreIcons.bIcon;
 		} else if ("T".equals(type)) {
-			icon = ExploreIcons.T_ICON;
+			icon = ExploreIcons.tIcon;
 		}
 
 		return icon;

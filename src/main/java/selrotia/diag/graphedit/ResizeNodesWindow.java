@@ -383,16 +383,16 @@ public class ResizeNodesWindow extends WindowPlacement
    }
 
    @Override
-   public TsProperties getSettings() {
-      return super.getSettings();
+   public TsProperties getProperties() {
+      return super.getProperties();
    }
 
    @Override
-   public void applySettings( TsProperties tsProps ) {
+   public void setProperties( TsProperties tsProps ) {
       // Keeps a local copy of the settings before the superclass applies them.
       this.props.addAll( tsProps );
 
-      super.applySettings( tsProps );
+      super.setProperties( tsProps );
    }
 
 }

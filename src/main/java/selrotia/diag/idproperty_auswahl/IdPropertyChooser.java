@@ -202,7 +202,7 @@ public class IdPropertyChooser extends WindowPlacement implements ConditionCheck
 	// --------------------------------------------------------------------------------
 
 	@Override
-	public TsProperties getWindowProperties() {
+	public TsProperties getProperties() {
 		TsProperties props = new TsProperties();
 		if (this.table != null) {
 			TsProperties props_table = this.table.getTableProperties();
@@ -211,7 +211,7 @@ public class IdPropertyChooser extends WindowPlacement implements ConditionCheck
 		// Window geometry is only saved and restored once a dialog exists, because the placement
 		// needs a window.
 		if (this.dialog != null) {
-			TsProperties props_window = super.getWindowProperties();
+			TsProperties props_window = super.getProperties();
 			props.addAll(props_window);
 		}
 		return props;
@@ -220,13 +220,13 @@ public class IdPropertyChooser extends WindowPlacement implements ConditionCheck
 	// --------------------------------------------------------------------------------
 
 	@Override
-	public void applyWindowProperties(TsProperties props) {
+	public void setProperties(TsProperties props) {
 		if (props != null) {
 			if (this.table != null) {
 				this.table.applyTableProperties(props);
 			}
 			if (this.dialog != null) {
-				super.applyWindowProperties(props);
+				super.setProperties(props);
 			}
 		}
 	}

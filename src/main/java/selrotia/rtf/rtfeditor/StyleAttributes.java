@@ -74,9 +74,9 @@ public final class StyleAttributes
         if (size != null)
           jobj.put("size", size);
 
-        jobj.a("bold", BooleanUtil.booleanValue(bold, false));
-        jobj.a("italic", BooleanUtil.booleanValue(italic, false));
-        jobj.a("underline", BooleanUtil.booleanValue(underline, false));
+        jobj.put("bold", BooleanUtil.booleanValue(bold, false));
+        jobj.put("italic", BooleanUtil.booleanValue(italic, false));
+        jobj.put("underline", BooleanUtil.booleanValue(underline, false));
 
         if (alignment != null)
           jobj.put("alignment", NumberUtil.convertTo_int(alignment, 0));
@@ -122,22 +122,22 @@ public final class StyleAttributes
       jobj = new JSONObject();
     if (jobj != null)
       {
-        String family = jobj.q("family");
+        String family = jobj.optString("family", null);
         // q is applied to non-string defaults too, so its result type for size, bold and alignment
         // follows JSON_Util.
-        family = family != null ? family : defaultStyle.q("family");
+        family = family != null ? family : defaultStyle.optString("family", null);
         Object size = jobj.opt("size");
-        size = size != null ? size : defaultStyle.q("size");
+        size = size != null ? size : defaultStyle.optString("size", null);
         Object bold = jobj.opt("bold");
-        bold = bold != null ? bold : defaultStyle.q("bold");
+        bold = bold != null ? bold : defaultStyle.optString("bold", null);
         Object underline = jobj.opt("underline");
-        underline = underline != null ? underline : defaultStyle.q("underline");
+        underline = underline != null ? underline : defaultStyle.optString("underline", null);
         Object italic = jobj.opt("italic");
-        italic = italic != null ? italic : defaultStyle.q("italic");
+        italic = italic != null ? italic : defaultStyle.optString("italic", null);
         Object alignment = jobj.opt("alignment");
-        alignment = alignment != null ? alignment : defaultStyle.q("alignment");
+        alignment = alignment != null ? alignment : defaultStyle.optString("alignment", null);
         Object foreground = jobj.opt("foreground");
-        foreground = foreground != null ? foreground : defaultStyle.q("foreground");
+        foreground = foreground != null ? foreground : defaultStyle.optString("foreground", null);
         
         putStyleValues(
           jobj, family, size, bold, underline, italic, alignment,
@@ -223,13 +223,13 @@ public final class StyleAttributes
           underline = null;
       }
     if (bold != null)
-      jobj.a("bold", ((Boolean)bold).booleanValue());
+      jobj.put("bold", ((Boolean)bold).booleanValue());
 
     if (italic != null)
-      jobj.a("italic", ((Boolean)italic).booleanValue());
+      jobj.put("italic", ((Boolean)italic).booleanValue());
 
     if (underline != null)
-      jobj.a("underline", ((Boolean)underline).booleanValue());
+      jobj.put("underline", ((Boolean)underline).booleanValue());
       
     if (alignment != null)
       {

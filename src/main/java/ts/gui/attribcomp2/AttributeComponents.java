@@ -57,7 +57,7 @@ import ts.gui.tablelayout2.TableLayout;
 import ts.gui.disablecbb.DisabledCellRenderer;
 import ts.gui.disablecbb.DisabledItemComboBox;
 import ts.tables.attribtable.BasicTableAttributes;
-import ts.tables.attribtable.ValueComparator;
+import ts.tables.attribtable.AttributeOperators;
 import app.util.BooleanUtil;
 import app.util.DateFormatUtil;
 import app.util.NumberUtil;
@@ -312,8 +312,9 @@ public boolean buildLayout(String paChars) {
       if (hasId && (this.idPrefix.length() > 0))
         id = this.idPrefix + id;
       if (hasId && (component == null)) {
-        // createOther is the subclass hook. It takes priority over all built-in ID controls.
-        component = this.createOther(id, i2, i1);
+        // createComponent (by default createOther) is the subclass hook. It takes priority over all
+        // built-in ID controls.
+        component = this.createComponent(id, i2, i1);
         if (component != null) {
           this.putComponent(id, component, i2, i1);
           this.putButton(i2, i1, component);
@@ -376,7 +377,7 @@ public boolean buildLayout(String paChars) {
             String emptyText = null;
             if ((options != null) && (options.length > 3))
               emptyText = options[3];
-            Vector comboItems = this.comboItems(itemsKey, i2, i1, new TsProperties().asProperties());
+            Vector comboItems = this.getComboItems(itemsKey, i2, i1, new TsProperties().asProperties());
             // A combo is built when the type says ComboBox or when comboItems returns entries.
             // Otherwise the cell falls through to a text field.
             if (isComboBox || ((comboItems != null) && (comboItems.size() > 0))) {
@@ -1049,7 +1050,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
 
   public boolean setButtonValue(String paId, int column, int row, AbstractButton button, 
   		                        Object value) {
-	boolean b1 = buttonValueOf(paId, column, row, button, value);
+	boolean b1 = isButtonSelected(paId, column, row, button, value);
 	
     // A non-Boolean, non-String value, including null, deselects the button.
     if (button != null)
@@ -1057,7 +1058,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
     return true;
   }
 
-  public boolean buttonValueOf(String id, int paRow, int column, AbstractButton button, 
+  public boolean isButtonSelected(String id, int paRow, int column, AbstractButton button, 
                                Object value) {
     if (value instanceof Boolean)
       return ((Boolean) value).booleanValue();
@@ -1207,7 +1208,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
       if (comp instanceof JComboBox) {
         JComboBox combo = (JComboBox) comp;
         map.put(key, null);
-        String value = setComboText(key, columnIndex, rowIndex, combo, valsOnly, accumulating);
+        String value = getComboValue(key, columnIndex, rowIndex, combo, valsOnly, accumulating);
         if (accumulating && ((value == null) || (value.length() < 1))) {
           System.out.println("exportValues_failed_at_ID=" + key);
           return null;
@@ -1312,7 +1313,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
       }
     } else if (comp instanceof JComboBox) {
       JComboBox combo = (JComboBox) comp;
-      String value2 = setComboText(id, columnIndex, rowIndex, combo, valsOnly, accumulating);
+      String value2 = getComboValue(id, columnIndex, rowIndex, combo, valsOnly, accumulating);
       if (accumulating && ((value2 == null) || (value2.length() < 1))) {
         System.out.println("exportValues_failed_at_ID=" + id);
         return response;
@@ -1365,7 +1366,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
    * Returns null for a disabled combo when valsOnly is set. When accumulating, an empty or
    * whitespace-only selection also returns null.
    */
-  public String setComboText(String id, int paI, int column, JComboBox combo, boolean valsOnly, 
+  public String getComboValue(String id, int paI, int column, JComboBox combo, boolean valsOnly, 
   		                     boolean accumulating) {
     if (valsOnly && !combo.isEnabled()) return null;
     Object value = combo.getSelectedItem();
@@ -1492,7 +1493,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
       String paKey = tokens[0];
       String pa1 = tokens[1];
       String pa2 = tokens[2];
-      int idx1 = ValueComparator.indexOfOperator(pa1);
+      int idx1 = AttributeOperators.parseCompareOp(pa1);
       if (idx1 > -1) {
         String firstText = props.getProperty(BasicTableAttributes.resolveValue(paKey, null), null);
         String secondText = props.getProperty(BasicTableAttributes.resolveValue(pa2, null), null);
@@ -1502,7 +1503,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
         if (wasParsedOK[0] == true) {
           wasParsedOK = new boolean[1];
           Double dVar2 = NumberUtil.parseDoubleBoxed(secondText, wasParsedOK);
-          if (wasParsedOK[0] == true && !ValueComparator.compare(dVar1.doubleValue(), dVar2.doubleValue(), pa1, true)) 
+          if (wasParsedOK[0] == true && !AttributeOperators.compareNumbers(dVar1.doubleValue(), dVar2.doubleValue(), pa1, true)) 
             return false;
         } 
       } 
@@ -1584,6 +1585,15 @@ public void setValueByPath(String[] pathIDs, Object value) {
    * Set components' enabled state for all components which are child components of the root
    * component.
    */
+  /**
+   * Enables or disables all components and shows or hides the whole pane.
+   */
+  public void applyState(boolean enabled, boolean visible) {
+    setEnabledAll(enabled);
+    if (root != null)
+      root.setVisible(visible);
+  }
+
   public void setContainerEnabled(boolean enabled) {
     // Assumes the root is set, which means buildLayout has created it.
     TSGuiUtil.setEnabledRecursive((Container) this.root, enabled);
@@ -1682,6 +1692,14 @@ public void setValueByPath(String[] pathIDs, Object value) {
   }
 
   /**
+   * Provide a custom component for an id. Override so that subclass may push its custom component;
+   * the base hands on to createOther.
+   */
+  public Object createComponent(String id, int column, int row) {
+    return this.createOther(id, column, row);
+  }
+
+  /**
    * Provide a custom 'other' component. Override so that subclass may push its custom component.
    */
   public Object createOther(String id, int column, int row) {
@@ -1692,7 +1710,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
    * Provide content for a combo component type with special content. Override so that
    * subclass may provide a Vector.
    */
-  public Vector comboItems(String id, int column, int row, Properties properties) {
+  public Vector getComboItems(String id, int column, int row, Properties properties) {
     return null;
   }
 

@@ -27,8 +27,8 @@ public AuswahlDialog(TerminAuswahlPane owner, Frame parentFrame) {
  * them.
  */
 @Override
-public void closeDialog() {
-	commit();
+public void onCancel() {
+	markConfirmed();
 	setVisible(false);
 	}
 

@@ -21,7 +21,7 @@ public boolean initSimple() {
 		String baseFileName = resourceBundleName + ".ini";
 		propertyFileContent = IOUtil.Instance().readTextResource(packageName, baseFileName, (String)null, 0);
 		}
-	if (!loadConfig(GuiMessages.getInstance().load(propertyFileContent)))
+	if (!buildLayout(GuiMessages.getInstance().load(propertyFileContent)))
 		return false;
 	this.durationLabel = findLabel("TERMIN.DAUER");
 	this.fromField = findTextField("TERMIN.VON");

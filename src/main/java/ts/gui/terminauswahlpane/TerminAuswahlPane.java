@@ -1,6 +1,7 @@
 package ts.gui.terminauswahlpane;
 
 import java.awt.Font;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.DateFormat;
@@ -73,7 +74,7 @@ public boolean init(boolean alternativeIni, boolean ignoreDates) {
 		// both variants.
 		propertyFileContent = IOUtil.Instance().readTextResource(packageName, baseFileName, (String)null, 0);
 		}
-	if (!loadConfig(GuiMessages.getInstance().load(propertyFileContent)))
+	if (!buildLayout(GuiMessages.getInstance().load(propertyFileContent)))
 		return false;
 	this.durationLabel = findLabel("TERMIN.DAUER");
 	this.fromField = findTextField("TERMIN.VON");
@@ -81,14 +82,14 @@ public boolean init(boolean alternativeIni, boolean ignoreDates) {
 	// Makes every JComponent in the pane use the text-field font, so labels and buttons match the
 	// inputs.
 	Object oo = UIManager.getFont("TextField.font");
-	applyFontToClass(JComponent.class, (Font)oo, true);
+	setFontForClass(JComponent.class, (Font)oo, true);
 	if (!ignoreDates)
 		setDateFieldsEnabled(false);
 	return true;
 	}
 
 @Override
-public Object createComponent(String componentName, int cellHeight, int cellWidth) {
+public Object createOther(String componentName, int cellHeight, int cellWidth) {
 	if (StringUtil.equals(componentName, "TERMIN.RESET", true))
 		return createButton(componentName, GuiMessages.getInstance().Get("&Reset"), "/ts/gui/images/New.gif", null);
 	if (StringUtil.equals(componentName, "TERMIN.HOME", true))
@@ -100,7 +101,7 @@ public Object createComponent(String componentName, int cellHeight, int cellWidt
 	if (StringUtil.equals(componentName, "TERMIN.BIS.LBL", true)) {
 		// With ignoreDates the "von"/"bis" label becomes a toggle button; selecting it disables
 		// that date field (see check). Otherwise it is a plain label.
-		String buttonText = getDurationText(cellWidth, cellHeight);
+		String buttonText = getLabelText(cellWidth, cellHeight);
 		if (this.ignoreDates) {
 			String tipObj = GuiMessages.getInstance().Get("&Datum_ignorieren");
 			ToggleIconButton toggleButton = new ToggleIconButton();
@@ -114,7 +115,7 @@ public Object createComponent(String componentName, int cellHeight, int cellWidt
 		return label;
 		}
 	if (StringUtil.equals(componentName, "TERMIN.VON.LBL", true)) {
-		String durationText = getDurationText(cellWidth, cellHeight);
+		String durationText = getLabelText(cellWidth, cellHeight);
 		if (this.ignoreDates) {
 			String tipObj = GuiMessages.getInstance().Get("&Datum_ignorieren");
 			ToggleIconButton toggleButton = new ToggleIconButton();
@@ -127,7 +128,7 @@ public Object createComponent(String componentName, int cellHeight, int cellWidt
 		label.setText(durationText);
 		return label;
 		}
-	return super.createComponent(componentName, cellHeight, cellWidth);
+	return super.createOther(componentName, cellHeight, cellWidth);
 	}
 
 private AbstractButton createButton(String command, String tip, String imagePath, AbstractButton button) {
@@ -177,16 +178,16 @@ public boolean setDateValue(String s) {
 		return false;
 	if (FormatUtil.createDateFormat(s, (Locale)null, (DateFormat)null) == null)
 		return false;
-	TableLayoutAttributes layout = getLayout();
+	TableLayoutAttributes layout = getAttributes();
 	if (layout != null) {
-		Point2 point = getCell("TERMIN.VON");
+		Point2 point = getPosition("TERMIN.VON");
 		if (point != null)
-			layout.setCellText(s, point.y, point.x);
+			layout.setName(s, point.y, point.x);
 		}
 	if (layout != null) {
-		Point2 point = getCell("TERMIN.BIS");
+		Point2 point = getPosition("TERMIN.BIS");
 		if (point != null)
-			layout.setCellText(s, point.y, point.x);
+			layout.setName(s, point.y, point.x);
 		}
 	return true;
 	}
@@ -198,7 +199,7 @@ public boolean setDateValue(String s) {
  */
 private void ensureEndDialog() {
 	if (this.endDialog == null) {
-		DialogSpec spec = new DialogSpec(getParentWindow());
+		DialogSpec spec = new DialogSpec(getRootComponent());
 		this.endDialog = (ParentDialog)
 			  (spec.isDialog() ? 
 				(ParentDialog)new AuswahlDialog(this, spec
@@ -219,10 +220,10 @@ private void ensureEndDialog() {
  */
 public Date getDate(String componentName) {
 	Date value = null;
-	JComponent component = findComponent(componentName);
+	JComponent component = getJComponent(componentName);
 	if (component == null)
 		return value;
-	Object valueObj = getValue(componentName, false, false, null);
+	Object valueObj = getValueOf(componentName, false, false, null);
 	if (valueObj instanceof Date)
 		value = (Date)valueObj;
 	return value;
@@ -230,7 +231,7 @@ public Date getDate(String componentName) {
 
 public boolean isFieldEnabled(String componentName) {
 	boolean rcOut = false;
-	JComponent component = findComponent(componentName);
+	JComponent component = getJComponent(componentName);
 	if (component == null)
 		return rcOut;
 	rcOut = component.isEnabled();
@@ -261,7 +262,7 @@ public boolean check(String checkName, Map actionMap) {
 			toSelected = toButton.isSelected();
 		// clearAll would also reset the toggle buttons; their state is saved and restored so Reset
 		// only empties the dates.
-		clearAll();
+		resetValues();
 		clearDuration();
 		if (fromButton != null)
 			fromButton.setSelected(fromSelected);
@@ -290,7 +291,7 @@ public boolean check(String checkName, Map actionMap) {
 	if (StringUtil.equals(checkName, "TERMIN.SELECT.VON", true)) {
 		if (this.fromField != null && this.fromField.isEnabled()) {
 			if (this.startDialog == null) {
-				DialogSpec spec = new DialogSpec(getParentWindow());
+				DialogSpec spec = new DialogSpec(getRootComponent());
 				this.startDialog = (ParentDialog)
 					  (spec.isDialog() ? 
 						(ParentDialog)new AuswahlDialog(this, spec
@@ -308,21 +309,21 @@ public boolean check(String checkName, Map actionMap) {
 			Date now = now();
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(now);
-			this.startDialog.getController().setBaseDate(calendar);
+			this.startDialog.getContent().setResetDate(calendar);
 			Date fromTime = getDate("TERMIN.VON");
 			if (fromTime == null)
 				fromTime = now;
 			calendar.setTime(fromTime);
-			this.startDialog.getController().setSelectedDate(calendar);
+			this.startDialog.getContent().setDate(calendar);
 			this.startDialog.setVisible(true);
 			}
 		// isConfirmed is checked even when the field was disabled and no dialog was shown, so a
 		// previous confirmation can be applied again.
 		if (this.startDialog != null && this.startDialog.isConfirmed()) {
-			Calendar calendar = this.startDialog.getController().getSelectedDate();
+			Calendar calendar = this.startDialog.getContent().getDate();
 			ensureEndDialog();
 			// Carries the chosen start over as the preselected date of the end picker.
-			this.endDialog.getController().setSelectedDate(calendar);
+			this.endDialog.getContent().setDate(calendar);
 			if (calendar != null) {
 				Date selDate = calendar.getTime();
 				Map fieldValues = getValues(false, false);
@@ -348,17 +349,17 @@ public boolean check(String checkName, Map actionMap) {
 			Date now = now();
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(now);
-			this.endDialog.getController().setBaseDate(calendar);
+			this.endDialog.getContent().setResetDate(calendar);
 			Date toTime = getDate("TERMIN.BIS");
 			if (toTime == null)
 				toTime = now;
 			calendar.setTime(toTime);
-			this.endDialog.getController().setSelectedDate(calendar);
+			this.endDialog.getContent().setDate(calendar);
 			this.endDialog.setVisible(true);
 			}
 		// Mirror of the "von" branch: "bis" is always overwritten, "von" only filled when empty.
 		if (this.endDialog != null && this.endDialog.isConfirmed()) {
-			Calendar calendar = this.endDialog.getController().getSelectedDate();
+			Calendar calendar = this.endDialog.getContent().getDate();
 			if (calendar != null) {
 				Date selDate = calendar.getTime();
 				Map fieldValues = getValues(false, false);
@@ -404,7 +405,7 @@ private void setFromEnabled(boolean enabled) {
 	JTextComponent textComponent = findTextField("TERMIN.VON");
 	if (textComponent != null)
 		textComponent.setEnabled(enabled);
-	setEnabledByName("TERMIN.SELECT.VON", enabled);
+	setEnabledById("TERMIN.SELECT.VON", enabled);
 	// Cleared before recomputing so no stale count remains; updateDuration treats disabled fields
 	// as empty and then leaves the label blank.
 	if (!enabled)
@@ -416,10 +417,29 @@ private void setToEnabled(boolean enabled) {
 	JTextComponent textComponent = findTextField("TERMIN.BIS");
 	if (textComponent != null)
 		textComponent.setEnabled(enabled);
-	setEnabledByName("TERMIN.SELECT.BIS", enabled);
+	setEnabledById("TERMIN.SELECT.BIS", enabled);
 	if (!enabled)
 		clearDuration();
 	updateDuration();
+	}
+
+private void setDateFieldsEnabled(boolean enabled) {
+	setFromEnabled(enabled);
+	setToEnabled(enabled);
+	}
+
+private void setVisibleByName(String componentName, boolean visible) {
+	JComponent component = getJComponent(componentName);
+	if (component != null)
+		component.setVisible(visible);
+	}
+
+/**
+ * The icon buttons of the pane stay small: narrow margins and no focus border.
+ */
+private void prepareButton(AbstractButton button) {
+	button.setMargin(new Insets(1, 1, 1, 1));
+	button.setFocusPainted(false);
 	}
 
 private void clearDuration() {
@@ -476,7 +496,7 @@ public Date now() {
  * so unopened dialogs keep their saved state. Dates are stored as dd.MM.yyyy, e.g. 05.03.2024; a
  * missing date is "".
  */
-public TsProperties toProperties() {
+public TsProperties saveState() {
 	TsProperties rcOut = new TsProperties();
 	String prefix = "EndDateDlg.";
 	if (this.endDialog != null) {
@@ -525,11 +545,11 @@ public void loadState(TsProperties properties) {
 		this.fromField.setText("");
 		Date date = DateFormatUtil.parseDate(dateFormat, dateString, null);
 		if (date != null) {
-			TableLayoutAttributes layout = getLayout();
+			TableLayoutAttributes layout = getAttributes();
 			if (layout != null) {
-				Point2 point = getCell("TERMIN.VON");
+				Point2 point = getPosition("TERMIN.VON");
 				if (point != null) {
-					String format = layout.getCellText(point.y, point.x, null);
+					String format = layout.getName(point.y, point.x, null);
 					format = DateFormatUtil.formatDate(format, date, null, "");
 					this.fromField.setText(format);
 					}
@@ -544,11 +564,11 @@ public void loadState(TsProperties properties) {
 		this.toField.setText("");
 		Date date = DateFormatUtil.parseDate(dateFormat, dateString, null);
 		if (date != null) {
-			TableLayoutAttributes layout = getLayout();
+			TableLayoutAttributes layout = getAttributes();
 			if (layout != null) {
-				Point2 point = getCell("TERMIN.BIS");
+				Point2 point = getPosition("TERMIN.BIS");
 				if (point != null) {
-					String format = layout.getCellText(point.y, point.x, null);
+					String format = layout.getName(point.y, point.x, null);
 					format = DateFormatUtil.formatDate(format, date, null, "");
 					this.toField.setText(format);
 					}

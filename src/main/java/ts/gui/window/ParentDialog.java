@@ -9,6 +9,7 @@ import javax.swing.JPanel;
 import javax.swing.border.Border;
 
 import app.gui.DateChooser;
+import app.util.TsProperties;
 
 public class ParentDialog extends ActionDialog
 {
@@ -57,6 +58,25 @@ public class ParentDialog extends ActionDialog
     public DateChooser getContent()
     {
         return content;
+    }
+
+
+    /**
+     * The dialog's bounds under "WinBounds", for setState to restore.
+     */
+    public TsProperties getState()
+    {
+        TsProperties state = new TsProperties();
+        state.setValue( "WinBounds", WindowUtil.getBoundsString( this, true ) );
+        return state;
+    }
+
+
+    public void setState( TsProperties state )
+    {
+        String bounds = (state != null) ? state.getProperty( "WinBounds", null ) : null;
+        if (bounds != null)
+            WindowUtil.restoreBounds( this, bounds, true );
     }
 
 

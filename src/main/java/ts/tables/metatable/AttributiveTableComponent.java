@@ -138,7 +138,7 @@ public abstract class AttributiveTableComponent implements Observer
             // Der ProgressCounter für den rowFilter:
             if( useRowFilter) {
                 rowFilterState= new ProgressCounter();
-                if( useNewFilter) rowFilterState.initForNewFilter(); else rowFilterState.initForOldFilter();
+                if( useNewFilter) rowFilterState.buildWithLayout(); else rowFilterState.build();
             } // end if( useRowFilter)
             if( useNewFilter) {
                 // Sets a static field, so this choice applies to every TableFrame, not just this

@@ -1,5 +1,7 @@
 package ts.tables.sshtable;
 
+import java.awt.datatransfer.StringSelection;
+
 /**
  * Keeps count of the changes made to the model of a spreadsheet table (its dirty state) and
  * tells subclasses about them: {@link #beforeChange(SshTableModel)} when a change is recorded,
@@ -105,21 +107,34 @@ public class ChangeTracker
 	}
 
 	/**
-	 * Copies the selected cells of the model's table to the clipboard.
+	 * Copies the selected cells of the model's table to the clipboard, as tab separated text.
 	 */
 	public void copyToClipboard(SshTableModel model) {
-		if (model != null && model.getOwner() != null) {
-			new SshEditOp().copyCells(model.getOwner(), null, false, false, false);
+		CellRange sel = (model != null && model.getOwner() != null) ? model.getOwner().getSelectionRange() : null;
+		if (sel != null) {
+			StringSelection text = new StringSelection(model.rangeToString(sel));
+			new AbstractTableOperations().getClipboard().setContents(text, text);
 		}
 	}
 
 	/**
-	 * Pastes the clipboard text at the selected cell of the model's table.
+	 * Pastes the text of the clipboard into the model's table, from the first selected cell on,
+	 * as far as the text and the table reach.
 	 */
 	public void pasteFromClipboard(SshTableModel model) {
-		if (model != null && model.getOwner() != null) {
-			new SshEditOp().pasteCells(model.getOwner(), null, -1, -1, false);
+		CellRange sel = (model != null && model.getOwner() != null) ? model.getOwner().getSelectionRange() : null;
+		String text = (sel != null) ? new AbstractTableOperations().getClipboardText() : null;
+		CellRef size = (text != null) ? SshTableModel.measureText(text) : null;
+		if (size == null) {
+			return;
 		}
+		int r = sel.getStartRow();
+		int c = sel.getStartColumn();
+		CellRange target = new CellRange(r, Math.min(model.getRowCount() - 1, r + size.getRow() - 1), c,
+				Math.min(model.getColumnCount() - 1, c + size.getColumn() - 1));
+		recordChange(model, target);
+		model.fillFromText(text, 0, 0, target, true);
+		commit();
 	}
 
 	/**
@@ -152,6 +167,6 @@ public class ChangeTracker
 		recordChange(model, moved);
 		model.moveRow(first, last, first + step);
 		commit();
-		table.selectCellRange(new CellRange(first + step, last + step, sel.getStartColumn(), sel.getEndColumn()), true);
+		table.selectCellRange(new CellRange(first + step, last + step, sel.getStartColumn(), sel.getEndColumn()), false);
 	}
 }

@@ -32,7 +32,7 @@ public class ListTransferPanel extends JPanel implements ActionListener, MouseLi
 {
 	
 	private ArrayList columnNames = new ArrayList();
-	private SourceTable sourceTable;
+	private ListTransferTable sourceTable;
 	private JTable targetTable;
 	
 	public ListTransferPanel()
@@ -49,14 +49,14 @@ public class ListTransferPanel extends JPanel implements ActionListener, MouseLi
 		layout.setColumnsAndRows(cols,rows);
 		this.setLayout(layout);
 		
-		SourceTable sourceTable = new SourceTable(this);
+		ListTransferTable sourceTable = new ListTransferTable(this);
 		sourceTable.addMouseListener(this);
 		TableLayout.addComponent(this,0,0,null,new JScrollPane(sourceTable));
 		this.sourceTable = sourceTable;
 		
 		TableLayout.addComponent(this,1,0,null,new ButtonPanel(this));
 		
-		JTable targetTable = new TargetTable(this);
+		JTable targetTable = new ListSourceTable(this);
 		targetTable.addMouseListener(this);
 		TableLayout.addComponent(this,2,0,null,new JScrollPane(targetTable));
 		this.targetTable = targetTable;
@@ -93,9 +93,9 @@ public class ListTransferPanel extends JPanel implements ActionListener, MouseLi
 		String col2 = TablesMessages.getInstance().Get("&Reihenfolge");
 		String col3 = TablesMessages.getInstance().Get("&Ascending");
 		
-		IdRemover sourceModel = new IdRemover(this, data, new String[] {col1});
+		CheckTableModel sourceModel = new CheckTableModel(this, data, new String[] {col1});
 		sourceTable.setModel(sourceModel);
-		IdRemover targetModel = new IdRemover(this, new String[] {col2,col3},0);
+		CheckTableModel targetModel = new CheckTableModel(this, new String[] {col2,col3},0);
 		targetTable.setModel(targetModel);
 		
 		sourceTable.getTableHeader().setReorderingAllowed(false);
@@ -427,7 +427,7 @@ public class ListTransferPanel extends JPanel implements ActionListener, MouseLi
 			{
 				ListSelectionModel selModel = sourceTable.getSelectionModel();
 				selModel.clearSelection();
-				ArrayList sourceRowsNow = sourceTable.getRowValues();
+				ArrayList sourceRowsNow = sourceTable.getFirstColumnValues();
 				
 				for (int i=0; i<selectedObjects.size(); i++)
 				{

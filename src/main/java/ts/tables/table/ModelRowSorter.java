@@ -3,17 +3,19 @@ package ts.tables.table;
 import java.util.ArrayList;
 
 import javax.swing.table.TableModel;
+import javax.swing.table.TableRowSorter;
 
 /**
- * Sorts the row indexes of a table model by one or more columns.
+ * Sorts the row indexes of a table model by one or more columns. Set on a JTable it sorts the
+ * rows by a click on a column header, as a TableRowSorter.
  */
-class ModelRowSorter
+public class ModelRowSorter<M extends TableModel> extends TableRowSorter<M>
 {
 	/**
 	 * Sorts a permutation of model row indexes without moving the model rows. Pending ranges form
 	 * a work queue that replaces recursion.
 	 */
-	private TableModel model;
+	private M model;
 	private int[] columns;
 	private boolean[] ascending;
 	private ArrayList pendingRanges;
@@ -25,13 +27,14 @@ class ModelRowSorter
 		this(null, null, null);
 	}
 
-	public ModelRowSorter(final TableModel model)
+	public ModelRowSorter(final M model)
 	{
 		this(model, null, null);
 	}
 
-	public ModelRowSorter(final TableModel model, final int[] columns, final boolean[] ascending)
+	public ModelRowSorter(final M model, final int[] columns, final boolean[] ascending)
 	{
+		super(model);
 		this.pendingRanges = new ArrayList();
 		this.rangeIndex = -1;
 
@@ -40,8 +43,10 @@ class ModelRowSorter
 		this.ascending = ascending;
 	}
 
-	public void setModel(final TableModel model)
+	@Override
+	public void setModel(final M model)
 	{
+		super.setModel(model);
 		this.model = model;
 	}
 

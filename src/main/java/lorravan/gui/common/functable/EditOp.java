@@ -1,7 +1,11 @@
 package lorravan.gui.common.functable;
 
 import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.util.Vector;
+
+import javax.swing.text.JTextComponent;
 
 import app.util.StringUtil;
 
@@ -274,6 +278,149 @@ public class EditOp extends ts.tables.sshtable.SshEditOp {
 
 			sshTable.selectCellRange (null, true);
 		}
+	}
+
+	/**
+	* Cursor in die erste oder letzte Zeile setzen oder die Markierung bis dorthin erweitern.
+    * @param sshTable
+    * @param cellRange: Zeilen, in denen sich der Cursor bewegt; wenn null, alle Zeilen
+	* @param toStart: true: erste Zeile, false: letzte Zeile
+	* @param extend: true: die Markierung wird bis zur Zeile erweitert
+	* @param toggle: wie bei JTable.changeSelection
+    */
+	public void moveCursor (ts.tables.sshtable.SShTable sshTable, ts.tables.sshtable.CellRange cellRange,
+				boolean toStart, boolean extend, boolean toggle)
+	{
+		if (sshTable == null || sshTable.getRowCount() < 1) {
+			return;
+		}
+		int row = toStart ? 0 : sshTable.getRowCount() - 1;
+		if (cellRange != null) {
+			row = toStart ? cellRange.getFirstRow() : cellRange.getLastRow();
+		}
+		// The cursor stays in its column; without a selection it goes to the first column.
+		int col = Math.max (0, sshTable.getColumnModel().getSelectionModel().getLeadSelectionIndex());
+		sshTable.changeSelection (row, col, toggle, extend);
+	}
+
+	/**
+	* Zelle row/col markieren; ohne gültige Zelle wird cellRange markiert, bei null die ganze Tabelle.
+    * @param extend: true: die Markierung wird bis zur Zelle erweitert
+    * @return ok
+    */
+	public boolean selectCells (ts.tables.sshtable.SShTable sshTable, ts.tables.sshtable.CellRange cellRange,
+				int row, int col, boolean extend)
+	{
+		if (sshTable != null && row > -1 && col > -1 
+				&& row < sshTable.getRowCount() && col < sshTable.getColumnCount()) {
+			sshTable.changeSelection (row, col, false, extend);
+			return true;
+		}
+		return selectRange (sshTable, cellRange);
+	}
+
+	/**
+	* Editor der markierten Zelle (oder der ersten Zelle von cellRange) öffnen.
+    * @param selectAll: true: der Text im Editor wird markiert
+    * @return true, wenn der Editor geöffnet wurde
+    */
+	public boolean editCell (ts.tables.sshtable.SShTable sshTable, ts.tables.sshtable.CellRange cellRange,
+				boolean selectAll)
+	{
+		if (sshTable == null) {
+			return false;
+		}
+		int row = (cellRange != null) ? cellRange.getFirstRow() : sshTable.getSelectedRow();
+		int col = (cellRange != null) ? cellRange.getFirstColumn() : sshTable.getSelectedColumn();
+		if (row < 0 || col < 0 || !sshTable.editCellAt (row, col)) {
+			return false;
+		}
+		Component editor = sshTable.getEditorComponent();
+		if (editor != null) {
+			editor.requestFocusInWindow();
+			if (selectAll && editor instanceof JTextComponent) {
+				((JTextComponent) editor).selectAll();
+			}
+		}
+		return true;
+	}
+
+	/**
+	* Kontextmenü der Tabelle über der markierten Zelle zeigen (Menütaste): die Maus-Listener
+	* der Tabelle erhalten ein Popup-Ereignis.
+    */
+	public void showPopup (ts.tables.sshtable.SShTable sshTable, ts.tables.sshtable.CellRange cellRange)
+	{
+		if (sshTable == null || !sshTable.isShowing()) {
+			return;
+		}
+		int row = (cellRange != null) ? cellRange.getFirstRow() : sshTable.getSelectedRow();
+		int col = (cellRange != null) ? cellRange.getFirstColumn() : sshTable.getSelectedColumn();
+		Rectangle rect = (row > -1 && col > -1) ? sshTable.getCellRect (row, col, true) : sshTable.getVisibleRect();
+		MouseEvent event = new MouseEvent (sshTable, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+				rect.x + rect.width / 2, rect.y + rect.height / 2, 1, true, MouseEvent.BUTTON3);
+		sshTable.dispatchEvent (event);
+	}
+
+	/**
+	* Ganze Zeilen (alle Spalten) in die Zwischenablage kopieren.
+    * @param cellRange: Zeilen; wenn null, die markierten Zeilen
+	* @param isCut: true: die Zellen werden danach geleert
+    * @return ok
+    */
+	public boolean copyRows (ts.tables.sshtable.SShTable sshTable, ts.tables.sshtable.CellRange cellRange, boolean isCut)
+	{
+		if (sshTable == null || sshTable.getDataModel() == null) {
+			return false;
+		}
+		int firstRow;
+		int lastRow;
+		if (cellRange != null) {
+			firstRow = cellRange.getFirstRow();
+			lastRow = cellRange.getLastRow();
+		} else {
+			int[] rows = sshTable.getSelectedRows();
+			if (rows == null || rows.length < 1) {
+				return false;
+			}
+			firstRow = rows[0];
+			lastRow = rows[rows.length - 1];
+		}
+		int lastCol = sshTable.getDataModel().getColumnCount() - 1;
+		return copyCells (sshTable, new ts.tables.sshtable.CellRange (firstRow, lastRow, 0, lastCol), isCut, false, false);
+	}
+
+	/**
+	* Zeilen aus der Zwischenablage an der markierten Zeile einfügen.
+    * @param wholeRows: true: ab der ersten Spalte, false: ab der markierten Spalte
+	* @param insert: true: vorher werden so viele leere Zeilen eingefügt, wie der Text hat,
+	* false: die Zellen werden überschrieben
+    * @return ok
+    */
+	public boolean pasteRows (ts.tables.sshtable.SShTable sshTable, boolean wholeRows, boolean insert)
+	{
+		if (sshTable == null || sshTable.getDataModel() == null) {
+			return false;
+		}
+		String text = getClipboardText();
+		ts.tables.sshtable.CellRef size = (text != null) ? ts.tables.sshtable.SshTableModel.measureText (text) : null;
+		if (size == null || size.getRow() < 1) {
+			return false;
+		}
+		int row = sshTable.getSelectedRow();
+		int col = wholeRows ? 0 : sshTable.getSelectedColumn();
+		if (insert) {
+			ts.tables.sshtable.CellRange inserted = ServiceRegistry.getInstance().getTableActions()
+				.insertEmptyCells (sshTable, size.getRow(), row, true, true);
+			if (inserted == null) {
+				return false;
+			}
+			row = inserted.getFirstRow();
+		}
+		if (row < 0 || col < 0) {
+			return false;
+		}
+		return pasteCells (sshTable, text, row, col, false);
 	}
 
 }

@@ -260,6 +260,20 @@ public class FileOp extends ts.tables.sshtable.FileOperations {
 		return true;
 	}
 
+	/**
+	* Tabelle auf die Vorgaben ihrer Attribute zurücksetzen: Spalten und Zeilenzahl neu, Inhalte leer.
+    * @param table
+    * @return das neue Tabellenmodell, null ohne Tabelle oder Attribute
+    */
+	public Object loadDefaults (DependentCellsTable table)
+	{
+		ColumnFuncAttributes attribs = (table != null) ? table.getAttributes () : null;
+		if (attribs == null || !setupTable (table, attribs.getRowValues (), false))
+			return null;
+		table.refreshAttributes ();
+		return table.getDataModel ();
+	}
+
 	public boolean setModel (DependentCellsTable table, Object[] columnNames, boolean keepHeader)
 	{
 		return setupTable (table, columnNames, keepHeader);

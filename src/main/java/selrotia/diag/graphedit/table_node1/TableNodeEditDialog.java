@@ -69,7 +69,7 @@ public class TableNodeEditDialog extends WindowPlacement implements
 
 	public TableNodeEditDialog() {
 		super();
-		setWindowKey("selrotia.Table_Node_Edit_Dlg");
+		setName2("selrotia.Table_Node_Edit_Dlg");
 	}
 
 	public boolean createComponents() {
@@ -142,7 +142,7 @@ public class TableNodeEditDialog extends WindowPlacement implements
 	 */
 	public void showDialog(Component theOwner) {
 		DialogSpec spec = new DialogSpec(theOwner);
-		setOwner(spec.getOwner());
+		setSavedWindow(spec.getOwner());
 		if (getContentComponent() != null) {
 			if (spec.isFrameOwner()) {
 				editorDialog = new PreviewDialog(this, spec.getFrame());
@@ -168,7 +168,7 @@ public class TableNodeEditDialog extends WindowPlacement implements
 			editorDialog.setEditable(!r);
 			show(editorDialog);
 		} else {
-			MessageDialogs.showViewError(getParentComponent());
+			MessageDialogs.showViewError(getSavedWindow());
 		}
 	}
 
@@ -491,15 +491,15 @@ public class TableNodeEditDialog extends WindowPlacement implements
 	}
 
 	@Override
-	public TsProperties getWindowProps() {
-		return super.getWindowProps();
+	public TsProperties getProperties() {
+		return super.getProperties();
 	}
 
 	@Override
-	public void setWindowProps(TsProperties props1) {
+	public void setProperties(TsProperties props1) {
 		// The passed properties are merged into this dialog's own copy before being handed to the
 		// superclass.
 		props.merge(props1);
-		super.setWindowProps(props1);
+		super.setProperties(props1);
 	}
 }

@@ -139,13 +139,13 @@ implements ConditionChecker, ActionListener {
 	}
 
 	@Override
-	public TsProperties getWindowProperties() {
-		return super.getWindowProperties();
+	public TsProperties getProperties() {
+		return super.getProperties();
 	}
 
 	@Override
-	public void setWindowProperties(TsProperties p) {
-		super.setWindowProperties(p);
+	public void setProperties(TsProperties p) {
+		super.setProperties(p);
 	}
 
 }

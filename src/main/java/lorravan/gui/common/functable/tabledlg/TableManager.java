@@ -53,6 +53,7 @@ import ts.tables.attribtable.TableAttributeHelper;
 import ts.tables.rhtable.RHTableColumnModel;
 import ts.tables.sshtable.ChangeTracker;
 import ts.tables.sshtable.HeaderMouseHandler;
+import ts.tables.sshtable.PopupMenuMouseAdapter;
 import ts.tables.sshtable.SShTable;
 import ts.tables.sshtable.SshTableModel;
 import ts.tables.sshtable.TableStyler;
@@ -142,7 +143,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 	 * beforehand.
 	 */
 	public void createComponents() {
-		windowPane = new TablePane(this);
+		windowPane = new WindowPane();
 		// - fraction of the screen
 		Dimension dim = WindowUtil.getFractionOfScreenSize(windowPane, 0.25, 0.25);
 		windowPane.setPreferredSize(dim);
@@ -234,7 +235,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 		// column header.
 		JPopupMenu pop = createPopupMenu();
 		popupMenu = pop;
-		TableMouseAdapter mouseAdapter = new TableMouseAdapter(this, pop);
+		PopupMenuMouseAdapter mouseAdapter = new PopupMenuMouseAdapter(pop);
 
 		// table has popup menu
 		table.addMouseListener(mouseAdapter);
@@ -333,7 +334,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 			filterPanel.addObserver(this);
 		}
 		table.setHeaderEnabled(false);
-		controller.getTableActions().updateRows(table, -1, false);
+		controller.getTableFactory().resetView(table, -1, false);
 		table.selectCellRange(null, false);
 
 		// - collect all modifiable columns
@@ -533,7 +534,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 		boolean sorted = table.isSortEnabled();
 		table.setSortEnabled(true);
 		boolean all = true;
-		controller.getTableActions().commitTable(table, null, true, all);
+		controller.getTableFactory().removeRows(table, null, true, all);
 		table.removeEditor();
 		table.setSortEnabled(sorted);
 		if(online) {
@@ -547,7 +548,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 					int rows = data.size();
 					// The table is grown to at least the number of incoming rows before the paste
 					// starts at cell 0,0.
-					controller.getTableActions().ensureRows(table, rows, append);
+					controller.getTableFactory().addRows(table, rows, append);
 
 					// - ROW based paste with conversion
 					Vector rowCopy = VectorUtil.copyList(data, false); // to be modified
@@ -562,7 +563,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 			}
 		}
 
-		controller.getTableActions().updateRows(table, -1, false);
+		controller.getTableFactory().resetView(table, -1, false);
 		table.selectCellRange(null, true);
 
 		if(filterPanel != null) {
@@ -655,14 +656,14 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 				confirmed = DialogUtil.askConfirmWithIconAndTexts(table, warnIcon, msg, hdr) == 0;
 			}
 			if(confirmed) {
-				controller.getTableSettings().resetToDefaults(table);
+				controller.getTableSettings().loadDefaults(table);
 				resetView();
 			}
 		}
 	}
 
 	public void clearTable() {
-		controller.getTableSettings().resetSettingsRange(table, null);
+		controller.getTableSettings().open(table, null);
 	}
 
 	public void moveRowsUp() {
@@ -686,23 +687,23 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 	}
 
 	public void insertRowAbove() {
-		controller.getEditActions().editRows(table, null, true, false, false);
+		controller.getEditActions().moveCursor(table, null, true, false, false);
 	}
 
 	public void insertRowBelow() {
-		controller.getEditActions().editRows(table, null, false, false, false);
+		controller.getEditActions().moveCursor(table, null, false, false, false);
 	}
 
 	public void appendRow() {
-		controller.getEditActions().editRows(table, null, false, true, false);
+		controller.getEditActions().moveCursor(table, null, false, true, false);
 	}
 
 	public void insertRowAboveAndBelow() {
-		controller.getEditActions().editRows(table, null, true, true, false);
+		controller.getEditActions().moveCursor(table, null, true, true, false);
 	}
 
 	public void resetRowRange() {
-		controller.getEditActions().editRowRange(table, null, -1, -1, false);
+		controller.getEditActions().selectCells(table, null, -1, -1, false);
 	}
 
 	public void clearCells() {
@@ -710,7 +711,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 	}
 
 	public void removeAllRows() { // not confirmed!
-		controller.getEditActions().clearRows((SShTable)table, null);
+		controller.getEditActions().showPopup((SShTable)table, null);
 	}
 
 	public void importDefaultData() {
@@ -728,7 +729,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 				// The old selection supplies the end row and column of the new one. The new
 				// selection starts one row above the first removed row, clamped to 0.
 				CellRange oldSel = table.getSelectionRange(); // store for reset after delete
-				CellRange range = controller.getTableActions().commitTable((SShTable)table, null, true, false);
+				CellRange range = controller.getTableFactory().removeRows((SShTable)table, null, true, false);
 				int endRow, endCol;
 				if(oldSel == null || range == null) return;
 				int rowCount = table.getRowCount();
@@ -752,9 +753,9 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 				confirmed = DialogUtil.askConfirmWithIconAndTexts(table, icon, intro, warning) == 0;
 			}
 			if(confirmed) {
-				controller.getTableActions().commitTable((SShTable)table, null, true, true);
+				controller.getTableFactory().removeRows((SShTable)table, null, true, true);
 				// A new table starts with 25 empty rows.
-				controller.getTableActions().createRows(table, 25, true);
+				controller.getTableFactory().createRows(table, 25, true);
 				table.selectCellRange(null, false);
 				resetView();
 			}
@@ -771,7 +772,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 				confirmed = DialogUtil.askConfirmWithIconAndTexts(table, icon, intro, warning) == 0;
 			}
 			if(confirmed) {
-				controller.getTableActions().commitTable((SShTable)table, null, true, true);
+				controller.getTableFactory().removeRows((SShTable)table, null, true, true);
 				resetView();
 			}
 		}
@@ -811,11 +812,11 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 	}
 
 	public void refreshTable(boolean onlyMV) {
-		controller.getTableActions().applyRangeEdit(table, null, -1, -1, onlyMV);
+		controller.getTableFactory().insertRows(table, null, -1, -1, onlyMV);
 	}
 
 	public void removeSelection() {
-		controller.getEditActions().removeCells(table, null, false);
+		controller.getEditActions().copyRows(table, null, false);
 	}
 
 	// ---
@@ -837,7 +838,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 				shiftPressed = false;
 			}
 			CellRange sel = table.getSelectionRange();
-			CellRange range = controller.getTableActions().selectRangeAt(table, row, col, shiftPressed, true);
+			CellRange range = controller.getTableFactory().duplicateRows(table, row, col, shiftPressed, true);
 			if(rows < 1) {
 				table.selectCellRange(null, false);
 			} else {
