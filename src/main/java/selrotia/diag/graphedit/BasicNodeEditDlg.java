@@ -68,9 +68,9 @@ public class BasicNodeEditDlg  extends WindowPlacement
 
     p.initialize(this);
     p.extraPanel = this;
-    p.editPane.addPropertyChangeListener(this);
-    p.editPane.nameEditor.addPropertyChangeListener(this);
-    p.editPane.textEditor.addPropertyChangeListener(this);
+    p.designationPanel.addPropertyChangeListener(this);
+    p.designationPanel.textPane.addPropertyChangeListener(this);
+    p.designationPanel.textPane.getTextPane().addPropertyChangeListener(this);
 
     return true;
     }
