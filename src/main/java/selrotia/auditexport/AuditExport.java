@@ -137,7 +137,7 @@ public class AuditExport implements ProjectChangeListener {
     Main_Frame mainFrame = SelroTiaProps.Instance().getMainFrame(); 
     
     if (   mainFrame != null 
-        && (projectPath = mainFrame.getProjectPath()) != null 
+        && (projectPath = mainFrame.getDbIniPath()) != null 
         && projectPath.length() > 0) 
     {
       TSIniFile ini = new TSIniFile();
@@ -278,7 +278,7 @@ public class AuditExport implements ProjectChangeListener {
     
     // -----
     tempFileLock = null;
-    String projectPath = mainFrame != null ? mainFrame.getProjectPath() : null;
+    String projectPath = mainFrame != null ? mainFrame.getDbIniPath() : null;
     
     if (   projectPath != null
         && projectPath.length() > 0)

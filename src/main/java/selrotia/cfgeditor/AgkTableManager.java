@@ -148,7 +148,7 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
 
     // Without loaded column settings the table cannot be built, so initialize() reports failure
     // before any component is created.
-    if ( !colFuncs.load( SelroTiaMsg.Instance().loadSettings( fileName_ExpCfg ))) 
+    if ( !colFuncs.load( SelroTiaMsg.Instance().getText( fileName_ExpCfg ))) 
     {
       return false;
     }

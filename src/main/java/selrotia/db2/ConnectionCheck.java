@@ -76,7 +76,7 @@ public class ConnectionCheck
 
         // Message keys in the definition are resolved before building so the form shows translated
         // texts.
-        dlgDefinition = SelroTiaMsg.Instance().resolveMessages(dlgDefinition);
+        dlgDefinition = SelroTiaMsg.Instance().getText(dlgDefinition);
 
         // When building fails attribs is cleared, which makes getPanel return null and display
         // show a view error.

@@ -26,7 +26,7 @@ import org.json.JSON_Util;
 
 import app.gui.ComponentUtil;
 import ts.tables.table.TableCellAttributes;
-import ts.tables.table.TableModelSorter;
+import ts.tables.table.ModelRowSorter;
 import app.util.StringUtil;
 
 import selrotia.SelroTiaDesktopPane;
@@ -124,7 +124,7 @@ public class JsonTable {
             // Row -1 asks the attributes for a per-column renderer; a null result keeps the
             // default renderer.
             TableCellRenderer tablcellrenderer =
-                this.attributes.getCellRenderer(-1, ii, (TableCellRenderer)null);
+                this.attributes.getRenderer(-1, ii, (TableCellRenderer)null);
             if (tablcellrenderer != null) {
                 tablcol.setCellRenderer(tablcellrenderer);
             }
@@ -134,8 +134,8 @@ public class JsonTable {
         // Adds 2 pixels to the default row height, e.g. 16 becomes 18.
         tabl.setRowHeight(tabl.getRowHeight() + 2);
 
-        TableModelSorter<DefaultTableModel> tablrowsorter =
-                new TableModelSorter<DefaultTableModel>(tableModel);
+        ModelRowSorter<DefaultTableModel> tablrowsorter =
+                new ModelRowSorter<DefaultTableModel>(tableModel);
         tabl.setRowSorter(tablrowsorter);
 
         /**
@@ -417,8 +417,8 @@ public class JsonTable {
         /// font settings
         /////////////////////////////////////////////////////////////////////////////////////
 
-        ts.gui.jconfigure.FontSelector[] ajconf = new ts.gui.jconfigure.FontSelector[1];
-        ts.gui.jconfigure.FontSelector jconf_font = new FontListener(false, ajconf, tabl);
+        ts.gui.jconfigure.FontConfigItem[] ajconf = new ts.gui.jconfigure.FontConfigItem[1];
+        ts.gui.jconfigure.FontConfigItem jconf_font = new FontListener(false, ajconf, tabl);
         ajconf[0] = jconf_font;
         jpan_btns.add(jconf_font);
         jconf_font.setChoices((String[])null, (String[])null, (String[])null);

@@ -45,7 +45,7 @@ public class ImportDateiComp extends AttributeComponents
 			txt = io.readTextResource("/selrotia/import_datei/ini", "selrotia.ImportDatei_Comp.ini",
 					null, 1, false);
 		}
-		txt = SelroTiaMsg.Instance().translateText(txt);
+		txt = SelroTiaMsg.Instance().getText(txt);
 		// If building from the text fails, no listener or font is applied and the panel stays
 		// empty.
 		if(buildFromText(txt) == false)		return;

@@ -51,7 +51,7 @@ public class ImportDateiDlg extends WindowPlacement
 			txt = io.readTextResource("/selrotia/import_datei/ini", "selrotia.ImportDatei_Dlg.ini",
 					null, 1, false);
 		}
-		txt = SelroTiaMsg.Instance().translateText(txt);
+		txt = SelroTiaMsg.Instance().getText(txt);
 		// On failure attribComp is reset to null, so getPanel returns null and close shows a view
 		// error.
 		if(c.buildFromText(txt) == false) {

@@ -419,7 +419,7 @@ public class InputBalancingPane extends JOptionPane implements ActionListener, K
 
             }
 
-            balancer.simulate = saveFlag;
+            balancer.writeFiles = saveFlag;
 
             final Runnable runner = new BalancingTask(this, saveFlag, removeFlag, selectedFiles, selectedDirs, compFlag);
 
@@ -451,7 +451,7 @@ public class InputBalancingPane extends JOptionPane implements ActionListener, K
     final void refreshProject() {
 
         final Main_Frame mf = SelroTiaProps.Instance().getMainFrame();
-        final SelroTiaDesktopPane desktop = (mf != null) ? mf.getDesktopPane() : null;
+        final SelroTiaDesktopPane desktop = (mf != null) ? mf.getView() : null;
 
         if (desktop != null) {
             desktop.updateProcesses();

@@ -216,7 +216,7 @@ public class PdfExporter {
                     // With no header text, the title derived from the loaded graph or editor is
                     // used instead.
                     if (header == null || header.length() < 1) {
-                        Pair p = SelroTiaUtil.getTitleInfo(type, graph2, false, null);
+                        Pair p = SelroTiaUtil.buildIdPropertyPair(type, graph2, false, null);
                         if (p != null) {
                             header = (String) p.first;
                         }

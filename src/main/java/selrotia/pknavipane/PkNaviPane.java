@@ -50,7 +50,7 @@ class PkNaviPane extends AttributeComponents
 		if(trInit == null)
 			trInit = IOUtil.Instance().readTextResource(resPath, resFile, encoding, 1, fromSystem);
 
-		boolean success = buildFromText(SelroTiaMsg.Instance().translate(trInit));
+		boolean success = buildFromText(SelroTiaMsg.Instance().getText(trInit));
 		if(!success)
 		{
 			return false;

@@ -65,13 +65,13 @@ public boolean loadConfig(){
   if(1==1){
     // Message keys are translated first, and then ~{...} category placeholders are expanded with
     // the category properties.
-    msgText = SelroTiaMsg.Instance().translate(msgText);
+    msgText = SelroTiaMsg.Instance().load(msgText);
     }
-  Properties categoryProperties = CategoryMessages.getInstance().getProperties();
+  Properties categoryProperties = CategoryMessages.getInstance().toProperties();
   String prefix = "";        
   String prefix2 = "~{";
   String postfix2 = "}";
-  msgText = CategoryMessages.getInstance().expandWithProperties(msgText,categoryProperties,prefix,prefix2,postfix2);
+  msgText = CategoryMessages.getInstance().formatWithMapDelimiters(msgText,categoryProperties,prefix,prefix2,postfix2);
   ret = setupTable(msgText);
   if(ret){
     // Only when setup succeeds is the double-click command enabled; check() maps it to

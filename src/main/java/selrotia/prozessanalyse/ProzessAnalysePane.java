@@ -141,7 +141,7 @@ public class ProzessAnalysePane
         tableView.addObserver(this);
         tableView.setDataSource(this);
         tableView.loadConfig();
-        table = tableView.getTablePane();
+        table = tableView.getAttributiveTable();
 
         /*
          * *******************************************************************************
@@ -154,7 +154,7 @@ public class ProzessAnalysePane
         // Kontextmenü für die Tabelle
         if (table != null) {
             TableContextMenu pp = new TableContextMenu(true, true);
-            tableView.setPopupMenu(pp);
+            pp.setPane(tableView);
             pp.setActionHandler(this);
             table.setPopupMenu(pp);
         }

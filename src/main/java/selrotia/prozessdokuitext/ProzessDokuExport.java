@@ -85,7 +85,7 @@ public class ProzessDokuExport {
 			String gT = (graph1 != null)? graph1.getGraphType(0): "";
 			dialogPath = graphFrame.getFilePath();
 			String fileExt = "." + gT;
-			fileBase = SelroTiaUtil.Instance().buildFileBase(fileExt, dialogPath);
+			fileBase = SelroTiaUtil.Instance().toEytFileName(fileExt, dialogPath);
 			
 			// Only the graph type "PM" counts as a process model; the flag also decides what the
 			// options dialog offers.
@@ -100,14 +100,14 @@ public class ProzessDokuExport {
 		else if (isTurtle) {
 			TurtleProcessFrame tpFrame = (TurtleProcessFrame)internalFrame;
 			dialogPath = tpFrame.getFilePath();
-			fileBase = SelroTiaUtil.Instance().buildFileBase(".PK", dialogPath);
+			fileBase = SelroTiaUtil.Instance().toEytFileName(".PK", dialogPath);
 			mode = 100;
 		} // else if
 
 		// The proposed name ends in ".pdf" with the source extension handed to buildFileBase in
 		// front of it.
 		fileBase = fileBase + ".pdf";
-		String startPath = SelroTiaUtil.Instance().getStartPath(dialogPath, null);
+		String startPath = SelroTiaUtil.Instance().getPathWithPrefix(dialogPath, null);
 		
 		// Initialize the options panel only once.
 		// And attach it to the set of dialogs that receive property changes.

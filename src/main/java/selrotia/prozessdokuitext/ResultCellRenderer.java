@@ -58,7 +58,7 @@ class ResultCellRenderer extends DefaultListCellRenderer {
             if (StringUtil.lengthOrDefaultTrimmed(item.inputPath, true, 0) > 0) {
                 textBuilder.append(": ");
                 String shown= item.inputPath;
-                shown = SelroTiaUtil.Instance().getDisplayPath(shown, "");
+                shown = SelroTiaUtil.Instance().getPathWithPrefix(shown, "");
                 textBuilder.append(shown);
             }
             text2 = textBuilder.toString();

@@ -851,7 +851,7 @@ public class ReferenzAnalyse
     
     // The FileTreeTabbedPane instance must exist before parsing, because both parse methods do
     // nothing without it.
-    FileTreeTabbedPane.createInstance(false, false, true, true, false);
+    FileTreeTabbedPane.createWithTabs(false, false, true, true, false);
     
     // Both parse steps must run before output, since the writers read the accumulated reference
     // maps.

@@ -109,10 +109,10 @@ class ReportAttribComponents extends AttributeComponents {
                 str = SelroTiaMsg.Instance().load( str);
             }
 
-            Properties sharedContext = CategoryMessages.getInstance().getSharedContext();
+            Properties sharedContext = CategoryMessages.getInstance().toProperties();
             // Resolves ~{name} variables from the shared context before parsing. A definition that
             // fails to parse yields null.
-            boolean boolOK = com.parseDefinition( CategoryMessages.getInstance().replaceVariables( str, sharedContext, "", "~{", "}"));
+            boolean boolOK = com.parseDefinition( CategoryMessages.getInstance().formatWithMapDelimiters( str, sharedContext, "", "~{", "}"));
             if( !boolOK) {
                 com = null;
             }
@@ -141,8 +141,8 @@ class ReportAttribComponents extends AttributeComponents {
                 str = SelroTiaMsg.Instance().load( str);
             }
 
-            Properties sharedContext = CategoryMessages.getInstance().getSharedContext();
-            boolean boolOK = com.parseDefinition( CategoryMessages.getInstance().replaceVariables( str, sharedContext, "", "~{", "}"));
+            Properties sharedContext = CategoryMessages.getInstance().toProperties();
+            boolean boolOK = com.parseDefinition( CategoryMessages.getInstance().formatWithMapDelimiters( str, sharedContext, "", "~{", "}"));
             if( !boolOK) {
                 com = null;
             }

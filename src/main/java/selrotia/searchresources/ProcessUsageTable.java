@@ -39,7 +39,7 @@ class ProcessUsageTable extends ResourceTable2
     * @param model table model
     */
     @Override
-    protected ts.tables.table.BaseTableModel createTable(ts.tables.table.TableAdapter model)
+    protected ts.tables.table.BaseTableModel createTable(javax.swing.table.TableModel model)
     {
         // Called from the base table's setup, which may run before this subclass's fields are
         // assigned.

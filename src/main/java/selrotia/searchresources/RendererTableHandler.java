@@ -2,7 +2,7 @@ package selrotia.searchresources;
 
 import java.awt.event.MouseEvent;
 import ts.tables.table.BaseTableModel;
-import ts.tables.table.TableAdapter;
+import javax.swing.table.TableModel;
 import ts.tables.table0.tablecellrenderer0.BooleanRenderer;
 import ts.tables.table0.tablecellrenderer0.NumberFormatRenderer;
 
@@ -24,7 +24,7 @@ extends ResourceTable2 {
     }
 
     @Override
-    protected BaseTableModel createTable(TableAdapter definition) {
+    protected BaseTableModel createTable(TableModel definition) {
         RendererTableHandler rendererTableHandler = this;
         return new ProcessResultTableModel(rendererTableHandler, definition);
     }

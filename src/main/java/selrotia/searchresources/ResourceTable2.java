@@ -6,7 +6,7 @@ import java.util.Map;
 import app.gui.PropertySetRegistry;
 import ts.tables.table.BaseTableModel;
 import ts.tables.table.MultiSelectTable;
-import ts.tables.table.TableAdapter;
+import javax.swing.table.TableModel;
 import ts.tables.table0.tablecellrenderer0.DateCellRenderer;
 import app.util.File_Util;
 
@@ -41,7 +41,7 @@ class ResourceTable2 extends MultiSelectTable {
 	}
 
 	@Override
-	protected BaseTableModel createTable(TableAdapter adapter) {
+	protected BaseTableModel createTable(TableModel adapter) {
 		return new ResultTableModel(this, adapter);
 	}
 

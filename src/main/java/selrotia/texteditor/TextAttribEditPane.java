@@ -108,10 +108,10 @@ class TextAttribEditPane
      }
 
      String buildWith = SelroTiaMsg.Instance().load(iniName);
-     Properties extraProps = CategoryMessages.getInstance().getExtraProperties();
+     Properties extraProps = CategoryMessages.getInstance().toProperties();
      // Message keys are translated first, then ~{name} variables are replaced from the category
      // extra properties.
-     String dspText = CategoryMessages.getInstance().replaceVariables(buildWith, extraProps, "", "~{", "}");
+     String dspText = CategoryMessages.getInstance().formatWithMapDelimiters(buildWith, extraProps, "", "~{", "}");
      
      // Components must exist before the font and popup steps below can find them.
      if(!buildComponents(dspText)) return false;

@@ -201,7 +201,7 @@ public class TextEditor implements Observer, ActionListener {
     if ("pdf".equals(exportFormat)) {
       String  iniPath   = this.iniPath;
       String  xslPath   = null;
-      String  userDef   = SelroTiaUtil.Instance().getUserDef (iniPath, xslPath);
+      String  userDef   = SelroTiaUtil.Instance().getPathWithPrefix (iniPath, xslPath);
       String  docType   = SelroTiaMsg.Instance().Get ("&Datei.Prozessbild_exportieren");
       
       Properties props  = getProperties();

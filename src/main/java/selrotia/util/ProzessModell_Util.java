@@ -1331,7 +1331,7 @@ public final class ProzessModell_Util
         result.index = -9;
         System.out.println("----NODE.PKOPEN_found_etprj=" + etLink);
         
-        String limitProps = FeatureFlags.getProjectPathOverride();
+        String limitProps = FeatureFlags.getConfiguredOverride();
         if ((limitProps == null) || (limitProps.length() < 1)) {
              return result; 
         } //if
@@ -1450,8 +1450,8 @@ public final class ProzessModell_Util
      *  @param refreshTree - [I] if true, refresh the PROZESSMODELLE tree.
      *  @return the written file or null.
      */
-    public static File copyProzessModellWithLinks(String srcPath, String targetName, String projectDirOverride,
-                                                  List<LinkTarget> targets, String eleTemplate, boolean refreshTree) {
+    public static File writeProcessModel(String srcPath, String targetName, String projectDirOverride,
+                                                  List<RefFilePair> targets, String eleTemplate, boolean refreshTree) {
         File resultFile = null;
         if ((srcPath == null) || (srcPath.length() < 1)) return resultFile;
         if ((targetName == null) || (targetName.length() < 1)) return resultFile;
@@ -1478,9 +1478,9 @@ public final class ProzessModell_Util
             ((Abstract_Graph) myG).updateNodeEdgeIds();
         } //if
         
-        Map<Object, LinkTarget> targetMap = new HashMap<Object, LinkTarget>();
+        Map<Object, RefFilePair> targetMap = new HashMap<Object, RefFilePair>();
         for (int i = 0; i < count; i++) {
-            LinkTarget lt = targets.get(i);
+            RefFilePair lt = targets.get(i);
             // Targets are keyed by the node ID in extra1; a later target with the same ID replaces
             // an earlier one.
             if (lt != null) targetMap.put(lt.ref.extra1, lt);
@@ -1490,8 +1490,8 @@ public final class ProzessModell_Util
         for (Iterator<Node> it1 = nodes.iterator(); it1.hasNext(); ) {
             Node mNode = it1.next();
             if (!mNode.isRealNode()) continue;
-            LinkTarget lt = targetMap.get(Node_Util.getNodeId(mNode, ""));
-            if ((lt == null) || (lt.target == null)) continue;
+            RefFilePair lt = targetMap.get(Node_Util.getNodeId(mNode, ""));
+            if ((lt == null) || (lt.file == null)) continue;
             Properties nProps = mNode.getNodeProps();
             String pkOpen = nProps.getProperty("NODE.PKOPEN", null);
             if ((pkOpen == null) || (pkOpen.length() < 1)) continue;
@@ -1499,7 +1499,7 @@ public final class ProzessModell_Util
             int typeCode = getTypeCodeFromMap(nProps);
             if (typeCode == 200) {
                 resolveFileForLink(pkProps.asString(), "");
-                String link = SelroTiaUtil.resolveLinkPath(lt.target.getPath(), 200, true, "");
+                String link = SelroTiaUtil.convertAbsPathToName(lt.file.getPath(), 200, true, "");
                 if (File_Util.Instance().isAbsolutePath(link)) {
                     // Absolute links below the project's PROZESSE folder are stored relative to
                     // it.
@@ -1514,7 +1514,7 @@ public final class ProzessModell_Util
             } //if
             if (typeCode == 100) {
                 resolveFileForLink(pkProps.asString(), "");
-                String link = SelroTiaUtil.resolveLinkPath(lt.target.getPath(), 100, true, "");
+                String link = SelroTiaUtil.convertAbsPathToName(lt.file.getPath(), 100, true, "");
                 if (File_Util.Instance().isAbsolutePath(link)) {
                     link = StringUtil.stripLeadingString(link, projectDir + "/PROZESSKETTEN/", true);
                 } //if
@@ -1547,7 +1547,7 @@ public final class ProzessModell_Util
         GraphExportUtil.Instance().exportGraph(myG, targetPath, 0);
         resultFile = new File(targetPath);
         if (refreshTree && (FileTreeTabbedPane.getInstance() != null)) {
-            FileTreeTabbedPane.getInstance().refreshSubDir("PROZESSMODELLE");
+            FileTreeTabbedPane.getInstance().rebuildTrees("PROZESSMODELLE");
         } //if
         return resultFile;
     } //method

@@ -115,7 +115,7 @@ public class VstkpPane extends JPanel implements ConditionChecker, ActionListene
     }
 
     // Layout in String umwandeln, um Messages aufzubereiten
-    String layout2 = SelroTiaMsg.Instance().translate( layout );
+    String layout2 = SelroTiaMsg.Instance().load( layout );
 
     // Attribut-Komponenten aufbauen
     if ( !attribs.load( layout2 ) ) {

@@ -51,8 +51,8 @@ final class VstkpTable extends AttributiveTablePane {
 			// Always read from the bundled resource, since s is still null at this point.
 			s = IOUtil.Instance().readTextResource("/selrotia/vstkp/ini", "selrotia.VSTKP_Table.ini", (String)null, 0);
 		}
-		s = SelroTiaMsg.Instance().replaceMessages(s);
-		boolean bOK = loadConfiguration(s);
+		s = SelroTiaMsg.Instance().load(s);
+		boolean bOK = setupTable(s);
 		if (bOK) {
 			// Triggered only after a successful load.
 			onStatusChanged("DOUBLEKLICK");

@@ -265,7 +265,7 @@ class WWMatrixFactory
         // A cancel stops after the current row, but what was written so far is still flushed and
         // output.
         if(ThreadUtil.firstElementTrue(cancelFlag)) break;
-        String title = tableModel.getName(ii);
+        String title = tableModel.getKeys()[ii];
         
         for(int jj=0; jj < colCnt; jj++)
         {
@@ -601,7 +601,7 @@ class WWMatrixFactory
           graphPath.graph = graph;
           graphPath.path = path;
           
-          List<RefPath> prozRefs = ProzessModell_Util.getRefsFromModel(graphPath, true, false, false, -1, true, pline, cancelFlag);
+          List<RefPath> prozRefs = ProzessModell_Util.collectRefsFromGraphPath(graphPath, true, false, false, -1, true, pline, cancelFlag);
           
           int sz = prozRefs != null ? prozRefs.size() : 0;
           for (int ii = 0; ii < sz; ii++)
@@ -617,7 +617,7 @@ class WWMatrixFactory
       }
       else
       {
-        List<RefPath> prozRefs = ProzessModell_Util.getRefsFromPath(dir.getPath(), true, true, false, -1, true, pline, cancelFlag);
+        List<RefPath> prozRefs = ProzessModell_Util.collectRefsFromPath(dir.getPath(), true, true, false, -1, true, pline, cancelFlag);
         
         int sz = prozRefs != null ? prozRefs.size() : 0;
         for(int ii=0; ii < sz; ii++)

@@ -92,7 +92,7 @@ public class JarUtil2 {
         String srcDirTag = srcDirFil.getName();
         String srcDirPath = File_Util.Instance().getCanonicalPath(srcDirFil.getPath(), true, 1);
         // the archive must not be placed inside the source directory
-        if (StringUtil.contains(canonicalPath, srcDirPath, true)) {
+        if (StringUtil.contains(canonicalPath, srcDirPath + File.separator, true)) {
             return false;
         }
         // dirs

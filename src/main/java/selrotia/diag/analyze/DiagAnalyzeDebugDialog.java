@@ -66,7 +66,7 @@ public class DiagAnalyzeDebugDialog extends WindowPlacement {
 		final boolean existenceCheck = false;
 		final String source = IOUtil.Instance().readTextResource(dataPath, fileTitle, charset, flags, existenceCheck);
 
-		ref = SelroTiaMsg.Instance().resolveText(source);
+		ref = SelroTiaMsg.Instance().getText(source);
 		if (!attribComponents.parseDefinition(ref)) {
 			attribComponents = null;
 			return false;

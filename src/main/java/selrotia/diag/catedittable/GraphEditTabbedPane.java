@@ -508,7 +508,7 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 
 		SelroTia_Graph_NZ.Instance().prepareGraphNZ(props);
 		Iterator ii =
-			SelroTia_Graph_NZ.Instance().disabledKeys();
+			SelroTia_Graph_NZ.Instance().categoryIterator();
 		// Disabled keys without a matching tab are skipped; tabs are never re-enabled here, only
 		// disabled.
 		while (ii.hasNext()) {

@@ -78,7 +78,7 @@ public class EdgeEditDialog extends WindowPlacement implements
     
     // The definition is translated before parsing, so the message keys inside it resolve to
     // display text.
-    cfg = SelroTiaMsg.Instance().translate(cfg);
+    cfg = SelroTiaMsg.Instance().getText(cfg);
 
     if (!this.attribPane.parseDefinition(cfg))
     {

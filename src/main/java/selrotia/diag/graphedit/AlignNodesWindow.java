@@ -76,7 +76,7 @@ public class AlignNodesWindow extends WindowPlacement
       String encoding = null;
       int waitSeconds = 1;
       ini = IOUtil.Instance().readTextResource( localIniName, localFileName, encoding, waitSeconds, false );
-      String propsString = SelroTiaMsg.Instance().translate( ini );
+      String propsString = SelroTiaMsg.Instance().getText( ini );
       // A failed definition leaves attribComponent null, which makes getContentComponent return
       // null and show() report a view error.
       if(!attribComponent.loadDefinition( propsString )) {

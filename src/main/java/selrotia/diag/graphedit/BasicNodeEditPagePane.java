@@ -58,7 +58,7 @@ class BasicNodeEditPagePane extends AttributeComponents implements TableEditable
       }
 
     // Returns false without setting fonts when the definition cannot be loaded.
-    boolean ac = loadDefinition(SelroTiaMsg.Instance().localizeText(content));
+    boolean ac = loadDefinition(SelroTiaMsg.Instance().getText(content));
     if (!ac) return false;
 
     Font font = SelroTiaProps.Instance().getFont("TEXTFIELD.FONT",null);
@@ -74,7 +74,7 @@ class BasicNodeEditPagePane extends AttributeComponents implements TableEditable
     if (StringUtil.equals(name,"NODE.EXTERNDATA",true))
       {
       NodeEditUpdateTable nodeEditUpdateTable = new NodeEditUpdateTable();
-      nodeEditUpdateTable.setEditable( true );
+      nodeEditUpdateTable.initialize( true );
       editTable = nodeEditUpdateTable;
       return nodeEditUpdateTable;
       }
@@ -142,8 +142,8 @@ class BasicNodeEditPagePane extends AttributeComponents implements TableEditable
       {
       // Extra properties are added after node properties, so on a duplicate key the extra value
       // wins.
-      props.putAll( editTable.getNodeProperties() );
-      props.putAll( editTable.getExtraProperties() );
+      props.putAll( editTable.getTableProperties() );
+      props.putAll( editTable.getNzProperties() );
       }
 
     return props.getProperties();
@@ -165,7 +165,7 @@ class BasicNodeEditPagePane extends AttributeComponents implements TableEditable
         keys = new ArrayList();
         if (editTable!=null)
           {
-          List keyList = editTable.getKeyList();
+          List keyList = editTable.getTabNames();
           keys.addAll(keyList);
           }
         }
@@ -203,7 +203,7 @@ class BasicNodeEditPagePane extends AttributeComponents implements TableEditable
   @Override
   public void importFromTableColumns(List table)
     {
-    if (editTable!=null) editTable.insertRows(table);
+    if (editTable!=null) editTable.loadRows(table);
 
     }
 
@@ -214,7 +214,7 @@ class BasicNodeEditPagePane extends AttributeComponents implements TableEditable
 
     if (editTable!=null)
       {
-      List table = editTable.getRows();
+      List table = editTable.getRowData();
       // Always returns a new list, empty when there is no table.
       if (table!=null && table.size()>0)
         {

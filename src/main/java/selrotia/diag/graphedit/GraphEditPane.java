@@ -144,7 +144,7 @@ class GraphEditPane extends JPanel implements ProjectChangeListener, ActionListe
 		
 		// EmergencyGraphTabPane
 		this.propertiesTable = new EmergencyGraphTabPane();
-		propertiesTable.setUpperCaseKeys(true);
+		propertiesTable.initialize(true);
 		TableLayout.addComponentSpan(rightPane,0,1,2,1,null,propertiesTable);
 
 		// PopupMenu (nur im Editor)
@@ -214,7 +214,7 @@ class GraphEditPane extends JPanel implements ProjectChangeListener, ActionListe
 			if (headerPanel.isVisible())
 			{
 				itemName = "GRAPH.COLOR_IN_PK";
-				colorInPkField.setValue("",null);
+				colorInPkField.test("",null);
 			}
 
 			// EmergencyGraphTabpane
@@ -223,7 +223,7 @@ class GraphEditPane extends JPanel implements ProjectChangeListener, ActionListe
 				boolean addToFirst = true;
 				if (cut)
 					addToFirst = false;
-				this.propertiesTable.setProperties(null,addToFirst);
+				this.propertiesTable.loadProperties(null,addToFirst);
 			}
 		}
 		// ------------
@@ -281,14 +281,14 @@ class GraphEditPane extends JPanel implements ProjectChangeListener, ActionListe
 			if (headerPanel.isVisible() && colorRow != null)
 			{
 				String value = StringUtil.toStringOrDefault(ArrayUtil.getElement(colorRow,1),null);
-				colorInPkField.setValue(value,null);
+				colorInPkField.test(value,null);
 			}
 			
 			// EmergencyGraphTab-Pane
 			if (this.propertiesTable != null)
 			{
 				// The whole parsed list is passed on, including the rows already handled above.
-				this.propertiesTable.pasteEntries(v);
+				this.propertiesTable.loadRows(v);
 			}
 		}
 	}
@@ -314,7 +314,7 @@ class GraphEditPane extends JPanel implements ProjectChangeListener, ActionListe
 		if (headerPanel.isVisible())
 		{
 			itemName = "GRAPH.COLOR_IN_PK";
-			value = colorInPkField.getValue((Map)null);
+			value = colorInPkField.render((Map)null);
 			keyvalue = new Object[] { itemName, value };
 			v.add(keyvalue);
 		}
@@ -322,7 +322,7 @@ class GraphEditPane extends JPanel implements ProjectChangeListener, ActionListe
 		// EmergencyGraphTabPane
 		if (this.propertiesTable != null)
 		{
-			List v2 = this.propertiesTable.getEntries();
+			List v2 = this.propertiesTable.getRowData();
 			if (v2 != null && v2.size() > 0)
 				v.addAll(v2);
 		}
@@ -396,7 +396,7 @@ class GraphEditPane extends JPanel implements ProjectChangeListener, ActionListe
 		updateHeaderVisibility();
 
 		// Properties-Table
-		propertiesTable.setProperties(props,true);
+		propertiesTable.loadProperties(props,true);
 		
 		// Text
 		itemName = "GRAPH.TEXT";
@@ -408,7 +408,7 @@ class GraphEditPane extends JPanel implements ProjectChangeListener, ActionListe
 		{
 			itemName = "GRAPH.COLOR_IN_PK";
 			value = props.getProperty(itemName, "");
-			colorInPkField.setValue(value,null);
+			colorInPkField.test(value,null);
 		}
 	}
 	
@@ -437,7 +437,7 @@ class GraphEditPane extends JPanel implements ProjectChangeListener, ActionListe
 		itemName = "GRAPH.COLOR_IN_PK";
 		// Read even while the header is hidden; getEntries checks visibility, but this method does
 		// not.
-		value = colorInPkField.getValue((Map)null);
+		value = colorInPkField.render((Map)null);
 		if (value != null && value.length() > 0)
 			props.setProperty(itemName,value);
 			
@@ -445,7 +445,7 @@ class GraphEditPane extends JPanel implements ProjectChangeListener, ActionListe
 		if (propertiesTable != null) 
 		{
 			props.putAll(propertiesTable.getTableProperties());
-			props.putAll(propertiesTable.getFilePanelProperties());
+			props.putAll(propertiesTable.getNzProperties());
 		}
 		
 		return props.getProperties();

@@ -33,7 +33,7 @@ class NodeWidthHeightPane extends AttributeComponents
       content = IOUtil.Instance().readTextResource(defaultPath,filename,null,1,verbose);
       }
 
-    boolean ac = loadDefinition( SelroTiaMsg.Instance().localizeText(content) );
+    boolean ac = loadDefinition( SelroTiaMsg.Instance().getText(content) );
     if (!ac) return false;
 
     Font font = ArrayEditorFonts.fontSource.getFont();

@@ -88,7 +88,7 @@ public class ResizeNodesWindow extends WindowPlacement
       String encoding = null;
       int waitSeconds = 1;
       ini = IOUtil.Instance().readTextResource( localIniName, localFileName, encoding, waitSeconds, false );
-      String propsString = SelroTiaMsg.Instance().translate( ini );
+      String propsString = SelroTiaMsg.Instance().getText( ini );
       if(!attribComponent.loadDefinition( propsString )) {
           attribComponent = null;
           return false;

@@ -103,7 +103,7 @@ public class TextAlignPanel extends JPanel
 		String ls = System.getProperty("line.separator");
 		String content = IOUtil.Instance().readTextResource("/selrotia/diag/graphedit/ini",filename,null,0,false);
 		// Mehrsprachigkeit wird unterstuetzt
-		content = SelroTiaMsg.Instance().translateText(content);
+		content = SelroTiaMsg.Instance().getText(content);
 		// The content is split on the platform line separator. A resource with different line
 		// endings may therefore come through as one single line.
 		String lines[] = StringUtil.split(content,ls);

@@ -33,7 +33,7 @@ public class IdPropertyTable extends IdPropertyTableBase {
 			char c = '\u0000';
 			ini = IOUtil.Instance().readTextResource(iniLoc, iniFile, enc, c);
 		}
-		ini = msgs.resolveMessages(ini);
+		ini = msgs.getText(ini);
 		boolean ok = this.setupTable(ini);
 
 		if (ok) {

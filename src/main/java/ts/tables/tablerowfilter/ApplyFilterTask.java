@@ -21,7 +21,7 @@ class ApplyFilterTask extends BackgroundTask
   @Override
   public Object compute()
   {
-    owner.filterModel.setTask(this);
+    owner.filterModel.setLastFilter(this);
     owner.openEditor();
     return null;
   }
@@ -51,7 +51,7 @@ class ApplyFilterTask extends BackgroundTask
       if(idx > -1) owner.filterCombo.setSelectedIndex(idx);
     }
     // Clears busy and the task reference whether or not an editor exists.
-    owner.filterModel.setBusy(false);
-    owner.filterModel.setTask((BackgroundTask)null);
+    owner.filterModel.setRefreshing(false);
+    owner.filterModel.setLastFilter(null);
   }
 }

@@ -439,7 +439,7 @@ public class CascadingTableRowFilterPane implements ActionListener, MapRenderer 
 		if(this.filterModel.getLastFilter() != null) return;		// Aktion nicht erneut aufrufen solange die vorige nicht beendet ist!
 		this.filterModel.setRefreshing(true); 
         ApplyFilterTask task = new ApplyFilterTask(this);
-        task.execute();
+        task.start();
       }
 	
 	// Auswahl-Startmethode
@@ -507,7 +507,7 @@ public class CascadingTableRowFilterPane implements ActionListener, MapRenderer 
 		// the task completes.
 		this.filterModel.clearFilter();		// bereits gesetzte Filter loeschen...
 		RowSelectTask task = new RowSelectTask(this, table, hiddenColsIx);
-		task.execute();
+		task.start();
       }
 	
 	// prueft eine Zeile gegen den Filter; ohne Filter wird true zurueckgegeben

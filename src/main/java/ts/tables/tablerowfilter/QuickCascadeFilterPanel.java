@@ -643,7 +643,7 @@ public class QuickCascadeFilterPanel implements PropertyStore, Observer {
             pos++;
             sVal = (String)data.get(pos);
             // A value that cannot be parsed falls back to NumberUtil.INTEGER_MINUS_ONE.
-            colIdx = NumberUtil.toNumber(sVal.trim(), NumberUtil.INTEGER_MINUS_ONE, false);
+            colIdx = NumberUtil.toNumber(sVal.trim(), NumberUtil.INTEGER_MINUS_ONE);
     
             pos++;
             sVal = (String)data.get(pos);
@@ -651,7 +651,7 @@ public class QuickCascadeFilterPanel implements PropertyStore, Observer {
               
             pos++;
             sVal = (String)data.get(pos);
-            filterIndex = NumberUtil.toNumber(sVal.trim(), NumberUtil.INTEGER_MINUS_ONE, false);
+            filterIndex = NumberUtil.toNumber(sVal.trim(), NumberUtil.INTEGER_MINUS_ONE);
             
             history = new Vector();
             pos++;

@@ -23,9 +23,9 @@ class RowSelectTask extends BackgroundTask
   {
     // The task is registered before filtering, so the model can refer to it while the rows are
     // computed.
-    owner.filterModel.setTask(this);
+    owner.filterModel.setLastFilter(this);
     int[] rows = owner.applyCascFilter(table, key);
-    owner.filterModel.setFilteredRows(rows);
+    owner.filterModel.setRows(rows);
     return null;
   }
 
@@ -33,7 +33,7 @@ class RowSelectTask extends BackgroundTask
   public void onStart()
   {
     // Clears the model's busy flag and task reference.
-    owner.filterModel.setBusy(false);
-    owner.filterModel.setTask((BackgroundTask)null);
+    owner.filterModel.setRefreshing(false);
+    owner.filterModel.setLastFilter(null);
   }
 }

@@ -6,13 +6,13 @@ import java.util.Set;
 // =======================================================================================
 
 class IntegerValueSet {
-String name = "";
+String commonText = "";
 
-String label = "";
+String inputText = "";
 
 /**
- * Indices are kept in a HashSet, so duplicates collapse.
+ * Values are kept in a HashSet, so duplicates collapse.
  */
-Set<Integer> indices = new HashSet<>();
+Set<Integer> values = new HashSet<>();
 
 } // class IntegerValueSet

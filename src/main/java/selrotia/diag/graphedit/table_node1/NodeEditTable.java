@@ -53,7 +53,7 @@ import org.json.JSON_Util;
 import org.supercsv.io.CsvListReader;
 import org.supercsv.prefs.CsvPreference;
 
-import lorravan.gui.common.functable.celleditor.NumberRangeCellEditor;
+import lorravan.gui.common.functable.celleditor.DoubleCellEditor;
 
 import app.gui.ColorMgr;
 import app.gui.GuiMessages;
@@ -294,7 +294,7 @@ public class NodeEditTable extends JTable implements ActionListener
        
      if( textRenderer == null )
       {
-      NumberFormatRenderer rnd = new NumberFormatRenderer( ValueFormats.oneDecimalPattern );
+      NumberFormatRenderer rnd = new NumberFormatRenderer( TableNodeRowPane.oneDecimalPattern );
       rnd.setBackground( NUMBER_BACKGROUND );
       rnd.setFont( font );                    
       textRenderer = rnd;
@@ -349,7 +349,7 @@ public class NodeEditTable extends JTable implements ActionListener
      // The guard tests richEditor, not textEditor. This works on the first call only because
      // richEditor is still null at that point.
      if( richEditor == null )
-      textEditor = new NumberRangeCellEditor( null, 0.0, 1000.0, ValueFormats.twoDecimalPattern );
+      textEditor = new DoubleCellEditor( null, 0.0, 1000.0, TableNodeRowPane.twoDecimalPattern );
        
        
      if( richEditor == null )
@@ -503,8 +503,8 @@ public class NodeEditTable extends JTable implements ActionListener
      if( cellDialog == null )
       {
       cellDialog = new TableNodeWindow( );
-      cellDialog.init( );
-      cellDialog.setTable( this );
+      cellDialog.initPanel( );
+      cellDialog.showDialog( this );
       }
 
      int row_publ = row;
@@ -514,7 +514,7 @@ public class NodeEditTable extends JTable implements ActionListener
      // start. Mind this asymmetry when passing columns around.
      Map input = getCellMap( row, column );
      
-     cellDialog.setValues( input );
+     cellDialog.loadProperties( input );
 
       
 
@@ -523,13 +523,13 @@ public class NodeEditTable extends JTable implements ActionListener
      if( mulitple )
       header_a = header + " " + SelroTiaMsg.Instance().Get( "&Alle_markierten_Text_Zellen" );
      
-     cellDialog.setHeaderText(header_a);
-     cellDialog.showDialog();
-     if( !cellDialog.isConfirmed() )
+     cellDialog.setDialogTitle(header_a);
+     cellDialog.display();
+     if( !cellDialog.isModified() )
       return( output );
 
      System.out.println( "dialog_oked: will export data" );
-     Map outputMap = cellDialog.getValues();
+     Map outputMap = cellDialog.getProperties5();
      return( outputMap );
     }
 
@@ -1190,8 +1190,8 @@ public class NodeEditTable extends JTable implements ActionListener
       String cellText2 = cellData.text;
       // The shared rich editor is loaded with each cell's text and style before applyProperties
       // runs, so that every cell is converted against its own formatting.
-      textEditDialog.richEditor.setRtfText( cellText2, true, true );
-      textEditDialog.richEditor.setStyleDefinition( cellRtfdef );
+      textEditDialog.editor.setRtfText( cellText2, true, true );
+      textEditDialog.editor.setStyleDefinition( cellRtfdef );
       String cellText3 = fontDialog.applyProperties( cellText2, result0 ); 
       cellData.text = cellText3;
 
@@ -1344,7 +1344,7 @@ public class NodeEditTable extends JTable implements ActionListener
         doDefaultOp_Erg = false;
          
         String s = StringUtil.valueOfIfNull( value, "" );
-        Number n = NumberFormatUtil.parseNumber( ValueFormats.rowHeightFormat, s, null );           
+        Number n = NumberFormatUtil.parseNumber( TableNodeRowPane.twoDecimalFormat, s, null );           
         double d2 = n != null ? n.doubleValue() : -1;
         // Negative or unparsable input leaves the rows unchanged. inputText is kept so the header
         // editor can show it again.
@@ -1377,7 +1377,7 @@ public class NodeEditTable extends JTable implements ActionListener
        if( isValueColumn(editingColumn) )
         {
         String s = StringUtil.valueOfIfNull( value, "" );
-        Number n = NumberFormatUtil.parseNumber( ValueFormats.rowHeightFormat, s, null );
+        Number n = NumberFormatUtil.parseNumber( TableNodeRowPane.twoDecimalFormat, s, null );
         if( n != null )
          setValueAt( n.doubleValue(), editingRow, editingColumn );
         }
@@ -1630,7 +1630,7 @@ public class NodeEditTable extends JTable implements ActionListener
      if( isValueColumn(column) )
       {
       Double d = NumberUtil.toDouble( String.valueOf(getValueAt(row, column)), (Double)null );
-      return editor.getTableCellEditorComponent( this, NumberFormatUtil.formatNumber( ValueFormats.rowHeightFormat, d ), isSelected, row, column);
+      return editor.getTableCellEditorComponent( this, NumberFormatUtil.formatNumber( TableNodeRowPane.twoDecimalFormat, d ), isSelected, row, column);
       }
 
     
@@ -2426,8 +2426,8 @@ public class NodeEditTable extends JTable implements ActionListener
       }        
     
      double oddDiff = diff - maxSum;
-     String oddDiffTxt = NumberFormatUtil.formatNumber( ValueFormats.intFormat, oddDiff, "" );
-     String diffTxt = NumberFormatUtil.formatNumber( ValueFormats.intFormat, diff, "" );
+     String oddDiffTxt = NumberFormatUtil.formatNumber( TableNodeRowPane.intFormat, oddDiff, "" );
+     String diffTxt = NumberFormatUtil.formatNumber( TableNodeRowPane.intFormat, diff, "" );
      
      String result = diffTxt + " [Rest: " + oddDiffTxt + "] ";
      

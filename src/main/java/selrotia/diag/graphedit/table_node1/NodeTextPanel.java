@@ -310,7 +310,7 @@ private Vector<String> loadAlignmentValues(final String key)
 	else
 		return null;	// Unbekannter Schlüssel
 	// Werte von der Messagesklasse übersetzen lassen
-	resValue = SelroTiaMsg.Instance().translateText(resValue);
+	resValue = SelroTiaMsg.Instance().getText(resValue);
 	strings = StringUtil.split(resValue, LF);
 	cnt = (strings != null) ? strings.length : 0;
 	vec = new Vector<String>();

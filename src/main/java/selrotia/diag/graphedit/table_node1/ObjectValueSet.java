@@ -6,9 +6,9 @@ import java.util.Set;
 // =======================================================================================
 
 class ObjectValueSet {
-String name = "";
+String commonText = "";
 
-String label = "";
+String inputText = "";
 
 /**
  * Values are kept in a HashSet, so duplicates collapse.

@@ -43,7 +43,7 @@ class TableCellCheckBoxRenderer extends JCheckBox implements TableCellRenderer {
 			comp.setForeground(table.getForeground());
 			// Unselected cells use the table's shared cell background instead of the table's own
 			// background.
-			comp.setBackground(NodeEditTable.cellBackground);
+			comp.setBackground(NodeEditTable.DEFAULT_BACKGROUND);
 		}
 		// set the checkbox checked value
 		setSelected(BooleanUtil.booleanOrDefault(((CellData) value).sameSepPos, false));

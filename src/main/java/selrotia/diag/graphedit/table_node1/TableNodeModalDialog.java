@@ -26,7 +26,7 @@ class TableNodeModalDialog extends ActionDialog {
 	 * Initialisierung.
 	 */
 	private final void initialize() {
-		buildDialog();
+		registerKeyBindings();
 	}
 
 	
@@ -40,15 +40,26 @@ class TableNodeModalDialog extends ActionDialog {
 			return;
 		}
 		if(owner.getState()==0){
-			acceptInput();
+			markConfirmed();
 			setVisible(false);
 		}
 	}
 
 	
 	@Override
-	protected void onCancel() {//Cancel
-		owner.panel.editTask.cancel();
+	public void onCancel() {//Cancel
+		cancel();
+		setVisible(false);
 		
-	}	
+	}
+
+	/** OK nur im Editor. */
+	public void setEditable(boolean editable) {
+		getActionPane().getPrimaryButton().setEnabled(editable);
+	}
+
+	/** Mit OK geschlossen. */
+	public boolean isModified() {
+		return isConfirmed();
+	}
 }

@@ -119,11 +119,11 @@ implements TableCellRenderer {
 			if (owner.isValueColumn(column)) {
 				// Refreshes the shared static header info before its title is read.
 				owner.updateHeaderInfo(column);
-				setText(NodeEditTable.headerInfo.title);
+				setText(NodeEditTable.headerInfo.commonText);
 			}
 			else if (owner.isEvenDataColumn(column)) {
 				owner.updateColumnInfo(column);
-				setText(NodeEditTable.columnInfos.get(column).title);
+				setText(NodeEditTable.columnInfos.get(column).commonText);
 			}
 			else if (owner.isTrailingColumn(column)) {
 				setText(

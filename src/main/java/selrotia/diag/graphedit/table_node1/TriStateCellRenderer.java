@@ -42,7 +42,7 @@ public Component getTableCellRendererComponent(final JTable table, final Object 
     super.setBackground(table.getSelectionBackground());
   } else {
     this.setForeground(table.getForeground());
-    this.setBackground(NodeEditTable.defaultBackground);
+    this.setBackground(NodeEditTable.DEFAULT_BACKGROUND);
   }
   // Values other than CellData keep the state of the last rendered cell.
   if(object instanceof CellData) {
