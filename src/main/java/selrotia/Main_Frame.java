@@ -2254,10 +2254,7 @@ Boolean queryAppLock() {
 
             System.out.println(nodeList);
 
-            da.analyze(graph, true);
-            da.computeOrder();
-            da.computeLayers();
-            da.printResult();
+            System.out.println(da.buildNodeProperties(graph, nodeList));
 
             int num_edges = 0;
           }

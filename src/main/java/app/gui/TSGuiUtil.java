@@ -1452,7 +1452,7 @@ public final class TSGuiUtil {
 	
 	public static void equalizeWidthsList(
 			final boolean minimumSize, final int extraPixels,
-			final List<JComponent> components) {
+			final List<? extends JComponent> components) {
 		
 		int componentsSize = (components != null ? components.size() : 0);
 		// Passes the list on as an array. A single-element list reaches equalizeWidths, which

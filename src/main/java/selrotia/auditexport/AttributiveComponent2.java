@@ -26,7 +26,7 @@ class AttributiveComponent2 extends AttributeComponents {
   public Object createComponent(String name, int id, int properties) {
     Object result = null;
     if (StringUtil.equals(name, "HEADLINE", true)) {
-      result = createHeadline(properties, id, null, "/selrotia/images/DB_Export.gif");
+      result = createLabelAt(properties, id, null, "/selrotia/images/DB_Export.gif");
     }
     else if (StringUtil.equals(name, "EXPORTBILDCOMP", true)) {
       // The dialog keeps this reference; its update, validate and property methods do nothing

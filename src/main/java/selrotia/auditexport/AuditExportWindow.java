@@ -32,7 +32,7 @@ extends ActionDialog {
 
   private final void initButtons() {
     createButtons();
-    JButton okButton = getButtonBar().getOkButton();
+    JButton okButton = getActionPane().getOkButton();
     if (okButton != null) {
       okButton.setText(SelroTiaMsg.Instance().Get("&Exportieren"));
     }

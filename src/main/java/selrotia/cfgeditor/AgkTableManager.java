@@ -49,7 +49,7 @@ import app.gui.GuiMessages;
 import ts.gui.windowpane.WorkspacePane;
 import ts.tables.attribtable.BasicTableAttributes;
 import ts.tables.sshtable.HeaderMouseHandler;
-import ts.tables.sshtable.PopupClickHandler;
+import ts.tables.sshtable.PopupMenuMouseAdapter;
 import ts.tables.sshtable.SShTable;
 import ts.tables.sshtable.SshTableModel;
 import app.util.File_Util;
@@ -67,7 +67,7 @@ import ts.tables.sshtable.ChangeTracker;
 import ts.tables.sshtable.TableStyler;
 import ts.tables.rhtable.RHTableColumnModel;
 import ts.tables.tablerowfilter.FilterPanel;
-import ts.tables.tablerowfilter.TableRowFilter;
+import ts.tables.tablerowfilter.FilterBar;
 import ts.gui.window.DialogUtil;
 import ts.gui.window.MessageDialogs;
 
@@ -97,7 +97,7 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
   private String[][]                tableValues;            
   private Map                       rowMap;
   private long                      lastImportTime;            // time of last import
-  private TableRowFilter            rowFilter;                  // row-filter
+  private FilterBar                 rowFilter;                  // row-filter
   
   private JPanel                    panel;
   private WorkspacePane             splitPane;
@@ -148,7 +148,7 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
 
     // Without loaded column settings the table cannot be built, so initialize() reports failure
     // before any component is created.
-    if ( !colFuncs.load( SelroTiaMsg.Instance().getText( fileName_ExpCfg ))) 
+    if ( !colFuncs.loadFromIni( SelroTiaMsg.Instance().getText( fileName_ExpCfg ))) 
     {
       return false;
     }
@@ -159,8 +159,8 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
     table.setShowTooltips( true );
     
     JPopupMenu contextMenu = createContextMenu();   // context menu for header, table and scroll pane
-    PopupClickHandler popupClickHandler
-      = new PopupClickHandler( contextMenu );
+    PopupMenuMouseAdapter popupClickHandler
+      = new PopupMenuMouseAdapter( contextMenu );
     table.addMouseListener( popupClickHandler );
     table.setRowHeaderEnabled( true );
     
@@ -293,11 +293,11 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
       Vector headers = FilterPanel.getColumnHeaders( table );
       rowFilter.setColumnHeaders( headers );
       SshTableModel model = TableUtil.cloneModel( table.getSshModel() );
-      rowFilter.setTable( model, table );         // try to set rules, if defined
+      rowFilter.bindTable( model, table );         // try to set rules, if defined
       
       // Registering as observer comes last, after the filter has its headers and model, because
       // from now on every filter change calls update().
-      rowFilter.addFilterObserver( this );       // now observe changes (calls update() method !!!)
+      rowFilter.addObserver( this );       // now observe changes (calls update() method !!!)
     }
     
     // Prepare table-pane for edit-actions
@@ -561,7 +561,7 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
 
       // set displayModel and restore sort + selection
 
-      TableUtil.applyDisplayModel( rowFilter.getDisplayModel(), selectedRows, table );
+      TableUtil.applyDisplayModel( rowFilter.getTableModel(), selectedRows, table );
 
       table.setUpdating( false );
 
@@ -704,14 +704,14 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
         if (tableModel != null)
         {
           // Sorting is locked while rows are added and filled so the rows are not reordered
-          // between addRows() and setRows(); the previous lock state is restored afterwards.
+          // between addRows() and pasteVectorPlain(); the previous lock state is restored afterwards.
           boolean oldSort = table.isSortLocked();
           table.setSortLocked( true );
 
           int rowsToAdd = modelData.size();
           tableActions.getTableFactory().addRows( table, rowsToAdd, true );
 
-          tableModel.setRows( modelData, 0, 0 );          // fill array-lists into model
+          tableModel.pasteVectorPlain( modelData, 0, 0 );          // fill array-lists into model
 
           table.setSortLocked( oldSort );
         }
@@ -884,14 +884,14 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
       // Vector elements are arrays of values or null
       
       Vector rowData = (Vector)rowVector.get( selectedRows.get( r ));
-      tableModel.appendRowValues( rowData, firstCol, lastCol, stringData );
+      tableModel.collectRows( rowData, firstCol, lastCol, stringData );
     }
     
     // vn now counts the collected string rows, not the changed row indices, and sizes the export
     // model.
     vn = stringData.size();
     SshTableModel model = new SshTableModel( null, vn, tn );
-    model.setRows( stringData, 0, 0 );       // fill array-lists into model
+    model.pasteVectorPlain( stringData, 0, 0 );       // fill array-lists into model
    
     if (vn > 0)
     {
@@ -1551,7 +1551,7 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
     {
       // Filter settings share the "AG_Table." prefix with the table settings, so both must use
       // distinct keys below it.
-      properties.addWithPrefix( "AG_Table.", rowFilter.getSettings() );
+      properties.addWithPrefix( "AG_Table.", rowFilter.getSettings().getProperties() );
     }
     
     return properties;
@@ -1602,7 +1602,7 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
     if (rowFilter != null)
     {
       TsProperties localProperties = properties.getSubset( "AG_Table.", false, true );
-      rowFilter.applySettings( localProperties );
+      rowFilter.loadProperties( localProperties );
     }
   }
   

@@ -48,7 +48,7 @@ class GraphToolTipLabel extends JLabel {
         JLabel tipLabel = new JLabel();
         tipLabel.setHorizontalAlignment( JLabel.LEFT );
         tipLabel.setVerticalAlignment( JLabel.TOP );
-        tip.setTipLabel( tipLabel );
+        tip.setContentLabel( tipLabel );
 
         return tip;
     }

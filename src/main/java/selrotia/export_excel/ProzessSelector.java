@@ -48,7 +48,7 @@ public class ProzessSelector {
 		Collection<GraphPath> paths = new LinkedHashSet<GraphPath>();
 		Collection<File> files = null;
 		if (FileTreeTabbedPane.getInstance() != null) {
-			files = FileTreeTabbedPane.getInstance().collectFiles("PROZESSE", null, true);
+			files = FileTreeTabbedPane.getInstance().listAllFilesFromSubDir("PROZESSE", null, true);
 			int n = 0;
 		}
 		// A TreeSet gives a stable sorted file order and drops duplicate files.

@@ -295,27 +295,27 @@ public class EdgeOptionsPane extends JPanel implements MapRenderer {
 		
 		/////////////////////
 		// Segmentmodus
-		retval.a("segment_enabled", this.segments.isEnabled());
+		retval.put("segment_enabled", this.segments.isEnabled());
 		
-		retval.a("segment_count_enabled", this.segments.typeComboBox.isEnabled());
+		retval.put("segment_count_enabled", this.segments.typeComboBox.isEnabled());
 		retval.put("segment_count_selitem"
 					, this.segments.typeComboBox.getSelectedItem());
 
-		retval.a("segment_seg1hv_enabled", this.segments.dependentComboBox.isEnabled());
+		retval.put("segment_seg1hv_enabled", this.segments.dependentComboBox.isEnabled());
 		retval.put("segment_seg1hv_selidx", this.segments.dependentComboBox.getSelectedIndex());
 			
-		retval.a("segment_out_orient_enabled", this.outOrientation.isEnabled());
+		retval.put("segment_out_orient_enabled", this.outOrientation.isEnabled());
 		retval.put("segment_out_orient_value", this.outOrientation.getMode());
 		
 		/////////////////////
 		// KontaktRichtung
-		retval.a("start_connection_direction_enabled", this.startDirection.isEnabled());
+		retval.put("start_connection_direction_enabled", this.startDirection.isEnabled());
 		retval.put("start_connection_direction"
 					, this.startDirection.getSelectedItem());
 			
 		retval.put("end_connection_direction"
 					, this.endDirection.getSelectedItem());
-		retval.a("end_connection_direction_enabled", this.endDirection.isEnabled());
+		retval.put("end_connection_direction_enabled", this.endDirection.isEnabled());
 		
 		return retval;
 
@@ -433,8 +433,8 @@ public class EdgeOptionsPane extends JPanel implements MapRenderer {
 
 			///////////// Schaltflächen
 			List<JButton> added = new ArrayList<JButton>();
-			List<JButton> locked = new ArrayList<JButton>();
-			List<JButton> higher = new ArrayList<JButton>();
+			List<JComponent> locked = new ArrayList<JComponent>();
+			List<JComponent> higher = new ArrayList<JComponent>();
 							
 			JButton pgButton;
 			

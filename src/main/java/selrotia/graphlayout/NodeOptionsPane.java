@@ -356,8 +356,8 @@ public class NodeOptionsPane extends JPanel {
 
 			///////////// Schaltflächen
 			List<JButton> added = new ArrayList<JButton>();
-			List<JButton> locked = new ArrayList<JButton>();
-			List<JButton> higher = new ArrayList<JButton>();
+			List<JComponent> locked = new ArrayList<JComponent>();
+			List<JComponent> higher = new ArrayList<JComponent>();
 							
 			JButton pgButton;
 			

@@ -27,7 +27,7 @@ class ImportDateiDlgComps extends AttributeComponents
 		{
 			Object icon;
 			//
-			icon = createIcon(index, style, null, "/selrotia/images/Import.gif");
+			icon = createLabelAt(index, style, null, "/selrotia/images/Import.gif");
 			return icon;
 		}
 		else

@@ -20,6 +20,6 @@ class ZielTable extends JTable {
 
     @Override
     public String getToolTipText(MouseEvent event) {
-        return TableUtils.getCellToolTipText(this, event);
+        return TableUtils.getTooltipText(this, event);
     }
 }

@@ -50,7 +50,7 @@ class PkNaviPane extends AttributeComponents
 		if(trInit == null)
 			trInit = IOUtil.Instance().readTextResource(resPath, resFile, encoding, 1, fromSystem);
 
-		boolean success = buildFromText(SelroTiaMsg.Instance().getText(trInit));
+		boolean success = buildLayout(SelroTiaMsg.Instance().getText(trInit));
 		if(!success)
 		{
 			return false;
@@ -59,7 +59,7 @@ class PkNaviPane extends AttributeComponents
 		getRootComponent();
 
 		Font txtFont =	SelroTiaProps.Instance().getFont("TEXTFIELD.FONT", null);
-		applyFont(JComponent.class, txtFont, true);
+		setFontForClass(JComponent.class, txtFont, true);
 
 		JTextComponent txtComp =	getTextComponent("PKNAVI.PKIDX");
 		if(txtComp instanceof JTextField)

@@ -96,6 +96,13 @@ public void applyReference(Object object){
 public void recalculate(){
   }
 
+/**
+ * Takes the analysis parameters before the rows arrive. The analysis is started without own
+ * parameters, and no column setting of this table depends on them, so nothing is changed here.
+ */
+void applyParameters(Map parameters){
+  }
+
 void setDataSource(ProzessAnalysePane src){
   selectedSource = src;
   

@@ -35,7 +35,7 @@ class ReportAttribComponents extends AttributeComponents {
         // An empty or missing header text falls through to the final return null, so no label is
         // added.
         if( StringUtil.equals( name, "HEADER", true)) {
-            String head = getHeaderText( index, attribType);
+            String head = getLabelText( index, attribType);
             if( head != null && head.length() > 0) {
                 JLabel label = new JLabel();
                 label.setText( head);

@@ -11,7 +11,7 @@ import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
 
 import app.gui.TSGuiUtil;
-import ts.tables.table.TableSorter;
+import ts.tables.table.ModelRowSorter;
 import ts.tables.table.TableUtils;
 
 import selrotia.Main_Frame;
@@ -52,7 +52,7 @@ public abstract class AbstractResultTable extends JTable
 	{
 		getColumnModel();
 		TableModel currentModel = getModel();
-		rowSorter = new TableSorter<>( currentModel );
+		rowSorter = new ModelRowSorter<>( currentModel );
 		
 		setRowSorter( rowSorter );
 		

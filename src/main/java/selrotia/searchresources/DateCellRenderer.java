@@ -5,12 +5,11 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import ts.tables.table0.tablecellrenderer0.DateFormatCellRenderer;
 import app.util.BooleanUtil;
 import app.util.File_Util;
 import app.util.FormatUtil;
 
-public class DateCellRenderer extends DateFormatCellRenderer 
+public class DateCellRenderer extends ts.tables.table0.tablecellrenderer0.DateCellRenderer 
    {
     
     /**
@@ -30,7 +29,7 @@ public class DateCellRenderer extends DateFormatCellRenderer
     
     /* 
      * (non-Javadoc)
-     * @see ts.tables.table0.tablecellrenderer0.DateFormatCellRenderer#formatValue(java.lang.Object)
+     * @see ts.tables.table0.tablecellrenderer0.DateCellRenderer#formatValue(java.lang.Object)
      */
     @Override
     public String formatValue(Object o)

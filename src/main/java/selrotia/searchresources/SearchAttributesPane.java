@@ -572,11 +572,11 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 
 		final JSONObject result = JSON_Util.createOrderedJSONObject();
 
-		result.a( "PM", this.typeFilter.processModelBox.isSelected() );
-		result.a( "PK", this.typeFilter.processChainBox.isSelected() );
-		result.a( "P", this.typeFilter.processBox.isSelected() );
-		result.a( "T", this.typeFilter.textBox.isSelected() );
-		result.a( "ANDLOGIC", isAndLogic() );
+		result.put( "PM", this.typeFilter.processModelBox.isSelected() );
+		result.put( "PK", this.typeFilter.processChainBox.isSelected() );
+		result.put( "P", this.typeFilter.processBox.isSelected() );
+		result.put( "T", this.typeFilter.textBox.isSelected() );
+		result.put( "ANDLOGIC", isAndLogic() );
 
 		final List<Map> list = this.collectEntries();
 		final JSONArray filter = new JSONArray();
@@ -610,7 +610,7 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 			filter.put( fNode );
 
 			fNode.put( "SEARCHTEXT", entryText );
-			fNode.a( "IGNORECASE", true );
+			fNode.put( "IGNORECASE", true );
 			fNode.put( "SEARCHTYPE", searchType );
 			fNode.put( "SEARCHMATCHMODE", matchMode );
 
@@ -641,7 +641,7 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 			}
 		}
 
-		return result.a( 2 );
+		return result.toString( 2 );
 	}
 
 	/**
@@ -667,7 +667,7 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 		// AND logic is the default when the key is missing, matching the initial radio selection.
 		this.setAndLogic( root.optBoolean( "ANDLOGIC", true ) );
 
-		JSONArray filterArray = root.o( "FILTER" );
+		JSONArray filterArray = root.optJSONArray( "FILTER" );
 
 		if ( null == filterArray ) {
 			filterArray = new JSONArray();
@@ -713,12 +713,12 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 
 				// elements
 
-				JSONArray array = fEntry.o( "SEARCHELETYPES" );
+				JSONArray array = fEntry.optJSONArray( "SEARCHELETYPES" );
 				int eleCount = array != null ? array.length() : 0;
 				Collection<SearchScope> eleTypes = new ArrayList<>();
 
 				for ( int i = 0; i < eleCount; i++ ) {
-					final String trueVal = StringUtil.toString( array.a( i ), true, null );
+					final String trueVal = StringUtil.toString( array.opt( i ), true, null );
 					final SearchScope scope = (SearchScope) EnumUtil.parseEnum( trueVal,
 							SearchScope.class, null );
 
@@ -733,12 +733,12 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 
 				// attributes
 
-				array = fEntry.o( "SEARCHATTRIBS" );
+				array = fEntry.optJSONArray( "SEARCHATTRIBS" );
 				final int attrCount = array != null ? array.length() : 0;
 				final Collection<ProcessElementType> attribs = new ArrayList<>();
 
 				for ( int i = 0; i < attrCount; i++ ) {
-					final String trueVal = StringUtil.toString( array.a( i ), true, null );
+					final String trueVal = StringUtil.toString( array.opt( i ), true, null );
 					final ProcessElementType x = (ProcessElementType) EnumUtil
 							.parseEnum( trueVal, ProcessElementType.class, null );
 
@@ -751,13 +751,13 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 
 				// name-columns
 
-				array = fEntry.o( "SEARCHCOLUMNS" );
+				array = fEntry.optJSONArray( "SEARCHCOLUMNS" );
 				final int colCount = array != null ? array.length() : 0;
 
 				final Collection<TextSearchType> columns = new ArrayList<>();
 
 				for ( int i = 0; i < colCount; i++ ) {
-					final String trueVal = StringUtil.toString( array.a( i ), true, null );
+					final String trueVal = StringUtil.toString( array.opt( i ), true, null );
 
 					final TextSearchType x = (TextSearchType) EnumUtil.parseEnum( trueVal,
 							TextSearchType.class, null );

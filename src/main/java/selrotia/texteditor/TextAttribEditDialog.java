@@ -57,7 +57,7 @@ public class TextAttribEditDialog
        return false;
      }
 
-     boolean standAlone = pane.isStandAlone();
+     boolean standAlone = pane.hasBorder();
      // Only an embedded pane gets the 2-pixel empty border.
      if(!standAlone)
      {

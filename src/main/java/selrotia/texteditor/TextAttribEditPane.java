@@ -114,7 +114,7 @@ class TextAttribEditPane
      String dspText = CategoryMessages.getInstance().formatWithMapDelimiters(buildWith, extraProps, "", "~{", "}");
      
      // Components must exist before the font and popup steps below can find them.
-     if(!buildComponents(dspText)) return false;
+     if(!buildLayout(dspText)) return false;
 
      Font smallFont = SelroTiaProps.Instance().getFont("TEXTFIELD.FONT", null);
 
@@ -281,7 +281,7 @@ class TextAttribEditPane
       if(categoryEditor != null && categoryEditor.getEditor() != null)
       {
         ArrayList cd = new ArrayList();
-        key = categoryEditor.getEditor().getKey();
+        key = categoryEditor.getEditor().getPropertyName();
         categoryEditor.getEditor().collectRows(true, false, cd, null, true);
         // Only the first collected category row is copied.
         Object value = ListUtil.getOrDefault(cd, 0, "");
@@ -292,12 +292,12 @@ class TextAttribEditPane
       }
       
       key = "GRAPH.COLOR_IN_PK";
-      String colorvalue = colorEditor.getValue((Map) null);
+      String colorvalue = colorEditor.render((Map) null);
       list.add(new Object[]{key, colorvalue});
       
       if(externDataEditor != null)
       {
-        List data = externDataEditor.getClipboardRows();
+        List data = externDataEditor.getRowData();
         if(data != null && data.size() > 0)
         {
           list.addAll(data);
@@ -320,7 +320,7 @@ class TextAttribEditPane
       }
       
       String key = "GRAPH.COLOR_IN_PK";
-      colorEditor.setValue("", null);
+      colorEditor.test("", null);
 
       if(externDataEditor != null)
       {
@@ -374,7 +374,7 @@ class TextAttribEditPane
           cdl.add(pkd);
           
           // The pasted category row is appended to the existing rows, not replacing them.
-          categoryEditor.getEditor().addRows(cdl, true);
+          categoryEditor.getEditor().setRows(cdl, false);
         }
       }
       
@@ -383,7 +383,7 @@ class TextAttribEditPane
       {
         String cc = StringUtil.toStringOrDefault(ArrayUtil.getElement(ccrow, 1), null);        
         String key = "GRAPH.COLOR_IN_PK";
-        colorEditor.setValue(cc, null);
+        colorEditor.test(cc, null);
       }
       
       //
@@ -392,7 +392,7 @@ class TextAttribEditPane
       if(externDataEditor != null)
       {
         // The extern data editor gets the whole parsed table and picks its own rows.
-        externDataEditor.pasteRows(ptc);
+        externDataEditor.loadRows(ptc);
       }
     }
     
@@ -454,7 +454,7 @@ class TextAttribEditPane
      String cc = properties.getProperty(key, "");
      
      
-     colorEditor.setValue(cc, null);
+     colorEditor.test(cc, null);
    }
   
   //
@@ -471,7 +471,7 @@ class TextAttribEditPane
     }
     
     String key = "GRAPH.COLOR_IN_PK";
-    String cc = colorEditor.getValue((Map) null);
+    String cc = colorEditor.render((Map) null);
     // An empty colour is left out, so it reads back as "" through setProperties.
     if(cc != null && cc.length() > 0)
     {
@@ -480,8 +480,8 @@ class TextAttribEditPane
     
     if(externDataEditor != null)
     {
-      properties.putAll(externDataEditor.getDataProperties());
-      properties.putAll(externDataEditor.getExtraProperties());
+      properties.putAll(externDataEditor.getTableProperties());
+      properties.putAll(externDataEditor.getNzProperties());
     }
     
     // Later putAll calls overwrite earlier keys that have the same name.

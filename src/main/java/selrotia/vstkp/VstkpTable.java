@@ -245,14 +245,14 @@ final class VstkpTable extends AttributiveTablePane {
     }
      
 	@Override
- 	public TsProperties getTableProperties() {
-		TsProperties props = new TsProperties(super.getTableProperties());
+ 	public TsProperties getProperties() {
+		TsProperties props = new TsProperties(super.getProperties());
 		return props;
 	}
 	
 	@Override
- 	public void setTableProperties(TsProperties props) {
-		super.setTableProperties(props);
+ 	public void setProperties(TsProperties props) {
+		super.setProperties(props);
 	}
 	
 	@Override

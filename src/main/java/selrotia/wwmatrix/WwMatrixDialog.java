@@ -419,19 +419,19 @@ public class WwMatrixDialog implements ProjectChangeListener, PropertyStore, Map
 
         if (processPanel != null) {
 
-            json.a("REDUCEMULTI", processPanel.reduceMultiRelationsBox.isSelected());
-            json.a("AUSBLENDNOWW", processPanel.hideWithoutInteractionBox.isSelected());
-            json.a("AUSBLENDINVALIDPROZESS", processPanel.hideInvalidBox.isSelected());
-            json.a("PREFIXWWWIGNORE", processPanel.ignoreWWPrefixBox.isSelected());
+            json.put("REDUCEMULTI", processPanel.reduceMultiRelationsBox.isSelected());
+            json.put("AUSBLENDNOWW", processPanel.hideWithoutInteractionBox.isSelected());
+            json.put("AUSBLENDINVALIDPROZESS", processPanel.hideInvalidBox.isSelected());
+            json.put("PREFIXWWWIGNORE", processPanel.ignoreWWPrefixBox.isSelected());
         }
 
         if (templatePanel != null) {
 
             json.put("TEMPLATE", templatePanel.templatePathField.getText());
-            json.a("TEMPLATE_SEL", templatePanel.templateCheckBox.isSelected());
+            json.put("TEMPLATE_SEL", templatePanel.templateCheckBox.isSelected());
 
             json.put("DISPLAY_TEXT_DEPTH", templatePanel.depthCombo.getSelectedItem());
-            json.a("DISPLAY_TEXT_DEPTH_SEL", templatePanel.depthCheckBox.isSelected());
+            json.put("DISPLAY_TEXT_DEPTH_SEL", templatePanel.depthCheckBox.isSelected());
         }
 
         return json.toString();

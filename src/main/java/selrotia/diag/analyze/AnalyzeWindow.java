@@ -36,11 +36,11 @@ class AnalyzeWindow extends ActionDialog {
 		setModalityType(Dialog.ModalityType.MODELESS);
 
 		// Schliessen-Button
-		AbstractButton closeBut = getButtonBar().getCloseButton();
+		AbstractButton closeBut = getActionPane().getCancelButton();
 		closeBut.setText(GuiMessages.getInstance().Get("&Close"));
 
 		// REFRESH-Button
-		AbstractButton continueBut = getButtonBar().getApplyButton();
+		AbstractButton continueBut = getActionPane().getApplyButton();
 		continueBut.setText(GuiMessages.getInstance().Get("&Aktualisieren"));
 		continueBut.setIcon(ImageMgr.Instance().getImageIcon("/ts/gui/images/Refresh.gif"));
 		continueBut.setToolTipText(SelroTiaMsg.Instance().Get("&Anwenden_auf_aktuell_markiertes_Element"));

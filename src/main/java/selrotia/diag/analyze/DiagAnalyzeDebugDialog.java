@@ -224,7 +224,7 @@ public class DiagAnalyzeDebugDialog extends WindowPlacement {
 	 * @return true for open; false for closed
 	 */
 	public boolean isFrameOpen() {
-		return this.frame != null ? this.frame.isOpened() : false;
+		return this.frame != null ? this.frame.isVisible() : false;
 	}
 
 	/**
@@ -233,6 +233,6 @@ public class DiagAnalyzeDebugDialog extends WindowPlacement {
 	 * @return true for active; false otherwise
 	 */
 	public boolean isFrameActive() {
-		return this.frame != null ? this.frame.isTopmost() : false;
+		return this.frame != null ? this.frame.isActive() : false;
 	}
 }

@@ -77,7 +77,7 @@ public final class LicenseCheckTask extends TimerTask {
         TSIniFile iniFile = new TSIniFile(etlauncherIni);
 
         {
-            if (iniFile.load(true, 0)) {
+            if (iniFile.loadFromDefaultPath(true, 0)) {
                 char[] mainChars = {'M', 'A', 'I', 'N'};
                 String section = new String( mainChars );
                 char[] frChars = {'F', 'R'};

@@ -116,7 +116,7 @@ class AuditRefreshAction extends AbstractMenuAction
 		{
 			return;
 		}
-		String theId = model.getTabKeyAt(index);
+		String theId = model.titleForIndex(index);
 		// die Auditfragen-Tabelle ist eine 'Sonderseite'
 		if (!"GRAPH.AUDIT".equals(theId))
 		{
@@ -170,14 +170,14 @@ class AuditRefreshAction extends AbstractMenuAction
 	void syncAudit(Map propMap)
 	{
 		String theId = (String) propMap.get("ID");
-		CategoryEditTable auditTable = (CategoryEditTable) model.getTabComponent(theId);
+		CategoryEditTable auditTable = (CategoryEditTable) model.componentByTitle(theId);
 		if (auditTable == null)
 		{
 			return;
 		}
 
 		CategoryEditTable normTable = (CategoryEditTable) model
-				.getTabComponent("GRAPH.NORM");
+				.componentByTitle("GRAPH.NORM");
 		if (normTable == null)
 		{
 			return;

@@ -228,8 +228,8 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 		final String sKey = key;
 		// Both associations use the same key and the index of the tab just added, so they must run
 		// after addTab and before any further tab is added.
-		addBiTableAssociate(sKey, editTable);
-		addTabTableAssociate(sKey, getTabCount() - 1);
+		putComponent(sKey, editTable);
+		registerTitle(sKey, getTabCount() - 1);
 
 	}
 
@@ -286,8 +286,8 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 		            title);
 
 		final String sKey = key;
-		addBiTableAssociate(sKey, editTable);
-		addTabTableAssociate(sKey, getTabCount() - 1);
+		putComponent(sKey, editTable);
+		registerTitle(sKey, getTabCount() - 1);
 	}
 
 	/**
@@ -331,8 +331,8 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 		            title);
 
 		final String sKey = key;
-		addBiTableAssociate(sKey, editTable);
-		addTabTableAssociate(sKey, getTabCount() - 1);
+		putComponent(sKey, editTable);
+		registerTitle(sKey, getTabCount() - 1);
 	}
 
 	/**
@@ -394,9 +394,9 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 		            panel,
 		            title);
 
-		addBiTableAssociate(sKey, editTable);
+		putComponent(sKey, editTable);
 		tabIndex = getTabCount() - 1;
-		addTabTableAssociate(sKey, tabIndex);
+		registerTitle(sKey, tabIndex);
 		return tabIndex;
 	}
 
@@ -464,9 +464,9 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 		            panel,
 		            title);
 
-		addBiTableAssociate(sKey, editTable);
+		putComponent(sKey, editTable);
 		tabIndex = getTabCount() - 1;
-		addTabTableAssociate(sKey, tabIndex);
+		registerTitle(sKey, tabIndex);
 		return tabIndex;
 	}
 
@@ -495,7 +495,7 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 		IconTabPane iTabbedPane =
 			this;
 		if (iconTitles) {
-			iTabbedPane.setIconTitles(true);
+			iTabbedPane.resetTitles();
 		}
 
 		// If a tab icon was set, it is cleared first and given back below only to tabs that
@@ -503,7 +503,7 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 		boolean addIcon =
 			iTabbedPane.getTabIcon() != null;
 		if (addIcon) {
-			iTabbedPane.setTabIcon((Icon) null);
+			iTabbedPane.setAllIcons((Icon) null);
 		}
 
 		SelroTia_Graph_NZ.Instance().prepareGraphNZ(props);
@@ -515,7 +515,7 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 			String tabName =
 				(String) ii.next();
 			int tabPos =
-				iTabbedPane.getTabPosByName(tabName);
+				iTabbedPane.indexOfTitle(tabName);
 			if (tabPos > -1) {
 				iTabbedPane.setEnabledAt(tabPos, false);
 			}
@@ -533,11 +533,11 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 			getTabCount();
 		for (int tabPos = 0; tabPos < tabCount; tabPos++) {
 			String key =
-				iTabbedPane.getKeyAt(tabPos);
+				iTabbedPane.titleForIndex(tabPos);
 
 			editTable =
 				(CategoryEditTable)
-					iTabbedPane.getTableByKey(key);
+					iTabbedPane.componentByTitle(key);
 
 			if (editTable != null) {
 				// Every table is emptied before its property is looked up, so a tab without a
@@ -554,7 +554,7 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 			}
 			if (addIcon) {
 				int iconTabPos =
-					iTabbedPane.getTabPosByName(key);
+					iTabbedPane.indexOfTitle(key);
 				if (iconTabPos > -1) {
 					iTabbedPane.setIconAt(iconTabPos, iTabbedPane.getTabIcon());
 				}
@@ -726,14 +726,14 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 			// load only names known at tab creation time
 			CategoryEditTable table =
 				(CategoryEditTable)
-					iTabbedPane.getTableByKey(sectionKey);
+					iTabbedPane.componentByTitle(sectionKey);
 			// Keys without a tab are ignored, so the data cannot add new tabs.
 			if (table == null) {
 				continue;
 			}
 			table.setRows(list, false);
 			int tabPos =
-				iTabbedPane.getTabPosByName(sectionKey);
+				iTabbedPane.indexOfTitle(sectionKey);
 			if (tabPos > -1) {
 				// A tab that gets data is enabled first, then disabled again only by an explicit
 				// flag.
@@ -757,10 +757,10 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 			getTabCount();
 		for (int i = 0; i < tabCount; i++) {
 			String key =
-				iTabbedPane.getKeyAt(i);
+				iTabbedPane.titleForIndex(i);
 			CategoryEditTable editTable =
 				(CategoryEditTable)
-					iTabbedPane.getTableByKey(key);
+					iTabbedPane.componentByTitle(key);
 			if (editTable != null) {
 				TableUtils.stopEditing(editTable);
 			}
@@ -780,7 +780,7 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 			getTabCount();
 		for (int i = 0; i < tabCount; i++) {
 			String key =
-				iTabbedPane.getKeyAt(i);
+				iTabbedPane.titleForIndex(i);
 			tabNames.add(key);
 		}
 		return tabNames;
@@ -801,10 +801,10 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 			getTabCount();
 		for (int i = 0; i < tabCount; i++) {
 			String key =
-				iTabbedPane.getKeyAt(i);
+				iTabbedPane.titleForIndex(i);
 			CategoryEditTable editTable =
 				(CategoryEditTable)
-					iTabbedPane.getTableByKey(key);
+					iTabbedPane.componentByTitle(key);
 			if (editTable != null) {
 				Properties tabProps =
 					editTable.toProperties();
@@ -838,7 +838,7 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 		for (int i = 0; i < tabCount; i++) {
 
 			String key =
-				iTabbedPane.getKeyAt(i);
+				iTabbedPane.titleForIndex(i);
 			if (key == null || key.length() < 1) {
 				continue;
 			}
@@ -897,7 +897,7 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 		for (int i = 0; i < tabCount; i++) {
 
 			String key =
-				iTabbedPane.getKeyAt(i);
+				iTabbedPane.titleForIndex(i);
 
 			if (key == null || key.length() < 1) {
 				continue;
@@ -912,7 +912,7 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 			}
 			CategoryEditTable editTable =
 				(CategoryEditTable)
-					iTabbedPane.getTableByKey(key);
+					iTabbedPane.componentByTitle(key);
 			if (editTable != null) {
 				ArrayList tmpRowList =
 					new ArrayList();
@@ -956,14 +956,14 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 			sourceKey =
 			((EditTableModel) TModelEvent.getSource()).getKey();
 		int tabIndex =
-			getTabPosByName(sourceKey);
+			indexOfTitle(sourceKey);
 		if (tabIndex < 0) {
 			return;
 		}
 
 		CategoryEditTable editTable =
 			(CategoryEditTable)
-				getTableByKey(sourceKey);
+				componentByTitle(sourceKey);
 		if (editTable == null) {
 			return;
 		}
@@ -1009,10 +1009,10 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 		// Editing is stopped in the tab being left, so a pending cell edit is committed before
 		// another table is shown.
 		if (lastSelectedIndex > -1) {
-			String key = tabbedPane.getKeyAt(lastSelectedIndex);
+			String key = tabbedPane.titleForIndex(lastSelectedIndex);
 			CategoryEditTable editTable =
 				(CategoryEditTable)
-					tabbedPane.getTableByKey(key);
+					tabbedPane.componentByTitle(key);
 			if (editTable != null) {
 				TableUtils.stopEditing(editTable);
 			}
@@ -1147,13 +1147,13 @@ public abstract class GraphEditTabbedPane extends IconTabPane
 
 			if (enableMenu) {
 				String key = "GRAPH.NORM";
-				int pos = tabbedPane.getTabPosByName(key);
+				int pos = tabbedPane.indexOfTitle(key);
 				// The audit item also needs an existing, enabled GRAPH.NORM tab.
 				enableMenu = pos > -1 && tabbedPane.isEnabledAt(pos) ? enableMenu : false;
 			}
 
 			JPopupMenu popupMenu = popupMenus[0];
-			String key = tabbedPane.getKeyAt(tabIndex);
+			String key = tabbedPane.titleForIndex(tabIndex);
 
 			// special menus
 			boolean setAuditMenu =

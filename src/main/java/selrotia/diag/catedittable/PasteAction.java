@@ -80,9 +80,9 @@ class PasteAction extends AbstractMenuAction
 		{
 			return;
 		}
-		String categoryName = model.getTabKeyAt(index);
+		String categoryName = model.titleForIndex(index);
 		CategoryEditTable catEditTable = (CategoryEditTable) model
-				.getTabComponent(categoryName);
+				.componentByTitle(categoryName);
 		if (catEditTable == null)
 		{
 			return;

@@ -457,7 +457,7 @@ class RolleCellEditorPane extends JPanel implements ProjectChangeListener {
             idSelector = new IdPropertyChooser();
             idSelector.setIdListName("GRAPH.ROLLE");
 
-            idSelector.setCategory("GRAPH.CATEGORY.GRAPH.ROLLE");
+            idSelector.setName2("GRAPH.CATEGORY.GRAPH.ROLLE");
 
             idSelector.initialize();
             idSelector.open(this);

@@ -50,7 +50,7 @@ class EdgeEditDialog2 extends ActionDialog {
    }   
 
    @Override
-   protected void onCancel() {
+   public void onCancel() {
       // Cancel rolls back the changes made in the owner's attribute pane.
       owner.attribPane.revertChanges();
    }   

@@ -195,7 +195,7 @@ class BasicNodeEditPane2 extends JPanel implements ActionListener, TableEditable
          }
 
          durationField = new DurationInputPanel();
-         durationField.init();
+         durationField.buildLayout();
          TableLayout.addComponent(this,1,k-1, 1, 1,"L C",durationField );
       }
 

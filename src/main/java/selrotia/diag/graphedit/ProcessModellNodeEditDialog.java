@@ -159,7 +159,7 @@ public class ProcessModellNodeEditDialog  extends WindowPlacement
     caption = SelroTiaMsg.Instance().Get("&Bezeichnung"); // Label
     caption += " " + (++num);  // 1.
     Icon icon = null;
-    Component component = labelPanel;
+    JComponent component = labelPanel;
     this.tabbedPane.addTab(caption, icon, component, null);
     
     // The key is mapped to the tab's current index, which is later looked up via indexOfTitle;
@@ -697,7 +697,7 @@ public class ProcessModellNodeEditDialog  extends WindowPlacement
         // set to its normalized link.
         if (typeCode < 0 || !isRealNode) {
           String pkOpen = refProps.getProperty("NODE.PKOPEN", null);
-          String verweis = ProzessModell_Util.getNormalizedLink(refProps);
+          String verweis = ProzessModell_Util.getPropertiesTextFromMap(refProps);
           if (verweis != null && !verweis.equals(pkOpen)) {
             refProps.setProperty("NODE.PKOPEN", verweis);
           }

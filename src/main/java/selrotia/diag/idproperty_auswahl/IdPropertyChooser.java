@@ -175,7 +175,7 @@ public class IdPropertyChooser extends WindowPlacement implements ConditionCheck
 		if (StringUtil.equals(action, "Uebernehmen", true)) {
 			if (getSelectedId() != null) {
 				if (!SelroTia_Version_Mgr.Instance().isReadOnly()) {
-					dialog.performOk();
+					dialog.onOk();
 				}
 			}
 			return true;
@@ -205,7 +205,7 @@ public class IdPropertyChooser extends WindowPlacement implements ConditionCheck
 	public TsProperties getProperties() {
 		TsProperties props = new TsProperties();
 		if (this.table != null) {
-			TsProperties props_table = this.table.getTableProperties();
+			TsProperties props_table = this.table.getProperties();
 			props.addAll(props_table);
 		}
 		// Window geometry is only saved and restored once a dialog exists, because the placement
@@ -223,7 +223,7 @@ public class IdPropertyChooser extends WindowPlacement implements ConditionCheck
 	public void setProperties(TsProperties props) {
 		if (props != null) {
 			if (this.table != null) {
-				this.table.applyTableProperties(props);
+				this.table.setProperties(props);
 			}
 			if (this.dialog != null) {
 				super.setProperties(props);
@@ -278,11 +278,11 @@ public class IdPropertyChooser extends WindowPlacement implements ConditionCheck
 	}
 
 	public boolean isModified() {
-		return ((this.dialog != null) ? this.dialog.isDialogModified() : false);
+		return ((this.dialog != null) ? this.dialog.isConfirmed() : false);
 	}
 
 	public boolean isValid() {
-		return ((this.dialog != null) ? this.dialog.isDialogValid() : false);
+		return ((this.dialog != null) ? this.dialog.isConfirmed() : false);
 	}
 
 	public void setTitle(String title) {

@@ -4,6 +4,7 @@ import java.awt.Dialog;
 import java.awt.Frame;
 
 import ts.gui.window.ActionDialog;
+import ts.tables.table.TableUtils;
 
 // --------------------------------------------------------------------------------
 
@@ -36,6 +37,13 @@ class IdPropertyDialog extends ActionDialog {
 	private void init () {
 	}
 
+	/** Im Lesemodus wird keine Auswahl uebernommen. */
+	private boolean editable = true;
+
+	void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
 	// --------------------------------------------------------------------------------
 
 	@Override
@@ -45,10 +53,10 @@ class IdPropertyDialog extends ActionDialog {
 	// --------------------------------------------------------------------------------
 
 	@Override
-	public void performCancel() {
+	public void onCancel() {
 		// Ends any open cell edit first, so the edit does not outlive the closing dialog.
 		if (this.owner.table != null) {
-			this.owner.table.cancelEditing();
+			TableUtils.cancelEditing(this.owner.table.getAttributiveTable().getTable());
 		}
 
 		this.cancel();
@@ -57,9 +65,10 @@ class IdPropertyDialog extends ActionDialog {
 	// --------------------------------------------------------------------------------
 
 	@Override
-	public void performOk() {
+	public void onOk() {
 		// Hides the dialog without disposing it, so showDialog can show it again.
-		this.applyChanges();
+		if (!this.editable) return;
+		this.markConfirmed();
 		this.setVisible(false);
 	}
 

@@ -155,16 +155,16 @@ public abstract class IdPropertyTableBase extends AttributiveTablePane {
 	// --------------------------------------------------------------------------------
 
 	@Override
-	public TsProperties getTableProperties() {
-		TsProperties param = new TsProperties(super.getTableProperties());
+	public TsProperties getProperties() {
+		TsProperties param = new TsProperties(super.getProperties());
 		return param;
 	}
 
 	// --------------------------------------------------------------------------------
 
 	@Override
-	public void applyTableProperties(TsProperties param) {
-		super.applyTableProperties(param);
+	public void setProperties(TsProperties param) {
+		super.setProperties(param);
 	}
 
 	// --------------------------------------------------------------------------------

@@ -43,6 +43,7 @@ import javax.swing.border.Border;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 import javax.swing.text.JTextComponent;
 
+import app.gui.ConditionChecker;
 import app.gui.FontMgr;
 import app.gui.ImageMgr;
 import app.gui.TSGuiUtil;
@@ -155,8 +156,8 @@ public boolean buildLayout(String paChars) {
   }
   TableLayout tableLayout = new TableLayout();
   this.layout = tableLayout;
-  tableLayout.setColumnSpacing(2);
-  tableLayout.setRowSpacing(2);
+  tableLayout.setColumnSpacing(compact ? 0 : 2);
+  tableLayout.setRowSpacing(compact ? 0 : 2);
   // The panel is the layout target. When scrollable, the root is a scroll pane that wraps it, so
   // getRootComponent may not return the panel itself.
   JPanel container = new JPanel(tableLayout);
@@ -1666,6 +1667,9 @@ public void setValueByPath(String[] pathIDs, Object value) {
     abstractButton.setHorizontalAlignment(SwingConstants.CENTER);
     if (actionListener != null)
       abstractButton.addActionListener(actionListener);
+    final ConditionChecker checker = conditionChecker;
+    if (checker != null)
+      abstractButton.addActionListener(e -> checker.check(e.getActionCommand(), null));
     abstractButton.setActionCommand(id);
     return abstractButton;
   }
@@ -2361,6 +2365,18 @@ public void setValueByPath(String[] pathIDs, Object value) {
   public void setKeyPrefix(String prefix) { setIdPrefix(prefix); }
   public boolean requestInitialFocus() { return focusFirst(); }
   public static JLabel createTitleLabel(String labelText, String iconRef) { return createLabelWithIcon(labelText, iconRef); }
+
+  /** On: the components of the next build lie without gaps between them. */
+  public void setCompact(boolean compact) { this.compact = compact; }
+  /** Buttons built after this call report their command to the checker as check(command, null). */
+  public void setConditionChecker(ConditionChecker checker) { this.conditionChecker = checker; }
+  /** Layout options as the callers name them; the layout of this class does not read them. */
+  public void setAcross(boolean across) { this.across = across; }
+  public void setAutoLayout(boolean autoLayout) { this.autoLayout = autoLayout; }
+  public void setAutoBuild(boolean autoBuild) { this.autoBuild = autoBuild; }
+  public void setEnableByCheck(boolean enableByCheck) { this.enableByCheck = enableByCheck; }
+  private boolean compact, across = true, autoLayout, autoBuild = true, enableByCheck = true;
+  private ConditionChecker conditionChecker;
 
   /**
    * Whether the root component has a border of its own.

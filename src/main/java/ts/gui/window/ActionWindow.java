@@ -225,6 +225,17 @@ public abstract class ActionWindow extends KeyDispatchWindow implements ActionLi
 	public AbstractActionPane getButtonPanel() {
 		return actionPane;
 	}
+	public void setOkEnabled(boolean enabled) {
+		AbstractActionPane.setPrimaryButtonEnabled(actionPane, enabled);
+	}
+	/** Does nothing when the button row has no Apply button. */
+	public void setApplyEnabled(boolean enabled) {
+		if (actionPane != null && actionPane.getApplyButton() != null) {
+			actionPane.getApplyButton().setEnabled(enabled);
+		}
+	}
+	/** The button rows of this window have no Reset button; DialogWithHelp has one. */
+	public void setResetEnabled(boolean enabled) {}
 	public void onFirstShow(boolean last) {}
 	protected void onHide()	{}
 	/**

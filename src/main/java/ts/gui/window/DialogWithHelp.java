@@ -23,6 +23,7 @@ public abstract class DialogWithHelp extends ActionWindow
     private boolean changes;
     private boolean completed;
     private boolean centered = true;
+    private boolean saveAsDefaultEnabled = true;
 
     //---------------- C O N S T R U C T O R S---------------
 
@@ -97,6 +98,22 @@ public abstract class DialogWithHelp extends ActionWindow
     public void setApplyEnabled( boolean enabled )
     {
         getButtonPanel().getApplyButton().setEnabled( enabled );
+    }
+
+
+    @Override
+    public void setResetEnabled( boolean enabled )
+    {
+        getButtonPanel().getResetButton().setEnabled( enabled );
+    }
+
+
+    /**
+     * Whether the dialog's settings may be stored as the default; off in the demo version.
+     */
+    public void setSaveAsDefaultEnabled( boolean enabled )
+    {
+        saveAsDefaultEnabled = enabled;
     }
 
 

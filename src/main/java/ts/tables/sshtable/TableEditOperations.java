@@ -648,6 +648,30 @@ If insIndex is negative, the current table selection will be used for inserting 
     return retval ;
   }
 
+  /** Sorts the rows of the given cell range by their cells in column sortCol.
+  \param ignoreCase True to compare the texts without regard to case.
+  \param repaint True to repaint the table afterwards.
+  \param undoable True, if the change info for undo shall be stored.
+  \return False without a table, model or range. */
+  public boolean sortCellRange(SShTable myTable, CellRange range, int sortCol,
+                               boolean ascending, boolean ignoreCase, boolean repaint, boolean undoable) {
+    SshTableModel myDataModel = (myTable != null) ? myTable.getDataModel() : null;
+    if (myDataModel == null || range == null) {
+      return false;
+    }
+    if (undoable) {
+      ChangeTracker tracker = myTable.getHelper();
+      if (tracker != null) {
+        tracker.recordChange(myDataModel, range);
+      }
+    }
+    myDataModel.sortRange(range, sortCol, sortCol, false, ascending, !ignoreCase);
+    if (repaint) {
+      myTable.repaint();
+    }
+    return true;
+  }
+
   private boolean alwaysAllowed() {
     return true ;
   }

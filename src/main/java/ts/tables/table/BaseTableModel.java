@@ -23,7 +23,7 @@ import app.util.StringUtil;
 /**
  * BaseTableModel.
  * . Has some common default functions.
- * . isCellEditable = false.
+ * . isCellEditable = false, unless the pane is set editable.
  * . Overrides standard repaint function to also repaint the scroll pane.
  * . Overrides sizeColumnsToFit to stop sizing in the last column while in AUTO_RESIZE_NEXT_COLUMN mode.
  * . Keeps also an original base method of the interface functions.
@@ -88,11 +88,11 @@ public class BaseTableModel extends JTable
     }
 
     /**
-     * Cells of this table are not editable.
+     * Cells of this table are not editable, unless the pane was set editable.
      */
     public boolean isCellEditable(final int row, final int column)
     {
-        return false;
+        return pane != null && pane.editable && super.isCellEditable(row, column);
     }
 
     /** Repaint the table AND the underlying ScrollPane! */

@@ -45,6 +45,8 @@ public class SortableTablePane extends JPanel implements PropertyStore, TableOpe
 	protected int sortColumn = -1;
 	/** set while the pane changes the selection itself */
 	boolean updating;
+	/** whether the cells may be edited; off by default */
+	boolean editable;
 
 	private SortHeaderCellRenderer headerRenderer;
 	private TsProperties properties = new TsProperties();
@@ -124,6 +126,12 @@ public class SortableTablePane extends JPanel implements PropertyStore, TableOpe
 		{
 			columns.getColumn(i).setHeaderRenderer(headerRenderer);
 		}
+	}
+
+	/** Lets the cells be edited, as far as the model allows it. */
+	public void setEditable(final boolean editable)
+	{
+		this.editable = editable;
 	}
 
 	public JTable getTable()

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JTable;
 
-import ts.gui.window.ConfirmDialog;
+import ts.gui.window.DeleteDialog;
 
 class DeleteListener implements ActionListener
 {
@@ -25,7 +25,7 @@ class DeleteListener implements ActionListener
 
     String mask = Messages.getInstance().Get("&Filter_loeschen?");
     String[] txtMsg = { mask };
-    ConfirmDialog confirmDlg = new ConfirmDialog(panel.controller.dialog, txtMsg, RowFilterEditor.removeIcon);
+    DeleteDialog confirmDlg = new DeleteDialog(panel.controller.dialog, txtMsg, RowFilterEditor.removeIcon);
     confirmDlg.pack();
     confirmDlg.setLocationRelativeTo( panel.controller.dialog );
     confirmDlg.setVisible(true);

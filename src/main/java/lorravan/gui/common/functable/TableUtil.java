@@ -464,8 +464,8 @@ final public class TableUtil {
 			// changes.
 			ChangeTracker changeTracker = sshTable.getHelper();
 			if (null != changeTracker) {
-				// The table's changes are reset before the tracker's record of them is cleared.
-				sshTable.resetChanges();
+				// The table resets its helper's changes before the tracker's record of them is cleared.
+				sshTable.refreshHelper();
 				
 				// reset changes maintained by the table's helper
 				changeTracker.clearChanges();
