@@ -174,13 +174,15 @@ implements ActionListener {
   }
 
   public boolean isClosable() {
-    // Without a window the dialog is not closable but counts as allowed.
-    boolean closable = this.exportWindow != null ? exportWindow.isClosable() : false;
+    // Without a window the dialog is not closable but counts as allowed (to abort the export);
+    // it is closable once its window is hidden.
+    boolean closable = this.exportWindow != null ? !exportWindow.isVisible() : false;
     return closable;
   }
 
   public boolean isAllowed() {
-    boolean allowed = this.exportWindow != null ? exportWindow.isAllowed() : true;
+    // Unless the export was confirmed, the caller aborts it.
+    boolean allowed = this.exportWindow != null ? !exportWindow.isConfirmed() : true;
     return allowed;
   }
 

@@ -31,7 +31,8 @@ extends ActionDialog {
   }
 
   private final void initButtons() {
-    createButtons();
+    // The ActionDialog constructor has built the buttons; Enter is bound to OK here.
+    registerKeyBindings();
     JButton okButton = getActionPane().getOkButton();
     if (okButton != null) {
       okButton.setText(SelroTiaMsg.Instance().Get("&Exportieren"));
@@ -52,7 +53,7 @@ extends ActionDialog {
     // shown the error.
     boolean valid = dlg.validateExport();
     if (valid) {
-      storeState();
+      markConfirmed();
       this.setVisible(false);
     }
     return;
@@ -60,7 +61,13 @@ extends ActionDialog {
 
   @Override
   public void onApply() {
-    dlg.attribComp.applyValues();
+    // Shows the entered values again in the form's own formats.
+    dlg.attribComp.applyValues(dlg.attribComp.getValues(false, true));
     return;
+  }
+
+  /** Im Lesemodus kann nicht exportiert werden. */
+  void setEditable(boolean editable) {
+    setOkEnabled(editable);
   }
 }

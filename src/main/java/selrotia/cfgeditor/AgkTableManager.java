@@ -7,7 +7,7 @@ import lorravan.gui.common.functable.SortableColumnHeader;
 import lorravan.gui.common.functable.CellTooltipTable;
 import lorravan.gui.common.functable.ColumnFuncAttributes;
 import lorravan.gui.common.functable.HeaderRenderer;
-import lorravan.gui.common.functable.IconCellRenderer;
+import lorravan.gui.common.functable.SortHeaderRenderer;
 import lorravan.gui.common.functable.EditActionListener;
 import lorravan.gui.common.functable.ServiceRegistry;
 import lorravan.gui.common.functable.TableActionHandler;
@@ -172,7 +172,7 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
       table.setDefaultRenderer2( iconTable );
       
       Map iconMap = InfoTablePanel.getIconMap();
-      IconCellRenderer iconCellRenderer = new IconCellRenderer( iconMap );
+      SortHeaderRenderer iconCellRenderer = new SortHeaderRenderer( iconMap );
 
       iconTable.setDefaultRenderer( iconCellRenderer );
       
@@ -559,9 +559,9 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
       // restored without reacting to the intermediate states.
       table.setUpdating( true );
 
-      // set displayModel and restore sort + selection
+      // show the filtered rows of the filter's model in the table
 
-      TableUtil.applyDisplayModel( rowFilter.getTableModel(), selectedRows, table );
+      TableUtil.pasteRows( rowFilter.getTableModel(), selectedRows, table );
 
       table.setUpdating( false );
 

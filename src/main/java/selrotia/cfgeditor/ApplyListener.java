@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button press to the manager's apply; holds no state.
+ * Forwards the button press to the manager's export; holds no state.
  */
 class ApplyListener implements ActionListener 
 {

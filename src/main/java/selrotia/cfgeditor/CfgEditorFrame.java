@@ -38,7 +38,9 @@ public class CfgEditorFrame extends JInternalFrame implements PropertyStore {
 		// Properties are attached twice: once before the file is loaded and once after, so
 		// settings also apply to the loaded table.
 		PropertySetRegistry.getInstance().attachProperties(this);
-		panel.getTable().getController().configure(true, -1, 0);
+		// Sorting on, with no sort column, before the file is loaded.
+		panel.getTable().setSortEnabled(true);
+		panel.resetSort();
 		panel.loadFile(file);
 		PropertySetRegistry.getInstance().attachProperties(this);}
 

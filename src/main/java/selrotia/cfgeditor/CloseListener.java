@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button press to the manager's close; holds no state of its own.
+ * Forwards the button press to the manager's openTable; holds no state of its own.
  */
 class CloseListener implements ActionListener 
 {

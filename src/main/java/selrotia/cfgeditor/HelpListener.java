@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button press to the manager's help display; holds no state.
+ * Forwards the button press to the manager's exportData; holds no state.
  */
 class HelpListener implements ActionListener 
 {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener that has the table-actions controller update its state from the manager's table.
+ * Action listener that prints the renderer and editor of the manager's selected column.
  */
 class PanelActionListenerR
     implements ActionListener
@@ -18,6 +18,6 @@ class PanelActionListenerR
 
     public void actionPerformed(ActionEvent actionevent)
     {
-        panel.tableActions.getController().update(panel.table);
+        panel.tableActions.getTableActions().printRendererAndEditor(panel.table, panel.table.getSelectedColumn());
     }
 }

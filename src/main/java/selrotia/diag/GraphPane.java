@@ -275,7 +275,12 @@ public class GraphPane extends JPanel implements MouseListener, MouseMotionListe
 
     private void changed()
     {
-        if (m_graph != null) m_graph.layout();
+        // entfernte Objekte verlassen den Graph erst beim Auslegen; der Undo Zustand darf sie nicht mehr enthalten
+        if (m_graph != null)
+        {
+            m_graph.layout();
+            m_graph.layout(null, GridMgr.Instance().getGrid());
+        }
         setModified(true);
         saveUndoState();
         repaintMe();

@@ -295,12 +295,10 @@ class SearchFilterPane extends JPanel implements ValueEditor,
         //empty
     }
 
-    @Override
     public void addActionListener(ActionListener aListener) {
         //empty
     }
 
-    @Override
     public void removeActionListener(ActionListener aListener) {
         //empty
     }

@@ -126,12 +126,12 @@ public class TextAttribEditDialog
    
    public boolean isAccepted()
    {
-     return dialog != null ? dialog.wasAccepted() : false;
+     return dialog != null ? dialog.isConfirmed() : false;
    }
    
    public boolean isModified()
    {
-     return dialog != null ? dialog.wasModified() : false;
+     return dialog != null ? (dialog.isConfirmed() || dialog.isApplied()) : false;
    }
    
    

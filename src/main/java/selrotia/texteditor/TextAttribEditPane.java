@@ -205,7 +205,8 @@ class TextAttribEditPane
     {
       boolean isText = true;
       GraphTableConfig config = new GraphTableConfig();
-      config.setTextMode(isText);
+      // Builds the tabs (like the other tab panes after construction), with the popup menu.
+      config.initialize(isText);
       externDataEditor = config;
       return config;
     }

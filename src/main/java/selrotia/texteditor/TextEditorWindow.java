@@ -32,7 +32,8 @@ class TextEditorWindow extends ActionDialog {
   }
   
   private final void initDialog() {
-    initLayout();
+    // Buttons and content come from the ActionDialog constructor; Enter is bound to OK here.
+    registerKeyBindings();
     // In read-only mode the buttons are disabled and onOk also refuses, covering both the buttons
     // and other ways of triggering OK.
     if (SelroTia_Version_Mgr.Instance().isReadOnly()) {
@@ -64,7 +65,7 @@ class TextEditorWindow extends ActionDialog {
     if (k == 0) {
       // Input is committed before the window hides, and only when validation returns 0; otherwise
       // the window stays open.
-      commitInput ();
+      markConfirmed ();
       setVisible (false);
       return;
     }
@@ -73,9 +74,14 @@ class TextEditorWindow extends ActionDialog {
     MessageDialogs.showInvalidInput (this, errMsgs);
   } // onOk
 
-  /** beforeVisible */
+  /** Im Lesemodus kann die Eingabe nicht übernommen werden. */
+  void setEditable (boolean editable) {
+    setOkEnabled (editable);
+  }
+
+  /** onShown */
   @Override
-  protected void beforeVisible () {
+  protected void onShown () {
     // Preselects the whole text field so typing replaces it, but only when it is a text component
     // inside a scroll pane.
     Object tb = owner.pane.findComponent ("GRAPH.TEXT");
@@ -88,6 +94,6 @@ class TextEditorWindow extends ActionDialog {
         t.requestFocusInWindow();
       }
     }
-  } // beforeVisible
+  } // onShown
 
 } // class TextEditorWindow

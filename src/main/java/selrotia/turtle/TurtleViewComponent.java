@@ -695,7 +695,7 @@ public class TurtleViewComponent extends JPanel
 		tsLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		tsLabel.setVerticalAlignment(SwingConstants.TOP);
 
-		result.setHintLabel(tsLabel);
+		result.setContentLabel(tsLabel);
 
 		return result;
 		}

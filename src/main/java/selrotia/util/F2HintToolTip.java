@@ -82,11 +82,12 @@ public class F2HintToolTip extends JToolTip {
 
 	/**
 	 * Setzt die anzuzeigende Komponente und baut das Layout mit den Hinweis-Labels auf.
+	 * (JToolTip.setComponent bleibt für die Komponente, zu der der Tooltip gehört.)
 	 * @param comp die anzuzeigende Komponente
 	 */
-	public void setComponent(JComponent comp) {
+	public void setContentLabel(JComponent comp) {
 		// The F2 binding is installed only if an observer was registered before this call;
-		// addObserver after setComponent leaves F2 unbound.
+		// addObserver after setContentLabel leaves F2 unbound.
 		if (observers != null) {
 			int iExperiment = -1;
 			InputMap inputMap = getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);

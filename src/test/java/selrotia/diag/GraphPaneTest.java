@@ -1,10 +1,12 @@
 package selrotia.diag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -73,11 +75,12 @@ public class GraphPaneTest {
 
         assertTrue(inkIn(img, a.getBoundsRef()) > 0);
         assertTrue(inkIn(img, b.getBoundsRef()) > 0);
-        // the edge crosses the gap between the two nodes
-        double y = center(a).getY();
-        Rectangle2D gap = new Rectangle2D.Double(a.getBoundsRef().getMaxX() + 20, y - 3,
-                b.getBoundsRef().getMinX() - a.getBoundsRef().getMaxX() - 40, 6);
-        assertTrue(inkIn(img, gap) > 0);
+        // the edge is drawn halfway between its two connection points, in the gap between the nodes
+        Line2D l = edge.getConnectionPoints();
+        double mx = (l.getX1() + l.getX2()) / 2;
+        double my = (l.getY1() + l.getY2()) / 2;
+        assertTrue(mx > a.getBoundsRef().getMaxX() && mx < b.getBoundsRef().getMinX());
+        assertTrue(inkIn(img, new Rectangle2D.Double(mx - 2, my - 2, 4, 4)) > 0);
     }
 
     @Test
@@ -96,12 +99,13 @@ public class GraphPaneTest {
     public void undoAndRedoRestoreTheGraph() {
         pane.saveUndoState();
         graph.removeNode(b);
-        graph.layout();
-        pane.saveUndoState();
+        pane.itemChanged();
         assertEquals(1, pane.getGraph().getNodes().size());
+        assertTrue(pane.isModified());
 
         pane.refreshUndoState();
         assertEquals(2, pane.getGraph().getNodes().size());
+        assertFalse(pane.isModified());
         assertEquals(1, pane.getGraph().getEdges().size());
 
         pane.refreshRedoState();

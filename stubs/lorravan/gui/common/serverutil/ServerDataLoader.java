@@ -55,9 +55,12 @@ public class ServerDataLoader
 		return callFunction(function, params);
 	}
 
-	public Hashtable importRows(String configName, Map params)
+	/**
+	 * The rows of the named configuration; params is the table's "ConfigParams" text.
+	 */
+	public Hashtable importRows(String configName, String params)
 	{
-		return callFunction(configName, params);
+		return callFunction(configName, null);
 	}
 
 	public Hashtable exportRows(Vector rows, Map params)

@@ -75,5 +75,22 @@ public class EdgeAttribComponent extends AttributeComponents
     
     return ans;
   }
-  
+
+  /** die zuletzt gesetzten Werte (fuer revertChanges) */
+  private Map loadedValues;
+
+  @Override
+  public void setValues(Map values)
+  {
+    loadedValues = values;
+    super.setValues(values);
+  }
+
+  /**
+   * Stellt die zuletzt mit setValues geladenen Werte wieder her (Abbrechen).
+   */
+  public void revertChanges()
+  {
+    if (loadedValues != null) super.setValues(loadedValues);
+  }
 }

@@ -193,7 +193,7 @@ public class EdgeEditDialog extends WindowPlacement implements
   
   public boolean isOpen()
   {
-    return this.editorFrame != null ? this.editorFrame.isOpen() : false;
+    return this.editorFrame != null ? this.editorFrame.isVisible() : false;
   }
   
   

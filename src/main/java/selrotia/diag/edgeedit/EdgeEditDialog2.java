@@ -33,11 +33,11 @@ class EdgeEditDialog2 extends ActionDialog {
     * Builds the dialog once, shared by both constructors.
     */
    private final void init() {
-      buildDialog();
+      registerKeyBindings();
    }
 
    @Override
-   public void onConfirm() {
+   public void onOk() {
       // In read-only mode confirming shows a notice and leaves the dialog open without applying
       // anything.
       if (SelroTia_Version_Mgr.Instance().isReadOnly()) {
@@ -45,7 +45,7 @@ class EdgeEditDialog2 extends ActionDialog {
          return;
       }
       
-      applyChanges();
+      markConfirmed();
       setVisible(false);
    }   
 
@@ -53,6 +53,11 @@ class EdgeEditDialog2 extends ActionDialog {
    public void onCancel() {
       // Cancel rolls back the changes made in the owner's attribute pane.
       owner.attribPane.revertChanges();
-   }   
+   }
+
+   /** Bestaetigen nur im Editor. */
+   public void setEditable(boolean editable) {
+      getActionPane().getPrimaryButton().setEnabled(editable);
+   }
 
 }

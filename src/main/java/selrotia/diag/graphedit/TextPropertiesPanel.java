@@ -70,7 +70,6 @@ class TextPropertiesPanel extends JPanel implements TableEditable, ActionListene
 
       textPane.setDocumentText(RTF_Util.DEFAULT_RTF);
       textPane.setRtfText(props.getProperty("NODE.TEXT", ""), true, true);
-      textPane.setEditorDefinition(props.getProperty("RTFEDEF", null));
       textPane.refreshView();
    }
 
@@ -78,7 +77,6 @@ class TextPropertiesPanel extends JPanel implements TableEditable, ActionListene
    {
       TsProperties p = new TsProperties();
       p.setProperty("NODE.TEXT", textPane.getRtfText());
-      p.setProperty("RTFEDEF", textPane.getEditorDefinition());
       return p.getProperties();
    }
 

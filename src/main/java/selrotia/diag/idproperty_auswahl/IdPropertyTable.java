@@ -37,7 +37,7 @@ public class IdPropertyTable extends IdPropertyTableBase {
 		boolean ok = this.setupTable(ini);
 
 		if (ok) {
-			setDefaultAction("Uebernehmen");
+			getAttributiveTable().setClickHandler(getConditionChecker(), "Uebernehmen");
 		}
 
 		return ok;

@@ -43,8 +43,22 @@ public abstract class AttributiveTablePane extends AttributiveTableComponent {
 
 	InfoDialog progressWindow;
 
+	/** false: the table's scroll pane is shown without a border */
+	private boolean useBorder = true;
+
+	/** Records whether the caller asks for the attribute-driven table; the table kind built stays the same. */
+	private boolean useAttributiveTable = true;
+
 	public void setRefreshInterval(int refreshInterval) {
 		this.refreshInterval = refreshInterval;
+	}
+
+	public void setUseBorder(boolean useBorder) {
+		this.useBorder = useBorder;
+	}
+
+	public void setUseAttributiveTable(boolean useAttributiveTable) {
+		this.useAttributiveTable = useAttributiveTable;
 	}
 
 	@Override
@@ -58,6 +72,9 @@ public abstract class AttributiveTablePane extends AttributiveTableComponent {
 		AttributeTablePane table3 = createTable(hdrs, clazz, tblAtt);
 		this.table3 = table3;
 		table3.initTable();
+		if (!useBorder && table3.getScrollPane() != null) {
+			table3.getScrollPane().setBorder(javax.swing.BorderFactory.createEmptyBorder());
+		}
 
 		// The first key column becomes the table mode; getRowList and getColumnList use it as the
 		// column to read ids from and return nothing while it is -1.

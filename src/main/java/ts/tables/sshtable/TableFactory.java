@@ -43,6 +43,44 @@ public class TableFactory {
 		return operations.insertEmptyCells(table, count, index, !append, true);
 	}
 
+	/**
+	 * Inserts copies of the selected rows, or of all rows, with their cells.
+	 *
+	 * @param count the number of copies; at least one is made
+	 * @param index the row to insert at, negative for beside the copied rows
+	 * @param all true copies all rows
+	 * @param append true inserts after the rows, false before them
+	 * @return the range of the copies, or null when there is nothing to copy
+	 */
+	public CellRange duplicateRows(SShTable table, int count, int index, boolean all, boolean append) {
+		SshTableModel model = (table != null) ? table.getDataModel() : null;
+		if (model == null || model.getColumnCount() < 1) {
+			return null;
+		}
+		int[] rows = all ? null : table.getSelectedRows();
+		int first = all ? 0 : (rows != null && rows.length > 0) ? rows[0] : -1;
+		int last = all ? model.getRowCount() - 1 : (rows != null && rows.length > 0) ? rows[rows.length - 1] : -1;
+		if (first < 0 || last < first) {
+			return null;
+		}
+		// The cells are taken before the insert, which may shift the copied rows.
+		RangeChange block = new RangeChange(model, new CellRange(first, last, 0, model.getColumnCount() - 1), false);
+		int span = last - first + 1;
+		int copies = Math.max(count, 1);
+		int at = (index >= 0) ? index : (append ? last : first);
+		int endRow = model.getRowCount() - 1;
+		// the data row of the first copy, as the insert places it
+		int start = (append || at > endRow) ? Math.min(at, endRow) + 1 : at;
+		CellRange inserted = operations.insertEmptyCells(table, span * copies, at, !append, true);
+		if (inserted != null) {
+			for (int i = 0; i < copies; i++) {
+				block.applyAt(model, new CellRef(start + i * span, 0));
+			}
+			model.fireTableDataChanged();
+		}
+		return inserted;
+	}
+
 	/** Takes the rows as they are now as the table's unchanged state. */
 	public void initRows(SShTable table) {
 		if (table != null) {
