@@ -1337,8 +1337,8 @@ public class AuditExport implements ProjectChangeListener {
    *                               wird eine existierende Verbindung in SelroTia genutzt.
    * */
   private boolean connect(boolean useMainFrameConnection) {
-    // Returns true whenever no SQLException is thrown. When no main-frame connection exists, the
-    // connection field keeps its earlier value.
+    // Returns true whenever no exception is thrown (getConnection reports a failed connection as
+    // null). When no main-frame connection exists, the connection field keeps its earlier value.
     boolean ok = false;
     
     try {
@@ -1355,7 +1355,7 @@ public class AuditExport implements ProjectChangeListener {
       }
 
       ok = true;
-    } catch (SQLException e) {
+    } catch (RuntimeException e) {
       String text = "ERR_177528975843a: " + e;
       System.out.println(text);
       DbLogger.getInstance().log(text);
