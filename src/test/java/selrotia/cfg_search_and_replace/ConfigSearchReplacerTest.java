@@ -21,20 +21,21 @@ public class ConfigSearchReplacerTest {
 
   @Test
   public void matchRules() {
-    assertTrue(ConfigSearchReplacer.matches("Abteilung Einkauf", "einkauf", false, false, false));
-    assertFalse(ConfigSearchReplacer.matches("Abteilung Einkauf", "einkauf", false, true, false));
+    // caseMode is the ignore-case flag the search pane hands on
+    assertTrue(ConfigSearchReplacer.matches("Abteilung Einkauf", "einkauf", false, true, false));
+    assertFalse(ConfigSearchReplacer.matches("Abteilung Einkauf", "einkauf", false, false, false));
     // a match at position 0 counts, and startsWith rejects later matches
-    assertTrue(ConfigSearchReplacer.matches("Einkauf", "Ein", true, true, false));
-    assertFalse(ConfigSearchReplacer.matches("Abteilung Einkauf", "Einkauf", true, true, false));
+    assertTrue(ConfigSearchReplacer.matches("Einkauf", "Ein", true, false, false));
+    assertFalse(ConfigSearchReplacer.matches("Abteilung Einkauf", "Einkauf", true, false, false));
     // negation inverts the result
-    assertTrue(ConfigSearchReplacer.matches("Verkauf", "Einkauf", false, true, true));
+    assertTrue(ConfigSearchReplacer.matches("Verkauf", "Einkauf", false, false, true));
   }
 
   @Test
   public void replacesOnlyFirstMatch() {
-    assertEquals("aYbX", ConfigSearchReplacer.replaceFirst("aXbX", "X", false, true, "Y"));
-    assertEquals("Leitung Vertrieb", ConfigSearchReplacer.replaceFirst("leitung Vertrieb", "LEITUNG", false, false, "Leitung"));
-    assertEquals("aXbX", ConfigSearchReplacer.replaceFirst("aXbX", "X", true, true, "Y"));
+    assertEquals("aYbX", ConfigSearchReplacer.replaceFirst("aXbX", "X", false, false, "Y"));
+    assertEquals("Leitung Vertrieb", ConfigSearchReplacer.replaceFirst("leitung Vertrieb", "LEITUNG", false, true, "Leitung"));
+    assertEquals("aXbX", ConfigSearchReplacer.replaceFirst("aXbX", "X", true, false, "Y"));
   }
 
   /** Before a replace the configuration files of the project are saved to a zip. */

@@ -2,13 +2,11 @@ package selrotia.ziptools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -24,24 +22,6 @@ public class ZipUtilTest {
     f.getParentFile().mkdirs();
     Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
     return f;
-  }
-
-  /** The backup of the config files before a replace: each file under its name. */
-  @Test
-  public void configBackupArchiveReadsBack() throws Exception {
-    File cfg = folder.newFolder("cfg");
-    File a = write(cfg, "GRAPH.ROLLE.ini", "1\tLeitung");
-    File b = write(cfg, "NODE.DOKUMENTE.ini", "2\tHandbuch");
-    String dest = new File(folder.getRoot(), "backup.zip").getPath();
-
-    File zip = ZipUtil.createZipArchive(dest, Arrays.asList(a, b, new File(cfg, "missing.ini")));
-
-    assertNotNull(zip);
-    Map<String, String> entries = ZipUtil.readEntries(dest);
-    assertEquals(2, entries.size());
-    assertEquals("1\tLeitung", entries.get("GRAPH.ROLLE.ini"));
-    assertEquals("2\tHandbuch", ZipUtil.readEntry(dest, "NODE.DOKUMENTE.ini", false, null));
-    assertEquals("none", ZipUtil.readEntry(dest, "other.ini", false, "none"));
   }
 
   /** Directory archives put every entry below the source folder's own name. */

@@ -76,7 +76,7 @@ public abstract class ActionDialog extends ActionWindow
 
         getContentPane().add( actionPane, BorderLayout.SOUTH );
 
-        actionPane.getPrimaryButton().addActionListener( new ActionDialogCancelListener( this ) );
+        actionPane.getPrimaryButton().addActionListener( e -> onOk() );
         actionPane.getCancelButton().addActionListener( new ActionDialogCloseListener( this ) );
     }
 
@@ -98,10 +98,25 @@ public abstract class ActionDialog extends ActionWindow
 
     // ---------------------------------------------------------
 
+    /**
+     * The primary button: closes the dialog as confirmed. Subclasses that override it do their
+     * work first.
+     */
+    @Override
+    public void onOk()
+    {
+        confirmAndClose();
+    }
+
+
+    /**
+     * The cancel button, Escape and the close box: closes the dialog as cancelled.
+     */
     @Override
     public void onCancel()
     {
-        confirmAndClose();
+        cancel();
+        setVisible( false );
     }
 
 

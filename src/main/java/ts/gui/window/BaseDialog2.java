@@ -76,7 +76,7 @@ public abstract class BaseDialog2 extends ActionWindow
         // Every button is null-checked because an overridden createActionPane may build a pane
         // without it.
         if( actionPane.getPrimaryButton() != null )
-            actionPane.getPrimaryButton().addActionListener( new BaseDialogCancelListener( this ) );
+            actionPane.getPrimaryButton().addActionListener( e -> onOk() );
 
         if( actionPane.getApplyButton() != null )
             actionPane.getApplyButton().addActionListener( new BaseDialogConfirmListener( this ) );
@@ -107,10 +107,25 @@ public abstract class BaseDialog2 extends ActionWindow
 
     // ---------------------------------------------------------
 
+    /**
+     * The primary button: closes the dialog as confirmed. Subclasses that override it do their
+     * work first.
+     */
+    @Override
+    public void onOk()
+    {
+        confirmAndClose();
+    }
+
+
+    /**
+     * The cancel button, Escape and the close box: closes the dialog as cancelled.
+     */
     @Override
     public void onCancel()
     {
-        confirmAndClose();
+        cancel();
+        setVisible( false );
     }
 
 

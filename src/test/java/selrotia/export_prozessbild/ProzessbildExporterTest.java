@@ -1,0 +1,60 @@
+package selrotia.export_prozessbild;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import selrotia.diag.edge.ZigZag_Edge;
+import selrotia.diag.graph.Diagram_Graph;
+import selrotia.diag.node.Basic_Node;
+import selrotia.diag.node.Node;
+
+/**
+ * A process diagram exports as a PNG image of its nodes.
+ */
+public class ProzessbildExporterTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void diagramExportsAsPngImage() throws Exception {
+        Diagram_Graph graph = new Diagram_Graph();
+        Node a = new Basic_Node();
+        Node b = new Basic_Node();
+        graph.addNode(a, new Point2D.Double(40, 40));
+        graph.addNode(b, new Point2D.Double(300, 140));
+        Rectangle2D ra = a.getBoundsRef();
+        Rectangle2D rb = b.getBoundsRef();
+        assertTrue(graph.connect(new ZigZag_Edge(), new Point2D.Double(ra.getCenterX(), ra.getCenterY()),
+                new Point2D.Double(rb.getCenterX(), rb.getCenterY())));
+
+        File dir = tmp.newFolder("out");
+        ExportResult result = ProzessbildExporter.getInstance().exportImage(null, dir.getPath(), "prozess.P",
+                graph, "PNG", false, false, 0);
+
+        assertTrue(result.success);
+        assertEquals("prozess.P.png", result.path);
+        BufferedImage img = ImageIO.read(new File(dir, "prozess.P.png"));
+        assertNotNull(img);
+        // the image spans both nodes
+        assertTrue(img.getWidth() >= rb.getMaxX() - ra.getMinX());
+        assertTrue(img.getHeight() >= rb.getMaxY() - ra.getMinY());
+        int ink = 0;
+        for (int x = 0; x < img.getWidth(); x++)
+            for (int y = 0; y < img.getHeight(); y++)
+                if ((img.getRGB(x, y) & 0xffffff) != 0xffffff) ink++;
+        assertTrue(ink > 0);
+    }
+}

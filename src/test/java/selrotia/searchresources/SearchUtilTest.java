@@ -1,0 +1,70 @@
+package selrotia.searchresources;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.geom.Point2D;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import selrotia.SelroTiaProps;
+import selrotia.diag.graph.Diagram_Graph;
+import selrotia.diag.graph.GraphExportUtil;
+import selrotia.diag.node.Basic_Node;
+import selrotia.projectnew.ProjectCreator;
+
+/** File name and node text search over the process files of a project. */
+public class SearchUtilTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@After
+	public void tearDown() {
+		SelroTiaProps.Instance().setProjectDir(null);
+	}
+
+	private String writeProcess(String project, String name, String nodeText) {
+		Diagram_Graph graph = new Diagram_Graph();
+		Basic_Node n = new Basic_Node();
+		n.getNodeProps().setProperty("NODE.TEXT", nodeText);
+		graph.addNode(n, new Point2D.Double(40, 40));
+		String path = project + "/PROZESSE/" + name + ".eyt";
+		assertTrue(GraphExportUtil.Instance().exportGraph(graph, path, 0));
+		return path;
+	}
+
+	private static Collection<String> names(Collection<SearchItem> items) {
+		Collection<String> names = new ArrayList<String>();
+		for (SearchItem i : items) {
+			names.add(new File(i.getFilePath()).getName());
+		}
+		return names;
+	}
+
+	@Test
+	public void findsProcessesByFileNameAndByNodeText() throws Exception {
+		ProjectCreator creator = new ProjectCreator();
+		assertTrue(creator.createProject(folder.getRoot().getPath(), "P1", null, 0));
+		String project = new File(creator.getProjectPath()).getCanonicalPath();
+		SelroTiaProps.Instance().setProjectDir(project);
+		writeProcess(project, "Montage", "Schrauben anziehen");
+		writeProcess(project, "Versand", "Paket packen");
+
+		SearchUtil byName = new SearchUtil(null, null);
+		Collection<SearchItem> found = byName.runSearch(SearchUtil.getProjectPaths(), null, "mont*", false, true);
+		assertEquals(Collections.singletonList("Montage.eyt"), names(found));
+
+		SearchUtil byText = new SearchUtil(null, null);
+		found = byText.runSearchTyped(SearchUtil.getProjectPaths(), null, "paket", true, MatchMode.MATCH,
+				FileSearchField.ATTRIBS, null, Collections.singletonList(ProcessElementType.NODE_TEXT_RTF),
+				Collections.singletonList(TextSearchType.FREITXT));
+		assertEquals(Collections.singletonList("Versand.eyt"), names(found));
+	}
+}
