@@ -93,7 +93,7 @@ public class DemoProjectInstaller {
 			return;
 		}
 
-		final String myDocumentsDir = Win_SpecialFolders.getFolderPath("MyDocuments", null);
+		final String myDocumentsDir = Win_SpecialFolders.getFolderPath("MyDocuments", File_Util.Instance().getUserMyDocumentsDirectory());
 		dst = "" + myDocumentsDir + File.separator + "EasyTurtle/ETPROJEKT1";
 
 		System.out.println("createDemoProject dst: " + dst);

@@ -12,7 +12,7 @@ class ReportSettingsTableModel extends TypedTableModel
 
   ReportSettingsTableModel(ReportDetailSettingsPanel p_owner, Vector p_columns, Vector p_row_data)
   {
-  	super(p_columns, p_row_data);
+  	super(p_row_data, p_columns);
   	
   	owner = p_owner;
   }

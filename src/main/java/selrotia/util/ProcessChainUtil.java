@@ -620,15 +620,9 @@ public final class ProcessChainUtil
       }
       else
       {
+         // The freshly created file is empty and holds nothing to parse, so a new object takes the
+         // pairs' sources as its element list.
          newcPio = new ProzessKetteIO();
-         // The freshly created empty file is parsed to obtain an object to export. The pairs'
-         // sources then become its element list.
-         newcPio = newcPio.importObj(newfile, true, 0);
-
-         if (newcPio == null)
-         {
-            return newfileobj;
-         }
          nPairs = pathpairs != null ? pathpairs.size() : 0;
          newElementNames = new ArrayList<String>();
          for (int i = 0; i < nPairs; i++)

@@ -2,7 +2,6 @@ package selrotia.bildeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import selrotia.SelroTiaProps;
+import selrotia.xmlio.AbstractXMLObjIO;
 
 /**
  * An image imported into the project's BILDER folder gets a reference file, and that file opens
@@ -53,15 +53,22 @@ public class ImageInternalFrameTest {
         values.put("INI.PATH", refPath);
         values.put("SAVEREFFILE", Boolean.FALSE);
         assertTrue(writer.load(values));
+        assertTrue(new File(refPath).isFile());
+        // read the file itself, not the object the writer left in the cache
+        AbstractXMLObjIO.clearFileCache();
         return refPath;
     }
 
-    private static ImageInternalFrame open(String refPath) {
+    private static ImageInternalFrame frame() {
         ImageInternalFrame frame = new ImageInternalFrame();
         frame.initContent();
+        return frame;
+    }
+
+    private static boolean load(ImageInternalFrame frame, String refPath) {
         Map values = new HashMap();
         values.put("INI.PATH", refPath);
-        return frame.load(values) ? frame : null;
+        return frame.load(values);
     }
 
     @Test
@@ -69,8 +76,8 @@ public class ImageInternalFrameTest {
         ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", new File(bilder, "bild.png"));
         String refPath = writeReference("bild.png", "bild.eyt");
 
-        ImageInternalFrame frame = open(refPath);
-        assertNotNull(frame);
+        ImageInternalFrame frame = frame();
+        assertTrue(load(frame, refPath));
         assertEquals(refPath, frame.getFilePath());
         assertEquals("bild.png", frame.getImagePath());
         assertEquals(30, frame.getIcon().getIconWidth());
@@ -83,11 +90,8 @@ public class ImageInternalFrameTest {
     public void referenceToMissingImageDoesNotOpen() throws Exception {
         String refPath = writeReference("fehlt.png", "fehlt.eyt");
 
-        ImageInternalFrame frame = new ImageInternalFrame();
-        frame.initContent();
-        Map values = new HashMap();
-        values.put("INI.PATH", refPath);
-        assertFalse(frame.load(values));
+        ImageInternalFrame frame = frame();
+        assertFalse(load(frame, refPath));
         assertNull(frame.getFilePath());
         assertNull(frame.getIcon());
         assertNull(frame.getImagePath());

@@ -74,4 +74,13 @@ public class GraphInternalFrameTest {
         assertSame(nodes.get(1), e.getEnd());
         assertTrue(!pane.isModified());
     }
+
+    @Test
+    public void fileWithoutDiagramGivesNoGraph() throws Exception {
+        File f = tmp.newFile("kaputt.eyt");
+        java.nio.file.Files.write(f.toPath(), "<java><string>kein Graph</string></java>".getBytes("UTF-8"));
+        assertNull(GraphExportUtil.Instance().importGraph(f.getPath(), true));
+        // the failed read is not served from the cache as a graph
+        assertNull(GraphExportUtil.Instance().importGraph(f.getPath(), true));
+    }
 }

@@ -8,6 +8,8 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -28,8 +30,7 @@ public class ProzessbildExporterTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void diagramExportsAsPngImage() throws Exception {
+    private static Diagram_Graph twoNodes() {
         Diagram_Graph graph = new Diagram_Graph();
         Node a = new Basic_Node();
         Node b = new Basic_Node();
@@ -39,10 +40,19 @@ public class ProzessbildExporterTest {
         Rectangle2D rb = b.getBoundsRef();
         assertTrue(graph.connect(new ZigZag_Edge(), new Point2D.Double(ra.getCenterX(), ra.getCenterY()),
                 new Point2D.Double(rb.getCenterX(), rb.getCenterY())));
+        return graph;
+    }
+
+    @Test
+    public void diagramExportsAsPngImage() throws Exception {
+        Diagram_Graph graph = twoNodes();
+        List<Node> nodes = new ArrayList<>(graph.getNodes());
+        Rectangle2D ra = nodes.get(0).getBoundsRef();
+        Rectangle2D rb = nodes.get(1).getBoundsRef();
 
         File dir = tmp.newFolder("out");
         ExportResult result = ProzessbildExporter.getInstance().exportImage(null, dir.getPath(), "prozess.P",
-                graph, "PNG", false, false, 0);
+                graph, "PNG", false, false, 1);
 
         assertTrue(result.success);
         assertEquals("prozess.P.png", result.path);
@@ -56,5 +66,16 @@ public class ProzessbildExporterTest {
             for (int y = 0; y < img.getHeight(); y++)
                 if ((img.getRGB(x, y) & 0xffffff) != 0xffffff) ink++;
         assertTrue(ink > 0);
+    }
+
+    @Test
+    public void formatSuffixIsAddedOnlyWhenMissing() throws Exception {
+        File dir = tmp.newFolder("out");
+        ExportResult result = ProzessbildExporter.getInstance().exportImage(null, dir.getPath(), "bild.PNG",
+                twoNodes(), "png", false, false, 1);
+
+        assertTrue(result.success);
+        assertEquals("bild.PNG", result.path);
+        assertNotNull(ImageIO.read(new File(dir, "bild.PNG")));
     }
 }

@@ -222,7 +222,7 @@ public final class GraphExportUtil {
             
             gp.setProperty("SELROTIA.VERSION", SelroTia_Version.Instance().getVersion());
 
-            gp.setProperty("XML.TIME", DateFormatUtil.formatCurrentDate("yyyy-mm-dd HH:mm:ss", null));
+            gp.setProperty("XML.TIME", DateFormatUtil.formatCurrentDate("yyyy-MM-dd HH:mm:ss", null));
         }
 
         if (UPDATE_NODE_NUM) {

@@ -1,0 +1,128 @@
+package selrotia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JInternalFrame;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import selrotia.bildeditor.ImageInternalFrame;
+import selrotia.diag.GraphInternalFrame;
+import selrotia.filetreewalk.FileTreeTabbedPane;
+import selrotia.texteditor.TextEditorInternalFrame;
+import selrotia.turtle.TurtleProcessFrame;
+
+/**
+ * The explorer's open command (Main_Frame "EXPLORER.OEFFNEN") opens each document type of a
+ * project in a window of its kind on the desktop.
+ */
+public class SelroTiaDesktopPaneTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private String oldProjectDir;
+    private Object oldMainFrame;
+    private Main_Frame app;
+    private SmallProject project;
+
+    /** Joins the main frame's parts the way Main_Frame.init does in the viewer, up to its end. */
+    @Before
+    public void setUp() throws Exception {
+        oldProjectDir = SelroTiaProps.Instance().getProjectDir();
+        oldMainFrame = SelroTiaProps.Instance().getRawValue("MAINFRAME");
+        project = new SmallProject(tmp.getRoot());
+
+        Constructor<Main_Frame> c = Main_Frame.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        app = c.newInstance();
+        SelroTiaProps.Instance().putValue("MAINFRAME", app);
+        app.mainWindow = new MaxBoundsWindow();
+        app.explorerPane = new FileTreeTabbedPane(null);
+        app.explorerPane.addExplorerTabs(true, true, true, true, true);
+        setTree("fileTreeView", "PROZESSMODELLE");
+        setTree("processChainExplorer", "PROZESSKETTEN");
+        setTree("processExplorer", "PROZESSE");
+        setTree("textExplorer", "TEXTE");
+        setTree("imageExplorer", "BILDER");
+        SelroTiaDesktopPane ntb = new SelroTiaDesktopPane();
+        assertTrue(ntb.initDesktop());
+        app.desktop = ntb;
+    }
+
+    private void setTree(String field, String subDir) throws Exception {
+        Field f = Main_Frame.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(app, app.explorerPane.getTree(subDir));
+    }
+
+    @After
+    public void tearDown() {
+        if (app != null && app.desktop != null) {
+            app.desktop.closeAllFrames(false);
+        }
+        SelroTiaProps.Instance().putValue("MAINFRAME", oldMainFrame);
+        SelroTiaProps.Instance().setProjectDir(oldProjectDir);
+    }
+
+    private JInternalFrame open(File file) {
+        Map args = new HashMap();
+        args.put("FILE.PATH", file.getPath());
+        assertTrue(app.check("EXPLORER.OEFFNEN", args));
+        return (JInternalFrame) app.desktop.findFrameForPath(file.getPath());
+    }
+
+    @Test
+    public void opensEachDocumentTypeOnTheDesktop() {
+        JInternalFrame pm = open(project.model);
+        assertTrue(pm instanceof GraphInternalFrame);
+        assertEquals("PM", ((GraphInternalFrame) pm).getGraphPane().getGraph().getGraphType(0));
+
+        JInternalFrame pk = open(project.chain);
+        assertTrue(pk instanceof TurtleProcessFrame);
+
+        JInternalFrame p = open(project.process);
+        assertTrue(p instanceof GraphInternalFrame);
+        assertEquals("P", ((GraphInternalFrame) p).getGraphPane().getGraph().getGraphType(0));
+
+        JInternalFrame t = open(project.text);
+        assertTrue(t instanceof TextEditorInternalFrame);
+        assertTrue(((TextEditorInternalFrame) t).getEditor().getPlainText().contains("Hallo Welt"));
+
+        JInternalFrame b = open(project.image);
+        assertTrue(b instanceof ImageInternalFrame);
+        assertEquals(30, ((ImageInternalFrame) b).getIcon().getIconWidth());
+
+        assertEquals(5, app.desktop.getAllFrames().length);
+        // Opening a file that is already shown brings its window back instead of a second one.
+        assertTrue(open(project.model) == pm);
+        assertEquals(5, app.desktop.getAllFrames().length);
+    }
+
+    @Test
+    public void unreadableFilesOpenNoWindow() throws Exception {
+        String[] paths = { "PROZESSMODELLE/Kaputt.eyt", "PROZESSKETTEN/Kaputt.eyt", "PROZESSE/Kaputt.eyt",
+                "TEXTE/Kaputt.eyt", "BILDER/Kaputt.eyt", "cfg/Kaputt.eyt" };
+        for (String path : paths) {
+            File f = new File(project.dir, path);
+            Files.write(f.toPath(), "kein Inhalt".getBytes(StandardCharsets.UTF_8));
+            assertEquals(path, ResultCode.FAIL, app.desktop.openFile(f.getPath(), null));
+            assertNull(path, app.desktop.findFrameForPath(f.getPath()));
+        }
+        assertEquals(0, app.desktop.getAllFrames().length);
+    }
+}

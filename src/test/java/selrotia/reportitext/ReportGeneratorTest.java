@@ -1,0 +1,107 @@
+package selrotia.reportitext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.geom.Point2D;
+import java.io.File;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import selrotia.SelroTiaProps;
+import selrotia.diag.graph.Diagram_Graph;
+import selrotia.diag.graph.GraphExportUtil;
+import selrotia.diag.node.Basic_Node;
+import selrotia.projectnew.ProjectCreator;
+
+/**
+ * The process report as the menu command starts it: a process saved in a new project is read
+ * back by ReportGenerator, its parameter dialog is confirmed and the report is written as PDF.
+ */
+public class ReportGeneratorTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  private String oldProject = SelroTiaProps.Instance().getProjectDir();
+
+  @After
+  public void restoreProject() {
+    SelroTiaProps.Instance().setProjectDir(oldProject);
+  }
+
+  /** Confirms the next report parameter dialog that opens, with the given target directory. */
+  private static Thread confirmDialog(final File dir) {
+    Thread t = new Thread(() -> {
+      for (int i = 0; i < 600; i++) {
+        for (Window w : Window.getWindows()) {
+          if (w instanceof ExportDialog && w.isVisible()) {
+            final ExportDialog dlg = (ExportDialog) w;
+            try {
+              SwingUtilities.invokeAndWait(() -> {
+                dlg.owner.setDirectory(dir.getPath());
+                dlg.actionPerformed(new ActionEvent(dlg, 0, "OK"));
+              });
+            } catch (Exception e) {
+              throw new RuntimeException(e);
+            }
+            return;
+          }
+        }
+        try {
+          Thread.sleep(100);
+        } catch (InterruptedException e) {
+          return;
+        }
+      }
+    });
+    t.setDaemon(true);
+    t.start();
+    return t;
+  }
+
+  @Test
+  public void processReportOfSavedProcessIsWrittenAsPdf() throws Exception {
+    ProjectCreator creator = new ProjectCreator();
+    assertTrue(creator.createProject(tmp.getRoot().getPath(), "Projekt", null, 0));
+    SelroTiaProps.Instance().setProjectDir(creator.getProjectPath());
+
+    Diagram_Graph graph = new Diagram_Graph();
+    Basic_Node step = (Basic_Node) graph.getBasicNodePrototypes()[0].clone();
+    step.getNodeProps().setProperty("NODE.TEXT", "Ware pruefen");
+    step.updateFromNodeProps();
+    graph.addNode(step, new Point2D.Double(40, 40));
+    String path = creator.getProjectPath() + "/PROZESSE/Einkauf.eyt";
+    assertTrue(GraphExportUtil.Instance().exportGraph(graph, path, 0));
+
+    File outDir = tmp.newFolder("out");
+    JFrame frame = new JFrame();
+    ReportGenerator.getInstance().initDialog((JComponent) frame.getContentPane());
+    confirmDialog(outDir);
+    String result = ReportGenerator.getInstance().createReportForPath(path);
+
+    assertTrue(result, result != null && result.startsWith("SUCCESS=T;OUTPATH="));
+    File pdf = new File(result.substring("SUCCESS=T;OUTPATH=".length()));
+    assertEquals(outDir.getCanonicalFile(), pdf.getParentFile().getCanonicalFile());
+    PdfReader reader = new PdfReader(pdf.getPath());
+    StringBuilder text = new StringBuilder();
+    for (int p = 1; p <= reader.getNumberOfPages(); p++) {
+      text.append(PdfTextExtractor.getTextFromPage(reader, p));
+    }
+    reader.close();
+    assertTrue(text.toString(), text.indexOf("Einkauf") > -1);
+    assertTrue(text.toString(), text.indexOf("Ware pruefen") > -1);
+  }
+}

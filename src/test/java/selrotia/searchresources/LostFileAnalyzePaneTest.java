@@ -1,0 +1,64 @@
+package selrotia.searchresources;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.geom.Point2D;
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import selrotia.SelroTiaProps;
+import selrotia.diag.graph.Diagram_Graph;
+import selrotia.diag.graph.GraphExportUtil;
+import selrotia.diag.node.Basic_Node;
+import selrotia.filetreewalk.FileTreeTabbedPane;
+import selrotia.projectnew.ProjectCreator;
+
+/** Document references of a process whose file is missing from the project are reported as lost. */
+public class LostFileAnalyzePaneTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@After
+	public void tearDown() {
+		SelroTiaProps.Instance().setProjectDir(null);
+	}
+
+	@Test
+	public void reportsOnlyTheMissingDocument() throws Exception {
+		ProjectCreator creator = new ProjectCreator();
+		assertTrue(creator.createProject(folder.getRoot().getPath(), "P1", null, 0));
+		String project = new File(creator.getProjectPath()).getCanonicalPath();
+		SelroTiaProps.Instance().setProjectDir(project);
+		assertTrue(new File(project, "DOKUMENT/Handbuch.pdf").createNewFile());
+
+		Diagram_Graph graph = new Diagram_Graph();
+		graph.addNode(new Basic_Node(), new Point2D.Double(40, 40));
+		graph.getGraphProps().setProperty("GRAPH.UDOKUMENT", "Handbuch.pdf|Anleitung.pdf");
+		assertTrue(GraphExportUtil.Instance().exportGraph(graph, project + "/PROZESSE/Montage.eyt", 0));
+
+		// the explorer lists the project's files, the way the main window builds it
+		FileTreeTabbedPane explorer = new FileTreeTabbedPane(null);
+		explorer.addExplorerTabs(true, true, true, true, true);
+		explorer.rebuildTrees(null);
+		for (int i = 0; i < 100 && explorer.listAllFilesFromSubDir("PROZESSE", null, true).isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+
+		LostFileAnalyzePane pane = new LostFileAnalyzePane(null);
+		pane.build();
+		new ReloadListsTask(pane, Collections.singletonList("GRAPH.UDOKUMENT"),
+				Collections.singletonList("NODE.UDOKUMENT")).run();
+
+		assertEquals(1, pane.entries.size());
+		SearchItem item = pane.entries.values().iterator().next();
+		assertEquals("Anleitung.pdf", item.properties.get("TEXT"));
+		assertEquals("Montage.eyt", new File(item.getFilePath()).getName());
+		assertEquals(1, pane.model.getTable().getRowCount());
+	}
+}

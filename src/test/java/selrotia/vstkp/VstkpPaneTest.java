@@ -1,0 +1,79 @@
+package selrotia.vstkp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.geom.Point2D;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import selrotia.IdProperty_Mgr;
+import selrotia.SelroTiaProps;
+import selrotia.diag.graph.Diagram_Graph;
+import selrotia.diag.graph.GraphExportUtil;
+import selrotia.diag.node.Basic_Node;
+import selrotia.filetreewalk.FileTreeTabbedPane;
+import selrotia.projectnew.ProjectCreator;
+
+/** The completeness check lists each catalogue id with the processes that refer to it. */
+public class VstkpPaneTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@After
+	public void tearDown() {
+		SelroTiaProps.Instance().setProjectDir(null);
+		IdProperty_Mgr.Instance().projectChanged();
+	}
+
+	@Test
+	public void findsTheUnreferencedNorm() throws Exception {
+		ProjectCreator creator = new ProjectCreator();
+		assertTrue(creator.createProject(folder.getRoot().getPath(), "P1", null, 0));
+		String project = new File(creator.getProjectPath()).getCanonicalPath();
+		SelroTiaProps.Instance().setProjectDir(project);
+		IdProperty_Mgr.Instance().projectChanged();
+		Files.write(new File(project, "cfg/GRAPH.NORM.ini").toPath(),
+				("ISO9001" + System.lineSeparator() + "ISO14001" + System.lineSeparator()).getBytes(StandardCharsets.UTF_8));
+
+		Diagram_Graph graph = new Diagram_Graph();
+		graph.addNode(new Basic_Node(), new Point2D.Double(40, 40));
+		graph.getGraphProps().setProperty("GRAPH.NORM", "ISO9001");
+		assertTrue(GraphExportUtil.Instance().exportGraph(graph, project + "/PROZESSE/Montage.eyt", 0));
+
+		FileTreeTabbedPane explorer = new FileTreeTabbedPane(null);
+		explorer.addExplorerTabs(true, true, true, true, true);
+		explorer.rebuildTrees(null);
+		for (int i = 0; i < 100 && explorer.listAllFilesFromSubDir("PROZESSE", null, true).isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+
+		VstkpPane pane = new VstkpPane();
+		assertTrue(pane.buildUi());
+		pane.startAudit();
+		VstkpTable norms = pane.graphs[1];
+		JLabel statusLabel = (JLabel) norms.resultPanel.getComponent(0);
+		for (int i = 0; i < 100 && statusLabel.getText().trim().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		JTable table = norms.getAttributiveTable().getTable();
+		assertEquals(2, table.getRowCount());
+		String status = statusLabel.getText();
+		assertTrue(status, status.endsWith("1/2"));
+		int processCol = table.getColumnCount() - 1;
+		String referenced = "";
+		for (int r = 0; r < 2; r++) {
+			referenced += table.getValueAt(r, processCol);
+		}
+		assertTrue(referenced, referenced.contains("Montage"));
+	}
+}

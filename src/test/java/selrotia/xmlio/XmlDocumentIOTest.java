@@ -1,0 +1,100 @@
+package selrotia.xmlio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Process chains, texts and images are saved as XML and read back; a chain still kept in the old
+ * INI form is read through the fallback.
+ */
+public class XmlDocumentIOTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void documentsSavedAsXmlReadBack() throws Exception {
+        File pkFile = new File(tmp.getRoot(), "Kette.eyt");
+        ProzessKetteIO pk = new ProzessKetteIO();
+        pk.setElementList(Arrays.asList("PROZESSE/Einkauf.eyt", "TEXTE/Hinweis.eyt", "BILDER/Logo.eyt"));
+        Properties props = new Properties();
+        props.setProperty("GRAPH.PROZESSOWNER", "Einkauf");
+        pk.setProps(props);
+        assertTrue(pk.exportXMLObj(pkFile.getPath(), 0));
+
+        ProzessKetteIO pk2 = new ProzessKetteIO().importObj(pkFile.getPath(), false, 0);
+        assertNotNull(pk2);
+        assertEquals(pk.getElementList(), pk2.getElementList());
+        assertEquals("Einkauf", pk2.getProps().getProperty("GRAPH.PROZESSOWNER"));
+        assertEquals(System.getProperty("user.name", "?"), pk2.getProps().getProperty("XML.AUTHOR"));
+
+        File textFile = new File(tmp.getRoot(), "Hinweis.eyt");
+        TextIO text = new TextIO();
+        text.setText("Erste Zeile\nZweite Zeile");
+        assertTrue(text.exportXMLObj(textFile.getPath(), 0));
+        TextIO text2 = new TextIO().importObj(textFile.getPath(), false, 0);
+        assertNotNull(text2);
+        assertEquals("Erste Zeile\nZweite Zeile", text2.getText(null));
+
+        File bildFile = new File(tmp.getRoot(), "Logo.eyt");
+        BildIO bild = new BildIO();
+        bild.setBildPath("BILDER/logo.png");
+        assertTrue(bild.exportXMLObj(bildFile.getPath(), 0));
+        BildIO bild2 = new BildIO().importObj(bildFile.getPath(), false, 0);
+        assertNotNull(bild2);
+        assertEquals("BILDER/logo.png", bild2.getBildPath(null));
+    }
+
+    /** The INI form of a chain is ordered by column number, and each type gets its directory. */
+    @Test
+    public void iniChainIsReadInColumnOrder() throws Exception {
+        File ini = new File(tmp.getRoot(), "Alt.eyt");
+        String text = "[COLUMNS]\n"
+            + "10.Diag=Hinweis.eyt\n10.Type=TEXT\n"
+            + "2.Diag=Logo.eyt\n2.Type=IMAGE\n"
+            + "1.Diag=Einkauf.eyt\n1.Type=DIAG\n"
+            + "3.Diag=Sonst.eyt\n3.Type=OTHER\n";
+        Files.write(ini.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
+
+        ProzessKetteIO pk = new ProzessKetteIO().importObj(ini.getPath(), false, 0);
+        assertNotNull(pk);
+        List<String> expected = Arrays.asList("PROZESSE/Einkauf.eyt", "BILDER/Logo.eyt", "TEXTE/Hinweis.eyt");
+        assertEquals(expected, pk.getElementList());
+    }
+
+    /** The converter convtext01 turns each .txt file of the working directory into a text document. */
+    @Test
+    public void convtext01ConvertsTextFilesOfTheWorkingDirectory() throws Exception {
+        File dir = tmp.newFolder("texte");
+        Files.write(new File(dir, "Hinweis.txt").toPath(), "Bitte beachten".getBytes(StandardCharsets.UTF_8));
+        String javaBin = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        ProcessBuilder pb = new ProcessBuilder(javaBin, "-Djava.awt.headless=true",
+            "-Duser.home=" + tmp.newFolder("home").getPath(),
+            "-cp", System.getProperty("java.class.path"), "convtext01");
+        pb.directory(dir);
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(new File(tmp.getRoot(), "convtext01.log"));
+        Process proc = pb.start();
+        assertTrue(proc.waitFor(120, TimeUnit.SECONDS));
+        assertEquals(0, proc.exitValue());
+
+        TextIO text = new TextIO().importObj(new File(dir, "Hinweis.xml").getPath(), false, 0);
+        assertNotNull(text);
+        String rtf = text.getText("");
+        assertTrue(rtf, rtf.startsWith("{\\rtf"));
+        assertTrue(rtf, rtf.contains("Bitte beachten"));
+    }
+}
