@@ -35,7 +35,6 @@ public class SelroTiaDesktopPaneTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private String oldProjectDir;
     private Object oldMainFrame;
     private Main_Frame app;
     private SmallProject project;
@@ -43,7 +42,6 @@ public class SelroTiaDesktopPaneTest {
     /** Joins the main frame's parts the way Main_Frame.init does in the viewer, up to its end. */
     @Before
     public void setUp() throws Exception {
-        oldProjectDir = SelroTiaProps.Instance().getProjectDir();
         oldMainFrame = SelroTiaProps.Instance().getRawValue("MAINFRAME");
         project = new SmallProject(tmp.getRoot());
 
@@ -71,12 +69,15 @@ public class SelroTiaDesktopPaneTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (app != null && app.desktop != null) {
             app.desktop.closeAllFrames(false);
+            app.mainWindow.dispose();
         }
         SelroTiaProps.Instance().putValue("MAINFRAME", oldMainFrame);
-        SelroTiaProps.Instance().setProjectDir(oldProjectDir);
+        if (project != null) {
+            project.restore();
+        }
     }
 
     private JInternalFrame open(File file) {

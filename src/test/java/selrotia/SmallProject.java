@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -19,6 +20,8 @@ import selrotia.bildeditor.ImagePanel;
 import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.node.Basic_Node;
+import selrotia.filetreewalk.CacheEntry;
+import selrotia.filetreewalk.FileTreeTabbedPane;
 import selrotia.projectnew.ProjectCreator;
 import selrotia.texteditor.TextEditor;
 import selrotia.util.PathPair;
@@ -26,7 +29,7 @@ import selrotia.util.ProcessChainUtil;
 
 /**
  * Test helper: a project with one process model, process, process chain, text and image, written
- * into a temp dir by the program's own writers and made the current project.
+ * into a temp dir by the program's own writers and made the current project until restore().
  */
 public final class SmallProject {
 
@@ -36,6 +39,11 @@ public final class SmallProject {
     public final File chain;
     public final File text;
     public final File image;
+
+    private final String oldProjectDir = SelroTiaProps.Instance().getProjectDir();
+    private final FileTreeTabbedPane oldExplorer = FileTreeTabbedPane.getInstance();
+    private final Map<String, Map<String, CacheEntry>> oldCaches =
+            new HashMap<String, Map<String, CacheEntry>>(FileTreeTabbedPane.mMapOfMaps);
 
     public SmallProject(File parent) throws Exception {
         assertTrue(new ProjectCreator().createProject(parent.getPath(), "Projekt", null, 0));
@@ -80,5 +88,19 @@ public final class SmallProject {
         graph.setGraphType(type);
         graph.addNode(new Basic_Node(), new Point2D.Double(40, 40));
         assertTrue(GraphExportUtil.Instance().exportGraph(graph, file.getPath(), 0));
+    }
+
+    /** Puts back the project dir and the explorer that stood before, dropping a pane made since. */
+    public void restore() throws Exception {
+        FileTreeTabbedPane pane = FileTreeTabbedPane.getInstance();
+        if (pane != oldExplorer) {
+            ProjectChangeMgr.Instance().unregisterProjectChangeListener(pane);
+        }
+        Field f = FileTreeTabbedPane.class.getDeclaredField("mTheInstance");
+        f.setAccessible(true);
+        f.set(null, oldExplorer);
+        FileTreeTabbedPane.mMapOfMaps.clear();
+        FileTreeTabbedPane.mMapOfMaps.putAll(oldCaches);
+        SelroTiaProps.Instance().setProjectDir(oldProjectDir);
     }
 }

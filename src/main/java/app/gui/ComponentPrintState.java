@@ -1,6 +1,7 @@
 package app.gui;
 
 import java.awt.Component;
+import java.awt.Container;
 
 import javax.swing.RepaintManager;
 
@@ -17,6 +18,19 @@ public class ComponentPrintState {
     manager = RepaintManager.currentManager(comp) ;
     doubleBuffered = manager.isDoubleBufferingEnabled() ;
     manager.setDoubleBufferingEnabled(false) ;
+    // a component that was never shown has no size yet: it is laid out at its preferred size
+    if (comp.getWidth() < 1 || comp.getHeight() < 1) {
+      comp.setSize(comp.getPreferredSize()) ;
+      layout(comp) ;
+    }
+  }
+
+  private static void layout(Component comp) {
+    if (comp instanceof Container) {
+      ((Container) comp).doLayout() ;
+      for (Component child : ((Container) comp).getComponents())
+        layout(child) ;
+    }
   }
 
   public static ComponentPrintState prepare(Component comp) {

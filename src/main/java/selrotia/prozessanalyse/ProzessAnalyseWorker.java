@@ -269,7 +269,7 @@ class ProzessAnalyseWorker implements Runnable {
             data = new HashMap();
             data.put("REFOBJ", vec);
             data.put("PARA0", "DATAVEC");
-            owner.tableView.notifyWithMap(data);
+            owner.tableView.runWork(data);
         }
 
         // Short pause before the busy flag is released.

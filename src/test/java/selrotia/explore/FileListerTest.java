@@ -18,7 +18,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import selrotia.SelroTiaProps;
 import selrotia.SmallProject;
 import selrotia.filetreewalk.FileTreeTabbedPane;
 
@@ -31,7 +30,6 @@ public class FileListerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private String oldProjectDir;
     private SmallProject project;
     private FileTreeTabbedPane pane;
     private File part;
@@ -39,7 +37,6 @@ public class FileListerTest {
 
     @Before
     public void setUp() throws Exception {
-        oldProjectDir = SelroTiaProps.Instance().getProjectDir();
         project = new SmallProject(tmp.getRoot());
         part = new File(project.dir, "PROZESSE/Teil");
         assertTrue(part.mkdir());
@@ -59,8 +56,10 @@ public class FileListerTest {
     }
 
     @After
-    public void tearDown() {
-        SelroTiaProps.Instance().setProjectDir(oldProjectDir);
+    public void tearDown() throws Exception {
+        if (project != null) {
+            project.restore();
+        }
     }
 
     private List<ExplorerTreeNode> leaves(String subDir) {

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.geom.Point2D;
 import java.io.File;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.TimeZone;
 
 import javax.swing.JTable;
 
 import jxl.Cell;
+import jxl.CellType;
+import jxl.DateCell;
 import jxl.NumberCell;
 import jxl.Sheet;
 import jxl.Workbook;
@@ -92,5 +96,35 @@ public class ExcelExportTest {
         assertEquals(4, table.getColumnCount());
         assertEquals(1, table.getRowCount());
         assertEquals("Einkauf", table.getValueAt(0, 3));
+    }
+
+    /**
+     * Without a header the rows start in the first line; timestamps become date cells, lists one
+     * text cell, and empty values leave the cell empty.
+     */
+    @Test
+    public void cellTypeFollowsTheValue() throws Exception {
+        JSONObject json = new JSONObject(
+            "{\"data\":[[{\"timestamp\":\"2024-03-01T08:30:00\"}, [\"a\",\"b\"], null, 7]]}");
+        File xls = new File(tmp.getRoot(), "typen.xls");
+        assertTrue(new ExcelExporter().writeFile(json, xls.getPath(), null));
+        Workbook wb = Workbook.getWorkbook(xls);
+        try {
+            Sheet sheet = wb.getSheet("Tabelle 01");
+            assertNotNull(sheet);
+            assertEquals(1, sheet.getRows());
+            assertEquals(CellType.DATE, sheet.getCell(0, 0).getType());
+            Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            cal.setTime(((DateCell) sheet.getCell(0, 0)).getDate());
+            assertEquals(2024, cal.get(Calendar.YEAR));
+            assertEquals(8, cal.get(Calendar.HOUR_OF_DAY));
+            assertEquals(CellType.LABEL, sheet.getCell(1, 0).getType());
+            assertTrue(sheet.getCell(1, 0).getContents().startsWith("a"));
+            assertTrue(sheet.getCell(1, 0).getContents().endsWith("b"));
+            assertEquals(CellType.EMPTY, sheet.getCell(2, 0).getType());
+            assertEquals(7.0, ((NumberCell) sheet.getCell(3, 0)).getValue(), 0.0);
+        } finally {
+            wb.close();
+        }
     }
 }

@@ -1,5 +1,7 @@
 package selrotia.prozessdokuitext;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.geom.Point2D;
@@ -37,6 +39,17 @@ public class ExportWorkerTest {
     SelroTiaProps.Instance().setProjectDir(oldProject);
   }
 
+  private static ExportWorker run(String path, File target, Map<String, Object> exportProps) throws Exception {
+    ExportWorker worker = new ExportWorker();
+    worker.mode = 200;
+    worker.path = path;
+    worker.exportDir = target.getPath();
+    worker.options = exportProps;
+    worker.execute();
+    worker.get();
+    return worker;
+  }
+
   @Test
   public void processDocumentationOfSavedProcessIsWrittenAsPdf() throws Exception {
     ProjectCreator creator = new ProjectCreator();
@@ -61,13 +74,7 @@ public class ExportWorkerTest {
     exportProps.put("BEMERKCOLENABLED", false);
     File target = new File(tmp.getRoot(), "Einkauf.P.pdf");
 
-    ExportWorker worker = new ExportWorker();
-    worker.mode = 200;
-    worker.path = path;
-    worker.exportDir = target.getPath();
-    worker.options = exportProps;
-    worker.execute();
-    worker.get();
+    ExportWorker worker = run(path, target, exportProps);
 
     ExportResult last = worker.results.get(worker.results.size() - 1);
     assertTrue(last.message, last.success);
@@ -78,5 +85,18 @@ public class ExportWorkerTest {
     assertTrue(text, text.contains("Einkauf"));
     assertTrue(text, text.contains("Ware pruefen"));
     assertTrue(text, text.contains("Menge und Zustand vergleichen"));
+  }
+
+  @Test
+  public void missingProcessGivesFailedResultAndNoFile() throws Exception {
+    File target = new File(tmp.getRoot(), "Fehlt.P.pdf");
+    Map<String, Object> exportProps = new HashMap<String, Object>();
+    exportProps.put("PAGE_SIZE", "A4");
+
+    ExportWorker worker = run(new File(tmp.getRoot(), "Fehlt.eyt").getPath(), target, exportProps);
+
+    assertEquals(1, worker.results.size());
+    assertFalse(worker.results.get(0).success);
+    assertFalse(target.exists());
   }
 }

@@ -93,7 +93,46 @@ public class ProzessPdfExportTest {
       text.append(PdfTextExtractor.getTextFromPage(reader, p));
     }
     reader.close();
-    assertTrue(text.toString(), text.indexOf("Einkauf") > -1);
-    assertTrue(text.toString(), text.indexOf("Versand") > -1);
+    // the table of contents names both processes, their pages show the steps of their images
+    assertTrue(text.toString(), text.indexOf("Einkauf") > -1 && text.indexOf("Versand") > -1);
+    assertTrue(text.toString(), text.indexOf("Einkauf pruefen") > -1 && text.indexOf("Versand pruefen") > -1);
+  }
+
+  @Test(timeout = 180000)
+  public void singleProcessIsExportedIntoTheDirectoryUnderItsName() throws Exception {
+    ProjectCreator creator = new ProjectCreator();
+    assertTrue(creator.createProject(tmp.getRoot().getPath(), "Projekt", null, 0));
+    String project = creator.getProjectPath();
+    SelroTiaProps.Instance().setProjectDir(project);
+    Diagram_Graph graph = new Diagram_Graph();
+    Basic_Node step = (Basic_Node) graph.getBasicNodePrototypes()[0].clone();
+    step.getNodeProps().setProperty("NODE.TEXT", "Ware pruefen");
+    step.updateFromNodeProps();
+    graph.addNode(step, new Point2D.Double(40, 40));
+    String path = project + "/PROZESSE/Einkauf.eyt";
+    assertTrue(GraphExportUtil.Instance().exportGraph(graph, path, 0));
+
+    File outDir = tmp.newFolder("out");
+    Map params = new HashMap();
+    // a single process is never concatenated, whatever the dialog says
+    params.put("CONCATENATE", Boolean.TRUE);
+    params.put("DIR", outDir.getPath());
+    params.put("PAGE_SIZE", "A4");
+    params.put("PDF_PATH", new File(outDir, "unused.pdf").getPath());
+    params.put("TYPE", ".P");
+    params.put("PATH", path);
+    params.put("GRAPH", graph);
+    params.put("JCOMP", new JFrame().getContentPane());
+
+    TextResult result = new ProzessPdfExport(0).startTurtleExport(params, 0);
+
+    assertEquals(0, result.index);
+    assertFalse(new File(outDir, "unused.pdf").exists());
+    File pdf = new File(outDir, "Einkauf.pdf");
+    assertTrue(pdf.isFile());
+    PdfReader reader = new PdfReader(pdf.getPath());
+    String text = PdfTextExtractor.getTextFromPage(reader, 1);
+    reader.close();
+    assertTrue(text, text.contains("Ware pruefen"));
   }
 }

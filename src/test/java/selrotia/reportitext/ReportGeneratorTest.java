@@ -94,14 +94,14 @@ public class ReportGeneratorTest {
 
     assertTrue(result, result != null && result.startsWith("SUCCESS=T;OUTPATH="));
     File pdf = new File(result.substring("SUCCESS=T;OUTPATH=".length()));
-    assertEquals(outDir.getCanonicalFile(), pdf.getParentFile().getCanonicalFile());
+    // the dialog proposes "Einkauf.pdf"; the report adds the ending to the name without it
+    assertEquals(new File(outDir, "Einkauf.pdf").getCanonicalFile(), pdf.getCanonicalFile());
     PdfReader reader = new PdfReader(pdf.getPath());
-    StringBuilder text = new StringBuilder();
-    for (int p = 1; p <= reader.getNumberOfPages(); p++) {
-      text.append(PdfTextExtractor.getTextFromPage(reader, p));
-    }
+    String image = PdfTextExtractor.getTextFromPage(reader, 1);
+    String steps = PdfTextExtractor.getTextFromPage(reader, reader.getNumberOfPages());
     reader.close();
-    assertTrue(text.toString(), text.indexOf("Einkauf") > -1);
-    assertTrue(text.toString(), text.indexOf("Ware pruefen") > -1);
+    // page 1 holds the title and the process image, the last page the list of steps
+    assertTrue(image, image.contains("Prozess: Einkauf") && image.contains("Ware pruefen"));
+    assertTrue(steps, steps.contains("Ware pruefen"));
   }
 }

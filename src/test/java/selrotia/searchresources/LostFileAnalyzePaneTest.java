@@ -12,29 +12,28 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import selrotia.SelroTiaProps;
+import selrotia.SmallProject;
 import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.node.Basic_Node;
 import selrotia.filetreewalk.FileTreeTabbedPane;
-import selrotia.projectnew.ProjectCreator;
 
 /** Document references of a process whose file is missing from the project are reported as lost. */
 public class LostFileAnalyzePaneTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	private SmallProject small;
+
 	@After
-	public void tearDown() {
-		SelroTiaProps.Instance().setProjectDir(null);
+	public void tearDown() throws Exception {
+		if (small != null) small.restore();
 	}
 
 	@Test
 	public void reportsOnlyTheMissingDocument() throws Exception {
-		ProjectCreator creator = new ProjectCreator();
-		assertTrue(creator.createProject(folder.getRoot().getPath(), "P1", null, 0));
-		String project = new File(creator.getProjectPath()).getCanonicalPath();
-		SelroTiaProps.Instance().setProjectDir(project);
+		small = new SmallProject(folder.getRoot());
+		String project = small.dir.getPath();
 		assertTrue(new File(project, "DOKUMENT/Handbuch.pdf").createNewFile());
 
 		Diagram_Graph graph = new Diagram_Graph();

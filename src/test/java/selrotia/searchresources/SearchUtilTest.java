@@ -14,20 +14,22 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import selrotia.SelroTiaProps;
+import selrotia.SmallProject;
 import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.node.Basic_Node;
-import selrotia.projectnew.ProjectCreator;
+import selrotia.filetreewalk.FileTreeTabbedPane;
 
 /** File name and node text search over the process files of a project. */
 public class SearchUtilTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	private SmallProject small;
+
 	@After
-	public void tearDown() {
-		SelroTiaProps.Instance().setProjectDir(null);
+	public void tearDown() throws Exception {
+		if (small != null) small.restore();
 	}
 
 	private String writeProcess(String project, String name, String nodeText) {
@@ -50,12 +52,18 @@ public class SearchUtilTest {
 
 	@Test
 	public void findsProcessesByFileNameAndByNodeText() throws Exception {
-		ProjectCreator creator = new ProjectCreator();
-		assertTrue(creator.createProject(folder.getRoot().getPath(), "P1", null, 0));
-		String project = new File(creator.getProjectPath()).getCanonicalPath();
-		SelroTiaProps.Instance().setProjectDir(project);
+		small = new SmallProject(folder.getRoot());
+		String project = small.dir.getPath();
 		writeProcess(project, "Montage", "Schrauben anziehen");
 		writeProcess(project, "Versand", "Paket packen");
+
+		// the search lists the files through the explorer, the way the main window builds it
+		FileTreeTabbedPane explorer = new FileTreeTabbedPane(null);
+		explorer.addExplorerTabs(true, true, true, true, true);
+		explorer.rebuildTrees(null);
+		for (int i = 0; i < 100 && explorer.listAllFilesFromSubDir("PROZESSE", null, true).size() < 3; i++) {
+			Thread.sleep(100);
+		}
 
 		SearchUtil byName = new SearchUtil(null, null);
 		Collection<SearchItem> found = byName.runSearch(SearchUtil.getProjectPaths(), null, "mont*", false, true);

@@ -17,30 +17,29 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import selrotia.IdProperty_Mgr;
-import selrotia.SelroTiaProps;
+import selrotia.SmallProject;
 import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.node.Basic_Node;
 import selrotia.filetreewalk.FileTreeTabbedPane;
-import selrotia.projectnew.ProjectCreator;
 
 /** The completeness check lists each catalogue id with the processes that refer to it. */
 public class VstkpPaneTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	private SmallProject small;
+
 	@After
-	public void tearDown() {
-		SelroTiaProps.Instance().setProjectDir(null);
+	public void tearDown() throws Exception {
+		if (small != null) small.restore();
 		IdProperty_Mgr.Instance().projectChanged();
 	}
 
 	@Test
 	public void findsTheUnreferencedNorm() throws Exception {
-		ProjectCreator creator = new ProjectCreator();
-		assertTrue(creator.createProject(folder.getRoot().getPath(), "P1", null, 0));
-		String project = new File(creator.getProjectPath()).getCanonicalPath();
-		SelroTiaProps.Instance().setProjectDir(project);
+		small = new SmallProject(folder.getRoot());
+		String project = small.dir.getPath();
 		IdProperty_Mgr.Instance().projectChanged();
 		Files.write(new File(project, "cfg/GRAPH.NORM.ini").toPath(),
 				("ISO9001" + System.lineSeparator() + "ISO14001" + System.lineSeparator()).getBytes(StandardCharsets.UTF_8));

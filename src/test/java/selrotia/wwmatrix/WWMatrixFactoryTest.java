@@ -15,21 +15,22 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import selrotia.SelroTiaProps;
+import selrotia.SmallProject;
 import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.node.Basic_Node;
 import selrotia.filetreewalk.FileTreeTabbedPane;
-import selrotia.projectnew.ProjectCreator;
 
 /** The interaction matrix counts the related-process references between the project's processes. */
 public class WWMatrixFactoryTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	private SmallProject small;
+
 	@After
-	public void tearDown() {
-		SelroTiaProps.Instance().setProjectDir(null);
+	public void tearDown() throws Exception {
+		if (small != null) small.restore();
 	}
 
 	private static void writeProcess(String project, String name, String vprozess) {
@@ -42,10 +43,8 @@ public class WWMatrixFactoryTest {
 
 	@Test
 	public void countsReferencesBetweenProcessesAndExportsThem() throws Exception {
-		ProjectCreator creator = new ProjectCreator();
-		assertTrue(creator.createProject(folder.getRoot().getPath(), "P1", null, 0));
-		String project = new File(creator.getProjectPath()).getCanonicalPath();
-		SelroTiaProps.Instance().setProjectDir(project);
+		small = new SmallProject(folder.getRoot());
+		String project = small.dir.getPath();
 		writeProcess(project, "A", "P:B");
 		writeProcess(project, "B", null);
 		writeProcess(project, "C", "P:B|P:A|P:Fehlt");
@@ -53,7 +52,7 @@ public class WWMatrixFactoryTest {
 		FileTreeTabbedPane explorer = new FileTreeTabbedPane(null);
 		explorer.addExplorerTabs(true, true, true, true, true);
 		explorer.rebuildTrees(null);
-		for (int i = 0; i < 100 && explorer.listAllFilesFromSubDir("PROZESSE", null, true).size() < 3; i++) {
+		for (int i = 0; i < 100 && explorer.listAllFilesFromSubDir("PROZESSE", null, true).size() < 4; i++) {
 			Thread.sleep(100);
 		}
 

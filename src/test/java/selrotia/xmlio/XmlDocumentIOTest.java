@@ -75,26 +75,37 @@ public class XmlDocumentIOTest {
         assertEquals(expected, pk.getElementList());
     }
 
-    /** The converter convtext01 turns each .txt file of the working directory into a text document. */
+    /** The converters turn the old .txt and .ini files of the working directory into documents. */
     @Test
-    public void convtext01ConvertsTextFilesOfTheWorkingDirectory() throws Exception {
-        File dir = tmp.newFolder("texte");
+    public void convertersTurnOldFilesIntoDocuments() throws Exception {
+        File dir = tmp.newFolder("alt");
         Files.write(new File(dir, "Hinweis.txt").toPath(), "Bitte beachten".getBytes(StandardCharsets.UTF_8));
-        String javaBin = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        ProcessBuilder pb = new ProcessBuilder(javaBin, "-Djava.awt.headless=true",
-            "-Duser.home=" + tmp.newFolder("home").getPath(),
-            "-cp", System.getProperty("java.class.path"), "convtext01");
-        pb.directory(dir);
-        pb.redirectErrorStream(true);
-        pb.redirectOutput(new File(tmp.getRoot(), "convtext01.log"));
-        Process proc = pb.start();
-        assertTrue(proc.waitFor(120, TimeUnit.SECONDS));
-        assertEquals(0, proc.exitValue());
+        Files.write(new File(dir, "Logo.ini").toPath(),
+            "[COLUMNS]\n000.Name=BILDER/logo.png\n".getBytes(StandardCharsets.ISO_8859_1));
+        assertEquals(0, runConverter("convtext01", dir));
+        assertEquals(0, runConverter("convbild01", dir));
 
         TextIO text = new TextIO().importObj(new File(dir, "Hinweis.xml").getPath(), false, 0);
         assertNotNull(text);
         String rtf = text.getText("");
         assertTrue(rtf, rtf.startsWith("{\\rtf"));
         assertTrue(rtf, rtf.contains("Bitte beachten"));
+        BildIO bild = new BildIO().importObj(new File(dir, "Logo.xml").getPath(), false, 0);
+        assertNotNull(bild);
+        assertEquals("BILDER/logo.png", bild.getBildPath(null));
+    }
+
+    /* runs the entry point in its own JVM, since it ends with System.exit */
+    private int runConverter(String mainClass, File dir) throws Exception {
+        String javaBin = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        ProcessBuilder pb = new ProcessBuilder(javaBin, "-Djava.awt.headless=true",
+            "-Duser.home=" + tmp.newFolder().getPath(),
+            "-cp", System.getProperty("java.class.path"), mainClass);
+        pb.directory(dir);
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(tmp.newFile(mainClass + ".log"));
+        Process proc = pb.start();
+        assertTrue(mainClass, proc.waitFor(120, TimeUnit.SECONDS));
+        return proc.exitValue();
     }
 }
