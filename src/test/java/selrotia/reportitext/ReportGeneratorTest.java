@@ -7,6 +7,8 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.geom.Point2D;
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -25,6 +27,7 @@ import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.node.Basic_Node;
 import selrotia.projectnew.ProjectCreator;
+import selrotia.texteditor.TextEditor;
 
 /**
  * The process report as the menu command starts it: a process saved in a new project is read
@@ -72,7 +75,7 @@ public class ReportGeneratorTest {
     return t;
   }
 
-  @Test
+  @Test(timeout = 180000)
   public void processReportOfSavedProcessIsWrittenAsPdf() throws Exception {
     ProjectCreator creator = new ProjectCreator();
     assertTrue(creator.createProject(tmp.getRoot().getPath(), "Projekt", null, 0));
@@ -103,5 +106,32 @@ public class ReportGeneratorTest {
     // page 1 holds the title and the process image, the last page the list of steps
     assertTrue(image, image.contains("Prozess: Einkauf") && image.contains("Ware pruefen"));
     assertTrue(steps, steps.contains("Ware pruefen"));
+  }
+
+  @Test(timeout = 180000)
+  public void textReportOfSavedTextIsWrittenAsPdf() throws Exception {
+    ProjectCreator creator = new ProjectCreator();
+    assertTrue(creator.createProject(tmp.getRoot().getPath(), "Projekt", null, 0));
+    SelroTiaProps.Instance().setProjectDir(creator.getProjectPath());
+    TextEditor editor = new TextEditor();
+    editor.setUpEditor();
+    editor.getRtfEditor().setRtfText("Pruefung der Ware vor der Freigabe");
+    String path = creator.getProjectPath() + "/TEXTE/Notiz.eyt";
+    Map ini = new HashMap();
+    ini.put("INI.PATH", path);
+    assertTrue(editor.exportIni(ini));
+
+    File outDir = tmp.newFolder("out");
+    ReportGenerator.getInstance().initDialog((JComponent) new JFrame().getContentPane());
+    confirmDialog(outDir);
+    String result = ReportGenerator.getInstance().createReportForPath(path);
+
+    assertTrue(result, result != null && result.startsWith("SUCCESS=T;OUTPATH="));
+    File pdf = new File(result.substring("SUCCESS=T;OUTPATH=".length()));
+    assertEquals(new File(outDir, "Notiz.pdf").getCanonicalFile(), pdf.getCanonicalFile());
+    PdfReader reader = new PdfReader(pdf.getPath());
+    String text = PdfTextExtractor.getTextFromPage(reader, 1);
+    reader.close();
+    assertTrue(text, text.contains("Notiz") && text.contains("Pruefung der Ware vor der Freigabe"));
   }
 }

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 
+import javax.swing.JTable;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,12 +67,16 @@ public class SearchUtilTest {
 			Thread.sleep(100);
 		}
 
-		SearchUtil byName = new SearchUtil(null, null);
-		Collection<SearchItem> found = byName.runSearch(SearchUtil.getProjectPaths(), null, "mont*", false, true);
-		assertEquals(Collections.singletonList("Montage.eyt"), names(found));
+		// the file name search of the search window, run as its task runs it
+		SearchFilesPane pane = new SearchFilesPane(null);
+		assertTrue(pane.buildLayout());
+		new SearchFilesTask(pane, "mont*", true, false, SearchUtil.getProjectPaths()).run();
+		JTable table = pane.searchModel.getTable();
+		assertEquals(1, table.getRowCount());
+		assertEquals("Montage.eyt", new File(((SearchItem) table.getModel().getValueAt(0, FileColumn.NAME.ordinal())).getFilePath()).getName());
 
 		SearchUtil byText = new SearchUtil(null, null);
-		found = byText.runSearchTyped(SearchUtil.getProjectPaths(), null, "paket", true, MatchMode.MATCH,
+		Collection<SearchItem> found = byText.runSearchTyped(SearchUtil.getProjectPaths(), null, "paket", true, MatchMode.MATCH,
 				FileSearchField.ATTRIBS, null, Collections.singletonList(ProcessElementType.NODE_TEXT_RTF),
 				Collections.singletonList(TextSearchType.FREITXT));
 		assertEquals(Collections.singletonList("Versand.eyt"), names(found));
