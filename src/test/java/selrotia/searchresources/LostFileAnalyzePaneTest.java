@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.geom.Point2D;
 import java.io.File;
 import java.util.Collections;
+import java.util.Iterator;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -18,7 +19,7 @@ import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.node.Basic_Node;
 import selrotia.filetreewalk.FileTreeTabbedPane;
 
-/** Document references of a process whose file is missing from the project are reported as lost. */
+/** References to files that are missing from the project are reported as lost. */
 public class LostFileAnalyzePaneTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -31,7 +32,7 @@ public class LostFileAnalyzePaneTest {
 	}
 
 	@Test
-	public void reportsOnlyTheMissingDocument() throws Exception {
+	public void reportsTheMissingDocumentAndTheMissingChainElement() throws Exception {
 		small = new SmallProject(folder.getRoot());
 		String project = small.dir.getPath();
 		assertTrue(new File(project, "DOKUMENT/Handbuch.pdf").createNewFile());
@@ -40,6 +41,8 @@ public class LostFileAnalyzePaneTest {
 		graph.addNode(new Basic_Node(), new Point2D.Double(40, 40));
 		graph.getGraphProps().setProperty("GRAPH.UDOKUMENT", "Handbuch.pdf|Anleitung.pdf");
 		assertTrue(GraphExportUtil.Instance().exportGraph(graph, project + "/PROZESSE/Montage.eyt", 0));
+		// the chain Kette1 still names the deleted process
+		assertTrue(small.process.delete());
 
 		// the explorer lists the project's files, the way the main window builds it
 		FileTreeTabbedPane explorer = new FileTreeTabbedPane(null);
@@ -51,13 +54,18 @@ public class LostFileAnalyzePaneTest {
 
 		LostFileAnalyzePane pane = new LostFileAnalyzePane(null);
 		pane.build();
+		// the document kind is chosen; the check boxes (model links, chain elements, ...) are all on
 		new ReloadListsTask(pane, Collections.singletonList("GRAPH.UDOKUMENT"),
 				Collections.singletonList("NODE.UDOKUMENT")).run();
 
-		assertEquals(1, pane.entries.size());
-		SearchItem item = pane.entries.values().iterator().next();
+		assertEquals(2, pane.entries.size());
+		Iterator<SearchItem> items = pane.entries.values().iterator();
+		SearchItem item = items.next();
 		assertEquals("Anleitung.pdf", item.properties.get("TEXT"));
 		assertEquals("Montage.eyt", new File(item.getFilePath()).getName());
-		assertEquals(1, pane.model.getTable().getRowCount());
+		item = items.next();
+		assertEquals(small.chain, new File(item.getFilePath()));
+		assertEquals("PROZESSE/Prozess1", item.properties.get("TEXT"));
+		assertEquals(2, pane.model.getTable().getRowCount());
 	}
 }
