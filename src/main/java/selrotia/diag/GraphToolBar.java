@@ -1157,7 +1157,7 @@ public class GraphToolBar extends JPanel
 
       props = this.edgeEditDialog.exportProperties();
 
-      this.edgeEditDialog.show();
+      this.edgeEditDialog.showDialog();
 
       if (this.edgeEditDialog.applied)
       {
@@ -1383,7 +1383,7 @@ public class GraphToolBar extends JPanel
       dlg.setTitle(SelroTiaMsg.Instance().Get("&Verbindung_bearbeiten"));
       values.put("EDGE", edge);
       dlg.importData(values);
-      dlg.show();
+      dlg.showDialog();
 
       if (dlg.applied)
       {

@@ -66,6 +66,7 @@ public class WebExportMain {
 		ProjectChangeMgr.Instance().notifyProjectChanged();
 
 		final ImageMapExportPane exporter = new ImageMapExportPane();
+		exporter.buildLayout();
 
 		final String subdir = props.getProperty("Subdir", null);
 		final String sourcestr = props.getProperty("Destination", null);
@@ -76,6 +77,7 @@ public class WebExportMain {
 		exporter.targetDir = sourcestr;
 		exporter.exportDirName = subdir;
 		exporter.exportPanelHolder = pane;
+		ImageMapCheckBoxPane.sharedInstance = pane.optionsPane.fileBrowser;
 
 		try {
 			exporter.exportProject((FTPClient) null);

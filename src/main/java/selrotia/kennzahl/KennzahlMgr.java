@@ -120,7 +120,7 @@ implements ProjectChangeListener
                     String kezaText = ListUtil.getOrDefaultTyped(line, KEZA_TXT, "");
                     String kezaShortText = ListUtil.getOrDefaultTyped(line, KEZA_KTXT, "");
                     String kezaSollS  = ListUtil.getOrDefaultTyped(line, KEZA_SOLL, "");
-                    Double val = NumberUtil.parseDouble(kezaSollS, (Double) null);
+                    Double val = NumberUtil.parseDoubleObject(kezaSollS, (Double) null);
                     if(null == val)
                         continue;
                     

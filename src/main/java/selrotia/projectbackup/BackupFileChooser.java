@@ -30,6 +30,11 @@ class BackupFileChooser extends FilePathPanel
     @Override
     public void resetDirectory()
     {
+        // FilePathPanel's constructor calls this before owner4 is set; show() resets again.
+        if (owner4 == null)
+        {
+            return;
+        }
         // The Documents folder is filled in only on the first call, so a directory the user picks
         // later stays set when the dialog is reopened.
         if (!owner4.defaultDirSet)

@@ -1,0 +1,106 @@
+package selrotia.kennzahl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import selrotia.SmallProject;
+import selrotia.kennzahl.kennzahlio.Kennzahl;
+import selrotia.kennzahl.kennzahlio.KennzahlWriter;
+
+/**
+ * Key figures: measured values written into the project's keza_db.sqlite by the writer are read
+ * back by KennzahlMgr beside the goals of cfg/GRAPH.ZIEL.ini, and the goal dialog lists them in
+ * its table and keeps the chosen goal in its property text.
+ */
+public class ZielEditPaneTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  private SmallProject project;
+
+  @Before
+  public void setUp() throws Exception {
+    project = new SmallProject(tmp.newFolder("p"));
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    project.restore();
+  }
+
+  private static int write(String db, String name, double value) {
+    KennzahlWriter writer = new KennzahlWriter();
+    writer.dbPath = db;
+    List<Kennzahl> list = new ArrayList<Kennzahl>();
+    Kennzahl k = new Kennzahl();
+    k.name = name;
+    k.value = value;
+    list.add(k);
+    return writer.writeKennzahlen(list);
+  }
+
+  @Test
+  public void valuesFromSqliteAndGoalTable() throws Exception {
+    File cfg = new File(project.dir, "cfg");
+    Files.write(new File(cfg, "GRAPH.ZIEL.ini").toPath(),
+        ("ZIEL.ID\tZIEL.KTXT\tZIEL.TXT\tKEZA.ID\tKEZA.KTXT\tKEZA.TXT\tKEZA.SOLL\r\n"
+            + "Z1\tUmsatz\tUmsatz steigern\tKZ.UMSATZ\tUms.\tUmsatz im Monat\t100\r\n")
+            .getBytes(StandardCharsets.UTF_8));
+    String db = new File(cfg, "keza_db.sqlite").getPath();
+    assertEquals(1, write(db, "KZ.UMSATZ", 120));
+    Thread.sleep(1100); // rows are told apart by their time, to the second
+    assertEquals(1, write(db, "KZ.UMSATZ", 110));
+
+    KennzahlMgr mgr = KennzahlMgr.getInstance();
+    mgr.projectChanged();
+    assertEquals(100.0, mgr.getSoll("KZ.UMSATZ", -1), 0.0);
+    assertEquals(110.0, mgr.getIst("KZ.UMSATZ", -1), 0.0);
+    assertEquals(KezaStatusLevel.T1, mgr.getTrend("KZ.UMSATZ", null));
+
+    final ZielEditPane pane = new ZielEditPane();
+    pane.buildPanel();
+    Thread closer = new Thread(() -> {
+      for (int i = 0; i < 300; i++) {
+        for (Window w : Window.getWindows()) {
+          if (w instanceof JDialog && w.isShowing()) {
+            w.dispose();
+            return;
+          }
+        }
+        try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+      }
+    });
+    closer.setDaemon(true);
+    closer.start();
+    SwingUtilities.invokeAndWait(() -> pane.button.doClick());
+    java.lang.reflect.Field top = ZielEditPane.class.getDeclaredField("topPanel");
+    top.setAccessible(true);
+    KezaTableModel model = MainPanel.getTablePanel((MainPanel) top.get(pane)).model;
+    assertEquals(1, model.getRowCount());
+    assertEquals("Z1", model.getValueAt(0, 0));
+    assertEquals("KZ.UMSATZ", model.getValueAt(0, 3));
+    assertEquals("100.0", model.getValueAt(0, 6));
+
+    pane.loadFromProperties("ZID=Z1");
+    assertEquals("Umsatz", pane.shortTextField.getText());
+    assertEquals("100", pane.sollField.getText());
+    assertTrue(pane.serialize(), pane.serialize().startsWith("ZID=Z1;"));
+  }
+}

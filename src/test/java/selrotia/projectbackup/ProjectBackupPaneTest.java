@@ -1,0 +1,96 @@
+package selrotia.projectbackup;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javax.swing.JDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import selrotia.SmallProject;
+
+/**
+ * The project backup writes the open project into a ZIP archive; with "project files only" it
+ * keeps the .eyt files of the type folders and the images that belong to them.
+ */
+public class ProjectBackupPaneTest {
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  private SmallProject project;
+  private volatile boolean closing = true;
+  private final List<String> dialogs = Collections.synchronizedList(new ArrayList<String>());
+
+  @Before
+  public void setUp() throws Exception {
+    project = new SmallProject(tmp.newFolder("p"));
+    // answers the program's message dialogs by closing them
+    Thread closer = new Thread(() -> {
+      while (closing) {
+        for (Window w : Window.getWindows()) {
+          if (w instanceof JDialog && w.isShowing()) {
+            dialogs.add(((JDialog) w).getTitle());
+            w.dispose();
+          }
+        }
+        try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+      }
+    });
+    closer.setDaemon(true);
+    closer.start();
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    closing = false;
+    project.restore();
+  }
+
+  @Test
+  public void backupOfProjectFilesOnly() throws Exception {
+    File out = tmp.newFolder("out");
+    // an image goes with the .eyt of its base name; one without it and files outside the type
+    // folders stay out
+    java.nio.file.Files.copy(new File(project.dir, "BILDER/bild1.png").toPath(),
+        new File(project.dir, "BILDER/Bild1.png").toPath());
+    new File(project.dir, "BILDER/lose.png").createNewFile();
+    new File(project.dir, "notiz.txt").createNewFile();
+    ProjectBackupPane pane = new ProjectBackupPane();
+    pane.chooser.resetDirectory();
+    pane.chooser.directoryField.setText(out.getPath());
+    String name = pane.chooser.getFileName();
+    assertTrue(name, name.startsWith("EasyTurtle_BACKUP_Projekt_") && name.endsWith(".zip"));
+    java.lang.reflect.Field f = ProjectBackupPane.class.getDeclaredField("optionGroup");
+    f.setAccessible(true);
+    ((app.gui.IndexedButtonGroup) f.get(pane)).setSelectedIndex(1);
+
+    assertTrue(pane.performBackup());
+
+    File zip = new File(out, name);
+    assertTrue(dialogs.toString(), zip.isFile());
+    List<String> names = new ArrayList<String>();
+    try (ZipFile zf = new ZipFile(zip)) {
+      for (ZipEntry e : Collections.list(zf.entries())) {
+        names.add(e.getName().replace('\\', '/'));
+      }
+    }
+    assertTrue(names.toString(), names.toString().contains("PROZESSMODELLE/Modell1.eyt"));
+    assertTrue(names.toString(), names.toString().contains("BILDER/Bild1.png"));
+    assertTrue(names.toString(), names.toString().contains("TEXTE/Text1.eyt"));
+    assertFalse(names.toString(), names.toString().contains("lose.png"));
+    assertFalse(names.toString(), names.toString().contains("notiz.txt"));
+  }
+}
