@@ -1364,7 +1364,8 @@ public class GraphToolBar extends JPanel
   public void editItem(GraphPane pane, Object item)
   {
     final boolean editable = !SelroTia_Version_Mgr.Instance().isReadOnly();
-    final byte[] origBytes = GraphExportUtil.Instance().exportToByteArray(pane, null, null, 0);
+    final byte[] origBytes = GraphExportUtil.Instance().exportToByteArray(pane, item instanceof Node ? (Node)item : null,
+      item instanceof ZigZag_Edge ? (ZigZag_Edge)item : null, 0);
     final Frame parentFrame = WindowUtil.getParentFrame(pane);
     final Map values = new HashMap();
 
@@ -1428,7 +1429,15 @@ public class GraphToolBar extends JPanel
 
     if (dlg.isValid() && dlg.isDirty())
     {
-      graph.setGraphProps(dlg.exportProperties());
+      final Properties props = dlg.exportProperties();
+      final Properties oldProps = graph.getGraphProps();
+
+      // Der Dialog zeigt nur die GRAPH.* und ROW* Eintraege; die uebrigen (z.B. der Typ "_.TYPE") bleiben
+      for (String key : oldProps.stringPropertyNames())
+      {
+        if (!key.startsWith("GRAPH.") && !key.startsWith("ROW")) props.setProperty(key, oldProps.getProperty(key));
+      }
+      graph.setGraphProps(props);
       graph.updateFromGraphProps();
       pane.itemChanged();
     }

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.RenderingHints;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
 
 import app.util.TsProperties;
 
-import selrotia.SelroTia_RenderingHints;
+import selrotia.rendering.SelroTia_RenderingHints;
+import selrotia.ET_Dir;
 import selrotia.SelroTia_UserProperties;
 
 /**
@@ -23,7 +26,7 @@ public class ConfigureDialogTest {
   private static final String KEY = "configure_Rendering.PanelView.TextAntialiasing";
 
   @Test
-  public void changedSettingIsAppliedSavedAndReadBack() {
+  public void changedSettingIsAppliedSavedAndReadBack() throws Exception {
     ConfigureDialog dlg = new ConfigureDialog();
     assertTrue(dlg.buildPanel());
     TsProperties current = ConfigManager.getInstance().copySettings();
@@ -38,10 +41,25 @@ public class ConfigureDialogTest {
     assertEquals(RenderingHints.VALUE_TEXT_ANTIALIAS_OFF, SelroTia_RenderingHints.Instance()
         .getPanelViewRenderingHints().get(RenderingHints.KEY_TEXT_ANTIALIASING));
 
-    SelroTia_UserProperties.Instance().saveProperties();
-    TsProperties saved = SelroTia_UserProperties.Instance().readPropertiesFile();
-    assertEquals("0", saved.getProperty(KEY, null));
-    ConfigManager.getInstance().mergeSettings(saved.subsetStartingWith("configure_", true, false));
-    assertEquals("0", ConfigManager.getInstance().copySettings().getProperty(KEY, null));
+    // the user properties file of the test home is put back afterwards
+    File file = new File(ET_Dir.Instance().getLogIniDir2(), "user_pko.properties");
+    byte[] before = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+    try {
+      SelroTia_UserProperties.Instance().saveProperties();
+      TsProperties saved = SelroTia_UserProperties.Instance().readPropertiesFile();
+      assertEquals("0", saved.getProperty(KEY, null));
+      ConfigManager.getInstance().mergeSettings(saved.subsetStartingWith("configure_", true, false));
+      assertEquals("0", ConfigManager.getInstance().copySettings().getProperty(KEY, null));
+    } finally {
+      if (before != null) {
+        Files.write(file.toPath(), before);
+      } else {
+        file.delete();
+      }
+      TsProperties reset = new TsProperties();
+      reset.setProperty(KEY, "1");
+      ConfigManager.getInstance().mergeSettings(reset);
+      ConfigManager.getInstance().applySettings();
+    }
   }
 }

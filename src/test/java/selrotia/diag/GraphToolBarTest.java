@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -204,14 +205,25 @@ public class GraphToolBarTest {
 
     @Test
     public void doubleClickOnEdgeOpensTheEdgeDialog() throws Exception {
+        int thickness = ((ZigZag_Edge) edge).getLineThickness();
         Point2D mid = new Point2D.Double((edge.getConnectionPoints().getX1() + edge.getConnectionPoints().getX2()) / 2,
                 (edge.getConnectionPoints().getY1() + edge.getConnectionPoints().getY2()) / 2);
         whileModal(() -> doubleClick(mid), d -> {
             assertTrue(d.getTitle().equals(SelroTiaMsg.Instance().Get("&Verbindung_bearbeiten")));
-            assertFalse(find(d, ZigZagEdgeEditPane.class, new ArrayList<ZigZagEdgeEditPane>()).isEmpty());
-            find(d, AbstractActionPane.class, new ArrayList<AbstractActionPane>()).get(0).getCancelButton().doClick();
+            // a change is shown on the diagram at once; Cancel takes it back
+            JComboBox box = find(d, ZigZagEdgeEditPane.class, new ArrayList<ZigZagEdgeEditPane>()).get(0).lineThicknessBox;
+            box.setSelectedIndex(box.getSelectedIndex() == 0 ? 1 : 0);
+            assertEquals(Integer.parseInt(String.valueOf(box.getSelectedItem())), ((ZigZag_Edge) pane.getGraph().getEdges().get(0)).getLineThickness());
+            // undo reads the diagram back and keeps editing the same edge in it
+            AbstractActionPane actions = find(d, AbstractActionPane.class, new ArrayList<AbstractActionPane>()).get(0);
+            actions.getApplyButton().doClick();
+            assertEquals(thickness, ((ZigZag_Edge) pane.getGraph().getEdges().get(0)).getLineThickness());
+            box.setSelectedIndex(box.getSelectedIndex() == 0 ? 1 : 0);
+            assertEquals(Integer.parseInt(String.valueOf(box.getSelectedItem())), ((ZigZag_Edge) pane.getGraph().getEdges().get(0)).getLineThickness());
+            actions.getCancelButton().doClick();
         });
         assertFalse(pane.isModified());
         assertEquals(1, pane.getGraph().getEdges().size());
+        assertEquals(thickness, ((ZigZag_Edge) pane.getGraph().getEdges().get(0)).getLineThickness());
     }
 }

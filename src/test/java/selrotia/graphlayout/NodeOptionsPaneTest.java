@@ -1,6 +1,7 @@
 package selrotia.graphlayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -65,6 +66,12 @@ public class NodeOptionsPaneTest {
         return found;
     }
 
+    private void apply() {
+        for (AbstractButton button : find(options.dialog, AbstractButton.class, new ArrayList<AbstractButton>())) {
+            if (GuiMessages.getInstance().Get("&Apply").equals(button.getText())) button.doClick();
+        }
+    }
+
     private static Point2D.Double at(Node n) {
         Rectangle2D r = n.getBoundsRef();
         return new Point2D.Double(r.getX(), r.getY());
@@ -82,6 +89,7 @@ public class NodeOptionsPaneTest {
         graph.addNode(c, new Point2D.Double(250, 20));
         graph.connect(new ZigZag_Edge(), center(a), center(b));
         graph.connect(new ZigZag_Edge(), center(b), center(c));
+        Point2D before = at(b);
 
         SwingUtilities.invokeAndWait(() -> {
             try {
@@ -108,18 +116,25 @@ public class NodeOptionsPaneTest {
             options = new NodeOptionsPane();
             options.buildLayout(1);
             options.showDialog(null);
+            // with all options switched off there is no layout to apply
+            options.allCheck.doClick();
+            apply();
+        });
+        GraphPane pane = ((GraphInternalFrame) desktop.getSelectedFrame()).getGraphPane();
+        assertFalse(pane.isModified());
+        assertEquals(before, at(b));
+
+        SwingUtilities.invokeAndWait(() -> {
+            options.allCheck.doClick();
             // grid 100 x 60 with gaps 30 as preset, two columns, layout "layout-grid"
             List<JTextField> fields = find(options, JTextField.class, new ArrayList<JTextField>());
             fields.get(4).setText("2");
             for (JComboBox box : find(options, JComboBox.class, new ArrayList<JComboBox>())) {
                 if ("layout-flipH".equals(box.getItemAt(0))) box.setSelectedItem("layout-grid");
             }
-            for (AbstractButton button : find(options.dialog, AbstractButton.class, new ArrayList<AbstractButton>())) {
-                if (GuiMessages.getInstance().Get("&Apply").equals(button.getText())) button.doClick();
-            }
+            apply();
         });
 
-        GraphPane pane = ((GraphInternalFrame) desktop.getSelectedFrame()).getGraphPane();
         assertTrue(pane.isModified());
         Set<Point2D.Double> placed = new HashSet<Point2D.Double>();
         for (Node n : pane.getGraph().getNodes()) {

@@ -1,7 +1,6 @@
 package selrotia.kennzahl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
@@ -19,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import selrotia.SelroTiaProps;
 import selrotia.SmallProject;
 import selrotia.kennzahl.kennzahlio.Kennzahl;
 import selrotia.kennzahl.kennzahlio.KennzahlWriter;
@@ -43,6 +43,9 @@ public class ZielEditPaneTest {
   @After
   public void tearDown() throws Exception {
     project.restore();
+    SelroTiaProps.Instance().initProjectProps();
+    Keza_ZieleDisplayPane.loadDisplayConfig();
+    KennzahlMgr.getInstance().projectChanged();
   }
 
   private static int write(String db, String name, double value) {
@@ -63,6 +66,11 @@ public class ZielEditPaneTest {
         ("ZIEL.ID\tZIEL.KTXT\tZIEL.TXT\tKEZA.ID\tKEZA.KTXT\tKEZA.TXT\tKEZA.SOLL\r\n"
             + "Z1\tUmsatz\tUmsatz steigern\tKZ.UMSATZ\tUms.\tUmsatz im Monat\t100\r\n")
             .getBytes(StandardCharsets.UTF_8));
+    Files.write(new File(cfg, "project.properties").toPath(), "KEZA.ENABLED=T\n".getBytes(StandardCharsets.UTF_8));
+    Files.write(new File(cfg, "keza_disp.properties").toPath(),
+        "KEZA.DISPLAY.ID.1=Standard\nKEZA.DISPLAY.HTML.1=<b>Ziel</b>\n".getBytes(StandardCharsets.UTF_8));
+    SelroTiaProps.Instance().initProjectProps();
+    Keza_ZieleDisplayPane.loadDisplayConfig();
     String db = new File(cfg, "keza_db.sqlite").getPath();
     assertEquals(1, write(db, "KZ.UMSATZ", 120));
     Thread.sleep(1100); // rows are told apart by their time, to the second
@@ -98,9 +106,9 @@ public class ZielEditPaneTest {
     assertEquals("KZ.UMSATZ", model.getValueAt(0, 3));
     assertEquals("100.0", model.getValueAt(0, 6));
 
-    pane.loadFromProperties("ZID=Z1");
+    pane.loadFromProperties("ZID=Z1;ZDISPID=Standard");
     assertEquals("Umsatz", pane.shortTextField.getText());
     assertEquals("100", pane.sollField.getText());
-    assertTrue(pane.serialize(), pane.serialize().startsWith("ZID=Z1;"));
+    assertEquals("ZID=Z1;ZDISPID=Standard", pane.serialize());
   }
 }

@@ -93,4 +93,17 @@ public class ProjectBackupPaneTest {
     assertFalse(names.toString(), names.toString().contains("lose.png"));
     assertFalse(names.toString(), names.toString().contains("notiz.txt"));
   }
+
+  @Test
+  public void archiveNameMustEndInZip() throws Exception {
+    File out = tmp.newFolder("out");
+    ProjectBackupPane pane = new ProjectBackupPane();
+    pane.chooser.resetDirectory();
+    pane.chooser.directoryField.setText(out.getPath());
+    pane.chooser.fileNameField.setText("sicherung.jar");
+
+    assertFalse(pane.performBackup());
+    assertFalse(new File(out, "sicherung.jar").isFile());
+    assertTrue(dialogs.toString(), dialogs.size() == 1);
+  }
 }

@@ -188,12 +188,12 @@ public class FileOp extends ts.tables.sshtable.FileOperations {
 		}
 		saveDialog.showDialog ();
 		if (saveDialog.isApproved ()) {
-			// The chosen name is completed the same way as in showOpenDialog, including the ".txt"
-			// default.
+			// The chosen name is completed as in showOpenDialog, including the ".txt" default.
 			String selName = saveDialog.getSelectedFilePath (), dir = saveDialog.getCurrentDirectoryPath (), fileStr = saveDialog.getFileNameText (null);
 			if (selName == null && (dir != null) && (dir.length() > 0) && (fileStr != null) && 
 							(fileStr.length() > 0)) {
-				selName = dir + "/" + fileStr;
+				// an absolute name in the field (the file preset by the caller) is kept as is
+				selName = saveDialog.getSelectedPath ();
 			}
 			if (selName != null && selName.length() > 0) {
 				selName = File_Util.Instance().getCanonicalPath 
