@@ -238,7 +238,7 @@ public final class SelroTiaUtil
     }
 
     directoryPath = File_Util.Instance().convertFileSeparator( directoryPath, false );
-    directoryPath = StringUtil.trimTrailing( directoryPath, "/" );
+    directoryPath = StringUtil.trimTrailingCharsDefault( directoryPath, "/" );
 
     String joined = directoryPath + "/" + name;
 
@@ -611,8 +611,8 @@ public final class SelroTiaUtil
     // When path does not start with filePath, nothing is stripped and the result is the full path
     // with its leading and trailing slashes trimmed.
     String name = StringUtil.stripLeadingString( path, filePath, true );
-    name = StringUtil.trimLeading( name, "/" );
-    name = StringUtil.trimTrailing( name, "/" );
+    name = StringUtil.trimLeadingCharsDefault( name, "/" );
+    name = StringUtil.trimTrailingCharsDefault( name, "/" );
 
     if ( ( name != null ) && ( name.length() < 1 ) ) { name = "."; }
 
@@ -777,7 +777,7 @@ public final class SelroTiaUtil
         {
           String relDir = StringUtil.substringFrom( startPath, expPrefix.length() );
 
-          relDir = StringUtil.trimLeading( relDir, "/" );
+          relDir = StringUtil.trimLeadingCharsDefault( relDir, "/" );
           relDir = File_Util.Instance().getDirName( relDir );
 
           String fullPath = SelroTiaProps.Instance().getProjectDir() + "/" + baseName + "/" + relDir + "/" + path;
@@ -843,7 +843,7 @@ public final class SelroTiaUtil
     if ( StringUtil.equals( tmpName, "/TEXTE"         , true ) ) { return typeText; }
     if ( StringUtil.equals( tmpName, "/BILDER"        , true ) ) { return typeImage; }
 
-    tmpName = StringUtil.trimLeading( tmpName, "/" );
+    tmpName = StringUtil.trimLeadingCharsDefault( tmpName, "/" );
 
     if ( StringUtil.beginsWith( tmpName, "PROZESSMODELLE/", true ) ) { return typeProcessModel; }
     if ( StringUtil.beginsWith( tmpName, "PROZESSKETTEN/" , true ) ) { return typeProcessChain; }

@@ -1231,7 +1231,7 @@ public final class MapUtil {
 		
 		// Whether bad tokens are skipped depends on the converter. Only a null or empty result
 		// falls back to the default array.
-		double[] dubArray = NumberUtil.toDoubleArray((Object[]) tokens, (double[]) null, true);
+		double[] dubArray = NumberUtil.parseDoubleArray((Object[]) tokens, (double[]) null, true);
 		int cntValues = dubArray != null ? dubArray.length : 0;
 		if (cntValues < 1) { return arrayOut; }
 		

@@ -2013,13 +2013,7 @@ public final class NumberUtil {
     // The members below are further names under which callers reach the parse methods above;
     // each hands on to the one that does the work.
 
-    public static Integer parseInteger(final Object pValue, final Integer pNullValue) {
-        return parseIntegerObject(pValue, pNullValue);
-    }
 
-    public static Integer toInteger(final Object pValue, final Integer pNullValue) {
-        return parseIntegerObject(pValue, pNullValue);
-    }
 
     public static int toInt(final Object pValue, final int pNullValue) {
         return parseInt(pValue, pNullValue);
@@ -2038,9 +2032,6 @@ public final class NumberUtil {
         return parseInt(pValue, pNullValue);
     }
 
-    public static int parseIntOr(final Object pValue, final int pNullValue) {
-        return parseInt(pValue, pNullValue);
-    }
 
     public static int parseIntOrDefault(final Object pValue, final int pNullValue) {
         return parseInt(pValue, pNullValue);
@@ -2054,10 +2045,6 @@ public final class NumberUtil {
         return parseInt(pValue, pNullValue, pSuccess);
     }
 
-    public static int parseIntChecked(final Object pValue, final int pNullValue, final boolean[] pSuccess,
-                                      final boolean pVerbose) {
-        return parseInt(pValue, pNullValue, pSuccess, pVerbose);
-    }
 
     public static int[] toIntArray(final Object[] pValueArr, final int[] pDer, final boolean pStrict) {
         return parseIntArray(pValueArr, pDer, pStrict);
@@ -2088,33 +2075,21 @@ public final class NumberUtil {
         return parseDoubleObject(pValue, pNullValue, pVerbose);
     }
 
-    public static Double parseDoubleBoxed(final Object pValue, final boolean[] pSuccess) {
-        return parseDoubleObject(pValue, pSuccess);
-    }
 
     public static double parseDoubleOr(final Object pValue, final double pNullValue, final boolean[] pSuccess) {
         return parseDouble(pValue, pNullValue, pSuccess);
     }
 
-    public static double[] toDoubleArray(final Object[] pValueArr, final double[] pDer, final boolean pStrict) {
-        return parseDoubleArray(pValueArr, pDer, pStrict);
-    }
 
     public static Number toNumber(final Object pValue, final Number pNullValue) {
         return parseNumber(pValue, pNullValue);
     }
 
-    public static String toFloatString(String val, Locale aktLocale) {
-        return normalizeLocalizedNumber(val, aktLocale);
-    }
 
     public static String parseText(String val, Locale aktLocale) {
         return normalizeLocalizedNumber(val, aktLocale);
     }
 
-    public static String toIntString(String val, Locale aktLocale) {
-        return normalizeLocalizedInteger(val, aktLocale);
-    }
 
     public static int randomBetween(final int mi, final int ma) {
         return randomInt(mi, ma);

@@ -4763,9 +4763,6 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
         return toStringOrDefault(obj, "");
     }
 
-    public static String nonNull(Object obj, String def) {
-        return toStringOrDefault(obj, def);
-    }
 
     public static String valueOfIfNull(Object obj, String def) {
         return toStringOrDefault(obj, def);
@@ -4830,25 +4827,13 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
         return trimLeadingCharDefault(value, ch);
     }
 
-    public static String stripLeading(String value, char ch) {
-        return trimLeadingCharDefault(value, ch);
-    }
 
     public static String stripTrailingChar(String value, char ch) {
         return trimTrailingCharDefault(value, ch);
     }
 
-    public static String removeTrailing(String value, char ch) {
-        return trimTrailingCharDefault(value, ch);
-    }
 
-    public static String trimLeading(String value, String charset) {
-        return trimLeadingCharsDefault(value, charset);
-    }
 
-    public static String trimTrailing(String value, String charset) {
-        return trimTrailingCharsDefault(value, charset);
-    }
 
     public static String strip(String value, String charset) {
         return trimCharsDefault(value, charset);

@@ -1294,7 +1294,7 @@ SortedMap <Integer,String> integerKeyMap() {
     Map.Entry ent = (Map.Entry )it.next();
     // Keys that do not parse as integers are skipped. Sorting is numeric, so "10" comes after "2",
     // not before it as in toSortedMap.
-    Integer ikey = NumberUtil.parseInteger(ent.getKey(),(Integer)null);
+    Integer ikey = NumberUtil.parseIntegerObject(ent.getKey(),(Integer)null);
     if (ikey == null) {
       continue;
     }
@@ -2489,25 +2489,7 @@ void append(TsProperties props) {
 
 /** @see #putAll(TsProperties) */
 public
-void copyFrom(TsProperties props) {
-  putAll(props);
-}
-
-/** @see #putAll(TsProperties) */
-public
-void merge(TsProperties props) {
-  putAll(props);
-}
-
-/** @see #putAll(TsProperties) */
-public
 void putAllFrom(TsProperties props) {
-  putAll(props);
-}
-
-/** @see #putAll(TsProperties) */
-public
-void putAllProperties(TsProperties props) {
   putAll(props);
 }
 
@@ -2521,12 +2503,6 @@ void addWithPrefix(String prefix,Map map) {
 public
 TsProperties getSubset(String prefix,boolean fullname,boolean nocase) {
   return subsetStartingWith(prefix,fullname,nocase);
-}
-
-/** @see #integerKeyMap */
-public
-SortedMap <Integer,String> getIndexedValues() {
-  return integerKeyMap();
 }
 
 /** @see #toSortedMap() */
@@ -2547,12 +2523,6 @@ Hashtable <String,String> toHashtable() {
   return new Hashtable(getProperties());
 }
 
-/** @see #getProperties */
-public
-Properties asProperties() {
-  return getProperties();
-}
-
 /** @see #toMapString */
 public
 String asString() {
@@ -2563,12 +2533,6 @@ String asString() {
 public
 String toPropString() {
   return toMapString();
-}
-
-/** @see #toPropertiesString */
-public
-String toDisplayString() {
-  return toPropertiesString();
 }
 
 /** @see #fromPairs */

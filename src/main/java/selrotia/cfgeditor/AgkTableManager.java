@@ -361,7 +361,7 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
     if (frame != null)
     {
       String title = frame.getTitle();
-      title = (modified) ? (title + '*') : StringUtil.removeTrailing(title, '*');
+      title = (modified) ? (title + '*') : StringUtil.trimTrailingCharDefault(title, '*');
       frame.setTitle( title );
     }   
   }

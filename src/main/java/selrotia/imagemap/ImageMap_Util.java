@@ -307,7 +307,7 @@ public class ImageMap_Util {
         if(filePath == null || filePath.length() < 1) {
             return false;
         }
-        String exportPath = StringUtil.stripLeading(filePath, '/');
+        String exportPath = StringUtil.trimLeadingCharDefault(filePath, '/');
         String current_project_dir = SelroTiaProps.Instance().getProjectDir();
         int itype = SelroTiaUtil.detectTypeFromPath(current_project_dir + "/" + exportPath);
         if(itype > -1) {
@@ -329,7 +329,7 @@ public class ImageMap_Util {
         if(exportPath == null || exportPath.length() < 1) {
             return false;
         }
-        String exportFileExtPath = StringUtil.stripLeading(exportPath, '/');
+        String exportFileExtPath = StringUtil.trimLeadingCharDefault(exportPath, '/');
 
         String current_project_dir = SelroTiaProps.Instance().getProjectDir();
         String projectFilePath = current_project_dir + "/" + exportFileExtPath;

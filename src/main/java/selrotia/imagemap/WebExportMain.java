@@ -47,7 +47,7 @@ public class WebExportMain {
 		}
 		final TsProperties props = new TsProperties();
 		props.loadFileLike(cfgfile, null, false, 0);
-		System.out.println("props: " + StringUtil.LSEP + props.toDisplayString());
+		System.out.println("props: " + StringUtil.LSEP + props.toPropertiesString());
 		String projectDir = props.getProperty("Project", null);
 		if (projectDir == null || projectDir.length() < 1) {
 			System.out.println("error_no_project_directory");

@@ -423,7 +423,7 @@ public void setProperties(  TsProperties properties  )
    
   // Clearing the properties before copying drops keys that are missing from the new set.
   this.properties.clear();
-  this.properties.copyFrom(properties);
+  this.properties.putAll(properties);
   concatenateBox.setSelected(  properties.getProperty( "CONCATENATE",        false )   );
   frontBox.setSelectedIndex(  properties.getProperty( "FRONT", 0 )   )     ;
   pageSizeBox.setSelectedIndex(   properties.getProperty( "PAGE_SIZE",       0 )   ) ;

@@ -103,7 +103,7 @@ public class NormTextRegistry implements ProjectChangeListener {
         TsProperties textProps = prjProps.getSubset("REPORT_PROZESS_GRAPH_NORM_OPTION1.CBB_TEXT.", false, false);
         TsProperties paraProps = prjProps.getSubset("REPORT_PROZESS_GRAPH_NORM_OPTION1.PARA.", false, false);
         TsProperties exprProps = prjProps.getSubset("REPORT_PROZESS_GRAPH_NORM_OPTION1.EXPR.", false, false);
-        SortedMap smTexts = textProps.getIndexedValues();
+        SortedMap smTexts = textProps.integerKeyMap();
         int nTexts = smTexts != null ? smTexts.size() : 0;
         if (nTexts < 1) {
             return entries;

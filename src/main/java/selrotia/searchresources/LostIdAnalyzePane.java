@@ -640,7 +640,7 @@ public class LostIdAnalyzePane extends JPanel
           // The key combines file, value, category and base name, so a repeated value at another
           // position in the same property replaces the earlier entry. Because lostEntries is a
           // TreeMap, keys are sorted by file path first.
-          key = graphName + ":ID=" + value + "-" + catKey + "-" + StringUtil.nonNull((Object) baseName, "");
+          key = graphName + ":ID=" + value + "-" + catKey + "-" + StringUtil.toStringOrDefault((Object) baseName, "");
           lostEntries.put(key, entry);
           updateFoundLabel(lostEntries.size());
         }
@@ -671,7 +671,7 @@ public class LostIdAnalyzePane extends JPanel
         LostIdEntry entry = this.createEntry(graphName, searchTypeCode,
             owner, xmlAuthor, remark, catKey, value,language, baseName,i,false,listX);
 
-        key = graphName + ":ID=" + value + "-" + catKey + "-" + StringUtil.nonNull((Object) baseName, "");
+        key = graphName + ":ID=" + value + "-" + catKey + "-" + StringUtil.toStringOrDefault((Object) baseName, "");
         lostEntries.put(key, entry);
         updateFoundLabel(lostEntries.size());
       }

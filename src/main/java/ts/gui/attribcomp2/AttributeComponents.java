@@ -378,7 +378,7 @@ public boolean buildLayout(String paChars) {
             String emptyText = null;
             if ((options != null) && (options.length > 3))
               emptyText = options[3];
-            Vector comboItems = this.getComboItems(itemsKey, i2, i1, new TsProperties().asProperties());
+            Vector comboItems = this.getComboItems(itemsKey, i2, i1, new TsProperties().getProperties());
             // A combo is built when the type says ComboBox or when comboItems returns entries.
             // Otherwise the cell falls through to a text field.
             if (isComboBox || ((comboItems != null) && (comboItems.size() > 0))) {
@@ -1156,10 +1156,10 @@ public void setValueByPath(String[] pathIDs, Object value) {
           // The value type prefix chooses the parse: "FLT…" for float, "INT…" for integer. Any
           // other type leaves numStr null.
           if (StringUtil.startsWith(fmt, "FLT", true)) {
-            numStr = NumberUtil.toFloatString(value2, locale);
+            numStr = NumberUtil.normalizeLocalizedNumber(value2, locale);
           } else if (StringUtil.startsWith(fmt, "INT", true)) {
             isInt = true;
-            numStr = NumberUtil.toIntString(value2, locale);
+            numStr = NumberUtil.normalizeLocalizedInteger(value2, locale);
           } 
           if (accumulating && (numStr == null)) {
             System.out.println("exportValues_failed_at_ID=" + key);
@@ -1274,9 +1274,9 @@ public void setValueByPath(String[] pathIDs, Object value) {
         String fmt = attributes.getType(rowIndex, columnIndex, null);
         String numStr = null;
         if (StringUtil.startsWith(fmt, "FLT", true))
-          numStr = NumberUtil.toFloatString(value2, locale);
+          numStr = NumberUtil.normalizeLocalizedNumber(value2, locale);
         else if (StringUtil.startsWith(fmt, "INT", true))
-          numStr = NumberUtil.toIntString(value2, locale);
+          numStr = NumberUtil.normalizeLocalizedInteger(value2, locale);
         if (accumulating && (numStr == null)) {
           System.out.println("exportValues_failed_at_ID=" + id);
           return response;
@@ -1500,10 +1500,10 @@ public void setValueByPath(String[] pathIDs, Object value) {
         String secondText = props.getProperty(BasicTableAttributes.resolveValue(pa2, null), null);
         if ((firstText == null) || (firstText.length() <= 0) || (secondText == null) || (secondText.length() <= 0)) continue;
         boolean[] wasParsedOK = new boolean[1];
-        Double dVar1 = NumberUtil.parseDoubleBoxed(firstText, wasParsedOK);
+        Double dVar1 = NumberUtil.parseDoubleObject(firstText, wasParsedOK);
         if (wasParsedOK[0] == true) {
           wasParsedOK = new boolean[1];
-          Double dVar2 = NumberUtil.parseDoubleBoxed(secondText, wasParsedOK);
+          Double dVar2 = NumberUtil.parseDoubleObject(secondText, wasParsedOK);
           if (wasParsedOK[0] == true && !AttributeOperators.compareNumbers(dVar1.doubleValue(), dVar2.doubleValue(), pa1, true)) 
             return false;
         } 

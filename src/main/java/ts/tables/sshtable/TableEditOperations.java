@@ -1103,7 +1103,7 @@ If insIndex is negative, the current table selection will be used for inserting 
     // 2.
     System.out.println("--------------------") ;
     boolean[] success = new boolean[1] ;
-    int ival_1 = NumberUtil.parseIntChecked(str, -1, success, true) ;
+    int ival_1 = NumberUtil.parseInt(str, -1, success, true) ;
     System.out.println("---ival=" + ival_1) ;
     if (success[0]) {
       System.out.println("---valid.") ;

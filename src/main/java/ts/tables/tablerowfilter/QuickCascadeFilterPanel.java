@@ -577,7 +577,7 @@ public class QuickCascadeFilterPanel implements PropertyStore, Observer {
     
     if (this.cascadeFilter != null) {
       TsProperties props2 = this.cascadeFilter.toProperties();
-      props.putAllProperties(props2);
+      props.putAll(props2);
     }
     
     if (this.cascadeFilter != null) {

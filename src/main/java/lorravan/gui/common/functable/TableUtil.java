@@ -1311,7 +1311,7 @@ final public class TableUtil {
 				String cellId = (null != objKey) ? objKey.toString() : null;
 				int[] positionInDest = attsDest.findCellByValue(cellId);
 				if (positionInDest[1] > -1) {
-					int sourceColumn = NumberUtil.parseIntOr(entry.getValue(), -1);
+					int sourceColumn = NumberUtil.parseInt(entry.getValue(), -1);
 					if (sourceColumn > -1) {
 						// When two ids name the same source column, the later entry wins.
 						localMap.putValue(sourceColumn, Integer.valueOf(positionInDest[1]));

@@ -1412,7 +1412,7 @@ public class NodeEditTable extends JTable implements ActionListener
        else if( isEvenDataColumn(editingColumn) )
         {
         CellData cellData = (CellData)getValueAt( editingRow, editingColumn );               
-        Integer intVal = NumberUtil.toInteger( value, (Integer)null );
+        Integer intVal = NumberUtil.parseIntegerObject( value, (Integer)null );
         if( intVal != null )
          {
          int intVal2 = intVal;

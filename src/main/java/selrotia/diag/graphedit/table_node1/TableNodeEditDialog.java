@@ -499,7 +499,7 @@ public class TableNodeEditDialog extends WindowPlacement implements
 	public void setProperties(TsProperties props1) {
 		// The passed properties are merged into this dialog's own copy before being handed to the
 		// superclass.
-		props.merge(props1);
+		props.putAll(props1);
 		super.setProperties(props1);
 	}
 }

@@ -886,7 +886,7 @@ public class TableManager implements Observer, PropertyStore, ActionListener {
 			if(windowPane != null && windowPane.getSplitPane() != null) {
 				// A missing or unparsable divider position gives -1, and the current divider
 				// location is then kept.
-				int dividerPos = NumberUtil.parseIntOr(props.getProperty("SplitPane.DividerPos", null), -1);
+				int dividerPos = NumberUtil.parseInt(props.getProperty("SplitPane.DividerPos", null), -1);
 				if(dividerPos > -1) {
 					windowPane.getSplitPane().setDividerLocation(dividerPos);
 				}
