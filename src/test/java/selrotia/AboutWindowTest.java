@@ -49,7 +49,7 @@ public class AboutWindowTest {
         assertEquals("Info", tabs.getTitleAt(0));
         assertEquals("System", tabs.getTitleAt(1));
 
-        // The Info tab shows the product name and version that the form's items compute.
+        // The Info tab shows the version line that the VERSION item computes.
         String version = "Version " + SelroTia_Version.Instance().getVersion();
         boolean found = false;
         for (java.awt.Component c : ((java.awt.Container) tabs.getComponentAt(0)).getComponents()) {
