@@ -70,7 +70,7 @@ class ImageFrameVetoListener implements VetoableChangeListener {
 			Boolean iconValue = BooleanUtil.parseBoolean(newValue, (Boolean) null);
 			if (iconValue != null) {
 				boolean iconBool = iconValue.booleanValue();
-				frame.manager.setFrameIconified(frame, iconBool);
+				frame.manager.selectWindowMenuItem(frame.zielIndex, iconBool);
 			}
 		}
 	}

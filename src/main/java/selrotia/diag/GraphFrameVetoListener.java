@@ -116,7 +116,7 @@ System.out.println("-----GraphFrame.GraphFrame.YES_OPTION save="+save);
 			Boolean isSelected = BooleanUtil.parseBoolean(newValue, (Boolean) null);
 			if (isSelected != null) {
 				boolean iconified = isSelected.booleanValue();
-				frame.frameRegistry.setFrameIconified(frame, iconified);
+				frame.frameRegistry.selectWindowMenuItem(frame.getState(), iconified);
 			}
 		}
 	}

@@ -100,7 +100,7 @@ class TextFrameVetoListener implements VetoableChangeListener
       if(selection != null)
       {
         boolean selected = selection.booleanValue();
-        frame.owner.setFrameIconified(frame, selected);
+        frame.owner.selectWindowMenuItem(frame.getState(), selected);
       }
     }
   }
