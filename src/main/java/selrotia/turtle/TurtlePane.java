@@ -292,10 +292,6 @@ public class TurtlePane extends JPanel {
     return this.currentIndex;
   }
 
-  public int getCurrentIndex() {
-    return this.currentIndex;
-  }
-
   public int getSelectedColumn() {
     return this.currentIndex;
   }

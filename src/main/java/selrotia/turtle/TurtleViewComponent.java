@@ -222,6 +222,7 @@ public class TurtleViewComponent extends JPanel
 		{
 		if (this.popupMenu == null) return;
 		this.popupMenu.setTurtleComponent(this);
+		this.popupMenu.removeAll();
 			
 		if (! isLabelEnabled()) return;
 

@@ -889,7 +889,7 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
        {
           if (this.viewPanel != null)
               {
-                int selectedIdx = this.kettePanel.getCurrentIndex();
+                int selectedIdx = this.kettePanel.getItemCount();
                 int idx = MapUtil.getInt(params, "IDX", -1);
                 String typ = MapUtil.evalTo_String(params, "TYPE", null);
                 String diag = MapUtil.evalTo_String(params, "DIAG", null);

@@ -1,6 +1,7 @@
 package selrotia.turtle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,10 @@ import java.awt.geom.Point2D;
 import java.io.File;
 import java.util.Arrays;
 
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -91,5 +96,53 @@ public class TurtleViewPaneTest {
         assertTrue(ok[2]);
         assertEquals("T", shown[2]);
         assertTrue(shown[3], shown[3].replace('\\', '/').endsWith("TEXTE/Hinweis.eyt"));
+    }
+
+    @Test
+    public void navigationShowsEachProcessWithItsPositionInTheTitle() throws Exception {
+        File project = tmp.newFolder("PROJEKT");
+        new File(project, "PROZESSE").mkdir();
+        new File(project, "PROZESSKETTEN").mkdir();
+        for (String name : new String[] { "Einkauf", "Versand" }) {
+            Diagram_Graph graph = new Diagram_Graph();
+            graph.addNode(new Basic_Node(), new Point2D.Double(40, 40));
+            graph.getGraphProps().setProperty("GRAPH.INPUT", "Auftrag " + name);
+            assertTrue(GraphExportUtil.Instance().exportGraph(graph,
+                new File(project, "PROZESSE/" + name + ".eyt").getPath(), 0));
+        }
+        ProzessKetteIO chain = new ProzessKetteIO();
+        chain.setElementList(Arrays.asList("PROZESSE/Einkauf.eyt", "PROZESSE/Versand.eyt"));
+        final String chainPath = new File(project, "PROZESSKETTEN/Kette.eyt").getPath();
+        assertTrue(chain.exportXMLObj(chainPath, 0));
+        SelroTiaProps.Instance().setProjectDir(project.getPath());
+
+        final String[] shown = new String[4];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                TurtleViewPane panel = new TurtleViewPane();
+                panel.setCurrentFile(chainPath);
+                panel.initLayout();
+                panel.loadChain(chainPath);
+                new TurtleProcessFrame(panel, null).setFilePath(chainPath);
+                // start, next, previous: each step refills the attribute rows
+                for (int i : new int[] { 0, 1, 0, 1 }) {
+                    panel.selectItem(i);
+                }
+                shown[0] = panel.getViewPanel().getCurrentPath();
+                shown[1] = labelTexts(panel.getViewPanel());
+            }
+        });
+        assertTrue(shown[0], shown[0].replace('\\', '/').endsWith("PROZESSE/Versand.eyt"));
+        assertTrue(shown[1], shown[1].contains("|2/2 "));
+        assertFalse(shown[1], shown[1].contains("|2/1 "));
+    }
+
+    private static String labelTexts(Container c) {
+        StringBuilder sb = new StringBuilder();
+        for (Component child : c.getComponents()) {
+            if (child instanceof JLabel) sb.append('|').append(((JLabel) child).getText());
+            if (child instanceof Container) sb.append(labelTexts((Container) child));
+        }
+        return sb.toString();
     }
 }
