@@ -339,8 +339,7 @@ public class GraphPane extends JPanel implements MouseListener, MouseMotionListe
     public Dimension getPreferredSize()
     {
         Rectangle2D r = graphBounds();
-        int gap = Grabber.GRABBER_SIZE * 2;
-        return new Dimension((int) (Math.max(r.getMaxX(), 0) * m_zoom) + gap, (int) (Math.max(r.getMaxY(), 0) * m_zoom) + gap);
+        return new Dimension((int) (Math.max(r.getMaxX(), 0) * m_zoom), (int) (Math.max(r.getMaxY(), 0) * m_zoom));
     }
 
     // ==================================================================================

@@ -112,4 +112,11 @@ public class GraphPaneTest {
         assertEquals(1, pane.getGraph().getNodes().size());
         assertEquals(0, pane.getGraph().getEdges().size());
     }
+
+    @Test
+    public void fitToAWidthKeepsThePreferredSizeWithinIt() {
+        GraphPaneHelper.zoomToFit(pane, 200, 1000, true);
+        assertTrue(pane.getZoom() < 1.0);
+        assertTrue(pane.getPreferredSize().toString(), pane.getPreferredSize().width <= 200);
+    }
 }
