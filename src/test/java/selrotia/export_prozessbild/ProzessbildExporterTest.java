@@ -8,8 +8,11 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -21,9 +24,10 @@ import selrotia.diag.edge.ZigZag_Edge;
 import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.node.Basic_Node;
 import selrotia.diag.node.Node;
+import selrotia.texteditor.TextEditor;
 
 /**
- * A process diagram exports as a PNG image of its nodes.
+ * A process diagram exports as a PNG image of its nodes, a text as a PNG image of its text.
  */
 public class ProzessbildExporterTest {
 
@@ -77,5 +81,32 @@ public class ProzessbildExporterTest {
         assertTrue(result.success);
         assertEquals("bild.PNG", result.path);
         assertNotNull(ImageIO.read(new File(dir, "bild.PNG")));
+    }
+
+    @Test
+    public void textExportsAsPngImage() throws Exception {
+        File dir = tmp.newFolder("TEXTE");
+        File txt = tmp.newFile("Hinweis.txt");
+        Files.write(txt.toPath(), "Bitte vor Freigabe pruefen".getBytes());
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("INI.PATH", new File(dir, "Text1.eyt").getPath());
+        params.put("TXT.PATH", txt.getPath());
+        // SelroTiaDesktopPane.doImportDatei: the text file becomes a text document
+        TextEditor editor = new TextEditor();
+        editor.setUpEditor();
+        assertTrue(editor.load(params, false));
+
+        ExportResult result = ProzessbildExporter.getInstance().exportImage(null, dir.getPath(), "Text1",
+                editor, "png", false, false, 1);
+
+        assertTrue(result.success);
+        BufferedImage img = ImageIO.read(new File(dir, "Text1.png"));
+        assertNotNull(img);
+        assertTrue(img.getWidth() > 0 && img.getHeight() > 0);
+        int ink = 0;
+        for (int x = 0; x < img.getWidth(); x++)
+            for (int y = 0; y < img.getHeight(); y++)
+                if ((img.getRGB(x, y) & 0xff) < 0x80) ink++;
+        assertTrue(ink > 0);
     }
 }

@@ -4,11 +4,13 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -16,6 +18,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
+import javax.imageio.ImageIO;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -620,7 +623,8 @@ public class RtfEditorPanel extends JPanel implements Observer
   }
 
   /**
-   * Writes the text to a file: "rtf", "html" or, for any other format, plain text.
+   * Writes the text to a file: "rtf", "html", an image of the text pane for the formats that
+   * ImageIO writes (png, jpg, ...) or, for any other format, plain text.
    * @return true when the file was written
    */
   public boolean exportTo(String path, String exportFormat, String pageNumberS, int pageNumberI)
@@ -632,6 +636,16 @@ public class RtfEditorPanel extends JPanel implements Observer
       : getPlainText();
     try
       {
+        if (exportFormat != null && ImageIO.getImageWritersByFormatName(exportFormat).hasNext())
+          {
+            textPane.setSize(textPane.getPreferredSize());
+            // RGB without alpha, which jpg and bmp need
+            BufferedImage image = new BufferedImage(textPane.getWidth(), textPane.getHeight(), BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            textPane.printAll(g);
+            g.dispose();
+            return ImageIO.write(image, exportFormat, new File(path));
+          }
         Files.write(new File(path).toPath(), (text != null ? text : "").getBytes(Charset.defaultCharset()));
         return true;
       }
