@@ -21,11 +21,7 @@ public class Grep {
 	 */
 	private static Charset CHARSET = Charset.forName("ISO-8859-15");
 	private static CharsetDecoder decoder = CHARSET.newDecoder();
-	/**
-	 * Only lines that end with a newline match, so a final line without a newline is never
-	 * searched.
-	 */
-	private static Pattern LINE_PATTERN = Pattern.compile(".*\r?\n");
+	private static Pattern LINE_PATTERN = Pattern.compile(".*\r?\n|.+$");
 
 	/**
 	 * Shared static pattern; it must be set before grepFile is called, otherwise grepLines throws
@@ -183,8 +179,7 @@ public class Grep {
 		int fileCount = (filesSorted != null) ? filesSorted.length : 0;
 
 		int matchingLinesTotal = 0;
-		// The loop starts at index 1, so the first file in the sorted list is never searched.
-		for (int i = 1; i < fileCount; i++) {
+		for (int i = 0; i < fileCount; i++) {
 			File file = filesSorted[i];
 			Collection<String> matchingLines = grepFile(file, printFileNames, printLineNumbers);
 

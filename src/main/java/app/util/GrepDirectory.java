@@ -49,8 +49,6 @@ public class GrepDirectory {
 		int fileCount = (filesToProcess != null) ? filesToProcess.length : 0;
 
 		TreeSet<String> treeSet = new TreeSet<String>();
-		// Unlike Grep and SortedGrep, this loop starts at index 0, so every file in the list is
-		// searched.
 		for (int i = 0; i < fileCount; i++) {
 			File file = filesToProcess[i];
 			System.out.println("File: " + file);

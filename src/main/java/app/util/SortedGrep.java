@@ -45,8 +45,7 @@ public class SortedGrep {
 		int matchingLinesTotal = 0;
 		// The TreeSet sorts the matching lines and removes duplicates across all files.
 		TreeSet<String> treeSet = new TreeSet<String>();
-		// The loop starts at index 1, so the first file in the list is skipped.
-		for (int i = 1; i < fileCount; i++) {
+		for (int i = 0; i < fileCount; i++) {
 			File file = filesSorted[i];
 			Collection<String> matchingLines = Grep.grepFile(file, false, false);
 
