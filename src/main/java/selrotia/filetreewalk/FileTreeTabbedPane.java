@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -76,6 +77,8 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
    * in this map.
    */
   static Map<String,FileTreeTabbedPane> instancesByDomainName = new HashMap<String,FileTreeTabbedPane>();
+  /** Counted down by the worker of this pane's first scan once its trees and caches are set. */
+  final CountDownLatch scanDone = new CountDownLatch(1);
 
 //------------------------------------------------------------------------------
   public static Map<String,Map<String,CacheEntry>> mMapOfMaps = new HashMap<String,Map<String,CacheEntry>>();
@@ -922,6 +925,23 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
     }
     
     return tabbedPane;
+  }
+
+//------------------------------------------------------------------------------
+  /**
+   * Waits until the first scan of this pane (started by createWithTabs or rebuildTrees) has set
+   * its trees and filled mMapOfMaps, so the file lists below can be read.
+   */
+  public void awaitScan()
+  {
+    try
+    {
+      this.scanDone.await();
+    }
+    catch (InterruptedException e)
+    {
+      Thread.currentThread().interrupt();
+    }
   }
 
 //------------------------------------------------------------------------------

@@ -101,5 +101,7 @@ class TreeWalkWorker extends PublishingWorker<Void, Object> {
             ex.printStackTrace();
         }
         this.busy = false;
+        // SwingWorker runs done after the process calls of all results, so the caches are set.
+        this.owner.walkSettings.scanDone.countDown();
     }
 }

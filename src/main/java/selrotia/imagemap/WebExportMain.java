@@ -71,7 +71,7 @@ public class WebExportMain {
 		final String subdir = props.getProperty("Subdir", null);
 		final String sourcestr = props.getProperty("Destination", null);
 		ExportLocalPane pane = new ExportLocalPane();
-		FileTreeTabbedPane.createWithTabs(true, true, true, true, true);
+		FileTreeTabbedPane.createWithTabs(true, true, true, true, true).awaitScan();
 		exporter.projectDir = projectDir;
 		// "Destination" becomes the target directory and "Subdir" the export directory name.
 		exporter.targetDir = sourcestr;

@@ -849,9 +849,9 @@ public class ReferenzAnalyse
     String dstDirShown = File_Util.Instance().getCanonicalPath(dstDir, true, 0);
     System.out.println("dst_dir: " + dstDirShown);
     
-    // The FileTreeTabbedPane instance must exist before parsing, because both parse methods do
-    // nothing without it.
-    FileTreeTabbedPane.createWithTabs(false, false, true, true, false);
+    // The FileTreeTabbedPane instance must exist and its scan must have filled the file caches
+    // before parsing, because both parse methods list nothing without them.
+    FileTreeTabbedPane.createWithTabs(false, false, true, true, false).awaitScan();
     
     // Both parse steps must run before output, since the writers read the accumulated reference
     // maps.
