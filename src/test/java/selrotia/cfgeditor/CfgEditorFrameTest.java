@@ -3,17 +3,15 @@ package selrotia.cfgeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import selrotia.DialogAnswerer;
 import ts.gui.window.ActionDialog;
 
 /**
@@ -40,20 +38,9 @@ public class CfgEditorFrameTest {
 
     mgr.getTable().getSshModel().setValueAt("Dritter", 1, 2);
     // the save dialog offers the loaded file; it is confirmed as the user would
-    Thread confirmer = new Thread(() -> {
-      for (int i = 0; i < 300; i++) {
-        for (Window w : Window.getWindows()) {
-          if (w instanceof ActionDialog && w.isShowing()) {
-            SwingUtilities.invokeLater(() -> ((ActionDialog) w).onOk());
-            return;
-          }
-        }
-        try { Thread.sleep(100); } catch (InterruptedException e) { return; }
-      }
-    });
-    confirmer.setDaemon(true);
-    confirmer.start();
-    assertTrue(mgr.exportData());
+    try (DialogAnswerer<ActionDialog> confirmer = new DialogAnswerer<>(ActionDialog.class, ActionDialog::onOk)) {
+      assertTrue(mgr.exportData());
+    }
     String text = new String(Files.readAllBytes(cfg.toPath()), StandardCharsets.UTF_8);
     assertTrue(text, text.contains("B\t2\tDritter"));
     assertTrue(text, text.contains("A\t1\tErster"));

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.After;
@@ -46,13 +45,7 @@ public class FileListerTest {
         pane = new FileTreeTabbedPane(null);
         pane.addExplorerTabs(true, true, true, true, true);
         assertEquals(1, pane.rebuildTrees(null));
-        long end = System.currentTimeMillis() + 30000;
-        while (FileTreeTabbedPane.mMapOfMaps.get("BILDER") == null
-                || leaves("BILDER").isEmpty() || leaves("PROZESSE").size() < 2) {
-            assertTrue("explorer trees not built", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            SwingUtilities.invokeAndWait(() -> { });
-        }
+        pane.awaitScan();
     }
 
     @After

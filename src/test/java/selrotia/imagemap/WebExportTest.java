@@ -45,15 +45,7 @@ public class WebExportTest {
 	/** The export pane set up for a local export the way doWebExport does it behind its licence check. */
 	private ImageMapExportPane exportPane(File target) throws Exception {
 		project = new SmallProject(tmp.newFolder("projects"));
-		FileTreeTabbedPane explorer = FileTreeTabbedPane.createWithTabs(true, true, true, true, true);
-		long end = System.currentTimeMillis() + 30000;
-		for (String dir : new String[] { "PROZESSMODELLE", "PROZESSE", "PROZESSKETTEN", "TEXTE", "BILDER" }) {
-			while (FileTreeTabbedPane.mMapOfMaps.get(dir) == null || explorer.listAllFilesFromSubDir(dir, null, true).isEmpty()) {
-				assertTrue("explorer trees not built", System.currentTimeMillis() < end);
-				Thread.sleep(50);
-				SwingUtilities.invokeAndWait(() -> { });
-			}
-		}
+		FileTreeTabbedPane.createWithTabs(true, true, true, true, true).awaitScan();
 		ImageMapExportPane pane = new ImageMapExportPane();
 		pane.buildLayout();
 		pane.projectDir = project.dir.getPath();

@@ -2,7 +2,6 @@ package selrotia.kennzahl;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import selrotia.DialogAnswerer;
 import selrotia.SelroTiaProps;
 import selrotia.SmallProject;
 import selrotia.kennzahl.kennzahlio.Kennzahl;
@@ -84,20 +84,9 @@ public class ZielEditPaneTest {
 
     final ZielEditPane pane = new ZielEditPane();
     pane.buildPanel();
-    Thread closer = new Thread(() -> {
-      for (int i = 0; i < 300; i++) {
-        for (Window w : Window.getWindows()) {
-          if (w instanceof JDialog && w.isShowing()) {
-            w.dispose();
-            return;
-          }
-        }
-        try { Thread.sleep(100); } catch (InterruptedException e) { return; }
-      }
-    });
-    closer.setDaemon(true);
-    closer.start();
-    SwingUtilities.invokeAndWait(() -> pane.button.doClick());
+    try (DialogAnswerer<JDialog> closer = new DialogAnswerer<>(JDialog.class, JDialog::dispose)) {
+      SwingUtilities.invokeAndWait(() -> pane.button.doClick());
+    }
     java.lang.reflect.Field top = ZielEditPane.class.getDeclaredField("topPanel");
     top.setAccessible(true);
     KezaTableModel model = MainPanel.getTablePanel((MainPanel) top.get(pane)).model;

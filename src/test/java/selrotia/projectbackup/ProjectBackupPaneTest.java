@@ -3,7 +3,6 @@ package selrotia.projectbackup;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import selrotia.DialogAnswerer;
 import selrotia.SmallProject;
 
 /**
@@ -31,31 +31,22 @@ public class ProjectBackupPaneTest {
   public TemporaryFolder tmp = new TemporaryFolder();
 
   private SmallProject project;
-  private volatile boolean closing = true;
+  private DialogAnswerer<JDialog> closer;
   private final List<String> dialogs = Collections.synchronizedList(new ArrayList<String>());
 
   @Before
   public void setUp() throws Exception {
     project = new SmallProject(tmp.newFolder("p"));
     // answers the program's message dialogs by closing them
-    Thread closer = new Thread(() -> {
-      while (closing) {
-        for (Window w : Window.getWindows()) {
-          if (w instanceof JDialog && w.isShowing()) {
-            dialogs.add(((JDialog) w).getTitle());
-            w.dispose();
-          }
-        }
-        try { Thread.sleep(100); } catch (InterruptedException e) { return; }
-      }
+    closer = new DialogAnswerer<>(JDialog.class, d -> {
+      dialogs.add(d.getTitle());
+      d.dispose();
     });
-    closer.setDaemon(true);
-    closer.start();
   }
 
   @After
   public void tearDown() throws Exception {
-    closing = false;
+    closer.close();
     project.restore();
   }
 

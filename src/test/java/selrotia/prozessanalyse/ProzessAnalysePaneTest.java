@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.geom.Point2D;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import app.util.ObservableNotifier;
 import selrotia.SmallProject;
 import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.graph.GraphExportUtil;
@@ -48,19 +51,20 @@ public class ProzessAnalysePaneTest {
 		FileTreeTabbedPane explorer = new FileTreeTabbedPane(null);
 		explorer.addExplorerTabs(true, true, true, true, true);
 		explorer.rebuildTrees(null);
-		for (int i = 0; i < 100 && explorer.listAllFilesFromSubDir("PROZESSE", null, true).size() < 3; i++) {
-			Thread.sleep(100);
-		}
+		explorer.awaitScan();
 
 		ProzessAnalysePane pane = new ProzessAnalysePane(null, AnalyseType.PA_PROJECT);
 		pane.initialize();
+		CountDownLatch filled = new CountDownLatch(1);
+		pane.tableView.addObserver((source, message) -> {
+			if ("table_updated".equals(ObservableNotifier.getMessage(ObservableNotifier.asMap(message)))) filled.countDown();
+		});
 		// the selector starts on "all processes and texts"
 		pane.applyAnalysis(null);
+		filled.await();
+		SwingUtilities.invokeAndWait(() -> { }); // the table's refresh, posted by the fill
 		JTable table = pane.tableView.getAttributiveTable().getTable();
 		// rows sorted by name: Montage, Prozess1 and Text1 of the small project, Versand
-		for (int i = 0; i < 100 && table.getRowCount() < 4; i++) {
-			Thread.sleep(100);
-		}
 
 		assertEquals(4, table.getRowCount());
 		int owner = table.getColumnModel().getColumnIndex("Prozesseigner Text");

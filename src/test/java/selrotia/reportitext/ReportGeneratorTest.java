@@ -3,7 +3,6 @@ package selrotia.reportitext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.geom.Point2D;
 import java.io.File;
@@ -12,7 +11,6 @@ import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -22,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
+import selrotia.DialogAnswerer;
 import selrotia.SelroTiaProps;
 import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.graph.GraphExportUtil;
@@ -39,40 +38,20 @@ public class ReportGeneratorTest {
   public TemporaryFolder tmp = new TemporaryFolder();
 
   private String oldProject = SelroTiaProps.Instance().getProjectDir();
+  private DialogAnswerer<ExportDialog> confirmer;
 
   @After
   public void restoreProject() {
+    if (confirmer != null) confirmer.close();
     SelroTiaProps.Instance().setProjectDir(oldProject);
   }
 
-  /** Confirms the next report parameter dialog that opens, with the given target directory. */
-  private static Thread confirmDialog(final File dir) {
-    Thread t = new Thread(() -> {
-      for (int i = 0; i < 600; i++) {
-        for (Window w : Window.getWindows()) {
-          if (w instanceof ExportDialog && w.isVisible()) {
-            final ExportDialog dlg = (ExportDialog) w;
-            try {
-              SwingUtilities.invokeAndWait(() -> {
-                dlg.owner.setDirectory(dir.getPath());
-                dlg.actionPerformed(new ActionEvent(dlg, 0, "OK"));
-              });
-            } catch (Exception e) {
-              throw new RuntimeException(e);
-            }
-            return;
-          }
-        }
-        try {
-          Thread.sleep(100);
-        } catch (InterruptedException e) {
-          return;
-        }
-      }
+  /** Confirms each report parameter dialog that opens, with the given target directory. */
+  private static DialogAnswerer<ExportDialog> confirmDialog(final File dir) {
+    return new DialogAnswerer<>(ExportDialog.class, dlg -> {
+      dlg.owner.setDirectory(dir.getPath());
+      dlg.actionPerformed(new ActionEvent(dlg, 0, "OK"));
     });
-    t.setDaemon(true);
-    t.start();
-    return t;
   }
 
   @Test(timeout = 180000)
@@ -92,7 +71,7 @@ public class ReportGeneratorTest {
     File outDir = tmp.newFolder("out");
     JFrame frame = new JFrame();
     ReportGenerator.getInstance().initDialog((JComponent) frame.getContentPane());
-    confirmDialog(outDir);
+    confirmer = confirmDialog(outDir);
     String result = ReportGenerator.getInstance().createReportForPath(path);
 
     assertTrue(result, result != null && result.startsWith("SUCCESS=T;OUTPATH="));
@@ -123,7 +102,7 @@ public class ReportGeneratorTest {
 
     File outDir = tmp.newFolder("out");
     ReportGenerator.getInstance().initDialog((JComponent) new JFrame().getContentPane());
-    confirmDialog(outDir);
+    confirmer = confirmDialog(outDir);
     String result = ReportGenerator.getInstance().createReportForPath(path);
 
     assertTrue(result, result != null && result.startsWith("SUCCESS=T;OUTPATH="));

@@ -47,9 +47,7 @@ public class ProcessTextCacheTest {
 		FileTreeTabbedPane explorer = new FileTreeTabbedPane(null);
 		explorer.addExplorerTabs(true, true, true, true, true);
 		explorer.rebuildTrees(null);
-		for (int i = 0; i < 100 && explorer.listAllFilesFromSubDir("PROZESSE", null, true).size() < 3; i++) {
-			Thread.sleep(100);
-		}
+		explorer.awaitScan();
 
 		ProcessTextCache cache = new ProcessTextCache();
 		List found = cache.search("montier pruef");

@@ -48,9 +48,7 @@ public class LostFileAnalyzePaneTest {
 		FileTreeTabbedPane explorer = new FileTreeTabbedPane(null);
 		explorer.addExplorerTabs(true, true, true, true, true);
 		explorer.rebuildTrees(null);
-		for (int i = 0; i < 100 && explorer.listAllFilesFromSubDir("PROZESSE", null, true).isEmpty(); i++) {
-			Thread.sleep(100);
-		}
+		explorer.awaitScan();
 
 		LostFileAnalyzePane pane = new LostFileAnalyzePane(null);
 		pane.build();

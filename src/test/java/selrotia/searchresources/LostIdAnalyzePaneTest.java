@@ -52,9 +52,7 @@ public class LostIdAnalyzePaneTest {
 		FileTreeTabbedPane explorer = new FileTreeTabbedPane(null);
 		explorer.addExplorerTabs(true, true, true, true, true);
 		explorer.rebuildTrees(null);
-		for (int i = 0; i < 100 && explorer.listAllFilesFromSubDir("PROZESSE", null, true).isEmpty(); i++) {
-			Thread.sleep(100);
-		}
+		explorer.awaitScan();
 
 		LostIdAnalyzePane pane = new LostIdAnalyzePane(null);
 		pane.initialize();

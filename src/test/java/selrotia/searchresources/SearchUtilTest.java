@@ -63,9 +63,7 @@ public class SearchUtilTest {
 		FileTreeTabbedPane explorer = new FileTreeTabbedPane(null);
 		explorer.addExplorerTabs(true, true, true, true, true);
 		explorer.rebuildTrees(null);
-		for (int i = 0; i < 100 && explorer.listAllFilesFromSubDir("PROZESSE", null, true).size() < 3; i++) {
-			Thread.sleep(100);
-		}
+		explorer.awaitScan();
 
 		// the file name search of the search window, run as its task runs it
 		SearchFilesPane pane = new SearchFilesPane(null);

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.geom.Point2D;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -22,6 +24,7 @@ import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.node.Basic_Node;
 import selrotia.filetreewalk.FileTreeTabbedPane;
+import ts.tables.metatable.AttributiveTableComponent;
 
 /** The completeness check lists each catalogue id with the processes that refer to it. */
 public class VstkpPaneTest {
@@ -34,6 +37,14 @@ public class VstkpPaneTest {
 	public void tearDown() throws Exception {
 		if (small != null) small.restore();
 		IdProperty_Mgr.Instance().projectChanged();
+	}
+
+	/** Waits for the thread that the object holds in the given field, if it holds one. */
+	private static void join(Class<?> owner, Object object, String field) throws Exception {
+		Field f = owner.getDeclaredField(field);
+		f.setAccessible(true);
+		Thread thread = (Thread) f.get(object);
+		if (thread != null) thread.join();
 	}
 
 	@Test
@@ -52,18 +63,18 @@ public class VstkpPaneTest {
 		FileTreeTabbedPane explorer = new FileTreeTabbedPane(null);
 		explorer.addExplorerTabs(true, true, true, true, true);
 		explorer.rebuildTrees(null);
-		for (int i = 0; i < 100 && explorer.listAllFilesFromSubDir("PROZESSE", null, true).isEmpty(); i++) {
-			Thread.sleep(100);
-		}
+		explorer.awaitScan();
 
 		VstkpPane pane = new VstkpPane();
 		assertTrue(pane.buildUi());
 		pane.startAudit();
 		VstkpTable norms = pane.graphs[1];
+		// the audit, then the table's fill of its result, which waits behind the clearing fill
+		join(VstkpPane.class, pane, "worker");
+		join(AttributiveTableComponent.class, norms, "stopThread");
+		join(AttributiveTableComponent.class, norms, "workerThread");
+		SwingUtilities.invokeAndWait(() -> { }); // the table's refresh, posted by the fill
 		JLabel statusLabel = (JLabel) norms.resultPanel.getComponent(0);
-		for (int i = 0; i < 100 && statusLabel.getText().trim().isEmpty(); i++) {
-			Thread.sleep(100);
-		}
 		JTable table = norms.getAttributiveTable().getTable();
 		assertEquals(2, table.getRowCount());
 		String status = statusLabel.getText();

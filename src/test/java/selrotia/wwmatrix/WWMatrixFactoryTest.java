@@ -52,9 +52,7 @@ public class WWMatrixFactoryTest {
 		FileTreeTabbedPane explorer = new FileTreeTabbedPane(null);
 		explorer.addExplorerTabs(true, true, true, true, true);
 		explorer.rebuildTrees(null);
-		for (int i = 0; i < 100 && explorer.listAllFilesFromSubDir("PROZESSE", null, true).size() < 4; i++) {
-			Thread.sleep(100);
-		}
+		explorer.awaitScan();
 
 		// settings as the matrix dialog passes them for "all processes"
 		WWMatrixFactory wm = new WWMatrixFactory();
