@@ -818,7 +818,8 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
     // If no file was ever loaded, file is null and the path is derived from null.
     String propFileName = File_Util.Instance().getCanonicalFilePath( file, true, 0 );
     
-    boolean result = tableActions.getTableSettings().saveFile( table, propFileName );
+    // Written straight to the loaded file: the save dialog would add ".txt" to the cfg file's ".ini".
+    boolean result = tableActions.getTableSettings().saveTableFile( table, propFileName );
     return result;
   }
 

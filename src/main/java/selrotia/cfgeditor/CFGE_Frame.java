@@ -752,8 +752,9 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 
 					if( st == JOptionPane.YES_OPTION ){
 
-						if( iframe.panel.checkDuplicateKeys() ){
-							//
+						if( !iframe.panel.checkDuplicateKeys() && iframe.panel.exportData() ){
+							// saved: the title loses its '*', so the settings below keep the plain name
+							iframe.panel.setModified( false );
 						}
 						else {
 
@@ -792,14 +793,14 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 	}
 
 	/**
-	 * Despite its name this never closes the frame; it only clears the modified flag once
-	 * checkDuplicateKeys succeeds, or shows a save error.
+	 * Despite its name this never closes the frame; when no key repeats it writes the file and
+	 * clears the modified flag, else it shows a save error.
 	 */
 	private void closeFrameIfSaved( final CfgEditorFrame iframe ){
 
 		{
 			{
-				if( iframe.panel.checkDuplicateKeys() ){
+				if( !iframe.panel.checkDuplicateKeys() && iframe.panel.exportData() ){
 					//
 					iframe.panel.setModified( false );
 				}

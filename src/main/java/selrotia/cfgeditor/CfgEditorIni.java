@@ -26,9 +26,11 @@ public class CfgEditorIni extends TSIniFile {
 		String iniDir = ET_Dir.Instance().getLogIniDir2();
 		// Without a configured directory the working directory is used.
 		if (iniDir == null) iniDir = ".";
-		read(iniDir + "/" + iniFileName, false, 0);
+		// The default path is the file's name even before the file exists, so the first exit
+		// creates it.
+		setName(iniDir + "/" + iniFileName);
 		String path = MainArgs.Instance().getParameterForArg("-ini", null);
-		// A file given with -ini is loaded after the default, so its entries come last.
+		// A file given with -ini that can be read takes the default path's place.
 		if (path != null && path.length() > 0)
 			read(path, false, 0);
 		loaded = loadFromDefaultPath(false, 0);

@@ -1,61 +1,153 @@
 package selrotia.cfgeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
+import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import ts.gui.window.ActionDialog;
+import selrotia.ET_Dir;
 
 /**
- * The cfg editor (CFGE_Frame.editFile) loads a cfg file into its function table; an edited cell
- * is written back to the file by the table's save.
+ * The cfg editor (CFGE_Frame) opens a cfg file of the project in its function table; Datei >
+ * Speichern and closing a changed table with Yes write the table back to the file, unless a key
+ * repeats.
  */
 public class CfgEditorFrameTest {
 
   @Rule
   public TemporaryFolder tmp = new TemporaryFolder();
 
-  @Test
-  public void loadEditSave() throws Exception {
-    File cfg = tmp.newFile("liste.txt");
+  private CFGE_Frame editor;
+  private File cfg;
+  private CfgEditorFrame table;
+  /** messages of the dialogs that were answered */
+  private final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+  private Thread answerer;
+
+  @Before
+  public void openTable() throws Exception {
+    cfg = new File(tmp.newFolder("cfg"), "NODE.OUTPUT.ini");
     Files.write(cfg.toPath(), "A\t1\tErster\nB\t2\tZweiter\n".getBytes(StandardCharsets.UTF_8));
-    CfgEditorFrame frame = new CfgEditorFrame(cfg);
-    frame.initialize();
-    AgkTableManager mgr = frame.panel;
+    SwingUtilities.invokeAndWait(() -> {
+      editor = new CFGE_Frame(null);
+      editor.setSize(800, 600);
+      editor.setVisible(true);
+      // as a double click in the overview does
+      editor.editFile(cfg);
+      table = (CfgEditorFrame) ((JDesktopPane) editor.getContentPane().getComponent(0)).getSelectedFrame();
+    });
+    answerer = answerDialogs();
+  }
 
-    mgr.captureValues();
-    String[][] values = mgr.getValues();
-    assertEquals("B", values[1][0]);
-    assertEquals("Zweiter", values[1][2]);
+  @After
+  public void close() throws Exception {
+    answerer.interrupt();
+    SwingUtilities.invokeAndWait(() -> editor.dispose());
+  }
 
-    mgr.getTable().getSshModel().setValueAt("Dritter", 1, 2);
-    // the save dialog offers the loaded file; it is confirmed as the user would
-    Thread confirmer = new Thread(() -> {
-      for (int i = 0; i < 300; i++) {
+  /** Answers each dialog as a user would with its first button (Yes, OK). */
+  private Thread answerDialogs() {
+    Thread t = new Thread(() -> {
+      while (true) {
         for (Window w : Window.getWindows()) {
-          if (w instanceof ActionDialog && w.isShowing()) {
-            SwingUtilities.invokeLater(() -> ((ActionDialog) w).onOk());
-            return;
+          if (w.isShowing() && w instanceof JDialog) {
+            Component[] c = ((JDialog) w).getContentPane().getComponents();
+            if (c.length > 0 && c[0] instanceof JOptionPane) {
+              JOptionPane pane = (JOptionPane) c[0];
+              Object m = pane.getMessage();
+              SwingUtilities.invokeLater(() -> {
+                if (w.isShowing()) {
+                  messages.add(m instanceof Object[] ? Arrays.deepToString((Object[]) m) : String.valueOf(m));
+                  pane.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+                }
+              });
+            }
           }
         }
         try { Thread.sleep(100); } catch (InterruptedException e) { return; }
       }
     });
-    confirmer.setDaemon(true);
-    confirmer.start();
-    assertTrue(mgr.exportData());
-    String text = new String(Files.readAllBytes(cfg.toPath()), StandardCharsets.UTF_8);
-    assertTrue(text, text.contains("B\t2\tDritter"));
-    assertTrue(text, text.contains("A\t1\tErster"));
+    t.setDaemon(true);
+    t.start();
+    return t;
+  }
+
+  private void edit(String value, int row, int col) throws Exception {
+    SwingUtilities.invokeAndWait(() -> table.panel.getTable().getSshModel().setValueAt(value, row, col));
+    assertTrue(table.panel.isModified());
+  }
+
+  private void clickSave() throws Exception {
+    JMenuItem save = editor.getJMenuBar().getMenu(0).getItem(1);
+    SwingUtilities.invokeAndWait(save::doClick);
+  }
+
+  private String fileText() throws Exception {
+    return new String(Files.readAllBytes(cfg.toPath()), StandardCharsets.UTF_8);
+  }
+
+  @Test
+  public void saveAndCloseWithYesWriteTheFile() throws Exception {
+    table.panel.captureValues();
+    assertEquals("Zweiter", table.panel.getValues()[1][2]);
+
+    edit("Dritter", 1, 2);
+    clickSave();
+    assertTrue(fileText(), fileText().contains("B\t2\tDritter"));
+    assertTrue(fileText(), fileText().contains("A\t1\tErster"));
+    assertFalse(table.panel.isModified());
+
+    edit("Vierter", 0, 2);
+    SwingUtilities.invokeAndWait(() -> {
+      try {
+        table.setClosed(true);
+      } catch (java.beans.PropertyVetoException e) {
+        throw new AssertionError(e);
+      }
+    });
+    assertTrue(table.isClosed());
+    assertEquals("NODE.OUTPUT", table.getName2());
+    assertTrue(fileText(), fileText().contains("A\t1\tVierter"));
+  }
+
+  @Test
+  public void repeatedKeyIsMarkedAndNotSaved() throws Exception {
+    edit("A", 1, 0);
+    clickSave();
+    // the key is marked, a warning and the save error are shown, and nothing is written
+    assertTrue(table.panel.getTable().getCellFormat().size() > 0);
+    assertTrue(messages.toString(), messages.size() >= 2);
+    assertEquals("A\t1\tErster\nB\t2\tZweiter\n", fileText());
+    assertTrue(table.panel.isModified());
+  }
+
+  @Test
+  public void exitWritesTheEditorIni() throws Exception {
+    File ini = new File(ET_Dir.Instance().getLogIniDir2(), "cfgeditor.ini");
+    ini.delete();
+    assertTrue(CfgEditorIni.getInstance().saveAll());
+    String text = new String(Files.readAllBytes(ini.toPath()), StandardCharsets.UTF_8);
+    assertTrue(text, text.contains("[CFGE_Frame]") && text.contains("WinBounds"));
   }
 }
