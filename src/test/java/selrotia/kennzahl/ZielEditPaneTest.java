@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +75,10 @@ public class ZielEditPaneTest {
     Keza_ZieleDisplayPane.loadDisplayConfig();
     String db = new File(cfg, "keza_db.sqlite").getPath();
     assertEquals(1, write(db, "KZ.UMSATZ", 120));
-    Thread.sleep(1100); // rows are told apart by their time, to the second
+    // rows are told apart by their time, to the second: the first one is made a minute older
+    try (Connection con = DriverManager.getConnection("jdbc:sqlite:" + db)) {
+      con.createStatement().executeUpdate("update \"KZ.UMSATZ\" set ZEIT = datetime(ZEIT, '-1 minute')");
+    }
     assertEquals(1, write(db, "KZ.UMSATZ", 110));
 
     KennzahlMgr mgr = KennzahlMgr.getInstance();
