@@ -3,14 +3,22 @@ package selrotia.configure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.RenderingHints;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import app.util.TsProperties;
+import ts.gui.jconfigure.ConfigField;
 
 import selrotia.rendering.SelroTia_RenderingHints;
 import selrotia.ET_Dir;
@@ -60,6 +68,29 @@ public class ConfigureDialogTest {
       reset.setProperty(KEY, "1");
       ConfigManager.getInstance().mergeSettings(reset);
       ConfigManager.getInstance().applySettings();
+    }
+  }
+
+  @Test
+  public void opensWithItsPageTreeAndEveryFieldLabelled() {
+    ConfigureDialog dlg = new ConfigureDialog();
+    assertTrue(dlg.buildPanel());
+    dlg.openDialog(null);
+    Window window = SwingUtilities.getWindowAncestor(dlg.getPanel());
+    try {
+      assertTrue(dlg.getConfigPanel().getTree().getVisibleRect().width > 0);
+      Map<String, ConfigField> fields = dlg.getConfigPanel().getPropertyFields();
+      assertTrue(fields.containsKey("configure_Misc.WriteLogFile"));
+      for (Map.Entry<String, ConfigField> entry : fields.entrySet()) {
+        // the group panel holds each field right after its label
+        Component field = (Component) entry.getValue();
+        Container group = field.getParent();
+        int index = Arrays.asList(group.getComponents()).indexOf(field);
+        String label = ((JLabel) group.getComponent(index - 1)).getText();
+        assertTrue(entry.getKey(), label.length() > 1);
+      }
+    } finally {
+      window.dispose();
     }
   }
 }

@@ -174,11 +174,16 @@ public class ConfigurePane extends JPanel
 		}
 
 		// The bundle must be set before buildUi, because the tree renderer takes the current
-		// resources when it is created; loadText runs last because it needs the tree, renderer and
-		// content panel.
+		// resources when it is created; loadText runs after buildUi because it needs the tree,
+		// renderer and content panel.
 		setBundle(propertyBundle);
 		buildUi();
 		loadText(iniData);
+		Dimension treeDim = tree.getPreferredSize();
+		System.out.println("-----treedim=" + treeDim);
+		// The divider starts at the tree's preferred width so the whole tree is visible at
+		// first; it is taken after loadText, once the tree holds its groups.
+		splitPane.setDividerLocation(treeDim.width);
     }
 
     public String localize(MessageBundle bundle, String text) {
@@ -243,11 +248,6 @@ public class ConfigurePane extends JPanel
             sp1 = new JScrollPane(tree);
             splitPane.setLeftComponent(sp1);
             splitPane.setRightComponent(jp3);
-            Dimension treeDim = tree.getPreferredSize();
-            System.out.println("-----treedim=" + treeDim);
-            // The divider starts at the tree's preferred width so the whole tree is visible at
-            // first.
-            splitPane.setDividerLocation(treeDim.width);
 
             add(splitPane, BorderLayout.CENTER);
         }
