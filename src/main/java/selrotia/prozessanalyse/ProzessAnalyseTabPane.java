@@ -334,6 +334,9 @@ public class ProzessAnalyseTabPane extends JPanel implements ActionListener,
 	    // Scales the window to a fraction of the screen (0.6, 0.5) before centring it on the
 	    // parent.
 	    WindowUtil.scaleWindow(the_Frame, 0.6, 0.5);
+	    // The tabs fix their preferred size, so the window is also kept at least as large as its
+	    // controls need: a smaller fraction would put the tool row's last controls outside it.
+	    the_Frame.setMinimumSize(the_Frame.getMinimumSize());
 
 	    the_Frame.setLocationRelativeTo(pframe);	    
 	    
