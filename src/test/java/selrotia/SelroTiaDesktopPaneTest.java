@@ -13,6 +13,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,5 +128,49 @@ public class SelroTiaDesktopPaneTest {
             assertNull(path, app.desktop.findFrameForPath(f.getPath()));
         }
         assertEquals(0, app.desktop.getAllFrames().length);
+    }
+
+    /** The Fenster menu marks the window that is selected, a chain window as well as a diagram. */
+    @Test
+    public void selectedWindowIsMarkedInTheFensterMenu() throws Exception {
+        MainMenuFactory menuBar = new MainMenuFactory();
+        menuBar.buildMenu();
+        Field f = Main_Frame.class.getDeclaredField("dataTracker");
+        f.setAccessible(true);
+        f.set(app, menuBar);
+        final JInternalFrame[] frames = new JInternalFrame[2];
+        SwingUtilities.invokeAndWait(() -> {
+            // a window is selected only while it is showing
+            app.mainWindow.getContentPane().add(app.desktop.getComponent());
+            app.mainWindow.setSize(800, 600);
+            app.mainWindow.setVisible(true);
+            frames[0] = open(project.model);
+            frames[1] = open(project.chain);
+        });
+        final String[] marked = new String[2];
+        // after the frames' activators, queued by addInternalFrame
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                frames[0].setSelected(true);
+                marked[0] = markedItem();
+                frames[1].setSelected(true);
+                marked[1] = markedItem();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals("Modell1", marked[0]);
+        assertEquals("Kette1", marked[1]);
+    }
+
+    private static String markedItem() {
+        JMenu menu = SelroTiaProps.Instance().getWindowMenu();
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            JMenuItem item = menu.getItem(i);
+            if (item != null && "Wiederherstellen_Fenster".equals(item.getActionCommand()) && item.isSelected()) {
+                return item.getText();
+            }
+        }
+        return null;
     }
 }

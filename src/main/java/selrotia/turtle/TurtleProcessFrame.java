@@ -100,6 +100,14 @@ public class TurtleProcessFrame extends ZielInternalFrame {
     return "PK";
   }
 
+  /** marks the frame's item in the Fenster menu when it is selected
+   */
+  @Override
+  public void internalFrameActivated(InternalFrameEvent e) {
+    if (owner != null)
+      owner.selectWindowMenuItem(getState(), true);
+  }
+
   /** tell Owner-SelroTia to free me
    */
   @Override
