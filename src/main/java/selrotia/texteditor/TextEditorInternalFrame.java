@@ -82,9 +82,11 @@ public class TextEditorInternalFrame extends ZielInternalFrame implements Observ
     return true; // may be modified
   }
 
+  /** the desktop's save and autosave gate (EditorDocument.isReadOnly): true, as for image and
+   * diagram windows, when the text may be modified and so saved */
   @Override
   public boolean isReadOnly() {
-    return !isModifiable();
+    return isModifiable();
   }
 
   /** sets the file path and rebuilds the title
