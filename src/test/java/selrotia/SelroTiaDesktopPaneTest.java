@@ -1,6 +1,7 @@
 package selrotia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,8 @@ import selrotia.diag.GraphInternalFrame;
 import selrotia.filetreewalk.FileTreeTabbedPane;
 import selrotia.texteditor.TextEditorInternalFrame;
 import selrotia.turtle.TurtleProcessFrame;
+import ts.gui.filechooser.FileChooserBase;
+import ts.gui.window.ActionDialog;
 
 /**
  * The explorer's open command (Main_Frame "EXPLORER.OEFFNEN") opens each document type of a
@@ -161,6 +164,27 @@ public class SelroTiaDesktopPaneTest {
         });
         assertEquals("Modell1", marked[0]);
         assertEquals("Kette1", marked[1]);
+    }
+
+    /** Datei > Neu > Prozessmodell writes the empty model template under the chosen name and opens it. */
+    @Test
+    public void newProcessModelIsCreatedFromItsTemplate() throws Exception {
+        Field f = Main_Frame.class.getDeclaredField("fileChooser");
+        f.setAccessible(true);
+        try (DialogAnswerer<ActionDialog> chooser = new DialogAnswerer<>(ActionDialog.class, d -> {
+            try {
+                ((FileChooserBase) f.get(app)).setFileNameText("Neu");
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+            d.onOk();
+        })) {
+            SwingUtilities.invokeAndWait(() -> app.check("PROZESSMODELL.NEU", new HashMap()));
+        }
+        File model = new File(project.dir, "PROZESSMODELLE/Neu.eyt");
+        GraphInternalFrame frame = (GraphInternalFrame) app.desktop.findFrameForPath(model.getPath());
+        assertNotNull("model created and opened", frame);
+        assertEquals("PM", frame.getGraphPane().getGraph().getGraphType(0));
     }
 
     private static String markedItem() {
