@@ -41,6 +41,7 @@ import javax.swing.text.StyledEditorKit;
 import javax.swing.undo.UndoManager;
 
 import app.gui.ColorMgr;
+import app.gui.SwingUtils;
 import app.util.ObservableNotifier;
 import ts.gui.icon.ColorIcon;
 
@@ -638,13 +639,17 @@ public class RtfEditorPanel extends JPanel implements Observer
       {
         if (exportFormat != null && ImageIO.getImageWritersByFormatName(exportFormat).hasNext())
           {
-            textPane.setSize(textPane.getPreferredSize());
-            // RGB without alpha, which jpg and bmp need
-            BufferedImage image = new BufferedImage(textPane.getWidth(), textPane.getHeight(), BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = image.createGraphics();
-            textPane.printAll(g);
-            g.dispose();
-            return ImageIO.write(image, exportFormat, new File(path));
+            final BufferedImage[] image = new BufferedImage[1];
+            // drawn on the event thread, where Swing lays out the text's views
+            SwingUtils.invokeAndWait(() -> {
+              textPane.setSize(textPane.getPreferredSize());
+              // RGB without alpha, which jpg and bmp need
+              image[0] = new BufferedImage(textPane.getWidth(), textPane.getHeight(), BufferedImage.TYPE_INT_RGB);
+              Graphics2D g = image[0].createGraphics();
+              textPane.printAll(g);
+              g.dispose();
+            });
+            return ImageIO.write(image[0], exportFormat, new File(path));
           }
         Files.write(new File(path).toPath(), (text != null ? text : "").getBytes(Charset.defaultCharset()));
         return true;
