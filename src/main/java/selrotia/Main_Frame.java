@@ -5053,7 +5053,7 @@ private void showTextDialog(String text) {
       }
 
       ProjectCreator creator = new ProjectCreator();
-      boolean success = creator.createProject(newProjDir, projParentDir, parent, 0 );
+      boolean success = creator.createProject(projParentDir, newProjDir, parent, 0 );
 
       if (success) {
          String new_project_path = creator.getProjectPath();
