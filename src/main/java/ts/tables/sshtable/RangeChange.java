@@ -15,8 +15,8 @@ public class RangeChange
 	/**
 	 * @param model the table
 	 * @param range the cells to take
-	 * @param relocate true if formulas are moved along with their cells (a shift), false if
-	 *            they are copied unchanged (a reorder)
+	 * @param relocate true if the cells are moved, emptied at the range, with their formulas
+	 *            moved along (a shift), false if they are copied unchanged (a reorder)
 	 */
 	public RangeChange(SshTableModel model, CellRange range, boolean relocate) {
 		this.relocate = relocate;
@@ -26,6 +26,9 @@ public class RangeChange
 		for (int r = 0; r < rows; r++) {
 			for (int c = 0; c < cols; c++) {
 				cells[r][c] = Cell.copy(model.cellAt(range.getFirstRow() + r, range.getFirstColumn() + c));
+				if (relocate && cells[r][c] != null) {
+					((Vector) model.getDataVector().get(range.getFirstRow() + r)).set(range.getFirstColumn() + c, new Cell());
+				}
 			}
 		}
 	}
