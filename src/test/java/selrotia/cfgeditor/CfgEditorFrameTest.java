@@ -17,6 +17,7 @@ import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 
 import selrotia.DialogAnswerer;
 import selrotia.ET_Dir;
+import ts.tables.sshtable.CellRange;
 
 /**
  * The cfg editor (CFGE_Frame) opens a cfg file of the project in its function table; Datei >
@@ -124,6 +126,26 @@ public class CfgEditorFrameTest {
     assertTrue(messages.toString(), messages.size() >= 2);
     assertEquals("A\t1\tErster\nB\t2\tZweiter\n", fileText());
     assertTrue(table.panel.isModified());
+  }
+
+  @Test
+  public void contextMenuCopyAndPasteCells() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      JPopupMenu menu = table.panel.createContextMenu();
+      table.panel.getTable().setSelection(new CellRange(0, 0, 0, 2), false);
+      item(menu, "Menu.Edit.Copy").doClick();
+      table.panel.getTable().setSelection(new CellRange(1, 1, 0, 0), false);
+      item(menu, "Menu.Edit.Paste").doClick();
+    });
+    table.panel.captureValues();
+    assertEquals("[A, 1, Erster]", Arrays.toString(table.panel.getValues()[1]));
+  }
+
+  private static JMenuItem item(JPopupMenu menu, String text) {
+    for (Component c : menu.getComponents())
+      if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
+        return (JMenuItem) c;
+    throw new AssertionError(text);
   }
 
   @Test

@@ -74,7 +74,6 @@ public class DependentCellsTable
     private boolean showTooltips = true;
     private boolean keepSelection = true;
     private boolean markChanges = true;
-    private ChangeTracker changeTracker;
     private JLabel lineNumberLabel;
 
     public DependentCellsTable() {
@@ -664,11 +663,11 @@ public class DependentCellsTable
     }
 
     public ChangeTracker getChangeTracker() {
-        return this.changeTracker;
+        return getHelper();
     }
 
     public void setChangeTracker(ChangeTracker tracker) {
-        this.changeTracker = tracker;
+        setHelper(tracker);
     }
 
     public void setKeepSelection(boolean keep) {
