@@ -72,5 +72,9 @@ public class ProzessAnalysePaneTest {
 		assertEquals("Meier", table.getValueAt(0, owner));
 		assertEquals(Boolean.TRUE, table.getValueAt(0, norm));
 		assertEquals(Boolean.FALSE, table.getValueAt(3, norm));
+
+		// the context menu's "mark all" marks every row, to open or copy them together
+		SwingUtilities.invokeAndWait(() -> pane.check("Alles_markieren", null));
+		assertEquals(4, table.getSelectedRowCount());
 	}
 }
