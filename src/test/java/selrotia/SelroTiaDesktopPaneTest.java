@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +19,8 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import selrotia.bildeditor.ImageInternalFrame;
 import selrotia.diag.GraphInternalFrame;
 import selrotia.filetreewalk.FileTreeTabbedPane;
+import selrotia.filetreewalk.FileTreeView;
 import selrotia.texteditor.TextEditorInternalFrame;
 import selrotia.turtle.TurtleProcessFrame;
 import ts.gui.filechooser.FileChooserBase;
@@ -118,6 +123,27 @@ public class SelroTiaDesktopPaneTest {
         // Opening a file that is already shown brings its window back instead of a second one.
         assertTrue(open(project.model) == pm);
         assertEquals(5, app.desktop.getAllFrames().length);
+    }
+
+    /** A double click on a file in the explorer opens it. */
+    @Test
+    public void explorerDoubleClickOpensTheSelectedFile() throws Exception {
+        app.explorerPane = new MainFrameTreeWalk(app, null);
+        app.explorerPane.addExplorerTabs(true, true, true, true, true);
+        app.explorerPane.rebuildTrees(null);
+        app.explorerPane.awaitScan();
+        SwingUtilities.invokeAndWait(() -> {
+            app.explorerPane.selectTab("PROZESSE");
+            FileTreeView tree = app.explorerPane.getTree("PROZESSE");
+            DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+            for (Enumeration<?> e = root.depthFirstEnumeration(); e.hasMoreElements();) {
+                DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+                if (project.process.equals(node.getUserObject()))
+                    tree.setSelectionPath(new TreePath(node.getPath()));
+            }
+            tree.mouseReleased(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 2, false));
+        });
+        assertTrue(app.desktop.findFrameForPath(project.process.getPath()) instanceof GraphInternalFrame);
     }
 
     @Test

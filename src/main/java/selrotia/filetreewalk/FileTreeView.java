@@ -161,15 +161,11 @@ public class FileTreeView extends JTree implements ExploreTree, MouseListener {
     }
 
     /**
-     * The selected directory, or the directory that holds the selected file; null when no File is
-     * selected.
+     * The file or directory of the selected node, which the explorer's open command opens and its
+     * system explorer command shows; null when no File is selected.
      */
     public File getSelectedDirectory() {
-        File result = getSelectedFile();
-        if (result != null && !result.isDirectory()) {
-            result = result.getParentFile();
-        }
-        return result;
+        return getSelectedFile();
     }
 
     /**
