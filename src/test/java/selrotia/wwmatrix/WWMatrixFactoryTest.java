@@ -1,6 +1,7 @@
 package selrotia.wwmatrix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.geom.Point2D;
@@ -9,19 +10,27 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.JDialog;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import selrotia.DialogAnswerer;
 import selrotia.SmallProject;
 import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.node.Basic_Node;
+import selrotia.diag.node.Node;
 import selrotia.filetreewalk.FileTreeTabbedPane;
 
-/** The interaction matrix counts the related-process references between the project's processes. */
+/**
+ * The interaction matrix counts the related-process references between the project's processes,
+ * as a table or as a process diagram.
+ */
 public class WWMatrixFactoryTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -41,18 +50,23 @@ public class WWMatrixFactoryTest {
 		assertTrue(GraphExportUtil.Instance().exportGraph(graph, project + "/PROZESSE/" + name + ".eyt", 0));
 	}
 
-	@Test
-	public void countsReferencesBetweenProcessesAndExportsThem() throws Exception {
+	/** A uses B, C uses what refsOfC names; the explorer has scanned the project. */
+	private void scanProject(String refsOfC) throws Exception {
 		small = new SmallProject(folder.getRoot());
 		String project = small.dir.getPath();
 		writeProcess(project, "A", "P:B");
 		writeProcess(project, "B", null);
-		writeProcess(project, "C", "P:B|P:A|P:Fehlt");
+		writeProcess(project, "C", refsOfC);
 
 		FileTreeTabbedPane explorer = new FileTreeTabbedPane(null);
 		explorer.addExplorerTabs(true, true, true, true, true);
 		explorer.rebuildTrees(null);
 		explorer.awaitScan();
+	}
+
+	@Test
+	public void countsReferencesBetweenProcessesAndExportsThem() throws Exception {
+		scanProject("P:B|P:A|P:Fehlt");
 
 		// settings as the matrix dialog passes them for "all processes"
 		WWMatrixFactory wm = new WWMatrixFactory();
@@ -69,5 +83,40 @@ public class WWMatrixFactoryTest {
 		List<String> csv = Files.readAllLines(new File(wm.csvPath).toPath(), StandardCharsets.UTF_8);
 		assertEquals(4, csv.size());
 		assertEquals("C\t1\t1\t", csv.get(3));
+	}
+
+	/** "WWMatrix als Prozess" builds a process diagram of the interactions from the built-in template. */
+	@Test
+	public void buildsTheDiagramFromTheBuiltInTemplate() throws Exception {
+		scanProject("P:B|P:A");
+
+		// the dialog's panels with their preset options (all processes, no own template)
+		WwMatrixDialog dialog = new WwMatrixDialog();
+		dialog.listPanel = new ScopeSelectionPanel();
+		dialog.processPanel = new InteractionSettingsPanel();
+		dialog.processPanel.buildLayout();
+		dialog.templatePanel = new TemplateExportPanel();
+		dialog.templatePanel.buildLayout();
+
+		WWMatrixCreator creator = new WWMatrixCreator();
+		AtomicInteger messages = new AtomicInteger();
+		try (DialogAnswerer<JDialog> answerer = new DialogAnswerer<JDialog>(JDialog.class, d -> {
+			messages.incrementAndGet();
+			d.dispose();
+		})) {
+			creator.generateMatrix(dialog, dialog.templatePanel.buildProperties());
+		}
+
+		assertEquals(0, messages.get());
+		assertNotNull(creator.diagram);
+		int real = 0;
+		for (Node n : creator.diagram.getNodes()) {
+			if (n.isRealNode()) real++;
+		}
+		// a node for each of A, B and C, and the title node
+		assertEquals(3, real);
+		assertEquals(4, creator.diagram.getNodes().size());
+		// A -> B, C -> B, C -> A
+		assertEquals(3, creator.diagram.getEdges().size());
 	}
 }
