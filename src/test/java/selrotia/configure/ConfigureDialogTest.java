@@ -72,13 +72,22 @@ public class ConfigureDialogTest {
   }
 
   @Test
-  public void opensWithItsPageTreeAndEveryFieldLabelled() {
+  public void opensWithItsPageTreeAndEveryFieldLabelled() throws Exception {
     ConfigureDialog dlg = new ConfigureDialog();
-    assertTrue(dlg.buildPanel());
-    dlg.openDialog(null);
+    // as the menu action does, on the event thread
+    SwingUtilities.invokeAndWait(() -> {
+      assertTrue(dlg.buildPanel());
+      dlg.openDialog(null);
+    });
     Window window = SwingUtilities.getWindowAncestor(dlg.getPanel());
     try {
-      assertTrue(dlg.getConfigPanel().getTree().getVisibleRect().width > 0);
+      // once the shown dialog is laid out
+      final int[] treeWidth = new int[1];
+      SwingUtilities.invokeAndWait(() -> {
+        window.validate();
+        treeWidth[0] = dlg.getConfigPanel().getTree().getVisibleRect().width;
+      });
+      assertTrue(treeWidth[0] > 0);
       Map<String, ConfigField> fields = dlg.getConfigPanel().getPropertyFields();
       assertTrue(fields.containsKey("configure_Misc.WriteLogFile"));
       for (Map.Entry<String, ConfigField> entry : fields.entrySet()) {
@@ -90,7 +99,7 @@ public class ConfigureDialogTest {
         assertTrue(entry.getKey(), label.length() > 1);
       }
     } finally {
-      window.dispose();
+      SwingUtilities.invokeAndWait(window::dispose);
     }
   }
 }

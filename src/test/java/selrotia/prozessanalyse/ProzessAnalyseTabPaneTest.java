@@ -31,20 +31,29 @@ public class ProzessAnalyseTabPaneTest {
 	}
 
 	@Test
-	public void applyButtonLiesInsideTheWindowAtItsDefaultSize() {
+	public void applyButtonLiesInsideTheWindowAtItsDefaultSize() throws Exception {
 		ProzessAnalyseTabPane pane = new ProzessAnalyseTabPane();
-		pane.buildUi();
-		pane.show(null);
+		// as the menu action does, on the event thread
+		SwingUtilities.invokeAndWait(() -> {
+			pane.buildUi();
+			pane.show(null);
+		});
 		Window window = SwingUtilities.getWindowAncestor(pane);
+		final JButton[] apply = new JButton[1];
+		final Rectangle[] visible = new Rectangle[1];
 		try {
-			JButton apply = findApplyButton(pane);
-			assertNotNull(apply);
-			Rectangle visible = apply.getVisibleRect();
-			assertTrue(apply.getWidth() > 0);
-			assertEquals(apply.getWidth(), visible.width);
-			assertEquals(apply.getHeight(), visible.height);
+			// once the shown window is laid out
+			SwingUtilities.invokeAndWait(() -> {
+				window.validate();
+				apply[0] = findApplyButton(pane);
+				visible[0] = apply[0] != null ? apply[0].getVisibleRect() : null;
+			});
+			assertNotNull(apply[0]);
+			assertTrue(apply[0].getWidth() > 0);
+			assertEquals(apply[0].getWidth(), visible[0].width);
+			assertEquals(apply[0].getHeight(), visible[0].height);
 		} finally {
-			window.dispose();
+			SwingUtilities.invokeAndWait(window::dispose);
 		}
 	}
 }
