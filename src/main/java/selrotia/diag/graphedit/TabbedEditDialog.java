@@ -1,14 +1,10 @@
 package selrotia.diag.graphedit;
 
-import java.awt.BorderLayout;
 import java.awt.Dialog;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JPanel;
 
 import app.gui.TSGuiUtil;
@@ -20,39 +16,21 @@ import selrotia.SelroTiaMsg;
  * Rueckgaengig stellt den Graph vom Laden wieder her, OK prueft, uebernimmt und schliesst,
  * Abbrechen macht rueckgaengig und schliesst.
  */
-class TabbedEditDialog extends JDialog implements ActionListener {
+class TabbedEditDialog extends EditButtonDialog {
    private final ProcessModellNodeEditDialog owner;
-   private final JButton okButton = new JButton(SelroTiaMsg.Instance().Get("&OK"));
    private final JButton applyButton = new JButton(SelroTiaMsg.Instance().Get("&Uebernehmen"));
    private final JButton undoButton = new JButton(SelroTiaMsg.Instance().Get("&Rueckgaengig"));
-   private final JButton cancelButton = new JButton(SelroTiaMsg.Instance().Get("&Abbrechen"));
-   private boolean accepted;
 
    TabbedEditDialog(ProcessModellNodeEditDialog owner, Frame parent) {
-      super(parent, true);
+      super(parent);
       this.owner = owner;
-      buildButtons();
+      buildButtons(okButton, applyButton, undoButton, cancelButton);
    }
 
    TabbedEditDialog(ProcessModellNodeEditDialog owner, Dialog parent) {
-      super(parent, true);
+      super(parent);
       this.owner = owner;
-      buildButtons();
-   }
-
-   private void buildButtons() {
-      setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
-      JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-      for (JButton b : new JButton[] { okButton, applyButton, undoButton, cancelButton }) {
-         b.addActionListener(this);
-         buttons.add(b);
-      }
-      getContentPane().add(buttons, BorderLayout.SOUTH);
-   }
-
-   public void setVisible(boolean b) {
-      if (b) accepted = false;
-      super.setVisible(b);
+      buildButtons(okButton, applyButton, undoButton, cancelButton);
    }
 
    public void setEditable(boolean editable) {
@@ -71,7 +49,7 @@ class TabbedEditDialog extends JDialog implements ActionListener {
    }
 
    /** Mit OK geschlossen. */
-   public boolean isAccepted() { return accepted; }
+   public boolean isAccepted() { return confirmed; }
 
    public void actionPerformed(ActionEvent e) {
       Object src = e.getSource();
@@ -85,7 +63,7 @@ class TabbedEditDialog extends JDialog implements ActionListener {
       else if (owner.checkData() == null) {
          owner.apply();
          if (src == okButton) {
-            accepted = true;
+            confirmed = true;
             setVisible(false);
          }
       }
