@@ -212,6 +212,7 @@ public class HeaderWatermark extends PdfPageEventHelper {
 		cb.rectangle(20f, 20f, dz1, dz2);
 		cb.stroke();
 		cb.restoreState();
+		writer.getDirectContent().restoreState();
 	}
 
 	@Override
