@@ -28,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.ToolTipManager;
 
 import app.gui.SwingUtils;
 
@@ -120,6 +121,7 @@ public class GraphPane extends JPanel implements MouseListener, MouseMotionListe
         setFocusable(true);
         addMouseListener(this);
         addMouseMotionListener(this);
+        ToolTipManager.sharedInstance().registerComponent(this);
     }
 
     /**
@@ -720,6 +722,16 @@ public class GraphPane extends JPanel implements MouseListener, MouseMotionListe
     {
         Point p = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), this);
         return new Point2D.Double(p.getX() / m_zoom, p.getY() / m_zoom);
+    }
+
+    /**
+     * Der MouseOver Text der Node unter der Maus (EditUtil.getNodeTooltip), sonst keiner.
+     */
+    @Override
+    public String getToolTipText(MouseEvent e)
+    {
+        if (m_graph == null) return null;
+        return EditUtil.getNodeTooltip(m_graph, m_graph.findNode(toGraph(e), true, null));
     }
 
     private Rectangle2D grabberRect(Point2D p)

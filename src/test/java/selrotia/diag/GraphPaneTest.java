@@ -2,6 +2,7 @@ package selrotia.diag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.InputEvent;
@@ -93,6 +94,30 @@ public class GraphPaneTest {
 
         click(250, 180, 0);
         assertTrue(pane.getSelectedItems().isEmpty());
+    }
+
+    private String tooltipAt(double x, double y) {
+        return pane.getToolTipText(new MouseEvent(pane, MouseEvent.MOUSE_MOVED, 0, 0, (int) x, (int) y, 0, false));
+    }
+
+    @Test
+    public void tooltipShowsTheMouseOverTextOfTheNodeUnderTheMouse() {
+        EditUtil.tooltipsEnabled = true;
+        a.getNodeProps().setProperty("NODE.TEXT", "Pruefen");
+        a.getNodeProps().setProperty("NODE.VWZ_VAL", "10");
+        a.getNodeProps().setProperty("NODE.VWZ_UNIT", "MINS");
+
+        String text = tooltipAt(center(a).getX(), center(a).getY());
+        assertTrue(text, text != null && text.contains("10"));
+        assertEquals(EditUtil.getNodeTooltip(graph, a), text);
+        assertNull(tooltipAt(250, 180));
+
+        EditUtil.tooltipsEnabled = false;
+        try {
+            assertNull(tooltipAt(center(a).getX(), center(a).getY()));
+        } finally {
+            EditUtil.tooltipsEnabled = true;
+        }
     }
 
     @Test
