@@ -1501,6 +1501,9 @@ public class SelroTiaDesktopPane implements ActionListener
          // Menu:  Clean up
          int frmidx = openFrames.indexOf(iframe);
          openFrames.remove(iframe);
+         // The frames after it move up one place, so their state follows their new index.
+         for (int i = frmidx; i > -1 && i < openFrames.size(); i++)
+            ((EditorDocument)openFrames.get(i)).setState(i);
          
          AbstractButton button = windowMenuModel.getButton(frmidx);
          

@@ -159,23 +159,29 @@ public class SelroTiaDesktopPaneTest {
         assertEquals(0, app.desktop.getAllFrames().length);
     }
 
-    /** The Fenster menu marks the window that is selected, a chain window as well as a diagram. */
-    @Test
-    public void selectedWindowIsMarkedInTheFensterMenu() throws Exception {
+    /** Builds the menu bar and shows the desktop, then opens the files in windows. */
+    private JInternalFrame[] showAndOpen(File... files) throws Exception {
         MainMenuFactory menuBar = new MainMenuFactory();
         menuBar.buildMenu();
         Field f = Main_Frame.class.getDeclaredField("dataTracker");
         f.setAccessible(true);
         f.set(app, menuBar);
-        final JInternalFrame[] frames = new JInternalFrame[2];
+        final JInternalFrame[] frames = new JInternalFrame[files.length];
         SwingUtilities.invokeAndWait(() -> {
             // a window is selected only while it is showing
             app.mainWindow.getContentPane().add(app.desktop.getComponent());
             app.mainWindow.setSize(800, 600);
             app.mainWindow.setVisible(true);
-            frames[0] = open(project.model);
-            frames[1] = open(project.chain);
+            for (int i = 0; i < files.length; i++)
+                frames[i] = open(files[i]);
         });
+        return frames;
+    }
+
+    /** The Fenster menu marks the window that is selected, a chain window as well as a diagram. */
+    @Test
+    public void selectedWindowIsMarkedInTheFensterMenu() throws Exception {
+        final JInternalFrame[] frames = showAndOpen(project.model, project.chain);
         final String[] marked = new String[2];
         // after the frames' activators, queued by addInternalFrame
         SwingUtilities.invokeAndWait(() -> {
@@ -190,6 +196,25 @@ public class SelroTiaDesktopPaneTest {
         });
         assertEquals("Modell1", marked[0]);
         assertEquals("Kette1", marked[1]);
+    }
+
+    /** After a window is closed, the windows behind it keep the mark of their own menu item. */
+    @Test
+    public void closedWindowLeavesTheOthersMarkedRight() throws Exception {
+        final JInternalFrame[] frames = showAndOpen(project.model, project.text, project.chain);
+        final String[] marked = new String[1];
+        // after the frames' activators, queued by addInternalFrame
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                frames[1].setSelected(true);
+                assertTrue(app.desktop.closeFrame(frames[0]));
+                frames[2].setSelected(true);
+                marked[0] = markedItem();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals("Kette1", marked[0]);
     }
 
     /** Datei > Neu > Prozessmodell writes the empty model template under the chosen name and opens it. */
