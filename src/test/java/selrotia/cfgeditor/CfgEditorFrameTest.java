@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +19,7 @@ import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -26,6 +28,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import lorravan.gui.common.functable.DependentCellsTable;
+import lorravan.gui.common.functable.FunctableMessages;
 import selrotia.DialogAnswerer;
 import selrotia.ET_Dir;
 import ts.tables.sshtable.CellRange;
@@ -46,11 +50,13 @@ public class CfgEditorFrameTest {
   /** messages of the dialogs that were answered */
   private final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
   private DialogAnswerer<JDialog> answerer;
+  /** a cfg file as the project keeps it: ID, REF, TXT and KTXT */
+  private static final String INPUT = "A\t1\tErster\tE1\nB\t2\tZweiter\tZ2\n";
 
   @Before
   public void openTable() throws Exception {
     cfg = new File(tmp.newFolder("cfg"), "NODE.OUTPUT.ini");
-    Files.write(cfg.toPath(), "A\t1\tErster\nB\t2\tZweiter\n".getBytes(StandardCharsets.UTF_8));
+    Files.write(cfg.toPath(), INPUT.getBytes(StandardCharsets.UTF_8));
     answerer = new DialogAnswerer<>(JDialog.class, this::answer);
     SwingUtilities.invokeAndWait(() -> {
       editor = new CFGE_Frame(null);
@@ -100,8 +106,8 @@ public class CfgEditorFrameTest {
 
     edit("Dritter", 1, 2);
     clickSave();
-    assertTrue(fileText(), fileText().contains("B\t2\tDritter"));
-    assertTrue(fileText(), fileText().contains("A\t1\tErster"));
+    // only the edited cell differs; every other cell, the fourth column included, is kept
+    assertEquals(INPUT.replace("Zweiter", "Dritter").trim(), fileText().trim());
     assertFalse(table.panel.isModified());
 
     edit("Vierter", 0, 2);
@@ -114,7 +120,7 @@ public class CfgEditorFrameTest {
     });
     assertTrue(table.isClosed());
     assertEquals("NODE.OUTPUT", table.getName2());
-    assertTrue(fileText(), fileText().contains("A\t1\tVierter"));
+    assertTrue(fileText(), fileText().contains("A\t1\tVierter\tE1"));
   }
 
   @Test
@@ -124,8 +130,15 @@ public class CfgEditorFrameTest {
     // the key is marked, a warning and the save error are shown, and nothing is written
     assertTrue(table.panel.getTable().getCellFormat().size() > 0);
     assertTrue(messages.toString(), messages.size() >= 2);
-    assertEquals("A\t1\tErster\nB\t2\tZweiter\n", fileText());
+    assertEquals(INPUT, fileText());
     assertTrue(table.panel.isModified());
+    // the info pane lists both rows of the key, one-based, with the message
+    JTable info = infoTable();
+    assertEquals(2, info.getRowCount());
+    for (int row = 0; row < 2; row++) {
+      assertEquals("" + (row + 1), String.valueOf(info.getValueAt(row, 0)));
+      assertEquals(FunctableMessages.getInstance().Get("&Schluessel_mehrfach_vorhanden"), String.valueOf(info.getValueAt(row, 3)));
+    }
   }
 
   @Test
@@ -138,7 +151,24 @@ public class CfgEditorFrameTest {
       item(menu, "Menu.Edit.Paste").doClick();
     });
     table.panel.captureValues();
-    assertEquals("[A, 1, Erster]", Arrays.toString(table.panel.getValues()[1]));
+    assertEquals("[A, 1, Erster, Z2]", Arrays.toString(table.panel.getValues()[1]));
+  }
+
+  /** The message table under the function table: the one other function table in the frame. */
+  private JTable infoTable() {
+    List<DependentCellsTable> found = new ArrayList<>();
+    collectTables(table.getContentPane(), found);
+    found.remove(table.panel.getTable());
+    assertEquals(1, found.size());
+    return found.get(0);
+  }
+
+  private static void collectTables(Component c, List<DependentCellsTable> found) {
+    if (c instanceof DependentCellsTable)
+      found.add((DependentCellsTable) c);
+    if (c instanceof Container)
+      for (Component child : ((Container) c).getComponents())
+        collectTables(child, found);
   }
 
   private static JMenuItem item(JPopupMenu menu, String text) {

@@ -408,9 +408,10 @@ public class InfoTablePanel implements TableActionHandler {
         oldState = table.isNotifying();
         table.setUpdating(true);
         int vecSizeXXX = (v != null) ? v.size() : 0;
-        // Rows are sized to the vector first, then filled from row 0, column 0.
+        // Rows are sized to the vector first, then filled from row 0, column 0. Resizing gives the
+        // table a new model, so the paste goes to that one.
         this.tableOperations.getTableActions().setRowCount(table, vecSizeXXX, true);
-        currentModel.pasteVectorPlain(v, 0, 0);
+        table.getDataModel().pasteVectorPlain(v, 0, 0);
         table.setUpdating(oldState);
       } 
     } 
