@@ -604,10 +604,15 @@ public final class TSGuiUtil {
 		return result;
 	}
 	
+	/**
+	 * The platform's popup trigger, or the release of the popup (right) button: where the trigger
+	 * comes with the press, listeners that ask only on release still see it.
+	 */
 	public static boolean isPopupEvent(final MouseEvent e) {
 		boolean result = false;
 		if (e != null) {
-			result = e.isPopupTrigger();
+			result = e.isPopupTrigger()
+					|| (e.getID() == MouseEvent.MOUSE_RELEASED && SwingUtilities.isRightMouseButton(e));
 		}
 		return result;
 	}

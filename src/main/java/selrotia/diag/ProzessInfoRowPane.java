@@ -233,6 +233,8 @@ public class ProzessInfoRowPane extends JPanel implements ActionListener, Observ
 		if(graph==null) return;
 		if(pt==null) return;
 		boolean popupVisibleBeforhand = popupMenu!=null && popupMenu.isVisible();
+		// The press already opened it (the release is asked too): its items are not added twice.
+		if(popupVisibleBeforhand) return;
 		
 		// The menu is created once and reused across openings.
 		if(popupMenu==null)
