@@ -248,6 +248,7 @@ public class ProzessInfoRowPane extends JPanel implements ActionListener, Observ
 		
 		counterBefore = popupMenu.getComponentCount();
 		popupMenu.setOwner(this);
+		popupMenu.removeAll();
 		
 		int cnt = SelroTiaUtil.Instance().addPopupItems(graph, popupMenu, this);
 		diff = 0;
