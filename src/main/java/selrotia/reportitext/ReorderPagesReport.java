@@ -83,10 +83,6 @@ class ReorderPagesReport extends PdfPageEventHelper {
             int tocTitleY = 0;
             ArrayList tocPageYPos = new ArrayList();
             {
-                // Chapter 1 starts on the first page, so the current page number is its table of
-                // contents page.
-                tocPageNos.add( pdfWriter.getPageNumber()); 
-
                 String title = "The first Chapter";
                 tocNames.add( title);
 
@@ -105,6 +101,9 @@ class ReorderPagesReport extends PdfPageEventHelper {
                     document.setPageSize( pagesize.rotate()); // erste Seite = Quer
                     document.open();
                 }
+                // Chapter 1 starts on the first page, so the current page number is its table of
+                // contents page; the writer counts pages only once the document is open.
+                tocPageNos.add( pdfWriter.getPageNumber()); 
                 document.add( chapter);
                 // The size change only applies from the next page on, so the portrait size is set
                 // again before newPage().
