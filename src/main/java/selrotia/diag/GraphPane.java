@@ -564,25 +564,29 @@ public class GraphPane extends JPanel implements MouseListener, MouseMotionListe
     }
 
     /**
-     * Selektiert das naechste (dir > 0) bzw. vorherige Element nach der zuletzt selektierten Node.
+     * Selektiert das naechste (dir > 0) bzw. vorherige Element (Node oder Edge) nach dem zuletzt
+     * selektierten, in der Reihenfolge der Position von oben links nach unten rechts.
      */
     public void runCommand(int dir)
     {
         if (m_graph == null) return;
-        List<Node> nodes = new ArrayList<>(m_graph.getNodes());
-        int n = nodes.size();
+        List<Object> items = new ArrayList<>(m_graph.getNodes());
+        items.addAll(m_graph.getEdges());
+        items.sort(new PositionComparator(this));
+        int n = items.size();
         if (n < 1) return;
 
-        List<Node> sel = getSelectedNodes();
-        int idx = sel.isEmpty() ? (dir > 0 ? -1 : n) : nodes.indexOf(sel.get(sel.size() - 1));
+        Object last = null;
+        for (Object o : m_selectedItems) last = o;
+        int idx = last == null ? (dir > 0 ? -1 : n) : items.indexOf(last);
         int next = ((idx + (dir < 0 ? -1 : 1)) % n + n) % n;
 
         clearSelection();
-        Node node = nodes.get(next);
-        addToSelection(node);
+        Object item = items.get(next);
+        addToSelection(item);
 
-        Rectangle2D r = node.getBoundsRef();
-        scrollRectToVisible(new Rectangle((int) (r.getX() * m_zoom), (int) (r.getY() * m_zoom),
+        Rectangle2D r = item instanceof Node ? ((Node) item).getBoundsRef() : ((Edge) item).getBoundsRef(null);
+        if (r != null) scrollRectToVisible(new Rectangle((int) (r.getX() * m_zoom), (int) (r.getY() * m_zoom),
                                           (int) (r.getWidth() * m_zoom), (int) (r.getHeight() * m_zoom)));
         repaintMe();
     }

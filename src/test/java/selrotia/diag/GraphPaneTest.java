@@ -11,6 +11,7 @@ import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -118,6 +119,21 @@ public class GraphPaneTest {
         } finally {
             EditUtil.tooltipsEnabled = true;
         }
+    }
+
+    @Test
+    public void nextAndPreviousElementGoByPositionFromTopLeft() {
+        // c lies above the others although it is added last; the edge starts at the top of a
+        Node c = new Basic_Node();
+        assertTrue(graph.addNode(c, new Point2D.Double(160, 0)));
+
+        Object[] expected = { c, a, edge, b, c };
+        for (Object item : expected) {
+            pane.runCommand(1);
+            assertEquals(Arrays.asList(item), new ArrayList<>(pane.getSelectedItems()));
+        }
+        pane.runCommand(-1);
+        assertEquals(Arrays.asList(b), new ArrayList<>(pane.getSelectedItems()));
     }
 
     @Test

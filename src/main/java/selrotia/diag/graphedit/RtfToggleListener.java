@@ -3,17 +3,19 @@ package selrotia.diag.graphedit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/**
- * Der Schalter "Text lang": wechselt zwischen einfachem und formatiertem Text.
- */
 class RtfToggleListener implements ActionListener {
-   final BasicNodeEditPane2 owner;
+	final BasicNodeEditPane2 page;
 
-   RtfToggleListener(BasicNodeEditPane2 owner) {
-      this.owner = owner;
-   }
+	RtfToggleListener(BasicNodeEditPane2 page) {
+		this.page = page;
+	}
 
-   public void actionPerformed(ActionEvent e) {
-      owner.setRtfVisible(owner.rtfToggle.isSelected());
-   }
+	/**
+	 * Shows or hides the RTF part to match the toggle button's current state.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		System.out.println("Basic_Node_Edit_Page3v6 toggle");
+		boolean b = page.rtfToggle.isSelected();
+		page.setRtfVisible(b);
+	}
 }
