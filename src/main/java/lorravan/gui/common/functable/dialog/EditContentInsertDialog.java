@@ -113,8 +113,7 @@ public class EditContentInsertDialog extends WindowPlacement
 		show(this.dialogWindow);
 	}
     /**
-     * Same cross-wired pairing as the other dialogs: each returns the window's opposite-named
-     * state.
+     * Without a window the dialog counts as cancelled and not confirmed.
      */
     public boolean isConfirmed() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isConfirmed() : false );};
 	public boolean isCancelled() 		{return ( this.dialogWindow!=null ? this.dialogWindow.isCancelled() : true);	};
