@@ -129,26 +129,26 @@ class ReferencedByTask implements Runnable {
     		// (500) use their own lookups below.
     		if (curType == 200) {
     			size0 = results.size();
-    			owner.searchProcessModels(results, typeName, 200);
-    			size0 = results.size();
     			owner.searchProcesses(results, 200, typeName);
+    			size0 = results.size();
+    			owner.searchProcessModels(results, typeName, 200);
     			size0 = 0;
     		}
 
 			if (curType == 100) {
     			size0 = results.size();
-    			owner.searchProcesses(results, 100, typeName);
+    			owner.searchProcessModels(results, typeName, 100);
     		}
 			
 			if (curType == 100) {
     			size0 = results.size();
-    			owner.searchProcessModels(results, typeName, 100);
+    			owner.searchProcesses(results, 100, typeName);
     			size0 = 0;
     		}
 			
 			if (curType == 500) {
     			size0 = results.size();
-    			owner.searchProcesses(results, 500, typeName);
+    			owner.searchProcessModels(results, typeName, 500);
     			size0 = 0;
     		}
 			
