@@ -222,9 +222,9 @@ implements ProjectChangeListener
     @Override
     public void projectChanged()
     {
-        // Marks the top panel's table as loaded; buildPanel must have run first, or topPanel is
-        // null.
-        MainPanel.setLoaded(topPanel, true);
+        // Marks the top panel's table for a refill from the new project's goals at the next
+        // opening; buildPanel must have run first, or topPanel is null.
+        MainPanel.getTablePanel(topPanel).sortEnabled = true;
     }
 }
 ///:~

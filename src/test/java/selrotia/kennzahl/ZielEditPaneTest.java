@@ -104,5 +104,18 @@ public class ZielEditPaneTest {
     assertEquals("Umsatz", pane.shortTextField.getText());
     assertEquals("100", pane.sollField.getText());
     assertEquals("ZID=Z1;ZDISPID=Standard", pane.serialize());
+
+    // after a project change the next opening lists the goals anew
+    Files.write(new File(cfg, "GRAPH.ZIEL.ini").toPath(),
+        ("ZIEL.ID\tZIEL.KTXT\tZIEL.TXT\tKEZA.ID\tKEZA.KTXT\tKEZA.TXT\tKEZA.SOLL\r\n"
+            + "Z2\tKosten\tKosten senken\tKZ.KOSTEN\tKost.\tKosten im Monat\t50\r\n")
+            .getBytes(StandardCharsets.UTF_8));
+    mgr.projectChanged();
+    pane.projectChanged();
+    try (DialogAnswerer<JDialog> closer = new DialogAnswerer<>(JDialog.class, JDialog::dispose)) {
+      SwingUtilities.invokeAndWait(() -> pane.button.doClick());
+    }
+    assertEquals(1, model.getRowCount());
+    assertEquals("Z2", model.getValueAt(0, 0));
   }
 }
