@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
@@ -32,8 +33,11 @@ import org.junit.Test;
 
 import ts.gui.window.actionpane.AbstractActionPane;
 
+import selrotia.DialogAnswerer;
 import selrotia.SelroTiaMsg;
 import selrotia.SelroTiaProps;
+import selrotia.diag.catedittable.CategoryEditTable;
+import selrotia.diag.catedittable.CellData;
 import selrotia.diag.catedittable.GraphCategoryEditTable;
 import selrotia.diag.edge.Edge;
 import selrotia.diag.edge.ZigZag_Edge;
@@ -225,5 +229,35 @@ public class GraphToolBarTest {
         assertFalse(pane.isModified());
         assertEquals(1, pane.getGraph().getEdges().size());
         assertEquals(thickness, ((ZigZag_Edge) pane.getGraph().getEdges().get(0)).getLineThickness());
+    }
+
+    @Test
+    public void idChooserOfACategoryCellKeepsTheIdWhenCancelled() throws Exception {
+        final List<JDialog> choosers = new ArrayList<JDialog>();
+        whileModal(() -> pane.editGraph(), d -> {
+            CategoryEditTable input = null;
+            for (CategoryEditTable t : find(d, CategoryEditTable.class, new ArrayList<CategoryEditTable>())) {
+                if ("GRAPH.INPUT".equals(t.getPropertyName())) input = t;
+            }
+            assertNotNull(input);
+            CellData data = (CellData) input.getValueAt(0, 2);
+            data.isId = true;
+            data.values[1] = "Einkaeufer";
+            // the chooser has no button row; its close box cancels it
+            try (DialogAnswerer<JDialog> answerer = new DialogAnswerer<JDialog>(JDialog.class, w -> {
+                if (!"IdPropertyDialog".equals(w.getClass().getSimpleName())) return;
+                choosers.add(w);
+                w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+            })) {
+                // the browse button of the row opens the id chooser, as a click on it does
+                input.changeSelection(0, 3, false, false);
+                input.editCellAt(0, 3);
+                ((AbstractButton) input.getEditorComponent()).doClick();
+            }
+            assertEquals(1, choosers.size());
+            assertFalse(choosers.get(0).isVisible());
+            assertEquals("Einkaeufer", data.values[1]);
+            button(d, SelroTiaMsg.Instance().Get("&Abbrechen")).doClick();
+        });
     }
 }

@@ -282,7 +282,7 @@ public class IdPropertyChooser extends WindowPlacement implements ConditionCheck
 	}
 
 	public boolean isValid() {
-		return ((this.dialog != null) ? this.dialog.isConfirmed() : false);
+		return ((this.dialog != null) ? this.dialog.isCancelled() : false);
 	}
 
 	public void setTitle(String title) {

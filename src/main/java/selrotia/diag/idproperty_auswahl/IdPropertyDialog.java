@@ -60,6 +60,7 @@ class IdPropertyDialog extends ActionDialog {
 		}
 
 		this.cancel();
+		this.setVisible(false);
 	}
 
 	// --------------------------------------------------------------------------------
