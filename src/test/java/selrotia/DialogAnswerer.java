@@ -12,6 +12,9 @@ import javax.swing.SwingUtilities;
 /**
  * Test helper: until closed, answers each window of the given type that is shown, on the event
  * thread, so that a test answers the dialogs its own calls open and none that another test left.
+ * A test shows modal dialogs on the event thread, as the program does: there the answer runs inside
+ * the dialog's modal loop, while one shown from another thread may be answered before its loop
+ * starts and then never return.
  */
 public final class DialogAnswerer<T extends Window> implements AWTEventListener, AutoCloseable {
 

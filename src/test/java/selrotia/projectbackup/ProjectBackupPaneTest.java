@@ -50,6 +50,13 @@ public class ProjectBackupPaneTest {
     project.restore();
   }
 
+  /** Runs the backup on the event thread, as its button does, so its message dialogs are modal there. */
+  private static boolean backup(ProjectBackupPane pane) throws Exception {
+    boolean[] result = new boolean[1];
+    javax.swing.SwingUtilities.invokeAndWait(() -> result[0] = pane.performBackup());
+    return result[0];
+  }
+
   @Test
   public void backupOfProjectFilesOnly() throws Exception {
     File out = tmp.newFolder("out");
@@ -68,7 +75,7 @@ public class ProjectBackupPaneTest {
     f.setAccessible(true);
     ((app.gui.IndexedButtonGroup) f.get(pane)).setSelectedIndex(1);
 
-    assertTrue(pane.performBackup());
+    assertTrue(backup(pane));
 
     File zip = new File(out, name);
     assertTrue(dialogs.toString(), zip.isFile());
@@ -93,7 +100,7 @@ public class ProjectBackupPaneTest {
     pane.chooser.directoryField.setText(out.getPath());
     pane.chooser.fileNameField.setText("sicherung.jar");
 
-    assertFalse(pane.performBackup());
+    assertFalse(backup(pane));
     assertFalse(new File(out, "sicherung.jar").isFile());
     assertTrue(dialogs.toString(), dialogs.size() == 1);
   }

@@ -54,6 +54,13 @@ public class ReportGeneratorTest {
     });
   }
 
+  /** Runs the report on the event thread, as the menu command does, so its dialog is modal there. */
+  private static String report(String path) throws Exception {
+    String[] result = new String[1];
+    javax.swing.SwingUtilities.invokeAndWait(() -> result[0] = ReportGenerator.getInstance().createReportForPath(path));
+    return result[0];
+  }
+
   @Test(timeout = 180000)
   public void processReportOfSavedProcessIsWrittenAsPdf() throws Exception {
     ProjectCreator creator = new ProjectCreator();
@@ -72,7 +79,7 @@ public class ReportGeneratorTest {
     JFrame frame = new JFrame();
     ReportGenerator.getInstance().initDialog((JComponent) frame.getContentPane());
     confirmer = confirmDialog(outDir);
-    String result = ReportGenerator.getInstance().createReportForPath(path);
+    String result = report(path);
 
     assertTrue(result, result != null && result.startsWith("SUCCESS=T;OUTPATH="));
     File pdf = new File(result.substring("SUCCESS=T;OUTPATH=".length()));
@@ -103,7 +110,7 @@ public class ReportGeneratorTest {
     File outDir = tmp.newFolder("out");
     ReportGenerator.getInstance().initDialog((JComponent) new JFrame().getContentPane());
     confirmer = confirmDialog(outDir);
-    String result = ReportGenerator.getInstance().createReportForPath(path);
+    String result = report(path);
 
     assertTrue(result, result != null && result.startsWith("SUCCESS=T;OUTPATH="));
     File pdf = new File(result.substring("SUCCESS=T;OUTPATH=".length()));
