@@ -84,10 +84,6 @@ public class ImageNodeEditDialog implements ActionListener {
 		if (dialog != null) dialog.setVisible(true);
 	}
 
-	public boolean isWindowShowing() {
-		return dialog != null && dialog.isShowing();
-	}
-
 	/** Mit OK geschlossen. */
 	public boolean isConfirmed() {
 		return confirmed;
