@@ -657,8 +657,8 @@ int y=0;
 	}
 
  if (sizePane!=null){
-	 props.setValue("NODE.WIDTH",sizePane.getWidth());
-  props.setValue("NODE.HEIGHT",sizePane.getHeight());
+	 props.setValue("NODE.WIDTH",sizePane.getWidthValue());
+  props.setValue("NODE.HEIGHT",sizePane.getHeightValue());
 	}
 
 // The fill color is written only when the selection is a Color, so choosing the "Transparent"
