@@ -281,6 +281,7 @@ public class IdPropertyChooser extends WindowPlacement implements ConditionCheck
 		return ((this.dialog != null) ? this.dialog.isConfirmed() : false);
 	}
 
+	/** True when the choice was cancelled: its callers then keep the cell's value. */
 	public boolean isValid() {
 		return ((this.dialog != null) ? this.dialog.isCancelled() : false);
 	}
