@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -13,10 +12,13 @@ import org.junit.Test;
 public class Win32SystemInfoTest {
 
   private static Set<String> tempScripts() {
-    File[] files = new File(System.getProperty("java.io.tmpdir"))
-        .listFiles((dir, name) -> name.startsWith("tstmp") && name.endsWith(".vbs"));
-    return new HashSet<>(Arrays.asList(files == null ? new String[0]
-        : Arrays.stream(files).map(File::getName).toArray(String[]::new)));
+    Set<String> names = new HashSet<>();
+    for (File file : new File(System.getProperty("java.io.tmpdir")).listFiles()) {
+      if (file.getName().startsWith("tstmp") && file.getName().endsWith(".vbs")) {
+        names.add(file.getName());
+      }
+    }
+    return names;
   }
 
   @Test
