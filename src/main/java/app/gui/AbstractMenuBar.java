@@ -331,9 +331,11 @@ public abstract class AbstractMenuBar extends JMenuBar implements ConditionCheck
 			checkBoxItems.remove(menuItemKey);
 			enabledItems.remove(menuItemKey);
 			subMenus.remove(menuItemKey);
-			// This removes the item from the menu bar itself; an item nested inside a menu stays
-			// in that menu.
-			remove(item);
+			// This removes the item from whichever container holds it, including a menu's popup.
+			Container parent = item.getParent();
+			if (parent != null) {
+				parent.remove(item);
+			}
 		}
 	}
 
