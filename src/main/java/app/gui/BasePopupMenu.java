@@ -1,6 +1,7 @@
 package app.gui;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.HashMap;
@@ -203,11 +204,13 @@ public abstract class BasePopupMenu extends JPopupMenu implements ConditionCheck
 			return null;
 		}
 		// With items disabled the key is used whole: no parent prefix, options or "Separator"
-		// handling is applied, and a null item is still stored and added.
+		// handling is applied, and a null item is still stored but not added.
 		if(!itemsEnabled) {
 			JMenuItem item = createMenuItem(key);
 			this.menuItems.put(key, item);
-			add(item);
+			if(item != null) {
+				add(item);
+			}
 			return item;
 		}
 		String parent_key = null;
@@ -718,7 +721,10 @@ System.out.println("--xx--ActionCommand=" + action);
 				checkBoxItems.remove(key);
 				enableableItems.remove(key);
 				menus.remove(key);
-				this.remove(item);
+				Container parent = item.getParent();
+				if(parent != null) {
+					parent.remove(item);
+				}
 			}
 		}
 	}
@@ -739,7 +745,10 @@ System.out.println("--xx--ActionCommand=" + action);
 		enableableItems.remove(key);
 		menus.remove(key);
 		if(item != null) {
-			this.remove(item);
+			Container parent = item.getParent();
+			if(parent != null) {
+				parent.remove(item);
+			}
 		}
 	}
 	
