@@ -72,9 +72,9 @@ private int dayAt(MouseEvent e)
 	int firstday = CalendarPanel.firstWeekdayOffset(calendar);
 	// Example: with firstday=3, column 2 and row 3 give 2 + 21 - 2 = 21.
 	int day = col + row * 7 - (firstday - 1);
-	// getMaximum is the largest month length of the calendar (31), not the current month's length,
-	// so a day like 31 in a 30-day month passes this check.
-	if (day < 1 || day > calendar.chooser.calendar.getMaximum(Calendar.DAY_OF_MONTH)) {
+	// getActualMaximum is the current month's length, so a day like 31 in a 30-day month is
+	// rejected by this check.
+	if (day < 1 || day > calendar.chooser.calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
 		return aRet;
 	}
 	aRet = day;
