@@ -105,12 +105,13 @@ public static void scaleFonts( float amount) {
     } else {
         keysSet = defs.keySet();
     }
-    // Assumes every default key is a String; any other key type makes toArray throw.
-    String[] keysList = keysSet.toArray(new String[0]);
+    // Keys that are not Strings are skipped in the loop below.
+    Object[] keysList = keysSet.toArray();
 
     int len = (keysList != null) ? keysList.length : 0;
 
     for (int j = 0; j < len; j++) {
+        if (!(keysList[j] instanceof String)) continue;
         key = (String) keysList[j];
         // Matches any key containing "font" in lower case, such as "Label.font"; case is not
         // ignored.
