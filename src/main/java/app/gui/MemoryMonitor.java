@@ -120,12 +120,12 @@ public class MemoryMonitor extends JPanel implements Runnable {
 
     // Render current memory statistics.
     offscreen.setColor(textColor);
-    // The (int) cast binds before the division, so sizes above Integer.MAX_VALUE bytes saturate
-    // rather than wrap.
+    // The division happens before the (int) cast, so sizes above Integer.MAX_VALUE bytes are
+    // shown correctly in K.
     String memInfo =
-    (((int) totalMemory / 1024) + "K total ") +
-    (((int) (totalMemory - freeMemory) / 1024) + "K used ") +
-    (((int) freeMemory / 1024) + "K free ");
+    (((int) (totalMemory / 1024)) + "K total ") +
+    (((int) ((totalMemory - freeMemory) / 1024)) + "K used ") +
+    (((int) (freeMemory / 1024)) + "K free ");
     memInfo += statusText;
     offscreen.drawString(memInfo, 4f, ascent + 0.5f);
 
