@@ -261,7 +261,7 @@ public class PopupMenuButton
             }
       // The button's own action command wins; the item's command serves only when the button has
       // none.
-      String actionCN = (cmdName != null) ? cmdName : evtCmdName;      
+      String actionCN = (getModel().getActionCommand() != null) ? cmdName : evtCmdName;      
       actionHandler.check( actionCN, props );
       
       
