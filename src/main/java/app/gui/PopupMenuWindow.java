@@ -40,6 +40,7 @@ import app.util.StringUtil;
 
  public class PopupMenuWindow extends BasePopupMenu {
   private JWindow popupWindow;
+  private JFrame tempOwner;
   private JScrollPane scrollPane;
   private int x, y, maxWidth, maxHeight;
   private JComponent header;
@@ -90,7 +91,8 @@ import app.util.StringUtil;
 
     // Owning the JWindow by the invoker's top-level window keeps the popup tied to that window;
     // with no window ancestor a throwaway JFrame serves as owner.
-    popupWindow = (parent instanceof Window) ? new JWindow((Window) parent) : new JWindow(new JFrame());
+    tempOwner = (parent instanceof Window) ? null : new JFrame();
+    popupWindow = (parent instanceof Window) ? new JWindow((Window) parent) : new JWindow(tempOwner);
 
     // The location is set before pack, because pack re-reads x and y through computeLocation to
     // clamp the popup onto a screen.
@@ -108,6 +110,11 @@ import app.util.StringUtil;
     if (popupWindow != null) {
      firePopupMenuWillBecomeInvisible();
      popupWindow.setVisible(false);
+     popupWindow.dispose();
+     if (tempOwner != null) {
+      tempOwner.dispose();
+      tempOwner = null;
+     }
      popupWindow = null;
      scrollPane = null;
     }
