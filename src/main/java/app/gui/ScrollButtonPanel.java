@@ -73,9 +73,9 @@ public final class ScrollButtonPanel
       tip = ListUtil.getStringOrDefault(tipLst, ++curcnt, (String)null);
       command = ListUtil.getStringOrDefault(commandList, curcnt, (String)null);
       but = this.createButton(iconURL, tip, command);
-      // The left-end button and the two-strip-left button both bind Ctrl+Alt+Left, so enabling
-      // includeLeftEnd gives that keystroke two bindings.
-      MnemonicUtil.bindKeyStroke(but, "Ctrl+Alt", "Left", command, "FocusedWindow", this.listener);
+      // The left-end button binds Ctrl+Alt+Home, apart from the two-strip-left button's
+      // Ctrl+Alt+Left.
+      MnemonicUtil.bindKeyStroke(but, "Ctrl+Alt", "Home", command, "FocusedWindow", this.listener);
       TableLayout.a(this, 0, -2.0, "C C", but);
     }
 
