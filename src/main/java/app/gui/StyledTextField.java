@@ -89,10 +89,10 @@ public class StyledTextField extends JTextField implements TextHolder, FocusList
   super();
   this.initComponent();
   this.setColumns(columns);
-  this.setText(text);
   if (doc != null) {
    setDocument(doc);
   }
+  this.setText(text);
  }
 
  /**
@@ -131,6 +131,11 @@ public class StyledTextField extends JTextField implements TextHolder, FocusList
   case KeyEvent.KEY_RELEASED:
   case KeyEvent.KEY_PRESSED:
    if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+    // Consumed only when the field has an action listener, so its own Enter binding stays
+    // quiet; otherwise Enter goes on to the window, e.g. to a dialog's default button.
+    if (getActionListeners().length > 0) {
+     e.consume();
+    }
     return;
    }
    break;
