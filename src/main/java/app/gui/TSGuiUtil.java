@@ -16,6 +16,7 @@ import java.awt.event.ContainerListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -210,17 +211,15 @@ public final class TSGuiUtil {
 					}
 				}
 			}
-			// Descends only into children that match the class filter themselves, so a
-			// non-matching panel hides all of its descendants. Titled borders of direct children
-			// are updated whether or not they match.
+			// Descends into every child container, whether or not it matches the class filter.
+			// Titled borders of direct children are updated whether or not they match.
 			if (component != null && comprType.isAssignableFrom(component.getClass())) {
 				component.setFont(font);
-				
-				if (recursive) {
-				    if (component instanceof Container) {
-					    setFontForClassExcept((Container)component, comprType, font, recursive, exceptions);
-				    }
-				}
+			}
+			if (recursive) {
+			    if (component instanceof Container) {
+				    setFontForClassExcept((Container)component, comprType, font, recursive, exceptions);
+			    }
 			}
 		}
 	}
@@ -520,7 +519,7 @@ public final class TSGuiUtil {
 				}
 
 				// Is this component the sought after type
-				if (current.getClass().isAssignableFrom(ancestorClass)) {
+				if (ancestorClass.isAssignableFrom(current.getClass())) {
 					return (Component)current;
 				}
 				
@@ -1247,9 +1246,10 @@ public final class TSGuiUtil {
 			return result;
 		}
 		
-		// The default is used only when the component or key is missing. A key that is present but
-		// unset returns null, not the default.
-		result = component.getClientProperty(key);
+		// The default is used when the component or key is missing, or when the property is
+		// unset.
+		final Object value = component.getClientProperty(key);
+		result = (value != null ? value : default_);
 		return result;
 	}
 	
@@ -1308,10 +1308,9 @@ public final class TSGuiUtil {
 		if (object == null) {
 			return result;
 		}
-		// The test runs from the property's class to the target class, so the property is returned
-		// when the target is the same class or a subclass of it. For enum constants whose own
-		// class is a subclass of the enum type, a property of the plain enum type is accepted.
-		if (object.getClass().isAssignableFrom(targetClass)) {
+		// The property is returned when it is an instance of the target class, including enum
+		// constants whose own class is a subclass of the enum type.
+		if (targetClass.isAssignableFrom(object.getClass())) {
 			result = (E)object;
 		}
 		return result;
@@ -1767,11 +1766,15 @@ public final class TSGuiUtil {
 		}
 
 		// Action to be executed when Escape is pressed
-		NoOpActionListener2 noOpEscapeAction = new NoOpActionListener2();
+		final ActionListener escapeAction = new ActionListener() {
+			public void actionPerformed(final ActionEvent e) {
+				dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+			}
+		};
 
 		// Escape is bound on the root pane with WHEN_IN_FOCUSED_WINDOW, so it fires whichever
-		// child has focus. The listener used here is NoOpActionListener2.
-		dialog.getRootPane().registerKeyboardAction(noOpEscapeAction,
+		// child has focus. The listener closes the dialog as its close button would.
+		dialog.getRootPane().registerKeyboardAction(escapeAction,
 				KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
 				JComponent.WHEN_IN_FOCUSED_WINDOW);
 	}
