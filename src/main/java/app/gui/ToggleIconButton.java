@@ -43,8 +43,8 @@ implements ItemListener {
 		applyBorder(this, stat);
 		addItemListener(this);
 		setAction(action);
-		if (!iconOnly) {
-			// Keeps the action's icon but clears its text; a true iconOnly leaves the action text
+		if (iconOnly) {
+			// Keeps the action's icon but clears its text; a false iconOnly leaves the action text
 			// in place.
 			setText("");
 		}
