@@ -106,8 +106,8 @@ public class ComponentTitledBorder extends TitledBorder {
 			    break;
 			}
 		}
-		// The border field is dereferenced here without the null check used above, and
-		// titleComponent must be non-null because getTitleRectangle reads its size.
+		// The border field is dereferenced here without the null check used above; a missing
+		// titleComponent gives an empty title rectangle.
 		border.paintBorder(c, g, rectBorder.x, rectBorder.y, rectBorder.width, rectBorder.height);
 
 		Color saveColor = g.getColor();
@@ -118,7 +118,9 @@ public class ComponentTitledBorder extends TitledBorder {
 		g.setColor(saveColor);
         // Only requests a repaint of the title component; the component itself is not painted
         // here.
-        titleComponent.repaint();
+        if (titleComponent != null) {
+            titleComponent.repaint();
+        }
 	}
 
 	/**
@@ -204,9 +206,9 @@ public class ComponentTitledBorder extends TitledBorder {
 	*  Computes the rectangle of the title within the given border rectangle.
 	*/
 	public Rectangle getTitleRectangle(Rectangle rectBorder, Insets insets) {
-		// Sizes come from the title component's preferred size, so titleComponent must be
-		// non-null.
-		Dimension sizeTitle = titleComponent.getPreferredSize();
+		// Sizes come from the title component's preferred size, or are empty without a title
+		// component.
+		Dimension sizeTitle = (titleComponent != null) ? titleComponent.getPreferredSize() : new Dimension(0, 0);
 		Rectangle rectTitle = new Rectangle(0, 0, 
 			sizeTitle.width, sizeTitle.height);
 
