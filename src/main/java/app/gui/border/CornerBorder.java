@@ -91,19 +91,19 @@ public class CornerBorder implements Border, BorderConstants {
         boolean br = (this.cornerFlags & BOTTOM_RIGHT_CORNER) == BOTTOM_RIGHT_CORNER;
         g.setColor(this.getForeground(c));
         if (top) {
-            g.fillRect(x + t, y, x + width - t * 2, y + t);
+            g.fillRect(x + t, y, width - t * 2, t);
         }
 
         if (bottom) {
-            g.fillRect(x + t, y + height - t, x + width - t * 2, y + t);
+            g.fillRect(x + t, y + height - t, width - t * 2, t);
         }
 
         if (right) {
-            g.fillRect(x + width - t, y + t, x + t, y + height - t * 2);
+            g.fillRect(x + width - t, y + t, t, height - t * 2);
         }
 
         if (left) {
-            g.fillRect(x, y + t, x + t, y + height - t * 2);
+            g.fillRect(x, y + t, t, height - t * 2);
         }
 
         // A corner is painted when either of its adjoining sides is present. The background square
