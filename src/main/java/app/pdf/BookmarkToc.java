@@ -405,16 +405,16 @@ public class BookmarkToc
 						if(currYLine==currLineHeight) newRoll = true;
 						// The link area spans from the new Y line up to the previous one, covering
 						// just the lines this entry took.
-						ps.addAnnotation(new PdfAnnotation(copy,left,content.getYLine(),right,currLineHeight,plDestAction));
+						if(!newRoll) ps.addAnnotation(new PdfAnnotation(copy,left,content.getYLine(),right,currLineHeight,plDestAction));
 						currLineHeight = content.getYLine();
 						if(newRoll)
 						{	tocPageNum++;
 							drawPageNumber(pcb, tocPageNum, fontPgNum); content.go();
 							ps.alterContents(); copy.addPage(page);
 							PdfTools.closeReader(tocReader); pageWritten = true;
-							// A new page is only prepared while more entry lines remain; otherwise
-							// pageWritten stays true and no empty trailing page is added.
-							if(recordCounter < (totalLineRecords - 1))
+							// A new page is prepared for the entry that did not fit; it stays open
+							// and is closed by a later break or by the final block.
+							if(recordCounter < totalLineRecords)
 							{	tocReader = BookmarkToc.createPageReader(strToPut, fontDocInfo, docInfo, anyExtra);
 								int numPages = tocReader!=null ? tocReader.getNumberOfPages() : 0;
 								// If the next page cannot be rendered, the loop stops and the
@@ -426,6 +426,11 @@ public class BookmarkToc
 								content = new ColumnText(pcb);
 								currLineHeight = lineHeight - bottom;
 								content.setSimpleColumn(left, bottom, right, lineHeight - bottom);
+								content.addElement(paragStr);
+								content.go();
+								ps.addAnnotation(new PdfAnnotation(copy,left,content.getYLine(),right,currLineHeight,PdfAction.gotoLocalPage(dest, false)));
+								currLineHeight = content.getYLine();
+								pageWritten = false;
 							}
 							newRoll = false;
 						}
