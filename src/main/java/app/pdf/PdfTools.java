@@ -40,12 +40,14 @@ public class PdfTools {
 
 		FileInputStream is = null;
 		PdfReader reader = null;
+		FileOutputStream os = null;
 		try {
 			is = new FileInputStream(inputPdfPath);
 			reader = new PdfReader(is);
 			List list = SimpleBookmark.getBookmark(reader);
-			// The FileOutputStream opened here is not closed in the finally block.
-			SimpleBookmark.exportToXML(list, new FileOutputStream(outputXmlPath),
+			// The FileOutputStream opened here is closed in the finally block.
+			os = new FileOutputStream(outputXmlPath);
+			SimpleBookmark.exportToXML(list, os,
 					"ISO8859-1", true);
 			outputXmlFile = new File(outputXmlPath);
 		} catch (Exception t) {
@@ -53,6 +55,7 @@ public class PdfTools {
 		} finally {
 			// The reader is closed before the stream it was built from, the same order as every
 			// other method here.
+			IOUtil.Instance().close(os);
 			PdfTools.closeReader(reader);
 			IOUtil.Instance().close(is);
 		}
@@ -256,9 +259,11 @@ public class PdfTools {
 				if (f == null) {
 					continue;
 				}
+				PdfTools.closeReader(pdfReader);
+				IOUtil.Instance().close(pdfStream);
 				pdfStream = new FileInputStream(f);
-				// Each new reader and stream replaces the previous one without closing it. Only
-				// the last pair is closed in the finally block.
+				// The previous reader and stream are closed before being replaced. The last pair
+				// is closed in the finally block.
 				pdfReader = new PdfReader(pdfStream);
 				if (consolidateDestinations) {
 					pdfReader.consolidateNamedDestinations();
