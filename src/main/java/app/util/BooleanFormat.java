@@ -44,18 +44,21 @@ public class BooleanFormat extends Format {
     }
 
     /**
-     * Only an exact, case-sensitive match of the whole text parses. The index always moves to the
-     * end, even on failure, so failure is signalled by the error index and a null return.
+     * Only an exact, case-sensitive match of the whole text from the index parses. The index moves
+     * to the end only on success; failure leaves it and is signalled by the error index and null.
      */
     public Boolean parseBoolean(String text, ParsePosition pos) {
-        pos.setIndex(text.length());
-        if (trueText.equals(text)) {
+        int start = pos.getIndex();
+        String rest = text.substring(start);
+        if (trueText.equals(rest)) {
+            pos.setIndex(text.length());
             return Boolean.TRUE;
         }
-        if (falseText.equals(text)) {
+        if (falseText.equals(rest)) {
+            pos.setIndex(text.length());
             return Boolean.FALSE;
         }
-        pos.setErrorIndex(0);
+        pos.setErrorIndex(start);
         return null;
     }
 }
