@@ -341,7 +341,7 @@ public static boolean []parseBooleanArray
   sep= ( ( sep != null ) ? sep : "," );
   
 // elements - loop create bool
-  final String []values= inp.split( sep );
+  final String []values= inp.split( java.util.regex.Pattern.quote( sep ) );
   final int nEls= ( values != null ) ? values.length : 0;
   final boolean []rv= new boolean[ nEls ];
   for ( int ss= 0 ; ss < nEls ; ss++ ) {
