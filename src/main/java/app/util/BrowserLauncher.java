@@ -236,7 +236,7 @@ public class BrowserLauncher {
         URI result = null;
         String imgp = uri.trim();
         // Only "http..." strings or paths starting with a backslash go through URL parsing;
-        // everything else becomes a file URI.
+        // other strings with a scheme are used as they are, and everything else becomes a file URI.
         if(imgp.indexOf("http")==0 || imgp.indexOf("\\")==0) {
         	if(imgp.indexOf("\\")==0) {    
                 imgp = "file:"+imgp;
@@ -255,8 +255,18 @@ public class BrowserLauncher {
                 e.printStackTrace();
             }
         } else {
-            File fx = new File(imgp);
-            result = fx.toURI();
+            try {
+                URI parsed = new URI(imgp);
+                if(parsed.getScheme()!=null && parsed.getScheme().length()>1) {
+                    result = parsed;
+                }
+            } catch (URISyntaxException e) {
+                // not a URI; treated as a file path below
+            }
+            if(result==null) {
+                File fx = new File(imgp);
+                result = fx.toURI();
+            }
         }
         return result;
     }
