@@ -137,9 +137,10 @@ public static Date parseDateWithPattern
 
   try {
     if ( sdf != null ) {
-      // The cached format is non-lenient, so out-of-range fields such as month 13 return null
-      // rather than the default.
-      rv= sdf.parse( dateStr, new ParsePosition( 0 ) );
+      // The cached format is non-lenient, so out-of-range fields such as month 13 fail to parse
+      // and give the default.
+      final Date parsed= sdf.parse( dateStr, new ParsePosition( 0 ) );
+      if ( parsed != null ) { rv= parsed; }
     } //end if we can convert
   } //end try
   catch ( Exception ex ) {
