@@ -102,9 +102,8 @@ public final class DurationFormatter {
 		int leadingSeparators = 0;
 		if (StringUtil.startsWith(durationStr, separator)) {
 			leadingSeparators++;
-			// Only ":" is stripped, not the configured separator, so for other separators the
-			// prefix is not removed.
-			durationStr = StringUtil.stripLeadingString(durationStr, ":", false);
+			// The configured separator is stripped before the missing hours are prepended.
+			durationStr = StringUtil.stripLeadingString(durationStr, separator, false);
 		}
 		for (int i = 0; i < leadingSeparators; i++) {
 			// A leading separator means hours were left out, so ":30" becomes "0:30".
@@ -114,7 +113,7 @@ public final class DurationFormatter {
 		int trailingSeparators = 0;
 		if (StringUtil.endsWith(durationStr, separator)) {
 			trailingSeparators++;
-			durationStr = StringUtil.stripTrailingString(durationStr, ":", false);
+			durationStr = StringUtil.stripTrailingString(durationStr, separator, false);
 		}
 		for (int i = 0; i < trailingSeparators; i++) {
 			// A trailing separator means minutes were left out, so "2:" becomes "2:0".
