@@ -12,10 +12,10 @@ import java.util.Date;
  */
 public class FileLogger {
     /**
-     * All fields are static, so each constructor overwrites the path and format for every
-     * FileLogger instance.
+     * The path is per instance; the date format is static, so each constructor overwrites the
+     * format for every FileLogger instance.
      */
-    private static String filePath;
+    private String filePath;
     private static Date lastDate = new Date();
     /**
      * SimpleDateFormat is not thread-safe; timestamp() shares this instance and lastDate.
@@ -129,9 +129,11 @@ public class FileLogger {
                 // File.length() is 0 also for a missing file, so a missing file counts as empty
                 // and gets created.
                 if (null != f && f.length() == 0) {
-                    // This sets the shared static date format to null, so later lines from every
-                    // logger have no timestamp.
+                    // This sets the shared static date format to null for this line only; it is
+                    // restored afterwards.
+                    DateFormat df = dateFormat;
                     new FileLogger(fp, null).writeLine(line);
+                    dateFormat = df;
                     return_ = null;
                 }
 
