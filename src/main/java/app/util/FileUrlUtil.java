@@ -65,7 +65,7 @@ public class FileUrlUtil {
 			if (!url.getProtocol().equalsIgnoreCase(FILE_SCHEME)) {
 				return null;
 			}
-			return url.getAuthority()+url.getPath();
+			return (url.getAuthority() == null ? "" : url.getAuthority())+url.getPath();
 		} catch (MalformedURLException e) {
 			File file = new File(path);
 			// Reached for text that neither URI nor URL accepts; a "file"-prefixed string is
@@ -146,11 +146,30 @@ public class FileUrlUtil {
 		
 		if (FILE_SCHEME.equalsIgnoreCase(url.getProtocol())) {
 			// File URLs go through File so the directory comes back canonical and absolute.
-			return parentDirUrl(url.getPath());
+			return parentDirUrl(decodeUrlPath(url.getPath()));
 		}
 		
 		return stripFileName(url);
 		
+	}
+	
+	private static String decodeUrlPath(String path) {
+		String[] codes = {"%23", "%25", "%3C", "%3E", "%22"};
+		String chars = "#%<>\"";
+		StringBuffer buffer = new StringBuffer();
+		int i = 0;
+		outer:
+		while (i < path.length()) {
+			for (int c = 0; c < codes.length; c++) {
+				if (path.startsWith(codes[c], i)) {
+					buffer.append(chars.charAt(c));
+					i += 3;
+					continue outer;
+				}
+			}
+			buffer.append(path.charAt(i++));
+		}
+		return buffer.toString();
 	}
 	
 	private static URL stripFileName(URL inUrl) {
@@ -234,7 +253,7 @@ public class FileUrlUtil {
 		                !isSegmentBoundary(targetPathAbs, baseAbsPath, idx)) {
 			// Example: "/a/bc" vs "/a/bd" match up to index 4, which falls inside a name, so this
 			// backs up to the '/' at index 2.
-			idx = baseAbsPath.lastIndexOf(File.separator, idx);
+			idx = baseAbsPath.lastIndexOf(File.separator, idx - 1);
 		}
 		
 		int retMatched = idx;
