@@ -69,12 +69,12 @@ public class FormatMapper {
             if (null != pat && pat.length() > 0) {
                 //Float und Double
                 if (StringUtil.equals("FLT", fid, true)) {
-                    // The pattern uses loc with a fallback to the default locale, but the fallback
-                    // format is created from loc itself.
+                    // The pattern and the fallback format use loc with a fallback to the default
+                    // locale.
                     NumberFormat fmt =
                             FormatUtil.createNumberFormat(pat,
                                     (null != loc ? loc : Locale.getDefault()),
-                                    NumberFormat.getInstance(loc));
+                                    NumberFormat.getInstance(null != loc ? loc : Locale.getDefault()));
                     // Float and Double share a single format instance.
                     return_.put(Double.class, fmt);
                     return_.put(Float.class, fmt);
@@ -85,7 +85,7 @@ public class FormatMapper {
                                     //Defaultformat
                                     DateFormat.getDateTimeInstance(DateFormat.MEDIUM,
                                             DateFormat.MEDIUM,
-                                            loc));
+                                            (null != loc ? loc : Locale.getDefault())));
                     return_.put(Date.class, fmt);
                 } else if (StringUtil.equals("BOOL", fid, true)) {
                     // The pattern is split at ';' into the two texts, e.g. "JA*;NEIN*" gives
