@@ -21,7 +21,7 @@ public class Grep {
 	 */
 	private static Charset CHARSET = Charset.forName("ISO-8859-15");
 	private static CharsetDecoder decoder = CHARSET.newDecoder();
-	private static Pattern LINE_PATTERN = Pattern.compile(".*\r?\n|.+$");
+	private static Pattern LINE_PATTERN = Pattern.compile(".*\r?\n|.+$", Pattern.UNIX_LINES);
 
 	/**
 	 * Shared static pattern; it must be set before grepFile is called, otherwise grepLines throws

@@ -13,7 +13,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Grep run as from the command line searches every file below the working directory that has the
- * suffix, the first one and a last line without a line break included.
+ * suffix, the first one, a last line without a line break and a line with byte 0x85 included.
  */
 public class GrepTest {
 
@@ -27,6 +27,8 @@ public class GrepTest {
         Files.write(new File(dir, "a.grepprobe").toPath(), "Freigabe pruefen\n".getBytes());
         Files.write(new File(dir, "b.grepprobe").toPath(), "Entwurf\nFreigabe erteilt\n".getBytes());
         Files.write(new File(dir, "c.grepprobe").toPath(), "Entwurf\nohne Freigabe".getBytes());
+        // 0x85 is the ellipsis of Windows text; it is no line break
+        Files.write(new File(dir, "d.grepprobe").toPath(), "Entwurf\nFreigabe\u0085 erteilt\n".getBytes("ISO-8859-1"));
 
         MainArgs.Instance().clearCaches();
         PrintStream out = System.out;
@@ -41,5 +43,6 @@ public class GrepTest {
         assertTrue(found, found.contains("a.grepprobe:Freigabe pruefen"));
         assertTrue(found, found.contains("b.grepprobe:Freigabe erteilt"));
         assertTrue(found, found.contains("c.grepprobe:ohne Freigabe"));
+        assertTrue(found, found.contains("d.grepprobe:Freigabe"));
     }
 }
