@@ -1405,6 +1405,9 @@ public String readTextFileWithLineCount(String pathFilename, String newLine, int
      */
     public static String stripUtf8Bom(String rawContent) {
         String result = rawContent;
+        if (rawContent != null && rawContent.startsWith(UTF8_BOM)) {
+            return rawContent.substring(UTF8_BOM.length());
+        }
         if (rawContent == null || rawContent.length() < 3) {
             return result;
         }
