@@ -292,11 +292,13 @@ public final class KeywordSubstitutor {
     String key = null;
 
 
-    // The +2 and +3 offsets fit only a two-character prefix and a one-character suffix, and a
-    // prefix with no later suffix throws.
+    // The offsets follow the configured prefix and suffix lengths, and a prefix with no later
+    // suffix ends the scan.
     while ((position = text.indexOf(this.prefix, offset)) > -1) {
-      key = text.substring(position + 2,
-        text.indexOf(this.suffix, position + 3));
+      int end = text.indexOf(this.suffix, position + this.prefix.length() + 1);
+      if (end < 0)
+        break;
+      key = text.substring(position + this.prefix.length(), end);
 
       // see if its using 'key:format' syntax
       String[] data = splitKeyword(key);
@@ -334,8 +336,8 @@ public final class KeywordSubstitutor {
       result.append(this.suffix);
 
 
-      // Skips past the whole keyword: a two-character prefix, the key and a one-character suffix.
-      offset = position + 3 + key.length();
+      // Skips past the whole keyword: the prefix, the key and the suffix.
+      offset = end + this.suffix.length();
     }
 
     //append the remaining part of the text to the result
@@ -359,15 +361,17 @@ public final class KeywordSubstitutor {
 
 
     while ((position = text.indexOf(this.prefix, offset)) > -1) {
-      key = text.substring(position + 2,
-        text.indexOf(this.suffix, position + 3));
+      int end = text.indexOf(this.suffix, position + this.prefix.length() + 1);
+      if (end < 0)
+        break;
+      key = text.substring(position + this.prefix.length(), end);
 
       // see if its using 'key:format' syntax
       String[] data = splitKeyword(key);
       String keyName = data[0];
       list.add(keyName);
 
-      offset = position + 3 + key.length();
+      offset = end + this.suffix.length();
 
     }
 
@@ -417,8 +421,10 @@ public final class KeywordSubstitutor {
 
 
     while ((position = text.indexOf(this.prefix, offset)) > -1) {
-      key = text.substring(position + 2,
-        text.indexOf(this.suffix, position + 3));
+      int end = text.indexOf(this.suffix, position + this.prefix.length() + 1);
+      if (end < 0)
+        break;
+      key = text.substring(position + this.prefix.length(), end);
 
       // see if its using 'key:format' syntax
       String[] data2 = splitKeyword(key);
@@ -450,7 +456,7 @@ public final class KeywordSubstitutor {
         result.append(prefixIfNull);
 
 
-      offset = position + 3 + key.length();
+      offset = end + this.suffix.length();
     }
 
     //append the remaining part of the text to the result
