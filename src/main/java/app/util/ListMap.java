@@ -11,7 +11,7 @@ import java.util.Set;
  * can be null.
  */
 public class ListMap extends AbstractMap implements Cloneable, Serializable {
-    private Set entrySetCache = null;
+    private transient Set entrySetCache = null;
     ArrayList entries;
 
     public ListMap() {
