@@ -943,9 +943,9 @@ public final class ListUtil {
                 sb.append(separatorStr);
 
             Object o = list.get(i);
-            // The defaultForNullElements parameter is not read; null elements are rendered by
-            // StringUtil.toString with "" as the fallback.
-            sb.append(StringUtil.toString(o, true, ""));
+            // Null elements are rendered by StringUtil.toString with defaultForNullElements as the
+            // fallback.
+            sb.append(StringUtil.toString(o, true, defaultForNullElements));
         }
 
         return sb.toString();
