@@ -26,17 +26,15 @@ public final class NumberUtil2
 
     public static char getDecimalSeparator(Locale locale)
     {
-        // The first call's locale fixes the cached separator; later calls return it whatever
-        // locale they pass.
-        if (decimalSeparators == null)
+        // Each call reads the separator for the locale it passes.
+        char[] decimalSeparators = new char[1];
         {
-            decimalSeparators = new char[1];
             DecimalFormatSymbols decimalFormatSymbols;
             if (locale != null)
             { decimalFormatSymbols = new DecimalFormatSymbols(locale); }
             else
             { decimalFormatSymbols = new DecimalFormatSymbols(); }
-            // Cached in a one-element array, filled once and never refreshed.
+            // Held in a one-element array, filled on every call.
             decimalSeparators[0] = decimalFormatSymbols.getDecimalSeparator();
         }
         return (decimalSeparators[0]);
