@@ -90,11 +90,11 @@ public class ScriptEvaluator  {
 					if(param==null)param="";
 					if(printParams==true){
 						String sparam=String.valueOf(param);
-						// The cast only works for object arrays; a primitive array such as int[]
-						// throws ClassCastException here.
+						// Wrapping the array lets deepToString print object arrays and primitive
+						// arrays such as int[] alike; the outer brackets are then stripped.
 						if(param.getClass().isArray()){
-							Object[] array=(Object[])param;
-							sparam=Arrays.toString(array);
+							String wrapped=Arrays.deepToString(new Object[]{param});
+							sparam=wrapped.substring(1, wrapped.length()-1);
 						}
 						System.out.println(key+"="+sparam);
 					}
