@@ -3381,7 +3381,7 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
             // The first character of a word is consumed before the end check.
             pos++;
 
-            if (pos >= length) //check again--trailing spaces at end of string
+            if (wordStart >= length) //check again--trailing spaces at end of string
                 continue;
 
             //jump to next whitespace
@@ -3424,7 +3424,8 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
             WordSpan searchWordSpan_w = (WordSpan) words.elementAt(i);
             WordSpan searchWordSpan_s = (WordSpan) searchwords.elementAt(x);
 
-            if (value.regionMatches(ignoreCase, searchWordSpan_w.start, wordsToSearch, 
+            if (searchWordSpan_w.length == searchWordSpan_s.length &&
+                value.regionMatches(ignoreCase, searchWordSpan_w.start, wordsToSearch, 
                                     searchWordSpan_s.start, searchWordSpan_s.length)) {
                 i++;
                 x++;
@@ -3486,8 +3487,10 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
                 i++;
                 // '*' first tries the shortest tail of patterns (the empty string) and then longer
                 // ones, so it takes as many characters as it can before it backs off.
+                int altEnd = text.indexOf('|', i);
+                String rest = (altEnd == -1 ? text.substring(i) : text.substring(i, altEnd));
                 for (int x = patterns.length(); x >= p; x--)
-                    if (matchesAnyPattern(text.substring(i), patterns.substring(x)))
+                    if (matchesAnyPattern(rest, patterns.substring(x)))
                         return true;
 
                 break;
