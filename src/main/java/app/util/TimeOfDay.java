@@ -10,9 +10,9 @@ public class TimeOfDay extends Date {
     public TimeOfDay(int hour, int minute) {
         super(0);
         Calendar cal = Calendar.getInstance();
-        // The month is 0-based, so 0 is January. Milliseconds come from the current time, since
-        // cal is not cleared.
+        // The month is 0-based, so 0 is January. Milliseconds are set to 0.
         cal.set(1970, 0, 1, hour, minute, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         setTime(cal.getTime().getTime());
     }
 
