@@ -1429,7 +1429,7 @@ TsProperties subsetContaining(String field,boolean fullname)  {
     }
     else {
       int pt = key1.indexOf(field);
-      key1 = key1.substring(pt,field.length());
+      key1 = key1.substring(pt,pt+field.length());
       treeOfProps.setProperty(key1,valitem);
     }
   }
