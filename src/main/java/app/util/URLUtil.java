@@ -166,12 +166,12 @@ public class URLUtil {
      * this method creates the URL by searching in various ways
      */
     public static URL findConfigUrl(String configProperty, String configDefaultValue, String configResource) {
-        // The system property is read only when no default is given; a non-null default always
-        // wins.
+        // The system property is read when a property name is given; the default is used when
+        // the property is not set.
         String sPropValue = configDefaultValue;
-        if (configProperty != null && configDefaultValue == null) {
+        if (configProperty != null) {
             try {
-                sPropValue = System.getProperty(configProperty);
+                sPropValue = System.getProperty(configProperty, configDefaultValue);
             } catch (SecurityException e) {
                 System.out.println("SecurityException while trying to read system property: " + e);
             }
