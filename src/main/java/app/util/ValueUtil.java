@@ -44,8 +44,8 @@ public class ValueUtil {
     Integer result = null;
 
     try {
-      // This parse uses whatever pattern parseNumber applied last and runs without the lock.
-      int number = numberFormat.parse(value).intValue();
+      // This parse uses its own default formatter, independent of the pattern parseNumber applies.
+      int number = new DecimalFormat().parse(value).intValue();
       if (number >= min && number <= max)
         result = number;
     } catch (ParseException e) {
