@@ -297,6 +297,7 @@ public final class WildcardMatcher
     		retValue = m.matches(s,wildcardString);
     	} catch(RuntimeException ex) {
     		System.out.println("ERR_163951119668.catched_WildcardMatch: "+ex);
+    		retValue = false;
     	}
     	
         return neg ? !retValue : retValue;
