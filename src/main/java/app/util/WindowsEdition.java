@@ -64,8 +64,8 @@ public class WindowsEdition {
 
 			Process systemProcess = processBuilder.start(); // Creates a System process.
 
-			// Both pumpers write into the same buffer; no join is done on them before the buffer
-			// is read after waitFor, so the last part of the output could still be missing.
+			// Both pumpers write into the same buffer; they are joined after waitFor, before the
+			// buffer is read.
 			StreamPumper errStreamPumper = new StreamPumper(systemProcess.getErrorStream(), "ERR>", bos);
 			StreamPumper outStreamPumper = new StreamPumper(systemProcess.getInputStream(), "", bos);
 
@@ -73,6 +73,8 @@ public class WindowsEdition {
 			outStreamPumper.start();
 
 			int exitStatus = systemProcess.waitFor(); // Waits for process to terminate.
+			errStreamPumper.join();
+			outStreamPumper.join();
 			if (verbose)
 				System.out.println("exitStatus: " + exitStatus);
 			if (bos != null)
