@@ -133,6 +133,8 @@ public class DocumentCreateWindow extends WindowPlacement {
 					Vector v3 = ServerDataLoader.getInstance().toVector(hashtable);
 					TableAttributeHelper.setEditorItems(table, dtkPren, v3);
 				}
+			} else {
+				TableAttributeHelper.setEditorItems(table, dtkPren, prenList);
 			}
 		}
 		//
