@@ -61,7 +61,7 @@ public class InfoTableWindow extends WindowPlacement {
     if (!isOk)
       return false; 
     this.table = new DependentCellsTable();
-    JPopupMenu popupMenu = null;
+    JPopupMenu popupMenu = createPopupMenu();
     PopupMenuMouseAdapter mouseAdapter = new PopupMenuMouseAdapter(popupMenu);
     this.table.addMouseListener(mouseAdapter);
     this.table.setCellEditable(false);
@@ -97,9 +97,9 @@ public class InfoTableWindow extends WindowPlacement {
     boolean success = ServiceRegistry.getInstance().getTableSettings().setupTable(this.table, colWidths, false);
     if (!success)
       return false; 
-    // 31 is HORIZONTAL_SCROLLBAR_NEVER and 21 is VERTICAL_SCROLLBAR_AS_NEEDED.
+    // 31 is HORIZONTAL_SCROLLBAR_NEVER and 20 is VERTICAL_SCROLLBAR_AS_NEEDED.
     this.scrollPane.setHorizontalScrollBarPolicy(31);
-    this.scrollPane.setVerticalScrollBarPolicy(21);
+    this.scrollPane.setVerticalScrollBarPolicy(20);
     // 4 is AUTO_RESIZE_ALL_COLUMNS, which matches having no horizontal scroll bar.
     this.table.setAutoResizeMode(4);
     this.table.setAttributes(valueConverter);
