@@ -702,14 +702,14 @@ final public class TableUtil {
 		{
 			final int rows = dataVector.size();
 			Vector vecBckp = null;
-			// When row exceeds the vector size, the first table gets null; the subList call below
-			// then throws, because its start index lies beyond the end.
+			// When row exceeds the vector size, the first table gets null and the second table
+			// gets no elements.
 			if (row <= rows) {
 				// The sublist views are copied into new vectors so the tables do not share storage
 				// with dataVector.
 				vecBckp = new Vector(dataVector.subList(0, row));
 			}
-			Vector vecNew = new Vector(dataVector.subList(row, rows));
+			Vector vecNew = new Vector(dataVector.subList(Math.min(row, rows), rows));
 
 			ServiceRegistry.getInstance().getEditActions().insertRows(sshTable1, vecBckp, fromServer);
 			ServiceRegistry.getInstance().getEditActions().insertRows(sshTable2, vecNew, fromServer);
@@ -1150,8 +1150,9 @@ final public class TableUtil {
 					for (int col = 0; col < colCount; col++) {
 						String id = tableAtt.getId(-1, col, (String) null);
 						Section theSection = ini.getSection(id);
-						// Columns whose id has no section are not added, so the column vectors
-						// that follow move left and no longer line up with their table columns.
+						// Columns whose id has no section get an empty column vector, padded below
+						// like the shorter ones, so the column vectors that follow still line up with
+						// their table columns.
 						String sectionName = (null != theSection) ? theSection.getName() : null;   
 						if ((null != sectionName) && (sectionName.length() > 0)) {
 							int row = 0;
@@ -1169,6 +1170,13 @@ final public class TableUtil {
 								}
 							}
 						}
+						else {
+							colVector.add(new Vector());
+						}
+					}
+					// fillFromColumnVector reads every column as long as the first
+					for (int col = 0; col < colVector.size(); col++) {
+						((Vector) colVector.get(col)).setSize(maxRow);
 					}
 
 					// clear the table and give it the number of rows needed
@@ -1177,7 +1185,8 @@ final public class TableUtil {
 					
 					ServiceRegistry.getInstance().getTableActions().setRowCount(sshTable, maxRow, true);
 
-					model.fillFromColumnVector(colVector, 0, 0);
+					// setRowCount gives the table a new model, which is the one filled
+					sshTable.getDataModel().fillFromColumnVector(colVector, 0, 0);
 				}
 				else {
 					if ((null == section) || (section.length() <= 0)) {
@@ -1185,9 +1194,9 @@ final public class TableUtil {
 					}
 					ServiceRegistry.getInstance().getEditActions().clearCells(sshTable, null, true);
 					Section theSection = ini.getSection(section);
-					// A missing section yields null here, and calling entryIterator on it throws.
-					Iterator iterator = theSection.entryIterator();
-					while (iterator.hasNext()) {
+					// A missing section yields null here and leaves the cleared table without values.
+					Iterator iterator = (null != theSection) ? theSection.entryIterator() : null;
+					while ((null != iterator) && iterator.hasNext()) {
 						IniKeyValue pair = (IniKeyValue) iterator.next();
 						if (null != pair) {
 							String key = pair.getKey();
@@ -1657,7 +1666,7 @@ final public class TableUtil {
 						}
 						
 						int[] position = tableAtt.findCellByValue(key);
-						if (null == position) {
+						if ((null == position) || (position[1] < 0)) {
 							continue;
 						}
 						
