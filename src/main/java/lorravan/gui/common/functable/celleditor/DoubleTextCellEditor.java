@@ -5,6 +5,7 @@ import javax.swing.JTextField;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import ts.tables.sshtable.Cell;
 import app.util.NumberUtil;
 
@@ -66,7 +67,11 @@ class DoubleTextCellEditor extends DefaultCellEditor
 			}
 			Number val = null;
 			try { // try parsing localized string first
-				val = nf.parse(str);
+				final ParsePosition pos = new ParsePosition(0);
+				final Number parsedVal = nf.parse(str, pos);
+				if (parsedVal == null || pos.getIndex() != str.length())
+					throw new ParseException(str, pos.getIndex());
+				val = parsedVal;
 				System.out.println("-----FLT1=<" + val + ">");
 			} catch (ParseException pex) {
 			}
