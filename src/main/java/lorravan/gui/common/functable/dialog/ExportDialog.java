@@ -176,6 +176,7 @@ public class ExportDialog extends WindowPlacement implements java.awt.event.Acti
 		String command = event != null ? event.getActionCommand() : null;
 		if ( "AUFTRAGSPEZ.CB".equals(command) )
 		{
+			textField.setEditable(true);
 			applyPreInfo(properties);
 		}		
 	}	
