@@ -172,8 +172,8 @@ public class a
         }
         else
         {
-          // An empty array reaches this branch and throws ArrayIndexOutOfBoundsException.
-          objValue = objValues[0];
+          // An empty array reaches this branch and is written as an empty value.
+          objValue = (size > 0) ? objValues[0] : null;
         }
       }
       else if (objValue instanceof java.util.List)
@@ -190,8 +190,8 @@ public class a
         }
         else
         {
-          // An empty List reaches this branch and throws IndexOutOfBoundsException.
-          objValue = lObjValues.get(0);
+          // An empty List reaches this branch and is written as an empty value.
+          objValue = (size > 0) ? lObjValues.get(0) : null;
         }
       }
       
