@@ -476,6 +476,9 @@ public class IdProperty_Mgr implements ProjectChangeListener {
 		// Only a name already present in the cache can be saved; the entries are written in their
 		// stored order.
 		IdPropertyData idData = cache.get(dna);
+		if(idData==null){
+			return retval;
+		}
 		Map<String, Map<String,Object>> entries = idData.entries;
 		for (String strKey : entries.keySet()) {
 			String  key = StringUtil.toStringOrDefault(strKey, "");
