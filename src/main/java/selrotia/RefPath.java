@@ -1,5 +1,7 @@
 package selrotia;
 
+import java.util.Locale;
+
 import app.util.File_Util;
 import app.util.StringUtil;
 
@@ -28,9 +30,8 @@ public class RefPath {
 		if (this == obj) {
 			return true;
 		}
-		// Equality and the hash depend on ref alone, and ref is compared ignoring case. The hash,
-		// however, follows exact case, so refs that differ only in case are equal yet may hash
-		// apart.
+		// Equality and the hash depend on ref alone, and ref is compared ignoring case. The hash
+		// ignores case as well, so refs that differ only in case are equal and hash alike.
 		if (obj instanceof RefPath) {
 			//RefPath.equals() means "'ref' is equal"
 			RefPath other = (RefPath) obj;
@@ -48,7 +49,7 @@ public class RefPath {
 		if(s==null){
 			s="";
 		}
-		return s.hashCode();
+		return s.toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
 	}
 	//-------------------------------------------------------
 	
