@@ -4863,7 +4863,7 @@ public class SelroTiaDesktopPane implements ActionListener
          selrotia.texteditor.TextEditor texteditor = gf.getEditor();
          if (texteditor != null)
          {
-            texteditor.copyText();
+            texteditor.pasteText();
          }
       }
    }
