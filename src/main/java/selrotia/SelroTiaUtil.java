@@ -2492,8 +2492,8 @@ public final class SelroTiaUtil
       stopInd[ 0 ] = false;
 
       Map refParameterMap = new HashMap();
-      refParameterMap.put( "OLD.PATH", StringUtil.stripLeadingString( oldName2, "PROZESSMODELLE/", false ) );
-      refParameterMap.put( "NEW.PATH", StringUtil.stripLeadingString( newName2, "PROZESSMODELLE/", false ) );
+      refParameterMap.put( "OLD.PATH", StringUtil.stripLeadingString( oldName2, "PROZESSE/", false ) );
+      refParameterMap.put( "NEW.PATH", StringUtil.stripLeadingString( newName2, "PROZESSE/", false ) );
       refParameterMap.put( "MODE"  , "DIR_CHANGED" );
 
       ExplorerChangeManager.getInstance().showUpdateDialog( SelroTiaMsg.Instance().Get( "&Referenzen_in_Prozessmodellen" ) );
@@ -2713,10 +2713,30 @@ public final class SelroTiaUtil
     }
 
     boolean result = true;
+    Set dirFileList = new HashSet();
 
     if ( isDirectory )
     {
       resultValueMap.put( "ISDIRDELETE", "T" );
+
+      HashSet options = new HashSet();
+      // Frames are closed for files up to 32 levels below the deleted folder.
+      int depth   = 32;
+      FileCollector fileCollector  = new FileCollector();
+      Path startPath  = PathUtil.get( file.getPath() );
+
+      try
+      {
+        // The files are collected before the folder is deleted, so that their frames can be
+        // closed afterwards.
+        Files.walkFileTree( startPath, options, depth, fileCollector );
+      }
+      catch ( IOException iox )
+      {
+        iox.printStackTrace();
+      }
+
+      dirFileList.addAll( fileCollector.files );
 
       // The folder is deleted in two passes with different flags. The second pass runs only when
       // the first succeeds.
@@ -2803,24 +2823,7 @@ public final class SelroTiaUtil
 
       if ( isDirectory )
       {
-        HashSet options = new HashSet();
-        // Frames are closed for files up to 32 levels below the deleted folder.
-        int depth   = 32;
-        FileCollector fileCollector  = new FileCollector();
-        Path startPath  = PathUtil.get( file.getPath() );
-
-        try
-        {
-          // Once the folder is gone, the walk finds no files, so no frames are closed for its
-          // contents; the IOException is only printed.
-          Files.walkFileTree( startPath, options, depth, fileCollector );
-        }
-        catch ( IOException iox )
-        {
-          iox.printStackTrace();
-        }
-
-        xordnerList.addAll( fileCollector.files );
+        xordnerList.addAll( dirFileList );
       }
       else
       {
