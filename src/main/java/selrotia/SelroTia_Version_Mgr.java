@@ -233,7 +233,7 @@ public class SelroTia_Version_Mgr
 				opPath = File_Util.Instance().convertFileSeparator(opPath, false);
 				// A path ending in -d means the open argument held the next option, not a file, so
 				// no open path is set.
-				if(opPath.endsWith("-d") == false)
+				if(roOpenPath0 != null && roOpenPath0.length() > 0 && opPath.endsWith("-d") == false)
 				{
 					openPath = opPath;
 				}
