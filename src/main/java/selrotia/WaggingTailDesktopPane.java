@@ -98,6 +98,8 @@ public class WaggingTailDesktopPane extends JDesktopPane {
 
     protected void paintComponent( Graphics g ) {
 
+        super.paintComponent( g );
+
         Graphics2D g2 = (Graphics2D) g;
 
         int w = getWidth();
