@@ -343,6 +343,7 @@ public class AuditExport implements ProjectChangeListener {
               });
       
       if (result != 0) {
+        close2();
         return -13;
       }
       
@@ -1291,7 +1292,6 @@ public class AuditExport implements ProjectChangeListener {
       // ----- 
       if (!ok) {
         String SQL = "select max(AUDITNR) from AUDIT0";
-        SQL = "select max(Audit_Nr) from tblAudit";
         System.out.println("AuditExport: SQL: " + SQL);
 
         DbLogger.getInstance().log("SQL: " + SQL);
