@@ -283,8 +283,8 @@ implements Runnable {
                 String imagePath = this.imageDir + "/" + fileName + "." + this.imageFormat;
                 imagePath = File_Util.Instance().getCanonicalPath(imagePath, true, 1);
 
-                // Never set to true, so text entries never get a PROZESSIMGPATH entry, even when
-                // an image is written.
+                // Set to true once an image is written, so only then does the text entry get a
+                // PROZESSIMGPATH entry.
                 boolean imageExported = false;
                 String frameName = SelroTiaUtil.Instance().buildTextPath(textName, null);
                 String frameKey = frameName + "." + "T";
@@ -323,6 +323,7 @@ implements Runnable {
                       String baseName = File_Util.Instance().getBaseName2(imagePath);
                       ProzessbildExporter exporter = ProzessbildExporter.getInstance();
                       exporter.exportImage(path, dirName, baseName, frameEditor, this.imageFormat, true, false, exportFlags);
+                      imageExported = true;
                     }
                   }
                   if (!wasOpen) {
