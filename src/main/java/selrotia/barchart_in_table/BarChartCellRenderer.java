@@ -219,7 +219,7 @@ implements TableModelListener {
 					realValue, 0.0, barColor != null ? barColor : PALETTE[modelColumn % PALETTE.length]);
 			}
 
-			label.setText(formatValue(format, realValue));
+			label.setText(format == null ? Double.toString(realValue) : formatValue(format, realValue));
 			if (icon != null) icon.setLabel(null);
 			label.setIcon(icon);
 		}
