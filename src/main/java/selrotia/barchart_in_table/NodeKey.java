@@ -18,17 +18,16 @@ public class NodeKey {
 			return true;
 		}
 
-		// Two keys are equal when both sides are null or non-null in the same pattern for primary
-		// and secondary. Only when both are set are the actual strings compared.
+		// Two keys are equal when primary and secondary are each unset on both sides or equal.
 		if (obj instanceof NodeKey) {
 			NodeKey nk = (NodeKey) obj;
 			if ( (primary == null && nk.primary == null) && (secondary == null && nk.secondary == null)) {
 				return true;
 			}
-			if ( (primary != null && nk.primary != null) && (secondary == null && nk.secondary == null)) {
+			if ( (primary != null && primary.equals(nk.primary)) && (secondary == null && nk.secondary == null)) {
 				return true;
 			}
-			if ( (primary == null && nk.primary == null) && (secondary != null && nk.secondary != null)) {
+			if ( (primary == null && nk.primary == null) && (secondary != null && secondary.equals(nk.secondary))) {
 				return true;
 			}
 			if ( (primary != null && primary.equals(nk.primary)) && (secondary != null && secondary.equals(nk.secondary))) {
