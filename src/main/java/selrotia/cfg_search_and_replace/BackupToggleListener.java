@@ -13,6 +13,11 @@ class BackupToggleListener extends BooleanValue {
   final CfgSearchReplacePane outer;
   
   /**
+   * Whether the backup panel has already been built.
+   */
+  private boolean backupPanelBuilt;
+  
+  /**
    * Constructor.
    *
    * @param owner
@@ -32,9 +37,10 @@ class BackupToggleListener extends BooleanValue {
     // The value is stored first, so listeners in the base class see it before the backup panel is
     // built.
     super.setValue(value);
-    // Rebuilds the backup panel only when set to true and the mode selector index is 1.
-    if(value && (outer.optionsPanel.buttonGroup.getSelectedIndex() == 1)) {
-      // initComponents adds a new sub-panel every call, so each true value adds another one.
+    // Builds the backup panel once, when first set to true and the mode selector index is 1.
+    if(value && !backupPanelBuilt && (outer.optionsPanel.buttonGroup.getSelectedIndex() == 1)) {
+      // initComponents adds a new sub-panel every call, so it is called only once.
+      backupPanelBuilt = true;
       outer.searcher.backupPanel.initComponents();
     }
   } // setValue
