@@ -243,7 +243,7 @@ class ConfigSearchReplacer  {
                         piste.fileName = addFTXT ? "[" + entryKey + "] " : addString + entryKey; // zeigt eig. eigenschaft an (nicht dateinamen)
                         piste.matchText = name;
                         piste.line = 0;
-                        piste.column = plainLen;
+                        piste.column = negInput ? 0 : plainLen; // negiert: kein gefundener teil
                     }
                 }
                 else {
