@@ -31,9 +31,9 @@ public boolean equals(Object theOther){
 		// Equality and hash are based on graphPath first, then xmlFile; with neither set, the
 		// object identity is used.
 		if (graphPath != null){
-			myResult = graphPath.equals(theOther);
+			myResult = graphPath.equals(((SearchMatch2) theOther).graphPath);
 		} else if (xmlFile != null){
-			myResult = xmlFile.equals(theOther);
+			myResult = xmlFile.equals(((SearchMatch2) theOther).xmlFile);
 		}
 	}
 	return myResult;
