@@ -672,10 +672,7 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
 
     // -- online: import from server ----------------------------------------
  
-    if (onlineImport)
-    {
-    // In the offline branch the user is not asked about discarding changes, even when confirm is
-    // true.
+    // In both modes the user is asked about discarding changes when confirm is true.
     if (confirm && modified )
     {
       Icon icon = DialogUtil.getDialogIcon();
@@ -687,6 +684,8 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
         return;
     }
 
+    if (onlineImport)
+    {
     tableActions.getTableFactory().removeRows( table, null, true, true );
 
     // -- Add import lines -------------------------------------------------
@@ -997,6 +996,13 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
           boolean ret = tableActions.getTableSettings().writeText( null, propFileName, fmt );
           
           System.out.println( "----ret="+ret );
+
+          if (!ret)
+          {
+            MessageDialogs.showError( table, Bpk2Messages.getInstance().Get( "&AgK.Export" ),
+                    Bpk2Messages.getInstance().Get( "&Export_ergab_System_Fehler" ));
+            return;
+          }
           
           if (tableHelper != null)
           {
