@@ -498,13 +498,13 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 		String msg;
 		msg = GuiMessages.getInstance().Get( "&Verzeichnis_auswaehlen" );
 
-		int retVal = this.projectChooser.showDialog( f, msg );
+		int retVal = projectDir != null ? JFileChooser.APPROVE_OPTION : this.projectChooser.showDialog( f, msg );
 		if( retVal != JFileChooser.APPROVE_OPTION ){
 			// dialog canceled
 			return;
 		}
 
-		File selDir = this.projectChooser.getSelectedFile();
+		File selDir = projectDir != null ? new File( projectDir ) : this.projectChooser.getSelectedFile();
 		System.out.println( "CFGE_Frame.doProjektAuswahl selDir=" + selDir );
 		if( selDir == null ){
 			return;
@@ -518,10 +518,9 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 			return;
 		}
 		String appTitel = CFGE_Frame.appTitle;
-		// projectLoaded is updated even when the check fails, so openTableFrame stays disabled
-		// after an invalid choice.
+		// projectLoaded is only updated once the new directory is set, so an invalid choice keeps
+		// the current project usable.
 		boolean dok = SelroTiaUtil.Instance().checkProjectDir( new_pd0, this, null, appTitel );
-		this.projectLoaded = dok;
 		if( !dok ){
 			return;
 		}
@@ -596,6 +595,7 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 
 		// The project directory only changes after every editor has closed without a veto.
 		SelroTiaProps.Instance().setProjectDir( new_pd0 );
+		this.projectLoaded = true;
 
 		String pd2 = SelroTiaProps.Instance().getProjectDir();
 		System.out.println( "new_pd2=" + pd2 );
@@ -903,8 +903,8 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 			if( th != null ){
 
 
-				// The dialog is created and shown only on the first call; later calls reuse the
-				// stored dialog and its last result without showing it again.
+				// The dialog window is built only on the first call; close() shows it modally on
+				// every call, and each showing starts with a fresh result.
 				if( this.insertRowsDialog == null ){
 					this.insertRowsDialog = new TableInsertEmptyRowsDialog();
 					this.insertRowsDialog.buildPanel();
@@ -984,8 +984,8 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 				}
 			}
 
-			// The requested directory is not passed to the chooser; openProject still shows its
-			// own dialog, and the value given is not read there.
+			// The requested directory is passed on; openProject shows its own dialog only when
+			// no directory is given.
 			this.openProject( newProjectDir );
 
 		}
