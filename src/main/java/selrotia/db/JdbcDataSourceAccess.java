@@ -62,7 +62,10 @@ class JdbcDataSourceAccess
 
       try
       {
-        result = (List) run.query(sql, h);
+        if (this.connection != null)
+          result = (List) run.query(this.connection, sql, h);
+        else
+          result = (List) run.query(sql, h);
       }
       catch (SQLException e)
       {
@@ -91,7 +94,10 @@ class JdbcDataSourceAccess
 
       try
       {
-        result = run.query(sql, h);
+        if (this.connection != null)
+          result = run.query(this.connection, sql, h);
+        else
+          result = run.query(sql, h);
       }
       catch (SQLException e)
       {
@@ -115,7 +121,10 @@ class JdbcDataSourceAccess
       try
       {
         // Returns the affected row count, or -1 on an empty statement or failure.
-        result = run.update(sql);
+        if (this.connection != null)
+          result = run.update(this.connection, sql);
+        else
+          result = run.update(sql);
       }
       catch (SQLException e)
       {
