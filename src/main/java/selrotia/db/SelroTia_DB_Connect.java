@@ -289,7 +289,7 @@ public class SelroTia_DB_Connect
               line.append(separator);
             line.append((row[j] != null) ? row[j].toString() : "");
           }
-          writer.println(line.toString().trim());
+          writer.println(line.toString());
         }
       }
       catch (IOException ex)
