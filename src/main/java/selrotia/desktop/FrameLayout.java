@@ -145,7 +145,7 @@ public class FrameLayout {
 		int start = 0;
 		// When nothing is selected, the first frame is deiconified and selected so that a selected
 		// frame can take slot 0.
-		if (desktop.getSelectedFrame() == null && allframes[0].isIcon()) {
+		if (desktop.getSelectedFrame() == null) {
 			try {
 				allframes[0].setIcon(false);
 				allframes[0].setSelected(true);
@@ -207,7 +207,7 @@ public class FrameLayout {
 		final JInternalFrame[] frames = new JInternalFrame[count];
 
 		int start = 0;
-		if (desktop.getSelectedFrame() == null && allframes[0].isIcon()) {
+		if (desktop.getSelectedFrame() == null) {
 			try {
 				allframes[0].setIcon(false);
 				allframes[0].setSelected(true);
@@ -260,7 +260,7 @@ public class FrameLayout {
 		final JInternalFrame frames[] = new JInternalFrame[count];
 
 		int loc = 0;
-		if (desktop.getSelectedFrame() == null && allframes[0].isIcon()) {
+		if (desktop.getSelectedFrame() == null) {
 			try {
 				allframes[0].setIcon(false);
 				allframes[0].setSelected(true);
