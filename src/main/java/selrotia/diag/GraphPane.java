@@ -151,7 +151,8 @@ public class GraphPane extends JPanel implements MouseListener, MouseMotionListe
 
         for (Iterator<Object> it = m_selectedItems.iterator(); it.hasNext();)
         {
-            if (graph == null || !graph.containsOject(it.next())) it.remove();
+            Object item = it.next();
+            if (graph == null || !graph.containsOject(item)) it.remove();
         }
 
         if (graph != null && doLayout) graph.layout();
@@ -760,7 +761,7 @@ public class GraphPane extends JPanel implements MouseListener, MouseMotionListe
         if (m_graph == null) return;
 
         Point2D p = toGraph(e);
-        pressPoint = p;
+        if (m_dragMode != DRAG_CONNECT) pressPoint = p;
         m_lastPointerPos = p;
         m_lastDragPos = p;
         dragged = false;

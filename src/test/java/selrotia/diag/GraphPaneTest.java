@@ -97,6 +97,32 @@ public class GraphPaneTest {
         assertTrue(pane.getSelectedItems().isEmpty());
     }
 
+    @Test
+    public void connectionStartedByKeyRunsFromTheSelectedNodeToTheClickedOne() {
+        Node c = new Basic_Node();
+        assertTrue(graph.addNode(c, new Point2D.Double(160, 120)));
+        click(center(a).getX(), center(a).getY(), 0);
+        final Edge tool = new ZigZag_Edge();
+        pane.setToolProvider(new ToolProvider() {
+            public boolean isEnabled() { return true; }
+            public int getItemCount() { return 1; }
+            public Object getSelectedItem() { return tool; }
+            public void selectGrabber() {}
+            public boolean selectButton(int index) { return false; }
+            public boolean selectEdgeButton() { return true; }
+            public void editItem(GraphPane p, Object item) {}
+            public void editGraph(GraphPane p) {}
+        });
+
+        pane.startConnectDrag();
+        click(center(c).getX(), center(c).getY(), 0);
+
+        assertEquals(2, graph.getEdges().size());
+        Edge made = graph.getEdges().get(1);
+        assertEquals(a, made.getStart());
+        assertEquals(c, made.getEnd());
+    }
+
     private String tooltipAt(double x, double y) {
         return pane.getToolTipText(new MouseEvent(pane, MouseEvent.MOUSE_MOVED, 0, 0, (int) x, (int) y, 0, false));
     }
