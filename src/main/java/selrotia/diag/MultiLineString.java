@@ -247,8 +247,8 @@ public class MultiLineString implements Cloneable
 
 		Dimension ps = getPreferredSize();
 		int w = ps.width;
-		// The added paragraph grows the pane, so the derived space is taken off the height again.
-		int h = ps.height-m_rtfLastLineSpace;
+		// The added paragraph grows the pane; getPreferredSize already takes the derived space off the height.
+		int h = ps.height;
 		// Bounds are kept at least one pixel so the pane always has a size.
 		if(w <= 0) {w = 1;}
 		if(h <= 0) {h = 1;}
