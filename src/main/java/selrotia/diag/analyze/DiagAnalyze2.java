@@ -281,8 +281,16 @@ public class DiagAnalyze2 {
 			sb.append(sVal+ StringUtil.LSEP);
 		}
 
-		// Both early returns happen before the maps are cleared, so the getters still return the
-		// data of the previous run.
+		// The maps are cleared before both early returns, so the getters never return the data of
+		// the previous run.
+		involvedNodes.clear();
+		outEdgesByNode.clear();
+		inEdgesByNode.clear();
+		edgeTargets.clear();
+		startNodes.clear();
+		endNodes.clear();
+		branchNodes.clear();
+		diamondNodes.clear();
 		if (nodesSize2 < 2) {
 			if (debugEnabled) {
 				sb.append("nodesSize < 2 Done." + StringUtil.LSEP);
