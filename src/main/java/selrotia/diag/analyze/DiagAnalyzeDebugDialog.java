@@ -206,11 +206,13 @@ public class DiagAnalyzeDebugDialog extends WindowPlacement {
 	}
 
 	/**
-	 * Shows the dialog frame; reports a view error if there is no content.
+	 * Hides the dialog frame; reports a view error if there is no content.
 	 */
 	public void closeFrame() {
 		if ((this.getContentComponent()) != null) {
-			this.show(this.frame);
+			if (this.frame != null) {
+				this.frame.setVisible(false);
+			}
 			boolean show = false;
 		}
 		else {
