@@ -66,8 +66,7 @@ class NodeXComparator implements Comparator {
 		if (x1 > x2) {
 			return +1;
 		}
-		// Equal x for distinct nodes returns +1 in both directions, breaking the Comparator
-		// contract; sort may throw or give unstable order.
-		return +1;
+		// Equal x for distinct nodes compares as equal.
+		return 0;
 	}
 }
