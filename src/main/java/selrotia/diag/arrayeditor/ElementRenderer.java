@@ -40,7 +40,7 @@ public class ElementRenderer extends TooltipComboBoxRenderer {
 		if (idProperty != null) {
 			// When an id property is set, the display text comes from the id manager and the raw
 			// value is only the fallback.
-			displayString = getDisplayText(strv, idProperty.getValue(), "");
+			displayString = getDisplayText(strv, idProperty.getValue(), strv);
 		}
 
 		if (isSelected) {
