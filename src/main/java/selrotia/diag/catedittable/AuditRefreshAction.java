@@ -9,6 +9,7 @@ import java.util.Properties;
 import javax.swing.BorderFactory;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import app.gui.AbstractMenuAction;
 import ts.gui.ipp.ProgressDialog;
@@ -146,6 +147,7 @@ class AuditRefreshAction extends AbstractMenuAction
 		HideAfterDelay hideAfterDelay;
 		propMap.put("ID", theId);
 		hideAfterDelay = new HideAfterDelay(propMap);
+		accepted[0] = false;
 		queryThread = new Thread(hideAfterDelay);
 		queryThread.setName("queryAuditIdList");
 		queryThread.setDaemon(true);
@@ -157,8 +159,7 @@ class AuditRefreshAction extends AbstractMenuAction
 		boolean abort = progressDialog.isAborted();
 		if (abort)
 		{
-			// The abort flag is never reset here, so after one abort it stays true for later runs
-			// of this action.
+			// The abort flag is reset when the next run of this action starts.
 			accepted[0] = true;
 		}
 		return;
@@ -229,7 +230,15 @@ class AuditRefreshAction extends AbstractMenuAction
 				auditDataList.add(cellData);
 			}
 		}
-		auditTable.setRows(auditDataList, true);
+		final CategoryEditTable targetTable = auditTable;
+		final ArrayList keptRows = auditDataList;
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				targetTable.setRows(keptRows, true);
+			}
+		});
 
 		// dbConnect stays null when no main frame exists; the normalizer is called with it anyway.
 		SelroTia_DB_Connect dbConnect = null;
@@ -260,7 +269,14 @@ class AuditRefreshAction extends AbstractMenuAction
 				cellData.values[1] = auditfrage;
 				auditDataList1.add(cellData);
 			} // for
-			auditTable.setRows(auditDataList1, false);
+			final ArrayList newRows = auditDataList1;
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					targetTable.setRows(newRows, false);
+				}
+			});
 		}
 	}// syncAudit
 
