@@ -224,6 +224,7 @@ class ButtonAction implements ProjectChangeListener
     // Steht es im Dokumentverzeichnis ?
     String docuDir = SelroTiaProps.Instance().getString("PROJECTPROPS", "DEFAULT.DOC.DIR", "DOKUMENT");
     String docuPath = projectDir + "/" + docuDir;
+    docuPath = File_Util.Instance().getCanonicalPath(docuPath, false, 0);
     String canonicalOut = File_Util.Instance().getCanonicalPath(fiOut, false, 1);
     // A file under the active or document directory is stored relative to it, e.g.
     // "<active>/sub/a.txt" becomes "sub/a.txt"; anything else keeps the selected path. The
