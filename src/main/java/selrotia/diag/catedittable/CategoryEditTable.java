@@ -1514,10 +1514,9 @@ public class CategoryEditTable extends JTable implements KeyListener, ProjectCha
          }
       }
 
-      // Without rowExpansion the seenKeys set is not cleared or filled here, so the returned count
-      // is the size left from the last call that did use rowExpansion, not the number of rows just
-      // collected.
-      if (includeNullRows && rowExpansion == false) {
+      // With rowExpansion the seenKeys set was cleared and filled in this call, so its size is the
+      // number of distinct rows just collected.
+      if (includeNullRows && rowExpansion) {
          resultRowCount = this.seenKeys.size();
       }
       return resultRowCount;
@@ -1550,7 +1549,7 @@ public class CategoryEditTable extends JTable implements KeyListener, ProjectCha
                cnt = 1;
             }
          }
-         else if (this.mode == 1 || this.mode == 2 || this.mode == 6) {
+         else if (this.mode == 1 || this.mode == 2 || this.mode == 4 || this.mode == 5 || this.mode == 6) {
             value = (String) data.values[0];
             value = StringUtil.trim(value);
             if (value != null && value.length() > 0) {
