@@ -50,8 +50,9 @@ class KennzahlCellRenderer extends CellRenderer
     String rdText = rd.values[0];
     // The raw serialized value is kept on the label while only the target's short text is shown.
     textLabel.text = rdText;
-    // Parses into a shared static cache, so ZID can still hold a value from an earlier cell if
-    // this one has none. An unknown ZID shows an empty label.
+    // Parses into a shared static cache; ZID is removed first so it only holds this cell's value.
+    // An unknown ZID shows an empty label.
+    PropertyCacheTable.propertyCache.remove("ZID");
     StringUtil.parseMap(rdText, null, null, PropertyCacheTable.propertyCache);
     String zid = (String) PropertyCacheTable.propertyCache.get("ZID");
     String out = "";
