@@ -3,7 +3,8 @@ package selrotia.diag.catedittable;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
-import java.io.StringReader;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.Charset;
 
 /**
  * Die kopierten Tabellenzeilen als Text (durch Tabulatoren getrennt) und als HTML Tabelle.
@@ -40,7 +41,7 @@ class TableTransferable implements Transferable {
 	public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
 		if (HTML_FLAVOR.equals(flavor)) return htmlData;
 		if (DataFlavor.stringFlavor.equals(flavor)) return plainData;
-		if (DataFlavor.getTextPlainUnicodeFlavor().equals(flavor)) return new StringReader(plainData);
+		if (DataFlavor.getTextPlainUnicodeFlavor().equals(flavor)) return new ByteArrayInputStream(plainData.getBytes(Charset.forName(flavor.getParameter("charset"))));
 		throw new UnsupportedFlavorException(flavor);
 	}
 }
