@@ -298,6 +298,7 @@ public class EdgePositionPane extends JPanel implements ActionListener, ChangeLi
       eventsEnabled = false;
 
       this.useTextCheckBox.setSelected(false);
+      this.autoPositionCheckBox.setSelected(false);
       // With text unused, everything in the text panel except the checkbox itself is disabled.
       TSGuiUtil.setEnabledExceptComponent(textPanel, false, useTextCheckBox);
       this.textField.setText("");
