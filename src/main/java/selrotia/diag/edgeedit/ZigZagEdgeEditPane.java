@@ -266,7 +266,7 @@ public class ZigZagEdgeEditPane extends JPanel implements ProjectChangeListener,
   ZigZag_Edge zzEdge = (edge instanceof ZigZag_Edge) ? (ZigZag_Edge)edge : null;
   // Only a ZigZag_Edge is loaded; any other edge, or none, leaves the fields at their reset
   // defaults and this.edge null, so applyChanges and undoChanges do nothing.
-  if (zzEdge==null) return;
+  if (zzEdge==null) { enabled = saved; return; }
   this.edge = edge;
   //
   if (startArrowHeadBox!=null)
