@@ -76,9 +76,11 @@ public class SwingFileService extends FileService {
             File f = chooser.getSelectedFile();
             // The extension is appended after the dialog too, because the user may type a name
             // without it; the check ignores case.
-            if ((ext != null)
-                    && (! StringUtil.endsWith(f.getName(), ext, true))) {
-                f = new File(f.getPath() + ext);
+            String plainExt = (ext == null || ext.indexOf('|') < 0)
+                    ? ext : ext.substring(0, ext.indexOf('|'));
+            if ((plainExt != null)
+                    && (! StringUtil.endsWith(f.getName(), plainExt, true))) {
+                f = new File(f.getPath() + plainExt);
             }
             // Only an existing file asks for confirmation; answering No gives the same empty
             // result as cancel.
