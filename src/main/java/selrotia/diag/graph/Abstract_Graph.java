@@ -1698,7 +1698,7 @@ public abstract class Abstract_Graph implements Graph {
 				int connectPointCount = connectPointList != null ? connectPointList.size() : 0;
 				if (connectPointCount > 0) {
 					int idx = Integer.parseInt(nodeProps.getProperty("LISTIDX", "0"));
-					if (idx < 0 || idx >= count) {
+					if (idx < 0 || idx >= connectPointCount) {
 
 					} else {
 						ConnectorPoint_Node otherConnectorPointNode = (ConnectorPoint_Node) connectPointList.get(idx);
