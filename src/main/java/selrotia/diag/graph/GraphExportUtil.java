@@ -1306,6 +1306,8 @@ public final class GraphExportUtil {
 
         boolean verr = exportGraph(graph, out, null, verboseLevel);
 
+        clearTempProperties(graph);
+
 
         if (!verr) {
 

@@ -1,6 +1,7 @@
 package selrotia.diag.graph;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import selrotia.diag.GraphPane;
 import selrotia.diag.edge.Edge;
 import selrotia.diag.edge.ZigZag_Edge;
 import selrotia.diag.node.Basic_Node;
@@ -48,5 +50,21 @@ public class GraphExportUtilTest {
         Edge e = read.getEdges().get(0);
         assertSame(nodes.get(0), e.getStart());
         assertSame(nodes.get(1), e.getEnd());
+    }
+
+    @Test
+    public void backupForAnEditLeavesNoSelectionMarksInTheSavedDiagram() {
+        Diagram_Graph graph = new Diagram_Graph();
+        Node a = new Basic_Node();
+        graph.addNode(a, new Point2D.Double(40, 40));
+        GraphPane pane = new GraphPane();
+        pane.setGraph(graph, false);
+        pane.getSelectedItemSet().add(a);
+
+        // as the node edit dialog takes its backup copy
+        assertNotNull(GraphExportUtil.Instance().exportToByteArray(pane, a, null, 0));
+
+        String saved = new String(GraphExportUtil.Instance().exportGraph(graph, 0));
+        assertFalse(saved, saved.contains("$IS_SELECTED$") || saved.contains("$CURRENT_NODE$"));
     }
 }
