@@ -92,9 +92,8 @@ public class GraphPath
         if (!(obj instanceof GraphPath))
             return false;
         GraphPath other = (GraphPath) obj;
-        // Fields are compared in the order path, relPath, graph. hashCode uses the order relPath,
-        // path, graph. Two objects that are equal by path but have different relPaths get
-        // different hashes.
+        // Fields are compared in the order path, relPath, graph. hashCode uses the same order,
+        // so two objects that are equal by path get the same hash.
         if (path != null)
         {
             return path.equals(other.path);
@@ -116,13 +115,13 @@ public class GraphPath
     @Override
     public int hashCode()
     {
-        if (relPath != null)
-        {
-            return relPath.hashCode();
-        }
-        else if (path != null)
+        if (path != null)
         {
             return path.hashCode();
+        }
+        else if (relPath != null)
+        {
+            return relPath.hashCode();
         }
         else if (graph != null)
         {
