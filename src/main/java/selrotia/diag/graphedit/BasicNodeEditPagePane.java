@@ -33,8 +33,7 @@ class BasicNodeEditPagePane extends AttributeComponents implements TableEditable
   {
   private NodeEditUpdateTable editTable;
   /**
-   * Lazily filled on the first checkData() and then reused, so later key changes in the table are
-   * not picked up.
+   * Filled afresh on each checkData() from the table's current keys.
    */
   private List keys;
 
@@ -160,6 +159,7 @@ class BasicNodeEditPagePane extends AttributeComponents implements TableEditable
     if (props!=null)
       {
       TsProperties tsProps = new TsProperties(props);
+      keys = null;
       if (keys==null)
         {
         keys = new ArrayList();
