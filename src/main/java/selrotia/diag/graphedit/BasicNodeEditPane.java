@@ -255,9 +255,9 @@ projectChanged();
  //----------------------------------------------
 
  private void setConnectorType(String connectorType){
- 	// In read-only mode the shape selection is left as it is, so loading or pasting never changes
- 	// it. The key is wrapped in a NamedIcon so the combo can match it against its items.
- 	if (connectorTypeCombo!=null && !readOnly){
+ 	// In read-only mode pasting leaves the shape selection as it is; loading always shows the
+ 	// node's shape. The key is wrapped in a NamedIcon so the combo can match it against its items.
+ 	if (connectorTypeCombo!=null){
  		NamedIcon zNamedIcon=new NamedIcon();
  		zNamedIcon.key=connectorType;
  		connectorTypeCombo.setSelectedItem(zNamedIcon);
@@ -303,7 +303,7 @@ projectChanged();
  	 if (connectorPointsCombo!=null){
  	  connectorPointsCombo.setSelectedItem("4");
  	 }
- 	 // The shape is only reset while editing is allowed, the same rule setConnectorType keeps.
+ 	 // The shape is only reset while editing is allowed, the same rule pasting keeps.
  	 if (!readOnly && connectorTypeCombo!=null && connectorTypeCombo.getItemCount()>0){
  	 	connectorTypeCombo.setSelectedIndex(0);
  	 }
@@ -367,8 +367,8 @@ projectChanged();
  	 connectorPointsCombo.setSelectedItem(schemeName);
  	}
  	if (connectorTypeCombo!=null){
- 		// The shape combo is disabled in read-only mode, which keeps it in line with the rule in
- 		// setConnectorType.
+ 		// The shape combo is disabled in read-only mode, which keeps it in line with the rule that
+ 		// pasting keeps.
  		connectorTypeCombo.setEnabled(!readOnly);
  	 connectorTypeCombo.setSelectedIndex(0);
  	}
@@ -444,7 +444,7 @@ projectChanged();
   	  		} else if (connectorPointsCombo!=null && "NODE.CPS".equals(key)){
   	     connectorPointsCombo.setSelectedItem(value);
   	     
-  	  		} else if (connectorTypeCombo!=null && "NODE.CTYPE".equals(key)){
+  	  		} else if (connectorTypeCombo!=null && !readOnly && "NODE.CTYPE".equals(key)){
   	     setConnectorType(value);
   	  		}
   			}
