@@ -322,6 +322,8 @@ class BasicNodeEditPane2 extends JPanel implements ActionListener, TableEditable
       final String key = "NODE.LANGTEXT_RTF_ENABLED";
       // Defaults to false, so RTF is offered only when the project enables it.
       final boolean z = props.getBooleanProperty(category, key, false);
+      if( ! z)
+         setRtfVisible(false);
       rtfToggle.setVisible(z);
       textLangLabel.setVisible( ! rtfToggle.isVisible());
    }
