@@ -430,8 +430,8 @@ public class BasicNodeEditPanel extends JPanel implements
         {
           int index = tabbedPane.indexOfTitle("IsRealNode");    
           if (index > -1) {
-            if (!isRealNode && tabSel == index) {
-              tabbedPane.selectIndex(tabSel - 1);
+            if (!isRealNode && tabbedPane.getSelectedIndex() == index) {
+              tabbedPane.selectIndex(index - 1);
             }
             tabbedPane.setEnabledAt(index, isRealNode);
           }
