@@ -403,13 +403,10 @@ class GraphEditPane extends JPanel implements ProjectChangeListener, ActionListe
 		value = props.getProperty(itemName, "");
 		textField.setText(value);
 		
-		// ColorInPK
-		if (this.headerPanel.isVisible())
-		{
-			itemName = "GRAPH.COLOR_IN_PK";
-			value = props.getProperty(itemName, "");
-			colorInPkField.test(value,null);
-		}
+		// ColorInPK (also while the header is hidden, so no colour of another graph stays)
+		itemName = "GRAPH.COLOR_IN_PK";
+		value = props.getProperty(itemName, "");
+		colorInPkField.test(value,null);
 	}
 	
 	// ----------------------------------------------------
