@@ -834,10 +834,19 @@ public class ProcessModellNodeEditDialog  extends WindowPlacement
       map.putAll(props1);
     }
     
+    if (this.langtextPanel != null) {
+      Properties langData = this.langtextPanel.getProperties4();
+      if (langData != null) {
+        map.putAll(langData);
+      }
+    }
+    
     // first remove entries that do not make sense in text length
     if (map != null) {
       // This key holds a selection rather than entered text and is not length-checked.
       map.remove("NODE.PROZESSKETTE.AUSWAHL");
+      // Nor is the long text's style definition.
+      map.remove("LT_RTFEDEF");
       
       Set keys = map.keySet();
       Iterator iter = keys.iterator();
