@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Observer;
 import java.util.Set;
 import java.util.Vector;
@@ -321,9 +322,9 @@ private Vector<String> loadAlignmentValues(final String key)
 		if (resValue != null && resValue.length() > 0)
 		{
 			resValue = resValue.trim();
-			// Kommentarzeilen werden nur bei der horizontalen Ausrichtung übersprungen
+			// Kommentarzeilen werden übersprungen
 			if (resValue != null && (resValue.length() > 0
-				&& (!equ || (resValue.charAt(0) != '#'))))
+				&& (resValue.charAt(0) != '#')))
 			{
 				vec.add(resValue);
 			}	// if
@@ -373,7 +374,7 @@ public void setProperties(TsProperties props)
 	fillColorChooser.setSelectedItem(valCol);
 	// When the parsed colour is not among the combo entries, the combo keeps a different item;
 	// clearing the selection avoids showing and later saving a colour the node never had.
-	if (fillColorChooser.getSelectedItem() != valCol)
+	if (!Objects.equals(fillColorChooser.getSelectedItem(), valCol))
 	{
 		// Farbe nicht in der Auswahl --> keine Auswahl setzen
 		fillColorChooser.setSelectedItem(null);
