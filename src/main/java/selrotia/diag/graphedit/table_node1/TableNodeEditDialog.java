@@ -381,7 +381,7 @@ public class TableNodeEditDialog extends WindowPlacement implements
 		Properties p = new Properties();
 		Map m = null;
 		if (propsPanel != null) {
-			propsPanel.getTableMap();
+			EditUtil.putMapIntoProperties(propsPanel.getTableMap(), p, true);
 		}
 
 		if (graphPanel != null) {
