@@ -252,8 +252,8 @@ public abstract class Abstract_Node implements Node, Cloneable, Serializable {
 				if (n > 0) {
 					double old_x = bounds.getX();
 					double old_y = bounds.getY();
-					double delta_x = x - old_x;
-					double delta_y = y - old_y;
+					double delta_x = (canDoX ? x - old_x : 0);
+					double delta_y = (canDoY ? y - old_y : 0);
 					for (int i = 0; i < n; i++) {
 						Node child = m_children.get(i);
 						Rectangle2D child_bounds = child.getBoundsRef();
