@@ -723,7 +723,7 @@ public class Basic_Node extends Abstract_Rectangular_Node
           double mlsDim_x = m_tmpRect.getY();
 
           m_tmpRect.setFrame
-            (bounds.getX() + BORDER_OFF_X, mlsDim_x + yoff, w, mlsDim_y);
+            (bounds.getX() + BORDER_OFF_X, mlsDim_x, w, mlsDim_y);
           }
         }// [END] !vt
       else
