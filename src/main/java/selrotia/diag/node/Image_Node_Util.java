@@ -150,9 +150,10 @@ public final class Image_Node_Util implements Cloneable
       _sb.append(_width);
       _sb.append("x");
       // With aspect ratio kept, the height part repeats the width, so 100x40 and 100x80 map to the
-      // same key "path:100x100"; the resized image fits the box without knowing the height.
+      // same key "path:100x100:kar"; the resized image takes its height from the width alone. The
+      // marker keeps it apart from a free-scaled image of a 100x100 box.
       if  ( m_keepAspectRatio )
-           _sb.append(_width);
+           _sb.append(_width).append(":kar");
       else _sb.append(_height);
 
       return _sb.toString();
