@@ -161,7 +161,7 @@ System.out.println("-----NodeTextEditor.endEditing.wasOked1=" + updateNodeText);
                 return; 
             }            
             int caretPositionToRemoveFirst = caretPos - 1;
-            endEditing(true, -1);
+            endEditing(true, caretPositionToRemoveFirst);
         }
         else if (kc == (char)27) {
             endEditing(false, -1);
