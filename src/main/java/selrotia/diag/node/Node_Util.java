@@ -124,9 +124,8 @@ public final class Node_Util {
          type2intMap.put("WKDU_Node", Integer.valueOf( WKDU_Node_CType ) );
          int2typeMap.put(Integer.valueOf( WKDU_Node_CType ), "WKDU_Node" );
          
-         // WKDU_Node wird zusätzlich auf den RectDownE-Typ abgebildet
+         // WKDU_Node wird zusätzlich auf den RectDownE-Typ abgebildet; der RectDownE-Typ behält seinen Namen
          type2intMap.put("WKDU_Node", Integer.valueOf( RectDownE_Node_CType ) );
-         int2typeMap.put(Integer.valueOf( RectDownE_Node_CType ), "WKDU_Node" );
 
          type2intMap.put("Table_Node", Integer.valueOf( Table_Node_CType ) );
          int2typeMap.put(Integer.valueOf( Table_Node_CType ), "Table_Node" );
