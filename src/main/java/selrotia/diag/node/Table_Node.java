@@ -255,6 +255,9 @@ public class Table_Node extends Basic_Node {
         // layout rather than from rects already changed.
         m_cellRectOrigWidths = getCellRectWidths();
         reshape(x, y, width, height);
+        m_reshapeDir = null;
+        m_reshapeMode = 0;
+        m_cellRectOrigWidths = null;
 
         if (newNodeWidth > -1) {
             nodeProps.setProperty("NODE.WIDTH", String.valueOf(newNodeWidth));
