@@ -270,6 +270,12 @@ public class ExcelExporter {
 
         } catch (Exception exc)  {
             exc.printStackTrace();
+            try {
+                obj_wbook.close();
+            } catch (Exception exc_close) {
+                exc_close.printStackTrace();
+            }
+            return ok;
         }
 
 
