@@ -103,7 +103,7 @@ class HtmlTableBuilder {
 					asObject = true;
 					appendValues(cell, arr, attributes);
 				} else {
-					rowVal = arr[0];
+					rowVal = nArr > 0 ? arr[0] : null;
 				}
 			} else if (rowVal instanceof List) {
 				List lst = (List)rowVal;
@@ -112,7 +112,7 @@ class HtmlTableBuilder {
 					asObject = true;
 					appendValues(cell, lst, attributes);
 				} else {
-					rowVal = lst.get(0);
+					rowVal = nLst > 0 ? lst.get(0) : null;
 				}
 			}
 
