@@ -88,7 +88,7 @@ public class JsonTable {
         int header_size = jarr_header_main.length();
 
         JSONArray jarr_data_all = json.optJSONArray("data");
-        int data_size = jarr_data_all.length();
+        int data_size = jarr_data_all != null ? jarr_data_all.length() : 0;
 
         int table_att_cols = attributes.getColumnCount();
         // A mismatch would leave renderers or column indexes pointing at wrong or missing columns,
@@ -180,14 +180,16 @@ public class JsonTable {
         ///
 
         JSONArray jarr_header_all = json.optJSONArray("header");
+        if (jarr_header_all == null) return ok;
 
         JSONArray jarr_header_main = jarr_header_all.optJSONArray(0);
+        if (jarr_header_main == null) return ok;
 
         int header_size = jarr_header_main.length();
 
         JSONArray jarr_data_all = json.optJSONArray("data");
 
-        int data_size = jarr_data_all.length();
+        int data_size = jarr_data_all != null ? jarr_data_all.length() : 0;
 
         int table_att_cols = attributes.getColumnCount();
         // Rows are only replaced when the column count still matches the attributes, so new data
