@@ -46,7 +46,7 @@ public class ProzessSelector {
 	 */
 	public Collection<GraphPath> fetchProzesse(boolean skipGraphParse) {
 		Collection<GraphPath> paths = new LinkedHashSet<GraphPath>();
-		Collection<File> files = null;
+		Collection<File> files = new ArrayList<File>();
 		if (FileTreeTabbedPane.getInstance() != null) {
 			files = FileTreeTabbedPane.getInstance().listAllFilesFromSubDir("PROZESSE", null, true);
 			int n = 0;
