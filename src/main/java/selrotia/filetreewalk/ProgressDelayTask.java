@@ -1,6 +1,10 @@
 package selrotia.filetreewalk;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.JFrame;
+import javax.swing.Timer;
 
 import ts.gui.window.WindowUtil;
 import app.util.ThreadUtil;
@@ -22,15 +26,26 @@ class ProgressDelayTask implements Runnable {
 	public void run() {
 		// short delay before showing the monitor
 		
-		ThreadUtil.sleep (1000 - 79);
+		Timer timer = new Timer(1000 - 79, new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				showIfRunning();
+			}
+		});
+		timer.setRepeats(false);
+		timer.start();
+	}
 
+	private void showIfRunning() {
 		if (! listener.treeBuilder.worker.isDone() && ! listener.treeBuilder.worker.isCancelled()) {
 
 			if (listener.treeBuilder.parentComponent instanceof JFrame) {
 				WindowUtil.bringToFront((JFrame) listener.treeBuilder.parentComponent);
 			}
 			// The monitor is shown only if the worker is still running after the delay.
-			listener.progressMonitor.setProgress(1);
+			if (listener.progressMonitor != null) {
+				listener.progressMonitor.setProgress(1);
+			}
 		}
 	}
 }
