@@ -212,7 +212,7 @@ class FontChanger {
             }
          }
       }
-      // A graph that failed to import is not written, and the method still returns 0.
+      // A graph that failed to import is not written, and the method returns -2.
       if (graph != null) {
          boolean writeOk = GraphExportUtil.Instance().exportGraph(graph, out, 1);
          if (!writeOk) {
@@ -221,7 +221,7 @@ class FontChanger {
             System.out.println("wrote success: " + out);
          }
       }
-      return 0;
+      return graph != null ? 0 : -2;
    }
 
    /**
@@ -244,15 +244,15 @@ class FontChanger {
       if (fontFamily != null && fontFamily.length() > 0) {
          rtfEditor.setFontFamily(fontFamily);
       }
-      // The editor receives the negated flag for bold, italic and underline.
+      // The editor receives the given flag for bold, italic and underline.
       if (bold != null) {
-         rtfEditor.setBold(!bold);
+         rtfEditor.setBold(bold);
       }
       if (italic != null) {
-         rtfEditor.setItalic(!italic);
+         rtfEditor.setItalic(italic);
       }
       if (underline != null) {
-         rtfEditor.setUnderline(!underline);
+         rtfEditor.setUnderline(underline);
       }
       // ALIGN is "L", "C" or "R"; the editor takes 0, 1 or 2.
       if (align != null) {
