@@ -64,11 +64,14 @@ public class DegreeSelector {
                 continue;
             }
             // Both ends must be real nodes in the map; an edge touching a node that is not real
-            // would give a null entry here.
+            // is skipped.
             NodeDegree nodeDeg = nodeDegreeMap.get(start);
+            NodeDegree endDeg = nodeDegreeMap.get(end);
+            if (nodeDeg == null || endDeg == null){
+                continue;
+            }
             nodeDeg.outDegree++;
-            nodeDeg = nodeDegreeMap.get(end);
-            nodeDeg.inDegree++;
+            endDeg.inDegree++;
         }
         Set<Node> sel = new LinkedHashSet<Node>();
         Collection<NodeDegree>degrees = nodeDegreeMap.values();
