@@ -119,9 +119,9 @@ public class GraphLayoutUtil {
       }
       
       else if (layoutKey.equals("layout-grid")) {
-        orderdNodes = orderNodes(nodes, edges, nodeOrder, sortAsc);
-        // orderNodes already reversed the list when sortAsc is false, so this reverses it back to
-        // the original order.
+        orderdNodes = orderNodes(nodes, edges, nodeOrder, null);
+        // orderNodes is called without a direction here, so this reverses the list when sortAsc is
+        // false.
         if (sortAsc != null && sortAsc.booleanValue() != true) 
           Collections.reverse(orderdNodes);
         this.placeInGrid(orderdNodes, props);
@@ -130,9 +130,9 @@ public class GraphLayoutUtil {
       else if (layoutKey.equals("layout-grid-path")) {
         
         TreeMap<String, Node> nodesMap = null;
-        // Ascending order, or no order given, sorts the first entries in descending key order. An
-        // explicit false sorts them ascending.
-        if (sortAsc == null || sortAsc == true) 
+        // An explicit false sorts the first entries in descending key order. Ascending order, or
+        // no order given, sorts them ascending.
+        if (sortAsc != null && sortAsc.booleanValue() != true) 
           nodesMap = new TreeMap<String, Node>(Collections.reverseOrder());
         else 
           nodesMap = new TreeMap<String, Node>();
@@ -607,9 +607,9 @@ public class GraphLayoutUtil {
 
       colCount = cols.size();
       if (rowCount > 0) {
-        // The extent is computed as y minus x of the bounds, not as a width. The shift is half the
+        // The extent is the width of the bounds. The shift is half the
         // difference between the previous row's extent and this row's extent.
-        delta = prevExtent - (bounds.getY() - bounds.getX());
+        delta = prevExtent - bounds.getWidth();
         delta /= 2.0;
         for (int i1 = 0; i1 < colCount; i1++) {
           r = cols.get(i1).getBoundsRef();
@@ -621,7 +621,7 @@ public class GraphLayoutUtil {
           );
         }
       }
-      prevExtent = bounds.getY() - bounds.getX();
+      prevExtent = bounds.getWidth();
       
       if (rowCount > 0)
         left = Geom_Util.computeBounds(shapes).getX();
@@ -724,9 +724,9 @@ public class GraphLayoutUtil {
       
       rowsCount = rows.size();
       // The first column handled (the last in the list) is not moved. The columns before it are
-      // shifted by half the difference of (height - width) between consecutive columns.
+      // shifted by half the difference of height between consecutive columns.
       if (rowCount > 0) {
-        delta = prevExtent - (bounds.getHeight() - bounds.getWidth());
+        delta = prevExtent - bounds.getHeight();
         
         delta /= 2.0;
 
@@ -741,11 +741,11 @@ public class GraphLayoutUtil {
         }
       }
       
-      prevExtent = bounds.getHeight() - bounds.getWidth();
+      prevExtent = bounds.getHeight();
 
-      // After the first column, top holds the column's bounds width rather than a y coordinate.
+      // After the first column, top holds the column's top y coordinate.
       if (rowCount > 0)
-        top = Geom_Util.computeBounds(shapes).getWidth();
+        top = Geom_Util.computeBounds(shapes).getY();
       else {
         if (rowsCount > 0) {
           firstTop = rows.get(0).getBoundsRef().getMinY();
@@ -1323,11 +1323,9 @@ public class GraphLayoutUtil {
           // 3002.
           usedIdxBoxed++;
           
-          // With no divisions (numDivs 0) the first edge still gets offset 0, because the counter
-          // starts at -1 and is incremented before this check. The clamp only triggers when the
-          // counter lands exactly on numDivs.
-          if (usedIdxBoxed == numDivs) {
-            usedIdxBoxed = numDivs -1;
+          // With no divisions (numDivs 0) every edge gets offset 0.
+          if (usedIdxBoxed >= numDivs) {
+            usedIdxBoxed = Math.max(numDivs -1, 0);
           }
           
           int connectIdx = startIdx + usedIdxBoxed;
@@ -1355,8 +1353,8 @@ public class GraphLayoutUtil {
           
           usedIdxBoxed++;
           
-          if (usedIdxBoxed == numDivs) {
-            usedIdxBoxed = numDivs -1;
+          if (usedIdxBoxed >= numDivs) {
+            usedIdxBoxed = Math.max(numDivs -1, 0);
           }
           
           int connectIdx = endIdx + usedIdxBoxed;
