@@ -25,7 +25,7 @@ final class ConfirmListener implements ActionListener {
 		TreePath[] exppath = TreeUtil.getExpandedPaths(ImageMapCheckBoxPane.panel.tree);
 		ImageMapCheckBoxPane.panel.selectedPaths = exppath;
 		ImageMapCheckBoxPane.dialog.setVisible(false);
-		// cancelled is set to true on this OK path.
-		ImageMapCheckBoxPane.cancelled = true;
+		// cancelled is set to false on this OK path.
+		ImageMapCheckBoxPane.cancelled = false;
 	}
 }
