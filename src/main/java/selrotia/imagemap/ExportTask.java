@@ -94,6 +94,7 @@ class ExportTask implements Runnable {
           exporter.selectedFiles = null;
         exporter.exportProject((FTPClient) null);
       } catch (Exception ex1) {
+        exporter.logMessage("ERR: " + ex1.toString(), MessageLevel.ERR);
         ex1.printStackTrace();
       }
     }
