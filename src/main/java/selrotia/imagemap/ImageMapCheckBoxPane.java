@@ -72,6 +72,8 @@ public class ImageMapCheckBoxPane
   public static JDialog dialog;
   static ImageMapCheckBoxPane panel;
   public static boolean cancelled;
+  static AbstractActionPane actionPane;
+  static ConfirmListener confirmListener;
 
   /**
    * Registers for project changes at construction, so every instance receives projectChanged()
@@ -279,7 +281,7 @@ public class ImageMapCheckBoxPane
     }
     else
     {
-      result = (states == CheckState.UNCHECKED);
+      result = (states == CheckState.CHECKED);
     }
     
     return result;
@@ -628,9 +630,9 @@ public class ImageMapCheckBoxPane
   }
   
   /**
-   * Resets cancelled before showing. The dialog is built only on the first call, so its parent,
-   * modality and is_ftp stay as they were given the first time. Every call then reloads the tree
-   * and reads the state file for the given is_ftp.
+   * Resets cancelled before showing. The dialog is built only on the first call, so its parent
+   * and modality stay as they were given the first time. Every call then reloads the tree, reads
+   * the state file for the given is_ftp and binds the confirm button to it.
    */
   public static void show(Component parent, boolean is_ftp)
   {
@@ -663,9 +665,8 @@ public class ImageMapCheckBoxPane
       AbstractActionPane buttons = AbstractActionPane.createActionPane(2);
       AbstractActionPane.USESMALLBUTTONS = oldSmallbuttons;
       
-      // ConfirmListener is bound to is_ftp once, when the dialog is built; later calls with a
-      // different is_ftp do not rebind it.
-      buttons.getPrimaryButton().addActionListener(new ConfirmListener(is_ftp));
+      // ConfirmListener is bound to is_ftp on every call, after the dialog is built.
+      actionPane = buttons;
       buttons.getCancelButton().addActionListener(new CancelListener());
       
       dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
@@ -677,6 +678,13 @@ public class ImageMapCheckBoxPane
       dialog.setLocationRelativeTo(parent);
     }
     
+    if (confirmListener != null)
+    {
+      actionPane.getPrimaryButton().removeActionListener(confirmListener);
+    }
+    confirmListener = new ConfirmListener(is_ftp);
+    actionPane.getPrimaryButton().addActionListener(confirmListener);
+
     panel.reloadTree();
     panel.readStatusFile(is_ftp);
     
