@@ -517,6 +517,7 @@ class ImageMapExporter {
 						tooltip += "<hr>";
 					}
 					tooltip += html;
+					tooltip = HtmlUtil.escapeHtml(tooltip);
 
 					double x = nodeB.getX();
 					double y = nodeB.getY();
@@ -828,6 +829,10 @@ class ImageMapExporter {
 			ExportSettings expSet = menuMap.get(bregex0);
 			TsProperties props = expSet.properties;
 
+			if ( props.getProperty("NODE.REFTO.TYPE", null) == null ) {
+				continue;
+			}
+
 			buffer.append("<ul id=\"" + bregex0 + "\" class=\"jqpopupmenu\">");
 			buffer.append(StringUtil.LSEP);
 
@@ -1011,6 +1016,9 @@ class ImageMapExporter {
 				String ttt = HtmlUtil.escapeHtml(refMenuLabel);				
 
 				String em = "/" + this.projectFolder + '/' + refTo + ".html";
+				if ( ptypeVal == 1100 || ptypeVal == 2100 ) {
+					em = URLUtil.isURL(refTo, 0) ? refTo : File_Util.Instance().isAbsolutePath(refTo) ? "file://" + File_Util.Instance().convertFileSeparator(refTo, false) : "/" + this.projectFolder + '/' + refTo;
+				}
 				String rep = "_self";
 
 				StringBuilder buffer = new StringBuilder();
@@ -1771,6 +1779,10 @@ class ImageMapExporter {
 
 		String popupValue = buildPopupMenus(nodePopupMenus);
 		data.put("nodepopupmenues", popupValue);
+
+		data.put("dialoglist", dialogBuffer.toString());
+
+		reset();
 
 		htmlText = StringUtil.interpolate(pageTemplate, data, "");
 		
