@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 
 import app.gui.ComponentUtil;
+import app.gui.HtmlUtil;
 import ts.gui.window.WindowUtil;
 import app.util.File_Util;
 import app.util.IOUtil;
@@ -122,8 +123,8 @@ public class ImageMap_Util {
 
     /**
      * Converts a text element to HTML. RTF content goes through the RTF converter, and anything
-     * else is wrapped unescaped in a single paragraph. On success the imported TextIO is handed
-     * back in txtIOOut[0] when that array is non-empty.
+     * else is HTML-escaped and wrapped in a single paragraph, with line breaks as br tags. On
+     * success the imported TextIO is handed back in txtIOOut[0] when that array is non-empty.
      */
     static boolean convertTextToHtml(String txtPath, String htmlOutPath, TextIO[] txtIOOut,
                     boolean substToLaTeX, boolean verbose) {
@@ -145,7 +146,7 @@ public class ImageMap_Util {
         if(rtf) {
             htmlTxt = RTF_Util.rtfStringToHtml(txt, substToLaTeX, "");
         } else {
-            htmlTxt = "<html><body><p>" + txt + "</p></body></html>";
+            htmlTxt = "<html><body><p>" + HtmlUtil.toHtmlText(txt, "<br>\n") + "</p></body></html>";
         }
         boolean isvgood = false;
         if(htmlTxt != null) {
