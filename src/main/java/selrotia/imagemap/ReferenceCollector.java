@@ -54,8 +54,8 @@ class ReferenceCollector {
    */
   Map<String, List<File>> collectByType(final String relPath, final int typeCode, final Object stopFlag) {
 
-    // The stop flag is not passed down at this top level, only to nested calls.
-    collectReferences(relPath, typeCode, null);
+    // The stop flag is passed down to this top level and to all nested calls.
+    collectReferences(relPath, typeCode, stopFlag);
     groupFilesByType();
 
     List<File> docFileList = new ArrayList<File>();
