@@ -83,6 +83,7 @@ public class WebExportMain {
 			exporter.exportProject((FTPClient) null);
 		} catch (final Exception e) {
 			e.printStackTrace();
+			System.exit(3);
 		}
 
 		System.out.println("DONE.");
