@@ -124,8 +124,8 @@ public class ImportDateiDlg extends WindowPlacement
 		//
 		map = importComp != null ? importComp.getValues(true, false) : null;
 		filename = MapUtil.evalTo_String(map, "FILENAME", null);
-		// With no FILENAME, filename is null and new File throws a NullPointerException.
-		File file = new File(filename);			
+		// With no FILENAME, an empty path is checked, so the invalid-file message is shown.
+		File file = new File(filename != null ? filename : "");			
 		if(file.exists() == false
 			|| file.isFile() == false
 			|| file.canRead() == false)
