@@ -42,41 +42,46 @@ class BalancingTask implements Runnable
 		String msg;
 		// Busy is set first so window closing is blocked for the whole run.
 		dialog.glassPane.setBusy(true);
-		dialog.logArea.setText("");
-		msg = "Result:";
-		if(realRun == false)	msg = "Result (Simulation):";
-		dialog.invokeLater(msg);
-		Date date = new Date();
-		String dateStr = new SimpleDateFormat("yyyy-MM-dd-HH:mm").format(date);
-		dialog.invokeLater("Date: " + dateStr + "\n");
-		ThreadUtil.sleep(320L);
-		// step 1: Prozess-Inputs der VPs löschen:
-		if(clearFirst) {
-			// Only the first element of each array is used; an empty array throws.
-			dialog.balancer.clearInputs(inputFiles[0], outputFiles[0]);
-		}
-		// step 2: Prozess-Inputs der VPs zuweisen:
-		if(dialog.stopRequested[0] == false && Thread.currentThread().isInterrupted() == false)
-		{
-			if(balance)		dialog.balancer.balanceInputs(inputFiles[0], outputFiles[0]);
-			ThreadUtil.sleep(300L);
+		try {
+			dialog.logArea.setText("");
+			msg = "Result:";
+			if(realRun == false)	msg = "Result (Simulation):";
+			dialog.invokeLater(msg);
+			Date date = new Date();
+			String dateStr = new SimpleDateFormat("yyyy-MM-dd-HH:mm").format(date);
+			dialog.invokeLater("Date: " + dateStr + "\n");
+			ThreadUtil.sleep(320L);
+			// step 1: Prozess-Inputs der VPs löschen:
+			if(clearFirst) {
+				// Only the first element of each array is used; an empty array throws.
+				dialog.balancer.clearInputs(inputFiles[0], outputFiles[0]);
+			}
+			// step 2: Prozess-Inputs der VPs zuweisen:
 			if(dialog.stopRequested[0] == false && Thread.currentThread().isInterrupted() == false)
 			{
-				// step 3: Refresh Project Explorer:
-				dialog.refreshProject();
-				// worker and stopRequested are reset only on this normal path; after an abort both
-				// stay as they are.
-				dialog.glassPane.setBusy(false);
-				dialog.stopRequested[0] = false;
-				dialog.worker = null;
-				return;
+				if(balance)		dialog.balancer.balanceInputs(inputFiles[0], outputFiles[0]);
+				ThreadUtil.sleep(300L);
+				if(dialog.stopRequested[0] == false && Thread.currentThread().isInterrupted() == false)
+				{
+					// step 3: Refresh Project Explorer:
+					dialog.refreshProject();
+					// worker and stopRequested are reset only on this normal path; after an abort both
+					// stay as they are.
+					dialog.glassPane.setBusy(false);
+					dialog.stopRequested[0] = false;
+					dialog.worker = null;
+					return;
+				}
 			}
-		}
 
-		// After an abort the project is still refreshed and the busy flag cleared, so the dialog
-		// is usable again.
-		dialog.refreshProject();
-		dialog.glassPane.setBusy(false);
+			// After an abort the project is still refreshed and the busy flag cleared, so the dialog
+			// is usable again.
+			dialog.refreshProject();
+			dialog.glassPane.setBusy(false);
+		} catch (RuntimeException e) {
+			dialog.glassPane.setBusy(false);
+			throw e;
+		}
 	}
 
 
