@@ -504,9 +504,8 @@ public class InputBalancer
 			String canonicalFile = File_Util.Instance().getCanonicalPath(filePath, false, 0);
 			canonicalPrs = canonicalFile;
 			if(File_Util.Instance().isReadableFile(canonicalPrs) == false)	continue;
-			// remember holds targets already cleared, so a process that was also a target is
-			// skipped as a source.
-			if(remember.contains(canonicalPrs))			continue;
+			// remember holds targets already cleared; a process that was also a target is
+			// still scanned as a source.
 			
 			canonicalPrs_Graph = graphCache.get(canonicalPrs); // Cache!
 			if(canonicalPrs_Graph == null)

@@ -16,6 +16,7 @@ import selrotia.SmallProject;
 import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.node.Basic_Node;
+import selrotia.filetreewalk.FileTreeTabbedPane;
 
 /** The outputs of a process are added, without duplicates, to the inputs of its related process. */
 public class InputBalancerTest {
@@ -53,5 +54,23 @@ public class InputBalancerTest {
 		Properties props = GraphExportUtil.Instance().importGraph(target.getPath(), false).getGraphProps();
 		assertEquals("Rechnung|Lieferschein", props.getProperty("GRAPH.INPUT"));
 		assertEquals("00", props.getProperty("GRAPH.INPUT.ID"));
+	}
+
+	@Test
+	public void clearsTheInputsAlongAChainOfRelatedProcesses() throws Exception {
+		small = new SmallProject(folder.getRoot());
+		String project = small.dir.getPath();
+		writeProcess(project, "A_Fakturieren", "GRAPH.VPROZESS", "P:B_Buchen");
+		File middle = writeProcess(project, "B_Buchen", "GRAPH.VPROZESS", "P:C_Zahlen",
+				"GRAPH.INPUT", "Rechnung", "GRAPH.INPUT.ID", "0");
+		File last = writeProcess(project, "C_Zahlen", "GRAPH.INPUT", "Beleg", "GRAPH.INPUT.ID", "0");
+		FileTreeTabbedPane.createWithTabs(true, true, true, true, true).awaitScan();
+
+		InputBalancer balancer = new InputBalancer(null);
+		balancer.writeFiles = true;
+		balancer.clearInputs(null, null);
+
+		assertEquals("", GraphExportUtil.Instance().importGraph(middle.getPath(), false).getGraphProps().getProperty("GRAPH.INPUT", ""));
+		assertEquals("", GraphExportUtil.Instance().importGraph(last.getPath(), false).getGraphProps().getProperty("GRAPH.INPUT", ""));
 	}
 }
