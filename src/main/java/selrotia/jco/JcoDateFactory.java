@@ -66,8 +66,8 @@ public final class JcoDateFactory
 	{
 		JcoWideRecord result = new JcoWideRecord();
 
-		// Throws ClassCastException on every call, because a cloned Date is not a Calendar.
-		Calendar cal=(Calendar) new Date().clone();
+		// Calendar for the current date.
+		Calendar cal=Calendar.getInstance();
 		cal.set(Calendar.DAY_OF_MONTH, 1);	int datBegWd1 =cal.get(Calendar.DAY_OF_WEEK) - 1;
 
 		JPanel jPanel = new JPanel();
