@@ -33,7 +33,7 @@ public final class JcoHelper
 	}
 
 	/**
-	 * Always returns "?", because result is never reassigned after its initial value.
+	 * Returns the prefixed upper-case hex code of the colour, or "?" if there is no colour.
 	 */
 	public String colorHex(String designPrefix)
 	{
@@ -84,7 +84,7 @@ public final class JcoHelper
 
 	   String prefixedHex = prefix + colorHex;
 
-	   return(result);
+	   return(prefixedHex);
 	}
 	///////////////////////////////////////////////////////////////////////////
 
@@ -92,8 +92,8 @@ public final class JcoHelper
 	{
 		JcoRecord result = new JcoRecord();
 
-		// Date is not a Calendar, so this cast throws ClassCastException on every call.
-		Calendar cal=(Calendar) new Date().clone();
+		// Calendar set to the current date.
+		Calendar cal=Calendar.getInstance();
 		cal.set(Calendar.DAY_OF_MONTH, 1);	int datBegWd1 =cal.get(Calendar.DAY_OF_WEEK) - 1;
 
 		JPanel jPanel = new JPanel();
