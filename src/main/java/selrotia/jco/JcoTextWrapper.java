@@ -86,7 +86,7 @@ public final class JcoTextWrapper
 	{
 		JcoMapRecord result = new JcoMapRecord();
 
-		Calendar cal=(Calendar) new Date().clone();
+		Calendar cal=Calendar.getInstance();
 		cal.set(Calendar.DAY_OF_MONTH, 1);	int datBegWd1 =cal.get(Calendar.DAY_OF_WEEK) - 1;
 
 		JPanel jPanel = new JPanel();
