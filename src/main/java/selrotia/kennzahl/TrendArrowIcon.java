@@ -134,10 +134,12 @@ implements Icon
 
         if(null != color)
         {
+            g2d.translate(x, y);
             g2d.setColor(color);
             g2d.fill(this.arrowShape);
             g2d.setColor(Color.BLACK);
             g2d.draw(this.arrowShape);
+            g2d.translate(-x, -y);
         }
         else
         {
@@ -149,13 +151,12 @@ implements Icon
             int x2 = (int) ((width - stringWidth) / 2.);
             int y2 = (int) ((height - fm.getHeight()) / 2. + fm.getAscent());
             g.setColor(Color.BLACK);
-            g.drawString(s, x2, y2);
+            g.drawString(s, x + x2, y + y2);
         }
         if(this.bordered)
         {
             g2d.setColor(Color.BLACK);
-            // The border ignores x and y and draws at the origin.
-            g2d.drawRect(0, 0, width, height-1);
+            g2d.drawRect(x, y, width, height-1);
         }
         g2d.setColor(tmpColor);
     }   //paintIcon
