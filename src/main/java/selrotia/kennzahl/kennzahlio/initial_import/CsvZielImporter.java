@@ -3,6 +3,7 @@ package selrotia.kennzahl.kennzahlio.initial_import;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -22,6 +23,7 @@ import app.util.MainArgs;
 import app.util.StringUtil;
 import app.util.TsProperties;
 
+import selrotia.EytFiles;
 import selrotia.SelroTiaHelper;
 import selrotia.diag.graph.Graph;
 import selrotia.diag.graph.GraphExportUtil;
@@ -160,10 +162,9 @@ public class CsvZielImporter
       // every object. Mode 2 merges with the existing entries, which are kept in their place and
       // win over duplicates from the CSV.
       int removeMode = props.getProperty("zielkeza.update.csv.removeall", 0);
-      if (removeMode == 1) //0: replace per csv object (default), 1: remove from all objects first, 2: keep existing entries 
+      if (removeMode == 1 && ret) //0: replace per csv object (default), 1: remove from all objects first, 2: keep existing entries 
       {
-         // These only act when the FileTreeTabbedPane instance exists. They do not use projDir, so
-         // clearing depends on the open project.
+         // These clear the files under projDir, and only after the CSV was read completely.
          removeZielFromProzessketten(projDir);
          removeZielFromProzesse(projDir);
       }
@@ -340,11 +341,41 @@ public class CsvZielImporter
       return StringUtil.toString(o, true, defaultValue); 
    }
 
+   /**
+    * Lists the .eyt files under dir as the project tree does: folders whose name starts with "."
+    * and excluded files are left out.
+    */
+   private static void listFilesRecursive(File dir, List<File> out)
+   {
+      File[] files = dir.listFiles();
+      if (files == null) return;
+      for (File f : files)
+      {
+         if (f.isDirectory()) { if (!f.getName().startsWith(".")) listFilesRecursive(f, out); }
+         else if (StringUtil.endsWithOptionalCase(f.getName(), ".eyt", true) && !EytFiles.isExcludedFile(f)) out.add(f);
+      }
+   }
+
+   /**
+    * The .eyt files under projDir/subDir; without projDir those that the open project tree lists,
+    * or null when there is none.
+    */
+   private static List<File> listProjectFiles(String projDir, String subDir)
+   {
+      if (projDir == null || projDir.length() == 0)
+      {
+         if (FileTreeTabbedPane.getInstance() == null) return null;
+         return FileTreeTabbedPane.getInstance().listAllFilesFromSubDir(subDir, null, true);
+      }
+      List<File> fList = new ArrayList<File>();
+      listFilesRecursive(new File(projDir, subDir), fList);
+      return fList;
+   }
+
    public static void removeZielFromProzessketten(String projDir)
    {
-      if (FileTreeTabbedPane.getInstance() == null) return;
-      
-      List<File> fList = FileTreeTabbedPane.getInstance().listAllFilesFromSubDir("PROZESSKETTEN", null, true);
+      List<File> fList = listProjectFiles(projDir, "PROZESSKETTEN");
+      if (fList == null) return;
       
       String fPath;
       int size = fList != null ? fList.size() : 0;
@@ -379,9 +410,8 @@ public class CsvZielImporter
    
    public static void removeZielFromProzesse(String projDir)
    {
-      if (FileTreeTabbedPane.getInstance() == null) return;
-      
-      List<File> fList = FileTreeTabbedPane.getInstance().listAllFilesFromSubDir("PROZESSE", null, true);
+      List<File> fList = listProjectFiles(projDir, "PROZESSE");
+      if (fList == null) return;
       
       String fPath;
       int size = fList != null ? fList.size() : 0;
