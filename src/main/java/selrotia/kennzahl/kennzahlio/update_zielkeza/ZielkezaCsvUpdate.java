@@ -149,6 +149,7 @@ public class ZielkezaCsvUpdate {
         readDstOk = true;
       } catch (Exception ex) {
         System.out.println("read_csv_failed: " + ex);
+        return false;
       } finally {
         if (beanReader != null) {
           try { beanReader.close(); } catch (IOException ioex) {}
@@ -216,6 +217,7 @@ public class ZielkezaCsvUpdate {
       }
     } catch (Exception ex) {
       System.out.println("read_csv_failed: " + ex);
+      return false;
     } finally {
       if (beanReader != null) {
         try { beanReader.close(); } catch (IOException ioex) {}
