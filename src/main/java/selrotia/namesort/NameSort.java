@@ -41,8 +41,8 @@ public class NameSort {
 		// The Properties are sorted as Map entries, matching the Map casts in PropertyComparator.
 		Map[] propsArr = (Map[])arrL.toArray(new Map[arrL.size()]);
 
-		// Arrays.sort keeps equal elements in their input order only if the comparator returns 0
-		// for them; NaturalComparator never does for non-null token arrays.
+		// Arrays.sort keeps elements with equal names in their input order, since NaturalComparator
+		// returns 0 for them.
 		Arrays.sort(propsArr, new PropertyComparator(key));
 		return (List) ListUtil.toList(propsArr);
 	}

@@ -79,9 +79,10 @@ class NaturalComparator implements Comparator {
         return ascending ? finalInts[i] : finalInts[i] * -1;
       }
     }
-    // When all shared tokens are equal, including identical or prefix names, the result is 1, not
-    // 0 or a length-based order, so compare(a,b) and compare(b,a) can both be positive.
-    return 1;
+    // When all shared tokens are equal, the shorter token array sorts first (reversed when
+    // descending), and identical names compare as 0.
+    int lengthResult = Integer.compare(nNumSetSize, mNumSetSize);
+    return ascending ? lengthResult : lengthResult * -1;
   }
 
 }
