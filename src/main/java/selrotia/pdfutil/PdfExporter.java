@@ -285,6 +285,7 @@ public class PdfExporter {
 
                 // The panel is added to the hidden static frame after painting; the order of these
                 // two steps matters only for what the frame holds afterwards.
+                frame.getContentPane().removeAll();
                 frame.getContentPane().add(contentPanel);
                 // Writing errors are only logged, so the result stays -30 unless every step in the
                 // try block finished.
