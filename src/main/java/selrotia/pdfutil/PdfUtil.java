@@ -322,7 +322,7 @@ public final class PdfUtil
 					pdfFilePath += ".pdf";
 				}
 				// Unreadable inputs are skipped silently; if none can be read, no document is made
-				// and the result is still true.
+				// and the result is false.
 				if (File_Util.Instance().isReadableFile(pdfFilePath)) {
 					FileInputStream fis = new FileInputStream(pdfFilePath);
 					PdfReader reader = new PdfReader(fis);
@@ -386,7 +386,7 @@ public final class PdfUtil
 					copy.setOutlines(null);
 				}
 			}
-			ok = true;
+			ok = (copy != null);
 		}
 		catch (Exception ex) {
 			System.out.println("ERR_164820773036concatenate: " + ex);
