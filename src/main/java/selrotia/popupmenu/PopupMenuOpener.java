@@ -256,7 +256,8 @@ System.out.println("SelroTia_PopupMenu_OpenElement.open()");
 						Process proc	=	Runtime.getRuntime().exec(parts2);
 
 						StreamPumper errPumper	=	new StreamPumper(proc.getErrorStream(), "ERR>", fos);
-						StreamPumper out_Pumper	=	new StreamPumper(proc.getInputStream(), "OUT>", fos);
+						// each pumper closes its sink when its stream ends, so each gets its own
+						StreamPumper out_Pumper	=	new StreamPumper(proc.getInputStream(), "OUT>", new FileOutputStream(logFilePath, true));
 
 						errPumper.start();
 						out_Pumper.start();
@@ -272,7 +273,7 @@ System.out.println("SelroTia_PopupMenu_OpenElement.open()");
 					}
 					finally
 					{
-						if(fos != null)
+						if(!done && fos != null)
 						{
 							try
 							{
@@ -284,7 +285,8 @@ System.out.println("SelroTia_PopupMenu_OpenElement.open()");
 							}
 						}
 
-						File_Util.Instance().deleteFile(logFilePath, 0);
+						if(!done)
+							File_Util.Instance().deleteFile(logFilePath, 0);
 					}
 
 				}
