@@ -196,9 +196,9 @@ public void applyRenderers(BasicTableAttributes attributes){
         if(!done){
           Class cls = attributes.getRendererClassType(-1,i,(Class)null);
           if(cls!=null){      
-            // isAssignableFrom(Boolean.class) is also true for Object, so columns declared as
-            // Object get yes/no rendering too.
-            if(cls.isAssignableFrom(Boolean.class)){
+            // Only columns declared as Boolean get yes/no rendering; Object columns keep the
+            // text rendering.
+            if(Boolean.class.isAssignableFrom(cls)){
               if(StringUtil.equals(colId,"LOCAL_LINKS",false)){
                 ResultCellRenderer prenderer = new ResultCellRenderer();
                 renderer = prenderer;
