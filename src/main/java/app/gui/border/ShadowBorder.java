@@ -68,10 +68,10 @@ public class ShadowBorder implements Border, SwingConstants {
             g.fillRect(x + this.thickness, y + height - this.thickness, width - this.thickness * 2, this.thickness);
         } else if (this.side == 2) {
             g.fillRect(x + width - this.thickness, y, this.thickness, height - this.thickness);
-            g.fillRect(x + this.thickness, y, width - this.thickness * 2, y + this.thickness);
+            g.fillRect(x + this.thickness, y, width - this.thickness * 2, this.thickness);
         } else if (this.side == 8) {
             g.fillRect(x, y, this.thickness, height - this.thickness);
-            g.fillRect(x + this.thickness, y, width - this.thickness * 2, y + this.thickness);
+            g.fillRect(x + this.thickness, y, width - this.thickness * 2, this.thickness);
         } else {
             g.fillRect(x + width - this.thickness, y + this.thickness, this.thickness, height - this.thickness);
             g.fillRect(x + this.thickness, y + height - this.thickness, width - this.thickness * 2, this.thickness);
