@@ -63,7 +63,7 @@ public class SideBorder implements Border, SwingConstants {
                 g.drawLine(x + width - 2, y, x + width - 2, y + height);
                 break;
             case 5:
-                g.drawLine(x, y + height - 2, width, y + height - 2);
+                g.drawLine(x, y + height - 2, x + width, y + height - 2);
                 break;
             case 7:
                 g.drawLine(x + 1, y, x + 1, y + height);
@@ -83,7 +83,7 @@ public class SideBorder implements Border, SwingConstants {
                 g.drawLine(x + width - 1, y, x + width - 1, y + height);
                 break;
             case 5:
-                g.drawLine(x, y + height - 1, width, y + height - 1);
+                g.drawLine(x, y + height - 1, x + width, y + height - 1);
                 break;
             case 7:
                 g.drawLine(x + 1, y, x + 1, y + height);
