@@ -221,8 +221,9 @@ public class MenuButton
       if (showMenu(e)) return;
       if (e==null) return;
       Object o = e.getSource();
-      // When a handler exists, the button's action command takes priority as the id over the
-      // item's command; sc stays null if the source is not a direct child of the menu.
+      // When a handler exists, the button's own action command, if one is set, takes priority
+      // as the id over the item's command; sc stays null if the source is not a direct child of
+      // the menu.
       if (handler!=null && o instanceof JMenuItem) {
          String oid = getActionCommand();
          String mid = e.getActionCommand();
@@ -242,7 +243,7 @@ public class MenuButton
                }
             }  
          }
-         String id = (oid!=null) ? oid : mid;
+         String id = (getModel().getActionCommand()!=null) ? oid : mid;
          handler.check(id, sc);
       }
       else if (listener!=null) {
