@@ -27,11 +27,11 @@ class CalendarPanel extends JPanel {
 	}
 
 	/**
-	 * The column (1 = Monday ... 7 = Sunday) of the first day of the chooser's month.
+	 * The column (0 = Monday ... 6 = Sunday) of the first day of the chooser's month.
 	 */
 	static int firstWeekdayOffset(CalendarPanel panel) {
 		// DAY_OF_WEEK numbering is SUNDAY = 1 through SATURDAY = 7.
-		return (panel.chooser.firstWeekday + 5) % 7 + 1;
+		return (panel.chooser.firstWeekday + 5) % 7;
 	}
 
 	@Override
@@ -58,7 +58,7 @@ class CalendarPanel extends JPanel {
 		int from = Math.min(chooser.dayOfMonth, chooser.dayOfMonth2);
 		int to = Math.max(chooser.dayOfMonth, chooser.dayOfMonth2);
 		for (int day = 1; day <= days; day++) {
-			int cell = day + first - 2;
+			int cell = day + first - 1;
 			int x = x0 + (cell % 7) * CELL;
 			int y = y0 + HEADER + (cell / 7) * CELL;
 			String s = String.valueOf(day);

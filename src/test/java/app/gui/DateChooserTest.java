@@ -36,6 +36,13 @@ public class DateChooserTest {
 	}
 
 	@Test
+	public void aPressSelectsTheDayDrawnInTheCell() throws Exception {
+		Calendar picked = pressDayCell(15);
+		assertEquals(Calendar.APRIL, picked.get(Calendar.MONTH));
+		assertEquals(15, picked.get(Calendar.DAY_OF_MONTH));
+	}
+
+	@Test
 	public void theCellAfterTheLastDayOfAShortMonthSelectsNothing() throws Exception {
 		Calendar picked = pressDayCell(31);
 		assertEquals(Calendar.APRIL, picked.get(Calendar.MONTH));
