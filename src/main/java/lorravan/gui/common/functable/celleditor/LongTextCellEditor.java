@@ -5,6 +5,7 @@ import javax.swing.JTextField;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import ts.tables.sshtable.Cell;
 
 /**
@@ -64,7 +65,11 @@ class LongTextCellEditor extends DefaultCellEditor
 			}
 			Number val = null;
 			try { // try parsing localized string first
-				val = nf.parse(str);
+				final ParsePosition pos = new ParsePosition(0);
+				final Number parsedVal = nf.parse(str, pos);
+				if (parsedVal == null || pos.getIndex() != str.trim().length())
+					throw new ParseException(str, pos.getIndex());
+				val = parsedVal;
 				System.out.println("-----INT1=<" + val + ">");
 			} catch (ParseException pex) {
 			}
