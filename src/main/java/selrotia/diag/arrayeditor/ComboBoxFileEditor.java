@@ -333,9 +333,9 @@ public class ComboBoxFileEditor extends JPanel implements ValueEditor, ActionLis
 				
 				System.out.println("ComboBox22_ElementEditor.doFileChooserAction()="+path);
 				String docDirOption = selrotiaProps.getString("PROJECTPROPS","DEFAULT.DOC.DIR","DOKUMENT");
-				// Unlike the category folder, this is not made canonical, so it matches only when
-				// the project directory is already in canonical form.
-				String absoluteDocDirOption = projectDir+"/"+docDirOption;
+				// Made canonical like the category folder, so that it can be compared with the
+				// selected path.
+				String absoluteDocDirOption = File_Util.Instance().getCanonicalPath(projectDir+"/"+docDirOption, false, 1);
 				
 				
 				// compare canonical paths here!
