@@ -592,6 +592,7 @@ class RolleCellEditorPane extends JPanel implements ProjectChangeListener {
         String docDir = SelroTiaProps.Instance().getString("PROJECTPROPS",
                         "DEFAULT.DOC.DIR", "DOKUMENT");
         docDir = idRootDir + "/" + docDir;
+        docDir = File_Util.Instance().getCanonicalPath(docDir, false, 0);
         String canonicalFile = File_Util.Instance().getCanonicalPath(newFile, false, 1);
         // A file inside the category directory is stored relative to that directory. For example,
         // the category directory plus /a/b.txt becomes "a/b.txt".
