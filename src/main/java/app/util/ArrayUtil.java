@@ -137,9 +137,9 @@ public static int[] parseIntArray
   if ( inp != null && inp.length() >= 1 ) {
     inpSep= ( inpSep != null ) ? inpSep : ",";
     
-    // The separator is a regular expression, so "." or "|" must be escaped by the caller; trailing
-    // empty fields are dropped by split, e.g. "1,2," gives two elements.
-    final String []ss= inp.split( inpSep );
+    // The separator is taken literally, as join writes it; trailing empty fields are dropped by
+    // split, e.g. "1,2," gives two elements.
+    final String []ss= inp.split( java.util.regex.Pattern.quote( inpSep ) );
     final int nElems= ( ss != null ) ? ss.length : 0;
     if ( nElems < 1 ) { return rv; }
  
