@@ -68,6 +68,8 @@ class CommandRunner {
       outputStreamPumper.start();
       if (wfe) {
         int reply = cmdProc.waitFor();
+        errorStreamPumper.join();
+        outputStreamPumper.join();
         rv = "exitstatus=" + reply;
       }
       if (bao != null) bao.flush();
