@@ -41,17 +41,19 @@ class CfgEditorProcessRunner
       // and only the args are logged.
       log_fw = new FileOutputStream(log_file);
       StreamPumper conn_str_err = new StreamPumper(process.getErrorStream(), "ERR>", log_fw);
-      StreamPumper conn_str_std = new StreamPumper(process.getInputStream(), "OUT>", log_fw);
+      // each pumper closes its sink when its stream ends, so each gets its own
+      StreamPumper conn_str_std = new StreamPumper(process.getInputStream(), "OUT>", new FileOutputStream(log_file, true));
       // Both streams are drained on their own threads so the child cannot block on a full pipe
       // while waitFor() waits.
       conn_str_err.start();
       conn_str_std.start();
       System.out.println("process_waitfor_start.");
       int exitStatus = process.waitFor();
+      conn_str_err.join();
+      conn_str_std.join();
       if(log_fw != null)
       {
-        // Flushes after exit so far, but the pumpers may still be writing when the finally block
-        // closes the stream.
+        // Flushes after exit and after both pumpers have finished.
         log_fw.flush();
       }
       System.out.println("process_waitfor_done. exitStatus: "+exitStatus);
