@@ -37,11 +37,14 @@ class HelpProcessRunner
       System.out.println("log_file="+log_file);
       log_fw = new FileOutputStream(log_file);
       StreamPumper conn_str_err = new StreamPumper(process.getErrorStream(), "ERR>", log_fw);
-      StreamPumper conn_str_std = new StreamPumper(process.getInputStream(), "OUT>", log_fw);
+      // each pumper closes its sink when its stream ends, so each gets its own
+      StreamPumper conn_str_std = new StreamPumper(process.getInputStream(), "OUT>", new FileOutputStream(log_file, true));
       conn_str_err.start();
       conn_str_std.start();
       System.out.println("process_waitfor_start.");
       int exitStatus = process.waitFor();
+      conn_str_err.join();
+      conn_str_std.join();
       if(log_fw != null)
       {
         log_fw.flush();
