@@ -12,8 +12,6 @@ import java.util.Locale;
 public final class NumberUtil2
 {
 
-    private static char[] decimalSeparators;
-
     //constructors
 
     public NumberUtil2()

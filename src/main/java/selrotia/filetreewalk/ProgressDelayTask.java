@@ -7,7 +7,6 @@ import javax.swing.JFrame;
 import javax.swing.Timer;
 
 import ts.gui.window.WindowUtil;
-import app.util.ThreadUtil;
 
 /**
  * decide if progress monitor should be popped up:<br/>
