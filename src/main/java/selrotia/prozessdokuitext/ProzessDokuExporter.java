@@ -278,10 +278,10 @@ public class ProzessDokuExporter {
 
 			// Inhaltsverzeichnis (TOC) erzeugen
 			String tocTitle = SelroTiaMsg.Instance().Get("&report.Inhaltsverzeichnis");
-			String tocPath = File_Util.Instance().createTempFilePath("easyturtle/PDOKU_TOC_", null, "pdf", true);
-			tempFiles.add(tocPath);
+			String tocPath = createToc ? File_Util.Instance().createTempFilePath("easyturtle/PDOKU_TOC_", null, "pdf", true) : currFilePath;
+			if (createToc) tempFiles.add(tocPath);
 
-			if (BookmarkToc.createTocAtStart(bookmarkMap, currFilePath, tocPath, tocTitle, null, false) == null) {
+			if (createToc && BookmarkToc.createTocAtStart(bookmarkMap, currFilePath, tocPath, tocTitle, null, false) == null) {
 				ExportResult errResult = new ExportResult();
 				errResult.message = "Fehler Inhaltsverzeichnis erstellen";
 				errResult.success = false;
@@ -304,7 +304,7 @@ public class ProzessDokuExporter {
 			// Nunmehro sortieren wir die PDF Seiten um ....
 			// Frontseiten zuerst, danach die TOC Seiten, danach der Report
 
-			int numTocPages = BookmarkToc.tocPageCount;
+			int numTocPages = createToc ? BookmarkToc.tocPageCount : 0;
 			//ToDo Fall mit numFrontPages=0 pruefen
 			if (numFrontPages > 0 && numTocPages > 0) {
 
@@ -652,10 +652,9 @@ public class ProzessDokuExporter {
 					String nodeCType = nodeProps.getProperty("NODE.CTYPE", "");
 					nodeIcon = nodeIconMap.get(nodeCType);
 					// This line has no effect on the output. nodeIconMap gives null for a CTYPE it
-					// does not know, and the call then throws. That exception is caught below, so
-					// the whole process table fails for that node type.
-					nodeIcon.getIconWidth();
-					Image nodeImage = Image.getInstance(ImageUtil.iconToImage(nodeIcon), null, true);
+					// does not know; such a node then gets an empty icon cell.
+					if (nodeIcon != null) nodeIcon.getIconWidth();
+					Image nodeImage = nodeIcon != null ? Image.getInstance(ImageUtil.iconToImage(nodeIcon), null, true) : null;
 
 					String nodeTxt = "";
 					String langNodeTxt = "";
@@ -699,7 +698,7 @@ public class ProzessDokuExporter {
 
 					Paragraph n = new Paragraph(langNodeTxt, font);
 
-					PdfPCell cell1 = new PdfPCell(nodeImage, true);
+					PdfPCell cell1 = nodeImage != null ? new PdfPCell(nodeImage, true) : new PdfPCell();
 
 					cell1.setBackgroundColor(BaseColor.WHITE);
 					cell1.setPadding(pad);

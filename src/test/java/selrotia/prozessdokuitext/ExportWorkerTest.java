@@ -88,6 +88,36 @@ public class ExportWorkerTest {
   }
 
   @Test
+  public void stepWithoutNodeTypeGetsRowWithEmptyIconCell() throws Exception {
+    ProjectCreator creator = new ProjectCreator();
+    assertTrue(creator.createProject(tmp.getRoot().getPath(), "Projekt", null, 0));
+    SelroTiaProps.Instance().setProjectDir(creator.getProjectPath());
+
+    // a step that has no NODE.CTYPE, so the node icon map has no icon for it
+    Diagram_Graph graph = new Diagram_Graph();
+    Basic_Node step = new Basic_Node();
+    step.getNodeProps().setProperty("NODE.TEXT", "Rechnung buchen");
+    step.updateFromNodeProps();
+    graph.addNode(step, new Point2D.Double(40, 40));
+    String path = creator.getProjectPath() + "/PROZESSE/Buchung.eyt";
+    assertTrue(GraphExportUtil.Instance().exportGraph(graph, path, 0));
+
+    Map<String, Object> exportProps = new HashMap<String, Object>();
+    exportProps.put("PAGE_SIZE", "A4");
+    exportProps.put("CREATE_TOC", "T");
+    File target = new File(tmp.getRoot(), "Buchung.P.pdf");
+
+    ExportWorker worker = run(path, target, exportProps);
+
+    ExportResult last = worker.results.get(worker.results.size() - 1);
+    assertTrue(last.message, last.success);
+    PdfReader reader = new PdfReader(target.getPath());
+    String text = PdfTextExtractor.getTextFromPage(reader, 1);
+    reader.close();
+    assertTrue(text, text.contains("Rechnung buchen"));
+  }
+
+  @Test
   public void missingProcessGivesFailedResultAndNoFile() throws Exception {
     File target = new File(tmp.getRoot(), "Fehlt.P.pdf");
     Map<String, Object> exportProps = new HashMap<String, Object>();
