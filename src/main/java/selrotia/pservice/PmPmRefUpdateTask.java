@@ -53,8 +53,8 @@ class PmPmRefUpdateTask implements Runnable
 			allFiles = FileTreeTabbedPane.getInstance().listAllFilesFromSubDir("PROZESSMODELLE", null, true);
 		}
 		int imax = (allFiles != null) ? allFiles.size() : 0;
-		// allFiles stays null if no file tree instance exists, and iterator() would then throw.
-		for (Iterator<?> it = allFiles.iterator(); it.hasNext() && !ThreadUtil.firstElementTrue(cancelFlag);)
+		// allFiles stays null if no file tree instance exists, and the loop then does nothing.
+		for (Iterator<?> it = (allFiles != null) ? allFiles.iterator() : null; it != null && it.hasNext() && !ThreadUtil.firstElementTrue(cancelFlag);)
 		{
 			f = (File) it.next();
 			filepath = f.getPath();
