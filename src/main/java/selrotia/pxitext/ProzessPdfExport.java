@@ -763,7 +763,9 @@ public class ProzessPdfExport
 	        List exportResults = exportPdfFiles(pathList, dstDir, pageSizeTxt, 
 	          addFrontPage, true, outputMode);
 	        result.entries.addAll(exportResults);
-	        result.index = i;
+	        if ((!exportResults.isEmpty()) && (((ExportItem)exportResults.get(0)).count == 0)) {
+	          result.index = i;
+	        }
 	      }
 	      else if ((StringUtil.equals(action, ".PK", false)) && (turtlePane != null))
 	      {
