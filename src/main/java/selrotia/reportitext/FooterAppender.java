@@ -222,6 +222,11 @@ public class FooterAppender
   			cell.setBorderWidth(-1f);
   			footerTable.addCell(cell);
   			cellWidth01 = Math.max(cellWidth01, PdfUtil.getTextWidth(s, font));
+	    } else
+	    {
+  			PdfPCell emptyCell = new PdfPCell(new Phrase("", font));
+  			emptyCell.setBorderWidth(-1f);
+  			footerTable.addCell(emptyCell);
 	    }
 			
       boolean showPath = SelroTiaProps.Instance().getProjectProps().getProperty("REPORT.FOOTER.PATH", true);
