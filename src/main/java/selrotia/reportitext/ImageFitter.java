@@ -318,8 +318,8 @@ final class ImageFitter
         	RGB_Bild[i] = (byte)127;
         }
         addImage = com.itextpdf.text.Image.getInstance(w, h
-				                                         ,3
 				                                         ,1
+				                                         ,8
 				                                         ,RGB_Bild 
 	    	                                           );
       
