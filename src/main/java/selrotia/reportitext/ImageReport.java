@@ -192,6 +192,7 @@ class ImageReport extends FileReportBase  {
         // The temp path is registered before the catch and finally blocks run, so the cleanup
         // after an exception also removes the partly written file.
         tmpfiles.add   (tmppath)                                   ;
+        if ((!success2) && (!singledoc)) int_e = "chapter not added" ;
         if (debug>1) System.out.println ("Bild_ReportErstellen2.doReportErstellen(): path: " + path + ", tmppath: " + tmppath + ", success: " + success2) ;
             }
             catch (Exception e) {
