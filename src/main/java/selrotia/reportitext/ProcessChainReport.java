@@ -409,7 +409,7 @@ class ProcessChainReport extends FileReportBase
 				}
 				else{ // could not add toc: continue
 					System.out.println("ProzessKette_ReportErstellen2.doReportErstellen create toc failed, continue");
-					File_Util.Instance().deleteFiles(pdfs,false, options);
+					File_Util.Instance().deleteFile(tocpdf, false, options);
 					pdfs.clear();
 					pdfs.add(pdfwithtoc);
 					pdfCount = pdfs.size();
