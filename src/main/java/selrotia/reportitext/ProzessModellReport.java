@@ -377,6 +377,7 @@ class ProzessModellReport extends FileReportBase {
           tmpfiles.add(tmpfile.getPath());
         } else {
           System.out.println("ProzessKette_ReportErstellen2.doReportErstellen create toc failed, continue");
+          tmpfiles.remove(inPath);
           File_Util.Instance().deleteFiles(tmpfiles, false, mode);
           tmpfiles.clear();
           tmpfiles.add(inPath);
