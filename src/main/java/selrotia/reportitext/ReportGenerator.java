@@ -212,9 +212,8 @@ public class ReportGenerator
       TurtlePane pane = new TurtlePane();
       pane.buildTable();
       pane.importData(strPath, null);
-      // This branch passes the original, possibly relative, path, not strPath. createChainReport
-      // canonicalizes it again without the project-directory prefix.
-      result = createChainReport(path, pane);
+      // This branch passes the resolved strPath, like the other branches.
+      result = createChainReport(strPath, pane);
       }
     else if (type == 200)
       {

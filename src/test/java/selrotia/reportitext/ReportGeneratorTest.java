@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.ActionEvent;
 import java.awt.geom.Point2D;
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,6 +28,7 @@ import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.node.Basic_Node;
 import selrotia.projectnew.ProjectCreator;
 import selrotia.texteditor.TextEditor;
+import selrotia.xmlio.ProzessKetteIO;
 
 /**
  * The process report as the menu command starts it: a process saved in a new project is read
@@ -119,5 +121,38 @@ public class ReportGeneratorTest {
     String text = PdfTextExtractor.getTextFromPage(reader, 1);
     reader.close();
     assertTrue(text, text.contains("Notiz") && text.contains("Pruefung der Ware vor der Freigabe"));
+  }
+
+  @Test(timeout = 180000)
+  public void chainReportOfPathRelativeToProjectIsWrittenAsPdf() throws Exception {
+    ProjectCreator creator = new ProjectCreator();
+    assertTrue(creator.createProject(tmp.getRoot().getPath(), "Projekt", null, 0));
+    String project = creator.getProjectPath();
+    SelroTiaProps.Instance().setProjectDir(project);
+    Diagram_Graph graph = new Diagram_Graph();
+    Basic_Node step = (Basic_Node) graph.getBasicNodePrototypes()[0].clone();
+    step.getNodeProps().setProperty("NODE.TEXT", "Ware pruefen");
+    step.updateFromNodeProps();
+    graph.addNode(step, new Point2D.Double(40, 40));
+    assertTrue(GraphExportUtil.Instance().exportGraph(graph, project + "/PROZESSE/Einkauf.eyt", 0));
+    ProzessKetteIO chain = new ProzessKetteIO();
+    chain.setElementList(Arrays.asList("PROZESSE/Einkauf.eyt"));
+    assertTrue(chain.exportXMLObj(project + "/PROZESSKETTEN/Ablauf.eyt", 0));
+
+    File outDir = tmp.newFolder("out");
+    ReportGenerator.getInstance().initDialog((JComponent) new JFrame().getContentPane());
+    confirmer = confirmDialog(outDir);
+    String result = report("PROZESSKETTEN/Ablauf.eyt");
+
+    assertTrue(result, result != null && result.startsWith("SUCCESS=T;OUTPATH="));
+    File pdf = new File(result.substring("SUCCESS=T;OUTPATH=".length()));
+    assertEquals(new File(outDir, "Ablauf.pdf").getCanonicalFile(), pdf.getCanonicalFile());
+    PdfReader reader = new PdfReader(pdf.getPath());
+    StringBuilder text = new StringBuilder();
+    for (int p = 1; p <= reader.getNumberOfPages(); p++) {
+      text.append(PdfTextExtractor.getTextFromPage(reader, p));
+    }
+    reader.close();
+    assertTrue(text.toString(), text.indexOf("Ablauf") > -1 && text.indexOf("Ware pruefen") > -1);
   }
 }
