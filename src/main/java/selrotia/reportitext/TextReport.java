@@ -184,7 +184,7 @@ class TextReport extends FileReportBase {
                     System.out.println("Text_ReportErstellen2.doReportErstellen(): path: " + fname + ", tmppath: " + tmpfn + ", success: " + success);
                 }
 		        } catch(Exception ex) {
-                      msg = ex.getMessage();
+                      msg = ex.getMessage() != null ? ex.getMessage() : ex.toString();
                       System.out.println("ERR_164630196411text: " + ex);
                       System.out.println("path: " + fname);
                       if(options > 1) {
@@ -200,6 +200,10 @@ class TextReport extends FileReportBase {
                    File_Util.Instance().deleteFiles(tmppath_col, false, options);
                    return "create text report: " + msg;
                 }			 
+                if(!done) {
+                   File_Util.Instance().deleteFile(tmpfn, false, options);
+                   return "create text report: no chapter";
+                }
                 if(ThreadUtil.firstElementTrue(buttonref)) {
 				     File_Util.Instance().deleteFiles(tmppath_col, false, options);
  				     return "interrupted";
