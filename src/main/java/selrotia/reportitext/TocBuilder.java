@@ -98,7 +98,7 @@ class TocBuilder
 			PdfOutline root = pdfb.getRootOutline();
 			PdfAction action1 = PdfAction.gotoLocalPage(firstTocPage,
 				new PdfDestination(PdfDestination.XYZ, 0, 10000f, 0), pdfw);
-			new PdfOutline(root, action1, title);
+			PdfOutline tocOutline = new PdfOutline(root, action1, title);
 
 			tocPlaced = true;
 			// Makes footers count from 1 on the first contents page: a first contents page of 8
@@ -231,8 +231,8 @@ class TocBuilder
 			if (moveTocToFront)
 			{
 				ArrayList rootKids = pdfw.getRootOutline().getKids();
-				PdfOutline tocTemp = (PdfOutline) rootKids.remove(rootKids.size() - 1);
-				rootKids.add(0, tocTemp);
+				rootKids.remove(tocOutline);
+				rootKids.add(0, tocOutline);
 			}
 
 			//numbering - toc pages with roman numbers, number text pages with numbers
