@@ -182,7 +182,7 @@ class CaretStyleListener implements CaretListener, PropertyChangeListener
 				return;
     // The source is cast to JTextPane, so attaching this listener to another text component type
     // throws ClassCastException.
-    syncAttributes(e.getDot(), e.getMark(), (JTextPane)e.getSource());
+    onCaretMoved(e.getDot(), e.getMark(), (JTextPane)e.getSource());
   }
 
   /**
