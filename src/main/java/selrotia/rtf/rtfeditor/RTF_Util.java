@@ -371,7 +371,7 @@ public final class RTF_Util {
 	            }
 	        }
 	        
-			if(doc != null) {
+			if(success && doc != null) {
 				int len = doc.getLength();
 				
 				if(len > 0) {
