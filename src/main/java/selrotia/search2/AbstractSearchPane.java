@@ -238,7 +238,7 @@ abstract class AbstractSearchPane extends JPanel
 
 	
 	/**
-	 * Synchronized while the list is read; the add calls in the document listener do not take this
+	 * Synchronized while the list is read; the add calls in the document listener take the same
 	 * lock.
 	 */
 	private synchronized String inputText()
@@ -346,7 +346,10 @@ abstract class AbstractSearchPane extends JPanel
 	{
 		String catchUp = StringUtil.toString( searchField.getText(), true, "" );		
 		// Neues Event in die Warteschlange packen und merken...
-		inputParts.add( catchUp );
+		synchronized ( this )
+		{
+			inputParts.add( catchUp );
+		}
 		
 		System.out.println( "Basic_Search_Pane.runSearch_I: " + inputText() );		
 
@@ -362,7 +365,10 @@ abstract class AbstractSearchPane extends JPanel
 	{
 		String catchUp = StringUtil.toString( searchField.getText(), true, "" );
 		// Neues Event in die Warteschlange packen
-		inputParts.add( catchUp );
+		synchronized ( this )
+		{
+			inputParts.add( catchUp );
+		}
 		
 		System.out.println( "Basic_Search_Pane.runSearch_R: " + inputText() );
 		
