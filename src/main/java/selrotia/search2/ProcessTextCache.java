@@ -25,6 +25,8 @@ class ProcessTextCache extends SearchCache {
 
     protected void loadEntries() {
             System.out.println("ProzessText_Eval.readAll() PROZESSE");
+            // Rows of a stopped earlier load are dropped, so a reload does not list them twice.
+            store.tableExists();
             List<File> matching_files = null;
             if (FileTreeTabbedPane.getInstance()!=null) {
             	matching_files = FileTreeTabbedPane.getInstance().listAllFilesFromSubDir("PROZESSE", null, true);
@@ -57,7 +59,7 @@ class ProcessTextCache extends SearchCache {
                 System.out.print("-"+i);
             }
             System.out.println();
-            loaded = true;
+            loaded = !stopped[0];
             changeSupport.firePropertyChange("CREATING_CACHE", 0, 1);
     }
 

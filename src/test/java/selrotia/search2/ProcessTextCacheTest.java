@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.geom.Point2D;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.util.List;
 
@@ -56,6 +58,35 @@ public class ProcessTextCacheTest {
 		assertEquals("Montage", entry.processName);
 		assertEquals(new File(project, "PROZESSE/Montage.eyt"), entry.file);
 		// with Prozess1 of the small project, which has no text
+		assertEquals(3, cache.search("").size());
+	}
+
+	@Test
+	public void aSearchAfterAStoppedLoadReadsAllProcessesOnce() throws Exception {
+		small = new SmallProject(folder.getRoot());
+		String project = small.dir.getPath();
+		writeProcess(project, "Montage", "Teile montieren");
+		writeProcess(project, "Versand", "Ware verpacken");
+
+		FileTreeTabbedPane explorer = new FileTreeTabbedPane(null);
+		explorer.addExplorerTabs(true, true, true, true, true);
+		explorer.rebuildTrees(null);
+		explorer.awaitScan();
+
+		final ProcessTextCache cache = new ProcessTextCache();
+		// the user stops the search while the second of the three processes is read, so it ends
+		// before the third
+		cache.addChangeListener(new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent evt) {
+				if (Integer.valueOf(1).equals(evt.getNewValue()) && !Integer.valueOf(0).equals(evt.getOldValue())) {
+					cache.removeChangeListener(this);
+					cache.stop();
+				}
+			}
+		});
+		assertEquals(2, cache.search("").size());
+		// the next search clears the stop flag, as the search task does
+		cache.stopped[0] = false;
 		assertEquals(3, cache.search("").size());
 	}
 }
