@@ -283,7 +283,7 @@ public class ExportColumnsPane extends ColumnChooserPane {
 		case 2: {
 			f = createTempExportFile("EasyTurtle-", ".xls");
 			JSONObject rawTable;
-			{
+			if( f != null ) {
 				rawTable = TableExporter.toJson(table, rowsOnly, rowsHeader, columnFilter);
 				ExcelExporter exporter = new ExcelExporter();
 				// A failed write deletes the partial file and clears f, so no filename is set and
