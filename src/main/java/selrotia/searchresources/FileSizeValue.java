@@ -43,8 +43,8 @@ class FileSizeValue extends Number implements Comparable {
 	}
 
 	@Override public int compareTo(Object o) {
-		// Compares only against Long; another FileSizeValue as argument causes a
-		// ClassCastException.
+		// Compares against another FileSizeValue or against a Long.
+		if(o instanceof FileSizeValue) return size.compareTo(((FileSizeValue)o).size);
 		return size.compareTo((Long)o);
 	}
 
@@ -53,9 +53,8 @@ class FileSizeValue extends Number implements Comparable {
 	}
 
 	@Override public boolean equals(Object obj) {
-		// Equality delegates to the Long, so two FileSizeValue instances are never equal to each
-		// other, yet one equals a Long of the same size.
-		return size.equals(obj);
+		// Two FileSizeValue instances are equal when their sizes are equal.
+		return obj instanceof FileSizeValue && size.equals(((FileSizeValue)obj).size);
 	}
 
 	@Override public float floatValue() {
