@@ -1407,8 +1407,8 @@ public class LostIdAnalyzePane extends JPanel
   }
 
   /**
-   * Clears the table and the graph cache when the project changes. The text cache is not cleared
-   * here. docDir is rebuilt from the project directory and the DEFAULT.DOC.DIR setting, which
+   * Clears the table, the graph cache and the text cache when the project changes.
+   * docDir is rebuilt from the project directory and the DEFAULT.DOC.DIR setting, which
    * defaults to "DOKUMENT".
    */
   @Override
@@ -1418,6 +1418,7 @@ public class LostIdAnalyzePane extends JPanel
     applyCollection(list);
     
     graphCache.clear();
+    textCache.clear();
 
     
     String projectDir = SelroTiaProps.Instance().getProjectDir();
