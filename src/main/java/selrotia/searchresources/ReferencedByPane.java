@@ -229,7 +229,7 @@ class ReferencedByPane extends JPanel implements Stoppable, ActionListener, Cond
     private void runSearch(final String searchedPath, final int type)
     {
         boolean alreadyProcessing = false;
-        if ( searchPane != null ) searchPane.glassPane.isBusy();
+        if ( searchPane != null ) alreadyProcessing = searchPane.glassPane.isBusy();
         if (alreadyProcessing == true ) return;
         System.out.println("SearchReferencedBy_Pane.runSearch()");
         showResults((Map)null);
