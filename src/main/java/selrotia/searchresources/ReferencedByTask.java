@@ -1,6 +1,7 @@
 package selrotia.searchresources;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -92,7 +93,10 @@ class ReferencedByTask implements Runnable {
     				procFiles = FileTreeTabbedPane.getInstance().listAllFilesFromSubDir(categoryKey, null, true);
     			}
     			int totalCount = procFiles != null ? procFiles.size() : 0;
-        		// procFiles is null when no FileTreeTabbedPane exists.
+        		// procFiles is null when no FileTreeTabbedPane exists; an empty list is used then.
+        		if (procFiles == null) {
+        			procFiles = new ArrayList();
+        		}
         		Iterator iter = procFiles.iterator();
         		while (iter.hasNext()  &&  owner.stopRequested == false) {
         			File cur2 = (File) iter.next();
@@ -167,11 +171,13 @@ class ReferencedByTask implements Runnable {
         catch (Throwable ex) {
         	ex.printStackTrace();
         }
+        finally {
     	// Busy state and stop flag are reset even after early returns and exceptions.
     	ThreadUtil.sleep(195);
     	if (owner.searchPane != null) {
     		owner.searchPane.glassPane.setBusy(false);
     	}
     	owner.stopRequested = false;
+        }
     }
 }

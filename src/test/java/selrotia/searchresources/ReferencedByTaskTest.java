@@ -1,6 +1,7 @@
 package selrotia.searchresources;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.geom.Point2D;
@@ -65,5 +66,17 @@ public class ReferencedByTaskTest {
 		assertEquals(1, table.getRowCount());
 		SearchItem item = (SearchItem) table.getValueAt(0, pane.resultController.nameColumn);
 		assertEquals(linking.getCanonicalFile(), new File(item.getFilePath()));
+	}
+
+	@Test
+	public void aSearchForAFileOfNoKnownTypeFreesTheSearchWindow() throws Exception {
+		small = new SmallProject(folder.getRoot());
+		SearchPane search = new SearchPane();
+		search.buildTabs(false, false, false, false);
+		ReferencedByPane pane = new ReferencedByPane(search);
+		pane.buildUi();
+
+		new ReferencedByTask(pane, new File(small.dir, "notiz.txt").getPath(), 0).run();
+		assertFalse(search.glassPane.isBusy());
 	}
 }
