@@ -28,6 +28,7 @@ class SearchRefreshTask2 implements Runnable
       if (wasBusy) return;
       if (owner.processAnalysis != null)
          owner.processAnalysis.getGlassPane().setBusy(true);
+      try {
       owner.stopped = false;
       owner.results.clear();
       final Collection collector = new ArrayList();
@@ -41,7 +42,9 @@ class SearchRefreshTask2 implements Runnable
       owner.refresh(collector);
       // Waits 195 ms before clearing the busy flag. Without a panel, no busy guard applies.
       ThreadUtil.sleep(195);
+      } finally {
       if (owner.processAnalysis != null)
          owner.processAnalysis.getGlassPane().setBusy(false);
+      }
    }//run
 }//class SearchRefreshTask2
