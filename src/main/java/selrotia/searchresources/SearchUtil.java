@@ -187,8 +187,11 @@ public class SearchUtil {
 
     public void sortResults(Collection<SearchItem> searchList) {
         ResultComparator comparator = new ResultComparator();
-        // Sorts a temporary copy only; the collection passed in keeps its order.
-        Arrays.sort((SearchItem[]) searchList.toArray(new SearchItem[searchList.size()]), comparator);
+        // Sorts a copy, then refills the collection passed in with the sorted items.
+        SearchItem[] sorted = searchList.toArray(new SearchItem[searchList.size()]);
+        Arrays.sort(sorted, comparator);
+        searchList.clear();
+        searchList.addAll(Arrays.asList(sorted));
     }
 
     public Collection<SearchItem> filterResults(Collection<SearchItem> searchList) {
@@ -212,9 +215,8 @@ public class SearchUtil {
         long dmillis = System.currentTimeMillis();
         List/*<File>*/ filelist = new ArrayList/*<File>*/();
 
-        // True only when the last directory was listed from the file system. The second loop
-        // checks for directories only in that case, because file tree results are assumed to be
-        // files.
+        // True once any directory was listed from the file system. The second loop checks for
+        // directories only in that case, because file tree results are assumed to be files.
         boolean dir_cont_fallback = false;
         //Sammle Quellen
         if (requestedFiles != null) {
@@ -244,7 +246,6 @@ public class SearchUtil {
                     if (cnt2 > 0) {
                         filelist.addAll(tree_rslt);
                         handledContents = true;
-                        dir_cont_fallback = false;
                         System.out.println("Search_Util.processResources_query_Tree found subdirs: " + tree_query + ": " + cnt2);
                     }
                 }
