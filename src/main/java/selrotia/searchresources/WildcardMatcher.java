@@ -152,6 +152,7 @@ class WildcardMatcher implements FileAcceptor
       if(!matchesAt(toInspect, textIdx, subPattern, 0, subPatternLength)) return false;
       i++;
       subTextIdx += subPatternLength;
+      highOffset += subPatternLength;
     }
 
     // only one part of pattern
@@ -173,6 +174,7 @@ class WildcardMatcher implements FileAcceptor
         if (offset < 0) return false;
       }
       subTextIdx = offset + subPattern.length();
+      highOffset += subPattern.length();
       i++;
     }
 
@@ -184,7 +186,8 @@ class WildcardMatcher implements FileAcceptor
       subPatternLength = subPattern.length();
       // Without a trailing '*', the last segment must also end exactly at the region end. It is
       // re-checked against the tail of the text.
-      return matchesAt(toInspect, end - subPatternLength, subPattern, 0, subPatternLength);
+      return (i == segLength)
+             && matchesAt(toInspect, end - subPatternLength, subPattern, 0, subPatternLength);
     }
 
     return (i == segLength);

@@ -26,4 +26,11 @@ public class WildcardMatcherTest {
 		assertTrue(new WildcardMatcher("a?c", true, false).matches("ABC"));
 		assertFalse(new WildcardMatcher("a?c", false, true).matches("abc"));
 	}
+
+	@Test
+	public void innerStarMatchesTextThatFitsTheSegmentsExactly() {
+		assertTrue(new WildcardMatcher("mont*age", true, false).matches("Montage"));
+		assertTrue(new WildcardMatcher("a*b*c", false, false).matches("abc"));
+		assertFalse(new WildcardMatcher("mont*age", true, false).matches("Montagen"));
+	}
 }
