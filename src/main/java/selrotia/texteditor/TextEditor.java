@@ -499,8 +499,8 @@ public class TextEditor implements Observer, ActionListener {
     propertiesDialog.importData (properties);
     propertiesDialog.showDialog ();
     
-    // Returns without applying anything when the dialog reports itself as modified.
-    if (propertiesDialog.isModified()) {
+    // Returns without applying anything when the dialog reports itself as not modified.
+    if (!propertiesDialog.isModified()) {
       return;
     }
     
