@@ -122,7 +122,7 @@ public final class TortoiseSvn {
       updateMenuState();
       return;
     }
-    File exe = new File(bindir, tortoiseProcName);
+    File exe = new File(bindir, tortoiseProcName + ".exe");
     if (!File_Util.Instance().isReadableFile(exe)) {
       MessageDialogs.showMessage(pgui, "Datei nicht gefunden", File_Util.Instance().getCanonicalPath2(exe, true, 0));
       updateMenuState();
@@ -607,7 +607,7 @@ public final class TortoiseSvn {
       ArrayList coms = new ArrayList();
       coms.add(svnPath);
       coms.add("info");
-      coms.add(projectPathArg(fpath));
+      coms.add("\"" + fpath + "\"");
       CommandRunner cr = new CommandRunner();
       cr.prepare(coms, true);
       String rv = cr.run();
