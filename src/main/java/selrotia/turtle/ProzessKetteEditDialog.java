@@ -109,6 +109,9 @@ public class ProzessKetteEditDialog extends WindowPlacement
   // shows or hides the second tab depending on Keza_Util.PK_KEZA_ENABLED
   private void updateKezaTab() {
     ProzessKetteEditDialog temp = this;
+    if (tabPane == null) {
+      return;
+    }
     // -1 means tab "2" is not present; registerTitle with -1 keeps the name lookup in step after
     // removal.
     int b = tabPane.indexOfTitle("2");
@@ -292,7 +295,6 @@ public class ProzessKetteEditDialog extends WindowPlacement
     // afterwards.
     if (fileChooser == null) {
       fileChooser = new FileChooserBase(false);
-      fileChooser.showDialog(this.dialog);
 
       String dialogTitle = 
         selrotia.SelroTiaMsg.Instance().Get("&ProzessKette_Neu_Dlg.Title");
@@ -311,6 +313,7 @@ public class ProzessKetteEditDialog extends WindowPlacement
         new ExtensionFileFilter(extensions, desc);
       fileChooser.addFileFilter(filter);
     }
+    fileChooser.showDialog(this.dialog);
 
     String filePath = fileChooser.getSelectedFilePath();
 
