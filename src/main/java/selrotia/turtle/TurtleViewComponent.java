@@ -280,7 +280,7 @@ public class TurtleViewComponent extends JPanel
 		// at least 1 and indexing CAT is in range; IDS is read only if a second list exists,
 		// because twoLists[IDS] throws when the array has length 1.
 		ArrayList catList   = twoLists[CAT];
-		ArrayList idsList  = twoLists[IDS];
+		ArrayList idsList  = (twoLists.length > IDS)? twoLists[IDS]:null;
 		ArrayList catItems  = new ArrayList();
 		int        catItemsCount = 0;
 		ArrayList catIsIdList   = new ArrayList();
