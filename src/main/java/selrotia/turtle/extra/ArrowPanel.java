@@ -107,8 +107,8 @@ public class ArrowPanel extends JPanel
 		}
 
 		final Rectangle bounds = this.getBounds();
-		final double x = bounds.getX() + left;
-		final double y = bounds.getY() + top;
+		final double x = left;
+		final double y = top;
 		// Leaves room for the shadow offset plus one pixel of outline, e.g. a 120 wide panel with
 		// no insets gives 113.
 		final double width = bounds.getWidth() - (left + right + shadowOffset + 1);
