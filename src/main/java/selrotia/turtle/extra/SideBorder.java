@@ -143,8 +143,8 @@ public class SideBorder implements Border, SwingConstants
 			// The right strip is four thicknesses wide, matching the right inset.
 			g.fillRect( (x + w) - this.thickness * 4, y + this.thickness, this.thickness * 4, h - this.thickness);
 
-			// The bottom strip is painted opaque green, not with the border color.
-			g.setColor( Color.green);
+			// The bottom strip is painted with the border color.
+			g.setColor( color);
 			g.fillRect( x + this.thickness, (y + h) - this.thickness, w - this.thickness * 2, this.thickness);
 			}
 		}
