@@ -121,8 +121,8 @@ public class TurtleModellSettingsPane extends JPanel implements PropertyStore
 	TsProperties settingsProperties;
 	
 	/**
-	 * Static, so it is shared by every pane. Entries are never removed, so ini changes made after
-	 * an entry is cached are not seen by getModelForType.
+	 * Static, so it is shared by every pane. CreateButtonListener clears it after the global
+	 * settings are saved, so getModelForType then rebuilds the entries from the ini.
 	 */
 	static Map<Integer, TurtlemodellParameters> modelCache = new HashMap<Integer, TurtlemodellParameters>();
     
