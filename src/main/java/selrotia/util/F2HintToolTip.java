@@ -230,7 +230,7 @@ public class F2HintToolTip extends JToolTip {
 						d = moreLabel.getPreferredSize();
 						int moreWidth = d.width;
 						height += d.height;
-					} else {
+					} else if (moreLabel.getParent() == this) {
 						// "Weiter..."-Text entfernen, damit er nicht mehr angezeigt wird.
 						remove(moreLabel);
 						// Removing the label alone would leave its row in the layout, so the row
