@@ -42,7 +42,7 @@ public class FocusPopupAction extends AbstractAction
 
       // The point is converted before hiding, while the tooltip is still shown and its coordinates
       // are valid.
-      Point pt = SwingUtilities.convertPoint(tooltip, x, y, component);
+      Point pt = SwingUtilities.convertPoint(tooltip, 0, 0, component);
       // hide tooltip
       this.popup.setVisible(false);
       // pass a mouse event to the tooltip manager
