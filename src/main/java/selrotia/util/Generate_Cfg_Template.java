@@ -32,9 +32,8 @@ public class Generate_Cfg_Template
 		try
 		{
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			// The length passed is the character count, so the digest covers only the first
-			// txt.length() bytes of the platform-encoded text.
-			md.update(txt.getBytes(), 0, txt.length());
+			// The digest covers all bytes of the platform-encoded text.
+			md.update(txt.getBytes());
 			BigInteger bi = new BigInteger(1, md.digest());
 			// The signum 1 keeps the digest non-negative, and %032x keeps leading zeros, e.g. a
 			// digest starting with 0x0a still yields 32 digits.
