@@ -14,6 +14,7 @@ public class TabTextIcon implements javax.swing.Icon, java.beans.PropertyChangeL
 	int width, height;
 	int lineHeight, descent;
 	int orientation;
+	int requestedOrientation;
 	Component component;
 	
 	static final int KIND_NORMAL = 0;
@@ -44,6 +45,7 @@ public class TabTextIcon implements javax.swing.Icon, java.beans.PropertyChangeL
 	public TabTextIcon(Component comp, String text, int orientation) {
 		this.component = comp;
 		this.text = text;
+		this.requestedOrientation = orientation;
 		this.orientation = detectOrientation(text, orientation);
 		computeMetrics();
 		// The icon registers itself as a listener on the component, which keeps the icon reachable
@@ -52,9 +54,9 @@ public class TabTextIcon implements javax.swing.Icon, java.beans.PropertyChangeL
 	}
 	public void setText(String text) {
 		this.text = text;
-		// The current orientation is passed back in, so an explicit choice survives unless the new
+		// The requested orientation is passed back in, so an explicit choice survives unless the new
 		// text holds CJK characters.
-		this.orientation = detectOrientation(text, this.orientation);
+		this.orientation = detectOrientation(text, this.requestedOrientation);
 		refreshMetrics();
 	}
 	@Override
