@@ -26,7 +26,7 @@ public class VerticalTabbedPane extends JTabbedPane {
     @Override
     public void addTab(String title, Icon icon, Component component) {
         // Vertical panes store a null title and draw the label through a TabLabelIcon; horizontal
-        // ones keep the title and drop the icon.
-        super.insertTab(vertical ? null : title, vertical ? new TabLabelIcon(title, icon, getTabPlacement() == JTabbedPane.RIGHT) : null, component, null, getTabCount());
+        // ones keep the title and the icon.
+        super.insertTab(vertical ? null : title, vertical ? new TabLabelIcon(title, icon, getTabPlacement() == JTabbedPane.RIGHT) : icon, component, null, getTabCount());
     }
 }
