@@ -58,8 +58,10 @@ class Logger2 {
         // at or below its own; here that holds for every level.
         if (level <= ERROR) {
             log("ERROR:" + sMsg);
+            if (textPane != null)
+                System.err.println("ERROR:" + sMsg);
         }
-        System.exit(0);
+        System.exit(1);
     }
 
     public void warning(String sMsg) {
