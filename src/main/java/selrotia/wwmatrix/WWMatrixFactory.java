@@ -571,7 +571,7 @@ class WWMatrixFactory
       {
          dir = new File(dir, selectedName);
       }
-      else
+      else if(selectedName != null && selectedName.length() > 0)
       {
         //Assume it is a single process name
          dir = new File(dir,  selectedName);
@@ -673,8 +673,11 @@ class WWMatrixFactory
     }
     else if(sourceType == -1)
     {
-      Collection<File> files = FileTreeTabbedPane.getInstance().listAllFilesFromSubDir(errType, null, true);
-      fileList.addAll(files);
+      if(FileTreeTabbedPane.getInstance() != null)
+      {
+        Collection<File> files = FileTreeTabbedPane.getInstance().listAllFilesFromSubDir(errType, null, true);
+        fileList.addAll(files);
+      }
     }
   
     return fileList;
