@@ -61,12 +61,12 @@ public class TextIOPath {
 
     @Override
     public int hashCode() {
-        // Hashing prefers the relative path while equals prefers the canonical one, so two objects
-        // equal by canonical path but with different relative paths hash differently.
-        if (relativePath != null) {
-            return relativePath.hashCode();
-        } else if (canonicalPath != null) {
+        // Hashing prefers the canonical path and falls back to the relative path, in the same
+        // order as equals.
+        if (canonicalPath != null) {
             return canonicalPath.hashCode();
+        } else if (relativePath != null) {
+            return relativePath.hashCode();
         } else {
             // Identity hash, matching equals, which falls through to false unless it is the same
             // instance.
