@@ -13,6 +13,7 @@ import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarInputStream;
 import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import app.util.File_Util;
 import app.util.IOUtil;
@@ -335,7 +336,7 @@ public class JarUtil2 {
         try {
             // The temp name is built from the jar's name; only the free path is needed, so the
             // file is deleted next.
-            tempFile = File.createTempFile(jarFile.getName(), null);
+            tempFile = File.createTempFile(jarFile.getName(), null, jarFile.getAbsoluteFile().getParentFile());
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -382,7 +383,9 @@ public class JarUtil2 {
             // Reading from the temp copy while writing the original path avoids reading and
             // writing the same file.
             zin = new JarInputStream(new FileInputStream(tempFile));
-            jos = new JarOutputStream(new FileOutputStream(jarFile));
+            Manifest manifest = zin.getManifest();
+            jos = manifest != null ? new JarOutputStream(new FileOutputStream(jarFile), manifest)
+                    : new JarOutputStream(new FileOutputStream(jarFile));
 
             // copy existing entries
             JarEntry entry = zin.getNextJarEntry();
@@ -390,6 +393,7 @@ public class JarUtil2 {
                 try {
                     // Reusing the source entry keeps its name and metadata; a new entry whose name
                     // is already present throws and is skipped below.
+                    entry.setCompressedSize(-1);
                     jos.putNextEntry(entry);
                     // write bytes to jar archive
                     int bytesRead = zin.read(buf);
@@ -399,7 +403,8 @@ public class JarUtil2 {
                     }
                     jos.closeEntry();
                 } catch (Exception ex) {
-                    System.out.println("catched: " + ex.toString() + " -> ignored.");
+                    System.out.println("catched: " + ex.toString());
+                    throw ex;
                 }
                 entry = zin.getNextJarEntry();
             }
@@ -441,6 +446,10 @@ public class JarUtil2 {
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            IOUtil.Instance().close(jos);
+            IOUtil.Instance().close(zin);
+            jarFile.delete();
+            tempFile.renameTo(jarFile);
             return success;
         } finally {
             IOUtil.Instance().close(jos);
