@@ -104,10 +104,10 @@ public class TableCol extends TableVec
 				int south = constraint.column;
 				int north = constraint.column + constraint.colSpan;
 
-				// The span's end is replaced by getColumnEnd whenever the two differ. TableRow
+				// The span's end is clamped to getColumnEnd when it goes past it. TableRow
 				// does no such clamp.
 				int end_of_cols = layout.getColumnEnd();
-				if( end_of_cols != north )
+				if( end_of_cols < north )
 					north = end_of_cols;
 
 				for( int i = south; i < north; i++ )
