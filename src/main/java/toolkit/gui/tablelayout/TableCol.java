@@ -73,10 +73,9 @@ public class TableCol extends TableVec
 			}
 		}
 
-		// The constraints are sorted before sizing. The pass over spanning cells adds to columns
-		// that were already sized, so its result depends on the order in which cells are
-		// processed.
-		layoutInfo.sortRange( 0, constraint_count - 1, true );
+		// The constraints are sorted by size before sizing, as in TableRow: the pass over spanning
+		// cells adds to columns that were already sized, so single cells must come first.
+		layoutInfo.sortRange( 0, constraint_count - 1, false );
 
 		// all columns are zero size
 		for( int i = 0; i < count; i++ )

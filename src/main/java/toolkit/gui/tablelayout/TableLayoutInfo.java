@@ -175,18 +175,17 @@ class TableLayoutInfo
             {
 				if (TableCell.compareByPosition((TableCell) constraints.get(g), (TableCell) constraints.get(lo)) < 0)
                 {
-					swap(h, g);
+					swap(++h, g);
                 }
             }
 			else
             {
 				if (TableCell.compareBySize((TableCell) constraints.get(g), (TableCell) constraints.get(lo)) < 0)
                 {
-					swap(h, g);
+					swap(++h, g);
                 }
             }
 
-			h++;
         }
 
 		swap(lo, h);
@@ -206,6 +205,10 @@ class TableLayoutInfo
 		Component tmp_c = moveable_i;
 		moveable_i = moveable_j;
 		moveable_j = tmp_c;
+		constraints.set(i, b_i);
+		constraints.set(j, b_j);
+		components.set(i, moveable_i);
+		components.set(j, moveable_j);
     }
 
 	public Object clone ()

@@ -55,6 +55,25 @@ public class TableLayoutTest
 	}
 
 	/**
+	 * A spanning title added before the cells below it is still sized after them, so it only adds
+	 * what the columns lack.
+	 */
+	@Test
+	public void sizesSpanningCellAfterSingleCells()
+	{
+		JPanel panel = new JPanel();
+		TableLayout layout = new TableLayout();
+		layout.setGap(4);
+		panel.setLayout(layout);
+		panel.add("0 0 2 1", box(70, 10));
+		panel.add("0 1 w", box(20, 10));
+		panel.add("1 1", box(30, 16));
+
+		// 20 + 4 + 46, not the title's 70 laid onto the field column before the label came in
+		assertEquals(new Dimension(70, 30), panel.getPreferredSize());
+	}
+
+	/**
 	 * Components in a row, added by the static helper at the next column, with equal widths.
 	 */
 	@Test
