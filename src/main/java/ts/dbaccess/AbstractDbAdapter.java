@@ -480,10 +480,11 @@ abstract class AbstractDbAdapter implements DatabaseAccess
     DatabaseMetaData dbmd = null;
     try
     {
-      // Opens two connections: one for the null check and one for the metadata.
-      if (dataSource.getConnection() != null)
+      // Opens one connection, kept open for the metadata; it is reachable through dbmd.getConnection().
+      Connection connection = dataSource.getConnection();
+      if (connection != null)
       {
-        dbmd = dataSource.getConnection().getMetaData();
+        dbmd = connection.getMetaData();
       }
     }
     catch (SQLException sqlex)
