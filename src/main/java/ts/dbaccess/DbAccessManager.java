@@ -518,9 +518,12 @@ public class DbAccessManager {
 		final ResultSet resultSet = null;
 		int index;
 		final Connection connection = getConnection();
+		boolean autoCommitFlag = true;
+		boolean autoCommitChanged = false;
 		try {
-			final boolean autoCommitFlag = connection.getAutoCommit();
+			autoCommitFlag = connection.getAutoCommit();
 			connection.setAutoCommit(false);
+			autoCommitChanged = true;
 			pstmt2 = connection.prepareStatement(pstmt.sqlText);
 			if (params != null) {
 				final Set keys1 = pstmt.paramNames.keySet();
@@ -546,6 +549,14 @@ public class DbAccessManager {
 				errorBuffer[0] = failMsg;
 			}
 			DbLogger.getInstance().log(failMsg);
+			if (autoCommitChanged) {
+				try {
+					connection.rollback();
+					connection.setAutoCommit(autoCommitFlag);
+				} catch (SQLException rollbackEx) {
+					rollbackEx.printStackTrace();
+				}
+			}
 			return rv;
 		} finally {
 			ResourceCloser.close(resultSet, logStep);
