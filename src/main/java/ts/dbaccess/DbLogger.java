@@ -39,6 +39,7 @@ public class DbLogger {
 		}else{
 			path=prefix+File.separator+logfile;						
 		}
+		logPath=path;
 		logger=new FileLogger(path);
 	}
 
