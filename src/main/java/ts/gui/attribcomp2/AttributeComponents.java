@@ -208,11 +208,10 @@ public boolean buildLayout(String paChars) {
     String prefixText = layoutProps.getProperty("IDPrefix", null);
     if (prefixText != null) {
       String prefix = prefixText.trim();
-      // The trailing-dot logic is inverted. "app." becomes "app", while "app" becomes "app.". A
-      // single "." is kept as-is, then gets a dot added, giving "..".
+      // A prefix that already ends with a dot is kept as-is, while "app" becomes "app.".
       if ((prefix != null) && (prefix.length() > 0)) {
-        if ((prefix.length() > 1) && StringUtil.endsWith(prefix, ".", true))
-          idPrefix = StringUtil.substring(prefix, 0, prefix.length()-1);
+        if (StringUtil.endsWith(prefix, ".", true))
+          idPrefix = prefix;
         else
           idPrefix = prefix + ".";
       }
