@@ -83,8 +83,10 @@ public class DisabledItemComboBox extends CategoryChooser {
     // only the sizes, not which indices are given.
     if (getItemCount() == (indices != null ? indices.size() : 0))
       allDisabled = true;
-    else
+    else {
+      allDisabled = false;
       setSelectedIndex(getSelectedIndex());
+    }
 
   }
 
