@@ -18,7 +18,7 @@ class DoubleClickListener extends MouseAdapter {
       return;
     // Only a plain left double-click counts; clicks with other buttons or modifier keys held are
     // ignored.
-    if (e.getClickCount() == 2 && e.getModifiersEx() == e.BUTTON1_DOWN_MASK) { // Use
+    if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1 && e.getModifiersEx() == 0) { // Use
                                                                                // Swing-Thread
       SwingUtilities.invokeLater(new OpenSelectedFileTask(this));
     }
