@@ -98,18 +98,19 @@ public class FileDialogHelper {
       if (fname != null && fname.length() > 0) {
         String path = File_Util.Instance().getCanonicalPath(fname, true, 0);
         int n = extensions != null ? extensions.length : 0;
-        // The loop always breaks after the first pass, so only the first extension is checked and
-        // added. Example: "out" with {"csv"} becomes "out.csv". With no extensions, chosen stays
-        // null.
+        // A name ending in any allowed extension is kept; otherwise the first extension is added.
+        // Example: "out" with {"csv"} becomes "out.csv". With no extensions, the path is kept as is.
         for (int i = 0; i < n; i++) {
           String ext = "." + extensions[i];
           // The true flag presumably makes the suffix check ignore case, so "A.CSV" is not given a
           // second ".csv".
-          if (!StringUtil.endsWithOptionalCase(path, ext, true))
-            path += ext;
-          chosen = new File(path);
-          break;
+          if (StringUtil.endsWithOptionalCase(path, ext, true)) {
+            chosen = new File(path);
+            break;
+          }
         }
+        if (chosen == null)
+          chosen = new File(n > 0 ? path + "." + extensions[0] : path);
       }
     }
 
@@ -186,8 +187,7 @@ public class FileDialogHelper {
     if (fname != null && fname.length() > 0) {
       String path = File_Util.Instance().getCanonicalPath(fname, true, 0);
       int n = extensions != null ? extensions.length : 0;
-      // As in the save dialog, only the first extension is used, and without extensions nothing is
-      // returned.
+      // Only the first extension is used, and without extensions nothing is returned.
       for (int i = 0; i < n; i++) {
         String ext = "." + extensions[i];
         if (!StringUtil.endsWithOptionalCase(path, ext, true))
