@@ -208,7 +208,7 @@ public final class Geom_Util {
 			} 
 		} else {
 			//general case: compare the products of the coordinate differences
-			if ((p1.getX() - p2.getX()) * ( p1.getY() - p2.getY()) == ( p2.getX() - mid.getX()) * ( p2.getY() - mid.getY()))
+			if ((p2.getX() - p1.getX()) * ( mid.getY() - p1.getY()) == ( mid.getX() - p1.getX()) * ( p2.getY() - p1.getY()))
 				inline = true;
 		}
 		return inline;
@@ -442,10 +442,10 @@ public final class Geom_Util {
 		if (size < 1)
 			return bb;
 
-		// The maxima start at 0, so all shapes lying at negative coordinates still produce a box
-		// reaching to 0.
-		double minx = Integer.MAX_VALUE, maxx = 0;
-		double miny = Integer.MAX_VALUE, maxy = 0;
+		// The maxima start at the lowest double value, so shapes at negative coordinates are
+		// bounded tightly.
+		double minx = Integer.MAX_VALUE, maxx = -Double.MAX_VALUE;
+		double miny = Integer.MAX_VALUE, maxy = -Double.MAX_VALUE;
 
 		for (Shape shape : shapes) {
 			// getBounds rounds out to integer bounds, so the result is whole-number aligned.
@@ -476,8 +476,8 @@ public final class Geom_Util {
 		if (size < 1)
 			return bb;
 
-		double minx = Integer.MAX_VALUE, maxx = 0;
-		double miny = Integer.MAX_VALUE, maxy = 0;
+		double minx = Integer.MAX_VALUE, maxx = -Double.MAX_VALUE;
+		double miny = Integer.MAX_VALUE, maxy = -Double.MAX_VALUE;
 
 		for (Shape shape : shapes) {
 			Rectangle2D shapeBounds = shape.getBounds();
