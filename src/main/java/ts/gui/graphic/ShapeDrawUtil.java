@@ -32,9 +32,9 @@ public final class ShapeDrawUtil {
 		int end = dx ? height : width;
 		// v	<- previous to current (x or y coordinate) = v + lSpace 
 		for (int v = 0; v < end; v += lineSpace) {
-			// v always steps by lineSpace, so v % lineSpace is always 0 and only the even color is
-			// used.
-			g2D.setColor(v % (lineSpace * 1) == 0 ? even : odd);
+			// v always steps by lineSpace, so lines alternate between the even and the odd
+			// color.
+			g2D.setColor(v % (lineSpace * 2) == 0 ? even : odd);
 			g2D.drawLine(dx ? x : x+v, dx ? y+v : y, 
 					dx ? x+width : x+v, dx ? y+v :  y+height);
 		}
