@@ -23,9 +23,9 @@ class CompactFontPreviewLabel extends FontPreviewLabel
   @Override
   public Dimension getPreferredSize()
   {
-    // The parent's size is ignored; this label is always 12 pixels high, for tight layouts.
-    super.getPreferredSize();
-    return new Dimension(10, 12);
+    // The parent's height is ignored; this label is always 12 pixels high, for tight layouts.
+    Dimension size = super.getPreferredSize();
+    return new Dimension(size.width, 12);
   }
 
 }
