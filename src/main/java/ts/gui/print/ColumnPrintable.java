@@ -19,7 +19,7 @@ import javax.swing.JTable;
 
 public class ColumnPrintable implements Printable {
   /**
-   * Every cell value is read through toString(), so a null cell throws a NullPointerException.
+   * Every cell value is read through toString(); a null cell is treated as blank.
    */
   private JTable table;
   private static final int COLUMN_WIDTH = 85;
@@ -38,7 +38,8 @@ public class ColumnPrintable implements Printable {
     int lastcolumn = 0;
     for (int col = 0; col < table.getColumnCount(); col++)
       for (int row = 0; row < table.getRowCount(); row++)
-        if (!table.getValueAt(row, col).toString().trim().equals(""))
+        if (table.getValueAt(row, col) != null
+            && !table.getValueAt(row, col).toString().trim().equals(""))
           lastcolumn = col;
         
     // With 9 columns per page, a last used column of 0 to 8 gives 1 page, 9 to 17 gives 2, and
@@ -79,7 +80,9 @@ public class ColumnPrintable implements Printable {
     for (int row = 0; row < table.getRowCount(); row++) {
       int x = 0;
       for (int col = firstcol; col < endcol; col++) {
-        g2d.drawString(table.getValueAt(row, col).toString(), x, y);
+        Object value = table.getValueAt(row, col);
+        if (value != null)
+          g2d.drawString(value.toString(), x, y);
         // Each column gets a fixed 85 units (68 points after scaling), whatever its content.
         x += COLUMN_WIDTH;
       }
