@@ -61,7 +61,7 @@ public class ResizableTable extends JTable {
     public void setAllRowHeights(int rowHeight) {
     	this.setRowHeight(rowHeight);
         setZoom(1);
-    	int rowCount = this.getRowCount();
+    	int rowCount = this.getModel().getRowCount();
     	rowHeights = new int[rowCount];
     	for (int row = 0; row < rowCount; row++) {
     		rowHeights[row] = rowHeight;
