@@ -21,7 +21,7 @@ class RowCountModel extends DefaultTableModel {
 
 	@Override
 	public int getRowCount() {
-		return owner.dataTable.getRowCount();
+		return owner == null ? 0 : owner.dataTable.getRowCount();
 	}
 
 	@Override
