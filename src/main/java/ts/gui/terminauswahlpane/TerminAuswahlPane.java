@@ -528,7 +528,7 @@ public TsProperties saveState() {
 
 /**
  * Merges into the stored properties for later dialog creation. A missing enabled key means
- * enabled; the toggle label is shown only for a disabled field. Stored dates are parsed as
+ * enabled; the toggle label is shown whether the field is enabled or not. Stored dates are parsed as
  * dd.MM.yyyy and redisplayed using the cell text as format; anything unparseable leaves the field
  * empty.
  */
@@ -540,7 +540,7 @@ public void loadState(TsProperties properties) {
 	if (this.fromField != null) {
 		boolean fromEnabled = properties.getProperty("TERMIN.VON.ENABLED", true);
 		setFromEnabled(fromEnabled);
-		setVisibleByName("TERMIN.VON.LBL", !fromEnabled);
+		setVisibleByName("TERMIN.VON.LBL", true);
 		String dateString = properties.getProperty("TERMIN.VON", "");
 		this.fromField.setText("");
 		Date date = DateFormatUtil.parseDate(dateFormat, dateString, null);
@@ -559,7 +559,7 @@ public void loadState(TsProperties properties) {
 	if (this.toField != null) {
 		boolean toEnabled = properties.getProperty("TERMIN.BIS.ENABLED", true);
 		setToEnabled(toEnabled);
-		setVisibleByName("TERMIN.BIS.LBL", !toEnabled);
+		setVisibleByName("TERMIN.BIS.LBL", true);
 		String dateString = properties.getProperty("TERMIN.BIS", "");
 		this.toField.setText("");
 		Date date = DateFormatUtil.parseDate(dateFormat, dateString, null);
