@@ -131,7 +131,7 @@ public class InfoDialog2 extends SingleActionWindow
                 result = "pas encore mis en application";
             else if( language.equals( "it" ) )
                 result = "non ancora effettuato";
-            else if( language.equals( "en" ) )
+            else if( language.equals( "es" ) )
                 result = "no todav\u00eda puesto";
         }
 
