@@ -168,6 +168,9 @@ public class InputDialog extends ActionDialog
      */
     public void setValues( String[] values )
     {
+        if( fields == null )
+            return;
+
         if( values == null )
         {
             for( int i = 0; i < fields.length; i++ )
