@@ -185,7 +185,7 @@ public class LoginDialog extends ActionDialog
     protected boolean checkCredentials()
     {
         if(! requireCredentials )
-            return false;
+            return true;
 
 
         final String loginName = userField.getText().trim();
@@ -206,7 +206,7 @@ public class LoginDialog extends ActionDialog
         if( ! "".equals( loginName ) && ! "".equals( loginPassword ) )
         {
             System.out.println( "Login=" + loginName );
-            return false;
+            return true;
         }
 
 
