@@ -87,8 +87,7 @@ public class ParentDialog extends ActionDialog
     @Override
     public void onOk()
     {
-        cancel();
-        setVisible( false );
+        confirmAndClose();
     }
 
     /* -- Ende callbacks */
