@@ -1887,7 +1887,7 @@ public final class WindowUtil
 		String defaultStrBounds = WindowUtil.rectangleToString( window.getBounds(), ";", null );
 		
 		// use modified bounds to clamp bounds to screen area
-		WindowUtil.restoreBounds( window, ancestor, defaultStrBounds, false, true );
+		WindowUtil.restoreBounds( window, ancestor, defaultStrBounds, true, true );
 	}
 	
 	
@@ -2547,15 +2547,15 @@ public final class WindowUtil
 		int rectWidth 	= rect.width;
 		int rectHeight 	= rect.height;
 		
-		int x 			= ( rectX < 0 ? 0 : rectX );
-		int y 			= ( rectY < 0 ? 0 : rectY );
+		int x 			= ( rectX < deviceBounds.x ? deviceBounds.x : rectX );
+		int y 			= ( rectY < deviceBounds.y ? deviceBounds.y : rectY );
 		int width 		= ( rectWidth > screenWidth ? screenWidth : rectWidth );
 		int height		= ( rectHeight > screenHeight ? screenHeight : rectHeight ); 
 		
-		// After the width is capped, this shift keeps x at 0 or above: x 900, width 300 on an 1024
-		// wide screen gives x 724.
-		x 				= ( ( x + width > screenWidth ) ? ( screenWidth - width ) : x );
-		y 				= ( ( y + height > screenHeight ) ? ( screenHeight - height ) : y );
+		// After the width is capped, this shift keeps x at the screen's left edge or beyond: x 900,
+		// width 300 on an 1024 wide screen at 0 gives x 724.
+		x 				= ( ( x + width > deviceBounds.x + screenWidth ) ? ( deviceBounds.x + screenWidth - width ) : x );
+		y 				= ( ( y + height > deviceBounds.y + screenHeight ) ? ( deviceBounds.y + screenHeight - height ) : y );
 		
 		Rectangle newRect = new Rectangle( x, y, width, height );
 		
