@@ -185,7 +185,7 @@ public class DualSidePane extends JPanel {
 				} else {
 					secondPane.setSecondVisible(newValue);
 				}
-				if (newValue && (isFirstOnLeft() ? secondPane.getOuterDividerLocationAlt() : secondPane.getInnerDividerLocationAlt()) < (isFirstOnLeft() ? secondPane.getFirstMinimumSizeAlt() : secondPane.getSecondMinimumSizeAlt())) {
+				if (newValue && (isFirstOnLeft() ? secondPane.getOuterDividerLocationAlt() : getWidth() - secondPane.getInnerDividerLocationAlt()) < (isFirstOnLeft() ? secondPane.getFirstMinimumSizeAlt() : secondPane.getSecondMinimumSizeAlt())) {
 					expandSecondPartially();
 				}
 			}
