@@ -117,7 +117,7 @@ public class SidePane extends JPanel {
 					pane.setSecondVisible(newValue);
 				}
 				if (newValue &&
-					(isFirstOnLeft() ? pane.getOuterDividerLocationAlt() : pane.getInnerDividerLocationAlt()) <
+					(isFirstOnLeft() ? pane.getOuterDividerLocationAlt() : getWidth() - pane.getInnerDividerLocationAlt()) <
 					(isFirstOnLeft() ? pane.getFirstMinimumSizeAlt() : pane.getSecondMinimumSizeAlt())) {
 					
 					expandPartially();
