@@ -33,7 +33,9 @@ public class AttribTableModel extends DefaultTableModel {
 
     // edge case: if tableAttributes already exist,
     // setSize them
-    setAttributes(tableAttributes);
+    if (tableAttributes != null && tableAttributes.isInlineColumns()) {
+      tableAttributes.setSize(getRowCount(), getColumnCount());
+    }
   }
 
   /**
@@ -69,6 +71,7 @@ public class AttribTableModel extends DefaultTableModel {
     Vector vec = null;
     if (vector == null) {
       vector = new Vector(getColumnCount());
+      vector.setSize(getColumnCount());
     } else {
       // The caller's vector is padded or cut to the column count and stored as the row itself.
       vector.setSize(getColumnCount());
@@ -85,6 +88,7 @@ public class AttribTableModel extends DefaultTableModel {
   public void insertRow(int row, Vector rowData) {
     if (rowData == null) {
       rowData = new Vector(getColumnCount());
+      rowData.setSize(getColumnCount());
     } else {
       rowData.setSize(getColumnCount());
     }
