@@ -1208,6 +1208,7 @@ public class BasicTableAttributes {
       // Assumes at least one row exists; with zero rows Src[0] throws.
       int Cols = Src[0].length;
       cellSpans = new int [Rows][Cols+1][2];
+      colCount = Cols + 1;
       for ( int i = 0; i < Rows; i++ ) {
         System.arraycopy(Src[i], 0, cellSpans[i], 0, Cols);
       }
@@ -1230,6 +1231,7 @@ public class BasicTableAttributes {
       int Rows = Src.length;
       int Cols = Src[0].length;
       cellSpans = new int [Rows+1][Cols][2];
+      rowCount = Rows + 1;
       System.arraycopy(Src, 0, cellSpans, 0, Rows);
       for ( int i = 0; i < Cols; i++ ) {
         cellSpans[Rows][i][1] = 1;
@@ -2144,7 +2146,7 @@ public class BasicTableAttributes {
         IntList IntVec = new IntList();
         int ColCount = getColumnCount();
         for ( int Col = 0; Col < ColCount; Col++ ) {
-          String Text = getType(-1, Col, null);
+          String Text = getName(-1, Col, null);
           if ( lookForPrefix ) {
             if ( StringUtil.startsWithOptionalCase(Text, ColumnName, true) ) {
               IntVec.add(Col);
