@@ -432,8 +432,8 @@ public class TableAttributeHelper {
                         
                         int[] parseRes = attributes.parseSpecialRef( theCellRef );
                         
-                        int theCol = parseRes[1];
-                        int theRow = parseRes[0];
+                        int theCol = (parseRes != null) ? parseRes[1] : -1;
+                        int theRow = (parseRes != null) ? parseRes[0] : -1;
                         
                         if ( (theRow > -1) && (theCol > -1) )
                         {
@@ -1072,9 +1072,12 @@ public class TableAttributeHelper {
             {
                 // The first entry is selected.
                 cb.setSelectedIndex( 0 );
-                // The first item is written into the cell, so the model agrees with the combo box
-                // right away.
-                attrTable.setValueAt( cb.getSelectedItem(), row, col );
+                // In an unstructured table the first item is written into the cell, so the model
+                // agrees with the combo box right away.
+                if ( !attrTable.getAttributes().isStructured() )
+                {
+                    attrTable.setValueAt( cb.getSelectedItem(), row, col );
+                }
             }
         }
     }
