@@ -501,6 +501,10 @@ public abstract class AttributiveTableComponent implements Observer
         if( StringUtil.equals(cmd, "Tabelle_kopieren_CSV_Datei", true)) {
             if( table != null) {
                 TableExporter2 exportHandler = new TableExporter2();
+                TsProperties cfgProps= new TsProperties();
+                cfgProps.setProperty("Filename", "../xxx.csv" );
+                cfgProps.setBoolean("exportInFileOnly", true );
+                exportHandler.loadProperties( cfgProps);
                 exportHandler.export(table.getTable());
             } // end if( table)
             return true;
