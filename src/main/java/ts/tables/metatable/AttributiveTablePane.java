@@ -503,9 +503,8 @@ public abstract class AttributiveTablePane extends AttributiveTableComponent {
 		if (table3 != null && row > -1) {
 
 			int viewx = row;
-			// The index passed in is converted with the column mapping method, so the given view
-			// row is treated as a column index.
-			int modx = table3.toModelColumn(viewx);
+			// The view row passed in is converted to its data row through the model's sort order.
+			int modx = table3.getTableModel().toModelRow(viewx);
 			recalcRow(table3.getTableModel().getDataVector(), modx);
 			table3.getTable().repaint();
 		}
