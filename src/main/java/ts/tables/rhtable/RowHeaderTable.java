@@ -413,20 +413,29 @@ public class RowHeaderTable extends AttributeTable {
 
     int effected = ((end - start) + 1);
 
+    if(this.selectionModel != null) {
+      this.selectionModel.insertIndexInterval(start, effected, true);
+    }
+
     final TableColumnModel rowModel = getRowColumnModel();
 
     if(rowModel != null) {
-      // Appends a column for every row from start to the current row count, not only for the
-      // inserted ones.
-      for(int i = start; i < total; i++) {
+      // Adds a column for each inserted row at its position; the following columns are shifted.
+      for(int i = start; i <= end; i++) {
 
         final TableColumn column = new TableColumn(i, getRowHeight());
 
         column.setHeaderValue(Integer.toString(i));
         if(rowModel != null) {
           rowModel.addColumn(column);
+          rowModel.moveColumn(rowModel.getColumnCount() - 1, i);
         }
 
+      }
+      for(int i = end + 1; end >= start && i < rowModel.getColumnCount(); i++) {
+        final TableColumn moved = rowModel.getColumn(i);
+        moved.setModelIndex(moved.getModelIndex() + effected);
+        moved.setHeaderValue(Integer.toString(moved.getModelIndex()));
       }
     } else {
       revalidate();
@@ -476,6 +485,11 @@ public class RowHeaderTable extends AttributeTable {
         // the following columns move up, so the same index is removed again
         rowModel.removeColumn(column);
 
+      }
+      for(int i = tmprow; end >= start && i < rowModel.getColumnCount(); i++) {
+        final TableColumn moved = rowModel.getColumn(i);
+        moved.setModelIndex(moved.getModelIndex() - effected);
+        moved.setHeaderValue(Integer.toString(moved.getModelIndex()));
       }
     }
 
