@@ -231,7 +231,7 @@ public class HeaderMouseHandler extends MouseInputAdapter
                     // Same rule as the row case: clicking an end collapses the range to it, a
                     // click outside extends, a click inside moves the end. The new range is
                     // applied even without a prior selection.
-                    if (colmin == colmin2 || colmin == colmax2)
+                    if (colmin == colmin2 || colmin == colmax2 || colmin2 < 0)
                     {
                         colmin2 = colmin;
                         colmax2 = colmin;
@@ -256,7 +256,11 @@ public class HeaderMouseHandler extends MouseInputAdapter
                     if (changed)
                     {
                         // row 0 to count-1
-                        header.setRowSelectionInterval(0, header.getRowCount() - 1);
+                        int lastRow = header.getRowCount() - 1;
+                        if (lastRow > -1)
+                        {
+                            header.setRowSelectionInterval(0, lastRow);
+                        }
                         header.setColumnSelectionInterval(colmin2, colmax2);
                     }
                     else
