@@ -496,10 +496,8 @@ public class SshEditOp extends AbstractTableOperations {
 		BasicTableAttributes attributes = table.getTableAttributes();
 		for (int row = r1; row <= r2; row++) {
 			for (int col = c1; col <= c2; col++) {
-				// only selected cells are written
-				if (!currentSelectionOnly)
-					continue; // =====
-				if (!table.isCellSelected(row, col))
+				// with currentSelectionOnly, only selected cells are written
+				if (currentSelectionOnly && !table.isCellSelected(row, col))
 					continue; // =====
 				if (attributes != null) {
 					if (!attributes.isEditable(row, col))
