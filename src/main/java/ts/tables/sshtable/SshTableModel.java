@@ -1530,10 +1530,10 @@ public class SshTableModel extends AttribTableModel {
 
 		int primaryComparison = compareCells(primarySortIndex, sortTopDown, isAscending, rowIndex, columnIndex);
 		if (primaryComparison == 0) {
-			// The secondary comparison passes caseSensitive where compareCells expects the
-			// ascending flag, and the result direction is chosen by caseSensitive as well.
-			int secondaryComparison = compareCells(secondarySortIndex, sortTopDown, caseSensitive, rowIndex, columnIndex);
-			return caseSensitive ? secondaryComparison < 0 : secondaryComparison > 0;
+			// The secondary comparison uses the ascending flag for both the comparison and the
+			// result direction, as the primary key does.
+			int secondaryComparison = compareCells(secondarySortIndex, sortTopDown, isAscending, rowIndex, columnIndex);
+			return isAscending ? secondaryComparison < 0 : secondaryComparison > 0;
 		}
 		// A zero primary comparison falls through to the secondary key; otherwise direction
 		// follows isAscending.
