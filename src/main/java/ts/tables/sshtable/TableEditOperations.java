@@ -207,7 +207,7 @@ If insIndex is negative, the current table selection will be used for inserting 
                     insertNum--;
                     // If only one column was asked for, the append has done all the work.
                     if (insertNum < 1) { // we have done all then...
-                      return new CellRange(0, rowCount-1, 0, 0) ;
+                      return new CellRange(0, rowCount-1, insertAt, insertAt) ;
                     }
                   }
                 }
@@ -313,11 +313,14 @@ If insIndex is negative, the current table selection will be used for inserting 
                   }
 
                   if (newRange != null) {
-                    int rowStart = newRange.getStartRow();
-                    // newRange comes back in view coordinates from addRows or insertEmptyCellsAt,
-                    // while getRowOffset below is called with these values as data indexes;
+                    // newRange comes back in view coordinates from addRows or insertEmptyCellsAt;
+                    // the data row whose offset is its start is where the new rows begin.
                     // colStart and colEnd stay in data columns.
-                    int rowEnd = newRange.getEndRow();
+                    int rowStart = 0;
+                    while (myDataModel.getRowOffset(rowStart, true, true) < newRange.getStartRow()) {
+                      rowStart++;
+                    }
+                    int rowEnd = rowStart + newRange.getEndRow() - newRange.getStartRow();
                     int colStart = dataCol ;
                     int colEnd = dataCol + numCols - 1; 
                     int endColIdx = colCount - 1 ;
@@ -328,10 +331,6 @@ If insIndex is negative, the current table selection will be used for inserting 
                       colEnd = endColIdx; // Not wider than the available table. 
                     }
                     changeRange = new CellRange(rowStart, rowEnd, colStart, colEnd);
-                    int endCoord = myDataModel.getRowOffset(rowStart, true, true) ;
-                    int beginCoord = myDataModel.getRowOffset(rowEnd, false, true) ;
-                    changeRange.setStartRow(endCoord);
-                    changeRange.setEndRow(beginCoord); 
 
                     if (tracker != null) {
                       tracker.recordChange(myDataModel, changeRange);
@@ -556,7 +555,7 @@ If insIndex is negative, the current table selection will be used for inserting 
 
   /** The current selection or the complete table will be filled with data derived from the cells before the selected cell. */
   public void fillCells(SShTable myTable, boolean all) {
-    fillCells(myTable, null, -1, all, false, true, false);
+    fillCells(myTable, null, -1, false, false, true, all);
   }
 
   /** The current selection or the complete table will be filled with data derived from the cells before the selected cell. 
