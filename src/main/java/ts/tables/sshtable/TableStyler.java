@@ -139,9 +139,9 @@ public class TableStyler
         
         rowHeight = NumberUtil.parseIntOrDefault(propertyDefs.getProperty("RowHeight", null), -1);
         
-        // Any negative RowHeight, or a missing one, means font height plus 4 pixels. For example,
+        // Any RowHeight below 1, or a missing one, means font height plus 4 pixels. For example,
         // a font height of 15 gives rows 19 pixels high.
-        if (rowHeight < 0)
+        if (rowHeight < 1)
         {
             FontMetrics metrics = table.getFontMetrics(newFont);
             rowHeight = metrics.getHeight() + 4;
