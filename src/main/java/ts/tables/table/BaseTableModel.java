@@ -48,7 +48,7 @@ public class BaseTableModel extends JTable
             final Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
             // The clipboard receives the text the renderer displays, not the raw model value.
             final Component comp = getCellRenderer(row, col)
-                    .getTableCellRendererComponent(this, getModel().getValueAt(row, col), true, true, row, col);
+                    .getTableCellRendererComponent(this, getValueAt(row, col), true, true, row, col);
             // Renderers that are not labels copy nothing.
             if (comp instanceof JLabel)
             {
