@@ -307,7 +307,7 @@ public class ListTransferPanel extends JPanel implements ActionListener, MouseLi
 			TableUtils.cancelEditing(targetTable);
 			DefaultTableModel modTarget = (DefaultTableModel)targetTable.getModel();
 			int targetRowCount = modTarget.getRowCount();
-			// The target is emptied first and then refilled with every source row in source order,
+			// The target is emptied first and then refilled with every column in original order,
 			// all marked ascending, so earlier ordering and check marks are lost.
 			for (int i=0; i<targetRowCount; i++)
 			{
@@ -318,8 +318,12 @@ public class ListTransferPanel extends JPanel implements ActionListener, MouseLi
 			int sourceRowCount = modSource.getRowCount();
 			for (int i=0; i<sourceRowCount; i++)
 			{
-				Object obj = modSource.getValueAt(0,0);
 				modSource.removeRow(0);
+			}
+			
+			for (int i=0; i<columnNames.size(); i++)
+			{
+				Object obj = columnNames.get(i);
 				modTarget.addRow(new Object[] {obj,Boolean.valueOf(true)});
 			}
 			
