@@ -125,7 +125,7 @@ public class SortableTableModel extends DefaultTableModel implements SortableMod
 	{
 		// This reads row 0 through the sort mapping, so with sorting on it is the first shown row;
 		// a null value falls back to the superclass.
-		final Object o = this.getValueAt(0, col);
+		final Object o = this.getRowCount() > 0 ? this.getValueAt(0, col) : null;
 
 		if (o != null)
 		{
