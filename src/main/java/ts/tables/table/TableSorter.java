@@ -257,7 +257,7 @@ class TableSorter {
 	}
 
 	/**
-	 * Compares by loop positions j and min while swapping entries in the index array, and ends
+	 * Compares the rows indexed at positions j and min while swapping entries in the index array, and ends
 	 * before the last element since it is already in place.
 	 */
 	public void selectionSort(int column, boolean ascending) {
@@ -268,10 +268,10 @@ class TableSorter {
 			int min = i;
 			for (int j = i + 1; j < count; j++) {
 				if (ascending) {
-					if (compareRows(column, j, min) < 0) {
+					if (compareRows(column, indexes[j], indexes[min]) < 0) {
 						min = j;
 					}
-				} else if (compareRows(column, j, min) > 0) {
+				} else if (compareRows(column, indexes[j], indexes[min]) > 0) {
 					min = j;
 				}
 
