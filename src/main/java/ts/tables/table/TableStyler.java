@@ -294,9 +294,9 @@ public class TableStyler
         // Determine default row height.
         int rowHeight = NumberUtil.toIntOrDefault(properties.getProperty("RowHeight", defaultValue), -1);
 
-        // Without a RowHeight of 0 or more, the height is derived from the font plus 2 pixels of
+        // Without a RowHeight of 1 or more, the height is derived from the font plus 2 pixels of
         // padding. For example, a font metrics height of 16 gives rows 18 pixels high.
-        if(rowHeight < 0)
+        if(rowHeight < 1)
         {
             FontMetrics metrics = table.getFontMetrics(tableFont);
 
