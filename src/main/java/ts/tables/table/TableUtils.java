@@ -89,15 +89,19 @@ public class TableUtils {
             if (column == null)
                 continue;
             //start with the header length
-            width = column.getHeaderRenderer().getTableCellRendererComponent
+            TableCellRenderer headerRenderer = (column.getHeaderRenderer() != null ?
+                column.getHeaderRenderer() : table.getTableHeader().getDefaultRenderer());
+            width = headerRenderer.getTableCellRendererComponent
                 (table, column.getHeaderValue(), false, false, 0, 0).getPreferredSize().width;
             
             //check body
             if (rows > 0)
-                maxWidth = table.getDefaultRenderer(model.getColumnClass(i)).getTableCellRendererComponent
-                    (table, headers.get(i), false, false, 0, i).getPreferredSize().width;
-            // maxWidth is not reset per column, so when rows is 0 or a later column skips the body
-            // check, the previous column's body width still applies here.
+            {
+                maxWidth = 0;
+                for (int row = 0; row < rows; row++)
+                    maxWidth = Math.max(maxWidth, table.getDefaultRenderer(model.getColumnClass(i)).getTableCellRendererComponent
+                        (table, model.getValueAt(row, i), false, false, row, i).getPreferredSize().width);
+            }
             width = Math.max(width, maxWidth);
 
             // Each column gets 35 pixels of padding and the total adds 1 more per column; e.g. a
@@ -451,7 +455,7 @@ public class TableUtils {
         if (!(model instanceof AttributedTableModel))
             return getHeaderNames(table, true);
         AttributedTableModel atModel = (AttributedTableModel)model;
-        int columns = model.getColumnCount();
+        int columns = table.getColumnCount();
         String columnTitle = null;
         for (int i = 0; i < columns; i++) {
             // Each view column is converted to its model index so titles follow the on-screen
@@ -1721,9 +1725,9 @@ public class TableUtils {
         Object value;
         for (int col = 0; col < cols; col++)
         {
-            // The model is read with the view row and column, which match only while the table is
-            // unsorted and the columns are not reordered.
-            value = tableModel.getValueAt(row, col);
+            // The value is read through the table, so the view row and column are converted to
+            // the model's.
+            value = table.getValueAt(row, col);
             rowTexts.add(getCellText(table, value, row, col));
         }
         return rowTexts;
