@@ -27,7 +27,7 @@ public class ToggleSortRowSorter<M extends TableModel> extends TableRowSorter
 
         // Three states for the column header sort direction.
         // If currently descending, reset to unsorted
-        if (sortKeys != null && sortKeys.size() > 0 && (((SortKey) sortKeys.get(0)).getSortOrder() == SortOrder.DESCENDING))
+        if (sortKeys != null && sortKeys.size() > 0 && ((SortKey) sortKeys.get(0)).getColumn() == column && (((SortKey) sortKeys.get(0)).getSortOrder() == SortOrder.DESCENDING))
         {
             this.setSortKeys(null);
             return;
