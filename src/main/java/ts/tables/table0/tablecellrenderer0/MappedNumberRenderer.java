@@ -41,7 +41,7 @@ public class MappedNumberRenderer extends AbstractCellRenderer
           ret = str;
       }
     else
-      ret = numberFormat.format(val);
+      ret = val.toString();
 
     return ret;
   }
