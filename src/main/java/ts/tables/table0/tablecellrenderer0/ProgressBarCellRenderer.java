@@ -8,6 +8,7 @@ import java.util.Hashtable;
 import javax.swing.JProgressBar;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 
 import ts.tables.AttributedCellRenderer;
@@ -57,8 +58,8 @@ public class ProgressBarCellRenderer extends JProgressBar implements TableCellRe
 			if (value instanceof String) {
 				svalue = (String) value;
 			} else {
-				// A null value reaches this line and throws a NullPointerException.
-				svalue = value.toString();
+				// A null value becomes "null", which cannot be parsed and gives 0.
+				svalue = String.valueOf(value);
 			}
 			try {
 				val = Integer.valueOf(svalue);
@@ -66,10 +67,11 @@ public class ProgressBarCellRenderer extends JProgressBar implements TableCellRe
 			}
 		}
 		Color color = colorForValue(val);
-		// With no matching threshold, the foreground is not reset and keeps the previous cell's
-		// color.
+		// With no matching threshold, the foreground is reset to the default progress bar color.
 		if (color != null) {
 			setForeground(color);
+		} else {
+			setForeground(UIManager.getColor("ProgressBar.foreground"));
 		}
 		setValue(val);
 
