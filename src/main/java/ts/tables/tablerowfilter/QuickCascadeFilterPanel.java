@@ -627,8 +627,8 @@ public class QuickCascadeFilterPanel implements PropertyStore, Observer {
           Object filterIndex = null;
           Vector history = null;
           
-          // At least six fields are needed; every field from the sixth on is a history entry.
-          if (size > 5) {
+          // At least five fields are needed; every field from the sixth on is a history entry.
+          if (size > 4) {
             int pos = -1;
             String sVal;
             
