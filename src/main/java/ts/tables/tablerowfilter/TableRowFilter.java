@@ -99,17 +99,17 @@ public class TableRowFilter implements MapRenderer {
 
 	
 	/**
-	 * A single filter is valid when its pattern parsed; in a chain only the following links are
-	 * checked, so the head's own pattern is not consulted.
+	 * A single filter is valid when its pattern parsed; a chain when the patterns of all its links
+	 * parsed.
 	 */
 	public boolean isValid() {
 		if ( getNext() == null ) {
 			return patternSet;
 		} else {
-			boolean ret = true;
+			boolean ret = patternSet;
 			TableRowFilter crap = this;
 			while ( (crap = crap.getNext()) != null ) {
-				if ( !crap.isValid() ) {
+				if ( !crap.patternSet ) {
 					ret = false;
 					break;
 				}
@@ -340,7 +340,7 @@ public class TableRowFilter implements MapRenderer {
 			BasicTableAttributes attrs = null;
 			if ( prefs instanceof BasicTableAttributes )
 				attrs = (BasicTableAttributes)prefs;
-			if ( attrs == null )
+			if ( attrs == null && tb != null )
 				attrs = (BasicTableAttributes)tb.getClientProperty("TABLEATTRIBUTES");
 
 			Long longAttr = null;
