@@ -119,7 +119,7 @@ public class TreeTableModelBase implements TreeTableModel
     }
 
     public void moveRows(Object source, Object[] path, int[] childIndices, Object[] children) {
-        fireTreeNodesChanged(source, path, childIndices, children);
+        fireTreeStructureChanged(source, path, childIndices, children);
     }
 
     public void refreshRows(Object source, Object[] path, int[] childIndices, Object[] children) {
