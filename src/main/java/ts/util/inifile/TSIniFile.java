@@ -426,6 +426,7 @@ public class TSIniFile extends IniElement {
       String tempLine;
 
       String tempKey = null;
+      IniKeyValue tempEntry = null;
       boolean isContinuation = false;
       boolean isContinuationContinuation = false;
 
@@ -491,7 +492,7 @@ public class TSIniFile extends IniElement {
           if (isContinuation && tempKey != null) {
             sec = currSection;
             key   = tempKey;
-            value = sec.getValue(key, "");
+            value = tempEntry.getValue();
             String part = tempLine;
             // A value is continued when it ends with two backslash characters; those two are cut
             // off. Example: "k=abc\\" followed by "def" gives k = "abcdef".
@@ -500,7 +501,7 @@ public class TSIniFile extends IniElement {
               part = part.substring(0, part.length() - 2);
             }
             value += part;
-            sec.setEntry(key, value, true);
+            tempEntry.setValue((Object) value);
           }
 
           if (isEntry) {
@@ -519,6 +520,9 @@ public class TSIniFile extends IniElement {
             }
             currSection.setEntry(key, value, true);
             tempKey = key;            
+            List curEntries = Section.entryListOf(currSection);
+            tempEntry = currSection.hasIndex() ? currSection.findEntry(key)
+                                               : (IniKeyValue) curEntries.get(curEntries.size() - 1);
           }  
           
           // The continuation state is carried to the next line only while the current line ended

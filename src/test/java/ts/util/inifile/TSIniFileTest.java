@@ -61,4 +61,14 @@ public class TSIniFileTest {
     assertEquals("Key;Text", back.getEntryValue("COLUMNS", "A", null));
     assertEquals(3, back.getEntryCount("MAIN"));
   }
+
+  @Test
+  public void continuedValueIsJoinedInAFileWithoutIndex() {
+    // two backslashes at the end of a line continue its value on the next line
+    TSIniFile ini = new TSIniFile(false);
+    assertTrue(ini.loadFromString("[MAIN]\nPath=C:\\\\\nDaten\nName=x\n", true, 0));
+
+    assertEquals("C:Daten", ini.getEntryValue("MAIN", "Path", null));
+    assertEquals(2, ini.getEntryCount("MAIN"));
+  }
 }
