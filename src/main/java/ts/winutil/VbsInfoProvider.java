@@ -177,9 +177,11 @@ abstract class VbsInfoProvider
 					, outTag, errStream, charset);
 				errGob.start();
 				outGob.start();
-				// The process is waited for before the buffer is read, but the reader threads are
-				// not joined.
+				// The process is waited for before the buffer is read, and the reader threads are
+				// joined.
 				vbsProc.waitFor();
+				errGob.join();
+				outGob.join();
 
 				//*** put contents into response string
 				if (errStream != null)
