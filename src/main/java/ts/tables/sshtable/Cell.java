@@ -130,8 +130,9 @@ public class Cell
 	}
 
 	/**
-	 * Compares the values: numbers by size, other values by their text ignoring case; empty
-	 * cells come last in either direction.
+	 * Compares the values: numbers by size, other values by their text ignoring case. The sort
+	 * turns the result round for a descending order, so only the empty cells are turned round
+	 * here: they come last in either direction.
 	 */
 	public int compare(Cell other, boolean isAscending) {
 		Object v1 = getValue();
@@ -139,7 +140,8 @@ public class Cell
 		boolean e1 = v1 == null || "".equals(v1);
 		boolean e2 = v2 == null || "".equals(v2);
 		if (e1 || e2) {
-			return (e1 == e2) ? 0 : (e1 ? 1 : -1);
+			int empty = (e1 == e2) ? 0 : (e1 ? 1 : -1);
+			return isAscending ? empty : -empty;
 		}
 		int rc;
 		if (v1 instanceof Number && v2 instanceof Number) {
@@ -147,7 +149,7 @@ public class Cell
 		} else {
 			rc = v1.toString().compareToIgnoreCase(v2.toString());
 		}
-		return isAscending ? rc : -rc;
+		return rc;
 	}
 
 	// ----- detail cells ---------------
