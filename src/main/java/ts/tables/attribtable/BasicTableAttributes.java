@@ -1252,6 +1252,7 @@ public class BasicTableAttributes {
       int Rows = Src.length;
       int Cols = Src[0].length;
       cellSpans = new int [Rows+1][Cols][2];
+      rowCount = Rows + 1;
       if ( 0 < Row ) {
         System.arraycopy(Src, 0, cellSpans, 0, Row);
       }
