@@ -187,14 +187,17 @@ public class FileDialogHelper {
     if (fname != null && fname.length() > 0) {
       String path = File_Util.Instance().getCanonicalPath(fname, true, 0);
       int n = extensions != null ? extensions.length : 0;
-      // Only the first extension is used, and without extensions nothing is returned.
+      // As in the save dialog, a name ending in any allowed extension is kept; otherwise the
+      // first extension is added.
       for (int i = 0; i < n; i++) {
         String ext = "." + extensions[i];
-        if (!StringUtil.endsWithOptionalCase(path, ext, true))
-          path += ext;
-        chosen = new File(path);
-        break;
+        if (StringUtil.endsWithOptionalCase(path, ext, true)) {
+          chosen = new File(path);
+          break;
+        }
       }
+      if (chosen == null)
+        chosen = new File(n > 0 ? path + "." + extensions[0] : path);
     }
 
     // if found, memorize it for next use
