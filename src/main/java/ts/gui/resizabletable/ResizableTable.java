@@ -33,7 +33,7 @@ public class ResizableTable extends JTable {
     		return rowHeights;
     	
     	int rowCount = this.getRowCount();
-    	rowHeights = new int[rowCount];
+    	rowHeights = new int[this.getModel().getRowCount()];
     	for (int index = 0; index < rowCount; index++) {
     		int row = this.convertRowIndexToModel(index);
     		rowHeights[row] = this.getRowHeight(index);
