@@ -196,7 +196,7 @@ class ImageReport extends FileReportBase  {
         if (debug>1) System.out.println ("Bild_ReportErstellen2.doReportErstellen(): path: " + path + ", tmppath: " + tmppath + ", success: " + success2) ;
             }
             catch (Exception e) {
-        int_e = e.getMessage ()                      ;
+        int_e = (e.getMessage () != null) ? e.getMessage () : e.toString () ;
         System.out.println ("ERR_164630196411bild: " + e) ;
         System.out.println ("path: " + path);
         if (debug > 1) e.printStackTrace ()          ;
