@@ -273,6 +273,7 @@ public class ProcessReport extends FileReportBase {
 
             // track the temp files
             vTempFiles.add(tmpOutPath);
+            if (!success && !singleDoc) errorMessage = "chapter not added";
             if (options > 1) {
                 System.out.println("END_Prozess_ReportErstellen2.doReportErstellen: path: " +
                         pathName +
@@ -282,7 +283,7 @@ public class ProcessReport extends FileReportBase {
                         success);
             }
         } catch (Exception ee) {
-            errorMessage = ee.getMessage();
+            errorMessage = (ee.getMessage() != null) ? ee.getMessage() : ee.toString();
             System.out.println("ERR_164630196411prozess: " + ee);
             System.out.println("path: " + pathName);
             if (options > 1) {
