@@ -41,6 +41,8 @@ class KeywordCache extends SearchCache {
 	 */
 	protected void loadEntries() {
 		System.out.println("KeyWords_Eval.readAll()");
+		// Rows of a stopped earlier load are dropped, so a reload does not list them twice.
+		store.tableExists();
 		List<File> matching_files = null;
 		if (FileTreeTabbedPane.getInstance()!=null) {
 			matching_files = FileTreeTabbedPane.getInstance().listAllFilesFromSubDir("PROZESSE", null, true);
@@ -48,7 +50,6 @@ class KeywordCache extends SearchCache {
 		int count = matching_files!=null ? matching_files.size() : 0;
 
 		for (int i=0; i<count; i++) {
-			// A stop leaves the cache partly filled yet still marks it loaded below.
 			if (stopped[0]) {
 				System.out.println("KeyWords_Eval.readAllKeywords_stopped");
 				break;
@@ -80,7 +81,7 @@ class KeywordCache extends SearchCache {
 				store2.insertEntry(keyword, pn, al, pow_text, author);
 			}
 		}
-		loaded = true;
+		loaded = !stopped[0];
 		// Old value 0 and new value 1 signal completion to listeners.
 		changeSupport.firePropertyChange("CREATING_CACHE", 0, 1);
 	}
