@@ -299,7 +299,7 @@ public class ExportColumnsPane extends ColumnChooserPane {
 		case 3: {
 			f = createTempExportFile("EasyTurtle-", ".html");
 			props.setBoolean("htmlExport",true);
-			props.setString("htmlTitle", f.getPath());
+			if( f != null ) props.setString("htmlTitle", f.getPath());
 			break;
 		}
 		default: {
