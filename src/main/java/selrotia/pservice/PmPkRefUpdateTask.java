@@ -54,8 +54,8 @@ class PmPkRefUpdateTask implements Runnable
 			allFiles = FileTreeTabbedPane.getInstance().listAllFilesFromSubDir("PROZESSMODELLE", null, true);
 		}
 		int imax = (allFiles != null) ? allFiles.size() : 0;
-		// allFiles stays null if no file tree instance exists; an empty list is iterated then.
-		for (Iterator<?> it = (allFiles != null ? allFiles : Collections.emptyList()).iterator(); it.hasNext() && !ThreadUtil.firstElementTrue(cancelFlag);)
+		// allFiles stays null if no file tree instance exists; then no file is iterated.
+		for (Iterator<?> it = (allFiles != null) ? allFiles.iterator() : Collections.emptyIterator(); it.hasNext() && !ThreadUtil.firstElementTrue(cancelFlag);)
 		{
 			f = (File) it.next();
 			filepath = f.getPath();

@@ -1,6 +1,7 @@
 package selrotia.pservice;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -53,8 +54,8 @@ class PmPmRefUpdateTask implements Runnable
 			allFiles = FileTreeTabbedPane.getInstance().listAllFilesFromSubDir("PROZESSMODELLE", null, true);
 		}
 		int imax = (allFiles != null) ? allFiles.size() : 0;
-		// allFiles stays null if no file tree instance exists, and the loop then does nothing.
-		for (Iterator<?> it = (allFiles != null) ? allFiles.iterator() : null; it != null && it.hasNext() && !ThreadUtil.firstElementTrue(cancelFlag);)
+		// allFiles stays null if no file tree instance exists; then no file is iterated.
+		for (Iterator<?> it = (allFiles != null) ? allFiles.iterator() : Collections.emptyIterator(); it.hasNext() && !ThreadUtil.firstElementTrue(cancelFlag);)
 		{
 			f = (File) it.next();
 			filepath = f.getPath();

@@ -60,8 +60,8 @@ class VProzessRefUpdateTask implements Runnable
 		int result = 0;
 		int diagraph_type = 0;
 		int imax = (allFiles != null) ? allFiles.size() : 0;
-		// allFiles stays null if no file tree instance exists; then no files are visited.
-		for (Iterator<?> it = (allFiles != null) ? allFiles.iterator() : Collections.emptyList().iterator(); it.hasNext() && !ThreadUtil.firstElementTrue(cancelFlag);)
+		// allFiles stays null if no file tree instance exists; then no file is iterated.
+		for (Iterator<?> it = (allFiles != null) ? allFiles.iterator() : Collections.emptyIterator(); it.hasNext() && !ThreadUtil.firstElementTrue(cancelFlag);)
 		{
 			f = (File) it.next();
 			filepath = f.getPath();
