@@ -1314,9 +1314,9 @@ Boolean queryAppLock() {
     // Dispatches a menu or toolbar command by its id; returns true when the command was handled.
     @Override
     public boolean check(String id, Map args) {
-      // A true result from mainWindow.a() makes every command count as handled without running
+      // A true result from mainWindow.isBusy() makes every command count as handled without running
       // anything, so no branch below is reached while it holds.
-      if ((mainWindow != null) && (mainWindow.a())) {
+      if ((mainWindow != null) && (mainWindow.isBusy())) {
         return true;
       }
       // Cursors on the main window are reset before any branch runs, so each command starts from

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 
 /**
  * Frame that can block its own input: while the flag is set (a file is being opened, a graph
- * refreshed), a glass pane takes every key and mouse event and shows the wait cursor, and a()
+ * refreshed), a glass pane takes every key and mouse event and shows the wait cursor, and isBusy()
  * tells the command dispatch to ignore commands.
  */
 public class ModelessWindow extends JFrame implements WindowHost {
@@ -37,10 +37,6 @@ public class ModelessWindow extends JFrame implements WindowHost {
 	/**
 	 * True while the input is blocked.
 	 */
-	public boolean a() {
-		return flag;
-	}
-
 	public boolean isBusy() {
 		return flag;
 	}
