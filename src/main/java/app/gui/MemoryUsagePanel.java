@@ -23,25 +23,25 @@ class MemoryUsagePanel extends JPanel {
       TableLayout tlay = new TableLayout();
       double[] cx = new double[]{-1.0};
       double[] rx = new double[0];
-      tlay.d(4);
-      tlay.c(8);
-      tlay.a(cx, rx);
+      tlay.setHGap(4);
+      tlay.setVGap(8);
+      tlay.setSizes(cx, rx);
       this.setLayout(tlay);
 
       // Adds a row and takes its index; each such call makes a new row below the previous one.
-      int startIdxRows = TableLayout.c(this, -2) - 1;
+      int startIdxRows = TableLayout.addRow(this, -2) - 1;
 
       String wasLabelt = GuiMessages.getInstance().Get("&Speicherauslastung");
       JLabel memLabel = new JLabel(wasLabelt);
 
-      TableLayout.a(this, 0, startIdxRows, 1, 1, null, memLabel);
+      TableLayout.addComponent(this, 0, startIdxRows, 1, 1, null, memLabel);
 
-      startIdxRows = TableLayout.c(this, -2) - 1;
+      startIdxRows = TableLayout.addRow(this, -2) - 1;
       JTextField memTxtFld = new JTextField(26);
       memTxtFld.setEditable(false);
       // The owner writes into this field, so buildLayout must run before it shows any reading.
       this.owner.textField = memTxtFld;
-      TableLayout.a(this, 0, startIdxRows, 1, 1, null, memTxtFld);
+      TableLayout.addComponent(this, 0, startIdxRows, 1, 1, null, memTxtFld);
       int ii;
       int brb = 6;
       // Bottom inset is three times the others: 18 against 6.

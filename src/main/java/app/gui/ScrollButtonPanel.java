@@ -50,16 +50,16 @@ public final class ScrollButtonPanel
     double[] colx = new double[0];
     double[] rowx = new double[]{-2};
 
-    tlay.d(2);
-    tlay.c(1);
-    tlay.a(colx, rowx);
+    tlay.setHGap(2);
+    tlay.setVGap(1);
+    tlay.setSizes(colx, rowx);
     this.setLayout(tlay);
 
     int curcnt = -1; // next index of button in this grouper
 
     if (!isGlued) {
       // Without glue in front, the buttons sit at the left edge instead of being pushed right.
-      TableLayout.a(this, 0, -1.0, "C C", Box.createGlue());
+      TableLayout.addComponent(this, 0, -1.0, "C C", Box.createGlue());
     }
 
     AbstractButton but;
@@ -76,7 +76,7 @@ public final class ScrollButtonPanel
       // The left-end button binds Ctrl+Alt+Home, apart from the two-strip-left button's
       // Ctrl+Alt+Left.
       MnemonicUtil.bindKeyStroke(but, "Ctrl+Alt", "Home", command, "FocusedWindow", this.listener);
-      TableLayout.a(this, 0, -2.0, "C C", but);
+      TableLayout.addComponent(this, 0, -2.0, "C C", but);
     }
 
     // 1 Streifen nach links
@@ -85,7 +85,7 @@ public final class ScrollButtonPanel
     command = ListUtil.getStringOrDefault(commandList, curcnt, (String)null);
     but = this.createButton(iconURL, tip, command);
     MnemonicUtil.bindKeyStroke(but, "Ctrl+Alt", "Left", command, "FocusedWindow", this.listener);
-    TableLayout.a(this, 0, -2.0, "C C", but);
+    TableLayout.addComponent(this, 0, -2.0, "C C", but);
 
     // einen Streifen nach links
     iconURL = "/lorravan/gui/common/images/16x16/scroll_left_10x10.gif";
@@ -93,7 +93,7 @@ public final class ScrollButtonPanel
     command = ListUtil.getStringOrDefault(commandList, curcnt, (String)null);
     but = this.createButton(iconURL, tip, command);
     MnemonicUtil.bindKeyStroke(but, "Alt", "Left", command, "FocusedWindow", this.listener);
-    TableLayout.a(this, 0, -2.0, "C C", but);
+    TableLayout.addComponent(this, 0, -2.0, "C C", but);
 
     // einen Streifen nach rechts
     iconURL = "/lorravan/gui/common/images/16x16/scroll_right_10x10.gif";
@@ -101,7 +101,7 @@ public final class ScrollButtonPanel
     command = ListUtil.getStringOrDefault(commandList, curcnt, (String)null);
     but = this.createButton(iconURL, tip, command);
     MnemonicUtil.bindKeyStroke(but, "Alt", "Right", command, "FocusedWindow", this.listener);
-    TableLayout.a(this, 0, -2.0, "C C", but);
+    TableLayout.addComponent(this, 0, -2.0, "C C", but);
 
     // 1 Streifen nach rechts
     iconURL = "/lorravan/gui/common/images/16x16/scroll2_right_10x10.gif";
@@ -109,7 +109,7 @@ public final class ScrollButtonPanel
     command = ListUtil.getStringOrDefault(commandList, curcnt, (String)null);
     but = this.createButton(iconURL, tip, command);
     MnemonicUtil.bindKeyStroke(but, "Ctrl+Alt", "Right", command, "FocusedWindow", this.listener);
-    TableLayout.a(this, 0, -2.0, "C C", but);
+    TableLayout.addComponent(this, 0, -2.0, "C C", but);
 
     if (includeVertical) {
        // einen Streifen nach oben
@@ -118,7 +118,7 @@ public final class ScrollButtonPanel
        command = ListUtil.getStringOrDefault(commandList, curcnt, (String)null);
        but = this.createButton(iconURL, tip, command);
        MnemonicUtil.bindKeyStroke(but, "Alt", "Up", command, "FocusedWindow", this.listener);
-       TableLayout.a(this, 0, -2.0, "C C", but);
+       TableLayout.addComponent(this, 0, -2.0, "C C", but);
 
        // einen Streifen nach unten
       iconURL = "/lorravan/gui/common/images/16x16/scroll_down_10x10.gif";
@@ -126,7 +126,7 @@ public final class ScrollButtonPanel
       command = ListUtil.getStringOrDefault(commandList, curcnt, (String)null);
       but = this.createButton(iconURL, tip, command);
       MnemonicUtil.bindKeyStroke(but, "Alt", "Down", command, "FocusedWindow", this.listener);
-      TableLayout.a(this, 0, -2.0, "C C", but);
+      TableLayout.addComponent(this, 0, -2.0, "C C", but);
     }
 
   }

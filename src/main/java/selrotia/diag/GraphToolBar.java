@@ -680,14 +680,14 @@ public class GraphToolBar extends JPanel
 
   private void addToLayout(Component comp)
   {
-    TableLayout.addComponent(this, TableLayout.getLastRow(this, -2.0) - 1, 0,
+    TableLayout.addComponent(this, TableLayout.addColumn(this, -2.0) - 1, 0,
       "C C", comp);
   }
 
   private void addSpacer()
   {
     final Component comp = Box.createRigidArea(new Dimension(4, 1));
-    TableLayout.addComponent(this, TableLayout.getLastRow(this, -2.0) - 1, 0,
+    TableLayout.addComponent(this, TableLayout.addColumn(this, -2.0) - 1, 0,
       "C C", comp);
   }
 

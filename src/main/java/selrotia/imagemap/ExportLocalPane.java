@@ -84,7 +84,7 @@ class ExportLocalPane
         int numCols = TableLayout.countColumns(this);
 
         int row = -1;
-        int col = TableLayout.cellWidth(this, -2.0);
+        int col = TableLayout.addRow(this, -2.0);
 
         // Zielverzeichnis...
         String title1 = SelroTiaMsg.Instance().Get("&Zielverzeichnis");
@@ -97,7 +97,7 @@ class ExportLocalPane
 
         // startPageCheckBox
         if (TableLayout.findEntry(targetChooser) != null) {
-            int chooserCol = TableLayout.cellWidth(targetChooser, -2.0);
+            int chooserCol = TableLayout.addRow(targetChooser, -2.0);
             row = -1;
             JCheckBox checkBox = ComponentUtil.createCheckBox(
                     SelroTiaMsg.Instance().Get("&Start Seite") + ":",
@@ -153,7 +153,7 @@ class ExportLocalPane
 
         // Optionen...
         row = -1;
-        col = TableLayout.cellWidth(this, -2.0);
+        col = TableLayout.addRow(this, -2.0);
         JLabel label = ComponentUtil.createLabel(GuiMessages.getInstance().Get("&Auswahl") + ":", null, null);
         row++;
         TableLayout.addComponent(this,
@@ -227,7 +227,7 @@ class ExportLocalPane
         row = -1;
         // The status pane goes into the column of the -1.0 (fill) width so that it takes the
         // remaining space, and it spans all columns.
-        int statuscol = TableLayout.cellWidth(this, -1.0);
+        int statuscol = TableLayout.addRow(this, -1.0);
         statusPane = new HistoryPanel();
         row++;
         TableLayout.addComponent(this,

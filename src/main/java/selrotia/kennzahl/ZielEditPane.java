@@ -80,19 +80,19 @@ implements ProjectChangeListener
         TableLayout layout = new TableLayout();
         double colSizes[] = { -1 };     //100%
         double rowSizes[] = { -1, -1, -2 };
-        layout.d(2);
-        layout.c(8);
-        layout.a(colSizes, rowSizes);
+        layout.setHGap(2);
+        layout.setVGap(8);
+        layout.setSizes(colSizes, rowSizes);
         this.panel.setLayout(layout);
             this.topPanel = new MainPanel(this);
             this.topPanel.layoutComponents();
-            TableLayout.a(this.panel, 0, 0, 1, 1, null, this.topPanel);
+            TableLayout.addComponent(this.panel, 0, 0, 1, 1, null, this.topPanel);
             this.middlePanel = new KezaFormPanel(this);
             this.middlePanel.layoutComponents();
-            TableLayout.a(this.panel, 0, 1, 1, 1, null, this.middlePanel);
+            TableLayout.addComponent(this.panel, 0, 1, 1, 1, null, this.middlePanel);
             this.bottomPanel = new DisplayPanel(this);
             this.bottomPanel.layoutComponents();
-            TableLayout.a(this.panel, 0, 2, 1, 1, null, this.bottomPanel);
+            TableLayout.addComponent(this.panel, 0, 2, 1, 1, null, this.bottomPanel);
 
         Font font = SelroTiaProps.Instance().getFont("TEXTFIELD.FONT", null);
         TSGuiUtil.setFontForClass(this.panel, null, font, true);

@@ -19,9 +19,9 @@ class CheckoutInfoPanel extends JPanel {
     TableLayout layout = new TableLayout();
     double columns[] = { -1.0 };
     double rows[] = { -2.0 };
-    layout.c(1);
-    layout.d(5);
-    layout.a(columns, rows);
+    layout.setVGap(1);
+    layout.setHGap(5);
+    layout.setSizes(columns, rows);
     setLayout(layout);
     // Describes the plain checkout, where no automatic project switch happens.
     String msg = "Checkout überträgt ein Projekt aus dem SVN-Repository in ein lokales Arbeitsverzeichnis,\n" +
@@ -36,7 +36,7 @@ class CheckoutInfoPanel extends JPanel {
     infoArea.setLineWrap(true);
     infoArea.setWrapStyleWord(true);
     infoArea.setText(msg);
-    TableLayout.a(this, 0, 0, null, new JScrollPane(infoArea));
+    TableLayout.addComponent(this, 0, 0, null, new JScrollPane(infoArea));
     setBorder(new SingleBevelBorder(1));
   }
 }

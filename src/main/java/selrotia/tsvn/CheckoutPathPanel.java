@@ -24,17 +24,17 @@ class CheckoutPathPanel extends JPanel {
     double iw = -2.0;
     // Four rows: three labels and the path field, added in order via r.
     double rows[] = { iw, iw, iw, iw };
-    layout.c(1);
-    layout.d(5);
-    layout.a(columns, rows);
+    layout.setVGap(1);
+    layout.setHGap(5);
+    layout.setSizes(columns, rows);
     setLayout(layout);
     int r = 0;
-    TableLayout.a(this, 0, r++, null, new JLabel("Ein Projekt aus dem SVN-Repository in ein lokales Arbeitsverzeichnis kopieren"));
-    TableLayout.a(this, 0, r++, null, new JLabel("Bei Eingabe Zielverzeichnis wird in das Projekt gewechselt"));
-    TableLayout.a(this, 0, r++, null, new JLabel("lokales Arbeitsverzeichnis, Zielverzeichnis"));
+    TableLayout.addComponent(this, 0, r++, null, new JLabel("Ein Projekt aus dem SVN-Repository in ein lokales Arbeitsverzeichnis kopieren"));
+    TableLayout.addComponent(this, 0, r++, null, new JLabel("Bei Eingabe Zielverzeichnis wird in das Projekt gewechselt"));
+    TableLayout.addComponent(this, 0, r++, null, new JLabel("lokales Arbeitsverzeichnis, Zielverzeichnis"));
     // Read by checkoutNewDirectory(); the text is trimmed there and may be left empty.
     pathField = new JTextField(45);
-    TableLayout.a(this, 0, r++, null, pathField);
+    TableLayout.addComponent(this, 0, r++, null, pathField);
     setBorder(new SideLineBorder(Color.RED));
   }
 }

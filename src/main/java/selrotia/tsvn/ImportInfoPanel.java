@@ -19,9 +19,9 @@ class ImportInfoPanel extends JPanel {
     TableLayout layout = new TableLayout();
     double columns[] = { -1.0 };
     double rows[] = { -2.0 };
-    layout.c(1);
-    layout.d(5);
-    layout.a(columns, rows);
+    layout.setVGap(1);
+    layout.setHGap(5);
+    layout.setSizes(columns, rows);
     setLayout(layout);
     // Warns that import does not make the local folder a working copy; only checkout does.
     String msg = "Import überträgt das aktuelle lokale Projekt/Arbeitsverzeichnis (also Projektverzeichnis einschliesslich aller Unterverzeichnisse) in ein SVN-Repository.\n" +
@@ -35,7 +35,7 @@ class ImportInfoPanel extends JPanel {
     infoArea.setLineWrap(true);
     infoArea.setWrapStyleWord(true);
     infoArea.setText(msg);
-    TableLayout.a(this, 0, 0, null, new JScrollPane(infoArea));
+    TableLayout.addComponent(this, 0, 0, null, new JScrollPane(infoArea));
     setBorder(new SingleBevelBorder(1));
   }
 }

@@ -22,16 +22,16 @@ class InstallPathPanel extends JPanel {
     double iw = -2.0;
     // Three rows: title, example label, path field.
     double rows[] = { iw, iw, iw };
-    layout.c(1);
-    layout.d(5);
-    layout.a(columns, rows);
+    layout.setVGap(1);
+    layout.setHGap(5);
+    layout.setSizes(columns, rows);
     setLayout(layout);
     int r = 0;
-    TableLayout.a(this, 0, r++, null, new JLabel("TortoiseSVN Installationspfad"));
-    TableLayout.a(this, 0, r++, null, new JLabel("Bsp.: C:\\Program Files\\TortoiseSVN"));
+    TableLayout.addComponent(this, 0, r++, null, new JLabel("TortoiseSVN Installationspfad"));
+    TableLayout.addComponent(this, 0, r++, null, new JLabel("Bsp.: C:\\Program Files\\TortoiseSVN"));
     // The directory entered here must contain bin/TortoiseProc.
     pathField = new JTextField(35);
-    TableLayout.a(this, 0, r++, null, pathField);
+    TableLayout.addComponent(this, 0, r++, null, pathField);
     setBorder(new SingleBevelBorder(1));
   }
 

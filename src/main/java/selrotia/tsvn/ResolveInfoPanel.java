@@ -19,9 +19,9 @@ class ResolveInfoPanel extends JPanel {
     TableLayout layout = new TableLayout();
     double columns[] = { -1.0 };
     double rows[] = { -2.0 };
-    layout.c(1);
-    layout.d(5);
-    layout.a(columns, rows);
+    layout.setVGap(1);
+    layout.setHGap(5);
+    layout.setSizes(columns, rows);
     setLayout(layout);
     // Single line message, so the area is narrower at 32 columns.
     String msg = "Resolve markiert Konflikte im Arbeitsverzeichnis als gelöst.\n";
@@ -30,7 +30,7 @@ class ResolveInfoPanel extends JPanel {
     infoArea.setLineWrap(true);
     infoArea.setWrapStyleWord(true);
     infoArea.setText(msg);
-    TableLayout.a(this, 0, 0, null, new JScrollPane(infoArea));
+    TableLayout.addComponent(this, 0, 0, null, new JScrollPane(infoArea));
     setBorder(new SingleBevelBorder(1));
   }
 

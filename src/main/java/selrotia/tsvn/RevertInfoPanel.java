@@ -19,9 +19,9 @@ class RevertInfoPanel extends JPanel {
     TableLayout layout = new TableLayout();
     double columns[] = { -1.0 };
     double rows[] = { -2.0 };
-    layout.c(1);
-    layout.d(5);
-    layout.a(columns, rows);
+    layout.setVGap(1);
+    layout.setHGap(5);
+    layout.setSizes(columns, rows);
     setLayout(layout);
     // Revert discards local edits, so this panel is shown before the command is sent.
     String msg = "Revert macht lokale Änderungen im lokalen Arbeitsverzeichnis (also in der lokalen Arbeitskopie) rückgängig.\n";
@@ -30,7 +30,7 @@ class RevertInfoPanel extends JPanel {
     infoArea.setLineWrap(true);
     infoArea.setWrapStyleWord(true);
     infoArea.setText(msg);
-    TableLayout.a(this, 0, 0, null, new JScrollPane(infoArea));
+    TableLayout.addComponent(this, 0, 0, null, new JScrollPane(infoArea));
     setBorder(new SingleBevelBorder(1));
   }
 

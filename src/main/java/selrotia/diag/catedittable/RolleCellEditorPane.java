@@ -323,7 +323,7 @@ class RolleCellEditorPane extends JPanel implements ProjectChangeListener {
                                                    -2.0, // freier Text
                                                    -2.0 // Execute
                                                    }, null, 1, 4);
-        TableLayout.setRowHeight(panel, -2.0);
+        TableLayout.addRow(panel, -2.0);
 
         // (c0) OverlayPanel
         JPanel panel1 = new JPanel(null);
@@ -386,7 +386,7 @@ class RolleCellEditorPane extends JPanel implements ProjectChangeListener {
     private JPanel createHeightPanel() {
         JTextField tf;
         JComponent panel = TableLayout.createPanel(new double[] {-1.0}, null, 1, 4);
-        TableLayout.setRowHeight(panel, -2.0);
+        TableLayout.addRow(panel, -2.0);
 
         // (c0) TextField
         tf = ComponentUtil.createTextField(true, 7);
@@ -406,7 +406,7 @@ class RolleCellEditorPane extends JPanel implements ProjectChangeListener {
         JComponent panel = TableLayout.createPanel(new double[] {-1.0,
                                                    -2.0 // CheckBox
                                                    }, null, 1, 4);
-        TableLayout.setRowHeight(panel, -2.0);
+        TableLayout.addRow(panel, -2.0);
 
         // Belegungen
         OverlayPanel colorPanel = new OverlayPanel();

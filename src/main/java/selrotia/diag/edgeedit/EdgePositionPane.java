@@ -97,21 +97,21 @@ public class EdgePositionPane extends JPanel implements ActionListener, ChangeLi
       TableLayout layout = new TableLayout();
       double[] row = { -1 };
       double[] col = { -2, -2 };
-      layout.c(1);
+      layout.setVGap(1);
 
-      layout.d(1);
-      layout.a(row, col);
+      layout.setHGap(1);
+      layout.setSizes(row, col);
       setLayout(layout);
 
       {
          textPanel = this.createTextPanel();
-         TableLayout.a(this, 0, 0, 1, 1, null, textPanel);
+         TableLayout.addComponent(this, 0, 0, 1, 1, null, textPanel);
       }
 
       imagePane = createImagePane();
 
       {
-         TableLayout.a(this, 0, 1, 1, 1, null, imagePane);
+         TableLayout.addComponent(this, 0, 1, 1, 1, null, imagePane);
       }
 
       /**
@@ -195,29 +195,29 @@ public class EdgePositionPane extends JPanel implements ActionListener, ChangeLi
       TableLayout layout = new TableLayout();
       double[] col = { -2, -1, -2 };
       double[] row1 = {};
-      layout.d(4);
-      layout.c(4);
-      layout.a(col, row1);
+      layout.setHGap(4);
+      layout.setVGap(4);
+      layout.setSizes(col, row1);
       p.setLayout(layout);
 
       {
          // Each call appends a row and returns the new row count, so the component is placed at
          // row - 1, the row just added.
-         row = TableLayout.c(p, -2);
+         row = TableLayout.addRow(p, -2);
          JCheckBox cb = ComponentUtil.createCheckBox(SelroTiaMsg.Instance().Get("&Text_verwenden"), null, null);
          cb.addActionListener(new CheckBoxActionListener(this, cb));
          cb.addActionListener(this);
          this.useTextCheckBox = cb;
          cb.putClientProperty("ZZEDGEKEY", getPositionName() + ".TEXT.USE");
-         TableLayout.a(p, 0, row - 1, 3, 1, null, cb);
+         TableLayout.addComponent(p, 0, row - 1, 3, 1, null, cb);
       }
 
       {
-         row = TableLayout.c(p, -2);
+         row = TableLayout.addRow(p, -2);
 
          String s = SelroTiaMsg.Instance().Get("&Text");
          JLabel lbl = ComponentUtil.createLabel(s + ":", ((String) null));
-         TableLayout.a(p, 0, row - 1, 1, 1, null, lbl);
+         TableLayout.addComponent(p, 0, row - 1, 1, 1, null, lbl);
          // The mnemonic digit comes from the zero-based row index, so moving this row changes the
          // label's shortcut key.
          lbl.setDisplayedMnemonic(MnemonicUtil.keyCodeForDigit(row - 1));
@@ -226,7 +226,7 @@ public class EdgePositionPane extends JPanel implements ActionListener, ChangeLi
          this.textField = jtf;
          jtf.putClientProperty("ZZEDGEKEY", getPositionName() + ".TEXT");
          jtf.getDocument().addDocumentListener(new FieldChangeListener(this));
-         TableLayout.a(p, 1, row - 1, 1, 1, null, jtf);
+         TableLayout.addComponent(p, 1, row - 1, 1, 1, null, jtf);
          lbl.setLabelFor(jtf);
 
       }
@@ -237,13 +237,13 @@ public class EdgePositionPane extends JPanel implements ActionListener, ChangeLi
                   null);
          cb.addActionListener(this);
          cb.putClientProperty("ZZEDGEKEY", getPositionName() + ".TEXT.VERT");
-         TableLayout.a(p, 2, row - 1, 1, 1, null, cb);
+         TableLayout.addComponent(p, 2, row - 1, 1, 1, null, cb);
          this.verticalCheckBox = cb;
 
       }
 
       {
-         row = TableLayout.c(p, -2);
+         row = TableLayout.addRow(p, -2);
 
          JCheckBox cb = ComponentUtil.createCheckBox(SelroTiaMsg.Instance().Get("&Positionierung_automatisch"),
                   SelroTiaMsg.Instance().Get("&Positionierung_automatisch.ttt"), null);
@@ -253,12 +253,12 @@ public class EdgePositionPane extends JPanel implements ActionListener, ChangeLi
          cb.addActionListener(this);
          this.autoPositionCheckBox = cb;
          cb.putClientProperty("ZZEDGEKEY", getPositionName() + ".TEXT.AUTOPOS");
-         TableLayout.a(p, 0, row - 1, 3, 1, null, cb);
+         TableLayout.addComponent(p, 0, row - 1, 3, 1, null, cb);
 
       }
 
       {
-         row = TableLayout.c(p, -2);
+         row = TableLayout.addRow(p, -2);
          AnchorOffsetPane pos = new AnchorOffsetPane(1, false);
 
          pos.xOffsetSpinner.addChangeListener(this);
@@ -274,7 +274,7 @@ public class EdgePositionPane extends JPanel implements ActionListener, ChangeLi
 
          this.offsetPane = pos;
 
-         TableLayout.a(p, 0, row - 1, 3, 1, null, pos);
+         TableLayout.addComponent(p, 0, row - 1, 3, 1, null, pos);
       }
 
       return p;

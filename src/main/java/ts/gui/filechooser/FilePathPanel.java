@@ -42,9 +42,9 @@ public class FilePathPanel extends JPanel
 		double preferred = -2.0;
 		double[] columns = new double[] { preferred, fill, preferred };
 		double[] rows = new double[] { preferred, preferred };
-		tableLayout.c( 2 );
-		tableLayout.d( 2 );
-		tableLayout.a( columns, rows );
+		tableLayout.setVGap( 2 );
+		tableLayout.setHGap( 2 );
+		tableLayout.setSizes( columns, rows );
 		setLayout( tableLayout );
 		if (directoryTitle == null)
 			directoryTitle = GuiMessages.getInstance().Get( "&Verzeichnis" );
@@ -54,18 +54,18 @@ public class FilePathPanel extends JPanel
 		if (tooltip == null)
 			tooltip = GuiMessages.getInstance().Get( "&Verzeichnis" );
 		directoryLabel = ComponentUtil.createLabel( label, tooltip );
-		TableLayout.a( this, 0, 0, 1, 1, null, directoryLabel );
+		TableLayout.addComponent( this, 0, 0, 1, 1, null, directoryLabel );
 		String defaultText = directoryText;
 		if (defaultText == null)
 			defaultText = GuiMessages.getInstance().Get( "&Verzeichnis" );
 		directoryField = ComponentUtil.createTextField2( true, 22, defaultText );
 		DropTargetInstaller.installDropTarget( directoryField );
-		TableLayout.a( this, 1, 0, 1, 1, null, directoryField );
+		TableLayout.addComponent( this, 1, 0, 1, 1, null, directoryField );
 		String text = "...";
 		tooltip = GuiMessages.getInstance().Get( "&Auswahl" );
 		browseButton = ComponentUtil.createButton( text, tooltip, null );
 		ComponentUtil.setMargin( browseButton, 0, 4, 0, 4 );
-		TableLayout.a( this, 2, 0, 1, 1, null, browseButton );
+		TableLayout.addComponent( this, 2, 0, 1, 1, null, browseButton );
 		FolderChooserAction folderChooserAction = new FolderChooserAction( this, directoryNameOnly );
 		browseButton.addActionListener( folderChooserAction );
 		if (withFileName)
@@ -76,7 +76,7 @@ public class FilePathPanel extends JPanel
 			label = fileNameLabelText + ":  ";
 			tooltip = fileNameText;
 			this.fileNameLabel = ComponentUtil.createLabel( label, tooltip );
-			TableLayout.a( this, 0, 1, 1, 1, null, this.fileNameLabel );
+			TableLayout.addComponent( this, 0, 1, 1, 1, null, this.fileNameLabel );
 		}
 		if (withFileName)
 		{
@@ -86,7 +86,7 @@ public class FilePathPanel extends JPanel
 			fileNameField = ComponentUtil.createTextField2( true, 22, defaultText );
 			// The default text is used only as the tooltip; the field starts empty.
 			fileNameField.setText( "" );
-			TableLayout.a( this, 1, 1, 1, 1, null, fileNameField );
+			TableLayout.addComponent( this, 1, 1, 1, 1, null, fileNameField );
 		}
 		// Overwrites the directory text passed in with the documents folder.
 		resetDirectory();

@@ -112,11 +112,6 @@ public class TableLayout implements LayoutManager2
 		setSizes(columnSizes, rowSizes);
 	}
 
-	public void a(double[] columnSizes, double[] rowSizes)
-	{
-		setSizes(columnSizes, rowSizes);
-	}
-
 	/**
 	 * Sets the number of columns; new columns take their preferred width.
 	 */
@@ -266,11 +261,6 @@ public class TableLayout implements LayoutManager2
 		setHGap(gap);
 	}
 
-	public void d(int gap)
-	{
-		setHGap(gap);
-	}
-
 	public void setRowGap(int gap)
 	{
 		setVGap(gap);
@@ -282,11 +272,6 @@ public class TableLayout implements LayoutManager2
 	}
 
 	public void setRowSpacing(int gap)
-	{
-		setVGap(gap);
-	}
-
-	public void c(int gap)
 	{
 		setVGap(gap);
 	}
@@ -726,17 +711,6 @@ public class TableLayout implements LayoutManager2
 		addComponent(container, column, row, 1, 1, align, component);
 	}
 
-	public static void a(Container container, int column, int row, int colSpan, int rowSpan, String align,
-	                     Component component)
-	{
-		addComponent(container, column, row, colSpan, rowSpan, align, component);
-	}
-
-	public static void a(Container container, int column, int row, String align, Component component)
-	{
-		addComponent(container, column, row, 1, 1, align, component);
-	}
-
 	public static void add(Container container, int column, int row, int colSpan, int rowSpan, String align,
 	                       Component component)
 	{
@@ -834,11 +808,6 @@ public class TableLayout implements LayoutManager2
 		return addColumn(container, width);
 	}
 
-	public static int getLastRow(Container container, double width)
-	{
-		return addColumn(container, width);
-	}
-
 	/**
 	 * Appends a column of the given width spec and puts the component into it at the row.
 	 * Returns the new column count.
@@ -851,11 +820,6 @@ public class TableLayout implements LayoutManager2
 	}
 
 	public static int addComponent(Container container, int row, double width, String align, Component component)
-	{
-		return addColumn(container, row, width, align, component);
-	}
-
-	public static int a(Container container, int row, double width, String align, Component component)
 	{
 		return addColumn(container, row, width, align, component);
 	}
@@ -918,21 +882,6 @@ public class TableLayout implements LayoutManager2
 	}
 
 	public static int nextRow(Container container, double height)
-	{
-		return addRow(container, height);
-	}
-
-	public static int c(Container container, double height)
-	{
-		return addRow(container, height);
-	}
-
-	public static int setRowHeight(Container container, double height)
-	{
-		return addRow(container, height);
-	}
-
-	public static int cellWidth(Container container, double height)
 	{
 		return addRow(container, height);
 	}
