@@ -28,11 +28,11 @@ class OpenBrowserListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent ae) {
 		// Without a running server there is no port to open, so the click is dropped.
-		boolean ignore = controlPane.serverPane.serverInfo == null || ! controlPane.serverPane.serverInfo.f();
+		boolean ignore = controlPane.serverPane.serverInfo == null || ! controlPane.serverPane.serverInfo.isAlive();
 		System.out.println("ImageMap_WebServer_Pane.Browser pressed: ignore: " + ignore);
 		if (ignore)
 			return;
-		int port = controlPane.serverPane.serverInfo.d();
+		int port = controlPane.serverPane.serverInfo.getListeningPort();
 		// The port comes from the server itself, not from the URL field.
 		String url = "http://localhost:" + port;
 		// Index 1 of the mode selector means a user-given browser executable; any other choice, or

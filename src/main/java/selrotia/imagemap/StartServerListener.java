@@ -30,7 +30,7 @@ class StartServerListener implements ActionListener {
 		System.out.println("ImageMap_WebServer_Pane.ServerControlPane WSRUN");
 		// A server that already reports running is left alone, so a second click never replaces
 		// it.
-		if  (controlPane.serverPane.serverInfo != null && controlPane.serverPane.serverInfo.f()) 
+		if  (controlPane.serverPane.serverInfo != null && controlPane.serverPane.serverInfo.isAlive()) 
 			return;
 		String baseUrl = controlPane.serverPane.baseUrlField.getText();
 		URL url = null;
@@ -69,7 +69,7 @@ class StartServerListener implements ActionListener {
 				new WebServer(controlPane.serverPane, "127.0.0.1", port, new File(canonicalPath), false);
 		boolean ok = false;
 		try {
-			controlPane.serverPane.serverInfo.a();
+			controlPane.serverPane.serverInfo.start(WebServer.SOCKET_READ_TIMEOUT, false);
 			ok = true;
 		} catch (Exception e) {
 			controlPane.serverPane.runInUi("webserver failed: " + e.getMessage());

@@ -17,8 +17,8 @@ class StopServerListener implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent ae) {
-		if  (controlPane.serverPane.serverInfo != null && controlPane.serverPane.serverInfo.f()) {
-			controlPane.serverPane.serverInfo.b();
+		if  (controlPane.serverPane.serverInfo != null && controlPane.serverPane.serverInfo.isAlive()) {
+			controlPane.serverPane.serverInfo.stop();
 			controlPane.serverPane.runInUi("webserver stopped.");
 			controlPane.serverPane.statusLabel.setIcon(controlPane.serverPane.stopIcon);
 		}

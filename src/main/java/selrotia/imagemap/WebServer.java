@@ -2,10 +2,12 @@ package selrotia.imagemap;
 
 import java.io.File;
 
+import fi.iki.elonen.SimpleWebServer;
+
 /**
- * Server that forwards its log messages to the panel through runInUi.
+ * Server that forwards one log line per request to the panel through runInUi.
  */
-class WebServer extends fi.iki.elonen.f {
+class WebServer extends SimpleWebServer {
 		final WebServerPanel serverPane;
 		
 		public WebServer(WebServerPanel serverpane, String host, int port, File wwwroot, boolean licence) {
@@ -14,7 +16,9 @@ class WebServer extends fi.iki.elonen.f {
 		}
 
 		@Override
-		protected	void e(String info) {
-			serverPane.runInUi(info);
+		public Response serve(IHTTPSession session) {
+			Response response = super.serve(session);
+			serverPane.runInUi(session.getMethod() + " " + session.getUri() + " " + response.getStatus().getRequestStatus());
+			return response;
 		}
 }

@@ -37,7 +37,7 @@ public class WebExportTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (server != null) server.b();
+		if (server != null) server.stop();
 		ImageMapCheckBoxPane.sharedInstance = null;
 		if (project != null) project.restore();
 	}
@@ -93,8 +93,8 @@ public class WebExportTest {
 		}
 		WebServerPanel serverPanel = new WebServerPanel();
 		server = new WebServer(serverPanel, "localhost", port, target, false);
-		server.a();
-		assertTrue(server.f());
+		server.start(WebServer.SOCKET_READ_TIMEOUT, false);
+		assertTrue(server.isAlive());
 		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + port + "/Web/PROZESSMODELLE/index.html").openConnection();
 		assertEquals(200, con.getResponseCode());
 		try (InputStream in = con.getInputStream()) {
@@ -105,8 +105,8 @@ public class WebExportTest {
 		SwingUtilities.invokeAndWait(() -> { });
 		String log = serverPanel.outputPane.getText();
 		assertTrue(log, log.contains("GET /Web/PROZESSMODELLE/index.html 200") && log.contains("/Web/nothing.html 404"));
-		server.b();
-		assertFalse(server.f());
+		server.stop();
+		assertFalse(server.isAlive());
 	}
 
 	@Test
