@@ -299,7 +299,7 @@ public class EditorToolBar extends selrotia.ActionToolBar {
          tables.add(strings); 
          strings = new String[] {path}; 
          tables.add(strings); 
-         String htmlToolTip = org.jsoup.a.b(null, tables, false, null, null, null, null, false, null); 
+         String htmlToolTip = org.jsoup.HtmlTableBuilder.createTableFromStringArrays(null, tables, false, null, null, null, null, false, null); 
          gotoButton.setToolTipText(htmlToolTip); 
     }
 

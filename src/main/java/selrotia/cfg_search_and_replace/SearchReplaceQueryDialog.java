@@ -389,7 +389,7 @@ public class SearchReplaceQueryDialog extends JPanel {
     table_contents.add(new String[]{"Suche Textanfang",        BooleanUtil.localizedString(matchAtStart)});
     table_contents.add(new String[]{"Gross/Klein beachten",    BooleanUtil.localizedString(caseSensitive)});
     // render the rows as an html table
-    String html = org.jsoup.a.b(
+    String html = org.jsoup.HtmlTableBuilder.createTableFromStringArrays(
       table_header,
       table_contents,
       false,

@@ -125,7 +125,7 @@ class OutputOptionsPanel extends JPanel
         }
 
         NoWrapTableAttributes nwtxas = new NoWrapTableAttributes();
-        String ttat = org.jsoup.a.c(headers, rows, false, null, null, null, null, false, nwtxas);
+        String ttat = org.jsoup.HtmlTableBuilder.createTable(headers, rows, false, null, null, null, null, false, nwtxas);
 
         return ttat;
     }

@@ -16,13 +16,13 @@ import app.util.DateFormatUtil;
 import app.util.NumberUtil2;
 import app.util.StringUtil;
 
-public class a
+public class HtmlTableBuilder
 {
   
   /**
    * Appends a table header holding one column label per cell.
    */
-  private static Element a(Element root, List<String> arrStrColLabels,
+  private static Element appendHeader(Element root, List<String> arrStrColLabels,
                            String strBgcolor, String strFgcolor)
   {
     // A null label list counts as zero columns, so no header is written.
@@ -53,10 +53,10 @@ public class a
    * Converts the List to an array and writes it with the array form below; the List must not be
    * null.
    */
-  private static Element a(Element cell, List<Object> lCellContents,
+  private static Element appendCellItems(Element cell, List<Object> lCellContents,
                            NoWrapTableAttributes propsNowrap)
   {
-    return a(cell, lCellContents.toArray(new Object[lCellContents.size()]),
+    return appendCellItems(cell, lCellContents.toArray(new Object[lCellContents.size()]),
              propsNowrap);
   }
   
@@ -64,7 +64,7 @@ public class a
    * Writes several items into one cell, the first one in a "nobr" element unless the
    * column may wrap, each further one in a "br" element.
    */
-  static Element a(final Element cell, Object[] arrCellContents,
+  static Element appendCellItems(final Element cell, Object[] arrCellContents,
                    NoWrapTableAttributes propsNowrap)
   {
     // A null array writes nothing and returns the cell unchanged.
@@ -110,7 +110,7 @@ public class a
    * @param propsNowrap - column attributes; can be <code>null</code>
    * @return the row, or <code>rootTable</code> if there are no values
    */
-  public static Element a(Element rootTable, Object[] objectsArray,
+  public static Element appendRow(Element rootTable, Object[] objectsArray,
                           String strBgcolor, String strFgcolor,
                           NoWrapTableAttributes propsNowrap)
   {
@@ -167,7 +167,7 @@ public class a
         
         if (size > 1)
         {
-          a(cell, objValues, propsNowrap);
+          appendCellItems(cell, objValues, propsNowrap);
           bIteratedThroughElements = true;
         }
         else
@@ -185,7 +185,7 @@ public class a
         
         if (size > 1)
         {
-          a(cell, lObjValues, propsNowrap);
+          appendCellItems(cell, lObjValues, propsNowrap);
           bIteratedThroughElements = true;
         }
         else
@@ -289,7 +289,7 @@ public class a
    * @param props - column attributes; can be <code>null</code>
    * @return string - table html
    */
-  public static String a(List<String> arrStrColLabels,
+  public static String createTableFromLists(List<String> arrStrColLabels,
                          List<List<?>> lstArrValues,
                          boolean bAlternateRowColors, // alt background
                          Color clrBgHeader, // header background
@@ -316,7 +316,7 @@ public class a
       lstArrValues2.add(lst.toArray(new Object[lst.size()]));
     }
     
-    return c(arrStrColLabels, lstArrValues2, bAlternateRowColors, clrBgHeader,
+    return createTable(arrStrColLabels, lstArrValues2, bAlternateRowColors, clrBgHeader,
              clrFgHeader, clrBg, clrFg, bShowBorder, props);
   }
   
@@ -334,7 +334,7 @@ public class a
    * @param props
    * @return string - table html
    */
-  public static String b(List<String[]> arrStrColLabels,
+  public static String createTableFromStringArrays(List<String[]> arrStrColLabels,
                          List<String[]> lstArrValues,
                          boolean bAlternateRowColors,
                          Color clrBgHeader, Color clrFgHeader,
@@ -379,7 +379,7 @@ public class a
       lstArrValues2.add(objValuesArray);
     }
     
-    return c(arrStrColLabels2, lstArrValues2, bAlternateRowColors, clrBgHeader,
+    return createTable(arrStrColLabels2, lstArrValues2, bAlternateRowColors, clrBgHeader,
              clrFgHeader, clrBg, clrFg, bShowBorder, props);
   }
   
@@ -398,7 +398,7 @@ public class a
    * @param props
    * @return string - table html
    */
-  public static String c(List<String> arrStrColLabels,
+  public static String createTable(List<String> arrStrColLabels,
                          List<Object[]> lstArrValues,
                          boolean bAlternateRowColors, Color clrBgHeader,
                          Color clrFgHeader, Color clrBg, Color clrFg,
@@ -440,7 +440,7 @@ public class a
       
       strHeaderBg = ColorMgr.toHexString(clrBgHeader, "#");
       strHeaderFg = ColorMgr.toHexString(clrFgHeader, "#");
-      a(table, arrStrColLabels, strHeaderBg, strHeaderFg);
+      appendHeader(table, arrStrColLabels, strHeaderBg, strHeaderFg);
     }
     
     Element tbody = table.appendElement("tbody");
@@ -475,7 +475,7 @@ public class a
         arrStrRowItems = lstArrValues.get(ii);
         
         // Even rows (0, 2, ...) get the row background and odd rows the derived color.
-        a(tbody, arrStrRowItems,
+        appendRow(tbody, arrStrRowItems,
           ((rowNum % 2) == 0) ? strRowBg : strContentsTableBg,
           strRowFg, props);
         ++rowNum;
