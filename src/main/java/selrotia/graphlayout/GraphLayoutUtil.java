@@ -861,7 +861,7 @@ public class GraphLayoutUtil {
       // the column with the widest overlap wins
       intersectRectMap = new TreeMap<Double, Integer>();
       for (int ci = 0; ci < numColsList; ci++) {
-        col = (Rectangle2D) colsList.get(ci);
+        col = colsList.get(ci);
         // Reusing rect is fine because intersect overwrites it each time. A negative width means
         // there was no overlap.
         Rectangle2D.intersect(nr, col, rect);
@@ -881,7 +881,7 @@ public class GraphLayoutUtil {
       if (intersectRectIdx != null) {
         foundColIdx = intersectRectMap.get(intersectRectIdx).intValue();
 
-        col = (Rectangle2D)colsList.get(foundColIdx);
+        col = colsList.get(foundColIdx);
 
         nr.setFrame(
           col.getX()
@@ -937,7 +937,7 @@ public class GraphLayoutUtil {
       // the row with the highest overlap wins
       intersectRectMap = new TreeMap<Double, Integer>();
       for (int ci = 0; ci < rowsCount; ci++) {
-        row = (Rectangle2D) rowList.get(ci);
+        row = rowList.get(ci);
 
         Rectangle2D.intersect(nr, row, rect);
         if (rect.getHeight() > 0) {
@@ -955,7 +955,7 @@ public class GraphLayoutUtil {
       if (intersectRectIdx != null) {
         foundRowIdx = intersectRectMap.get(intersectRectIdx).intValue();
 
-        row = (Rectangle2D)rowList.get(foundRowIdx);
+        row = rowList.get(foundRowIdx);
 
         nr.setFrame(
           nr.getX()
