@@ -21,7 +21,7 @@ class SelectAllCheckListener implements ActionListener {
     
     public void actionPerformed(ActionEvent ae) {
         boolean selected = owner.allCheck.isSelected();
-        JComponent checks[] = (JComponent[])TSGuiUtil.findComponents(owner,JCheckBox.class,0);
+        JComponent checks[] = TSGuiUtil.findComponents(owner,JCheckBox.class,0);
         int num = (checks != null ? checks.length : 0);
         for (int i=0;i<num;i++){
             JComponent comp = checks[i];
