@@ -39,7 +39,7 @@ public class NameSort {
 			arrL.add(aProps);
 		}
 		// The Properties are sorted as Map entries, matching the Map casts in PropertyComparator.
-		Map[] propsArr = (Map[])arrL.toArray(new Map[arrL.size()]);
+		Map[] propsArr = arrL.toArray(new Map[arrL.size()]);
 
 		// Arrays.sort keeps elements with equal names in their input order, since NaturalComparator
 		// returns 0 for them.
@@ -54,7 +54,7 @@ public class NameSort {
 			return result;
 		
 		// Sorts a copy, so the caller's list keeps its order.
-		Node[] nodesArr = (Node[])nodeList.toArray(new Node[nodeList.size()]);
+		Node[] nodesArr = nodeList.toArray(new Node[nodeList.size()]);
 		Arrays.sort(nodesArr, new NodeComparator(key));
 		List<Node> aResult = new ArrayList();
 		for (int i = 0; i < nodesArr.length; i++){
