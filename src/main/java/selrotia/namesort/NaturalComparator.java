@@ -23,8 +23,8 @@ class NaturalComparator implements Comparator {
   @Override
   public int compare(Object l, Object r) {
 
-    Object[][] nNumArr = (Object[][]) (Object[][]) l;
-    Object[][] mNumArr = (Object[][]) (Object[][]) r;
+    Object[][] nNumArr = (Object[][]) l;
+    Object[][] mNumArr = (Object[][]) r;
 
     if (nNumArr == null && mNumArr == null)
       return 0;
