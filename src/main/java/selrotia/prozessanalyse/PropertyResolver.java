@@ -30,7 +30,7 @@ class PropertyResolver
         PropertyResolver res = this;
         String path = (columnPath != null) ? columnPath.trim() : null;
         if ((path == null) || (path.length() <= 0)) path = null;
-        if (path == null) return (PropertyResolver)res;
+        if (path == null) return res;
 
 
         // When parsePK is set, the column name is ignored and the whole row is returned.
@@ -50,7 +50,7 @@ class PropertyResolver
                 res = new CategoryResolver(this, path);
         }
 
-        return (PropertyResolver)res;
+        return res;
     }
     //---------------------------------------------------------------
 
