@@ -108,7 +108,7 @@ class KeywordCache extends SearchCache {
 		// A sorted set drops duplicate keywords within one process.
 		Set<String> keywords = new TreeSet<String>();
 		for (int k=0; k<kc; k++) {
-			String keyword = (String)kk[k];
+			String keyword = kk[k];
 			keyword = StringUtil.toString(keyword,true,"");
 			if (keyword==null || keyword.length()<1) continue;
 			// ID entries are expanded to their short text, text and reference, each added as its
