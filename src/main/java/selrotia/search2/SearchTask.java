@@ -23,7 +23,7 @@ class SearchTask implements Runnable {
 		int count = owner.inputParts.size();
 		if (count>0) {
 			synchronized (owner) {
-				input = (String) owner.inputParts.remove(owner.inputParts.size()-1);
+				input = owner.inputParts.remove(owner.inputParts.size()-1);
 				owner.inputParts.clear();
 			}
 		}
@@ -50,7 +50,7 @@ class SearchTask implements Runnable {
 		// Inputs queued during the search are reduced to the last one and a new search is started.
 		if (numSearches>0) {
 			synchronized (owner) {
-				input = (String) owner.inputParts.remove(owner.inputParts.size()-1);
+				input = owner.inputParts.remove(owner.inputParts.size()-1);
 				owner.inputParts.clear();
 				owner.inputParts.add(input);
 				owner.searchRunning = false;
