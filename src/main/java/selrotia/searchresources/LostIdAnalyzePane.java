@@ -213,7 +213,7 @@ public class LostIdAnalyzePane extends JPanel
     // The status label keeps its preferred height but gets a fixed width of 120, so the header
     // layout does not shift as the found count grows.
     Dimension pref = statusLabel.getPreferredSize();
-    Dimension dim = new Dimension(120, (int) pref.height);
+    Dimension dim = new Dimension(120, pref.height);
     statusLabel.setPreferredSize(dim);
 
     TableLayout.addComponent(this, col++, row, "R C", statusLabel);
@@ -484,7 +484,7 @@ public class LostIdAnalyzePane extends JPanel
 
       if (searchTypeCode == 300)
       {
-        textIO = (TextIO) textCache.get(name);
+        textIO = textCache.get(name);
         if (textIO == null)
         {
           TextIO textIOX = new TextIO();
@@ -505,7 +505,7 @@ public class LostIdAnalyzePane extends JPanel
       }
       else if (searchTypeCode == 200 || searchTypeCode == 500)
       {
-        graph = (Graph) graphCache.get(name);
+        graph = graphCache.get(name);
         if (graph == null)
         {
           graph = GraphExportUtil.Instance().importGraph(name,true);
