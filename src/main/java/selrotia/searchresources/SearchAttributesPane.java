@@ -719,7 +719,7 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 
 				for ( int i = 0; i < eleCount; i++ ) {
 					final String trueVal = StringUtil.toString( array.opt( i ), true, null );
-					final SearchScope scope = (SearchScope) EnumUtil.parseEnum( trueVal,
+					final SearchScope scope = EnumUtil.parseEnum( trueVal,
 							SearchScope.class, null );
 
 					// Names that do not parse to an enum value are dropped instead of failing the
@@ -739,7 +739,7 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 
 				for ( int i = 0; i < attrCount; i++ ) {
 					final String trueVal = StringUtil.toString( array.opt( i ), true, null );
-					final ProcessElementType x = (ProcessElementType) EnumUtil
+					final ProcessElementType x = EnumUtil
 							.parseEnum( trueVal, ProcessElementType.class, null );
 
 					if ( x != null ) {
@@ -759,7 +759,7 @@ public class SearchAttributesPane extends JPanel implements Stoppable, ActionLis
 				for ( int i = 0; i < colCount; i++ ) {
 					final String trueVal = StringUtil.toString( array.opt( i ), true, null );
 
-					final TextSearchType x = (TextSearchType) EnumUtil.parseEnum( trueVal,
+					final TextSearchType x = EnumUtil.parseEnum( trueVal,
 							TextSearchType.class, null );
 
 					if ( x != null ) {
