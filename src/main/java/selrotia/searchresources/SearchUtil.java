@@ -324,7 +324,7 @@ public class SearchUtil {
                     }
 
                     // Reuses an earlier parse of the same canonical path from this search.
-                    ParsedDocument filedoc = (ParsedDocument) this.parsedFiles.get(filename);
+                    ParsedDocument filedoc = this.parsedFiles.get(filename);
                     if (filedoc == null) {
                         filedoc = new ParsedDocument();
                         filedoc.docType = doc_type;
@@ -436,7 +436,7 @@ public class SearchUtil {
                     }
                 } else {
                     //search for data
-                    ParsedDocument filedoc = (ParsedDocument) this.parsedFiles.get(filename);
+                    ParsedDocument filedoc = this.parsedFiles.get(filename);
                     // A failed parse is skipped silently. With no element types chosen, no data
                     // match is possible.
                     if (processSearchTypes != null && filedoc.loaded) {
@@ -530,7 +530,7 @@ public class SearchUtil {
 
         recLoop:
         for (int ix = 0; ix < recordCount && !this.cancelFlags[0]; ix++) {
-            SearchNodeInfo currtim = (SearchNodeInfo) largelist.get(ix);
+            SearchNodeInfo currtim = largelist.get(ix);
 
             int strcnt = currtim.strs != null ? currtim.strs.length : 0;
             boolean isPkopenRec = "node_pkopen*".equals(currtim.cmt);
