@@ -90,7 +90,7 @@ class WWMatrixTable {
 		table.setRowHeight(baseRowHeight);
 
 		TableModel tm = table.getModel();
-		RowSorter<? extends TableModel> rsorter = new ModelRowSorter<>((TableModel) tm);
+		RowSorter<? extends TableModel> rsorter = new ModelRowSorter<>(tm);
 
 
 		table.setRowSorter(rsorter);
