@@ -12,11 +12,11 @@ class PathPatternFilter
 implements FileAcceptor {
     ArrayList segments = new ArrayList();
 
-    public PathPatternFilter(String string, boolean bl, boolean bl2) {
-        StringTokenizer stringTokenizer = new StringTokenizer(string, "/");
+    public PathPatternFilter(String pattern, boolean ignoreCase, boolean literal) {
+        StringTokenizer stringTokenizer = new StringTokenizer(pattern, "/");
         while (stringTokenizer.hasMoreTokens()) {
-            String string2 = stringTokenizer.nextToken();
-            this.segments.add(new WildcardMatcher(string2, bl, bl2));
+            String segment = stringTokenizer.nextToken();
+            this.segments.add(new WildcardMatcher(segment, ignoreCase, literal));
         }
     }
 
