@@ -17,10 +17,10 @@ enum ProcessLevel {
     private String description;
     private static final ProcessLevel[] ALL_VALUES;
 
-    private ProcessLevel(String string, String string2, String string3) {
-        this.title = string;
-        this.shortTitle = string2;
-        this.description = string3;
+    private ProcessLevel(String title, String shortTitle, String description) {
+        this.title = title;
+        this.shortTitle = shortTitle;
+        this.description = description;
     }
 
     public String getTitle() {
