@@ -17,20 +17,20 @@ implements Runnable {
     final List targetItems;
     final LostIdAnalyzePane pane;
 
-    AnalyzeTask(LostIdAnalyzePane lostIdAnalyzePane, List list, List list2) {
+    AnalyzeTask(LostIdAnalyzePane lostIdAnalyzePane, List sourceItems, List targetItems) {
         this.pane = lostIdAnalyzePane;
-        this.sourceItems = list;
-        this.targetItems = list2;
+        this.sourceItems = sourceItems;
+        this.targetItems = targetItems;
     }
 
     @Override
     public void run() {
-        boolean bl = false;
+        boolean wasBusy = false;
         if (this.pane.analyseModel != null) {
-            bl = this.pane.analyseModel.getGlassPane().isBusy();
+            wasBusy = this.pane.analyseModel.getGlassPane().isBusy();
         }
         // another analysis is still running
-        if (bl) {
+        if (wasBusy) {
             return;
         }
         if (this.pane.analyseModel != null) {
@@ -51,7 +51,7 @@ implements Runnable {
         Iterator iterator = this.pane.lostEntries.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
-            String string = (String)entry.getKey();
+            String key = (String)entry.getKey();
             collection.add((SearchItem)entry.getValue());
         }
         this.pane.applyCollection(collection);
