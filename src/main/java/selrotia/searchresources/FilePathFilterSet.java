@@ -14,15 +14,15 @@ class FilePathFilterSet {
     // a file is allowed when none of the filters matches it
     public boolean isAllowed(File file) {
         FileAcceptor[] fileAcceptorArray = this.getMatchers();
-        boolean bl = false;
+        boolean accepted = false;
         int n = 0;
         // Stops at the first matcher that accepts the file, so with no matchers every file is
         // allowed.
-        while (n < fileAcceptorArray.length && !bl) {
-            bl = fileAcceptorArray[n].accept(file);
+        while (n < fileAcceptorArray.length && !accepted) {
+            accepted = fileAcceptorArray[n].accept(file);
             ++n;
         }
-        return bl == false;
+        return accepted == false;
     }
 
     /**
@@ -42,17 +42,17 @@ class FilePathFilterSet {
      * A filter containing "/" is matched against path segments; any other filter is matched as one
      * wildcard pattern.
      */
-    public void setFilters(String[] stringArray) {
-        this.filters = stringArray;
-        this.matchers = new FileAcceptor[stringArray.length];
+    public void setFilters(String[] filters) {
+        this.filters = filters;
+        this.matchers = new FileAcceptor[filters.length];
         int n = 0;
-        while (n < stringArray.length) {
+        while (n < filters.length) {
             FileAcceptor fileAcceptor;
-            String string = stringArray[n];
-            if (-1 != string.indexOf("/")) {
-                fileAcceptor = new PathPatternFilter(stringArray[n], true, false);
+            String filter = filters[n];
+            if (-1 != filter.indexOf("/")) {
+                fileAcceptor = new PathPatternFilter(filters[n], true, false);
             } else {
-                fileAcceptor = new WildcardMatcher(stringArray[n], true, false);
+                fileAcceptor = new WildcardMatcher(filters[n], true, false);
             }
             this.matchers[n] = fileAcceptor;
             ++n;
