@@ -291,7 +291,7 @@ public class InputBalancer
 			// abweisen von Nicht-Prozess:
 			type = SelroTiaUtil.Instance().detectTypeFromVProzessText(vpText, -1);
 			// Only VProcess entries of type 200 are processed; others have no target graph.
-			if(type != 200)		continue;	// predicate
+			if(type != SelroTiaUtil.typeProcess)		continue;	// predicate
 			vpName = SelroTiaUtil.Instance().stripTypeFromVProzessText(vpText);
 			
 			// Bsp.: "Buchhaltung_prüfen" > "PROZESSE/Buchhaltung_prüfen.eyt"
@@ -563,7 +563,7 @@ public class InputBalancer
 			
 			// abweisen von Nicht-Prozess:
 			type = SelroTiaUtil.Instance().detectTypeFromVProzessText(vpText, -1);
-			if(type != 200)		continue;	// predicate
+			if(type != SelroTiaUtil.typeProcess)		continue;	// predicate
 			vpName = SelroTiaUtil.Instance().stripTypeFromVProzessText(vpText);
 			
 			// Bsp.: "Buchhaltung_prüfen" > "PROZESSE/Buchhaltung_prüfen.eyt", baseDir jetzt beachten!
