@@ -416,7 +416,7 @@ public class ProzessAnalysePane
             GraphPane gPane = frame.getGraphPane();
             Graph graph = (gPane != null) ? gPane.getGraph() : null;
             int type = SelroTiaUtil.detectGraphTypeFromGraph(graph, 0);
-            if (type == 500) {
+            if (type == SelroTiaUtil.typeProcessModel) {
                 fileName = frame.getFilePath();
                 item.text = SelroTiaUtil.Instance().buildProcessModelPath(fileName, null);
                 item.number = 11;
