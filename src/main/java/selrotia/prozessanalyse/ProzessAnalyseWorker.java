@@ -144,11 +144,11 @@ class ProzessAnalyseWorker implements Runnable {
                     type = typeA[0];
                     Map map = null;
                     if (name != null && name.length() > 0) {
-                        if (type == 200) {
+                        if (type == SelroTiaUtil.typeProcess) {
                             map = collector.loadProzessGraph(path);
                             if (map != null)
                                 map.put("ROW.TYPE", "P");
-                        } else if (type == 300) {
+                        } else if (type == SelroTiaUtil.typeText) {
                             map = collector.loadTransaktionGraph(path);
                             if (map != null)
                                 map.put("ROW.TYPE", "T");
