@@ -176,7 +176,7 @@ public final class ProzessanalyseCollector
         int type = SelroTiaUtil.detectGraphTypeFromGraph(diag, 0);
         // Only graphs whose detected type is 500 are scanned; any other type leaves RETMAP
         // unchanged.
-        if (type != 500) return;
+        if (type != SelroTiaUtil.typeProcessModel) return;
 
         nodes = diag.getNodes();
         size  = (nodes != null) ? nodes.size() : 0;
