@@ -262,7 +262,7 @@ public class DwellTimePane extends JPanel implements Stoppable, ActionListener, 
                     SearchItem val = new SearchItem();
                     // The same item type value as SymbolCheckPane's itemType, written here as a
                     // literal.
-                    val.setType(200);
+                    val.setType(SelroTiaUtil.typeProcess);
                     val.setRawText(SelroTiaHelper.resolveText((Object)graphProps,(String)null));
                     val.setRemark(BooleanUtil.toString(any));
                     val.setFilePath(graphPath.path);
