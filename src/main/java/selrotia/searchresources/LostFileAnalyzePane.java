@@ -443,7 +443,7 @@ ProjectChangeListener, ListSelectionListener {
             // Each owner file is parsed once per cache lifetime. Files that fail to import are
             // cached as the shared empty marker, so they are not reread on every run and are
             // skipped by reference comparison.
-            if (type == 100) {
+            if (type == SelroTiaUtil.typeProcessChain) {
                 ProzessKetteIO chain = chainCache.get(path);
                 if (chain == null) {
                     chain = new ProzessKetteIO().importObj(path, true, 0);
@@ -456,7 +456,7 @@ ProjectChangeListener, ListSelectionListener {
                     addChainElements(chain, path, "PK.ELEMENT");
                 }
             }
-            else if (type == 300) {
+            else if (type == SelroTiaUtil.typeText) {
                 TextIO textIO = textCache.get(path);
                 if (textIO == null) {
                     textIO = new TextIO().importObj(path, true, 0);
@@ -467,7 +467,7 @@ ProjectChangeListener, ListSelectionListener {
                     addTextEntries(textIO, path, key);
                 }
             }
-            else if (type == 200 || type == 500) {
+            else if (type == SelroTiaUtil.typeProcess || type == SelroTiaUtil.typeProcessModel) {
                 Graph graph = graphCache.get(path);
                 if (graph == null) {
                     graph = GraphExportUtil.Instance().importGraph(path, true);
@@ -805,16 +805,16 @@ ProjectChangeListener, ListSelectionListener {
         item.elements = idLabelList;
         
         String shortType = "";
-        if (type == 500) {
+        if (type == SelroTiaUtil.typeProcessModel) {
             shortType = "PM";
         }
-        else if (type == 100) {
+        else if (type == SelroTiaUtil.typeProcessChain) {
             shortType = "PK";
         }
-        else if (type == 200) {
+        else if (type == SelroTiaUtil.typeProcess) {
             shortType = "P";
         }
-        else if (type == 300) {
+        else if (type == SelroTiaUtil.typeText) {
             shortType = "T";
         }
         
@@ -949,8 +949,8 @@ ProjectChangeListener, ListSelectionListener {
                 
                 int type = ((SearchItem) items.get(0)).getType();
                 
-                if (type == 500
-                 || type == 200
+                if (type == SelroTiaUtil.typeProcessModel
+                 || type == SelroTiaUtil.typeProcess
                    ) 
                 {
                     // Removal edits the cached object that analysis loaded; if the cache was
@@ -1004,7 +1004,7 @@ ProjectChangeListener, ListSelectionListener {
                         }
                     }
                 }
-                else if (type == 100) {
+                else if (type == SelroTiaUtil.typeProcessChain) {
                     ProzessKetteIO chain = chainCache.get(path);
                     if (chain == null) continue;
                     
@@ -1019,7 +1019,7 @@ ProjectChangeListener, ListSelectionListener {
                     }
                     remover.removeIdsFromProperty(chain, category, positions);
                 }
-                else if (type == 300) {
+                else if (type == SelroTiaUtil.typeText) {
                     TextIO textIO = textCache.get(path);
                     if (textIO == null) continue;
                     
@@ -1075,8 +1075,8 @@ ProjectChangeListener, ListSelectionListener {
             int type = SelroTiaUtil.detectTypeFromPath(path);
             boolean saved = true;
             
-            if (type == 500
-            || type == 200
+            if (type == SelroTiaUtil.typeProcessModel
+            || type == SelroTiaUtil.typeProcess
               ) 
             {
                 Graph graph = graphCache.get(path);
@@ -1086,13 +1086,13 @@ ProjectChangeListener, ListSelectionListener {
                 if (saved) graphCache.remove(path);
                 allSaved.put(path, saved);
             }
-            else if (type == 100) {
+            else if (type == SelroTiaUtil.typeProcessChain) {
                 ProzessKetteIO chain = chainCache.get(path);
                 saved = remover.exportObject(chain, path, extToReplace);
                 if (saved) chainCache.remove(path);
                 allSaved.put(path, saved);
             }
-            else if (type == 300) {
+            else if (type == SelroTiaUtil.typeText) {
                 TextIO textIO = textCache.get(path);
                 saved = remover.exportObject(textIO, path, extToReplace);
                 if (saved) textCache.remove(path);
