@@ -482,7 +482,7 @@ public class LostIdAnalyzePane extends JPanel
       // getFilePath() of the entries, which holds this same string.
       name = File_Util.Instance().getCanonicalPath(name, false, 0);
 
-      if (searchTypeCode == 300)
+      if (searchTypeCode == SelroTiaUtil.typeText)
       {
         textIO = textCache.get(name);
         if (textIO == null)
@@ -503,7 +503,7 @@ public class LostIdAnalyzePane extends JPanel
           analyzeText(textIO, name, graphKey);
         }
       }
-      else if (searchTypeCode == 200 || searchTypeCode == 500)
+      else if (searchTypeCode == SelroTiaUtil.typeProcess || searchTypeCode == SelroTiaUtil.typeProcessModel)
       {
         graph = graphCache.get(name);
         if (graph == null)
@@ -792,19 +792,19 @@ public class LostIdAnalyzePane extends JPanel
     entry.elements = nodesList;
     String typeCode = "";
     // Code 100 maps to "PK", but no scan here produces it.
-    if (searchTypeCode == 500)
+    if (searchTypeCode == SelroTiaUtil.typeProcessModel)
     {
       typeCode = "PM";
     }
-    else if (searchTypeCode == 100)
+    else if (searchTypeCode == SelroTiaUtil.typeProcessChain)
     {
       typeCode = "PK";
     }
-    else if (searchTypeCode == 200)
+    else if (searchTypeCode == SelroTiaUtil.typeProcess)
     {
       typeCode = "P";
     }
-    else if (searchTypeCode == 300)
+    else if (searchTypeCode == SelroTiaUtil.typeText)
     {
       typeCode = "T";
     }
@@ -944,7 +944,7 @@ public class LostIdAnalyzePane extends JPanel
         int checkType = ((LostIdEntry) elementList.get(0)).getType();
         
         List posList;
-        if (checkType == 200 || checkType == 500)
+        if (checkType == SelroTiaUtil.typeProcess || checkType == SelroTiaUtil.typeProcessModel)
         {
           // Removal only works on objects still in the cache. If the cache was cleared after the
           // scan, that file and category are skipped, but their rows are still deleted from the
@@ -1022,7 +1022,7 @@ public class LostIdAnalyzePane extends JPanel
             }
           }
         }
-        else if (checkType == 300)
+        else if (checkType == SelroTiaUtil.typeText)
         {
           textIO= textCache.get(dataPath);
           if (textIO==null)
@@ -1090,7 +1090,7 @@ public class LostIdAnalyzePane extends JPanel
       // The type for export comes from the path, not from the entry type, so a path whose detected
       // type is not 200, 300 or 500 is not exported and is logged as SAVED "?".
       type = SelroTiaUtil.detectTypeFromPath(dataPath);
-      if (type == 200 || type == 500)
+      if (type == SelroTiaUtil.typeProcess || type == SelroTiaUtil.typeProcessModel)
       {
         graph = graphCache.get(dataPath);
     
@@ -1103,7 +1103,7 @@ public class LostIdAnalyzePane extends JPanel
         }
         docMap.put(dataPath, doneA);
       }
-      else if (type == 300)
+      else if (type == SelroTiaUtil.typeText)
       {
         textIO = textCache.get(dataPath);
         doneA = idRemover.exportObject(textIO, dataPath, extension);
