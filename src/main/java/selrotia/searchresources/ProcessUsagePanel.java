@@ -335,7 +335,7 @@ public class ProcessUsagePanel extends JPanel implements app.util.DirtyMarkable,
             if (graph != null) {
 	      Properties graphProps = graph.getGraphProps();
 	      SearchItem itemNew =  new SearchItem();
-	      itemNew.setType(200);
+	      itemNew.setType(SelroTiaUtil.typeProcess);
 	      String resolvedText = SelroTiaHelper.resolveText((Object) graphProps, (String) null);
 	      itemNew.setRawText(resolvedText);
 
