@@ -412,7 +412,7 @@ class ReferencedByPane extends JPanel implements Stoppable, ActionListener, Cond
                 {
                 Node node = (Node)it2.next();
                 if ( node.isRealNode() == false) continue;
-                if ( type == 500 )
+                if ( type == SelroTiaUtil.typeProcessModel )
                     {
                     String val = ProzessModell_Util.getProzessmodellLinkOf(node);
                     if ( val == null || val.length() <= 0 ) continue;
@@ -429,7 +429,7 @@ class ReferencedByPane extends JPanel implements Stoppable, ActionListener, Cond
                         addHit(hitList, currItem);
                         }
                     }
-                else if ( type == 100 )
+                else if ( type == SelroTiaUtil.typeProcessChain )
                     {
                     Object chainList = ProzessModell_Util.getChainLink(node);
                     String chainText = StringUtil.toString(chainList, true,null);
@@ -447,7 +447,7 @@ class ReferencedByPane extends JPanel implements Stoppable, ActionListener, Cond
                         addHit(hitList, currItem);
                         }
                     }
-                else if ( type == 200 )
+                else if ( type == SelroTiaUtil.typeProcess )
                     {
                     String val = ProzessModell_Util.getTaskLinkOf(node);
                     if ( val == null || val.length() <= 0 ) continue;
@@ -594,11 +594,11 @@ class ReferencedByPane extends JPanel implements Stoppable, ActionListener, Cond
         int type = SelroTiaUtil.detectTypeFromPath(searchPath);
         String name = SelroTiaUtil.Instance().buildPathForType(searchPath, null, type);
         String val = null; 
-        if ( type == 200 )
+        if ( type == SelroTiaUtil.typeProcess )
             val = "PROZESSE/"+name;
-        else if ( type == 300 )
+        else if ( type == SelroTiaUtil.typeText )
             val = "TEXTE/"+name;
-        else if ( type == 400 )
+        else if ( type == SelroTiaUtil.typeImage )
             val = "BILDER/"+name;
         
         params.put("PK.INITIAL.SELECT.ELEMENT", val);
