@@ -53,28 +53,28 @@ class ReferencedByTask implements Runnable {
     			return;
     		}
     		// Typcodes: 100 = Prozesskette, 200 = Prozess, 300 = Text, 400 = Bild, 500 = Prozessmodell
-    		if (curType == 200) {
+    		if (curType == SelroTiaUtil.typeProcess) {
     			xmlPath = "PROZESSE/"+typeName;
     		}
-    		if (curType == 300) {
+    		if (curType == SelroTiaUtil.typeText) {
     			xmlPath = "TEXTE/"+typeName;
     		}
-    		if (curType == 400) {
+    		if (curType == SelroTiaUtil.typeImage) {
     			xmlPath = "BILDER/"+typeName;
     		}
-    		if (curType == 100) {
+    		if (curType == SelroTiaUtil.typeProcessChain) {
     			xmlPath = "PROZESSKETTEN/"+typeName;
     		}
-			if (curType == 500) {
+			if (curType == SelroTiaUtil.typeProcessModel) {
 				xmlPath = "PROZESSMODELLE/" + typeName;
 			}
     		SelroTiaUtil.Instance().getLocalizedTypeName(curType, "?");
 			String rootDir = SelroTiaProps.Instance().getProjectDir();
 			// Only processes, texts and images can be contained in process chains, so only they
 			// scan the chain files.
-			if (curType == 200 ||
-    			curType == 300 ||
-    			curType == 400)
+			if (curType == SelroTiaUtil.typeProcess ||
+    			curType == SelroTiaUtil.typeText ||
+    			curType == SelroTiaUtil.typeImage)
     		{
     			
     			// ====== search XML Prozessketten, welche das Element enthalten =====
@@ -131,7 +131,7 @@ class ReferencedByTask implements Runnable {
 
     		// Processes are also looked up in models and process folders; chains (100) and models
     		// (500) use their own lookups below.
-    		if (curType == 200) {
+    		if (curType == SelroTiaUtil.typeProcess) {
     			size0 = results.size();
     			owner.searchProcesses(results, 200, typeName);
     			size0 = results.size();
@@ -139,18 +139,18 @@ class ReferencedByTask implements Runnable {
     			size0 = 0;
     		}
 
-			if (curType == 100) {
+			if (curType == SelroTiaUtil.typeProcessChain) {
     			size0 = results.size();
     			owner.searchProcessModels(results, typeName, 100);
     		}
 			
-			if (curType == 100) {
+			if (curType == SelroTiaUtil.typeProcessChain) {
     			size0 = results.size();
     			owner.searchProcesses(results, 100, typeName);
     			size0 = 0;
     		}
 			
-			if (curType == 500) {
+			if (curType == SelroTiaUtil.typeProcessModel) {
     			size0 = results.size();
     			owner.searchProcessModels(results, typeName, 500);
     			size0 = 0;
