@@ -315,11 +315,11 @@ public class SearchUtil {
                 if (fileSearchField == FileSearchField.ATTRIBS) {
                     // Types 200 and 500 parse as graph XML, 300 as text graph, and 100 as a
                     // process chain. Other types keep doc_type at -1 and load nothing.
-                    if (type == 200 || type == 500) {
+                    if (type == SelroTiaUtil.typeProcess || type == SelroTiaUtil.typeProcessModel) {
                         doc_type = 1;
-                    } else if (type == 300) {
+                    } else if (type == SelroTiaUtil.typeText) {
                         doc_type = 2;
-                    } else if (type == 100) {
+                    } else if (type == SelroTiaUtil.typeProcessChain) {
                         doc_type = 3;
                     }
 
@@ -329,11 +329,11 @@ public class SearchUtil {
                         filedoc = new ParsedDocument();
                         filedoc.docType = doc_type;
                         this.parsedFiles.put(filename, filedoc);
-                        if (type == 200 || type == 500) {
+                        if (type == SelroTiaUtil.typeProcess || type == SelroTiaUtil.typeProcessModel) {
                             filedoc.graphXml = new ParseGraphXML();
-                        } else if (type == 300) {
+                        } else if (type == SelroTiaUtil.typeText) {
                             filedoc.textXml = new TextGraphParser();
-                        } else if (type == 100) {
+                        } else if (type == SelroTiaUtil.typeProcessChain) {
                             filedoc.prozAryImport = new ProzessKetteIO();
                         }
                         this.parsedCount++;
@@ -631,7 +631,7 @@ public class SearchUtil {
         //Extra fuer ref-sequenz
         boolean matchNode = true;
         // Only type 500 files add the NODE.PKOPEN reference sequence, and only in node scope.
-        if ((srcfile_ctype == 500) && (elementType.equals(ProcessElementType.REFERENZ)) && (searchScopeTypes == null || searchScopeTypes.contains(SearchScope.NODE))) {
+        if ((srcfile_ctype == SelroTiaUtil.typeProcessModel) && (elementType.equals(ProcessElementType.REFERENZ)) && (searchScopeTypes == null || searchScopeTypes.contains(SearchScope.NODE))) {
             List/*<String>*/ resultl = (List/*<String>*/) fields_query_reduce.get("NODE.PKOPEN");
             int cnt = resultl != null ? resultl.size() : 0;
 
