@@ -264,7 +264,7 @@ public class UsageProcessPane extends JPanel
 			Properties prozess_attribute = io != null ? io.getProps() : new Properties();
 			
 			SearchItem tei = new SearchItem();
-			tei.setType( 100 );
+			tei.setType( SelroTiaUtil.typeProcessChain );
 			tei.setRawText( SelroTiaHelper.resolveText((Object)prozess_attribute,(String)null) );
 
 			// The remark holds "true" when either set is non-empty. The location holds the two
