@@ -165,7 +165,7 @@ public final class ProzessModell_Util
                  // The type code comes from ACTIVE in NODE.PKOPEN; a node with no ACTIVE entry
                  // counts as a chain link (100).
                  nType = getTypeCodeFromMap(nProps);
-                 if (followModels && nType == 500) {
+                 if (followModels && nType == SelroTiaUtil.typeProcessModel) {
                      String modelFile = getProzessmodellLink(nProps);
                      // Model links are resolved only below the project's PROZESSMODELLE folder;
                      // for example the link "A/B" becomes projectDir + "/PROZESSMODELLE/A/B.eyt".
@@ -190,7 +190,7 @@ public final class ProzessModell_Util
                              }
                          } 
                      } // if modell gefunden?
-                 } else if (followChains && nType == 100) {
+                 } else if (followChains && nType == SelroTiaUtil.typeProcessChain) {
                      // The raw PK_OPEN text is kept here because getEleTypeValue parses it again
                      // in the shared parser.
                      String pk = nProps.getProperty("NODE.PKOPEN", null);
@@ -231,7 +231,7 @@ public final class ProzessModell_Util
                  } //if
                  
                  // Fall 2: Prozess
-                 if (nType == 200) {
+                 if (nType == SelroTiaUtil.typeProcess) {
                      String refFile = StringUtil.trim(getTaskLinkOf(mNode));
                      if ((refFile != null) && (refFile.length() > 0)) {
                          RefPath myPath = RefPath.create(refFile, projectDir + "/PROZESSE/" + refFile + ".eyt", inclIndex);
@@ -1079,17 +1079,17 @@ public final class ProzessModell_Util
     public static String resolveLink(String prop_data, String defValue) {
         String aLink = defValue;
         int typeCode =  getTypeCodeFromString(prop_data);                
-        if (typeCode == 500) {            
+        if (typeCode == SelroTiaUtil.typeProcessModel) {            
             aLink = getProzessmodellLinkValue(prop_data);            
-        } else if (typeCode == 100) {
+        } else if (typeCode == SelroTiaUtil.typeProcessChain) {
             aLink = getPkValue(prop_data);            
-        } else if (typeCode == 200) {            
+        } else if (typeCode == SelroTiaUtil.typeProcess) {            
             aLink = getProzessLinkValue(prop_data);            
-        } else if (typeCode == 300) {            
+        } else if (typeCode == SelroTiaUtil.typeText) {            
             aLink = getTaskLinkValue(prop_data);            
-        } else if (typeCode == 1100) {
+        } else if (typeCode == SelroTiaUtil.typeExtern) {
             aLink = getExtLinkValue(prop_data);
-        } else if (typeCode == 2100) {
+        } else if (typeCode == SelroTiaUtil.typeEtProject) {
             aLink = getEtprjValue(prop_data, true);
         } //if        
         return aLink;       
@@ -1103,7 +1103,7 @@ public final class ProzessModell_Util
     public static String resolveFileForLink(String a_data, String defValue) {
         String aLink = defValue;
         int typeCode =  getTypeCodeFromString(a_data);                
-        if (typeCode == 500) {            
+        if (typeCode == SelroTiaUtil.typeProcessModel) {            
             aLink = getProzessmodellLinkValue(a_data);    
             // Link types 500, 100, 200 and 300 are made absolute per type and always end in .eyt;
             // EXT and ETPRJ go through resolveDocPath and keep their own suffix.
@@ -1113,7 +1113,7 @@ public final class ProzessModell_Util
                     aLink += ".eyt";
                 } //if
             } //if
-        } else if (typeCode == 100) {
+        } else if (typeCode == SelroTiaUtil.typeProcessChain) {
             aLink = getPkValue(a_data);            
             aLink = SelroTiaUtil.buildAbsolutePath(aLink, typeCode, defValue);
             if (aLink != null) {
@@ -1121,7 +1121,7 @@ public final class ProzessModell_Util
                     aLink += ".eyt";
                 } //if
             } //if
-        } else if (typeCode == 200) {            
+        } else if (typeCode == SelroTiaUtil.typeProcess) {            
             aLink = getProzessLinkValue(a_data);                    
             aLink = SelroTiaUtil.buildAbsolutePath(aLink, typeCode, defValue);
             if (aLink != null) {
@@ -1129,7 +1129,7 @@ public final class ProzessModell_Util
                     aLink += ".eyt";
                 } //if
             } //if
-        } else if (typeCode == 300) {            
+        } else if (typeCode == SelroTiaUtil.typeText) {            
             aLink = getTaskLinkValue(a_data);    
             aLink = SelroTiaUtil.buildAbsolutePath(aLink, typeCode, defValue);
             if (aLink != null) {
@@ -1137,10 +1137,10 @@ public final class ProzessModell_Util
                     aLink += ".eyt";
                 } //if
             } //if
-        } else if (typeCode == 1100) {
+        } else if (typeCode == SelroTiaUtil.typeExtern) {
             aLink = getExtLinkValue(a_data);
             aLink = resolveDocPath(aLink, false, defValue);
-        } else if (typeCode == 2100) {
+        } else if (typeCode == SelroTiaUtil.typeEtProject) {
             aLink = getEtprjValue(a_data, true);
             aLink = resolveDocPath(aLink, false, defValue);
         } //if        
@@ -1497,7 +1497,7 @@ public final class ProzessModell_Util
             if ((pkOpen == null) || (pkOpen.length() < 1)) continue;
             TsProperties pkProps = new TsProperties(pkOpen);
             int typeCode = getTypeCodeFromMap(nProps);
-            if (typeCode == 200) {
+            if (typeCode == SelroTiaUtil.typeProcess) {
                 resolveFileForLink(pkProps.asString(), "");
                 String link = SelroTiaUtil.convertAbsPathToName(lt.file.getPath(), 200, true, "");
                 if (File_Util.Instance().isAbsolutePath(link)) {
@@ -1512,7 +1512,7 @@ public final class ProzessModell_Util
                 nProps.setProperty("NODE.PKOPEN", pkProps.toPropString());
                 continue;
             } //if
-            if (typeCode == 100) {
+            if (typeCode == SelroTiaUtil.typeProcessChain) {
                 resolveFileForLink(pkProps.asString(), "");
                 String link = SelroTiaUtil.convertAbsPathToName(lt.file.getPath(), 100, true, "");
                 if (File_Util.Instance().isAbsolutePath(link)) {
