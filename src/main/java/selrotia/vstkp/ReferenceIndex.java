@@ -111,10 +111,10 @@ final class ReferenceIndex {
 		// Namensliste aus Prozessobjekt lesen
 		Properties props = null;
 		// Other types read no properties, so the result is null.
-		if (p_objType == 200) {
+		if (p_objType == SelroTiaUtil.typeProcess) {
 			Graph diagramm = GraphExportUtil.Instance().importGraph(p_fullPath, true);
 			props = diagramm != null? diagramm.getGraphProps(): null;
-		} else if (p_objType == 300) {
+		} else if (p_objType == SelroTiaUtil.typeText) {
 			TextIO prozess = new TextIO().importObj(p_fullPath, true, 0);
 			props = prozess != null? prozess.getProps(): null;
 		}
