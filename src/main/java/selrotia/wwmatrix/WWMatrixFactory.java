@@ -113,8 +113,8 @@ class WWMatrixFactory
 		int fileType = SelroTiaUtil.Instance().detectTypeFromVProzessText(fileEntry, -1);
 		boolean typeAllowed = false;
 		//200: process, 100: process chain
-		if(includeProzesse && fileType == 200) typeAllowed = true; 
-		if(includeProzessketten && fileType == 100) typeAllowed = true; 
+		if(includeProzesse && fileType == SelroTiaUtil.typeProcess) typeAllowed = true; 
+		if(includeProzessketten && fileType == SelroTiaUtil.typeProcessChain) typeAllowed = true; 
 		if(!typeAllowed) return;
 
     String fullPath = SelroTiaUtil.Instance().getFullPathFromVProzessText(fileEntry);
@@ -133,7 +133,7 @@ class WWMatrixFactory
 
     if(skipGraphRecursion) return;
     // Only processes are recursed into. Process chains are listed but never expanded.
-    if(fileType != 200) return;
+    if(fileType != SelroTiaUtil.typeProcess) return;
 
     Graph graph = loadGraph(fullPath);
     // emptyGraph means the import failed or the file is missing, so there is nothing to expand.
@@ -545,17 +545,17 @@ class WWMatrixFactory
     }
     // This is a separate if, not an else-if. For -1 the chain below finds no match, and dir stays
     // on PROZESSE.
-    if(sourceType == 500)
+    if(sourceType == SelroTiaUtil.typeProcessModel)
     {
       dir = new File(projDir + "/PROZESSMODELLE"); 
       errType = "PROZESSMODELLE";
     }
-    else if(sourceType == 100)
+    else if(sourceType == SelroTiaUtil.typeProcessChain)
     {
       dir = new File(projDir + "/PROZESSKETTEN"); 
       errType = "PROZESSKETTEN";
     }
-    else if(sourceType == 200)
+    else if(sourceType == SelroTiaUtil.typeProcess)
     {
       dir = new File(projDir + "/PROZESSE"); 
       errType = "PROZESSE";
@@ -588,7 +588,7 @@ class WWMatrixFactory
     boolean pline = false;
     // For process models, only files whose graph type is "PM" are expanded into process
     // references. A directory is resolved through getRefsFromPath.
-    if(sourceType == 500)
+    if(sourceType == SelroTiaUtil.typeProcessModel)
     {
       //Collect the process references of the process model(s)
       if(dir.isFile())
@@ -631,7 +631,7 @@ class WWMatrixFactory
         }
       }
     }
-    else if(sourceType == 100)
+    else if(sourceType == SelroTiaUtil.typeProcessChain)
     {
 		List<RefPath> prozRefs = null;
 		
@@ -655,7 +655,7 @@ class WWMatrixFactory
         }
       }
     }
-    else if(sourceType == 200)
+    else if(sourceType == SelroTiaUtil.typeProcess)
     {
       if(dir.isFile())fileList.add(dir);
       else
