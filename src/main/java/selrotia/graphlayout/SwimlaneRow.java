@@ -52,8 +52,7 @@ public class SwimlaneRow {
       StringBuilder sb = new StringBuilder();
       sb.append(this.key);
       sb.append(this.position);
-      int hc = sb.toString().hashCode();
-      return hc;
+      return sb.toString().hashCode();
    }
 
 }
