@@ -207,8 +207,7 @@ implements ItemListener, MapRenderer {
 		prop.setBoolean(TextSearchType.KTXT.toString(), ktxt);
 		prop.setBoolean(TextSearchType.FREITXT.toString(), freetext);
 		
-		String ss = prop.mapString();
-		return ss;
+		return prop.mapString();
 	}
 
 	@Override
