@@ -122,8 +122,7 @@ implements MapRenderer {
 		prop.setBoolean(SearchScope.GRAPH.toString(), graph);
 		prop.setBoolean(SearchScope.NODE.toString(), node);
 		
-		String ss = prop.mapString();
-		return ss;
+		return prop.mapString();
 	}
 
 	@Override
