@@ -125,9 +125,7 @@ class OutputOptionsPanel extends JPanel
         }
 
         NoWrapTableAttributes nwtxas = new NoWrapTableAttributes();
-        String ttat = org.jsoup.HtmlTableBuilder.createTable(headers, rows, false, null, null, null, null, false, nwtxas);
-
-        return ttat;
+        return org.jsoup.HtmlTableBuilder.createTable(headers, rows, false, null, null, null, null, false, nwtxas);
     }
 
     /**
