@@ -276,8 +276,7 @@ public class F2HintToolTip extends JToolTip {
 	 */
 	@Override
 	public Dimension getPreferredSize() {
-		Dimension d = super.getPreferredSize();
-		return d;
+		return super.getPreferredSize();
 	}
 	
 	/**
