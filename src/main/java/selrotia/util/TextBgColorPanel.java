@@ -342,8 +342,7 @@ public class TextBgColorPanel extends JPanel
     if(textColorCombo == null)
       return null;
 
-    Color c = (Color)textColorCombo.getSelectedItem();
-    return c;
+    return (Color)textColorCombo.getSelectedItem();
   }
 
   /***************************************************************************************
@@ -369,8 +368,7 @@ public class TextBgColorPanel extends JPanel
     if(backgroundColorCombo == null)
       return null;
 
-    Color c = (Color) backgroundColorCombo.getSelectedItem();
-    return c;
+    return (Color) backgroundColorCombo.getSelectedItem();
   }
 
   /***************************************************************************************
