@@ -12,8 +12,8 @@ import app.util.File_Util;
 
 class ResourceTable2 extends MultiSelectTable {
 
-	ValueTextRenderer model2;
-	private SizeValueRenderer sorter;
+	ValueTextRenderer valueTextRenderer;
+	private SizeValueRenderer sizeValueRenderer;
 	private DateCellRenderer renderer;
 	String name;
 
@@ -25,8 +25,8 @@ class ResourceTable2 extends MultiSelectTable {
 		// owner is assigned after the renderers, so code run by the super constructor sees a null
 		// owner.
 		super(owner.columnNames,true);
-		this.model2=new ValueTextRenderer(this);
-		this.sorter = new SizeValueRenderer(this);
+		this.valueTextRenderer=new ValueTextRenderer(this);
+		this.sizeValueRenderer = new SizeValueRenderer(this);
 		this.renderer = new DateCellRenderer(File_Util.dateFormat);
 		this.owner = owner;
 	}
@@ -57,8 +57,8 @@ class ResourceTable2 extends MultiSelectTable {
 		return name;
 	}
 
-	static SizeValueRenderer getSorter(ResourceTable2 inst) {
-		return inst.sorter;
+	static SizeValueRenderer getSizeValueRenderer(ResourceTable2 inst) {
+		return inst.sizeValueRenderer;
 	}
 
 	static DateCellRenderer getCellRenderer(ResourceTable2 inst) {

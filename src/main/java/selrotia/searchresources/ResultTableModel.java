@@ -45,12 +45,12 @@ class ResultTableModel extends ts.tables.table.BaseTableModel
     @Override
     public TableCellRenderer getCellRenderer( int row, int column)
     {
-        // The item column uses table.model2 as its renderer. The number column uses the sorter,
-        // and the date column uses the table's cell renderer.
+        // The item column uses table.valueTextRenderer as its renderer. The number column uses the
+        // size value renderer, and the date column uses the table's cell renderer.
         if( column == table.owner.nameColumn)
-            return table.model2;
+            return table.valueTextRenderer;
         if( column == table.owner.sizeColumn)
-            return ResourceTable2.getSorter(table);
+            return ResourceTable2.getSizeValueRenderer(table);
         if( column == table.owner.timeColumn)
             return ResourceTable2.getCellRenderer(table);
         return super.getCellRenderer( row, column);
