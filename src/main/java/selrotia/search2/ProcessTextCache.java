@@ -16,11 +16,11 @@ import selrotia.filetreewalk.FileTreeTabbedPane;
  * Caches the GRAPH.TEXT value of each process file, one row per process.
  */
 class ProcessTextCache extends SearchCache {
-	private ProcessTextStore store3;
+	private ProcessTextStore processTextStore;
 
     public ProcessTextCache() {
             super(new ProcessTextStore());
-            store3 = (ProcessTextStore)store;
+            processTextStore = (ProcessTextStore)store;
     }
 
     protected void loadEntries() {
@@ -55,7 +55,7 @@ class ProcessTextCache extends SearchCache {
                 String dirname = File_Util.Instance().getDirName(path);
                 if (".".equals(dirname)) dirname = "";
                 String process_name = File_Util.Instance().getBaseName2(filename, true);
-                store3.insertEntry(tp_text, process_name, dirname, pow_text, author);
+                processTextStore.insertEntry(tp_text, process_name, dirname, pow_text, author);
                 System.out.print("-"+i);
             }
             System.out.println();
