@@ -28,11 +28,11 @@ class KeywordCache extends SearchCache {
 	/**
 	 * The same object as store, cast once so inserts need no cast.
 	 */
-	private KeywordStore store2;
+	private KeywordStore keywordStore;
 
 	public KeywordCache() {
 		super(new KeywordStore());
-		store2 = (KeywordStore)store;
+		keywordStore = (KeywordStore)store;
 	}
 
 	/**
@@ -78,7 +78,7 @@ class KeywordCache extends SearchCache {
 			if (".".equals(al)) al = "";
 			String pn = File_Util.Instance().getBaseName2(filename, true);
 			for (String keyword : keywords) {
-				store2.insertEntry(keyword, pn, al, pow_text, author);
+				keywordStore.insertEntry(keyword, pn, al, pow_text, author);
 			}
 		}
 		loaded = !stopped[0];
