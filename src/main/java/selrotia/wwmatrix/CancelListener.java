@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 class CancelListener implements ActionListener {
     final WwMatrixDialog owner;
 
-    CancelListener(WwMatrixDialog jWwMatrix) {
-        this.owner = jWwMatrix;
+    CancelListener(WwMatrixDialog owner) {
+        this.owner = owner;
     }
 
     @Override

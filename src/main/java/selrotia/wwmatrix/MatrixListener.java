@@ -12,9 +12,9 @@ class MatrixListener implements ActionListener {
     final Component parent;
     final WwMatrixDialog owner;
 
-    MatrixListener(WwMatrixDialog jWwMatrix, Component component) {
-        this.owner = jWwMatrix;
-        this.parent = component;
+    MatrixListener(WwMatrixDialog owner, Component parent) {
+        this.owner = owner;
+        this.parent = parent;
     }
 
     @Override

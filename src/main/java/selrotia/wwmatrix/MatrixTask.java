@@ -15,9 +15,9 @@ class MatrixTask implements Runnable {
     final Map result;
     final WwMatrixDialog owner;
 
-    MatrixTask(WwMatrixDialog jWwMatrix, Map map) {
-        this.owner = jWwMatrix;
-        this.result = map;
+    MatrixTask(WwMatrixDialog owner, Map result) {
+        this.owner = owner;
+        this.result = result;
     }
 
     @Override

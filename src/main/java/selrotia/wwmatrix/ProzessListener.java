@@ -13,8 +13,8 @@ import app.util.TsProperties;
 class ProzessListener implements ActionListener {
     final WwMatrixDialog owner;
 
-    ProzessListener(WwMatrixDialog jWwMatrix) {
-        this.owner = jWwMatrix;
+    ProzessListener(WwMatrixDialog owner) {
+        this.owner = owner;
     }
 
     @Override
