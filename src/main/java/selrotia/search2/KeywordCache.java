@@ -42,7 +42,7 @@ class KeywordCache extends SearchCache {
 	protected void loadEntries() {
 		System.out.println("KeyWords_Eval.readAll()");
 		// Rows of a stopped earlier load are dropped, so a reload does not list them twice.
-		store.tableExists();
+		store.clearTable();
 		List<File> matching_files = null;
 		if (FileTreeTabbedPane.getInstance()!=null) {
 			matching_files = FileTreeTabbedPane.getInstance().listAllFilesFromSubDir("PROZESSE", null, true);

@@ -23,7 +23,7 @@ class KeywordStore extends SearchStore {
 	/**
 	 * Empties GRAPH_SCHLAGWORT; the result tells whether the table was present.
 	 */
-	public boolean tableExists() {
+	public boolean clearTable() {
 		return SqliteUtil.clearTable(connection, statement, "GRAPH_SCHLAGWORT");
 	}
 

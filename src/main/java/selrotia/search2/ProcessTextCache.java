@@ -26,7 +26,7 @@ class ProcessTextCache extends SearchCache {
     protected void loadEntries() {
             System.out.println("ProzessText_Eval.readAll() PROZESSE");
             // Rows of a stopped earlier load are dropped, so a reload does not list them twice.
-            store.tableExists();
+            store.clearTable();
             List<File> matching_files = null;
             if (FileTreeTabbedPane.getInstance()!=null) {
             	matching_files = FileTreeTabbedPane.getInstance().listAllFilesFromSubDir("PROZESSE", null, true);

@@ -18,7 +18,7 @@ import selrotia.sqliteutil.SqliteUtil;
 class ProcessTextStore extends SearchStore {
     private PreparedStatement insertStatement;
 
-    public boolean tableExists() {
+    public boolean clearTable() {
         return SqliteUtil.clearTable(connection, statement, "P_GRAPH_TEXT");
     }
 

@@ -36,10 +36,10 @@ abstract class SearchCache implements Stoppable {
 		stopped[0] = true;
 	}
 	/**
-	 * Clears the store table through tableExists and forces a reload on the next search.
+	 * Clears the store table through clearTable and forces a reload on the next search.
 	 */
 	public void reset() {
-		store.tableExists();
+		store.clearTable();
 		loaded = false;
 	}
 

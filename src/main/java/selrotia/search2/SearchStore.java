@@ -52,8 +52,8 @@ public abstract class SearchStore {
                 System.out.println("SQLite Connection failed: " + e);
             }
         }
-        // tableExists also empties an existing table, so each new store starts with no rows.
-        if (!tableExists()) {
+        // clearTable also tells whether the table exists, and each new store starts with no rows.
+        if (!clearTable()) {
             try {
                 String sql = createTableSql();
                 statement.executeUpdate(sql);
@@ -71,7 +71,7 @@ public abstract class SearchStore {
         SqliteUtil.closeConnection(connection);
     }
 
-    public abstract boolean tableExists();
+    public abstract boolean clearTable();
 
     public abstract String createTableSql();
 
