@@ -449,7 +449,7 @@ class ReferencedByPane extends JPanel implements Stoppable, ActionListener, Cond
                     }
                 else if ( type == SelroTiaUtil.typeProcess )
                     {
-                    String val = ProzessModell_Util.getTaskLinkOf(node);
+                    String val = ProzessModell_Util.getProzessLinkOf(node);
                     if ( val == null || val.length() <= 0 ) continue;
                     if ( val.equals(searchStr) )
                         {

@@ -232,7 +232,7 @@ public final class ProzessModell_Util
                  
                  // Fall 2: Prozess
                  if (nType == SelroTiaUtil.typeProcess) {
-                     String refFile = StringUtil.trim(getTaskLinkOf(mNode));
+                     String refFile = StringUtil.trim(getProzessLinkOf(mNode));
                      if ((refFile != null) && (refFile.length() > 0)) {
                          RefPath myPath = RefPath.create(refFile, projectDir + "/PROZESSE/" + refFile + ".eyt", inclIndex);
                          if (myPath != null) {
@@ -672,7 +672,7 @@ public final class ProzessModell_Util
      *  @param mNode NODE to interrogate.
      *  @return Process link in node or null.
      */
-    public static String getTaskLinkOf(Node mNode) {
+    public static String getProzessLinkOf(Node mNode) {
         String aLink = null;
         if (mNode == null) return aLink;
         return getProzessLink(mNode.getNodeProps());    
