@@ -25,8 +25,7 @@ extends ResourceTable2 {
 
     @Override
     protected BaseTableModel createTable(TableModel definition) {
-        RendererTableHandler rendererTableHandler = this;
-        return new ProcessResultTableModel(rendererTableHandler, definition);
+        return new ProcessResultTableModel(this, definition);
     }
 
     @Override
