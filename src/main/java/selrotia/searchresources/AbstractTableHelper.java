@@ -400,7 +400,7 @@ abstract class AbstractTableHelper
 		JTable tbl = tableHelper.getTable();
 
 		// copy the table, so the export can change its cells
-		JTable model = TableUtils.copyTable(tbl);
+		JTable exportTable = TableUtils.copyTable(tbl);
 
 		int rows = tbl.getRowCount();
 		int cols = tbl.getColumnCount();
@@ -425,16 +425,16 @@ abstract class AbstractTableHelper
 				String remark = si.getRemark();				
 				remark = stripHtml(remark);
 				
-				model.setValueAt(remark, r, vColu);
+				exportTable.setValueAt(remark, r, vColu);
 			}
 		
 			
 			String baseName = si.getBaseName();
 			
-			model.setValueAt(baseName, r, varColu);
+			exportTable.setValueAt(baseName, r, varColu);
 		}
 		
-		return model;
+		return exportTable;
 	}
 	
 	/** Strip HTML tags. */
