@@ -68,7 +68,7 @@ class FtpUploadPane extends JPanel implements ActionListener, PropertyStore
       int row, colpos;
 
       // name:
-      row = (int)TableLayout.addRow(this, -2);
+      row = TableLayout.addRow(this, -2);
       colpos = 0;
       String ic = SelroTiaMsg.Instance().Get("&Name"); 
       // addRow returns the new row count, so row-1 is the index of the row just added.
@@ -77,7 +77,7 @@ class FtpUploadPane extends JPanel implements ActionListener, PropertyStore
       TableLayout.addComponent(this, 1, row-1, 2, 1, null, nameField);
 
       // server:
-      row = (int)TableLayout.addRow(this, -2);
+      row = TableLayout.addRow(this, -2);
       colpos = 0;
       String ocname = SelroTiaMsg.Instance().Get("&Server"); 
       TableLayout.addComponent(this, colpos, row-1, 1, 1, null, ComponentUtil.createLabel(ocname+":", (String)null));
@@ -85,7 +85,7 @@ class FtpUploadPane extends JPanel implements ActionListener, PropertyStore
       TableLayout.addComponent(this, 1, row-1, 2, 1, null, serverField);
       
       // port:
-      row = (int)TableLayout.addRow(this, -2);
+      row = TableLayout.addRow(this, -2);
       colpos = 0;
       String port = SelroTiaMsg.Instance().Get("&Port"); 
       TableLayout.addComponent(this, colpos, row-1, 1, 1, null, ComponentUtil.createLabel(port+":", (String)null));
@@ -95,7 +95,7 @@ class FtpUploadPane extends JPanel implements ActionListener, PropertyStore
       TableLayout.addComponent(this, 1, row-1, 1, 1, null, portField);
       
       // ftp-login:
-      row = (int)TableLayout.addRow(this, -2);
+      row = TableLayout.addRow(this, -2);
       colpos = 0;
       String login = SelroTiaMsg.Instance().Get("&Login"); 
       TableLayout.addComponent(this, colpos, row-1, 1, 1, null, ComponentUtil.createLabel(login+":", (String)null));
@@ -103,7 +103,7 @@ class FtpUploadPane extends JPanel implements ActionListener, PropertyStore
       TableLayout.addComponent(this, 1, row-1, 2, 1, null, loginField);
 
       // password:
-      row = (int)TableLayout.addRow(this, -2);
+      row = TableLayout.addRow(this, -2);
       colpos = 0;
       String password = SelroTiaMsg.Instance().Get("&Pass"); 
       TableLayout.addComponent(this, colpos, row-1, 1, 1, null, ComponentUtil.createLabel(password+":", (String)null));
@@ -120,7 +120,7 @@ class FtpUploadPane extends JPanel implements ActionListener, PropertyStore
       TableLayout.addComponent(this, 3, row-1, 1, 1, null, this.showPasswordBox);
       
       // Button
-      row = (int)TableLayout.addRow(this, -2);
+      row = TableLayout.addRow(this, -2);
       colpos = 0;
       String test_connection = SelroTiaMsg.Instance().Get("&Test_Connection");
       this.testButton = ComponentUtil.createButton("   " + test_connection + "...   ", null, null);
