@@ -1574,7 +1574,7 @@ class ImageMapExporter {
 			return ret;
 		}
 
-		String ownerInfo = SelroTiaHelper.resolveText((Object)graph, "");
+		String ownerInfo = SelroTiaHelper.resolveText(graph, "");
 		
 		Properties gprops = graph.getGraphProps();
 
@@ -1711,7 +1711,7 @@ class ImageMapExporter {
 			return ret;
 		}
 
-		String ownerInfo = SelroTiaHelper.resolveText((Object)graph, "");
+		String ownerInfo = SelroTiaHelper.resolveText(graph, "");
 		
         Pair pair = SelroTiaUtil.buildIdPropertyPair(path, graph, false, null);
         
@@ -2021,7 +2021,7 @@ class ImageMapExporter {
 
         SelroTia_Graph_NZ.Instance().prepareGraphNZ(props);
 
-		String ownerInfo = SelroTiaHelper.resolveText((Object)props, "");
+		String ownerInfo = SelroTiaHelper.resolveText(props, "");
 
 		Map<String, String> data = new HashMap<>();
 
