@@ -96,7 +96,7 @@ public class FileLister {
         if (isRoot) {
             String temp = relativeFilePath;
             temp = temp + "/";
-            temp = StringUtil.toStringOrNull((Object) temp);
+            temp = StringUtil.toStringOrNull(temp);
             relativeFilePath = temp;
         }
         // The first matching prefix wins. A path under none of the five folders returns a NodeInfo
