@@ -173,7 +173,7 @@ public class ClassLoaderDbConnector implements DbSession
   {
     if (self != null)
     {
-      self.close3();
+      self.close();
     }
   }
 

@@ -406,7 +406,7 @@ class JdbcDataSourceAccess
   /**
    * close the connection
    */
-  public void close3()
+  public void close()
   {
     if (this.dataSource == null)
       return;
