@@ -98,7 +98,7 @@ public class DbLoginDialog extends WindowPlacement
     /**
      * The login waits for the dialog, so OK closes it.
      */
-    boolean isModal2()
+    boolean isModal()
     {
         return true;
     }

@@ -47,7 +47,7 @@ class LoginDialog extends ActionDialog {
         System.out.println("SelroTia_DB_Login_Dlg.okIt()");
 
         // The dialog hides itself on OK only when its owner is modal; otherwise it stays open.
-        if (owner.isModal2()) {
+        if (owner.isModal()) {
             markConfirmed();
             setVisible(false);
         }
