@@ -17,7 +17,7 @@ class CfgFlowLayout implements LayoutManager {
 	int gap = 2;
 
 	@Override
-	public void addLayoutComponent(String arg0, Component arg1) {
+	public void addLayoutComponent(String name, Component comp) {
 		// nop
 	}
 
@@ -66,7 +66,7 @@ class CfgFlowLayout implements LayoutManager {
 	}
 
 	@Override
-	public void removeLayoutComponent(Component arg0) {
+	public void removeLayoutComponent(Component comp) {
 		// nop
 	}
 }
