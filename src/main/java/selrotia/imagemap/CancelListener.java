@@ -11,7 +11,7 @@ import app.gui.TreeUtil;
 final class CancelListener implements ActionListener {
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		System.out.println("ImageMap_CheckBoxTree_Pane_canceled");
 		ImageMapCheckBoxPane.panel.selectedPaths = TreeUtil.getExpandedPaths(ImageMapCheckBoxPane.panel.tree);
 		ImageMapCheckBoxPane.dialog.setVisible(false);

@@ -19,7 +19,7 @@ final class ConfirmListener implements ActionListener {
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		System.out.println("ImageMap_CheckBoxTree_Pane_oked");
 		ImageMapCheckBoxPane.panel.saveStatus(checkedValue);
 		TreePath[] exppath = TreeUtil.getExpandedPaths(ImageMapCheckBoxPane.panel.tree);

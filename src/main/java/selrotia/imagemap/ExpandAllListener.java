@@ -16,7 +16,7 @@ class ExpandAllListener implements ActionListener {
 	}
 	
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent e) {
 		System.out.println("expand_all");
 		TreeUtil.expandAll(treePane.tree);
 	}	
