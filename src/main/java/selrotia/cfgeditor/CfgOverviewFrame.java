@@ -140,18 +140,18 @@ public class CfgOverviewFrame extends JInternalFrame implements MouseListener {
     }
 
     @Override
-	public void mousePressed(MouseEvent mouseevent) {
+	public void mousePressed(MouseEvent e) {
     }
 
     @Override
-	public void mouseReleased(MouseEvent mouseevent) {
+	public void mouseReleased(MouseEvent e) {
     }
 
     @Override
-	public void mouseEntered(MouseEvent mouseevent) {
+	public void mouseEntered(MouseEvent e) {
     }
 
     @Override
-	public void mouseExited(MouseEvent mouseevent) {
+	public void mouseExited(MouseEvent e) {
     }
 }

@@ -13,7 +13,7 @@ class CfgPanelListenerA implements ActionListener {
         panel = tableManager;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         panel.refreshDuplicateMarks();
     }
 }

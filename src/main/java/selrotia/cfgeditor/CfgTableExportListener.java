@@ -16,7 +16,7 @@ class CfgTableExportListener implements ActionListener {
         panel = tableManager;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         TableUtil.saveAsNeutralFile(panel.table, true, null, false);
     }
 }

@@ -13,7 +13,7 @@ class CfgToolRefreshListener implements ActionListener {
         toolPanel = cFGE_Tool_Panel;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         toolPanel.refresh();
     }
 }

@@ -13,7 +13,7 @@ class FrameActionListenerH implements ActionListener {
         frame = cfgeFrame;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         frame.showOptionsDialog();
     }
 }

@@ -13,7 +13,7 @@ class FrameActionListenerI implements ActionListener {
         frame = cfgeFrame;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         frame.refreshSelectedFrame();
     }
 }

@@ -15,7 +15,7 @@ class PanelActionListenerO implements ActionListener
         panel = tableManager;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         panel.exportAgk();
     }

@@ -14,12 +14,12 @@ class PanelActionListenerP
 {
     final AgkTableManager panel;
 
-    PanelActionListenerP(AgkTableManager cfgedittablemanager)
+    PanelActionListenerP(AgkTableManager tableManager)
     {
-        panel = cfgedittablemanager;
+        panel = tableManager;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         TableUtil.openNeutralFile(panel.table, true, null);
     }

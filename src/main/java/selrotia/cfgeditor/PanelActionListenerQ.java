@@ -11,12 +11,12 @@ class PanelActionListenerQ
 {
     final AgkTableManager panel;
 
-    PanelActionListenerQ(AgkTableManager cfgedittablemanager)
+    PanelActionListenerQ(AgkTableManager tableManager)
     {
-        panel = cfgedittablemanager;
+        panel = tableManager;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         panel.captureValues();
     }

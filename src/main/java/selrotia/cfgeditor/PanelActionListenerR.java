@@ -11,12 +11,12 @@ class PanelActionListenerR
 {
     final AgkTableManager panel;
 
-    PanelActionListenerR(AgkTableManager cfgedittablemanager)
+    PanelActionListenerR(AgkTableManager tableManager)
     {
-        panel = cfgedittablemanager;
+        panel = tableManager;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         panel.tableActions.getTableActions().printRendererAndEditor(panel.table, panel.table.getSelectedColumn());
     }
