@@ -16,7 +16,7 @@ import ts.util.inifile.TSIniFile;
 import selrotia.SelroTia_Out_Ini_Cfg;
 
 /**
- * Runs the selected export steps in order, reporting progress through pep.setTargetDirectoryLater.
+ * Runs the selected export steps in order, reporting progress through pep.appendLogLater.
  */
 class ExportTask implements Runnable {
     final File sourceDir;
@@ -35,13 +35,13 @@ class ExportTask implements Runnable {
         // Busy blocks closing the window; each exit path below has to reset it.
         pep.glassPane.setBusy(true);
         pep.logArea.setText("");
-        pep.setTargetDirectoryLater("Result:");
+        pep.appendLogLater("Result:");
         Date now = new Date();
         SimpleDateFormat dfmt = new SimpleDateFormat("yyyy-MM-dd-HH:mm");
         String dateStr = dfmt.format(now);
 
         String dateCont = "Date: " + dateStr + "\n";
-        pep.setTargetDirectoryLater(dateCont);
+        pep.appendLogLater(dateCont);
 
         boolean isProjDirExp = false;
 
@@ -57,14 +57,14 @@ class ExportTask implements Runnable {
                 );
 
         if (pep.copyProjectBox.isSelected()) {
-            pep.setTargetDirectoryLater("Projekt kopieren");
-            pep.setTargetDirectoryLater("Quelle: " + srcAbsPath);
-            pep.setTargetDirectoryLater("Ziel: " + newProjectDir);
+            pep.appendLogLater("Projekt kopieren");
+            pep.appendLogLater("Quelle: " + srcAbsPath);
+            pep.appendLogLater("Ziel: " + newProjectDir);
             File_Util.Instance().addObserver(pep);
             // The observer is registered only around the copy so the copy's progress reaches pep.
             boolean ok = depCopy.copyProject(srcAbsPath, dstAbsPath);
             File_Util.Instance().removeObserver(pep);
-            pep.setTargetDirectoryLater("Done, result: " + ok);
+            pep.appendLogLater("Done, result: " + ok);
             // A failed copy sets stopRequested, which ends the task at the check below.
             if (!ok) {
                 pep.stopRequested = true;
@@ -80,7 +80,7 @@ class ExportTask implements Runnable {
         }
 
         if (pep.copyRefsBox.isSelected()) {
-            pep.setTargetDirectoryLater("Externe Referenzen kopieren/anpassen");
+            pep.appendLogLater("Externe Referenzen kopieren/anpassen");
             ReferenceRenamer refRen = new ReferenceRenamer();
 
             Date refDate = new Date();
@@ -94,31 +94,31 @@ class ExportTask implements Runnable {
             int ret = refRen.exportDocuments(newProjectDir, oldResName);
             refRen.removeLogObserver(pep);
             System.out.println("Ref_Rename.main() ret=" + ret);
-            pep.setTargetDirectoryLater("Done, Anzahl umbenannte Referenzen: "
+            pep.appendLogLater("Done, Anzahl umbenannte Referenzen: "
                     + ret);
 
         }// If_Export_doc
 
         if (pep.copyJavaBox.isSelected()) {
-            pep.setTargetDirectoryLater("Java Runtime kopieren");
+            pep.appendLogLater("Java Runtime kopieren");
             String javaHome = System.getProperty("java.home", null);
             // A missing java.home or one of 3 characters or fewer is treated as invalid and the
             // runtime is not copied.
             if ((javaHome == null) || (javaHome.length() <= 3)) {
-                pep.setTargetDirectoryLater("Invalid Java Home:" + javaHome);
+                pep.appendLogLater("Invalid Java Home:" + javaHome);
             } else {
                 String targetDirName = dstAbsPath + "/JAVA";
                 File_Util.Instance().addObserver(pep);
                 boolean ok = File_Util.Instance().copyFiles(javaHome,
                         targetDirName, depCopy.fileFilter);
                 File_Util.Instance().removeObserver(pep);
-                pep.setTargetDirectoryLater("Done, result: " + ok);
+                pep.appendLogLater("Done, result: " + ok);
             }// If_Java-Home
 
         }// If_Java-Export
 
         if (pep.copyProgramBox.isSelected()) {
-            pep.setTargetDirectoryLater("Programm kopieren");
+            pep.appendLogLater("Programm kopieren");
             boolean b64bit = OS_Util.Instance().isJre64bit();
             String sourceEXERes = "/selrotia/project_export/easyTurtleROrun_x32.bin";
             // The launcher resource is chosen to match the bitness of the running JRE.
@@ -129,12 +129,12 @@ class ExportTask implements Runnable {
             String targetEXEd = dstAbsPath + "/easyTurtleROrun.exe";
             File targetEXE = new File(targetEXEd);
             boolean ok = File_Util.Instance().downloadFile(srcExe, targetEXE);
-            pep.setTargetDirectoryLater("copy: " + srcExe + " -> " + targetEXE + " : " + ok);
+            pep.appendLogLater("copy: " + srcExe + " -> " + targetEXE + " : " + ok);
 
             boolean jarOk = false;
             String zeditsTargetDir = dstAbsPath + "/program/lib";
             File zEditsLib = File_Util.Instance().createDirectories(zeditsTargetDir, 0);
-            pep.setTargetDirectoryLater("createDirectory: " + zeditsTargetDir + " : " + (zEditsLib != null));
+            pep.appendLogLater("createDirectory: " + zeditsTargetDir + " : " + (zEditsLib != null));
 
             File srcJarFile = JarUtil.getJarFileForClass(this.getClass());
             String srcJar = (srcJarFile != null) ? srcJarFile.getPath() : null;
@@ -153,7 +153,7 @@ class ExportTask implements Runnable {
                     }
                 }
             }//If_srcJar
-            pep.setTargetDirectoryLater("copy: " + srcJar + " -> " + zeditsTargetDir + " : " + jarOk);
+            pep.appendLogLater("copy: " + srcJar + " -> " + zeditsTargetDir + " : " + jarOk);
 
             String helpPath = SelroTia_Out_Ini_Cfg.Instance().getHelpProjectPath();
             if (helpPath != null && helpPath.length() > 0) {
@@ -170,10 +170,10 @@ class ExportTask implements Runnable {
                 }
                 ini.appendSection("HELPPROJECT").setEntry("PATH", helpPath, true);
                 boolean okWrite = ini.saveToDefaultPath(false);
-                pep.setTargetDirectoryLater("created: " + tsDLL + " : " + okWrite);
+                pep.appendLogLater("created: " + tsDLL + " : " + okWrite);
             }//If_helpPath
 
-            pep.setTargetDirectoryLater("Done.");
+            pep.appendLogLater("Done.");
 
         }// If_Program-Export
 
@@ -181,7 +181,7 @@ class ExportTask implements Runnable {
         // copied project directory.
         if (isProjDirExp) {
 
-            pep.setTargetDirectoryLater("Aufruf anpassen");
+            pep.appendLogLater("Aufruf anpassen");
             String targetIniFile = dstAbsPath + "/easyTurtleROrun.ini";
             String baseName = File_Util.Instance().getBaseName2(newProjectDir);
             StringBuilder srhMap = new StringBuilder();
@@ -204,7 +204,7 @@ class ExportTask implements Runnable {
             String midStr = srhMap.toString();
             boolean ok = IOUtil.Instance().writeFileWithEncoding(srhMap.toString(),
                     targetIniFile, 0);
-            pep.setTargetDirectoryLater("Done, result: " + ok);
+            pep.appendLogLater("Done, result: " + ok);
         }//If_isProjDirExp
 
         // Only a run that reaches here resets stopRequested and clears worker.

@@ -402,13 +402,13 @@ public class ProjectExportPane
 		if (messageObject == null)
 			return;
 		// Observer messages come from the worker thread. They are handed to the EDT and appended
-		// to the log; the method name notwithstanding, they do not set the target field.
-		this.setTargetDirectoryLater(messageObject.toString());
+		// to the log.
+		this.appendLogLater(messageObject.toString());
 		return;
 	}
 
-	final void setTargetDirectoryLater(final String targetDir) {
-		Runnable task = new AppendLogTask(this, targetDir);
+	final void appendLogLater(final String text) {
+		Runnable task = new AppendLogTask(this, text);
 		SwingUtils.invokeLater(task);
 		return;
 	}
