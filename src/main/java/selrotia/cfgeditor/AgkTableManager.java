@@ -466,7 +466,7 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
     contextMenu.add( menuItem );
     
     menuItem = new JMenuItem( ">Aenderungen" );
-    menuItem.addActionListener( new CfgPanelListenerA( this ));
+    menuItem.addActionListener( new ChangesListener( this ));
     contextMenu.add( menuItem );
     
     contextMenu.addSeparator();
@@ -476,14 +476,14 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
     contextMenu.add( menuItem );
     
     menuItem = new JMenuItem( ">Open(Neutral)..." );
-    menuItem.addActionListener( new PanelActionListenerP( this ));
+    menuItem.addActionListener( new NeutralOpenListener( this ));
     contextMenu.add( menuItem );
     }
 
     if (MainArgs.Instance().hasArg( "-test" ))
     {
     menuItem = new JMenuItem( ">Selektierte_Zeilen_als_AG_kopieren" );
-    menuItem.addActionListener( new PanelActionListenerQ( this ) );
+    menuItem.addActionListener( new CopyRowsAsAgListener( this ) );
     contextMenu.add( menuItem );
     }
 
@@ -495,7 +495,7 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
     // Info ueber Table-Spalten
 
     menuItem = new JMenuItem( ">Column_Info" );
-    menuItem.addActionListener( new PanelActionListenerR( this ));
+    menuItem.addActionListener( new ColumnInfoListener( this ));
     contextMenu.add( menuItem );
     
     // Keybindings von Tabelle

@@ -183,13 +183,13 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 		menuBarEntryId = "DATEI.SPEICHERN";
 		JMenuItem saveItem = AbstractMenuBar.newMenuItem( menuBarEntryId, SelroTiaMsg.Instance().Get( "&Datei.Speichern" ), "/selrotia/images/Save.gif", null, "Ctrl", "s", "s" );
 
-		projectItem.addActionListener( new FrameCloseListenerD( this ) );
+		projectItem.addActionListener( new ProjectSelectListener( this ) );
 
-		overviewItem.addActionListener( new FrameActionListenerE( this ) );
+		overviewItem.addActionListener( new OverviewListener( this ) );
 
-		exitItem.addActionListener( new FrameActionListenerF( this ) );
+		exitItem.addActionListener( new ExitListener( this ) );
 
-		saveItem.addActionListener( new FrameActionListenerG( this ) );
+		saveItem.addActionListener( new FrameSaveListener( this ) );
 
 		menu.add( overviewItem );
 		menu.add( saveItem );
@@ -237,7 +237,7 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 
 		// the preferences item is created but not added to the menu
 		mi2 = new JMenuItem( "Preferences..." );
-		mi2.addActionListener( new FrameActionListenerH( this ) );
+		mi2.addActionListener( new PreferencesListener( this ) );
 
 		return menu;
 	}
@@ -261,7 +261,7 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 			String menuBarEntryId = "PRUEFEN";
 			mi2 = AbstractMenuBar.newMenuItem( menuBarEntryId, SelroTiaMsg.Instance().Get( "&Pruefen" ), null, null, null, null, null );
 			menu.add( mi2 );
-			mi2.addActionListener( new FrameActionListenerI( this ) );
+			mi2.addActionListener( new CheckListener( this ) );
 		}
 
 		return menu;
@@ -280,9 +280,9 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 		menuBarEntryId = "HILFE.INHALT";
 		JMenuItem contentsItem = AbstractMenuBar.newMenuItem( menuBarEntryId, SelroTiaMsg.Instance().Get( "&Hilfe_Inhalt" )+  "..." , null, null, null, null, "b" );
 
-		aboutItem.addActionListener( new FrameActionListenerJ( this ) );
+		aboutItem.addActionListener( new AboutListener( this ) );
 
-		contentsItem.addActionListener( new FrameActionListenerK( this ) );
+		contentsItem.addActionListener( new HelpContentsListener( this ) );
 
 		// only the about item is shown
 		menu.add( aboutItem );

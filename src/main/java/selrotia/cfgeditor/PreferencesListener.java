@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener that closes whichever internal frame is currently selected.
+ * Action listener that shows the main frame's options dialog when triggered.
  */
-class FrameActionListenerG implements ActionListener {
+class PreferencesListener implements ActionListener {
     final CFGE_Frame frame;
 
-    FrameActionListenerG(CFGE_Frame cfgeFrame) {
+    PreferencesListener(CFGE_Frame cfgeFrame) {
         frame = cfgeFrame;
     }
 
     public void actionPerformed(ActionEvent e) {
-        frame.closeSelectedFrame();
+        frame.showOptionsDialog();
     }
 }

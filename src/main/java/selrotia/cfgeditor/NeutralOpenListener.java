@@ -9,12 +9,12 @@ import lorravan.gui.common.functable.TableUtil;
  * Action listener that loads a neutral file into the manager's table; the boolean and null
  * arguments are passed through to TableUtil.
  */
-class PanelActionListenerP
+class NeutralOpenListener
     implements ActionListener
 {
     final AgkTableManager panel;
 
-    PanelActionListenerP(AgkTableManager tableManager)
+    NeutralOpenListener(AgkTableManager tableManager)
     {
         panel = tableManager;
     }

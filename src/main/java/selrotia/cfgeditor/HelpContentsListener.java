@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener that asks the main frame to open a table frame.
+ * Action listener that asks the main frame to show the help contents.
  */
-class FrameActionListenerE implements ActionListener {
+class HelpContentsListener implements ActionListener {
     final CFGE_Frame frame;
 
-    FrameActionListenerE(CFGE_Frame cfgeFrame) {
+    HelpContentsListener(CFGE_Frame cfgeFrame) {
         frame = cfgeFrame;
     }
 
     public void actionPerformed(ActionEvent e) {
-        frame.openTableFrame();
+        frame.showHelpContents();
     }
 }

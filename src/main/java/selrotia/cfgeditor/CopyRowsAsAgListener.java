@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Action listener that tells the table manager to capture its current values.
  */
-class PanelActionListenerQ
+class CopyRowsAsAgListener
     implements ActionListener
 {
     final AgkTableManager panel;
 
-    PanelActionListenerQ(AgkTableManager tableManager)
+    CopyRowsAsAgListener(AgkTableManager tableManager)
     {
         panel = tableManager;
     }

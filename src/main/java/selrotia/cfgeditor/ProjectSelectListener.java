@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener that shows the main frame's options dialog when triggered.
+ * Action listener that calls openProject with null on the main frame.
  */
-class FrameActionListenerH implements ActionListener {
+class ProjectSelectListener implements ActionListener {
     final CFGE_Frame frame;
 
-    FrameActionListenerH(CFGE_Frame cfgeFrame) {
+    ProjectSelectListener(CFGE_Frame cfgeFrame) {
         frame = cfgeFrame;
     }
 
     public void actionPerformed(ActionEvent e) {
-        frame.showOptionsDialog();
+        frame.openProject(null);
     }
 }

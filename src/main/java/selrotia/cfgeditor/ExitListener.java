@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Action listener that asks the main frame to confirm before exiting.
  */
-class FrameActionListenerF implements ActionListener {
+class ExitListener implements ActionListener {
     final CFGE_Frame frame;
 
-    FrameActionListenerF(CFGE_Frame cfgeFrame) {
+    ExitListener(CFGE_Frame cfgeFrame) {
         frame = cfgeFrame;
     }
 

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener that asks the main frame to show its about dialog.
+ * Action listener that refreshes whichever internal frame is currently selected.
  */
-class FrameActionListenerJ implements ActionListener {
+class CheckListener implements ActionListener {
     final CFGE_Frame frame;
 
-    FrameActionListenerJ(CFGE_Frame cfgeFrame) {
+    CheckListener(CFGE_Frame cfgeFrame) {
         frame = cfgeFrame;
     }
 
     public void actionPerformed(ActionEvent e) {
-        frame.showAbout2();
+        frame.refreshSelectedFrame();
     }
 }

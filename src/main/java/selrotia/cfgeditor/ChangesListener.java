@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Action listener that re-runs the duplicate marking of the owning table manager's table.
  */
-class CfgPanelListenerA implements ActionListener {
+class ChangesListener implements ActionListener {
     final AgkTableManager panel;
 
-    CfgPanelListenerA(AgkTableManager tableManager) {
+    ChangesListener(AgkTableManager tableManager) {
         panel = tableManager;
     }
 

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener that calls openProject with null on the main frame.
+ * Action listener that asks the main frame to show its about dialog.
  */
-class FrameCloseListenerD implements ActionListener {
+class AboutListener implements ActionListener {
     final CFGE_Frame frame;
 
-    FrameCloseListenerD(CFGE_Frame cfgeFrame) {
+    AboutListener(CFGE_Frame cfgeFrame) {
         frame = cfgeFrame;
     }
 
     public void actionPerformed(ActionEvent e) {
-        frame.openProject(null);
+        frame.showAbout2();
     }
 }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener that refreshes whichever internal frame is currently selected.
+ * Action listener that asks the main frame to open a table frame.
  */
-class FrameActionListenerI implements ActionListener {
+class OverviewListener implements ActionListener {
     final CFGE_Frame frame;
 
-    FrameActionListenerI(CFGE_Frame cfgeFrame) {
+    OverviewListener(CFGE_Frame cfgeFrame) {
         frame = cfgeFrame;
     }
 
     public void actionPerformed(ActionEvent e) {
-        frame.refreshSelectedFrame();
+        frame.openTableFrame();
     }
 }

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Action listener that asks the main frame to show the help contents.
+ * Action listener that closes whichever internal frame is currently selected.
  */
-class FrameActionListenerK implements ActionListener {
+class FrameSaveListener implements ActionListener {
     final CFGE_Frame frame;
 
-    FrameActionListenerK(CFGE_Frame cfgeFrame) {
+    FrameSaveListener(CFGE_Frame cfgeFrame) {
         frame = cfgeFrame;
     }
 
     public void actionPerformed(ActionEvent e) {
-        frame.showHelpContents();
+        frame.closeSelectedFrame();
     }
 }

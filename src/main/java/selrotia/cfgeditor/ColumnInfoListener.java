@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Action listener that prints the renderer and editor of the manager's selected column.
  */
-class PanelActionListenerR
+class ColumnInfoListener
     implements ActionListener
 {
     final AgkTableManager panel;
 
-    PanelActionListenerR(AgkTableManager tableManager)
+    ColumnInfoListener(AgkTableManager tableManager)
     {
         panel = tableManager;
     }
