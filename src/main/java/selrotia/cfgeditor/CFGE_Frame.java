@@ -713,7 +713,7 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 
 		if( selFrame instanceof CfgEditorFrame ){
 			CfgEditorFrame iframe = ( CfgEditorFrame )selFrame;
-			this.closeFrameIfSaved( iframe );
+			this.saveFrame( iframe );
 		}
 		return;
 	}
@@ -793,10 +793,10 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 	}
 
 	/**
-	 * Despite its name this never closes the frame; when no key repeats it writes the file and
-	 * clears the modified flag, else it shows a save error.
+	 * When no key repeats it writes the file and clears the modified flag, else it shows a save
+	 * error.
 	 */
-	private void closeFrameIfSaved( final CfgEditorFrame iframe ){
+	private void saveFrame( final CfgEditorFrame iframe ){
 
 		{
 			{
