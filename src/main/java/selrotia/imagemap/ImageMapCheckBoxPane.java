@@ -600,9 +600,9 @@ public class ImageMapCheckBoxPane
   
   /**
    * Walks the leaves and lets the model recompute the states of each leaf's ancestors from their
-   * children. Despite the name, nothing is expanded here.
+   * children.
    */
-  public void expandLeafPaths()
+  public void updateLeafParentStates()
   {
     if (treeModel == null)
     {
