@@ -818,8 +818,7 @@ public class AgkTableManager implements TableActionHandler, Observer, TableModel
     String propFileName = File_Util.Instance().getCanonicalFilePath( file, true, 0 );
     
     // Written straight to the loaded file: the save dialog would add ".txt" to the cfg file's ".ini".
-    boolean result = tableActions.getTableSettings().saveTableFile( table, propFileName );
-    return result;
+    return tableActions.getTableSettings().saveTableFile( table, propFileName );
   }
 
   public void exportAgk()
