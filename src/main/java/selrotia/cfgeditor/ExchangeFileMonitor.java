@@ -20,8 +20,7 @@ public class ExchangeFileMonitor extends MonitoredFile {
 
 	@Override
 	protected String getBasePath() {
-		String path = ET_Dir.Instance().getLogIniDir2();
-		return path;
+		return ET_Dir.Instance().getLogIniDir2();
 	}
 
 	/**
