@@ -165,8 +165,7 @@ public class ConfigureDialog extends WindowPlacement
     */
    public Map getValues()
    {
-      Map vals = configPanel.toMap();
-      return vals;
+      return configPanel.toMap();
    }
    
    /**
@@ -175,9 +174,7 @@ public class ConfigureDialog extends WindowPlacement
    public boolean importData( Map data)
    {
       System.out.println("SelroTiaConfigure_Dlg.importData()");
-      boolean rc = configPanel.setValues( data);
-            
-      return rc;
+      return configPanel.setValues( data);
    }
 
    @Override
