@@ -447,8 +447,7 @@ public class ImageMapCheckBoxPane
     {
       return "";
     }
-    String result = jobj.toString(2);
-    return result;
+    return jobj.toString(2);
   }
   
   /**
