@@ -447,8 +447,7 @@ implements ActionListener, ProjectChangeListener
 		
 	private JComboBox createComboBox()
 		{
-		JComboBox comboBox = new JComboBox();
-		return comboBox;
+		return new JComboBox();
 		}
 
 	private JPanel createGridPanel()
