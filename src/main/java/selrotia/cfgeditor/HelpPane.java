@@ -49,8 +49,8 @@ class HelpPane extends JScrollPane implements HyperlinkListener {
 
     protected void openUrl(URL url) {
         final Cursor cursor1 = editor.getCursor();
-        // Predefined cursor 3 is the wait cursor while the page loads.
-        Cursor cursor2 = Cursor.getPredefinedCursor(3);
+        // The wait cursor shows while the page loads.
+        Cursor cursor2 = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
         editor.setCursor(cursor2);
         // The loader restores the old cursor after loading, so it is passed along.
         Runnable runnable = new HelpPageLoader(this, url, cursor1);
