@@ -66,9 +66,9 @@ public class WizardDialog extends JDialog implements ActionListener {
     String stepstr = GuiMessages.getInstance().Get("&Step");
     String titlePrefix2 = titlePrefix != null && titlePrefix.length() > 0? titlePrefix + ": ": "";
     setTitle(titlePrefix2 + stepstr + " " + (stepIndex + 1));
-    // 0 means do nothing on close, so the window listener alone decides, and it routes closing
+    // Doing nothing on close lets the window listener alone decide, and it routes closing
     // through cancel().
-    setDefaultCloseOperation(0);
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     addWindowListener(new DialogWindowListener(this));
   }
   
