@@ -6,6 +6,7 @@ import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import app.gui.GuiMessages;
 import app.gui.ImageMgr;
@@ -44,8 +45,8 @@ class ButtonPanel extends JPanel {
     ImageIcon imageicon2 = ImageMgr.Instance().getImageIcon(
         "/selrotia/wizarddialog/images/Next.gif");
     nextButton.setIcon(imageicon2);
-    // 2 puts the text to the left of the icon, so the Next arrow sits after the label.
-    nextButton.setHorizontalTextPosition(2);
+    // The text sits left of the icon, so the Next arrow comes after the label.
+    nextButton.setHorizontalTextPosition(SwingConstants.LEFT);
     finishButton = new JButton();
     String str3 = GuiMessages.getInstance().Get("&Wizard.Finish");
     finishButton.setText(str3);
