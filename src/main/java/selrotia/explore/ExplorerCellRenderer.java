@@ -12,6 +12,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
 import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 import javax.swing.tree.TreeCellRenderer;
@@ -83,8 +84,8 @@ public class ExplorerCellRenderer extends JPanel implements ListCellRenderer, Tr
         TableLayout layout = new TableLayout();
         double [] columns = {-2.0, -2.0};
         double [] rows = {-2.0};
-        layout.setHorizontalAlignment(2);
-        layout.setVerticalAlignment(0);
+        layout.setHorizontalAlignment(SwingConstants.LEFT);
+        layout.setVerticalAlignment(SwingConstants.CENTER);
         layout.setColumnsAndRows(columns, rows);
         setLayout(layout);
 
