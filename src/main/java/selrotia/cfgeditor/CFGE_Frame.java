@@ -334,13 +334,13 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 							SelroTiaMsg.Instance().Get( "&Trotzdem_beenden"+ "?" )
 					};
 
-			r = JOptionPane.showConfirmDialog( this, objs, title, 0,
+			r = JOptionPane.showConfirmDialog( this, objs, title, JOptionPane.YES_NO_OPTION,
 					JOptionPane.WARNING_MESSAGE,
 					null
 			);
-			// 0 is the first button (Yes / OK); any other answer, including closing the dialog,
-			// keeps the application running.
-			if( r ==0 ) {
+			// Any answer other than Yes, including closing the dialog, keeps the application
+			// running.
+			if( r ==JOptionPane.YES_OPTION ) {
 				this.exitApplication();
 			}
 
@@ -559,11 +559,11 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 
 			int r;
 
-			r = JOptionPane.showConfirmDialog( this, o, title, 0,
+			r = JOptionPane.showConfirmDialog( this, o, title, JOptionPane.YES_NO_OPTION,
 					JOptionPane.WARNING_MESSAGE,
 					null
 			);
-			if( r != 0 ){
+			if( r != JOptionPane.YES_OPTION ){
 				return;
 			}
 		}
@@ -766,7 +766,7 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 						}
 
 					}
-					else if( st == -1 || st == JOptionPane.CANCEL_OPTION ){
+					else if( st == JOptionPane.CLOSED_OPTION || st == JOptionPane.CANCEL_OPTION ){
 
 						throw new PropertyVetoException( "iframe_closed_canceled", e );
 					}
