@@ -150,9 +150,8 @@ class FtpExportPane extends BaseExportPane implements ActionListener {
 				int reply = JOptionPane.showConfirmDialog(this, comp, title,
 						JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, icon);
 				OptionPaneDefaults.restoreButtonTexts();
-				// 0 is JOptionPane.OK_OPTION; any other reply, closing the window included, keeps
-				// the old settings.
-				if (reply != 0) 
+				// Any reply other than OK, closing the window included, keeps the old settings.
+				if (reply != JOptionPane.OK_OPTION) 
 					return;
 				// Cleared before copying so that keys missing from the new settings do not
 				// survive.
