@@ -612,8 +612,8 @@ implements ActionListener, ProjectChangeListener
 			String initialValue = null;
 			int reply = JOptionPane.showConfirmDialog(c, msg3, title, optionType, messageType, icon);
 			System.out.println("reply=" + reply);
-			// Only YES (0) continues. NO or closing the dialog leaves every file untouched.
-			if (reply != 0) return;
+			// Only YES continues. NO or closing the dialog leaves every file untouched.
+			if (reply != JOptionPane.YES_OPTION) return;
 		
 			applyChanges(map);
 			
