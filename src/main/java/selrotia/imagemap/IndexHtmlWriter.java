@@ -230,7 +230,7 @@ List<PathPair> generateIndexPages(String sourceDir, String outputDir, String tit
 		List<String> dirNames9 = new ArrayList<String>();
 		List<String> fileNames9 = new ArrayList<String>();
 		for (String childDirOrFile : childDirsNFiles) {
-			boolean bDir = StringUtil.endsWith((String) childDirOrFile, "/");
+			boolean bDir = StringUtil.endsWith(childDirOrFile, "/");
 			if (bDir) dirNames9.add(childDirOrFile);
 			else fileNames9.add(childDirOrFile);
 		}
