@@ -979,7 +979,7 @@ public class CFGE_Frame extends JFrame implements EditorHost, VetoableChangeList
 						null
 				);
 
-				if( r != 0 ){
+				if( r != JOptionPane.YES_OPTION ){
 					return;
 				}
 			}
