@@ -369,8 +369,8 @@ public class ProjectExportPane
 					newProjectDir,
 					GuiMessages.getInstance().Get("&Trotz_Warnung_fortfahren")
 				};
-				int retval = MessageDialogs.askConfirm(this.glassPane, null, null, 2, msgs);
-				if (retval != 0)
+				int retval = MessageDialogs.askConfirm(this.glassPane, null, null, JOptionPane.WARNING_MESSAGE, msgs);
+				if (retval != JOptionPane.YES_OPTION)
 					return;
 			}
 			ExportTask task = new ExportTask(this, oldProjectDirFile, targetDirFile);
