@@ -357,7 +357,7 @@ public final class TortoiseSvn {
         String[] questions = new String[] {"Verzeichnis existiert bereits !", dstpath, "Trotzdem weiter ?"};
         int answer = MessageDialogs.askConfirm(pgui, null, null, JOptionPane.WARNING_MESSAGE, questions);
         // Any answer other than the first button reopens the path dialog.
-        if (answer != 0) {
+        if (answer != JOptionPane.YES_OPTION) {
           continue;
         }
       }
