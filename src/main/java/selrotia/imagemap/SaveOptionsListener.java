@@ -5,6 +5,8 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.Map;
 
+import javax.swing.JOptionPane;
+
 import org.json.JSONObject;
 import org.json.JSON_Util;
 
@@ -50,11 +52,11 @@ class SaveOptionsListener implements ActionListener {
       value += ".txt";
 
     File myFile = new File(value);
-    // An existing file is overwritten only when the confirmation returns 0.
+    // An existing file is overwritten only when the confirmation returns Yes.
     if (File_Util.Instance().isFile(myFile.getPath())) {
       String path = File_Util.Instance().getCanonicalPath(myFile.getPath(), true, 0);
       int answer = MessageDialogs.confirmOverwrite(owner, path);
-      if (answer != 0)
+      if (answer != JOptionPane.YES_OPTION)
         return;
     }
     System.out.println("path2=" + value);
