@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Action listener that asks the table manager to export its AGK data.
  */
-class PanelActionListenerO implements ActionListener
+class ExportAgkListener implements ActionListener
 {
     final AgkTableManager panel;
 
-    PanelActionListenerO(AgkTableManager tableManager)
+    ExportAgkListener(AgkTableManager tableManager)
     {
         panel = tableManager;
     }
