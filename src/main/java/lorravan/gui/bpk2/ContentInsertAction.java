@@ -23,7 +23,7 @@ class ContentInsertAction extends AbstractMenuAction {
 		setAcceleratorKey(owner.tableModel.getKeyStroke("EditOp.ContentInsert"));
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent ev) {
 		// Unlike the other table actions, this one has no fallback to EditorMenus.functionTable.
 		if (owner.handler == null) return;
 		TableActionHandler tableHandler= owner.handler.getFunctionTable();

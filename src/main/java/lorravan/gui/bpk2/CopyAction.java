@@ -21,7 +21,7 @@ public class CopyAction extends AbstractMenuAction {
 		setAcceleratorKey(owner.tableModel.getKeyStroke("EditOp.Copy"));
 	}
 
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent ev) {
 			// Prefers the host's table and falls back only when no host is set.
 			TableActionHandler tableHandler= (owner.handler != null)?
 				owner.handler.getFunctionTable() : owner.functionTable;

@@ -21,7 +21,7 @@ public class PasteAction extends AbstractMenuAction {
 		setAcceleratorKey(owner.tableModel.getKeyStroke("EditOp.Paste"));
 	} // constructor
 
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent ev) {
 		// When a host is set, a null table from it means nothing happens. The fallback is used
 		// only when no host is set.
 		final TableActionHandler tableHandler= (owner.handler != null)?

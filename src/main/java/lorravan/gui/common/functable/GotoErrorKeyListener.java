@@ -9,11 +9,11 @@ import javax.swing.KeyStroke;
  * Key listener of the info table: the key (Enter when none is given) jumps to the cell named by
  * the selected row, like the menu action "go to error".
  */
-class AttributiveComponent2 extends KeyAdapter {
+class GotoErrorKeyListener extends KeyAdapter {
   final InfoTablePanel owner;
   private final KeyStroke key;
 
-  AttributiveComponent2(InfoTablePanel owner, KeyStroke key) {
+  GotoErrorKeyListener(InfoTablePanel owner, KeyStroke key) {
     this.owner = owner;
     this.key = (key != null) ? key : KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
   }

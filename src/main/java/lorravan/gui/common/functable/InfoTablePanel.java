@@ -139,7 +139,7 @@ public class InfoTablePanel implements TableActionHandler {
     TablePopupMouseListener tablePopupMouseListener = new TablePopupMouseListener(this, popupMenu);
     table.addMouseListener(tablePopupMouseListener);
     scrollPane.addMouseListener(tablePopupMouseListener);
-    AttributiveComponent2 listener = new AttributiveComponent2(this, null);
+    GotoErrorKeyListener listener = new GotoErrorKeyListener(this, null);
     table.addKeyListener(listener);
     return true;
   }
