@@ -17,7 +17,6 @@ class IdColumnHandler
   
   public String resolve(String ini_file2, String id)
   {
-    String rval1 = id;
-    return rval1;
+    return id;
   }
 } /* class */
