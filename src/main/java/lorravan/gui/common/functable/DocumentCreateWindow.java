@@ -176,8 +176,7 @@ public class DocumentCreateWindow extends WindowPlacement {
 	 * @return JPopupMenu
 	 */
 	public JPopupMenu createPopupMenu() {
-		final JPopupMenu popupMenu = new JPopupMenu();
-		return popupMenu;
+		return new JPopupMenu();
 	}
 
 	/**
@@ -271,8 +270,7 @@ public class DocumentCreateWindow extends WindowPlacement {
 	}
 
 	public TsProperties getTableProperties() {
-		TsProperties props = TableAttributeHelper.collectAttributes(table);
-		return props;
+		return TableAttributeHelper.collectAttributes(table);
 	}
 
 	/**
