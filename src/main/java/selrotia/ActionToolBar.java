@@ -175,8 +175,7 @@ public abstract class ActionToolBar extends JToolBar implements ConditionChecker
             // vertikaler Seperator
             JSeparator vsep = new JSeparator() {
 				public Dimension getPreferredSize() {
-                    Dimension d = super.getPreferredSize();
-                    return d; 
+                    return super.getPreferredSize();
             	}
             }; 
             vsep.setOrientation(SwingConstants.VERTICAL);
