@@ -270,8 +270,7 @@ public final class SelroTiaProps {
   public String getProjectName() {
     // Project name is basename of project directory:
     String pathName = this.getProjectDir();
-    String projectName = File_Util.Instance().getBaseName2(pathName);
-    return projectName;
+    return File_Util.Instance().getBaseName2(pathName);
   }
 
   public void setProjectDir(String spath) {
@@ -288,8 +287,7 @@ public final class SelroTiaProps {
 
   public boolean isProjectDirValid() {
     String pathname = this.getProjectDir();
-    boolean valid = File_Util.Instance().isReadableDirectory(pathname);
-    return valid;
+    return File_Util.Instance().isReadableDirectory(pathname);
   }
 
   public String getCfgDir() {
