@@ -220,7 +220,7 @@ public class Main_Frame
 
 ModelessWindow mainWindow;
    /** Menueverwaltung des Hauptfensters. */
-   private MainMenuFactory dataTracker;
+   private MainMenuFactory menuBar;
 EditorToolBar projectTree;
 private JPanel mainPanel;
    /** Explorer mit dem Dateibaum. */
@@ -393,11 +393,11 @@ private final boolean init() {
 	if (mainWindow != null && iconImages != null) {
 		mainWindow.setIconImages(iconImages); }
 
-	dataTracker = new MainMenuFactory();
-	dataTracker.buildMenu();
-	dataTracker.setRouter(this);
+	menuBar = new MainMenuFactory();
+	menuBar.buildMenu();
+	menuBar.setRouter(this);
 	if (mainWindow != null) {
-		mainWindow.setJMenuBar(dataTracker); }
+		mainWindow.setJMenuBar(menuBar); }
 
 	if (mainWindow != null) {
 		projectTree = new EditorToolBar();
@@ -529,7 +529,7 @@ public void stateChanged(ChangeEvent ae) {
 	if (source != explorerPane) {
 		return; }
 	int selIndex = explorerPane.getSelectedIndex();
-	IndexedButtonGroup bg = dataTracker.getExplorerGroup();
+	IndexedButtonGroup bg = menuBar.getExplorerGroup();
 	if (bg != null) {
 		bg.setSelectedIndex(selIndex); } }
 @SuppressWarnings("preview")
@@ -573,7 +573,7 @@ public File getSelectedFile() {
 	result = (File)dmtn.getUserObject();
 	return result; }
 public SelroTiaDesktopPane getView() { return desktop; }
-public MainMenuFactory getMenuBar() { return dataTracker; }
+public MainMenuFactory getMenuBar() { return menuBar; }
 
 public ProzessAnalyseTabPane getProcessAnalyser() { return aktPane_pan; }
 public void openHelp() {
@@ -4207,8 +4207,8 @@ private void startDbLogin(Map status) {
 public void refreshDatabase() {
   if (!EtConfig.getEtDbVers()) return;
   if (!SelroTia_Version_Mgr.Instance().isEDITOR()) return;
-  if (dataTracker != null) {
-	dataTracker.updateDbItems();
+  if (menuBar != null) {
+	menuBar.updateDbItems();
   }
 }
 /**
@@ -4568,7 +4568,7 @@ private void showTextDialog(String text) {
       // is 9 pixels.
       splitPane.setDividerSize((hide_explorer_b ? 0 : 9));
 
-      MainMenuFactory menus = dataTracker;
+      MainMenuFactory menus = menuBar;
       if (menus != null) {
          JMenu me_ex = menus.getTopMenu("EXPLORER");
          if (me_ex != null) {

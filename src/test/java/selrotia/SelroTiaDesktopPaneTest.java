@@ -163,7 +163,7 @@ public class SelroTiaDesktopPaneTest {
     private JInternalFrame[] showAndOpen(File... files) throws Exception {
         MainMenuFactory menuBar = new MainMenuFactory();
         menuBar.buildMenu();
-        Field f = Main_Frame.class.getDeclaredField("dataTracker");
+        Field f = Main_Frame.class.getDeclaredField("menuBar");
         f.setAccessible(true);
         f.set(app, menuBar);
         final JInternalFrame[] frames = new JInternalFrame[files.length];
