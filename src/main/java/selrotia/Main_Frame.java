@@ -221,7 +221,7 @@ public class Main_Frame
 ModelessWindow mainWindow;
    /** Menueverwaltung des Hauptfensters. */
    private MainMenuFactory menuBar;
-EditorToolBar projectTree;
+EditorToolBar editorToolBar;
 private JPanel mainPanel;
    /** Explorer mit dem Dateibaum. */
    FileTreeTabbedPane explorerPane;
@@ -400,9 +400,9 @@ private final boolean init() {
 		mainWindow.setJMenuBar(menuBar); }
 
 	if (mainWindow != null) {
-		projectTree = new EditorToolBar();
-		mainWindow.getContentPane().add(projectTree,BorderLayout.NORTH);
-		projectTree.setActionHandler(this); }
+		editorToolBar = new EditorToolBar();
+		mainWindow.getContentPane().add(editorToolBar,BorderLayout.NORTH);
+		editorToolBar.setActionHandler(this); }
 
 	StatusBarManager.getInstance().initReadyLayout();
 	JComponent mpp = StatusBarManager.getInstance().getComponent();

@@ -25,8 +25,8 @@ public class MenuHelper {
 
      if (!vstkp) {
         Main_Frame mf = SelroTiaProps.Instance().getMainFrame();
-        if (mf != null && mf.projectTree != null && mf.projectTree.processAnalysisButton != null) {
-           mf.projectTree.processAnalysisButton.setVisible(false);
+        if (mf != null && mf.editorToolBar != null && mf.editorToolBar.processAnalysisButton != null) {
+           mf.editorToolBar.processAnalysisButton.setVisible(false);
         }
 
      }
