@@ -256,7 +256,7 @@ public static boolean debugEnabled = true;
 public static List<Image> iconImages;
 private boolean[] windowFlags;
 private boolean[] closeFlags;
-private AboutWindow popupMenu;
+private AboutWindow aboutWindow;
 static Main_Frame instance;
 private static Boolean appLockCache;
 private boolean started;
@@ -614,14 +614,14 @@ final void exit() {
 		mainWindow.dispose();
 		System.out.println("application_exit.");
 		System.exit(0); } }
-public void showPopupMenu() {
-	// The popup menu is created and attached to the main panel only once. Later calls reuse it.
-	if (popupMenu==null) {
-		popupMenu = new AboutWindow();
-		popupMenu.build();
-		popupMenu.openAboutDialog((Component) mainPanel);  }
-	popupMenu.centerOn(mainPanel);
-	popupMenu.showDialog(); }
+public void showAboutDialog() {
+	// The about window is created and attached to the main panel only once. Later calls reuse it.
+	if (aboutWindow==null) {
+		aboutWindow = new AboutWindow();
+		aboutWindow.build();
+		aboutWindow.openAboutDialog((Component) mainPanel);  }
+	aboutWindow.centerOn(mainPanel);
+	aboutWindow.showDialog(); }
 private void showManual() {
 	System.out.println ("-----selrotia.Main_Frame.Main_Frame.do_HANDBUCH");
 	String path = SelroTia_Out_Ini_Cfg.Instance().getHelpProjectPath();
@@ -3055,7 +3055,7 @@ Boolean queryAppLock() {
 
         return true;
       }if (StringUtil.equals(id, "HILFE.UEBER", true)) {
-        showPopupMenu();
+        showAboutDialog();
 
         return true;
       }if (StringUtil.equals(id, "HILFE.HANDBUCH", true)) {

@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Hilfe > Ueber... (Main_Frame.showPopupMenu): the about dialog is built from its form definition
+ * Hilfe > Ueber... (Main_Frame.showAboutDialog): the about dialog is built from its form definition
  * and holds the Info and System tabs.
  */
 public class AboutWindowTest {
@@ -36,7 +36,7 @@ public class AboutWindowTest {
         JPanel mainPanel = new JPanel();
         parent.getContentPane().add(mainPanel);
 
-        // As Main_Frame.showPopupMenu does.
+        // As Main_Frame.showAboutDialog does.
         about = new AboutWindow();
         assertTrue(about.build());
         about.openAboutDialog(mainPanel);
