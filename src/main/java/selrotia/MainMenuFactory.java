@@ -476,12 +476,12 @@ public class MainMenuFactory extends AbstractMenuBar  {
 			JMenu recentMenu = newMenuWithMnemonic(label, null, null);
 			Main_Frame main = SelroTiaProps.Instance().getMainFrame();
 			if( main == null ) return recentMenu;
-			// The submenu is stored in the main frame's helpMenu field; the loop below adds to it
+			// The submenu is stored in the main frame's recentProjectsMenu field; the loop below adds to it
 			// through that field, which at this point is the same menu.
-			main.helpMenu = recentMenu;
+			main.recentProjectsMenu = recentMenu;
 			TsProperties props = SelroTia_UserProperties.Instance().readPropertiesFile();
 			if (props == null) return recentMenu;
-			JMenu menu = main.helpMenu;
+			JMenu menu = main.recentProjectsMenu;
 
 			// Liste der zuletzt geöffneten Projekte
 			for (String history : props.subsetStartingWith("LastProjectPath.",false, false).integerKeyMap().values()){

@@ -296,7 +296,7 @@ private String lastPath;
     public String selectedPath;
     boolean dbEnabled;
    /** Menue mit der Projekt-History. */
-   JMenu             helpMenu;
+   JMenu             recentProjectsMenu;
     private NodeOptionsPane graphLayoutA;
     private EdgeOptionsPane graphLayoutB;
     private NodeSelectPane graphLayoutC;
@@ -1300,7 +1300,7 @@ Boolean queryAppLock() {
        // directly to changeProject.
        if("PROJECTHISTORY".equals(ac))
        {
-           JMenu mi1 = this.helpMenu;
+           JMenu mi1 = this.recentProjectsMenu;
            Object obj = ev.getSource();
            if(obj instanceof JMenuItem)
            {
@@ -4462,7 +4462,7 @@ private void showTextDialog(String text) {
          desktop.closeAllFrames(false);
       }
 
-      if (helpMenu != null) {
+      if (recentProjectsMenu != null) {
          // The history text uses the canonical path, so the same folder entered in different
          // spellings matches the existing entry (compared case-insensitively).
          String other = File_Util.Instance().getCanonicalPath(new_project_path, true, 0);
@@ -4473,10 +4473,10 @@ private void showTextDialog(String text) {
          // Wenn das Projektverzeichnis schon enthalten ist, dann soll
          // es am Anfang in der History wieder erscheinen.
          IntList del_pos = new IntList();
-         int cnt = helpMenu.getItemCount();
+         int cnt = recentProjectsMenu.getItemCount();
          for (int ii=0; ii<cnt; ii++) {
-            JMenuItem helpMenu_item = (JMenuItem)helpMenu.getItem(ii);
-            String menuText = helpMenu_item.getText();
+            JMenuItem recentProjectsMenu_item = (JMenuItem)recentProjectsMenu.getItem(ii);
+            String menuText = recentProjectsMenu_item.getText();
             equal_b = StringUtil.equals(menuText, other, true);
             if (equal_b) {
                del_pos.add(ii);
@@ -4488,22 +4488,22 @@ private void showTextDialog(String text) {
             // del_pos points one item too far right; with matches at 2 and 5, removing 2 shifts
             // the second match to 4 but 5 is removed.
             int del = del_pos.get(di) - del_cnt;
-            helpMenu.remove(del);
+            recentProjectsMenu.remove(del);
          }
 
-         cnt = helpMenu.getItemCount();
+         cnt = recentProjectsMenu.getItemCount();
          // The chosen project is inserted at the top, so the history is ordered most recent first.
-         helpMenu.insert(menuItem, 0);
+         recentProjectsMenu.insert(menuItem, 0);
 
          // Die Anzahl der History-Eintraege muss begrenzt sein.
-         cnt = helpMenu.getItemCount();
+         cnt = recentProjectsMenu.getItemCount();
          // Entries are removed from the end, so the oldest ones drop out; with 12 items and a
          // limit of 10, the last two are removed.
          if (cnt > I_PROJEKTHISTORY) {
             for (int ii=0, max=cnt-I_PROJEKTHISTORY; ii<max; ii++) {
-               helpMenu.remove(helpMenu.getItemCount() - 1);
+               recentProjectsMenu.remove(recentProjectsMenu.getItemCount() - 1);
             }
-            cnt = helpMenu.getItemCount();
+            cnt = recentProjectsMenu.getItemCount();
          }
       }
 

@@ -264,7 +264,7 @@ public final class SelroTia_UserProperties
 			Main_Frame main = SelroTiaProps.Instance().getMainFrame();
 			if (main != null)
 			{
-				JMenu menu = main.helpMenu;
+				JMenu menu = main.recentProjectsMenu;
 				if (menu != null)
 				{
 					// Removes older LastProjectPath.NN entries before writing the current menu
