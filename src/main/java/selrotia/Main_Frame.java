@@ -297,9 +297,6 @@ private String lastPath;
     boolean dbEnabled;
    /** Menue mit der Projekt-History. */
    JMenu             recentProjectsMenu;
-    private NodeOptionsPane graphLayoutA;
-    private EdgeOptionsPane graphLayoutB;
-    private NodeSelectPane graphLayoutC;
     private CfgSearchReplacePane searchReplaceDialog;
     private FitInFramePane diagnosticsDialog;
     private PathFileChooser chooserA;
@@ -2007,23 +2004,23 @@ Boolean queryAppLock() {
 
         // Each of the three layout panes is built once and reused; all three dialogs are shown on
         // every call.
-        if (this.graphLayoutA == null) {
-          this.graphLayoutA = new NodeOptionsPane();
-          this.graphLayoutA.buildLayout(1);
+        if (this.nodeOptionsPane == null) {
+          this.nodeOptionsPane = new NodeOptionsPane();
+          this.nodeOptionsPane.buildLayout(1);
         }
-        this.graphLayoutA.showDialog(getFrame());
+        this.nodeOptionsPane.showDialog(getFrame());
 
-        if (this.graphLayoutB == null) {
-          this.graphLayoutB = new EdgeOptionsPane();
-          this.graphLayoutB.buildLayout(1);
+        if (this.edgeOptionsPane == null) {
+          this.edgeOptionsPane = new EdgeOptionsPane();
+          this.edgeOptionsPane.buildLayout(1);
         }
-        this.graphLayoutB.showDialog(getFrame());
+        this.edgeOptionsPane.showDialog(getFrame());
 
-        if (this.graphLayoutC == null) {
-          this.graphLayoutC = new NodeSelectPane();
-          this.graphLayoutC.initPanel(1);
+        if (this.nodeSelectPane == null) {
+          this.nodeSelectPane = new NodeSelectPane();
+          this.nodeSelectPane.initPanel(1);
         }
-        this.graphLayoutC.showDialog(getFrame());
+        this.nodeSelectPane.showDialog(getFrame());
 
         return true;
       }if ("EXTRAS.Toggle_DrawNodeAndEdgeId".equals(id)) {
