@@ -299,7 +299,6 @@ private String lastPath;
    JMenu             recentProjectsMenu;
     private CfgSearchReplacePane searchReplaceDialog;
     private FitInFramePane diagnosticsDialog;
-    private PathFileChooser chooserA;
     private TurtleModellSettingsPane turtleModelA;
     private TurtleModellSettingsPane turtleModelB;
     private boolean[] dirtyFlags;
@@ -2429,19 +2428,19 @@ Boolean queryAppLock() {
       }if (StringUtil.equals(id, "EXTRAS.FOLDERCHOOSER_UNC", true)) {
         System.out.println("Main_Frame.performAction: EXTRAS.FOLDERCHOOSER_UNC");
 
-        if (this.chooserA == null) {
-          this.chooserA = PathFileChooser.createFileChooser(PathFileChooser.class, true);
+        if (this.pathChooser == null) {
+          this.pathChooser = PathFileChooser.createFileChooser(PathFileChooser.class, true);
         }
         String title = GuiMessages.getInstance().Get("&Verzeichnis_auswaehlen");
-        int returnVal = this.chooserA.showDialog(getFrame(), title);
+        int returnVal = this.pathChooser.showDialog(getFrame(), title);
         // Any return value other than 0, the approve value, means the dialog was cancelled and
         // ends the command.
         if (returnVal != 0) {
           return true;
         }
-        File selFile = this.chooserA.getSelectedFile();
+        File selFile = this.pathChooser.getSelectedFile();
         System.out.println("seldir=" + selFile);
-        File f = this.chooserA.getCanonicalSelectedFile();
+        File f = this.pathChooser.getCanonicalSelectedFile();
         System.out.println("uncPath=" + f);
 
         return true;
