@@ -305,7 +305,7 @@ private String lastPath;
     private boolean[] flagsB;
     private int defaultSpacing = 10;
    /** Auswahl des Projekt-Verzeichnisses. */
-   private PathFileChooser chooserB;
+   private PathFileChooser projectDirChooser;
     private SearchPane resourceSearch;
     private ProzessAnalyseTabPane processAnalysis;
     VstkpPane completenessCheck;
@@ -4359,11 +4359,11 @@ private void showTextDialog(String text) {
 
       // The chooser is built and positioned only on first use; later calls reuse it along with its
       // last selection and bounds.
-      if (chooserB == null) {
-         chooserB = PathFileChooser.createFileChooser(ProjectFileChooser.class, true);
+      if (projectDirChooser == null) {
+         projectDirChooser = PathFileChooser.createFileChooser(ProjectFileChooser.class, true);
          AllDirectoriesFilter filter = new AllDirectoriesFilter() ;
-         chooserB.setAcceptAllFileFilterUsed(false);
-         chooserB.addChoosableFileFilter(filter);
+         projectDirChooser.setAcceptAllFileFilterUsed(false);
+         projectDirChooser.addChoosableFileFilter(filter);
 
          File w_file = null;
          String str1;
@@ -4375,28 +4375,28 @@ private void showTextDialog(String text) {
             str1 = Win_SpecialFolders.getFolderPath("MyDocuments", ".");
          }
          w_file = new File(str1);
-         chooserB.setSelectedFile(w_file);
-         chooserB.ensureFileIsVisible(w_file);
+         projectDirChooser.setSelectedFile(w_file);
+         projectDirChooser.ensureFileIsVisible(w_file);
 
          if (parent != null) {
             // The dialog takes 40% of the screen in each direction, centred on the main window and
             // clipped to the screen.
             Dimension sf_dim = WindowUtil.getFractionOfScreenSize(null, 0.4, 0.4);
-            chooserB.dialogBounds = new Rectangle(sf_dim);
+            projectDirChooser.dialogBounds = new Rectangle(sf_dim);
             Rectangle parent_bnds = parent.getBounds();
-            chooserB.dialogBounds = Geom_Util.centerRectangle(chooserB.dialogBounds, parent_bnds);
-            chooserB.dialogBounds = WindowUtil.clipToScreen(chooserB.dialogBounds);
+            projectDirChooser.dialogBounds = Geom_Util.centerRectangle(projectDirChooser.dialogBounds, parent_bnds);
+            projectDirChooser.dialogBounds = WindowUtil.clipToScreen(projectDirChooser.dialogBounds);
          }
       }
 
       String title1 = GuiMessages.getInstance().Get("&Verzeichnis_auswaehlen");
-      if (chooserB.showDialog(parent, title1) != JFileChooser.APPROVE_OPTION) {
+      if (projectDirChooser.showDialog(parent, title1) != JFileChooser.APPROVE_OPTION) {
          // Cancelling the dialog returns true, like choosing the same project again; false means
          // only that a change failed.
          return true;
       }
 
-      File selDir_file = chooserB.getSelectedFile();
+      File selDir_file = projectDirChooser.getSelectedFile();
       System.out.println("Main_Frame.doProjektAuswahl selDir=" + selDir_file);
       if (selDir_file == null) {
          // Kein Projekt ausgewaehlt.
