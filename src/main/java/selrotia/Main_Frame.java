@@ -325,7 +325,7 @@ private String lastPath;
    ProgressDialog    ippDialog;
 private boolean restoreRequested;
    /** Hintergrund-Thread. */
-   private Thread    threadB;
+   private Thread    backgroundThread;
    private boolean   ready;
    /** Maximale Anzahl der Eintraege in der Projekt-History */
    private int       I_PROJEKTHISTORY = 10;
@@ -4302,7 +4302,7 @@ private void showTextDialog(String text) {
    private void updateConfig() {
       JFrame parent = getFrame();
       // Wenn ein Hintergrundthread arbeitet, keine neuen Aktionen zulassen.
-      if (threadB != null && threadB.isAlive()) {
+      if (backgroundThread != null && backgroundThread.isAlive()) {
          return;
       }
 
@@ -4333,11 +4333,11 @@ private void showTextDialog(String text) {
       showTextDialog(title_text);
       runner = new ConfigReloadTask(this);
       // Die Aktualisierung in einem eigenen Thread ausfuehren...
-      threadB = new Thread(runner);
-      threadB.setName("aktualisieren_cfg");
+      backgroundThread = new Thread(runner);
+      backgroundThread.setName("aktualisieren_cfg");
       // As a daemon thread, the reload does not keep the JVM alive when the application exits.
-      threadB.setDaemon(true);
-      threadB.start();
+      backgroundThread.setDaemon(true);
+      backgroundThread.start();
       // setVisible(true) on the progress dialog blocks here until the dialog is closed, so the
       // isCanceled check below only runs after the background thread or the user has ended the
       // wait.
@@ -4658,7 +4658,7 @@ private void showTextDialog(String text) {
       DbLogger.getInstance().log("DB_Import: host=" + host + ", user=" + userName);
 
       // Wenn ein Hintergrundthread arbeitet, keine neuen Aktionen zulassen.
-      if (threadB != null && threadB.isAlive()) {
+      if (backgroundThread != null && backgroundThread.isAlive()) {
          return;
       }
 
@@ -4669,10 +4669,10 @@ private void showTextDialog(String text) {
       // The task receives the lock array so it can release the lock when the import ends.
       runner = new DbImportTask(this, singl_a);
       // Den Import in einem eigenen Thread ausfuehren...
-      threadB = new Thread(runner);
-      threadB.setName("db_import");
-      threadB.setDaemon(true);
-      threadB.start();
+      backgroundThread = new Thread(runner);
+      backgroundThread.setName("db_import");
+      backgroundThread.setDaemon(true);
+      backgroundThread.start();
       ippDialog.setVisible(true);
       // Same blocking pattern as in updateConfig: execution resumes only after the progress dialog
       // is closed, then the cancel state is handed to the task through busyFlags.
