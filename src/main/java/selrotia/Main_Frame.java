@@ -299,8 +299,8 @@ private String lastPath;
    JMenu             recentProjectsMenu;
     private CfgSearchReplacePane searchReplaceDialog;
     private FitInFramePane diagnosticsDialog;
-    private TurtleModellSettingsPane turtleModelA;
-    private TurtleModellSettingsPane turtleModelB;
+    private TurtleModellSettingsPane turtleCreatePane;
+    private TurtleModellSettingsPane turtleGlobalSettingsPane;
     private boolean[] dirtyFlags;
     private boolean[] flagsB;
     private int defaultSpacing = 10;
@@ -1885,12 +1885,12 @@ Boolean queryAppLock() {
           return true;
         }
 
-        if (this.turtleModelB == null) {
+        if (this.turtleGlobalSettingsPane == null) {
           // The constructor flag separates the two panes: true for the global settings, false for
           // creating from a selected file.
-          this.turtleModelB = new TurtleModellSettingsPane(true);
+          this.turtleGlobalSettingsPane = new TurtleModellSettingsPane(true);
         }
-        this.turtleModelB.showSettingsDialog(this.mainWindow, null);
+        this.turtleGlobalSettingsPane.showSettingsDialog(this.mainWindow, null);
 
         return true;
       }if ("EXPLORE.TURTLEMODELL_CREATE".equals(id)) {
@@ -1905,11 +1905,11 @@ Boolean queryAppLock() {
 
         File selFile = getSelectedFile();
 
-        if (this.turtleModelA == null) {
-          this.turtleModelA = new TurtleModellSettingsPane(false);
+        if (this.turtleCreatePane == null) {
+          this.turtleCreatePane = new TurtleModellSettingsPane(false);
         }
 
-        this.turtleModelA.showSettingsDialog(frame, selFile);
+        this.turtleCreatePane.showSettingsDialog(frame, selFile);
 
         return true;
       }if ("EXTRAS.test_png_export".equals(id)) {
