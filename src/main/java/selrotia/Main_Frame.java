@@ -2374,30 +2374,30 @@ Boolean queryAppLock() {
           // other file type leaves fileTree null and nothing is selected.
           if ("PM".equals(fileType)) {
             tabPaneIdx = 0;
-            fileTree = SelroTiaProps.Instance().getFirstTreeWalker();
+            fileTree = SelroTiaProps.Instance().getProcessModelsTree();
 
             category = "PROZESSMODELLE";
           }
           else if ("PK".equals(fileType)) {
             tabPaneIdx = 1;
-            fileTree = SelroTiaProps.Instance().getSecondTreeWalker();
+            fileTree = SelroTiaProps.Instance().getProcessChainsTree();
 
             category = "PROZESSKETTEN";
           }
           else if ("P".equals(fileType)) {
             tabPaneIdx = 2;
-            fileTree = SelroTiaProps.Instance().getThirdTreeWalker();
+            fileTree = SelroTiaProps.Instance().getProcessesTree();
 
             category = "PROZESSE";
           }
           else if ("T".equals(fileType)) {
             tabPaneIdx = 3;
-            fileTree = SelroTiaProps.Instance().getFourthTreeWalker();
+            fileTree = SelroTiaProps.Instance().getTextsTree();
 
             category = "TEXTE";
           } else if ("B".equals(fileType)) {
             tabPaneIdx = 4;
-            fileTree = SelroTiaProps.Instance().getFifthTreeWalker();
+            fileTree = SelroTiaProps.Instance().getPicturesTree();
 
             category = "BILDER";
           }

@@ -217,32 +217,32 @@ public final class SelroTiaProps {
     return mf != null ? mf.getView() : null;
   }
 
-  public FileTreeView getFirstTreeWalker() {
+  public FileTreeView getProcessModelsTree() {
     Main_Frame mf = this.getMainFrame();
     return mf != null ? mf.getProcessModelsTree() : null;
   }
 
-  public FileTreeView getSecondTreeWalker() {
+  public FileTreeView getProcessChainsTree() {
     Main_Frame mf = this.getMainFrame();
     return mf != null ? mf.getProcessChainsTree() : null;
   }
 
-  public FileTreeView getThirdTreeWalker() {
+  public FileTreeView getProcessesTree() {
     Main_Frame mf = this.getMainFrame();
     return mf != null ? mf.getProcessesTree() : null;
   }
 
-  public FileTreeView getFourthTreeWalker() {
+  public FileTreeView getTextsTree() {
     Main_Frame mf = this.getMainFrame();
     return mf != null ? mf.getTextsTree() : null;
   }
 
-  public FileTreeView getFifthTreeWalker() {
+  public FileTreeView getPicturesTree() {
     Main_Frame mf = this.getMainFrame();
     return mf != null ? mf.getPicturesTree() : null;
   }
 
-  public FileTreeView getSixthTreeWalker() {
+  public FileTreeView getSelectedTree() {
     Main_Frame mf = this.getMainFrame();
     return mf != null ? mf.getSelectedTree() : null;
   }
