@@ -44,7 +44,7 @@ public final class CellValueConverter
                 PRef.Boolean transparentFailure = new PRef.Boolean();
                 for (int i = 0; i < rowcount; i++)
                 {
-                    Object oa[] = (Object[]) (Object[]) v.get(i);
+                    Object oa[] = (Object[]) v.get(i);
                     int colcount = oa != null ? oa.length : 0;
                     Object oa2[] = new Object[colcount];
                     v2.add(oa2);
@@ -144,7 +144,7 @@ public final class CellValueConverter
                 v2 = new Vector();
                 for (int i = 0; i < rowcount; i++)
                 {
-                    Object oa[] = (Object[]) (Object[]) v.get(i);
+                    Object oa[] = (Object[]) v.get(i);
                     int colcount = oa != null ? oa.length : 0;
                     Object oa2[] = new Object[colcount];
                     v2.add(oa2);
