@@ -1599,7 +1599,7 @@ final public class TableUtil {
 				}
 			}
 			int voSize = iList.size();
-			iaUniqueColumns = (voSize > 0) ? (int[]) iList.toArray(new int[voSize])	: null;
+			iaUniqueColumns = (voSize > 0) ? iList.toArray(new int[voSize])	: null;
 		}
 		
 		return sumColumn(sshTable, colFound, pattern, locale, iaUniqueColumns, doubleVal);
