@@ -4471,7 +4471,7 @@ private void showTextDialog(String text) {
          IntList del_pos = new IntList();
          int cnt = recentProjectsMenu.getItemCount();
          for (int ii=0; ii<cnt; ii++) {
-            JMenuItem recentProjectsMenu_item = (JMenuItem)recentProjectsMenu.getItem(ii);
+            JMenuItem recentProjectsMenu_item = recentProjectsMenu.getItem(ii);
             String menuText = recentProjectsMenu_item.getText();
             equal_b = StringUtil.equals(menuText, other, true);
             if (equal_b) {
