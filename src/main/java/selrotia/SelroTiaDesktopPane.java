@@ -231,7 +231,7 @@ public class SelroTiaDesktopPane implements ActionListener
          } // for frames
       }
       
-      return (EditorDocument[])matches.toArray(new EditorDocument[matches.size()]);
+      return matches.toArray(new EditorDocument[matches.size()]);
    }
 
    /**
