@@ -79,7 +79,7 @@ public final class MessageDialogs extends ts.gui.window.MessageDialogs
 		msg = SelroTiaMsg.Instance().Get("&saveas.Ueberschreiben?");
 		lst.add(msg);
 
-		message = (Object[])lst.toArray(new Object[lst.size()]);
+		message = lst.toArray(new Object[lst.size()]);
 
 
 		// Button texts are restored before and after, so the dialog and later dialogs use the
@@ -113,7 +113,7 @@ public final class MessageDialogs extends ts.gui.window.MessageDialogs
 		msg = SelroTiaMsg.Instance().Get("&saveas.Ueberschreiben?");
 		lst.add(msg);
 
-		message = (Object[])lst.toArray(new Object[lst.size()]);
+		message = lst.toArray(new Object[lst.size()]);
 
 
 		OptionPaneDefaults.restoreButtonTexts();
