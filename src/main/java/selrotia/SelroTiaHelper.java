@@ -264,7 +264,7 @@ public String[] parseExecutableCommand(String cmdline){
     // The "T" marker goes in front only after all arguments are added, so index 0 is always the
     // success flag.
     lCmds.add(0, "T");
-    String[] a = (String[])lCmds.toArray(new String[lCmds.size()]);
+    String[] a = lCmds.toArray(new String[lCmds.size()]);
     arrCmd = a;
   }
   return arrCmd;
