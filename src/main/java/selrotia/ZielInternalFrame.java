@@ -173,7 +173,7 @@ public abstract class ZielInternalFrame extends JInternalFrame implements Editor
       {
         // On reuse, the first menu of the existing bar is taken as the goal menu.
         if ((null == menu) && (jmb.getMenuCount() > 0))
-          menu = (JMenu)jmb.getMenu(0);
+          menu = jmb.getMenu(0);
         Keza_ZieleDisplayPane zis = null;
         // An existing first menu component is assumed to be a Keza_ZieleDisplayPane; any other
         // component type would cause a ClassCastException here.
