@@ -152,16 +152,16 @@ public class InfoTablePanel implements TableActionHandler {
       iconMap = new HashMap<>();
       ImageIcon icon = ImageMgr.Instance().getImageIcon("/lorravan/gui/common/functable/images/error_tsk.gif");
       if (icon != null)
-        iconMap.put("0", icon); 
+        iconMap.put(ERROR, icon); 
       icon = ImageMgr.Instance().getImageIcon("/lorravan/gui/common/functable/images/warn_tsk.gif");
       if (icon != null)
-        iconMap.put("1", icon); 
+        iconMap.put(WARNING, icon); 
       icon = ImageMgr.Instance().getImageIcon("/lorravan/gui/common/functable/images/info_tsk.gif");
       if (icon != null)
-        iconMap.put("2", icon); 
+        iconMap.put(INFO, icon); 
       icon = ImageMgr.Instance().getImageIcon("/lorravan/gui/common/functable/images/succ_tsk.gif");
       if (icon != null)
-        iconMap.put("3", icon); 
+        iconMap.put(SUCCESS, icon); 
     } 
     return iconMap;
   }
@@ -173,10 +173,10 @@ public class InfoTablePanel implements TableActionHandler {
     String text = null;
     if (textMap == null) {
       textMap = new HashMap<>();
-      textMap.put("0", FunctableMessages.getInstance().Get("&InfoTable.Error"));
-      textMap.put("1", FunctableMessages.getInstance().Get("&InfoTable.Warning"));
-      textMap.put("2", FunctableMessages.getInstance().Get("&InfoTable.Info"));
-      textMap.put("3", FunctableMessages.getInstance().Get("&InfoTable.Success"));
+      textMap.put(ERROR, FunctableMessages.getInstance().Get("&InfoTable.Error"));
+      textMap.put(WARNING, FunctableMessages.getInstance().Get("&InfoTable.Warning"));
+      textMap.put(INFO, FunctableMessages.getInstance().Get("&InfoTable.Info"));
+      textMap.put(SUCCESS, FunctableMessages.getInstance().Get("&InfoTable.Success"));
     } 
     if (severity != null && severity.length() > 0) {
       Object tmp = textMap.get(severity);
@@ -364,7 +364,7 @@ public class InfoTablePanel implements TableActionHandler {
         v.add(arrayOfObject);
         for (int j = 0; j < arrayOfObject.length; j++) {
           if (j == this.typeColumnIndex) {
-            arrayOfObject[j] = "0";
+            arrayOfObject[j] = ERROR;
             continue;
           } 
           if (j == this.descriptionColumnIndex)
