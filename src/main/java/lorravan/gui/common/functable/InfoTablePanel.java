@@ -360,15 +360,15 @@ public class InfoTablePanel implements TableActionHandler {
       if (v == null) {
         int cnt = table.getColumnCount();
         v = new Vector();
-        Object[] arrayOfObject = new Object[cnt];
-        v.add(arrayOfObject);
-        for (int j = 0; j < arrayOfObject.length; j++) {
+        Object[] systemErrorRow = new Object[cnt];
+        v.add(systemErrorRow);
+        for (int j = 0; j < systemErrorRow.length; j++) {
           if (j == this.typeColumnIndex) {
-            arrayOfObject[j] = ERROR;
+            systemErrorRow[j] = ERROR;
             continue;
           } 
           if (j == this.descriptionColumnIndex)
-            arrayOfObject[j] = "System_Fehler"; 
+            systemErrorRow[j] = "System_Fehler"; 
         } 
       } 
       boolean[] convertOk = new boolean[1];
@@ -542,30 +542,30 @@ public class InfoTablePanel implements TableActionHandler {
       int ixx = 0;
       int end = 26;
       for (int i = 1; i < end; i++) {
-        Object[] arrayOfObject = new Object[columnCount];
+        Object[] row = new Object[columnCount];
         if (i % 3 == 0) {
-          arrayOfObject[0] = "3";
-          arrayOfObject[1] = "" + ixx++;
-          arrayOfObject[2] = "0";
-          arrayOfObject[3] = "Fehler ist passiert. " + Math.random();
-          v.add(arrayOfObject);
+          row[0] = "3";
+          row[1] = "" + ixx++;
+          row[2] = "0";
+          row[3] = "Fehler ist passiert. " + Math.random();
+          v.add(row);
           continue;
         } 
         if (i % 2 == 0) {
-          arrayOfObject[0] = "" + i;
-          arrayOfObject[1] = "5";
-          arrayOfObject[2] = "1";
-          arrayOfObject[3] = "Warning ist passiert. " + Math.random();
-          v.add(arrayOfObject);
+          row[0] = "" + i;
+          row[1] = "5";
+          row[2] = "1";
+          row[3] = "Warning ist passiert. " + Math.random();
+          v.add(row);
           continue;
         } 
         // i % 1 is always 0, so every remaining row ends here.
         if (i % 1 == 0) {
-          arrayOfObject[0] = "" + i;
-          arrayOfObject[1] = "";
-          arrayOfObject[2] = "2";
-          arrayOfObject[3] = "Info passiert. " + Math.random();
-          v.add(arrayOfObject);
+          row[0] = "" + i;
+          row[1] = "";
+          row[2] = "2";
+          row[3] = "Info passiert. " + Math.random();
+          v.add(row);
         } 
       } 
     } 
