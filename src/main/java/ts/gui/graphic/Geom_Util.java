@@ -38,15 +38,15 @@ public final class Geom_Util {
 	/**
 	 * Compute the vector length between f (from) and g (to).
 	 * 
-	 * @param commonF x of f (from). Anchor point of vector.
-	 * @param fHeight y of f (from). Anchor point of vector.
-	 * @param commonG x of g (to). Endpoint of vector.
-	 * @param gHeight y of g (to). Endpoint of vector.
+	 * @param fx x of f (from). Anchor point of vector.
+	 * @param fy y of f (from). Anchor point of vector.
+	 * @param gx x of g (to). Endpoint of vector.
+	 * @param gy y of g (to). Endpoint of vector.
 	 * @return The length of vector between f (from) and g (to).
 	 */
-	public static double computeLength(double commonF, double fHeight, double commonG, double gHeight) {
-		double deltaX = commonG - commonF;
-		double deltaY = gHeight - fHeight;
+	public static double computeLength(double fx, double fy, double gx, double gy) {
+		double deltaX = gx - fx;
+		double deltaY = gy - fy;
 		double d = Math.sqrt(deltaX*deltaX + deltaY*deltaY);
 		return d;
 	}
@@ -75,15 +75,15 @@ public final class Geom_Util {
 	/**
 	 * Compute vector angle in RAD between point f (anchor) and g (heading).
 	 * 
-	 * @param commonF x of f (from). Anchor point of vector.
-	 * @param fHeight y of f (from). Anchor point of vector.
-	 * @param commonG x of g (to). Endpoint of vector.
-	 * @param gHeight y of g (to). Endpoint of vector.
+	 * @param fx x of f (from). Anchor point of vector.
+	 * @param fy y of f (from). Anchor point of vector.
+	 * @param gx x of g (to). Endpoint of vector.
+	 * @param gy y of g (to). Endpoint of vector.
 	 * @return The angle in rad. Between vector ( {@literal f & g} ) and <b>x-Axis</b>. 
 	 */
-	public static double computeAngleRadian(double commonF, double fHeight, double commonG, double gHeight) 	{
-		double deltaY = gHeight - fHeight;
-		double deltaX = commonG - commonF;
+	public static double computeAngleRadian(double fx, double fy, double gx, double gy) 	{
+		double deltaY = gy - fy;
+		double deltaX = gx - fx;
 		//angle between vector and x-Axis in RAD
 		return Math.atan2(deltaY, deltaX);
 	}
@@ -111,16 +111,16 @@ public final class Geom_Util {
 	/**
 	 * Compute vector angle in degree between point f (anchor) and g (heading).
 	 * 
-	 * @param commonF x of f (from). Anchor point of vector.
-	 * @param fHeight y of f (from). Anchor point of vector.
-	 * @param commonG x of g (to). Endpoint of vector.
-	 * @param gHeight y of g (to). Endpoint of vector.
+	 * @param fx x of f (from). Anchor point of vector.
+	 * @param fy y of f (from). Anchor point of vector.
+	 * @param gx x of g (to). Endpoint of vector.
+	 * @param gy y of g (to). Endpoint of vector.
 	 * @return The angle in degree.
 	 */
-	public static double computeAngleDegreeXY(double commonF, double fHeight, double commonG, double gHeight) 	{
+	public static double computeAngleDegreeXY(double fx, double fy, double gx, double gy) 	{
 		double angleRad;
 
-		angleRad = computeAngleRadian(commonF, fHeight, commonG, gHeight);
+		angleRad = computeAngleRadian(fx, fy, gx, gy);
 
 		if (angleRad!=Double.NaN) {
 			return Math.toDegrees(angleRad);
