@@ -47,8 +47,7 @@ public final class Geom_Util {
 	public static double computeLength(double fx, double fy, double gx, double gy) {
 		double deltaX = gx - fx;
 		double deltaY = gy - fy;
-		double d = Math.sqrt(deltaX*deltaX + deltaY*deltaY);
-		return d;
+		return Math.sqrt(deltaX*deltaX + deltaY*deltaY);
 	}
 
 	/**
