@@ -432,7 +432,7 @@ public boolean buildLayout(String paChars) {
         // alignment
         Integer alignment = attributes.getAlignObj(i1, i2, (Integer) null);
         if (alignment != null) {
-          int align = ((Integer) alignment).intValue();
+          int align = alignment.intValue();
           if (component2 instanceof AbstractButton) {
             ((AbstractButton) component2).setHorizontalAlignment(align);
           } else if (component2 instanceof JTextField) {
@@ -968,7 +968,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
 			  ArrayList list = StringUtil.toArrayList(pathIDs);
 			  if (list.size() > 1) {
 				  list.remove(0);
-				  String[] passIDs = (String[]) (String[]) list.toArray(new String[list.size()]);
+				  String[] passIDs = (String[]) list.toArray(new String[list.size()]);
 				  attribComps.setValueByPath(passIDs, value);
 				  return;
 			  }
@@ -1237,7 +1237,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
       collectValue(key, comp, columnIndex, rowIndex, map);
     } 
     if (accumulating)
-      return validate(new TsProperties((Map) map)) ? map : null;
+      return validate(new TsProperties(map)) ? map : null;
     return map;
   }
 
@@ -1429,7 +1429,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
         nonDisables.add(val1);
         continue;
       } 
-      Object[] valItems = (Object[]) (Object[]) paVals.get(i1);
+      Object[] valItems = (Object[]) paVals.get(i1);
       int length = (valItems != null) ? valItems.length : 0;
       if (length > 0)
         nonDisables.add(valItems[0]);
@@ -1445,7 +1445,7 @@ public void setValueByPath(String[] pathIDs, Object value) {
       } 
     } 
     setComboItems(combo, nonDisables.toArray(new Object[nonDisables.size()]), 
-                  (Integer[]) (Integer[]) disables.toArray(new Integer[disables.size()]));
+                  (Integer[]) disables.toArray(new Integer[disables.size()]));
   }
 
   /**
