@@ -106,11 +106,11 @@ public Object createOther(String componentName, int cellHeight, int cellWidth) {
 			String tipObj = GuiMessages.getInstance().Get("&Datum_ignorieren");
 			ToggleIconButton toggleButton = new ToggleIconButton();
 			toggleButton.setToggleMode(true);
-			AbstractButton button = (AbstractButton)createButton(componentName, tipObj, null, toggleButton);
+			AbstractButton button = createButton(componentName, tipObj, null, toggleButton);
 			button.setText(buttonText);
 			return button;
 			}
-		JLabel label = (JLabel)createLabel(componentName, cellHeight, cellWidth);
+		JLabel label = createLabel(componentName, cellHeight, cellWidth);
 		label.setText(buttonText);
 		return label;
 		}
@@ -120,11 +120,11 @@ public Object createOther(String componentName, int cellHeight, int cellWidth) {
 			String tipObj = GuiMessages.getInstance().Get("&Datum_ignorieren");
 			ToggleIconButton toggleButton = new ToggleIconButton();
 			toggleButton.setToggleMode(true);
-			AbstractButton button = (AbstractButton)createButton(componentName, tipObj, null, toggleButton);
+			AbstractButton button = createButton(componentName, tipObj, null, toggleButton);
 			button.setText(durationText);
 			return button;
 			}
-		JLabel label = (JLabel)createLabel(componentName, cellHeight, cellWidth);
+		JLabel label = createLabel(componentName, cellHeight, cellWidth);
 		label.setText(durationText);
 		return label;
 		}
@@ -138,10 +138,10 @@ private AbstractButton createButton(String command, String tip, String imagePath
 		button.setIcon(ImageMgr.Instance().getImageIcon(imagePath));
 	if (tip != null)
 		button.setToolTipText(tip);
-	prepareButton((AbstractButton)button);
+	prepareButton(button);
 	button.addActionListener(this);
 	button.setActionCommand(command);
-	return (AbstractButton)button;
+	return button;
 	}
 
 @Override
@@ -200,7 +200,7 @@ public boolean setDateValue(String s) {
 private void ensureEndDialog() {
 	if (this.endDialog == null) {
 		DialogSpec spec = new DialogSpec(getRootComponent());
-		this.endDialog = (ParentDialog)
+		this.endDialog =
 			  (spec.isDialog() ? 
 				(ParentDialog)new AuswahlDialog(this, spec
 					.getDialog()) : 
@@ -292,7 +292,7 @@ public boolean check(String checkName, Map actionMap) {
 		if (this.fromField != null && this.fromField.isEnabled()) {
 			if (this.startDialog == null) {
 				DialogSpec spec = new DialogSpec(getRootComponent());
-				this.startDialog = (ParentDialog)
+				this.startDialog =
 					  (spec.isDialog() ? 
 						(ParentDialog)new AuswahlDialog(this, spec
 							.getDialog()) : 
