@@ -1,6 +1,5 @@
 package ts.gui.terminauswahlpane;
 
-import java.awt.Font;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -81,8 +80,7 @@ public boolean init(boolean alternativeIni, boolean ignoreDates) {
 	this.toField = findTextField("TERMIN.BIS");
 	// Makes every JComponent in the pane use the text-field font, so labels and buttons match the
 	// inputs.
-	Object oo = UIManager.getFont("TextField.font");
-	setFontForClass(JComponent.class, (Font)oo, true);
+	setFontForClass(JComponent.class, UIManager.getFont("TextField.font"), true);
 	if (!ignoreDates)
 		setDateFieldsEnabled(false);
 	return true;
