@@ -1949,14 +1949,14 @@ public final class WindowUtil
 			height = screenMaxHeight;
 		}
 
-		if ( ( x + width ) > (int)( screenWidth + screenMaxWidth) )
+		if ( ( x + width ) > ( screenWidth + screenMaxWidth) )
 		{
-			x = x - ( ( x + width ) - (int)( ( screenWidth + screenMaxWidth) ) );
+			x = x - ( ( x + width ) - ( ( screenWidth + screenMaxWidth) ) );
 		}
 
-		if ( ( y + height ) > (int)( screenHeight + screenMaxHeight) )
+		if ( ( y + height ) > ( screenHeight + screenMaxHeight) )
 		{
-			y = y - ( ( y + height ) - (int)( ( screenHeight + screenMaxHeight) ) );
+			y = y - ( ( y + height ) - ( ( screenHeight + screenMaxHeight) ) );
 		}
 
 		retRect.setFrame( x, y, width, height );
