@@ -271,7 +271,7 @@ public class InfiniteProgressPane extends JComponent implements MouseListener
 			Area a = barAreas[i];
 			// Integer division gives a gradient from dark to light: i=0 gives 76, i=1 gives 140,
 			// i=13 gives 195. Rotation moves the shapes, so the gradient appears to travel.
-			final int intensity = 204 - (int)(128/(i+1));
+			final int intensity = 204 - (128/(i+1));
 			g2.setColor(new Color(intensity, intensity, intensity, this.alpha));
 	        g2.fill(a);
 	        
