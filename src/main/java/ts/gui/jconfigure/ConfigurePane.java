@@ -781,7 +781,7 @@ public class ConfigurePane extends JPanel
 							// Everything after the first '=' is the value, and it is set as-is,
 							// without the type prefix that loadFrom reads.
 							String value = line.substring(currentKey.length()+1);
-							ConfigField field = (ConfigField) propertyFields.get(currentKey);
+							ConfigField field = propertyFields.get(currentKey);
 							if (field != null)
 								field.setValue(value);
 						}
