@@ -161,7 +161,7 @@ public class ColorComboBox extends PaintComboBox implements ConfigField
 
       for (int jdx = 0; jdx < vecSize; jdx++)
       {
-        String tmpLine = (String)linesV.get(jdx);
+        String tmpLine = linesV.get(jdx);
         // Lines are skipped when empty or starting with "#"; an indented "#" line is not treated
         // as a comment because the check runs before trim.
         if (tmpLine != null && tmpLine.length() > 0 && !tmpLine.startsWith("#"))
