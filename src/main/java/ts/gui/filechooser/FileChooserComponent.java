@@ -175,7 +175,7 @@ public class FileChooserComponent extends AttributeComponents {
       // add filters
       if (filters != null) {
         FileFilter current = null;
-        FileFilter[] ff = (FileFilter[]) (FileFilter[]) filters.toArray(new FileFilter[filters.size()]);
+        FileFilter[] ff = (FileFilter[]) filters.toArray(new FileFilter[filters.size()]);
         for (int i = 0; i < ff.length; i++) {
           // The first filter added becomes the current one.
           if (i == 0)
