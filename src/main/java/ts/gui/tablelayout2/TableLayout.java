@@ -79,8 +79,8 @@ public class TableLayout implements LayoutManager2
 	 */
 	public void setSizes(double[] columnSizes, double[] rowSizes)
 	{
-		columns = (columnSizes != null) ? (double[]) columnSizes.clone() : new double[0];
-		rows = (rowSizes != null) ? (double[]) rowSizes.clone() : new double[0];
+		columns = (columnSizes != null) ? columnSizes.clone() : new double[0];
+		rows = (rowSizes != null) ? rowSizes.clone() : new double[0];
 		extendToCells();
 	}
 
