@@ -39,18 +39,18 @@ public enum NamedColor2 {
     /**
      * Set once by the constructor and never reassigned in this file.
      */
-    private Color c;
+    private Color color;
 
     /**
      * Java runs this for each constant before any static field below is set up, so it must not
      * touch the lists.
      */
-    private NamedColor2(Color c) {
-        this.c = c;
+    private NamedColor2(Color color) {
+        this.color = color;
     }
 
     public Color getColor() {
-        return c;
+        return color;
     }
 
     /**
