@@ -145,8 +145,7 @@ public class ConfigurePane extends JPanel
 				String[] parts = StringUtil.split(val, ":");
 				int CFG_COUNT = parts != null ? parts.length : 0;
 				if (CFG_COUNT > 2) {
-					String tmp = parts[2];
-					props.setProperty(key, tmp);
+					props.setProperty(key, parts[2]);
 				}
 			}
 
@@ -608,8 +607,7 @@ public class ConfigurePane extends JPanel
 			}
 		}
 
-		String astr = str.toString();
-		return astr;
+		return str.toString();
 	}
 
     /**
