@@ -15,12 +15,12 @@ public class StrokeComboBox extends JComboBox{
 		this((Stroke[])null);
 	}
 	/**
-	 * @param arg0 strokes to offer; null gives an empty list
+	 * @param strokes strokes to offer; null gives an empty list
 	 */
-	public StrokeComboBox(Stroke[] arg0) {
+	public StrokeComboBox(Stroke[] strokes) {
 		// The superclass builds its model from this array, so a null argument is replaced by an
 		// empty one.
-		super(arg0 != null ? arg0 : new Stroke[0]);
+		super(strokes != null ? strokes : new Stroke[0]);
 
 		// Every entry is drawn as a line preview instead of its toString text.
 		setRenderer(new StrokeCellRenderer());
