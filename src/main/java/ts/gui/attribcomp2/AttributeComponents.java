@@ -555,7 +555,7 @@ public boolean buildLayout(String paChars) {
    * Wrap the renderer of a disabled-item combo box so that the given text, or the localized
    * 'Standard' text, is used by the renderer.
    */
-  protected void applyRenderer(JComboBox combo, String paramString) {
+  protected void applyRenderer(JComboBox combo, String text) {
     // The renderer is swapped only when the combo's renderer is a DisabledCellRenderer wrapping a
     // BasicComboBoxRenderer. Otherwise the call does nothing.
     if (combo == null) return;
@@ -568,7 +568,7 @@ public boolean buildLayout(String paChars) {
       if (delegate instanceof BasicComboBoxRenderer) {
         BasicComboBoxRenderer basicRenderer = (BasicComboBoxRenderer) delegate;
         // The label text defaults to the localized "&Standard" message.
-        String blackText = (paramString != null) ? paramString : GuiMessages.getInstance().Get("&Standard");
+        String blackText = (text != null) ? text : GuiMessages.getInstance().Get("&Standard");
         combo.setRenderer(new EmptyTextRenderer(this, disableCombo, basicRenderer, blackText));
       } 
     } 
