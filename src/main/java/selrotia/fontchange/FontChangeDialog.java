@@ -752,13 +752,13 @@ implements ActionListener, ProjectChangeListener
 		setSavedWindow(w);
 		
 		if (getMainPanel() == null) return;
-		if (s.isWide())
+		if (s.hasFrame())
 			{
-			this.dialog = new FontChangeDialog2(this, s.getWideSpec());
+			this.dialog = new FontChangeDialog2(this, s.getFrame());
 			}
 		else
 			{
-			this.dialog = new FontChangeDialog2(this, s.getNarrowSpec());
+			this.dialog = new FontChangeDialog2(this, s.getDialog());
 			}
 	
 		String title = SelroTiaMsg.Instance().Get("&FontChange_Dlg.Title");

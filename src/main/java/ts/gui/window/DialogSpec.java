@@ -80,10 +80,6 @@ public class DialogSpec {
 		return getFrame();
 	}
 
-	public JFrame getWideSpec() {
-		return getFrame();
-	}
-
 	/**
 	 * The owning dialog; null when the owner is a frame.
 	 */
@@ -111,10 +107,6 @@ public class DialogSpec {
 		return getDialog();
 	}
 
-	public JDialog getNarrowSpec() {
-		return getDialog();
-	}
-
 	/**
 	 * True when the dialog is to be built on a frame, false when on a dialog.
 	 */
@@ -139,10 +131,6 @@ public class DialogSpec {
 	}
 
 	public boolean isParentFrameBased() {
-		return hasFrame();
-	}
-
-	public boolean isWide() {
 		return hasFrame();
 	}
 
