@@ -134,10 +134,6 @@ public class DialogSpec {
 		return hasFrame();
 	}
 
-	public boolean isModal() {
-		return hasFrame();
-	}
-
 	public boolean isDialog() {
 		return !hasFrame();
 	}

@@ -324,7 +324,7 @@ public class DocumentCreateWindow extends WindowPlacement {
 		// The dialog is created only when open succeeded; a modal spec gets the frame as parent,
 		// otherwise the dialog.
 		if (getPanel() != null) {
-			dialog = dialogSpec.isModal() ? new DocumentCreateDialog(this, dialogSpec.getFrame())
+			dialog = dialogSpec.hasFrame() ? new DocumentCreateDialog(this, dialogSpec.getFrame())
 					: new DocumentCreateDialog(this, dialogSpec.getDialog());
 			String title = FunctableMessages.getInstance().Get("&Dokument_erstellen");
 			// Mode 1 means printing; any other mode uses the create title.
