@@ -100,7 +100,7 @@ public final class ProzessbildExporter {
 			Map<String, Object> propSet = ProgressDialog.getDefaultMap();
 			propSet.put("TEXT", this.title + "...");
 			this.progressWindow.setProperties(propSet);
-			this.progressWindow.open();
+			this.progressWindow.initDialog();
 			this.progressWindow.pack();
 		}
 		

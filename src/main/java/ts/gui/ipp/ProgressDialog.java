@@ -123,7 +123,6 @@ public class ProgressDialog extends JDialog {
 
 	public void initialize() { initDialog(); }
 	public void init() { initDialog(); }
-	public void open() { initDialog(); }
 	public void buildContent() { initDialog(); }
 	public void initComponents() { initDialog(); }
 	public void initContent() { initDialog(); }
