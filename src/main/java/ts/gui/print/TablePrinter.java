@@ -166,7 +166,7 @@ public class TablePrinter implements Printable {
     // Only shrinks a wide table; a narrower one stays at 1:1. Example: 1000 wide on a 700 page
     // gives 0.7.
     if (tableWidth >= pageWidth)
-      factor = pageWidth /(double) tableWidth;
+      factor = pageWidth / tableWidth;
 
     double headerHeightOnPage
         = table.getTableHeader().getHeight() * factor;
