@@ -147,8 +147,7 @@ public class SearchDialog extends WindowPlacement implements ActionListener {
     searchWindow = spec.isFrameOwner() ? new SearchWindow(this, spec.getFrame()) : new SearchWindow(this,
         spec.getDialog());
 
-    String sx = GuiMessages.getInstance().Get("&Suchen");
-    searchWindow.setTitle(sx);
+    searchWindow.setTitle(GuiMessages.getInstance().Get("&Suchen"));
     // The panel must exist here; openDialog returned earlier when getPanel was null.
     searchWindow.getContentPane().add(getPanel(), BorderLayout.CENTER);
     searchWindow.pack();
