@@ -48,8 +48,7 @@ public class ColorChooserWindow extends WindowPlacement {
 		setSavedWindow(spec.getWindow());
 		if (getPanel() != null) {
 			dialog = spec.isFrameOwner() ? new ColorDialog(this, spec.getFrame()) : new ColorDialog(this, spec.getDialog());
-			String s = GuiMessages.getInstance().Get("&Farbauswahl");
-			dialog.setTitle(s);
+			dialog.setTitle(GuiMessages.getInstance().Get("&Farbauswahl"));
 			dialog.getContentPane().add(getPanel(), BorderLayout.CENTER);
 			// Only packs the dialog; it becomes visible through showDialog.
 			dialog.pack();
