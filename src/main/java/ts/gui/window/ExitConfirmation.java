@@ -2,7 +2,6 @@ package ts.gui.window;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Font;
 import java.awt.Window;
 
 import javax.swing.BorderFactory;
@@ -69,13 +68,11 @@ public class ExitConfirmation extends WindowPlacement {
 		
 		// create checkbox
 		dontShowAgain = new JCheckBox();
-		String s = GuiMessages.getInstance().Get("&Diese_Abfrage_nicht_mehr_anzeigen");
-		dontShowAgain.setText(s);
+		dontShowAgain.setText(GuiMessages.getInstance().Get("&Diese_Abfrage_nicht_mehr_anzeigen"));
 		TableLayout.addCell(panel, 0, 1, 2, 1, "R C", dontShowAgain);
 		
 		// apply fonts
-		Font f = UIManager.getFont("TextField.font");
-		TSGuiUtil.setFontForClass(panel, null, f, true);
+		TSGuiUtil.setFontForClass(panel, null, UIManager.getFont("TextField.font"), true);
 	}
 	
 	public JComponent getPanel() {
