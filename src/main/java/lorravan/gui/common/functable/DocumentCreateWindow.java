@@ -321,8 +321,8 @@ public class DocumentCreateWindow extends WindowPlacement {
 	public void openDialog(Component owner) {
 		final DialogSpec dialogSpec = new DialogSpec(owner);
 		setSavedWindow(dialogSpec.getOwnerWindow());
-		// The dialog is created only when open succeeded; a modal spec gets the frame as parent,
-		// otherwise the dialog.
+		// The dialog is created only when open succeeded; a frame owner is the parent,
+		// otherwise the owning dialog.
 		if (getPanel() != null) {
 			dialog = dialogSpec.hasFrame() ? new DocumentCreateDialog(this, dialogSpec.getFrame())
 					: new DocumentCreateDialog(this, dialogSpec.getDialog());
