@@ -20,20 +20,20 @@ class GraphPrintable implements Printable {
 
 
 	@Override
-	public int print(Graphics inGraphics, PageFormat arg0, int pageNumber) throws PrinterException {
+	public int print(Graphics inGraphics, PageFormat pageFormat, int pageNumber) throws PrinterException {
 		Graphics2D g2 = (Graphics2D) inGraphics;
 		// Pages are numbered from 0, so any page number above pageIndex ends the print job.
 		if (pageNumber > pageIndex) {
 			return NO_SUCH_PAGE;
 		}
-		g2.translate(arg0.getImageableX(), arg0.getImageableY());
-		printPage(g2, arg0, pageNumber);
+		g2.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
+		printPage(g2, pageFormat, pageNumber);
 
 		return PAGE_EXISTS;
 	}
 
 
-	public void printPage(Graphics2D g2, PageFormat arg0, int pageNumber) {
+	public void printPage(Graphics2D g2, PageFormat pageFormat, int pageNumber) {
 		int columns = owner.getColumnCount();
 		// Pages run row by row: with 3 columns, page 4 is column 1 of row 1.
 		int myColums = pageNumber % columns;
