@@ -784,19 +784,19 @@ public class BasicNodeEditPanel extends JPanel implements
   }
   
   @Override
-  public void mouseClicked(MouseEvent arg0) {
+  public void mouseClicked(MouseEvent event) {
   }
 
   @Override
-  public void mouseEntered(MouseEvent arg0) {
+  public void mouseEntered(MouseEvent event) {
   }
 
   @Override
-  public void mouseExited(MouseEvent arg0) {
+  public void mouseExited(MouseEvent event) {
   }
 
   @Override
-  public void mousePressed(MouseEvent arg0) {
+  public void mousePressed(MouseEvent event) {
   }
   
 }

@@ -31,7 +31,7 @@ ReplaceTextAction(NodeEditTable node, NodeEditTable table) {
 }   // ctor
 
 @Override
-public void actionPerformed(ActionEvent arg0) {
+public void actionPerformed(ActionEvent event) {
    System.out.println("Table_Node_EditTable.replace_text");
    Container comp = table.getParent();
    String title = "Replace";
