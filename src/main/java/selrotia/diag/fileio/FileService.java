@@ -13,7 +13,7 @@ public abstract class FileService {
   /**
    * Cached after the first success; later calls ignore initialFile.
    */
-  private static FileService s;
+  private static FileService instance;
 
     /**
      * Liefert den SwingFileService. Wird dabei eine SecurityException
@@ -21,17 +21,17 @@ public abstract class FileService {
      * Schlaegt auch das fehl, wird null geliefert.
      */
     public static synchronized FileService getService(File initialFile) {
-        if (s != null) {            
-            return s;
+        if (instance != null) {            
+            return instance;
         }
         try {
-            s = new SwingFileService(initialFile);
-            return s;
+            instance = new SwingFileService(initialFile);
+            return instance;
         } catch (SecurityException se) {
             try {
                 Class<?> c = Class.forName("selrotia.diag.fileio.JNLPFileService");
-                s = ((FileService) c.getDeclaredConstructor().newInstance());
-                return s;
+                instance = ((FileService) c.getDeclaredConstructor().newInstance());
+                return instance;
             } catch (Throwable t) {
             }
         }
