@@ -151,7 +151,7 @@ public static boolean moveNodesAndEdges
     Map<Node,AxisDirection> canMoveMap = new HashMap<Node, AxisDirection>();
     for(int inx=0; inx < nrNodes; inx++)
     {
-        Node node = (Node)addNodes.get(inx);
+        Node node = addNodes.get(inx);
         Rectangle2D bounds = node.getBoundsRef();
         bounds = (Rectangle2D)nodeBoundsCache.get(node);
         double nx = bounds.getX() + posdx;
