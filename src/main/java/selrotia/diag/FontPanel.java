@@ -480,7 +480,7 @@ public class FontPanel extends JPanel
 
         for (JCheckBox ch : styleChecks.values())
         {
-            chk = (JCheckBox) ch;
+            chk = ch;
 
             // KEY2 locates the toggle group. The property itself is stored under KEY, the display
             // label, which is how applyProperties looks it up.
