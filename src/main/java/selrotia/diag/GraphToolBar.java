@@ -391,7 +391,7 @@ public class GraphToolBar extends JPanel
 
     if (tmpGraph == null)
     {
-      final Object[] tmp = (Object[])createPrototypeList().remove(0);
+      final Object[] tmp = createPrototypeList().remove(0);
 
       tmpGraph = (Abstract_Graph)tmp[0];
     }
@@ -443,7 +443,7 @@ public class GraphToolBar extends JPanel
             oldNode = null;
             final String protoCtypeString = Node_Util.getNodeCTypeString(tmpNode);
 
-            final Integer tmpIndexObj = (Integer)indexByType.get(protoCtypeString);
+            final Integer tmpIndexObj = indexByType.get(protoCtypeString);
 
             oldNodeIndex = (tmpIndexObj != null) ? (tmpIndexObj).intValue() : -1;
 
@@ -527,7 +527,7 @@ public class GraphToolBar extends JPanel
           {
             oldEdge = null;
 
-            final Integer obj = (Integer)indexByType.get("ZigZag_Edge");
+            final Integer obj = indexByType.get("ZigZag_Edge");
 
             oldEdgeIndex = (obj != null) ? (obj).intValue() : -1;
 
@@ -818,7 +818,7 @@ public class GraphToolBar extends JPanel
     {
       if (index < numButtons)
       {
-        final JToggleButton b = (JToggleButton)buttons.get(index);
+        final JToggleButton b = buttons.get(index);
 
         b.setSelected(true);
         selected = true;
@@ -1151,8 +1151,8 @@ public class GraphToolBar extends JPanel
       this.edgeEditDialog.setTitle(title);
 
       values = new HashMap();
-      ((Map)values).put("GRAPHPANE", null);
-      ((Map)values).put("EDGE", edge);
+      values.put("GRAPHPANE", null);
+      values.put("EDGE", edge);
       this.edgeEditDialog.importData(values);
 
       props = this.edgeEditDialog.exportProperties();
@@ -1190,9 +1190,9 @@ public class GraphToolBar extends JPanel
 
       diagramGraph = new Diagram_Graph();
       values = new HashMap();
-      ((Map)values).put("GRAPH", diagramGraph);
-      ((Map)values).put("GRAPHPANE", null);
-      ((Map)values).put("NODE", node);
+      values.put("GRAPH", diagramGraph);
+      values.put("GRAPHPANE", null);
+      values.put("NODE", node);
       this.imageEditDialog.importData(values);
 
       this.imageEditDialog.show();
@@ -1236,9 +1236,9 @@ public class GraphToolBar extends JPanel
       String tmpVert = nodeProps.getProperty("NODE.TEXT.VERT", "F");
 
       values = new HashMap();
-      ((Map)values).put("TEXT", tmpText);
-      ((Map)values).put("TEXTVERT", tmpVert);
-      ((Map)values).put("EMPTY_TEXT_ALLOWED", Boolean.TRUE);
+      values.put("TEXT", tmpText);
+      values.put("TEXTVERT", tmpVert);
+      values.put("EMPTY_TEXT_ALLOWED", Boolean.TRUE);
       this.textEditDialog.importData(values);
 
       panel = this.textEditDialog.editorPane;
@@ -1301,9 +1301,9 @@ public class GraphToolBar extends JPanel
 
       diagramGraph = new Diagram_Graph();
       values = new HashMap();
-      ((Map)values).put("GRAPH", diagramGraph);
-      ((Map)values).put("GRAPHPANE", null);
-      ((Map)values).put("NODE", node);
+      values.put("GRAPH", diagramGraph);
+      values.put("GRAPHPANE", null);
+      values.put("NODE", node);
       this.tableEditDialog.load(values);
 
       this.tableEditDialog.openDialog();
@@ -1341,9 +1341,9 @@ public class GraphToolBar extends JPanel
 
       diagramGraph = new Diagram_Graph();
       values = new HashMap();
-      ((Map)values).put("GRAPH", diagramGraph);
-      ((Map)values).put("GRAPHPANE", null);
-      ((Map)values).put("NODE", node);
+      values.put("GRAPH", diagramGraph);
+      values.put("GRAPHPANE", null);
+      values.put("NODE", node);
       this.nodeEditDialog.load(values);
       this.nodeEditDialog.updateEnabled();
 
