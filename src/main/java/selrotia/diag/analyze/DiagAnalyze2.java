@@ -261,7 +261,7 @@ public class DiagAnalyze2 {
 		// Nummern entfernen
 		Iterator<Node> nodesIt = nodesIn.iterator();
 		while (nodesIt.hasNext()) {
-			Node thisTest_node = (Node) nodesIt.next();
+			Node thisTest_node = nodesIt.next();
 			if (thisTest_node == null) {
 				continue;
 			}
@@ -522,7 +522,7 @@ public class DiagAnalyze2 {
 		int size4 = startNodes.size();
 		Iterator<Node> itStartNodes = startNodes.iterator();
 		while (itStartNodes.hasNext()) {
-			Node startNode = (Node) itStartNodes.next();
+			Node startNode = itStartNodes.next();
 			gotoPending[0] = false;
 			// Goto state and pending branches are reset for each start node, so a goto never pops
 			// a branch that belongs to a previous start node.
@@ -536,7 +536,7 @@ public class DiagAnalyze2 {
 
 			int nLineCount = tree.size();
 			for (int i = 0; i < nLineCount; i++) {
-				String line = (String) tree.get(i);
+				String line = tree.get(i);
 				sb.append(line + StringUtil.LSEP);
 			}
 		}
@@ -782,12 +782,12 @@ public class DiagAnalyze2 {
 			Double yPos = rc2d.getX();
 			Double xPos = rc2d.getY();
 
-			TreeMap<Double, List<Node>> entryX = (TreeMap<Double, List<Node>>) ysortedByRecX.get(xPos);
+			TreeMap<Double, List<Node>> entryX = ysortedByRecX.get(xPos);
 			if (entryX == null) {
 				entryX = new TreeMap<>();
 				ysortedByRecX.put(xPos, entryX);
 			}
-			List<Node> entryNodesAtY = (List<Node>) entryX.get(yPos);
+			List<Node> entryNodesAtY = entryX.get(yPos);
 			if (entryNodesAtY == null) {
 				entryNodesAtY = new ArrayList<>();
 				entryX.put(yPos, entryNodesAtY);
@@ -799,7 +799,7 @@ public class DiagAnalyze2 {
 
 		int cnt1 = ysortedByRecX.size();
 		while (itYY.hasNext()) {
-			Entry<Double, TreeMap<Double, List<Node>>> entryX = (Entry<Double, TreeMap<Double, List<Node>>>) itYY.next();
+			Entry<Double, TreeMap<Double, List<Node>>> entryX = itYY.next();
 			Double yPos = entryX.getKey();
 			TreeMap<Double, List<Node>> currY_list = entryX.getValue();
 
@@ -808,14 +808,14 @@ public class DiagAnalyze2 {
 			Iterator<Entry<Double, List<Node>>> itXX = currY_list.entrySet().iterator();
 			while (itXX.hasNext()) {
 
-				Entry<Double, List<Node>> entryY = (Entry<Double, List<Node>>) itXX.next();
+				Entry<Double, List<Node>> entryY = itXX.next();
 				Double xPos = entryY.getKey();
 
 				List<Node> currX_list = entryY.getValue();
 
 				int cntSec = currX_list.size();
 				for (int i = 0; i < cntSec; i++) {
-					Node thisTest_node = (Node) currX_list.get(i);
+					Node thisTest_node = currX_list.get(i);
 					lis.add(thisTest_node);
 				}
 			}
