@@ -150,7 +150,7 @@ public final class NodeGroupBuilder {
 			rolle = rolleList.get(i);
 
 			// Rollenwert als ID?
-			if (((Boolean) rolleIdList.get(i)).booleanValue()) {
+			if (rolleIdList.get(i).booleanValue()) {
 				// Text der IDPROPERTY holen, der Rollenkey ändert sich somit...
 				String rolle1 = IdProperty_Mgr.Instance().getDisplayTextForID(
 						"IDPROPERTY.DISPLAY.GRAPH.TOOLTIP.TXT", true, "GRAPH.ROLLE", rolle);
