@@ -741,8 +741,8 @@ public class CategoryEditTable extends JTable implements KeyListener, ProjectCha
                      return data.values[0];
                   }
                   else {
-                     String id = (String) data.values[1];
-                     String id2 = (String) data.values[1];
+                     String id = data.values[1];
+                     String id2 = data.values[1];
 
                      if (this.propertyName != null) {
                         return ElementRenderer.getTooltipText(id2, this.propertyName, null);
@@ -755,7 +755,7 @@ public class CategoryEditTable extends JTable implements KeyListener, ProjectCha
 
                CellData data = (CellData) this.getValueAt(row, column);
                if (data != null) {
-                  String text0 = (String) data.values[0];
+                  String text0 = data.values[0];
                   // Text wrapped in braces is a map of roles and is shown through the role
                   // editor's tooltip.
                   if (text0 != null && text0.startsWith("{") && text0.endsWith("}")) {
@@ -763,7 +763,7 @@ public class CategoryEditTable extends JTable implements KeyListener, ProjectCha
 
                   }
                   if (data.isId == false) {
-                     String text = (String) data.values[0];
+                     String text = data.values[0];
                      // In mode 6 the text is a map string; the tooltip is built from its "ZID"
                      // entry.
                      if (this.mode == 6) {
@@ -775,8 +775,8 @@ public class CategoryEditTable extends JTable implements KeyListener, ProjectCha
                      return text;
                   }
                   else {
-                     String id = (String) data.values[1];
-                     String id2 = (String) data.values[1];
+                     String id = data.values[1];
+                     String id2 = data.values[1];
                      if (this.propertyName != null) {
                         return ElementRenderer.getTooltipText(id2, this.propertyName, null);
                      }
@@ -896,7 +896,7 @@ public class CategoryEditTable extends JTable implements KeyListener, ProjectCha
       tmpRenderer = cellRenderer[0];
 
       if (column == valueColumn) {
-         EditTableModel editTableModel = (EditTableModel) this.model;
+         EditTableModel editTableModel = this.model;
          CellData data = (CellData) this.getValueAt(row, column);
          if (data != null) {
             if (mode == 0 || mode == 3) {
@@ -953,7 +953,7 @@ public class CategoryEditTable extends JTable implements KeyListener, ProjectCha
             CellData data = (CellData) this.model.getValueAt(0, this.valueColumn);
             if (data != null) {
                int firstCol = data.isId ? 1 : 0;
-               String firstVal = (String) data.values[firstCol];
+               String firstVal = data.values[firstCol];
                firstVal = StringUtil.trim(firstVal);
                if (firstVal == null || firstVal.length() < 1) {
                   replaceValues = true;
@@ -1242,7 +1242,7 @@ public class CategoryEditTable extends JTable implements KeyListener, ProjectCha
             return;
          }
 
-         TableCellEditor edi = (TableCellEditor) table2.getCellEditor(rLead, cLead);
+         TableCellEditor edi = table2.getCellEditor(rLead, cLead);
          if (!(edi instanceof ButtonCellEditor)) {
             return;
          }
@@ -1464,7 +1464,7 @@ public class CategoryEditTable extends JTable implements KeyListener, ProjectCha
                   }
                }
                else if (this.mode == 1 || this.mode == 2 || this.mode == 4 || this.mode == 5) {
-                  value = (String) data.values[0];
+                  value = data.values[0];
                   value = value != null ? StringUtil.trim(value) : "";
                   if (!rowExpansion || (value != null && value.length() >= 1)) {
                      boolean hasKey = true;
@@ -1481,7 +1481,7 @@ public class CategoryEditTable extends JTable implements KeyListener, ProjectCha
                   }
                }
                else if (this.mode == 6) {
-                  String value3 = (String) data.values[0];
+                  String value3 = data.values[0];
                   value = value3 != null ? StringUtil.trim(value3) : "";
                   // props is shared across all rows and never cleared, so a row whose map string
                   // lacks "ZID" sees the ZID of an earlier row.
@@ -1543,14 +1543,14 @@ public class CategoryEditTable extends JTable implements KeyListener, ProjectCha
          String value = null;
          if (this.mode == 0 || this.mode == 3) {
             valueIdx = data.isId ? 1 : 0;
-            value = (String) data.values[valueIdx];
+            value = data.values[valueIdx];
             value = StringUtil.trim(value);
             if (value != null && value.length() > 0) {
                cnt = 1;
             }
          }
          else if (this.mode == 1 || this.mode == 2 || this.mode == 4 || this.mode == 5 || this.mode == 6) {
-            value = (String) data.values[0];
+            value = data.values[0];
             value = StringUtil.trim(value);
             if (value != null && value.length() > 0) {
                cnt = 1;
