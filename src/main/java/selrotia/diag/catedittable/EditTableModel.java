@@ -40,7 +40,7 @@ class EditTableModel extends DefaultTableModel
 		{
 			// Only the value column is stored in the data vector; columns other than 4 (and 2 in
 			// mode 3) return null.
-			Vector lrow = (Vector) this.getDataVector().get(row);
+			Vector lrow = this.getDataVector().get(row);
 			value = lrow.get(column);
 		}
 		else if (column == 4 || (owner.mode == 3 && column == 2))
@@ -64,7 +64,7 @@ class EditTableModel extends DefaultTableModel
 		// update data vector
 		if (column == owner.valueColumn)
 		{
-			Vector rowData = (Vector) this.getDataVector().get(row);
+			Vector rowData = this.getDataVector().get(row);
 			if (aValue != null)
 			{
 				rowData.set(column, (CellData)aValue);
