@@ -54,7 +54,7 @@ class KennzahlCellRenderer extends CellRenderer
     // An unknown ZID shows an empty label.
     PropertyCacheTable.propertyCache.remove("ZID");
     StringUtil.parseMap(rdText, null, null, PropertyCacheTable.propertyCache);
-    String zid = (String) PropertyCacheTable.propertyCache.get("ZID");
+    String zid = PropertyCacheTable.propertyCache.get("ZID");
     String out = "";
     ZielInfo zi = KennzahlMgr.getInstance().getZiel(zid);
     if(zi != null)
