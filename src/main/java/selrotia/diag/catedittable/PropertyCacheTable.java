@@ -86,7 +86,7 @@ public class PropertyCacheTable extends CategoryEditTable
 				{
 					builder.append('|');
 				}
-				builder.append((String)items.get(i));
+				builder.append(items.get(i));
 			}
 			
 			finalString = builder.toString();
