@@ -1516,7 +1516,7 @@ public class ZigZag_Edge extends Abstract_Edge
     {
         jlbl.setText(txt);
         Dimension d = jlbl.getPreferredSize();
-        jlbl.setBounds(0, 0, (int)d.width, (int)d.height);
+        jlbl.setBounds(0, 0, d.width, d.height);
         return d;
     }
 
@@ -2011,7 +2011,7 @@ public class ZigZag_Edge extends Abstract_Edge
 
         for (int i=start_idx;i<=end_idx;i++)
         {
-            p0 = (Point2D)l.get(i);
+            p0 = l.get(i);
 
             if (reshape_area.contains(p0))
             {
@@ -2295,7 +2295,7 @@ public class ZigZag_Edge extends Abstract_Edge
 
         for (int i=0;i<cnt;i++)
         {
-            node = (ConnectorPoint_Node) m_connectorPointList.get(i);
+            node = m_connectorPointList.get(i);
             node.draw(g, graph);
         }
     }
@@ -2314,7 +2314,7 @@ public class ZigZag_Edge extends Abstract_Edge
         Properties p;
         for (int i=0;i<cnt;i++)
         {
-            connector_point_Node = (ConnectorPoint_Node)connectorPoint_Node_List.get(i);
+            connector_point_Node = connectorPoint_Node_List.get(i);
 
             if (connector_point_Node != null)
             {
@@ -2334,7 +2334,7 @@ public class ZigZag_Edge extends Abstract_Edge
         ConnectorPoint_Node connector_point_Node;
         for (int i=0;i<cnt;i++)
         {
-            connector_point_Node = (ConnectorPoint_Node)connectorPoint_Node_List.get(i);
+            connector_point_Node = connectorPoint_Node_List.get(i);
             connector_point_Node.drawConnectorPoints(g);
         }
     }
@@ -2355,7 +2355,7 @@ public class ZigZag_Edge extends Abstract_Edge
 
         for (int i=0;i<cnt;i++)
         {
-            connector_point_Node = (ConnectorPoint_Node)connectorPoint_Node_List.get(i);
+            connector_point_Node = connectorPoint_Node_List.get(i);
 
             if (connector_point_Node.contains(p))
             {
@@ -2445,7 +2445,7 @@ public class ZigZag_Edge extends Abstract_Edge
             {
                 for (int i=0;i<c_list_sz1;i++)
                 {
-                    graph.removeNode((ConnectorPoint_Node) m_connectorPointList.get(i));
+                    graph.removeNode(m_connectorPointList.get(i));
                     int xx=0;
                 }
 
@@ -2509,7 +2509,7 @@ public class ZigZag_Edge extends Abstract_Edge
 
             for (int i=0;i<c_list_sz1;i++)
             {
-                node0 = (ConnectorPoint_Node)m_connectorPointList.get(i);
+                node0 = m_connectorPointList.get(i);
                 if (i < c_list_sz2)
                 {
                     j1 = new_jsonArray.optJSONObject(i);
@@ -2653,7 +2653,7 @@ public class ZigZag_Edge extends Abstract_Edge
         String str = null;
         Properties eProps = getEdgeProps();
 
-        if (eProps != null) str = (String) eProps.getProperty(propToDraw, null);
+        if (eProps != null) str = eProps.getProperty(propToDraw, null);
 
         if (str == null) return;
 
