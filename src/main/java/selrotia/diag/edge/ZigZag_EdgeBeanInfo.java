@@ -59,7 +59,7 @@ public class ZigZag_EdgeBeanInfo extends SimpleBeanInfo
 				 * fill the properties with value, depending on their position ...
 				 */
 				for (int i = 0; i < sz; ++i) {
-					PropertyDescriptor p = (PropertyDescriptor)(list.get(i));
+					PropertyDescriptor p = list.get(i);
 					/*
 					 * key='priority', value=index to array
 					 */
