@@ -79,7 +79,7 @@ public class ZigZag_Edge_ShapeStroke implements Stroke
 		float segmentLen = 0;		//Länge, die zurückzulegen ist bis zum nächsten Stützpunkt
 
 		//Länge des Pfades durch Anzahl der Stützpunkte:
-		float intervalLen = measurePathLength(origShape) / ((float)m_anzahlStuetzPunkte + 1);
+		float intervalLen = measurePathLength(origShape) / (m_anzahlStuetzPunkte + 1);
 		// Pfad ohne Länge: keine Stützpunkte platzierbar
 		if (!(intervalLen > 0)) {
 			// Also reached for NaN, which fails every comparison.
