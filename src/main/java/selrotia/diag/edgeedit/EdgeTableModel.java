@@ -119,7 +119,7 @@ class EdgeTableModel extends AbstractTableModel
       return;
     }
     
-    r = (Object[]) this.rows.get(row);
+    r = this.rows.get(row);
     
     Object val = r[col];
 
