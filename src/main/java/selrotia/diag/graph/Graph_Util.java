@@ -142,7 +142,7 @@ public class Graph_Util
                 // entries gathered so far.
                 if (ThreadUtil.queryStopObject(stopObj_p))
                     break;
-                node_p = (Node) it.next();
+                node_p = it.next();
                 if (node_p == null)
                     continue;
                 vzs = SelroTiaUtil.Instance().getVProzessList(node_p);
@@ -411,7 +411,7 @@ public class Graph_Util
             maxCats = list != null ? list.size() : 0;
             for (int i = 0; i < maxCats; i++)
             {
-                cat = (String) list.get(i);
+                cat = list.get(i);
                 if (!SelroTia_Graph_NZ.Instance().isCategoryEnabled(cat))
                     continue;
                 
@@ -428,7 +428,7 @@ public class Graph_Util
             maxCats = list != null ? list.size() : 0;
             for (int i = 0; i < maxCats; i++)
             {
-                cat = (String) list.get(i);
+                cat = list.get(i);
                 if (!SelroTia_Graph_NZ.Instance().isCategoryEnabled(cat))
                     continue;
                 list2 = getReferencesForCategory(graphProps, cat, stopObj_p);
