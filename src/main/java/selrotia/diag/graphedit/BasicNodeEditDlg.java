@@ -213,8 +213,8 @@ public class BasicNodeEditDlg  extends WindowPlacement
         if (nodeEdge instanceof ZigZag_Edge)
           {
           ZigZag_Edge edge = (ZigZag_Edge)nodeEdge;
-          Node n1 = (Node)edge.getStart();
-          Node n2 = (Node)edge.getEnd();
+          Node n1 = edge.getStart();
+          Node n2 = edge.getEnd();
 
           boolean found = false;
           boolean startEnd = false;
