@@ -276,7 +276,7 @@ public class BasicNodeEditPanel extends JPanel implements
 	  // Menus
     if (isEditor) {
 	    // toArray never returns null, so len is always the list size.
-	    tabPopupMenus = (JPopupMenu[])aListTabPopupMenus.toArray(new JPopupMenu[aListTabPopupMenus.size()]);
+	    tabPopupMenus = aListTabPopupMenus.toArray(new JPopupMenu[aListTabPopupMenus.size()]);
 	    int len = tabPopupMenus != null ? tabPopupMenus.length : 0;
     }
 
