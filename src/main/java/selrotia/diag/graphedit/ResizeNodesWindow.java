@@ -186,10 +186,10 @@ public class ResizeNodesWindow extends WindowPlacement
 	  graphPane = (GraphPane)MapUtil.getInstance( params, "GRAPHPANE", GraphPane.class, null );
       byte[] byteBlock = (byte[])MapUtil.getInstance( params, "ORIG_GRAPH_BYTES", byte[].class, null );
       origGraphBytes = byteBlock;
-      Rectangle2D bnd1 = (nd1 != null)? (Rectangle2D)nd1.getBoundsRef() : null;
+      Rectangle2D bnd1 = (nd1 != null)? nd1.getBoundsRef() : null;
       firstNodeWidth = (bnd1 != null)? (int)bnd1.getWidth() : 0;
       firstNodeHeight = (bnd1 != null)? (int)bnd1.getHeight() : 0;
-      Rectangle2D bnd2 = (Rectangle2D)((nd2 != null)? nd2.getBoundsRef() : null);
+      Rectangle2D bnd2 = (nd2 != null)? nd2.getBoundsRef() : null;
       lastNodeWidth = (bnd2 != null)? (int)bnd2.getWidth() : 0;
       lastNodeHeight = (bnd2 != null)? (int)bnd2.getHeight() : 0;
       // Fills the fields right away, using the current checkbox state.
