@@ -90,7 +90,7 @@ public void actionPerformed(ActionEvent event) {
    System.out.println("ReplaceText: 2: " + vv);
    Double dval = vv.doubleValue();
    // The integer part is used as the separator position. Example: 3.7 gives 3.
-   int iv = (int) vv.intValue();
+   int iv = vv.intValue();
    for(int cc = 0; cc < cn; ++ cc) {
       column = selectedColumns[cc];
       // A column is written only if it has the same kind as the first selected column.
