@@ -308,27 +308,27 @@ public class TableNodeEditDialog extends WindowPlacement implements
 						look4NewSeg = true;
 						boolean calcStart = true;
 						abspos1 = ZigZagUtil.findStartEndDirection(
-								(ZigZag_Edge) e,
+								e,
 								calcStart);
-						endpos1 = ((ZigZag_Edge) e).getStartConnectIdx();
+						endpos1 = e.getStartConnectIdx();
 						endpos2 = NCPScheme.Instance().evalConnectIdx(node,
 								(endpos1), schemaxx);
-						((ZigZag_Edge) e).setStartConnectIdx(endpos2);
+						e.setStartConnectIdx(endpos2);
 						abspos2 = ZigZagUtil.findStartEndDirection(
-								(ZigZag_Edge) e,
+								e,
 								calcStart);
 					} else if (node == node2) {
 						look4NewSeg = true;
 						boolean calcStart = false;
 						abspos1 = ZigZagUtil.findStartEndDirection(
-								(ZigZag_Edge) e,
+								e,
 								calcStart);
-						endpos1 = ((ZigZag_Edge) e).getEndConnectIdx();
+						endpos1 = e.getEndConnectIdx();
 						endpos2 = NCPScheme.Instance().evalConnectIdx(node,
 								(endpos1), schemaxx);
-						((ZigZag_Edge) e).setEndConnectIdx(endpos2);
+						e.setEndConnectIdx(endpos2);
 						abspos2 = ZigZagUtil.findStartEndDirection(
-								(ZigZag_Edge) e,
+								e,
 								calcStart);
 					}
 					if (look4NewSeg == true) {
@@ -353,7 +353,7 @@ public class TableNodeEditDialog extends WindowPlacement implements
 						}
 						if(repair==false){
 							e.setSegmentCount(
-									((ZigZag_Edge) e).getSegmentCount(), true);
+									e.getSegmentCount(), true);
 						}
 					}
 				}
