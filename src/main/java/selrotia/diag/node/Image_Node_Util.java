@@ -34,7 +34,7 @@ import selrotia.rendering.SelroTia_RenderingHints;
 public final class Image_Node_Util implements Cloneable
   {  
 
-   private static final ImageIcon m_brokenImageIcon = ((ImageIcon)(ImageMgr.Instance().getImageIcon("/selrotia/diag/images/broken_image.gif")));
+   private static final ImageIcon m_brokenImageIcon = ImageMgr.Instance().getImageIcon("/selrotia/diag/images/broken_image.gif");
    private static java.awt.geom.Rectangle2D m_tmpRect = new Rectangle2D.Double();
 
    /** m_srcImageIcon is reference in imageCache */
@@ -266,8 +266,8 @@ public final class Image_Node_Util implements Cloneable
       else
           { scaleImage(node,
                        null, // imageFilePath
-                       (Integer)tsProps.getPropertyInteger("W", null), // scaleWidth
-                       (Integer)tsProps.getPropertyInteger("H", null)  // scaleHeight
+                       tsProps.getPropertyInteger("W", null), // scaleWidth
+                       tsProps.getPropertyInteger("H", null)  // scaleHeight
                      );
           }
       //*************************************************************************
@@ -627,7 +627,7 @@ public final class Image_Node_Util implements Cloneable
 
       // The returned rectangle is one shared static instance that the next draw overwrites, so
       // callers must copy it if they keep it.
-      m_tmpRect.setFrame( (double)x, (double)y, (double)w, (double)h );
+      m_tmpRect.setFrame( x, y, (double)w, (double)h );
       return m_tmpRect;
       }
       return (null);
@@ -661,7 +661,7 @@ public final class Image_Node_Util implements Cloneable
       if  ( !isCycle && m_isGIF && g!=null )
            g.drawImage(drawImage, (int)x, (int)y, iObserver); 
 
-      m_tmpRect.setFrame( (double)x, (double)y, (double)w, (double)h );
+      m_tmpRect.setFrame( x, y, (double)w, (double)h );
       return m_tmpRect;
     } //end_drawImage
 
