@@ -37,7 +37,7 @@ public class Table_Node extends Basic_Node {
     private static int	m_defaultColumnCount = 2;
     private static String m_defaultRC = "" + m_defaultRowCount + "," + m_defaultColumnCount;
     public static Double m_defaultRH = 20d;
-    private static int[] m_defaultRowHeights = {(int)m_defaultRH.intValue(), (int)m_defaultRH.intValue()};
+    private static int[] m_defaultRowHeights = {m_defaultRH.intValue(), m_defaultRH.intValue()};
     private static float m_defaultSepPos = 0.5f;
     private static float[] m_defaultSepPosDiv = {m_defaultSepPos};
     private static int[] m_defaultAlignReturn = new int[0];
@@ -923,7 +923,7 @@ public class Table_Node extends Basic_Node {
         // properties.
         double origNodeHeight = 0;
         for (int ii = 0; ii < rows; ii++) {
-            Double rowHeight = (Double) m_rowHeights.get(ii);
+            Double rowHeight = m_rowHeights.get(ii);
             origNodeHeight += rowHeight.doubleValue();
         }
 
@@ -975,7 +975,7 @@ public class Table_Node extends Basic_Node {
 
         double origNodeHeight = 0;
         for (int ii = 0; ii < rows; ii++) {
-            Double rowHeight = (Double) m_rowHeights.get(ii);
+            Double rowHeight = m_rowHeights.get(ii);
             origNodeHeight += rowHeight.doubleValue();
         }
 
@@ -1040,7 +1040,7 @@ public class Table_Node extends Basic_Node {
 
             // Row heights come from m_rowHeights and stack from the top. The node height is not
             // used here, so the rows can end above or below the bounds.
-            double h = ((Double) m_rowHeights.get(jj)).doubleValue();
+            double h = m_rowHeights.get(jj).doubleValue();
             double y_hilf = y;
             y += h;	// !!! immer die innere Höhe der Rows verwenden.
 
@@ -1379,7 +1379,7 @@ public class Table_Node extends Basic_Node {
             for (int jj = 0; jj < rows; jj++) {
                 Cell[] cells = m_cells.get(jj);
 
-                double h = ((Double) m_rowHeights.get(jj)).doubleValue();
+                double h = m_rowHeights.get(jj).doubleValue();
                 double y_hilf = y;
                 y += h;	// !!! immer die innere Höhe der Rows verwenden.
 
