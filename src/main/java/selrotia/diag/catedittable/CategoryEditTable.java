@@ -793,8 +793,7 @@ public class CategoryEditTable extends JTable implements KeyListener, ProjectCha
    @Override
    public TransferHandler getTransferHandler() {
       // A new handler is created on every call, so it keeps no state between transfers.
-      TransferHandler al = new TableTransferHandler();
-      return al;
+      return new TableTransferHandler();
    }
 
    @Override
