@@ -2380,8 +2380,7 @@ public class ZigZag_Edge extends Abstract_Edge
             arr.put(m_connectorPointList.get(i).convertToJSONObject());
         }
 
-        String rvalStr = arr.toString();
-        return rvalStr;
+        return arr.toString();
     }
 
     @Override
