@@ -696,8 +696,7 @@ if (fillColorChooser!=null){
  	props.setValue("NODE.CTYPE",connectorType);
  }
 	
-	Properties props2=props.getProperties();
-	return props2;
+	return props.getProperties();
  }
 
  //----------------------------------------------
