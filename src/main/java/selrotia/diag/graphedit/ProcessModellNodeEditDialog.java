@@ -454,8 +454,7 @@ public class ProcessModellNodeEditDialog  extends WindowPlacement
       boolean isRealNode = this.realNodeCheckBox.isSelected();
       map.put(0, isRealNode);
     }
-    String s = NodeFlags.serialize(map);
-    return s;
+    return NodeFlags.serialize(map);
   }
   
   /**
