@@ -81,8 +81,7 @@ class CellData {
 		int fallbackPos = 0;
 		String text1 = RTF_Util.Instance().getTextAs(
 			text, true, false, zeroString);
-		String s2 = "(" + text1 + ")";
-		return s2;
+		return "(" + text1 + ")";
 	}
 
 	/**
