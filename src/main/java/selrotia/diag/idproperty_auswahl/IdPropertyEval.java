@@ -48,8 +48,7 @@ public class IdPropertyEval {
 	// --------------------------------------------------------------------------------
 
 	public IdPropertyEval createEval(String id, boolean value) {
-		IdPropertyEval obj = this.createEval(id, value, IdPropertyEval.evalTypes);
-		return obj;
+		return this.createEval(id, value, IdPropertyEval.evalTypes);
 	}
 
 	// --------------------------------------------------------------------------------
@@ -87,8 +86,7 @@ public class IdPropertyEval {
 	// --------------------------------------------------------------------------------
 
 	public Object evaluate(String key, int rowNumber, int colNumber) {
-		Object value = null;
-		return value;
+		return null;
 	}
 
 	// --------------------------------------------------------------------------------
