@@ -156,8 +156,7 @@ public abstract class IdPropertyTableBase extends AttributiveTablePane {
 
 	@Override
 	public TsProperties getProperties() {
-		TsProperties param = new TsProperties(super.getProperties());
-		return param;
+		return new TsProperties(super.getProperties());
 	}
 
 	// --------------------------------------------------------------------------------
