@@ -140,8 +140,7 @@ public abstract class Abstract_Rectangular_Node extends Abstract_Node {
 				py = bounds.getY();
 			}
 		}
-		Point2D p = new Point2D.Double(px, py);
-		return p;
+		return new Point2D.Double(px, py);
 	}
 
 	// ----------------- gadget __________
