@@ -49,8 +49,7 @@ public class Image_Node extends Basic_Node {
 	
 	@Override
 	public Object clone(){
-		Image_Node obj=(Image_Node) super.clone();
-		return obj;
+		return (Image_Node) super.clone();
 	}		
 
 	@Override
