@@ -646,8 +646,7 @@ public class Table_Node extends Basic_Node {
             return false;
         }
 
-        boolean val = jo_col.optBoolean(String.valueOf(row), false);
-        return val;
+        return jo_col.optBoolean(String.valueOf(row), false);
     }
 
     /**
