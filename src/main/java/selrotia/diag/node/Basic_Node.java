@@ -97,7 +97,7 @@ public class Basic_Node extends Abstract_Rectangular_Node
   // Default node size is 60 by 40, with an empty MultiLineString so text drawing always has a
   // target.
   m_imageDelegate = new Image_Node_Util(1);
-  Rectangle2D r2 = new Rectangle2D.Double(0, 0, 60, 40);
+  Rectangle2D r2 = new Rectangle2D.Double(0, 0, Node_Util.DEFAULT_NODE_WIDTH, Node_Util.DEFAULT_NODE_HEIGHT);
   setBounds(r2);
   // set a MultiLineString for a basic node by default
   MultiLineString mls = new MultiLineString();
