@@ -42,9 +42,7 @@ public class Note_Edge extends AbstractShape_Edge {
 		Direction dir2 = dir1.turn(180f);
 		Point2D endPoint = getEnd().getConnectionPoint(dir2);
 
-		Line2D.Double ret = new Line2D.Double(startPoint, endPoint);
-		
-		return ret;
+		return new Line2D.Double(startPoint, endPoint);
 	}
 	
 
