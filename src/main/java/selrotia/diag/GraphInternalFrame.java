@@ -80,8 +80,7 @@ public class GraphInternalFrame extends ZielInternalFrame implements DiagramFram
         {
             scrollPane.setRowHeaderView( new Rollen_RowHeader( graphPane ) );
 
-            ProzessInfoRowPane tmp_toolBar = new ProzessInfoRowPane();
-            toolBar = tmp_toolBar;
+            toolBar = new ProzessInfoRowPane();
             toolBar.layoutComponents();
 
             this.getContentPane().add( toolBar, BorderLayout.NORTH );
