@@ -160,7 +160,7 @@ public class EditUtil
                 SelroTiaUtil.detectGraphTypeFromGraph(graph, 0);
         // For graph type 500 with key figures enabled, the key-figure HTML replaces the whole
         // tooltip. No other section is added and the result is not wrapped in html tags.
-        if(graphProz == 500 && Keza_Util.PM_KEZA_ENABLED)
+        if(graphProz == SelroTiaUtil.typeProcessModel && Keza_Util.PM_KEZA_ENABLED)
         {
             String tooltip = Keza_Util.buildDisplayHtml(knoten);
             return(tooltip);
@@ -173,7 +173,7 @@ public class EditUtil
                 "PROJECTPROPS", "PM_DISPLAY_NODETEXT", false
             )
         &&
-            graphProz == 500
+            graphProz == SelroTiaUtil.typeProcessModel
         )
         {
             String nodeText =
@@ -190,7 +190,7 @@ public class EditUtil
         
         // The icon is chosen by the item's own type code. Unknown codes show only the text without
         // an icon.
-        if(graphProz == 500)
+        if(graphProz == SelroTiaUtil.typeProcessModel)
         {
             String pkAtOpen =
                 ProzessModell_Util.getPkOpenOrDefaultOf(knoten, "");
@@ -204,7 +204,7 @@ public class EditUtil
 
                 int itemProz = ProzessModell_Util.getTypeCodeOf(knoten);
                 
-                if(itemProz == 500)
+                if(itemProz == SelroTiaUtil.typeProcessModel)
                 {
                     ttText.append(
                             "<img src=\"" +
@@ -213,7 +213,7 @@ public class EditUtil
                             pkAtOpen
                         );
                 }
-                else if(itemProz == 100)
+                else if(itemProz == SelroTiaUtil.typeProcessChain)
                 {
                     ttText.append(
                         "<img src=\"" +
@@ -222,7 +222,7 @@ public class EditUtil
                         pkAtOpen
                     );
                 }
-                else if(itemProz == 200)
+                else if(itemProz == SelroTiaUtil.typeProcess)
                 {
                     ttText.append(
                         "<img src=\"" +
@@ -231,7 +231,7 @@ public class EditUtil
                         pkAtOpen
                     );
                 }
-                else if(itemProz == 300)
+                else if(itemProz == SelroTiaUtil.typeText)
                 {
                     ttText.append(
                         "<img src=\"" +
@@ -240,7 +240,7 @@ public class EditUtil
                         pkAtOpen
                     );
                 }
-                else if(itemProz == 1100)
+                else if(itemProz == SelroTiaUtil.typeExtern)
                 {
                     ttText.append(
                         "<img src=\"" +
@@ -249,7 +249,7 @@ public class EditUtil
                         pkAtOpen
                     );
                 }
-                else if(itemProz == 2100)
+                else if(itemProz == SelroTiaUtil.typeEtProject)
                 {
                     ttText.append(
                         "<img src=\"" +
@@ -516,14 +516,14 @@ public class EditUtil
                                 // The process type is encoded in the qualified value, so the
                                 // prefix is stripped before display. Type 200 needs a known icon
                                 // URL; otherwise it falls through to the path-based name.
-                                if(procMode == 200 && ExploreIcons.pUrl != null)
+                                if(procMode == SelroTiaUtil.typeProcess && ExploreIcons.pUrl != null)
                                 {
                                     done = true;
                                     splitValue =
                                         "<img src=\"" + ExploreIcons.pUrl + "\">" + "&nbsp;" +
                                         strippedProz;
                                 }
-                                else if(procMode == 100)
+                                else if(procMode == SelroTiaUtil.typeProcessChain)
                                 {
                                     done = true;
                                     splitValue =
@@ -830,14 +830,14 @@ public class EditUtil
                                 SelroTiaUtil.Instance().stripTypeFromVProzessText(
                                     splitValue
                                 );
-                            if(procMode == 200 && ExploreIcons.pUrl != null)
+                            if(procMode == SelroTiaUtil.typeProcess && ExploreIcons.pUrl != null)
                             {
                                 done = true;
                                 splitValue =
                                     "<img src=\"" + ExploreIcons.pUrl + "\">" + "&nbsp;" +
                                     strippedProz;
                             }
-                            else if(procMode == 100)
+                            else if(procMode == SelroTiaUtil.typeProcessChain)
                             {
                                 done = true;
                                 splitValue =
