@@ -69,7 +69,7 @@ System.out.println("-----Graph_InternalFrame.vetoableChange.closed");
 					String[] msgs = { aMsg1, aMsg2, aMsg3, aMsg4 };
 					// Graph type 500 gets the process-model wording and path instead of the
 					// process wording.
-					if (graphType == 500) {
+					if (graphType == SelroTiaUtil.typeProcessModel) {
 						aMsg2 = SelroTiaUtil.Instance().buildProcessModelPath(filePath, null);
 						aMsg1 = SelroTiaMsg.Instance().Get("&Prozessmodell_schliessen");
 						aMsg3 = SelroTiaMsg.Instance().Get("&Aenderungen_wurden_nicht_gespeichert");
