@@ -76,7 +76,7 @@ public class GraphInternalFrame extends ZielInternalFrame implements DiagramFram
         scrollPane.setHorizontalScrollBarPolicy( ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED );
         scrollPane.setVerticalScrollBarPolicy( ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED );
 
-        if ( graph != null && type != 500 )
+        if ( graph != null && type != SelroTiaUtil.typeProcessModel )
         {
             scrollPane.setRowHeaderView( new Rollen_RowHeader( graphPane ) );
 
@@ -173,7 +173,7 @@ public class GraphInternalFrame extends ZielInternalFrame implements DiagramFram
         int type = SelroTiaUtil.detectGraphTypeFromGraph( theGraph, 0 );
         // Only type-500 graphs have KeZa change listeners on their nodes. Each node's goal display
         // is deregistered; nodes without one are skipped.
-        if ( type == 500 ) {
+        if ( type == SelroTiaUtil.typeProcessModel ) {
             System.out.println( "Graph_InternalFrame: Keza_ChangeMgr.Instance().unregisterKezaChangeListener" );
             Collection<Node> nodes = theGraph.getNodes();
             for ( Node node : nodes ) {
@@ -218,7 +218,7 @@ public class GraphInternalFrame extends ZielInternalFrame implements DiagramFram
         boolean graphIsModified = graphPane !=null ? graphPane.isModified() : false;	// geaendert ?
 
         Graph theGraph = graphPane != null ? graphPane.getGraph() : null;
-        boolean isProzessModell = SelroTiaUtil.detectGraphTypeFromGraph( theGraph, 0 ) == 500;
+        boolean isProzessModell = SelroTiaUtil.detectGraphTypeFromGraph( theGraph, 0 ) == SelroTiaUtil.typeProcessModel;
         /* Optionaler Zusatz	*/
         String title_addon = SelroTiaMsg.Instance().Get( "&Prozess" );
         if ( isProzessModell ) {
@@ -362,7 +362,7 @@ public class GraphInternalFrame extends ZielInternalFrame implements DiagramFram
         Graph theGraph = graphPane != null ? graphPane.getGraph() : null;
         // Graph type 500 means "PM". Every other type, including a null graph, gives "P".
         int 	graphType = SelroTiaUtil.detectGraphTypeFromGraph( theGraph, 0 );
-        if	( graphType == 500 ) {
+        if	( graphType == SelroTiaUtil.typeProcessModel ) {
             value = "PM";
         }
         return value;
