@@ -147,7 +147,7 @@ public class DiagAnalyzeDebugDialog extends WindowPlacement {
 			String sRef = SelroTiaMsg.Instance().Get("&Prozess");
 			String sName = SelroTiaUtil.Instance().buildProcessPath(detailsPath, sRef);
 			// Type 500 swaps the path label from the process label to the process-model label.
-			if (nodeType == 500) {
+			if (nodeType == SelroTiaUtil.typeProcessModel) {
 				sRef = SelroTiaMsg.Instance().Get("&Prozessmodell");
 				sName = SelroTiaUtil.Instance().buildProcessPath(detailsPath, sRef);
 			}
