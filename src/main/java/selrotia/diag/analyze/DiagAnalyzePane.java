@@ -187,7 +187,7 @@ public class DiagAnalyzePane extends JPanel
 			ImageIcon imgIcon = ExploreIcons.pIcon;
 			// Type 500 switches heading and icon to the process-model variant; any other type is
 			// shown as a process.
-			if (type == 500) {
+			if (type == SelroTiaUtil.typeProcessModel) {
 				msg = SelroTiaMsg.Instance().Get("&Prozessmodell");
 				path = SelroTiaUtil.Instance()
 						.buildProcessModelPath(filePath, msg);
