@@ -98,10 +98,10 @@ class ButtonAction implements ProjectChangeListener
     // The stored value carries a type marker; it is split into type and bare path so the dialog
     // shows both separately.
     String oldValue = rd.values[0];
-    int vprozessType = SelroTiaUtil.Instance().detectTypeFromVProzessText(oldValue, 200);
+    int vprozessType = SelroTiaUtil.Instance().detectTypeFromVProzessText(oldValue, SelroTiaUtil.typeProcess);
     String path = SelroTiaUtil.Instance().stripTypeFromVProzessText(oldValue);
     // Any detected type other than 200 is shown as "PK".
-    String type = (vprozessType == 200) ? "P" : "PK";
+    String type = (vprozessType == SelroTiaUtil.typeProcess) ? "P" : "PK";
     
     Map dlgValues = new HashMap();
     dlgValues.put("PATH", path);
@@ -122,7 +122,7 @@ class ButtonAction implements ProjectChangeListener
     // The written value is always "P:" or "PK:" plus the path name; file type 100 gives "PK:",
     // every other type "P:".
     String pathPrefix = "P:";
-    if (strippedFileType == 100)
+    if (strippedFileType == SelroTiaUtil.typeProcessChain)
       pathPrefix = "PK:";
     
     rd.values[0] = pathPrefix + strippedPath;
