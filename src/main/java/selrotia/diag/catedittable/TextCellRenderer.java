@@ -41,7 +41,7 @@ class TextCellRenderer extends DefaultTableCellRenderer
 		{
 			// In mode 1 a type code of 200 shows pIcon and any other code shows pkIcon; the type
 			// marker is stripped from the text.
-			int iType = SelroTiaUtil.Instance().detectTypeFromVProzessText(sval, 200);
+			int iType = SelroTiaUtil.Instance().detectTypeFromVProzessText(sval, SelroTiaUtil.typeProcess);
 			sval = SelroTiaUtil.Instance().stripTypeFromVProzessText(sval);
 			if (sval == null) sval = "";
 			
@@ -51,7 +51,7 @@ class TextCellRenderer extends DefaultTableCellRenderer
 		
 			if (hasText)
 			{
-				boolean isP = iType == 200;
+				boolean isP = iType == SelroTiaUtil.typeProcess;
 				super.setIcon(isP ? ExploreIcons.pIcon : ExploreIcons.pkIcon);
 			}
 		}
