@@ -123,7 +123,7 @@ public abstract class Abstract_Graph implements Graph {
 
 		int graphType = SelroTiaUtil.detectGraphTypeFromGraph(this, 0);
 		// Graph type 500 shows roles only when PM_EXTENSION is 1.
-		if (graphType == 500 && GlobalProjectSettings.PM_EXTENSION != 1)
+		if (graphType == SelroTiaUtil.typeProcessModel && GlobalProjectSettings.PM_EXTENSION != 1)
 			return false;
 
 		SelroTia_Graph_NZ.Instance().prepareGraphNZ(getGraphProps());
