@@ -91,13 +91,13 @@ public class Graph_Util
     {
         RefPath ref_p = null;
         // 200 = process, 100 = process chain
-        int type = SelroTiaUtil.Instance().detectTypeFromVProzessText(s_VzString, 200);
+        int type = SelroTiaUtil.Instance().detectTypeFromVProzessText(s_VzString, SelroTiaUtil.typeProcess);
         String proc = SelroTiaUtil.Instance().stripTypeFromVProzessText(s_VzString);
         String proj_dir = SelroTiaProps.Instance().getProjectDir();
         String path = null;
-        if (type == 200)
+        if (type == SelroTiaUtil.typeProcess)
             path = proj_dir + "/PROZESSE/" + proc + ".eyt";
-        else if (type == 100)
+        else if (type == SelroTiaUtil.typeProcessChain)
             path = proj_dir + "/PROZESSKETTEN/" + proc + ".eyt";
         if (path == null)
             return ref_p;
@@ -107,7 +107,7 @@ public class Graph_Util
         {
             // extra1 tags the reference as process ("P") or process chain ("PK"); any type other
             // than 200 has already returned null above, so here "PK" means type 100.
-            ref_p.extra1 = (type == 200 ? "P" : "PK");
+            ref_p.extra1 = (type == SelroTiaUtil.typeProcess ? "P" : "PK");
         }
         
         return ref_p;
