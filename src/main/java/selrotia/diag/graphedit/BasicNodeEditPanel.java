@@ -534,8 +534,8 @@ public class BasicNodeEditPanel extends JPanel implements
     String KEY_NODE = "NODE";
     Node node = (Node) MapUtil.getInstance(map, KEY_NODE, Node.class, null);
     int graphType = SelroTiaUtil.detectGraphTypeFromGraph((Graph)MapUtil.getInstance(map, "GRAPH", Graph.class, null), 0);
-    setPmReferenceVisible(graphType == 500);
-    setProcessModelLabel(graphType == 500);
+    setPmReferenceVisible(graphType == SelroTiaUtil.typeProcessModel);
+    setProcessModelLabel(graphType == SelroTiaUtil.typeProcessModel);
 
     if (designationPanel != null) {
       designationPanel.load(map);
