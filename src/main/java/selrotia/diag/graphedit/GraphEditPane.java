@@ -358,7 +358,7 @@ class GraphEditPane extends JPanel implements ProjectChangeListener, ActionListe
 			graphType = SelroTiaUtil.detectGraphTypeFromGraph(graph,0);
 			// Graph type 500 uses a different menu title, and updateHeaderVisibility hides the
 			// header for that type.
-			if (graphType == 500)
+			if (graphType == SelroTiaUtil.typeProcessModel)
 				msgStr = SelroTiaMsg.Instance().Get("&Prozessmodell");
 			
 			if (  graph.getGraphProps().getProperty("I9D", null ) != null)
@@ -536,7 +536,7 @@ class GraphEditPane extends JPanel implements ProjectChangeListener, ActionListe
 	{
 		int type = SelroTiaUtil.detectGraphTypeFromGraph(this.graph,0);
 		int height = this.headerSize.height;
-		if (type == 500)
+		if (type == SelroTiaUtil.typeProcessModel)
 			height = 0;
 		TSGuiUtil.setPreferredHeight(headerPanel, height);
 		this.headerPanel.setVisible(height != 0);
