@@ -355,7 +355,7 @@ public class Basic_Node extends Abstract_Rectangular_Node
 
     int ge = SelroTiaUtil.detectGraphTypeFromGraph(graph, 0);
 
-    if(ge == 500)
+    if(ge == SelroTiaUtil.typeProcessModel)
       {
       Properties nodeProps = getNodeProps();
       // This assumes node props are set; they are created by updateFromNodeProps when missing.
@@ -926,7 +926,7 @@ public class Basic_Node extends Abstract_Rectangular_Node
         if(m_zieleDisplay == null)
           {
           int ge = SelroTiaUtil.detectGraphTypeFromGraph(g, 0);
-          if(ge == 500)
+          if(ge == SelroTiaUtil.typeProcessModel)
             {
             String s = getNodeProps().getProperty("NODE.ZIEL", null);
             if(s != null && s.length() > 0)
