@@ -1101,9 +1101,9 @@ public final class Node_Util {
             		ref.extra2 = "vprozess";
             		// The type codes 200 and 100 become "P" and "PK". Any other result, including
             		// the -1 default, leaves extra1 unset.
-            		if ( refType == 200 ) {
+            		if ( refType == SelroTiaUtil.typeProcess ) {
             			ref.extra1 = "P";
-            		} else if ( refType == 100 ) {
+            		} else if ( refType == SelroTiaUtil.typeProcessChain ) {
             			ref.extra1 = "PK";
             		}
             	} else if ( idPropArr.isTextIdAt( refVal ) ) { 
