@@ -64,10 +64,10 @@ public class TableNodeEditPanel extends JPanel {
 
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		JButton b = new JButton(SelroTiaMsg.Instance().Get("&Spalte_hinzufuegen"));
-		b.addActionListener(e -> table.getSepColumns0());
+		b.addActionListener(e -> table.addColumn());
 		buttons.add(b);
 		b = new JButton(SelroTiaMsg.Instance().Get("&Spalte_entfernen"));
-		b.addActionListener(e -> table.getTextColumns0());
+		b.addActionListener(e -> table.removeColumn());
 		buttons.add(b);
 		b = new JButton(SelroTiaMsg.Instance().Get("&Zelleigenschaften"));
 		b.addActionListener(new ClearSelectedAction(this));

@@ -543,9 +543,7 @@ extends JScrollPane {
 	/**
 	 * Delegates to the table's addColumn().
 	 */
-	public int getSepColumns0() {
-		// Despite the getter name, this changes the table by adding a column and returns the
-		// table's result.
+	public int addColumn() {
 		int count = table.addColumn();
 		return count;
 	}
@@ -553,8 +551,7 @@ extends JScrollPane {
 	/**
 	 * Delegates to the table's removeColumn().
 	 */
-	public int getTextColumns0() {
-		// Despite the getter name, this changes the table by removing a column.
+	public int removeColumn() {
 		int count = table.removeColumn();
 		return count;
 	}
