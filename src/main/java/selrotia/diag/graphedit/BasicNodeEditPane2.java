@@ -87,46 +87,46 @@ class BasicNodeEditPane2 extends JPanel implements ActionListener, TableEditable
    private List propertyNames;
 
    /**
-    * z adds the type row, z1 the role row and z2 the duration row. Fields for rows that are
-    * skipped stay null, and every later method tests them before use.
+    * withType adds the type row, withRole the role row and withDuration the duration row. Fields
+    * for rows that are skipped stay null, and every later method tests them before use.
     */
-   public boolean buildLayout(boolean z, boolean z1, boolean z2)
+   public boolean buildLayout(boolean withType, boolean withRole, boolean withDuration)
    {
       int i = -2;
       final String B = null;
-      TableLayout localTableLayout = new TableLayout();
+      TableLayout tableLayout = new TableLayout();
       // Column 0 is preferred size (-2) for the labels and column 1 fills the rest (-1). Rows are
       // appended one at a time by addRow.
-      double[] arrayOfD1 = { -2.0D, -1.0D };
-      double[] arrayOfD2 = {};
+      double[] columnSizes = { -2.0D, -1.0D };
+      double[] rowSizes = {};
 
-      localTableLayout.setHGap(2);
-      localTableLayout.setVGap(2);
-      localTableLayout.setSizes(arrayOfD1, arrayOfD2);
+      tableLayout.setHGap(2);
+      tableLayout.setVGap(2);
+      tableLayout.setSizes(columnSizes, rowSizes);
 
-      setLayout(localTableLayout);
+      setLayout(tableLayout);
 
-      if(z)
+      if(withType)
       {
          // addRow returns a count, so k-1 is the index of the row just added.
          int k = TableLayout.addRow(this, -2.0D);
          {
-            JLabel localJLabel = new JLabel();
-            localJLabel.setText(SelroTiaMsg.Instance().Get("&Typ") + ": ");
-             TableLayout.addComponent(this,0,k-1, 1, 1,"L C",localJLabel );
+            JLabel label = new JLabel();
+            label.setText(SelroTiaMsg.Instance().Get("&Typ") + ": ");
+             TableLayout.addComponent(this,0,k-1, 1, 1,"L C",label );
          }
 
          typeField = ComponentUtil.createTextField2(false, 0, null);
          TableLayout.addComponent(this,1,k-1, 1, 1,B,typeField );
       }
 
-      if(z1)
+      if(withRole)
       {
          int k = TableLayout.addRow(this, -2.0D);
          {
-            JLabel localJLabel = new JLabel();
-            localJLabel.setText(SelroTiaMsg.Instance().Get("&Rolle") + ": ");
-             TableLayout.addComponent(this,0,k-1, 1, 1,"L C",localJLabel );
+            JLabel label = new JLabel();
+            label.setText(SelroTiaMsg.Instance().Get("&Rolle") + ": ");
+             TableLayout.addComponent(this,0,k-1, 1, 1,"L C",label );
          }
 
          roleField = ComponentUtil.createTextField2(false, 0, null);
@@ -185,13 +185,13 @@ class BasicNodeEditPane2 extends JPanel implements ActionListener, TableEditable
          }
       }
 
-      if(z2)
+      if(withDuration)
       {
          int k = TableLayout.addRow(this, i);
          {
-            JLabel localJLabel = new JLabel();
-            localJLabel.setText(SelroTiaMsg.Instance().Get("&Verweilzeit") + ": ");
-             TableLayout.addComponent(this,0,k-1, 1, 1,"L C",localJLabel );
+            JLabel label = new JLabel();
+            label.setText(SelroTiaMsg.Instance().Get("&Verweilzeit") + ": ");
+             TableLayout.addComponent(this,0,k-1, 1, 1,"L C",label );
          }
 
          durationField = new DurationInputPanel();
@@ -321,10 +321,10 @@ class BasicNodeEditPane2 extends JPanel implements ActionListener, TableEditable
       final String category = "PROJECTPROPS";
       final String key = "NODE.LANGTEXT_RTF_ENABLED";
       // Defaults to false, so RTF is offered only when the project enables it.
-      final boolean z = props.getBooleanProperty(category, key, false);
-      if( ! z)
+      final boolean rtfEnabled = props.getBooleanProperty(category, key, false);
+      if( ! rtfEnabled)
          setRtfVisible(false);
-      rtfToggle.setVisible(z);
+      rtfToggle.setVisible(rtfEnabled);
       textLangLabel.setVisible( ! rtfToggle.isVisible());
    }
 
