@@ -1,5 +1,6 @@
 package selrotia.diag.graphedit;
 
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
+import javax.swing.ScrollPaneConstants;
 
 import app.gui.ComponentUtil;
 import app.gui.GuiMessages;
@@ -159,16 +161,16 @@ class BasicNodeEditPane2 extends JPanel implements ActionListener, TableEditable
             textArea.setLineWrap(true);
             textArea.setWrapStyleWord(true);
             // Replaces the text area's default, where Tab inserts a tab character, so that Tab and
-            // Shift+Tab move focus instead. 0 and 1 are the forward and backward traversal ids.
-            textArea.setFocusTraversalKeys(0, this.forwardTraversalKeys);
-            textArea.setFocusTraversalKeys(1, this.backwardTraversalKeys);
+            // Shift+Tab move focus instead.
+            textArea.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, this.forwardTraversalKeys);
+            textArea.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, this.backwardTraversalKeys);
 
             ComponentUtil.installPopupMenu(textArea);
 
             scrollPane = new JScrollPane(textArea);
-            // Never scroll horizontally, since lines wrap; scroll vertically only as needed.
-            scrollPane.setHorizontalScrollBarPolicy(30);
-            scrollPane.setVerticalScrollBarPolicy(20);
+            // Both scroll bars show only as needed; lines wrap, so the horizontal one stays hidden.
+            scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+            scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 
            textPanel.add(scrollPane);
 
