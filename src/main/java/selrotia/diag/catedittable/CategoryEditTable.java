@@ -33,6 +33,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolTip;
 import javax.swing.KeyStroke;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 import javax.swing.border.Border;
@@ -188,9 +189,8 @@ public class CategoryEditTable extends JTable implements KeyListener, ProjectCha
       this.setAutoscrolls(true);
       this.setColumnSelectionAllowed(true);
       this.setRowSelectionAllowed(true);
-      // Zero is ListSelectionModel.SINGLE_SELECTION; the key handlers work only on the single
-      // selected cell.
-      this.setSelectionMode(0); // 0 = SINGLE_SELECTION
+      // The key handlers work only on the single selected cell.
+      this.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
       // With buttons, columns 0 and 1 hold the "-" and "+" buttons and the value sits in column 2;
       // otherwise it is column 0. Mode 3 overrides this to 0 below.
