@@ -143,7 +143,7 @@ class ButtonAction implements ProjectChangeListener
       fileChooser = new FileChooserBase(true);
       String fileChooserId = idPrefix + "FileChooser";
       fileChooser.setId(fileChooserId);
-      fileChooser.setDialogType(0);
+      fileChooser.setDialogType(JFileChooser.OPEN_DIALOG);
       fileChooser.showDialog(parentComponent);
     }
 
