@@ -48,7 +48,7 @@ public class BasicNodeEditDlg  extends WindowPlacement
 
   private TsProperties extraProps = new TsProperties();
 
-  BasicNodeEditPanel p;
+  BasicNodeEditPanel editPanel;
   private Node node;
   private GraphPane graphPane;
   private byte origGraphBytes[];
@@ -64,20 +64,20 @@ public class BasicNodeEditDlg  extends WindowPlacement
 
   public boolean createPanel()
     {
-    p = new BasicNodeEditPanel();
+    editPanel = new BasicNodeEditPanel();
 
-    p.initialize(this);
-    p.extraPanel = this;
-    p.designationPanel.addPropertyChangeListener(this);
-    p.designationPanel.textPane.addPropertyChangeListener(this);
-    p.designationPanel.textPane.getTextPane().addPropertyChangeListener(this);
+    editPanel.initialize(this);
+    editPanel.extraPanel = this;
+    editPanel.designationPanel.addPropertyChangeListener(this);
+    editPanel.designationPanel.textPane.addPropertyChangeListener(this);
+    editPanel.designationPanel.textPane.getTextPane().addPropertyChangeListener(this);
 
     return true;
     }
 
   public JComponent getPanel()
     {
-    return p;
+    return editPanel;
     }
 
   public void showIn(Component owner)
@@ -164,7 +164,7 @@ public class BasicNodeEditDlg  extends WindowPlacement
   public Properties getProperties3()
     {
 
-    Properties nodeProps = p.getProperties4();
+    Properties nodeProps = editPanel.getProperties4();
 
     return nodeProps;
     }
@@ -199,12 +199,12 @@ public class BasicNodeEditDlg  extends WindowPlacement
     Graph graph = graphPane!=null ? graphPane.getGraph() : null;
     // The edges are fixed only when a previous scheme name is known and it differs from the node's
     // new one.
-    String oldSchemeName = p.formatPanel.schemeName;
+    String oldSchemeName = editPanel.formatPanel.schemeName;
     String newSchemeName = node.getNodeConnectorPointSchemeName();
     // connector scheme changed: re-evaluate the connect indices of the zig-zag edges attached to this node
     if (graph!=null && oldSchemeName!=null && !oldSchemeName.equals(newSchemeName))
       {
-      p.formatPanel.schemeName = newSchemeName;
+      editPanel.formatPanel.schemeName = newSchemeName;
 
       List edges = graph.getEdges();
       for (Iterator it = edges.iterator(); it.hasNext(); )
@@ -375,7 +375,7 @@ public class BasicNodeEditDlg  extends WindowPlacement
 
   final boolean validate()
     {
-    String msg[] = p.checkData();
+    String msg[] = editPanel.checkData();
 
     if (msg!=null)
       {

@@ -19,7 +19,7 @@ class DeferredApplyTask implements Runnable {
 	 * deferred task.
 	 */
 	public void run() {
-		owner.p.load(m);
+		owner.editPanel.load(m);
 		owner.mapLoaded = false;
 		MainFrameUtil.setMainFrameFlag(false);
 	}
