@@ -5,12 +5,12 @@ import java.util.Map;
 import selrotia.MainFrameUtil;
 
 class DeferredApplyTask implements Runnable {
-	final Map m;
+	final Map params;
 	final BasicNodeEditDlg owner;
 
-	DeferredApplyTask(BasicNodeEditDlg owner, Map m) {
+	DeferredApplyTask(BasicNodeEditDlg owner, Map params) {
 		this.owner = owner;
-		this.m = m;
+		this.params = params;
 
 	}
 
@@ -19,7 +19,7 @@ class DeferredApplyTask implements Runnable {
 	 * deferred task.
 	 */
 	public void run() {
-		owner.editPanel.load(m);
+		owner.editPanel.load(params);
 		owner.mapLoaded = false;
 		MainFrameUtil.setMainFrameFlag(false);
 	}
