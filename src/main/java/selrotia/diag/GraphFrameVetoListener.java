@@ -4,6 +4,8 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
 
+import javax.swing.JOptionPane;
+
 import ts.gui.window.MessageDialogs;
 import app.util.BooleanUtil;
 
@@ -77,18 +79,18 @@ System.out.println("-----Graph_InternalFrame.vetoableChange.closed");
 						msgs = new String[] { aMsg1, aMsg2, aMsg3, aMsg4 };
 					}
 
-					int answer = MessageDialogs.askYesNo(frame, null, null, 2, msgs);
+					int answer = MessageDialogs.askYesNo(frame, null, null, JOptionPane.WARNING_MESSAGE, msgs);
 
 					// Answer 2 cancels and vetoes the close, 1 discards changes and clears the
 					// file cache, and any other answer saves; if the save fails the close is
 					// vetoed.
-					if (answer == 2) {
+					if (answer == JOptionPane.CANCEL_OPTION) {
 
 System.out.println("-----GraphFrame.GraphFrame.CANCEL_OPTION");
 
 						throw new PropertyVetoException("user_canceled_close", inEvent);
 						
-					} else if (answer == 1) {
+					} else if (answer == JOptionPane.NO_OPTION) {
 
 System.out.println("-----GraphFrame.GraphFrame.NO_OPTION");
 
