@@ -112,7 +112,7 @@ if (table1 != null)
 			if (colName != null)
 				{
 				// ";" als Trenner
-				String escapString = TSIniFile.escape((Object) colName, true);
+				String escapString = TSIniFile.escape(colName, true);
 
 				rtn.setProperty("Table.ColSort", escapString + ";" + BooleanUtil.toString(ascending));	
 				}
@@ -200,7 +200,7 @@ if (table1 != null)
 		// repainted.
 		if (sortParts != null && sortParts.length == 2)
 			{
-			String colName = TSIniFile.unescape((Object) sortParts[0], true);
+			String colName = TSIniFile.unescape(sortParts[0], true);
 
 			// Spaltenname -> Index
 			int sortColumn = -1;

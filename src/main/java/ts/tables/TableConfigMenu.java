@@ -74,7 +74,7 @@ Map map = provider.getSettings();
 if(map==null)
 	{return;}
 
-MapUtil.putBoolean(map, (Object) "BEIM_OEFFNEN_DATEN_NEU_LADEN", value);
+MapUtil.putBoolean(map, "BEIM_OEFFNEN_DATEN_NEU_LADEN", value);
 }
 
 // addReloadItem

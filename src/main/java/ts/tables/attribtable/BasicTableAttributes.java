@@ -265,7 +265,7 @@ public class BasicTableAttributes {
       }
       Value = StringUtil.trim((String) Attributes.get("KEY"));
       if ( (Value != null) && (Value.length() > 0) ) {
-        Boolean isKey = BooleanUtil.parseBoolean((Object) Value, (Boolean) null);
+        Boolean isKey = BooleanUtil.parseBoolean(Value, (Boolean) null);
         if ( isKey != null && isKey.booleanValue() ) {
           setKey(true, RowIndex, ColIndex);
         }
@@ -647,7 +647,7 @@ public class BasicTableAttributes {
     if ( (Attributes != null) && (ColIndex > -1) ) {
       String Value = (String) Attributes.get("Edit");
       if ( Value != null ) {
-        Boolean BoolVal = BooleanUtil.parseBoolean((Object) Value, (Boolean) null);
+        Boolean BoolVal = BooleanUtil.parseBoolean(Value, (Boolean) null);
         if ( BoolVal != null ) {
           setEditable(BoolVal.booleanValue(), RowIndex, ColIndex);
         }

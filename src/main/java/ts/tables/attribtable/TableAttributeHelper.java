@@ -972,7 +972,7 @@ public class TableAttributeHelper {
             else
             {
                 // In an unstructured table the ID is searched for as a cell value, not as an ID.
-                int[] coord = attributes.findCellByValue( (Object)attributeID );
+                int[] coord = attributes.findCellByValue( attributeID );
 
                 row = coord[0];
                 col = coord[1];
@@ -1040,7 +1040,7 @@ public class TableAttributeHelper {
             }
             else
             {
-                int[] coord = attributes.findCellByValue( (Object)attributeID );
+                int[] coord = attributes.findCellByValue( attributeID );
 
                 row = coord[0];
                 col = coord[1];

@@ -619,7 +619,7 @@ public class TableUtils {
                 value = (String)binding.get(index);
                 // The converted string replaces the value in place, so the caller's list is
                 // changed and returned.
-                binding.set(index, (forEscape ? TSIniFile.escape((Object)value, true): TSIniFile.unescape((Object)value, true)));
+                binding.set(index, (forEscape ? TSIniFile.escape(value, true): TSIniFile.unescape(value, true)));
             }
         }
         return columnWidths;

@@ -218,7 +218,7 @@ public class CascadingTableRowFilterPane implements ActionListener, MapRenderer 
 			    for(TableRowFilter f = filter; f != null; f = f.getNext())
 		          {
 		    	    line.append(SEP);
-		    	    line.append(TSIniFile.escape((Object) f.getLabel(), true));
+		    	    line.append(TSIniFile.escape(f.getLabel(), true));
 		    	    line.append(SEP);
 		    	    int colIx = f.getColumnIndex();
 		    	    String sColIx = String.valueOf(colIx);
@@ -334,7 +334,7 @@ public class CascadingTableRowFilterPane implements ActionListener, MapRenderer 
 				for(int i=start; i<n; i += step)
 				  {
 					int colPos = 0;
-					String label = TSIniFile.unescape((Object) (String) secItems.get(i + colPos++), true);
+					String label = TSIniFile.unescape((String) secItems.get(i + colPos++), true);
 					final int DEFAULT_COL = -1;
 					String sColIx = (String) secItems.get(i + colPos++);
 					int colIx = DEFAULT_COL;
@@ -346,7 +346,7 @@ public class CascadingTableRowFilterPane implements ActionListener, MapRenderer 
 					  }
 					else
 					  { colIx = NumberUtil.parseIntOrDefault(sColIx, 0, false); }
-					String pattern = TSIniFile.unescape((Object) (String) secItems.get(i + colPos++), true);
+					String pattern = TSIniFile.unescape((String) secItems.get(i + colPos++), true);
 					boolean inverted = BooleanUtil.booleanValue((String) secItems.get(i + colPos++), false);
 					boolean caseSensitive = BooleanUtil.booleanValue((String) secItems.get(i + colPos++), false);
 

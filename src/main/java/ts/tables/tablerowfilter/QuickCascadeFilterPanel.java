@@ -656,7 +656,7 @@ public class QuickCascadeFilterPanel implements PropertyStore, Observer {
             history = new Vector();
             pos++;
             for (int i = pos; i < size; i++) {
-              Object elem = (Object)data.get(i);         
+              Object elem = data.get(i);         
               String line = TSIniFile.unescape(elem, true);
               history.add(line);
             }

@@ -823,7 +823,7 @@ public class TableRowFilter implements MapRenderer {
 	 */
 	TsProperties toProperties() {
 		TsProperties p = new TsProperties();
-		p.setValue("BEZ", TSIniFile.unescape((Object) this.label, true));
+		p.setValue("BEZ", TSIniFile.unescape(this.label, true));
 		p.setInt("COLIDX", columnIndex);
 		p.setValue("VALUE", TSIniFile.unescape(this.pattern, true));
 		p.setBoolean("INV", this.inverted);

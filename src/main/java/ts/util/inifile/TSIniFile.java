@@ -501,7 +501,7 @@ public class TSIniFile extends IniElement {
               part = part.substring(0, part.length() - 2);
             }
             value += part;
-            tempEntry.setValue((Object) value);
+            tempEntry.setValue(value);
           }
 
           if (isEntry) {
@@ -1238,7 +1238,7 @@ public class TSIniFile extends IniElement {
           
           if (value != null && value.length() > 0) {
             value = value.trim();
-            e.setValue((Object) value);
+            e.setValue(value);
           }
         }
       }
