@@ -7,10 +7,10 @@ final FilterPanel owner;
 final JTable table;
 final Object argument;
 
-QuickFilterTask3(FilterPanel filterPanel, JTable table, Object b) {
+QuickFilterTask3(FilterPanel filterPanel, JTable table, Object argument) {
     owner = filterPanel;
     this.table = table;
-    argument = b;
+    this.argument = argument;
 }
 
 @Override

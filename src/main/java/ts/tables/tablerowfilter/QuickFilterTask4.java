@@ -7,10 +7,10 @@ final FilterPanel owner;
 final Object argument;
 final JTable table;
 
-QuickFilterTask4(FilterPanel filterPanel, JTable table, Object b) {
+QuickFilterTask4(FilterPanel filterPanel, JTable table, Object argument) {
     owner = filterPanel;
     this.table = table;
-    argument = b;
+    this.argument = argument;
 }
 
 @Override
