@@ -54,9 +54,9 @@ public class NumberFormatRenderer extends AbstractCellRenderer
   public String formatValue(Object value)
   {
     // A value that cannot be parsed falls through to its own toString, or "" for null.
-    double zelda = NumberUtil.toDouble(value, 0.0, parsedFlag);
+    double number = NumberUtil.toDouble(value, 0.0, parsedFlag);
     if( parsedFlag[0] )
-      return formatValue(zelda);
+      return formatValue(number);
 
     return value != null ? value.toString() : "";
   }
