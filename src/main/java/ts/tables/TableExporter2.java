@@ -450,13 +450,13 @@ if(pw!=null)
 
 
 // write
-public void writeCell(PrintWriter pw, String celltyp, boolean bAlignRight, String xxxxValue, String sNull)
+public void writeCell(PrintWriter pw, String celltyp, boolean bAlignRight, String rawValue, String sNull)
 {
 if(pw!=null)
 	{
 	String value = null;
-	if(xxxxValue!=null)
-		{value = xxxxValue.trim();}
+	if(rawValue!=null)
+		{value = rawValue.trim();}
 	
 	if(value==null)
 		{
