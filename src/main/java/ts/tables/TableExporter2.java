@@ -108,8 +108,7 @@ columnSelection = BooleanUtil.parseBooleanArray(ssColumns, ",", true);
 private String resolveColor(String colorName)
 {
 ColorMgr colorMgr = ColorMgr.Instance();
-String rslt = colorMgr.getColorString(colorName, null);
-return rslt;
+return colorMgr.getColorString(colorName, null);
 }
 
 public void export(JTable table)

@@ -218,8 +218,7 @@ public abstract class AttributiveTablePane extends AttributiveTableComponent {
 		if (rowx < 0) {
 			return null;
 		}
-		Object ob = getObjectAt(rowx);
-		return ob;
+		return getObjectAt(rowx);
 	}
 
 	public AttributeTablePane getAttributiveTable() {

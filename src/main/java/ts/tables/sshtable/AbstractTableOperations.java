@@ -91,7 +91,6 @@ public class AbstractTableOperations {
 	public KeyStroke getKeyStroke(String opKey) {
 		// This returns null, so registerAction binds keys only when a subclass supplies a
 		// keystroke.
-		KeyStroke ks = null;
-		return ks;
+		return null;
 	} // ()
 } // class

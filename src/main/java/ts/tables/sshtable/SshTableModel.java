@@ -84,8 +84,7 @@ public class SshTableModel extends AttribTableModel {
 		}
 		try {
 			// Numeric text becomes a Float; anything else is returned unchanged.
-			Float f = Float.valueOf(val);
-			return f;
+			return Float.valueOf(val);
 		} catch (NumberFormatException nfex) {
 			return val;
 		}

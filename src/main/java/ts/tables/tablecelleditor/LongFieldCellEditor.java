@@ -79,8 +79,7 @@ class LongFieldCellEditor extends DefaultCellEditor
       if( numSeparators == 1 )
         s = s + separator;
 
-      Object ret = wrapper.owner.editorValue.formatString(s, null);
-      return ret;
+      return wrapper.owner.editorValue.formatString(s, null);
     }
 
 

@@ -73,8 +73,7 @@ class NumericFieldCellEditor extends DefaultCellEditor
       if( numSeparators == 0 )
         s = s + separator;
 
-      Object ret = wrapper.owner.numericValue.normalizeDuration(s, null);
-      return ret;
+      return wrapper.owner.numericValue.normalizeDuration(s, null);
     }
 
   }

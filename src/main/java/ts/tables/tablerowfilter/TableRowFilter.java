@@ -850,8 +850,7 @@ public class TableRowFilter implements MapRenderer {
 			p = TsProperties.withAffix(crap.toProperties(), ++i + ".", false);
 			props.putAll(p);
 		}
-		String ret = props.mapString();
-		return ret;
+		return props.mapString();
 	}
 
 	

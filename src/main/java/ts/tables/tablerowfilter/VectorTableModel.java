@@ -135,7 +135,6 @@ public class VectorTableModel implements TableModel {
       {
     	// Returns false when constructed with null, because no backing vector exists.
     	if(this.rows == null) return false;
-    	boolean ok = this.rows.add(row);
-    	return ok;
+    	return this.rows.add(row);
       }
 }

@@ -75,8 +75,7 @@ public class RowNumberRenderer extends MappedNumberRenderer
   @Override
   public String formatCell(Object obj, int row, int col)
   {
-    String ret = numberFormat.format(row + 1);
-    return ret;
+    return numberFormat.format(row + 1);
   }
 
 }
