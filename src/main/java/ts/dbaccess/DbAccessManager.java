@@ -467,8 +467,7 @@ public class DbAccessManager {
 	public void logStatementList(final String interfaceName, final String statementName,
 			final String sql, final ArrayList paramParts) {
 		System.out.println(buildLogMessage(interfaceName, statementName, sql));
-		final ArrayList paramParts1 = paramParts;
-		Collections.sort((List) paramParts1, String.CASE_INSENSITIVE_ORDER);
+		Collections.sort(paramParts, String.CASE_INSENSITIVE_ORDER);
 		System.out.println(new StringBuilder().append("params=").append(paramParts).toString());
 	}
 
