@@ -196,9 +196,9 @@ public class SortHeaderCellRenderer extends JPanel implements TableCellRenderer 
 	// Pfeil-Icon setzen.
 	protected void updateSortIcon(int column) {
 		if (this.sortIconLabel != null) {
-			if (1 == getSortState(column))
+			if (SORT_ASCENDING == getSortState(column))
 				this.sortIconLabel.setIcon(this.ascendingIcon);
-			else if (2 == getSortState(column)) {
+			else if (SORT_DESCENDING == getSortState(column)) {
 				this.sortIconLabel.setIcon(this.descendingIcon);
 			} else {
 				this.sortIconLabel.setIcon(this.neutralIcon);
@@ -225,28 +225,28 @@ public class SortHeaderCellRenderer extends JPanel implements TableCellRenderer 
 		// The cycle is unsorted to ascending (1), ascending to descending (2), and descending back
 		// to ascending. Toggling never returns to SORT_NONE.
 		if (tmp == null)
-			state = Integer.valueOf(1);
-		else if (((Integer) tmp).intValue() == 1) {
-			state = Integer.valueOf(2);
+			state = Integer.valueOf(SORT_ASCENDING);
+		else if (((Integer) tmp).intValue() == SORT_ASCENDING) {
+			state = Integer.valueOf(SORT_DESCENDING);
 		} else {
-			state = Integer.valueOf(1);
+			state = Integer.valueOf(SORT_ASCENDING);
 		}
 		this.sortStates.clear();
 		this.sortStates.put(Integer.valueOf(index), state);
 	}
 
 	public int getSortState(int index) {
-		int state = 0;
+		int state = SORT_NONE;
 		Object tmp = this.sortStates.get(Integer.valueOf(index));
 		if (tmp == null)
-			state = 0;
-		else if (((Integer) tmp).intValue() == 1)
-			state = 1;
-		else if (((Integer) tmp).intValue() == 2) {
-			state = 2;
+			state = SORT_NONE;
+		else if (((Integer) tmp).intValue() == SORT_ASCENDING)
+			state = SORT_ASCENDING;
+		else if (((Integer) tmp).intValue() == SORT_DESCENDING) {
+			state = SORT_DESCENDING;
 		} else {
 			// Any stored value other than 1 or 2 reads as SORT_NONE.
-			state = 0;
+			state = SORT_NONE;
 		}
 		return state;
 	}
