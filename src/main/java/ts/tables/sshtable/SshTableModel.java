@@ -482,7 +482,7 @@ public class SshTableModel extends AttribTableModel {
 
 	public boolean isFormulaCell(int row, int col) {
 		Cell c = cellAt(row, col);
-		return (c != null && c.getType() == 2);
+		return (c != null && c.getType() == Cell.FORMULA);
 	}
 
 	public boolean isCellEditable(int row, int col) {
