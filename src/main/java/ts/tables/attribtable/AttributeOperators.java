@@ -9,7 +9,7 @@ import app.util.StringUtil;
 public final class AttributeOperators {
 
   // operator codes
-  public final static int OP_STRING_EQ_DEFAULT = 1;      // equal
+  public final static int OP_EQ                = 1;      // equal
   public final static int OP_NE                = 2;
   public final static int OP_LT                = 3;
   public final static int OP_LE                = 4;
@@ -75,7 +75,7 @@ public final class AttributeOperators {
     }
     // parse
     if (StringUtil.equals("-eq", operatorString, true))
-      operator = OP_STRING_EQ_DEFAULT;
+      operator = OP_EQ;
     else if (StringUtil.equals("-ne", operatorString, true))
       operator = OP_NE;
     else if (StringUtil.equals("-lt", operatorString, true))
@@ -100,7 +100,7 @@ public final class AttributeOperators {
     boolean result = defaultResult;
 
     switch (parseCompareOp(soperator)) {
-      case OP_STRING_EQ_DEFAULT:
+      case OP_EQ:
         result = number1 == number2;
         break;
       case OP_NE:
