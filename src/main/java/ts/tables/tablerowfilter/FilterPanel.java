@@ -351,8 +351,7 @@ public class FilterPanel {
      * so clients can customize its rendering, text display, etc.
      * @return JComboBox this FilterPanel's filter pattern combo box.
      */
-    public JComboBox getColumnCombo() {
-        // Despite its name, this returns the pattern field, not the column combo.
+    public JComboBox getFilterField() {
         return this.filterField;
     }
 
