@@ -506,10 +506,10 @@ public class ListTransferPanel extends JPanel implements ActionListener, MouseLi
 			{
 				int x = e.getX();
 				int y = e.getY();
-				// Despite its name this holds a column index, so only a double click in the name
-				// column removes; clicks in the check column can toggle the box instead.
-				int row = targetTable.columnAtPoint(new Point(x,y));
-				if (row==0)
+				// Only a double click in the name column removes; clicks in the check column can
+				// toggle the box instead.
+				int column = targetTable.columnAtPoint(new Point(x,y));
+				if (column==0)
 					handleAction("REMOVE",null);
 			}
 			
