@@ -147,7 +147,7 @@ public class DbAccessManager {
 	}
 
 	public Map remapParams(final String sectionName, final Map lparams,
-			final boolean mapInner1) {
+			final boolean mapInner) {
 		if (lparams == null) {
 			return null;
 		}
@@ -168,7 +168,7 @@ public class DbAccessManager {
 				|| (paramProps.size() < 1)) {
 			return params;
 		}
-		if (!mapInner1) {
+		if (!mapInner) {
 			paramProps = paramProps.swapKeysAndValues();
 		}
 		params.clear();
@@ -295,12 +295,12 @@ public class DbAccessManager {
 		try {
 			pstmt2 = connection.prepareStatement(pstmt.sqlText);
 			if (params != null) {
-				final Set keys1 = pstmt.paramNames.keySet();
-				final Iterator iterator = keys1.iterator();
+				final Set keys = pstmt.paramNames.keySet();
+				final Iterator iterator = keys.iterator();
 				while (iterator.hasNext()) {
-					final Object key1 = iterator.next();
-					index = ((Integer) pstmt.paramNames.get(key1)).intValue();
-					bindParameter(pstmt2, index, pstmt.paramTypes[index], params.get(key1), key1,
+					final Object key = iterator.next();
+					index = ((Integer) pstmt.paramNames.get(key)).intValue();
+					bindParameter(pstmt2, index, pstmt.paramTypes[index], params.get(key), key,
 							readers, logList);
 				}
 			}
@@ -387,7 +387,7 @@ public class DbAccessManager {
 	}
 
 	public PreparedStatement prepareStatement(final Connection connection1,
-			final ParsedStatement pstmt, final Map params, final String[] errorBuffer1,
+			final ParsedStatement pstmt, final Map params, final String[] errorBuffer,
 			final ArrayList readers, final ArrayList logList) {
 		java.sql.PreparedStatement pstmt2 = null;
 		if (pstmt == null) {
@@ -403,12 +403,12 @@ public class DbAccessManager {
 		try {
 			pstmt2 = connection.prepareStatement(pstmt.sqlText);
 			if (params != null) {
-				final Set keys1 = pstmt.paramNames.keySet();
-				final Iterator it1 = keys1.iterator();
+				final Set keys = pstmt.paramNames.keySet();
+				final Iterator it1 = keys.iterator();
 				while (it1.hasNext()) {
-					final Object key1 = it1.next();
-					final int index = ((Integer) pstmt.paramNames.get(key1)).intValue();
-					bindParameter(pstmt2, index, pstmt.paramTypes[index], params.get(key1), key1,
+					final Object key = it1.next();
+					final int index = ((Integer) pstmt.paramNames.get(key)).intValue();
+					bindParameter(pstmt2, index, pstmt.paramTypes[index], params.get(key), key,
 							readers, logList);
 				}
 			}
@@ -416,7 +416,7 @@ public class DbAccessManager {
 			System.out.println(new StringBuilder().append("SQL_failed: ").append(pstmt.sqlText).toString());
 			sqle.printStackTrace();
 			final String failMsg=sqle.toString();
-			errorBuffer1[0] = failMsg;
+			errorBuffer[0] = failMsg;
 			DbLogger.getInstance().log(failMsg);
 			return pstmt2;
 		}
@@ -525,12 +525,12 @@ public class DbAccessManager {
 			autoCommitChanged = true;
 			pstmt2 = connection.prepareStatement(pstmt.sqlText);
 			if (params != null) {
-				final Set keys1 = pstmt.paramNames.keySet();
-				final Iterator iterator = keys1.iterator();
+				final Set keys = pstmt.paramNames.keySet();
+				final Iterator iterator = keys.iterator();
 				while (iterator.hasNext()) {
-					final Object key1 = iterator.next();
-					index = ((Integer) pstmt.paramNames.get(key1)).intValue();
-					bindParameter(pstmt2, index, pstmt.paramTypes[index], params.get(key1), key1,
+					final Object key = iterator.next();
+					index = ((Integer) pstmt.paramNames.get(key)).intValue();
+					bindParameter(pstmt2, index, pstmt.paramTypes[index], params.get(key), key,
 							readers, logList);
 				}
 			}
@@ -579,15 +579,15 @@ public class DbAccessManager {
 	}
 
 	public void bindParameter(final PreparedStatement pstmt2, final int index,
-			final String parameterType, final Object arg1, final Object logName,
+			final String parameterType, final Object value, final Object logName,
 			final ArrayList readers, final ArrayList logList) throws SQLException {
 		Object logValue = null;
 		if ("String".equals(parameterType)) {
-			final String text = StringUtil.toStringOrDefault(arg1, null);
+			final String text = StringUtil.toStringOrDefault(value, null);
 			pstmt2.setString(index + 1, text);
 			logValue = text;
 		} else if ("Long".equals(parameterType)) {
-			final Number number = NumberUtil.toNumber(arg1, (Number) null);
+			final Number number = NumberUtil.toNumber(value, (Number) null);
 			if (number != null) {
 				pstmt2.setLong(index + 1, number.longValue());
 				logValue = number;
@@ -596,7 +596,7 @@ public class DbAccessManager {
 				logValue = "null";
 			}
 		} else if ("Int".equals(parameterType)) {
-			final Number number = NumberUtil.toNumber(arg1, (Number) null);
+			final Number number = NumberUtil.toNumber(value, (Number) null);
 			if (number != null) {
 				pstmt2.setLong(index + 1, number.intValue());
 				logValue = number;
@@ -605,11 +605,11 @@ public class DbAccessManager {
 				logValue = "null";
 			}
 		} else if ("Blob".equals(parameterType)) {
-			final byte[] bytes = toBytes(arg1);
+			final byte[] bytes = toBytes(value);
 			pstmt2.setBytes(index + 1, bytes);
 			logValue = "<BLOB>";
 		} else if ("Clob".equals(parameterType)) {
-			final String text = (arg1 != null) ? (arg1.toString()) : (null);
+			final String text = (value != null) ? (value.toString()) : (null);
 			if (text != null) {
 				final StringReader sr = new StringReader(text);
 				pstmt2.setCharacterStream(index + 1, sr, text.length());
@@ -622,19 +622,19 @@ public class DbAccessManager {
 				logValue = "null";
 			}
 		} else if ("Date".equals(parameterType)) {
-			final Date date = (Date) arg1;
+			final Date date = (Date) value;
 			pstmt2.setDate(index + 1,
 					(date != null) ? (new java.sql.Date(date.getTime())) : (null));
-			logValue = arg1;
+			logValue = value;
 		} else if ("Time".equals(parameterType)) {
-			final Date date = (Date) arg1;
+			final Date date = (Date) value;
 			pstmt2.setTime(index + 1, (date != null) ? (new Time(date.getTime())) : (null));
-			logValue = arg1;
+			logValue = value;
 		} else if ("Timestamp".equals(parameterType)) {
-			final Date date = (Date) arg1;
+			final Date date = (Date) value;
 			pstmt2.setTimestamp(index + 1,
 					(date != null) ? (new Timestamp(date.getTime())) : (null));
-			logValue = arg1;
+			logValue = value;
 		}
 		if (logList != null) {
 			logList.add(new StringBuilder().append(logName).append(":").append(index).append(":").append(logValue)
