@@ -431,7 +431,7 @@ public class DbAccessManager {
 		int cntcol;
 		if (cntrow > 0) {
 			row1 = results.get(0);
-			row = (Object[]) (Object[]) row1;
+			row = (Object[]) row1;
 			cntcol = (row != null) ? (row.length) : (0);
 			return (cntcol > 0) ? (row[0]) : (default_Object);
 		} else {
