@@ -53,9 +53,8 @@ abstract class VbsInfoProvider
 	 */
 	protected String loadScriptText(Map paramMap) {
 		//*** Load script text
-		String strText = ResourceTextReader.readResource(getClass()
+		return ResourceTextReader.readResource(getClass()
 			, "vbs/" + scriptName + ".txt", null, null);
-		return strText;
 	}
 
 	/**

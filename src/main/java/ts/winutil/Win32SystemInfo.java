@@ -28,9 +28,8 @@ public class Win32SystemInfo extends VbsInfoProvider
 	@Override
 	protected String loadScriptText(Map paramMap) {
 		//*** Load script text
-		String strText = ResourceTextReader.readResource(getClass()
+		return ResourceTextReader.readResource(getClass()
 			, "vbs/Win32_SystemInfo.txt", null, null);
-		return strText;
 	}
 
 }

@@ -519,14 +519,13 @@ public class FilterPanel {
         int selectedColumn = this.columnCombo.getSelectedIndex() - 1;
         boolean inverted = this.inverted;
 
-        TableRowFilter f =  createFilter(valueType, pattern,
+        return createFilter(valueType, pattern,
                                          selectedColumn, 
                                          this.ignoreCase, 
                                          inverted, 
                                          Operator.EQU,
                                          LogicalOperator.AND, 
                                          "");
-        return f;
     }  
 
     /**
