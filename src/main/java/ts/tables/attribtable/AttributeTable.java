@@ -249,11 +249,11 @@ public class AttributeTable extends JTable implements AttributedTable {
     }
 
     // integer divide rounds down
-    int rowout = (int) point.y / (rowHeight + rowMargin);
+    int rowout = point.y / (rowHeight + rowMargin);
     if (rowout < 0 || getRowCount() <= rowout) {
       return result;
     } 
-    int columnout = (int) getColumnModel().getColumnIndexAtX(point.x);
+    int columnout = getColumnModel().getColumnIndexAtX(point.x);
 
     if (!attr.isSpanValid(rowout, columnout)) {
       int deltaColumns = attr.getSpan(rowout, columnout)[1];

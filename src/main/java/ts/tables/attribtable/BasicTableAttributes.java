@@ -1571,7 +1571,7 @@ public class BasicTableAttributes {
                 PropTab1 = (Map) me.getValue();
                 if ( PropTab1 != null ) {
                   Reference = (String) PropTab1.get("RowMeta");
-                  loadRows(parseSection((TSIniFile.Section) ini.getSection(Reference)), ptRes, false);
+                  loadRows(parseSection(ini.getSection(Reference)), ptRes, false);
                 }
               }
             } // hasnext
@@ -2632,7 +2632,7 @@ public class BasicTableAttributes {
       }
     }
 
-    return (int []) Vec.toArray(new int [Vec.size()]);
+    return Vec.toArray(new int [Vec.size()]);
 
   } // getKeyColumns
 

@@ -50,7 +50,7 @@ public class RHTableColumnModel
     int numColumns = tableColumns != null ? tableColumns.size() : 0;
     if (columnIndex >= numColumns)  return column;
 
-    try                   { column = (TableColumn) tableColumns.elementAt(columnIndex); }
+    try                   { column = tableColumns.elementAt(columnIndex); }
     catch(Exception e)    { System.out.println("ERR_185652597061b_catched RHTableRowModel.getColumn: " + e); }
 
     return column;
@@ -141,7 +141,7 @@ public class RHTableColumnModel
     if (tabsize > 0 && columnwidth < 2)
      {
       // use the preferred width of the last column
-      TableColumn tableColumn = (TableColumn) getColumn(tabsize-1);
+      TableColumn tableColumn = getColumn(tabsize-1);
       columnwidth = tableColumn != null ? tableColumn.getPreferredWidth() : 24;
      }
 

@@ -27,7 +27,7 @@ public class RangeChange
 			for (int c = 0; c < cols; c++) {
 				cells[r][c] = Cell.copy(model.cellAt(range.getFirstRow() + r, range.getFirstColumn() + c));
 				if (relocate && cells[r][c] != null) {
-					((Vector) model.getDataVector().get(range.getFirstRow() + r)).set(range.getFirstColumn() + c, new Cell());
+					model.getDataVector().get(range.getFirstRow() + r).set(range.getFirstColumn() + c, new Cell());
 				}
 			}
 		}

@@ -440,7 +440,7 @@ public class SshEditOp extends AbstractTableOperations {
 					if (helper != null) {
 						helper.recordChange(dataModel, sRange);
 					}
-					dataModel.fillRangeText(sRange, (String) val);
+					dataModel.fillRangeText(sRange, val);
 					dataModel.clearFormulas(sRange);
 					result[0] = sRange;
 					result[1] = s;

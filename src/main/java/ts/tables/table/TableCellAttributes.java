@@ -423,7 +423,7 @@ public class TableCellAttributes extends BasicTableAttributes
 	public void applyAlignment(final AbstractCellRenderer r, final int row,
 			final int col)
 	{
-		final Integer align = (Integer) this.getAlignObj(row, col,
+		final Integer align = this.getAlignObj(row, col,
 				(Integer) null);
 
 		// Alignment is applied only when one was loaded; otherwise the renderer keeps its own.
@@ -433,7 +433,7 @@ public class TableCellAttributes extends BasicTableAttributes
 
 	public void applyAlignment(final AbstractButton b, final int row, final int col)
 	{
-		final Integer align = (Integer) this.getAlignObj(row, col,
+		final Integer align = this.getAlignObj(row, col,
 				(Integer) null);
 
 		if (b != null && align != null)
@@ -443,7 +443,7 @@ public class TableCellAttributes extends BasicTableAttributes
 	public void applyLongAttribute(final DateOffsetCellRenderer r,
 			final int row, final int col)
 	{
-		final Long offset = (Long) this.getOffsetObj(row, col,
+		final Long offset = this.getOffsetObj(row, col,
 				(Long) null);
 
 		// The offset applies only when one was loaded for the cell.

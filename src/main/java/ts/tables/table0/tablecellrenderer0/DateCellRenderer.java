@@ -29,7 +29,7 @@ public class DateCellRenderer extends AbstractCellRenderer {
 		this();
 		// this() has already set the default format, which is passed to createDateFormat as the
 		// fallback.
-		dateFormat = FormatUtil.createDateFormat(pattern, (Locale) null, (DateFormat) dateFormat);
+		dateFormat = FormatUtil.createDateFormat(pattern, (Locale) null, dateFormat);
 	}
 
 	public DateCellRenderer(DateFormat dateFormat) {

@@ -32,7 +32,7 @@ public class DateOffsetCellRenderer extends AbstractCellRenderer {
 	 */
 	public DateOffsetCellRenderer(String pattern) {
 		this();
-		dateFormat = FormatUtil.createDateFormat(pattern, (Locale) null, (DateFormat) dateFormat);
+		dateFormat = FormatUtil.createDateFormat(pattern, (Locale) null, dateFormat);
 	}
 
 	public DateOffsetCellRenderer(DateFormat dateFormat) {

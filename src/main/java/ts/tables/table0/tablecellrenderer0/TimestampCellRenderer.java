@@ -22,7 +22,7 @@ public class TimestampCellRenderer extends DateOffsetCellRenderer {
 	 */
 	public TimestampCellRenderer(String pattern) {
 		this();
-		dateFormat = FormatUtil.createDateFormat(pattern, (Locale) null, (DateFormat) dateFormat);
+		dateFormat = FormatUtil.createDateFormat(pattern, (Locale) null, dateFormat);
 	}
 
 	public TimestampCellRenderer(DateFormat dateFormat) {
