@@ -2046,7 +2046,7 @@ public class TSIniFile extends IniElement {
         }
 
       } else {
-        retval = (IniKeyValue)entryIndex.get(key);
+        retval = entryIndex.get(key);
       }
       return retval;
     }
