@@ -54,7 +54,7 @@ class DataSourceAdapter extends AbstractDbAdapter
     // The field is already typed DataSource, so this holds whenever it is not null.
     if (this.dataSource instanceof DataSource)
     {
-      source = (DataSource)this.dataSource;
+      source = this.dataSource;
     }
 
     Object obj;

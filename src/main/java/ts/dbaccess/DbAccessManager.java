@@ -124,7 +124,7 @@ public class DbAccessManager {
 		if (argument == null) {
 			return result;
 		} else if (byte[].class.equals(argument.getClass())) {
-			return (byte[])(byte[]) argument;
+			return (byte[]) argument;
 		} else {
 			return argument.toString().getBytes();
 		}

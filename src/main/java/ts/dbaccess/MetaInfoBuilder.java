@@ -52,7 +52,7 @@ public final class MetaInfoBuilder {
 			String colname;
 			String coltype;
 			for (int index = 0; index < cntcols; ++index) {
-				pair = (Object[]) (Object[]) metainfos.get(index);
+				pair = (Object[]) metainfos.get(index);
 				colname = StringUtil.toStringOrDefault(ArrayUtil.getElement(pair, 0), "" + index);
 				if (uppercase) {
 					colname = colname.toUpperCase();
