@@ -20,7 +20,7 @@ public class AbstractTableOperations {
 		super();
 	} // ()
 
-	public void logMessage(Component component, String kat, String srcMsg, String arg1, String msg) {
+	public void logMessage(Component component, String kat, String srcMsg, String operation, String msg) {
 		System.out.println(msg);
 	} // ()
 
