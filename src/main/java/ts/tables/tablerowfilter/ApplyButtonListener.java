@@ -17,7 +17,7 @@ class ApplyButtonListener implements ActionListener {
      * Reapplies the selected filter to the model's current table, even if the selection did not
      * change.
      */
-    public void actionPerformed(ActionEvent arg0) {
+    public void actionPerformed(ActionEvent e) {
     	JTable table = this.pane.filterModel.getTable();
 // Anwenden des ausgewählten Filters
 		this.pane.applyFilter(table, null);

@@ -14,7 +14,7 @@ class EditButtonListener implements ActionListener {
       /**
        * Forwards to the pane's edit, which is ignored while a previous run is still active.
        */
-      public void actionPerformed(ActionEvent arg0) {
+      public void actionPerformed(ActionEvent e) {
 	    System.out.println("CascadingTableRowFilter_Pane.actionPerformed()");
         this.pane.edit();
       }
