@@ -186,14 +186,14 @@ public class TableStyler
         int autoResizeMode = table.getAutoResizeMode();
         
         // never show the horizontal scrollbar
-        if (autoResizeMode == 1) {
-            scrollPane.setHorizontalScrollBarPolicy(31);
-        } else if (autoResizeMode == 2) {
-            scrollPane.setHorizontalScrollBarPolicy(31);
-        } else if (autoResizeMode == 3) {
-            scrollPane.setHorizontalScrollBarPolicy(31);
-        } else if (autoResizeMode == 4) {
-            scrollPane.setHorizontalScrollBarPolicy(31);
+        if (autoResizeMode == JTable.AUTO_RESIZE_NEXT_COLUMN) {
+            scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+        } else if (autoResizeMode == JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS) {
+            scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+        } else if (autoResizeMode == JTable.AUTO_RESIZE_LAST_COLUMN) {
+            scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+        } else if (autoResizeMode == JTable.AUTO_RESIZE_ALL_COLUMNS) {
+            scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         }
     }
 }
