@@ -6,6 +6,8 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.Vector;
 
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.KeyStroke;
 
 import ts.tables.table.SingleSelectTable;
@@ -67,7 +69,7 @@ class RowRenderHost extends SingleSelectTable {
     this.createModel();
     this.tableView = new TableView(this, this.tableModel);
     
-    this.tableView.setAutoResizeMode(3);
+    this.tableView.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
     
     setupColumns();
     
@@ -75,8 +77,8 @@ class RowRenderHost extends SingleSelectTable {
     
     this.scrollPane = new TableScrollPane(this, this.tableView);
     
-    this.scrollPane.setVerticalScrollBarPolicy(22);
-    this.scrollPane.setHorizontalScrollBarPolicy(31);
+    this.scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+    this.scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
     initScrollPane();
 
