@@ -81,7 +81,7 @@ public class AttribTableModel extends DefaultTableModel {
       tableAttributes.addRow(); 
     }
     newRowsAdded(new TableModelEvent(this, getRowCount() - 1, 
-                                     getRowCount() - 1, -1, TableModelEvent.INSERT));
+                                     getRowCount() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
   }
 
   @Override
@@ -101,7 +101,7 @@ public class AttribTableModel extends DefaultTableModel {
     }
 
     newRowsAdded(new TableModelEvent(this, row, row, 
-                                     -1, TableModelEvent.INSERT));
+                                     TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
   }
 
 
