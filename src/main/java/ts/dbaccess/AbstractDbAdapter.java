@@ -470,7 +470,7 @@ abstract class AbstractDbAdapter implements DatabaseAccess
   }
 
   @Override
-  public java.sql.DatabaseMetaData getMetaData2()
+  public java.sql.DatabaseMetaData getMetaData()
   {
     if (dataSource == null)
     {

@@ -56,7 +56,7 @@ interface DatabaseAccess
   /**
    * Returns null when there is no data source or the connection fails.
    */
-  DatabaseMetaData getMetaData2();
+  DatabaseMetaData getMetaData();
 
   void closeConnection();
 

@@ -698,7 +698,7 @@ class DbConnect {
     System.out.println("Execute <isAlive>");
 
     if (adapter != null) {
-      DatabaseMetaData meta_data = adapter.getMetaData2();
+      DatabaseMetaData meta_data = adapter.getMetaData();
       if (meta_data == null) {
         List error_list = adapter.getErrors();
         if ((error_list != null) && (error_list.size() > 0)) {
@@ -784,7 +784,7 @@ class DbConnect {
    * @return null oder Meta-Daten
    */
   public DatabaseMetaData getMetaData(){
-    return (adapter != null) ? adapter.getMetaData2() : null;
+    return (adapter != null) ? adapter.getMetaData() : null;
   }
 
   /** Trennt die Verbindung zur Datenbank
