@@ -725,10 +725,10 @@ public abstract class AttributiveTableComponent implements Observer
 	return table != null ? table.getTable().getRowCount() : 0;
     } // end getRowCount2
 
-    public void scrollToRow(int row){
+    public void repaintRow(int row){
 	if( table != null)
 	    TableUtils.repaintRow( table.getTable(), row);
-    } // end scrollToRow
+    } // end repaintRow
 
     public void repaintTable(){
         if(table != null)
