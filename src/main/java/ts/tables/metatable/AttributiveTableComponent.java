@@ -721,9 +721,9 @@ public abstract class AttributiveTableComponent implements Observer
 
     public abstract void applyMap(Map properties);
 
-    public int getRowCount2() {
+    public int getRowCount() {
 	return table != null ? table.getTable().getRowCount() : 0;
-    } // end getRowCount2
+    } // end getRowCount
 
     public void repaintRow(int row){
 	if( table != null)
@@ -740,7 +740,7 @@ public abstract class AttributiveTableComponent implements Observer
             table.getTable().paintImmediately( table.getTable().getBounds());
     } // end paintTableNow
 
-    public Object getValueAt2(int row) {
+    public Object getValueAt(int row) {
 	Object result= null;
 	if( table != null && row > -1
             && row < table.getTable().getRowCount()) {
@@ -750,7 +750,7 @@ public abstract class AttributiveTableComponent implements Observer
 	    if( mode > -1) result= table.getTable().getValueAt( row, mode);
         }
         return result;
-    } // end getValueAt2
+    } // end getValueAt
 
     public void recalcAllRows( ){
         long runtime= System.currentTimeMillis();
