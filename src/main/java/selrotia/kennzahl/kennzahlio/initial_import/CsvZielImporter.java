@@ -209,7 +209,7 @@ public class CsvZielImporter
             for (int i = 0; i < cnt; i++)
             {
                m = pList.get(i);
-               String zidStr = (String)m.get("ZID");
+               String zidStr = m.get("ZID");
                if (zidStr == null || zidStr.length() < 1) continue;
                idxMapIdxMap.put(zidStr, m);
             }
@@ -279,7 +279,7 @@ public class CsvZielImporter
             for (int i = 0; i < cnt; i++)
             {
                m = pList.get(i);
-               String zidStr = (String)m.get("ZID");
+               String zidStr = m.get("ZID");
                if (zidStr == null || zidStr.length() < 1) continue;
                idxMapIdxMap.put(zidStr, m);
             }
