@@ -47,7 +47,7 @@ public class PdfTextMarginDetector {
                     Rectangle pageSize = reader.getPageSizeWithRotation(gon);
                     float pageWidth = pageSize.getWidth();
                     float pageHeight = pageSize.getHeight();
-                    TextMarginFinder finder = (TextMarginFinder) parser.processContent(gon, new TextMarginFinder());
+                    TextMarginFinder finder = parser.processContent(gon, new TextMarginFinder());
                     PdfContentByte overContent = null;
                     if (this.drawBounds) {
                         overContent = stamper.getOverContent(gon);
