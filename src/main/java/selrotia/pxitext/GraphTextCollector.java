@@ -53,7 +53,7 @@ class GraphTextCollector
 		for (int i = 0, imax = categoryNames.length; i < imax; i++)
 		{
 			category = categoryNames[i];
-			categoryQueue = (Vector)MapUtil.getVector(collected, category, (Vector) null);
+			categoryQueue = MapUtil.getVector(collected, category, (Vector) null);
 
 			for (int j = 0, jmax = (categoryQueue != null) ? categoryQueue.size() : 0; j < jmax; j++)
 			{
@@ -91,7 +91,7 @@ class GraphTextCollector
 		// update also PROZESS OWNER !!!
 		String ownerText = null;
 		category = "PROZESSOWNER";
-		categoryQueue = (Vector)MapUtil.getVector(collected, category, (Vector) null);
+		categoryQueue = MapUtil.getVector(collected, category, (Vector) null);
 		int imax = (categoryQueue != null) ? categoryQueue.size() : 0;
 		if (imax > 0)
 		{
