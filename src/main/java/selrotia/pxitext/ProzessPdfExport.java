@@ -441,7 +441,7 @@ public class ProzessPdfExport
 	        String s = StringUtil.toString(obj, true, "");
 	        list.add(0, s);
 	      }
-	      retval = (String[])(String[])list.toArray(new String[list.size()]);
+	      retval = list.toArray(new String[list.size()]);
 	    }
 	    return retval;
 	  }
@@ -602,7 +602,7 @@ public class ProzessPdfExport
 	      List rows = new ArrayList();
 	      for (int i = 0; i < n; i++)
 	      {
-	        ExportItem er = (ExportItem)result.entries.get(i);
+	        ExportItem er = result.entries.get(i);
 	        // Only count 0 counts as success. All failure codes are negative.
 	        boolean success = er.count == 0;
 	        if (!success) {
@@ -645,7 +645,7 @@ public class ProzessPdfExport
 	    int n = exportResults != null ? exportResults.size() : 0;
 	    for (int i = 0; i < n; i++)
 	    {
-	      ExportItem er = (ExportItem)exportResults.get(i);
+	      ExportItem er = exportResults.get(i);
 	      boolean success = er.count == 0;
 	      String eytPath = er.text;
 	      String prozessPath = SelroTiaUtil.Instance().buildProcessPath(eytPath, "");
@@ -825,7 +825,7 @@ public class ProzessPdfExport
 	    int n = result.entries != null ? result.entries.size() : 0;
 	    for (int i = 0; i < n; i++)
 	    {
-	      ExportItem er = (ExportItem)result.entries.get(i);
+	      ExportItem er = result.entries.get(i);
 	      if ((er.count == 0) && (er.file != null))
 	      {
 	        String path = er.file.getPath();
@@ -897,7 +897,7 @@ public class ProzessPdfExport
 	          for (Map.Entry<Integer, List<BookmarkEntry>> entry : bookmarks
 	            .entrySet())
 	          {
-	            int pn = ((Integer)entry.getKey()).intValue();
+	            int pn = entry.getKey().intValue();
 	            List<BookmarkEntry> bes = (List)entry.getValue();
 	            int nbes = bes != null ? bes.size() : 0;
 	            if (nbes > 0)
@@ -932,7 +932,7 @@ public class ProzessPdfExport
 	        {
 	          // This relies on runExport having inserted the image item at index 0. The temp-file
 	          // prefix of that file identifies it as the process-model image.
-	          ExportItem er = (ExportItem)result.entries.get(0);
+	          ExportItem er = result.entries.get(0);
 	          if (StringUtil.contains(er.file.getPath(), "PX_PM_IMG", false))
 	          {
 	            TreeMap<Integer, List<BookmarkEntry>> fixedBookmarks = new TreeMap();
@@ -944,7 +944,7 @@ public class ProzessPdfExport
 	            int imgpn = frontPageCount > 0 ? 1 : 0;
 	            for (Map.Entry<Integer, List<BookmarkEntry>> entry : bookmarks.entrySet())
 	            {
-	              int pn = ((Integer)entry.getKey()).intValue();
+	              int pn = entry.getKey().intValue();
 	              List<BookmarkEntry> bes = 
 	                (List)entry.getValue();
 	              int nbes = bes != null ? bes.size() : 0;
