@@ -334,7 +334,7 @@ class ProcessChainReport extends FileReportBase
 			// of contents, header, watermark, front page and document info are then skipped.
 			if(singledoc == false){
 		        if(pdfCount > 0){
-		            String kapitelpdf = (String)pdfs.get(0);
+		            String kapitelpdf = pdfs.get(0);
 		            success = IOUtil.Instance().copyFile2(kapitelpdf,outpath, options);
 		            File_Util.Instance().deleteFile(kapitelpdf, false, options);
                     return success ?
@@ -348,7 +348,7 @@ class ProcessChainReport extends FileReportBase
 			//-----------------------
 			
 			if(pdfs.size() > 0){
-				String txtpdf = (String)pdfs.get(0);
+				String txtpdf = pdfs.get(0);
 				String footerpdf =
 					File_Util.Instance().createTempFilePath("easyturtle/PK_FOT_", null, "pdf", true);
 				success = FooterAppender.addFooter( txtpdf, footerpdf, path, true, options);
@@ -391,7 +391,7 @@ class ProcessChainReport extends FileReportBase
 			//-----------------------------------------------------
 			
 			if(pdfCount > 0){
-				String pdfwithtoc = (String)pdfs.get(0);
+				String pdfwithtoc = pdfs.get(0);
 				String tocpdf =
 					File_Util.Instance().createTempFilePath("easyturtle/PK_TOC_", null, "pdf", true);
 				String emptypage = SelroTiaMsg.Instance().Get("&report.Inhaltsverzeichnis");
@@ -421,7 +421,7 @@ class ProcessChainReport extends FileReportBase
 			//----------------------------------------------------
 			
 			if(pdfCount > 0){
-				String pdfheadfoot = (String)pdfs.get(0);
+				String pdfheadfoot = pdfs.get(0);
 				String pdfhf =
 					File_Util.Instance().createTempFilePath("easyturtle/PK_HED_", null, "pdf", true);
 				// When the caller supplied TMPDOC, no header was built earlier, so it is built
@@ -455,7 +455,7 @@ class ProcessChainReport extends FileReportBase
 			    // PREVER flag set.
 			    if(prevr && SelroTia_StatCfg.Instance().isFlagTrue(SelroTia_StatCfg.PREVER, false)) prevr = false;
 				if(!prevr){
-					String pdfheadfoot = (String)pdfs.get(0);
+					String pdfheadfoot = pdfs.get(0);
 					String pdfhf =
 						File_Util.Instance().createTempFilePath("easyturtle/PK_WM_", null, "pdf", true);
 					success = WatermarkAdder.addWatermark(pdfheadfoot, pdfhf, options);
@@ -555,7 +555,7 @@ class ProcessChainReport extends FileReportBase
 			
 			pdfCount = pdfs.size();
 			if(pdfCount > 0){
-				String pdffinal = (String)pdfs.get(0);
+				String pdffinal = pdfs.get(0);
                 PdfPageCopier pdfpagecpy = new PdfPageCopier();
 				pdfpagecpy.frontPageCount = frontSeiten;
 				pdfpagecpy.numberedPageCount = maxInhalt;
