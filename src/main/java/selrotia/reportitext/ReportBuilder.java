@@ -195,7 +195,7 @@ public final class ReportBuilder {
       }
       // The resulting array keeps the order of the source parts, minus any norm entries that were
       // filtered out.
-      result = (String[][]) resultList.toArray(new String[resultList.size()][2]);
+      result = resultList.toArray(new String[resultList.size()][2]);
     }
     return result;
   }
@@ -303,7 +303,7 @@ public final class ReportBuilder {
     }
     // This assumes at least one list exists, which holds because the else branch always adds one.
     // The element itself can still be null when the key has no value.
-    String[][] baseEntries = (String[][]) entryLists.get(0);
+    String[][] baseEntries = entryLists.get(0);
     int baseCount = (baseEntries != null) ? baseEntries.length : 0;
     String enablePrefix = (category != null) ? category : "";
     // Node categories are checked against the matching GRAPH category. For example, NODE.INPUT is
@@ -371,7 +371,7 @@ public final class ReportBuilder {
           // The same index is read from every mode list. Each list comes from the same stored
           // value and ID layout, so the lists are expected to have equal length.
           for (int etIdx = 0; etIdx < entriesCount; etIdx++) {
-            String[][] entriesArray = (String[][]) entryLists.get(etIdx);
+            String[][] entriesArray = entryLists.get(etIdx);
             String[] entryItem = entriesArray[idx];
             String entryText = entryItem[0];
             if (entryText != null && entryText.length() >= 1) {
@@ -587,7 +587,7 @@ public final class ReportBuilder {
         boolean hasActiveOptions = false;
 
         for (int optionIndex = 0; optionIndex < options_count; optionIndex++) {
-          ReportOption option = (ReportOption) options.get(optionIndex);
+          ReportOption option = options.get(optionIndex);
           option.enabled = ReportDetailSettingsPanel.isActiveSelected(procOptions, option.key, false);
           if (hasActiveOptions == false && option.enabled) {
             hasActiveOptions = true;
@@ -602,7 +602,7 @@ public final class ReportBuilder {
           section = addSubSection(chapter, ArrayUtil.getElementChecked(outlineNumbers, 1, 0), chunk, document);
         }
         for (int optionIndex = 0; optionIndex < options_count; optionIndex++) {
-          ReportOption option = (ReportOption) options.get(optionIndex);
+          ReportOption option = options.get(optionIndex);
           if (option.enabled) {
             String category = option.key;
             String title = CategoryMessages.getInstance().Get(category + ".TXT");
@@ -818,7 +818,7 @@ public final class ReportBuilder {
         options2.add(new ReportOption("GRAPH.RISIKO", null));
 
         for (int i = 0; i < options2.size(); i++) {
-          ReportOption option = (ReportOption) options2.get(i);
+          ReportOption option = options2.get(i);
           option.enabled = ReportDetailSettingsPanel.isActiveSelected(procOptions, option.key, false);
           if (option.enabled) {
             options.add(option);
@@ -837,7 +837,7 @@ public final class ReportBuilder {
         List<String> propertyList2 = Abstract_Node.NODE_PROP_INI_NAMES;
         List<ReportOption> options2 = new ArrayList<ReportOption>();
         for (int i = 0; i < propertyList2.size(); i++) {
-          String nodeKey = (String) propertyList2.get(i);
+          String nodeKey = propertyList2.get(i);
           // Each node property key is paired with its GRAPH category. For example, NODE.INPUT
           // becomes GRAPH.INPUT, and the pair's value is what gets looked up in the settings.
           String categoryValue = "GRAPH." + StringUtil.stripLeadingString(nodeKey, "NODE.", false);
@@ -845,7 +845,7 @@ public final class ReportBuilder {
           options2.add(option);
         }
         for (int i = 0; i < options2.size(); i++) {
-          ReportOption option = (ReportOption) options2.get(i);
+          ReportOption option = options2.get(i);
           option.enabled = ReportDetailSettingsPanel.isActiveSelected(procOptions, option.value, false);
           if (option.enabled) {
             optionsNode.add(option);
@@ -866,7 +866,7 @@ public final class ReportBuilder {
 
         int options_count = options.size();
         for (int optionIndex = 0; optionIndex < options_count; optionIndex++) {
-          ReportOption option = (ReportOption) options.get(optionIndex);
+          ReportOption option = options.get(optionIndex);
           if (option.enabled) {
             String category = option.key;
             String title = CategoryMessages.getInstance().Get(category + ".TXT");
@@ -901,7 +901,7 @@ public final class ReportBuilder {
         int nodes_count = (listNodes != null) ? listNodes.size() : 0;
 
         for (int nodeIndex = 0; nodeIndex < nodes_count; nodeIndex++) {
-          Map nodeProps = (Map) listNodes.get(nodeIndex);
+          Map nodeProps = listNodes.get(nodeIndex);
           if (nodeProps == null) {
             nodeProps = new HashMap();
           }
@@ -974,7 +974,7 @@ public final class ReportBuilder {
 
           int options_count2 = optionsNode.size();
           for (int optionIndex = 0; optionIndex < options_count2; optionIndex++) {
-            ReportOption option = (ReportOption) optionsNode.get(optionIndex);
+            ReportOption option = optionsNode.get(optionIndex);
             if (option.enabled) {
               String category = option.key;
 
