@@ -113,7 +113,7 @@ class TocBuilder
 			float headlineHeight = titleFont.getCalculatedSize() + 20f;
 
 			ColumnText.showTextAligned(pdfb, Element.ALIGN_LEFT,
-				new Phrase(title, titleFont), (float) p3, p1 - headlineHeight, 0);
+				new Phrase(title, titleFont), p3, p1 - headlineHeight, 0);
 			float pos = p1 - 2f * headlineHeight;
 
 			int l = tocKeys.size();
