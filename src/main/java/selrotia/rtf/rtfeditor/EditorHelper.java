@@ -54,7 +54,7 @@ final class EditorHelper
         System.out.println("---name=" + name);// DEBUG
       }
 		actions = new Action[actions2.size()];
-		actions = (Action[])actions2.toArray(actions);
+		actions = actions2.toArray(actions);
 		return actions;
 	}
 
