@@ -143,7 +143,7 @@ public final class RTF_Util {
 	 * them.
 	 */
 	public synchronized void resetJTextPane(JTextPane comp) {
-        StyledDocument doc = comp != null ? (StyledDocument) comp.getStyledDocument() : (StyledDocument) null;
+        StyledDocument doc = comp != null ? comp.getStyledDocument() : (StyledDocument) null;
 
         if (doc == null || this.attributes == null) {
             return;
@@ -435,7 +435,7 @@ public final class RTF_Util {
 	public synchronized boolean convertFromPlainText(JTextPane comp, String srcString, boolean keepAttrs, int logLevel) {
         boolean success = false;
 
-        Document doc = comp != null ? (Document)comp.getDocument() : null;
+        Document doc = comp != null ? comp.getDocument() : null;
         if(comp == null || doc == null) {
         	return success;
         }
