@@ -207,7 +207,7 @@ public final class RtfEditorDialog extends WindowPlacement {
 		boolean result = this.editorPane.setText(contentString);
 		
 		boolean txtBoolVal = false;
-		Boolean txtBoolVal2 = (Boolean)MapUtil.evalTo_Boolean(props1, "TEXTVERT", Boolean.FALSE);
+		Boolean txtBoolVal2 = MapUtil.evalTo_Boolean(props1, "TEXTVERT", Boolean.FALSE);
 		txtBoolVal = BooleanUtil.booleanValue(txtBoolVal2, false);
 		this.verticalCheckBox.setSelected(txtBoolVal);
 
