@@ -99,7 +99,7 @@ public class ReferenceInfoPanel extends JPanel {
     labels.add(label);
     TableLayout.addSpannedCell(this, Spalte, Zeile - Gap, 1, 1, "L C", label);
     comp = ComponentUtil.createBorderedTextField(false, 10, SelroTiaMsg.Instance().Get("&ID"));
-    TableLayout.addSpannedCell(this, Spalte + 1, Zeile - Gap, 1, 1, null, (JComponent)comp);
+    TableLayout.addSpannedCell(this, Spalte + 1, Zeile - Gap, 1, 1, null, comp);
     this.idField = (JTextComponent)comp;
     
     Zeile = TableLayout.appendRow(this, -2.0);
@@ -109,7 +109,7 @@ public class ReferenceInfoPanel extends JPanel {
     labels.add(label);
     TableLayout.addSpannedCell(this, Spalte, Zeile - Gap, 1, 1, "L C", label);
     comp = ComponentUtil.createBorderedTextField(false, 10, SelroTiaMsg.Instance().Get("&Referenz"));
-    TableLayout.addSpannedCell(this, Spalte + 1, Zeile - Gap, 1, 1, null, (JComponent)comp); 
+    TableLayout.addSpannedCell(this, Spalte + 1, Zeile - Gap, 1, 1, null, comp); 
     this.referenceField = (JTextComponent)comp;
     
     // The only fill-height row, so extra dialog height goes to the split pane holding both texts.
