@@ -660,7 +660,7 @@ public class TurtleViewComponent extends JPanel
 			// The point comes from the "PT" entry of the notification map and may be null, in
 			// which case showPopup does nothing.
 			Point point = (Point) MapUtil.getInstance(map, "PT", Point.class, null);
-			String tipText2 = (String) MapUtil.evalTo_String(map, "TIPTEXT2", null);
+			String tipText2 = MapUtil.evalTo_String(map, "TIPTEXT2", null);
 
 
 	             System.out.println("Basic_TurtleView_Component.update_my_showPopup");
