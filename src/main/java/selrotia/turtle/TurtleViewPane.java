@@ -219,7 +219,7 @@ public class TurtleViewPane extends JPanel implements ConditionChecker, ActionLi
 
 
         //give a fixed value to the height of the chain-panel
-        TSGuiUtil.setFixedHeight(this.kettePanel, (int)(maxCount * rowHeight));
+        TSGuiUtil.setFixedHeight(this.kettePanel, maxCount * rowHeight);
 
         //-----------------
         return  panel;
