@@ -424,7 +424,7 @@ public class TurtleModelExporter {
       if (ThreadUtil.queryStopObject(future)) {
         break;
       }
-      RefPath pref = (RefPath) lprefs.get(idx_pref);
+      RefPath pref = lprefs.get(idx_pref);
       String prozessPath = pref.path;
       // extra2 marks the folder of each reference for writeProcessModel: PROZESSE/ here and
       // PROZESSKETTEN/ for chains.
