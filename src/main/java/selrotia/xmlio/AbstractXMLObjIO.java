@@ -274,7 +274,7 @@ public abstract class AbstractXMLObjIO implements Serializable {
 			{
 				if (filetime > 0L && filetime <= m_lastsave_fileinfo.fileLastModifiedMillis
 					&& m_lastsave_fileinfo.xmlObj != m_nullObj) {
-		 			loadedObj = (AbstractXMLObjIO) m_lastsave_fileinfo.xmlObj;
+		 			loadedObj = m_lastsave_fileinfo.xmlObj;
 					{
 						int[] zrType = new int[] { -1 };
 						String name = SelroTiaUtil.Instance().convertFullPathToName(canonicalPath, zrType);
