@@ -89,8 +89,8 @@ public class ParseGraphXML extends AbstractGraphParser
 			for (Iterator it = gprops.entrySet ().iterator (); it.hasNext ();)
 			{
 				Map.Entry e = (Map.Entry) it.next ();
-				String key = (String) ((e.getKey () != null) ? e.getKey ().toString () : null);
-				String value = (String) ((e.getValue () != null) ? e.getValue ().toString () : null);
+				String key = (e.getKey () != null) ? e.getKey ().toString () : null;
+				String value = (e.getValue () != null) ? e.getValue ().toString () : null;
 				if ((key == null) || (value == null)) continue;
 				if (!SelroTia_Graph_NZ.Instance ().isCategoryEnabled (key)) continue;
 				// Values are kept as lists per key, because the node loop below appends node
@@ -147,7 +147,7 @@ public class ParseGraphXML extends AbstractGraphParser
 					}
 					// The long text is read raw from the properties and then turned into plain
 					// text, unlike NODE.TEXT, which is resolved from the whole property set.
-					wText = (String) props.getProperty ("NODE.LANGTEXT", "");
+					wText = props.getProperty ("NODE.LANGTEXT", "");
 					wText = Node_Util.getNodeTextAsPlainText (wText, true, "", "");
 					if ((wText != null) && (wText.length () > 0))
 					{
