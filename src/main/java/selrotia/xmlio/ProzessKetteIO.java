@@ -118,7 +118,7 @@ public class ProzessKetteIO extends AbstractXMLPropertiesIO
 		// pruefen, ob Keza-Code-Werte aktiviert sind!
 		if (!Keza_Util.PK_KEZA_ENABLED) return count;
 
-		String ziel = StringUtil.toString ((String) getProps ().getProperty ("GRAPH.ZIEL", null), true, "");
+		String ziel = StringUtil.toString (getProps ().getProperty ("GRAPH.ZIEL", null), true, "");
 		if ((ziel != null) && (ziel.length () > 0))
 		{
 			count = 1 + StringUtil.occurrencesOf (ziel, "|") ;
