@@ -27,7 +27,7 @@ public class TextGraphParser extends AbstractGraphParser
 	{
 		boolean result = false;
 		if ((filename == null) || (filename.length () < 1)) return result;
-		TextIO txtObj =  (TextIO) (new TextIO ()).importObj (filename, true, 1);
+		TextIO txtObj =  (new TextIO ()).importObj (filename, true, 1);
 		if (txtObj == null) return result;
 		Properties gprops = txtObj.getProps ();
 		if (gprops == null) return result;
@@ -62,8 +62,8 @@ public class TextGraphParser extends AbstractGraphParser
 			for (Iterator it = gprops.entrySet ().iterator (); it.hasNext ();)
 			{
 				Map.Entry e = (Map.Entry) it.next ();
-				String propKey = (String) ((e.getKey () != null) ? e.getKey ().toString () : null);
-				String propValue = (String) ((e.getValue () != null) ? e.getValue ().toString () : null);
+				String propKey = (e.getKey () != null) ? e.getKey ().toString () : null;
+				String propValue = (e.getValue () != null) ? e.getValue ().toString () : null;
 				if ((propKey == null) || (propValue == null)) continue;
 				if (!SelroTia_Graph_NZ.Instance ().isCategoryEnabled (propKey)) continue;
 				List list = (ArrayList) graphProps.get (propKey);
