@@ -11,7 +11,7 @@ public class TextIO extends AbstractXMLPropertiesIO
 
 	public String getText (String dflt)
 	{
-		return (String) m_props.getProperty ("TEXT", dflt);
+		return m_props.getProperty ("TEXT", dflt);
 	}
 	/**
 	 * Passing null removes the TEXT property instead of storing null, which Properties does not
@@ -34,6 +34,6 @@ public class TextIO extends AbstractXMLPropertiesIO
 		TextIO obj = this;
 	    // The result is a new object from the import; this instance is not filled.
 	    obj = (TextIO) super.importXMLObj (file, getClass (), removeAttrNames, pretty);
-		return (obj != null) ? ((TextIO)obj) : null;
+		return (obj != null) ? obj : null;
 	}
 }
