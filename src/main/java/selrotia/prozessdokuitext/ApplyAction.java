@@ -17,6 +17,6 @@ class ApplyAction  implements ActionListener{
      */
     public void actionPerformed(ActionEvent e) {
         System.out.println("apply pressed: " + ProzessDokuExport.getLastResultPath());
-        ProzessDokuExport.deleteLastResult();
+        ProzessDokuExport.openLastResult();
     }
 } // class

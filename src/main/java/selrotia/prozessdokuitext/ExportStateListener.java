@@ -133,7 +133,7 @@ final class ExportStateListener implements PropertyChangeListener {
 				else { // only when all succeeded
 					ExportResult lastResult = ProzessDokuExport.lastResult;
 					if (lastResult != null && lastResult.success && lastResult.file != null)
-						ProzessDokuExport.deleteLastResult();
+						ProzessDokuExport.openLastResult();
 				}
 			} // showResult
 		} // propertyChange

@@ -231,10 +231,9 @@ public class ProzessDokuExport {
 
 
 	/**
-	 * Despite its name this opens the last result file with the system handler, and only if the
-	 * file exists.
+	 * Opens the last result file with the system handler, and only if the file exists.
 	 */
-	static void deleteLastResult() {
+	static void openLastResult() {
         if (lastResult != null && lastResult.file != null && File_Util.Instance().isFile(lastResult.file.getPath())) {
             FileOpener.open(lastResult.file);
         }
