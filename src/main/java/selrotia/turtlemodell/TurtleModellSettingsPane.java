@@ -390,10 +390,10 @@ public class TurtleModellSettingsPane extends JPanel implements PropertyStore
 
 
 	/**
-	 * Despite its name, this calls createDirectory on the path built from the pattern and returns
-	 * that result. applyAndCreate treats false as an invalid suffix.
+	 * Calls createDirectory on the path built from the pattern and returns that result.
+	 * applyAndCreate treats false as an invalid suffix.
 	 */
-	private boolean projectFileExists()
+	private boolean isPatternFileNameValid()
 	{
     // A null pattern becomes "", and trailing whitespace is cut. For example, "-tm  " gives
     // ".../PROZESSE/NAME-tm.eyt".
@@ -853,7 +853,7 @@ public class TurtleModellSettingsPane extends JPanel implements PropertyStore
  		System.out.println("dstDirPath: " + destFullPath);
 
 
-    final boolean patFilenameOK = projectFileExists();
+    final boolean patFilenameOK = isPatternFileNameValid();
 		if (!patFilenameOK)
 		{
 			MessageDialogs.showWarning(this, SelroTiaMsg.Instance().Get("&Turtlemodell.Dateinamenerweiterung_ungueltig"), patText2);
