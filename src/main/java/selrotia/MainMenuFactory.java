@@ -928,8 +928,8 @@ public class MainMenuFactory extends AbstractMenuBar  {
 		}
 		else if( StringUtil.equals(itemKey, "TOGGLE_PVP_BILDUSESCROLLPANE", true) ) {
 			String label = SelroTiaMsg.Instance().Get("&Ansicht.Toggle_PVP_BildUseScrollPane");
-			// As above, checked means scaleImagesToFit is false.
-			item = newCheckBoxMenuItem("ANSICHT.TOGGLE_PVP_BILDUSESCROLLPANE", label, null, !selrotia.turtle.ProzessViewPane.scaleImagesToFit, this);
+			// As above, checked means useScrollImage is false.
+			item = newCheckBoxMenuItem("ANSICHT.TOGGLE_PVP_BILDUSESCROLLPANE", label, null, !selrotia.turtle.ProzessViewPane.useScrollImage, this);
 			MnemonicUtil.setAccelerator(item, null, null);
 			return item;
 		}

@@ -2800,9 +2800,9 @@ Boolean queryAppLock() {
 
         return true;
       }if (StringUtil.equals(id, "ANSICHT.TOGGLE_PVP_BILDUSESCROLLPANE", true)) {
-        boolean oldEnabled = ProzessViewPane.scaleImagesToFit;
+        boolean oldEnabled = ProzessViewPane.useScrollImage;
         boolean newEnabled = !oldEnabled;
-        ProzessViewPane.scaleImagesToFit = newEnabled;
+        ProzessViewPane.useScrollImage = newEnabled;
         SelroTiaDesktopPane child = getView();
         if (child != null) {
           if (oldEnabled != newEnabled) {

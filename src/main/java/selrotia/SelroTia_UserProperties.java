@@ -140,8 +140,8 @@ public final class SelroTia_UserProperties
 
 		//# ScrollPane Special für Bild und Graph
 
-		ProzessViewPane.scaleImagesToFit = properties.getProperty(
-						"ProzessView_Pane.isBildUseScrollPane", ProzessViewPane.scaleImagesToFit);
+		ProzessViewPane.useScrollImage = properties.getProperty(
+						"ProzessView_Pane.isBildUseScrollPane", ProzessViewPane.useScrollImage);
 		ProzessViewPane.useScrollGraph = properties.getProperty(
 						"ProzessView_Pane.isGraphUseScrollPane", ProzessViewPane.useScrollGraph);
 
@@ -249,7 +249,7 @@ public final class SelroTia_UserProperties
 			}
 			properties.setBoolean("Extras.AuswahlNachVerbindung", this.isSelectionAfterConnection());
 			properties.setBoolean("Fenster.Open_Maximized_Fenster", this.isOpenMaximized());
-			properties.setBoolean("ProzessView_Pane.isBildUseScrollPane", ProzessViewPane.scaleImagesToFit);
+			properties.setBoolean("ProzessView_Pane.isBildUseScrollPane", ProzessViewPane.useScrollImage);
 			properties.setBoolean("ProzessView_Pane.isGraphUseScrollPane", ProzessViewPane.useScrollGraph);
 			properties.setBoolean("Ansicht.Toggle_NodeNumerierung", Abstract_Graph.isDrawNodeNum());
 			properties.setBoolean("ANSICHT.TOGGLE_GRIDDISPLAY", GridMgr.Instance().isEnabled());

@@ -98,16 +98,16 @@ public class ProzessViewPane extends JPanel implements ActionListener, MouseList
   
   private ImageIcon imageIcon;
   /**
-   * When scaleImagesToFit is true, the label is wrapped in this scroll pane and the image keeps
+   * When useScrollImage is true, the label is wrapped in this scroll pane and the image keeps
    * its full size.
    */
   private JScrollPane imageScrollPane;
   private ImageLabel imageLabel;
   /**
-   * Despite the name, true shows the image unscaled inside imageScrollPane. Only false makes
+   * True shows the image unscaled inside imageScrollPane. Only false makes
    * scaleIcon shrink it to the panel.
    */
-  public static boolean scaleImagesToFit = true;
+  public static boolean useScrollImage = true;
   
   // text display variables
   
@@ -529,9 +529,9 @@ public class ProzessViewPane extends JPanel implements ActionListener, MouseList
       int ih = imageIcon.getIconHeight();
       this.preferredContentSize = new Dimension(iw, ih);
       ImageIcon ii = imageIcon;
-      // Pre-scales only in fit mode (scaleImagesToFit false). In scroll mode the full-size image
+      // Pre-scales only in fit mode (useScrollImage false). In scroll mode the full-size image
       // is shown.
-      if (! scaleImagesToFit) {
+      if (! useScrollImage) {
         ii = this.scaleIcon(imageIcon);
       } // if
       
@@ -539,7 +539,7 @@ public class ProzessViewPane extends JPanel implements ActionListener, MouseList
         imageLabel.setIcon(ii);
         this.showHeaderOnly();
         JComponent comp = null;
-        if (scaleImagesToFit) {
+        if (useScrollImage) {
           this.imageScrollPane.setViewportView(this.imageLabel);
           comp = this.imageScrollPane;
         }
@@ -749,7 +749,7 @@ public class ProzessViewPane extends JPanel implements ActionListener, MouseList
     if (this.currentView == this.imageLabel) {
       if (this.imageIcon != null) {
         ImageIcon ii = this.imageIcon;
-        if (! scaleImagesToFit) {
+        if (! useScrollImage) {
           ii = this.scaleIcon(this.imageIcon);
         } // if
         if (ii != null) {
