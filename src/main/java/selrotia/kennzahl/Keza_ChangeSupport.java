@@ -15,7 +15,7 @@ public final class Keza_ChangeSupport
     /**
      * HashSet ignores duplicate registrations, and the notification order is not defined.
      */
-    private Set<Keza_ChangeSupport$ChangeListener> listeners;
+    private Set<ChangeListener> listeners;
     ///////////////////////////////////////////////////////////////////////////
 
     public static Keza_ChangeSupport Instance()
@@ -26,17 +26,17 @@ public final class Keza_ChangeSupport
 
     private Keza_ChangeSupport()
     {
-        listeners = new HashSet<Keza_ChangeSupport$ChangeListener>();
+        listeners = new HashSet<ChangeListener>();
     }
     private static Keza_ChangeSupport instance;
     ///////////////////////////////////////////////////////////////////////////
 
-    public void registerKezaChangeListener(Keza_ChangeSupport$ChangeListener ks_listener)
+    public void registerKezaChangeListener(ChangeListener ks_listener)
     {
         if(ks_listener != null) listeners.add(ks_listener);
     }
 
-    public void unregisterKezaChangeListener(Keza_ChangeSupport$ChangeListener ks_listener)
+    public void unregisterKezaChangeListener(ChangeListener ks_listener)
     {
         if(ks_listener != null) listeners.remove(ks_listener);
     }
@@ -50,7 +50,7 @@ public final class Keza_ChangeSupport
         int size = listeners.size();
         // A listener that registers or unregisters during the loop causes a
         // ConcurrentModificationException.
-        for(Keza_ChangeSupport$ChangeListener listener : listeners)
+        for(ChangeListener listener : listeners)
         {
             if(listener != null)
             {
@@ -59,4 +59,15 @@ public final class Keza_ChangeSupport
         }
     }
     ///////////////////////////////////////////////////////////////////////////
+
+    /**
+     * Implementierende Objekte behandeln das "change event".
+     */
+    public interface ChangeListener
+    {
+       /**
+        * Called once for each fireKezaChanged.
+        */
+       void kezaChanged();
+    }
 }

@@ -11,13 +11,13 @@ import javax.swing.CellRendererPane;
 import selrotia.SelroTiaProps;
 import selrotia.diag.graph.Graph;
 import selrotia.diag.graph.GraphExportUtil;
-import selrotia.kennzahl.Keza_ChangeSupport$ChangeListener;
+import selrotia.kennzahl.Keza_ChangeSupport;
 import selrotia.kennzahl.Keza_Util;
 import selrotia.kennzahl.Keza_ZieleDisplayPane;
 import selrotia.util.ProzessModell_Util;
 import selrotia.xmlio.ProzessKetteIO;
 
-public class Node_Keza_ZieleDisplay implements Keza_ChangeSupport$ChangeListener 
+public class Node_Keza_ZieleDisplay implements Keza_ChangeSupport.ChangeListener 
 {  
   private Rectangle2D m_bds = new Rectangle2D.Double(); // container only
   private Keza_ZieleDisplayPane m_zdisppane = new Keza_ZieleDisplayPane();
