@@ -262,8 +262,7 @@ implements ProjectChangeListener
     {
         if(null == kennzahlKey)
             return null;
-        KennzahlValue retval = this.kennzahlen.get(kennzahlKey);
-        return retval;
+        return this.kennzahlen.get(kennzahlKey);
     }
 
     
@@ -271,8 +270,7 @@ implements ProjectChangeListener
     {
         if(null == zielKey)
             return null;
-        ZielInfo zielInfo = this.ziele.get(zielKey);
-        return zielInfo;
+        return this.ziele.get(zielKey);
     }
 }
 ///:~
