@@ -539,8 +539,7 @@ public final class RTF_Util {
 			}
         }
         
-		String nextStrTest = StringUtil.trim(retnString);
-        return nextStrTest;
+        return StringUtil.trim(retnString);
     }
 
 	public static String replaceNewlinesWith(String s, String newlineReplacement) {
