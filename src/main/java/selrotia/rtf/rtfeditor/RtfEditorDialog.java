@@ -232,8 +232,7 @@ public final class RtfEditorDialog extends WindowPlacement {
 
 	public String getVerticalFlag() {
 		boolean isSelected = this.verticalCheckBox.isSelected();
-		String vert = BooleanUtil.toString(isSelected);
-		return vert;
+		return BooleanUtil.toString(isSelected);
 	}
 	
 	public void updateNode(Node node) {
