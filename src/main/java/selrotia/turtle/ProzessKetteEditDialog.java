@@ -180,8 +180,7 @@ public class ProzessKetteEditDialog extends WindowPlacement
   }
 
   public boolean isClosable() {
-    boolean result = (dialog != null ? dialog.canClose() : true);
-    return result;
+    return (dialog != null ? dialog.canClose() : true);
   }
 
   /**
