@@ -374,8 +374,7 @@ public class ProzessViewPane extends JPanel implements ActionListener, MouseList
     ReplicateScaleFilter filter = new ReplicateScaleFilter(newImageWidth, newImageHeight);
     ImageProducer imageProducer = icon.getImage().getSource();
     Image image = this.createImage(new FilteredImageSource(imageProducer, filter));
-    ImageIcon result = new ImageIcon(image);
-    return result;
+    return new ImageIcon(image);
   } // scaleIconBy
   
   // --------------------------- showEmptyView -------------------------------------------------
