@@ -331,8 +331,7 @@ public class TurtleModelExporter {
    */
   private File exportFile(String filePath, String sourcePath, String processName, String localRootPath) {
     String targetPath = buildFilePath(filePath, 200, processName, localRootPath);
-    File file = convertGraphFile(filePath, sourcePath, targetPath);
-    return file;
+    return convertGraphFile(filePath, sourcePath, targetPath);
   }
 
   /**
