@@ -299,9 +299,9 @@ public class AuditExport implements ProjectChangeListener {
       MessageDialogs.showInfo(
           parentComponent,
         SelroTiaMsg.Instance().Get("&info.DB_Export_ist_von_anderer_Applikation_belegt"));
-      // Every exit after the lock has been taken goes through close2, so the lock and the output
+      // Every exit after the lock has been taken goes through close, so the lock and the output
       // files are released.
-      close2();
+      close();
       return -12;
     }
 
@@ -315,7 +315,7 @@ public class AuditExport implements ProjectChangeListener {
       MessageDialogs.showError(
           parentComponent,
           SelroTiaMsg.Instance().Get(key + ".err.Keine_Verbindung_DB"));
-      close2();
+      close();
       return -15;
     }
 
@@ -343,7 +343,7 @@ public class AuditExport implements ProjectChangeListener {
               });
       
       if (result != 0) {
-        close2();
+        close();
         return -13;
       }
       
@@ -353,7 +353,7 @@ public class AuditExport implements ProjectChangeListener {
         MessageDialogs.showError(
               parentComponent,
               SelroTiaMsg.Instance().Get(key2 + ".err.Fehler_bei_Anlegen_Audittabellen_in_DB"));
-        close2();
+        close();
         return -14;
       }
     }
@@ -384,7 +384,7 @@ public class AuditExport implements ProjectChangeListener {
     auditTask.startExport();
     
     if (auditTask.isAllowed()) {
-      close2();
+      close();
       return -7;
     }
 
@@ -414,12 +414,12 @@ public class AuditExport implements ProjectChangeListener {
     
     if (exportImage) {
       if (imagePathname == null || imagePathname.length() < 1) {
-        close2();
+        close();
         return -10;
       }
       
       if (imageFormat == null || imageFormat.length() < 1) {
-        close2();
+        close();
         return -11;
       }
     }
@@ -1426,7 +1426,7 @@ public class AuditExport implements ProjectChangeListener {
   private PrintStream file1Out;
   
   /** Schliesst die Ausgabedateien, setzt den Zustand zurueck und gibt den Lock frei. */
-  final void close2() {
+  final void close() {
     System.out.println("-----AuditExport_Util.close");
     
     IOUtil.Instance().close(file0Out); file0Out = null;

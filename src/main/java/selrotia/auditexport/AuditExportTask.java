@@ -386,7 +386,7 @@ implements Runnable {
     int millisPerSecond = 1000;
     long seconds = elapsedMillis / millisPerSecond;
     System.out.println("---AUDITEXPORT: secs=" + seconds);
-    auditExport.close2();
+    auditExport.close();
 
     boolean success = result == 0;
     if (success) {
