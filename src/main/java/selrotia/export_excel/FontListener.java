@@ -11,8 +11,8 @@ final class FontListener extends FontConfigItem {
 	final FontConfigItem[] fontSources;
 	final JTable table;
 
-	FontListener(boolean b0, FontConfigItem[] fontSources0, JTable table0) {
-		super(b0);
+	FontListener(boolean compact, FontConfigItem[] fontSources0, JTable table0) {
+		super(compact);
 		this.fontSources = fontSources0;
 		this.table = table0;
 		
