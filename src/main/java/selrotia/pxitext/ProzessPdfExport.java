@@ -1495,11 +1495,10 @@ public class ProzessPdfExport
 	      Paragraph p = new Paragraph();
 	      p.add(new Chunk(prozessName2, fontHeaderBold));
 	      SelroTiaHelper.resolveText(graphProps, null);
-	      String nFoo = "KTXT";
 	      
 	      String owner = 
 	        ReportBuilder.getInstance().getFirstValue(graphProps, 
-	        "GRAPH.PROZESSOWNER", nFoo, false);
+	        "GRAPH.PROZESSOWNER", "KTXT", false);
 	      if ((owner != null) && (owner.length() > 0))
 	      {
 	        owner = ":" + owner;
