@@ -400,7 +400,7 @@ public class ExportProgressDialog extends JPanel implements PropertyStore {
     	
     	// The option pane is created once and reused; a fresh dialog is built on every call.
     	if (optionPane == null) {
-    		int messageType = -1;		// JOptionPane.PLAIN_MESSAGE
+    		int messageType = JOptionPane.PLAIN_MESSAGE;
 	    	int optionType = JOptionPane.OK_CANCEL_OPTION;
 	    	Icon icon = null;
 	    	
