@@ -57,21 +57,20 @@ class SelectTargetListener implements ActionListener {
             }
         }
         String message = SelroTiaMsg.Instance().Get("&ziele.Auswahl_Ziel");
-        int optionType = 2;
-        int messageType = -1;
+        int optionType = JOptionPane.OK_CANCEL_OPTION;
+        int messageType = JOptionPane.PLAIN_MESSAGE;
         Icon icon = null;
         // The hierarchy listener is removed again after the dialog closes so it is not added twice
         // on the next opening.
         HierarchyListener hlstn = OptionPaneDefaults.attachSizeTracker(MainPanel.getTablePanel(this.owner));
-        // Option type 2 is OK/Cancel and message type -1 is a plain message; the table panel is
-        // the dialog content.
+        // The table panel is the dialog content.
         int DLG_OPTION = JOptionPane.showConfirmDialog(this.owner, MainPanel.getTablePanel(this.owner), message, optionType, messageType, icon);
         // Button defaults changed for this dialog are restored whatever the user chose.
         OptionPaneDefaults.restoreButtonDefaults();
         MainPanel.getTablePanel(this.owner).removeHierarchyListener(hlstn);
-        // Only OK (0) applies the selection; cancel or closing the window leaves the fields
+        // Only OK applies the selection; cancel or closing the window leaves the fields
         // unchanged.
-        if (DLG_OPTION != 0) {
+        if (DLG_OPTION != JOptionPane.OK_OPTION) {
             return;
         }
         // The selected view row is read directly, so with sorting active it may differ from the
