@@ -200,7 +200,7 @@ public class ReferenceInfoPanel extends JPanel {
       JComponent panel = this;
       Dimension preferredSize = new Dimension(300, 200);
       panel.setMinimumSize(preferredSize);
-      int nummer = -1;
+      int nummer = JOptionPane.PLAIN_MESSAGE;
       int optionType = JOptionPane.OK_CANCEL_OPTION;
       Icon icon = null;
       Object[] objArray = this.createButtons();
