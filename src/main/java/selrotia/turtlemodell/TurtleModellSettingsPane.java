@@ -649,10 +649,9 @@ public class TurtleModellSettingsPane extends JPanel implements PropertyStore
 		
 		if (this.optionPane == null)
 		{
-    		// -1 is JOptionPane.PLAIN_MESSAGE and 2 is OK_CANCEL_OPTION. The custom options passed
-    		// here take the place of the standard buttons.
-    		final int messageType = -1;
-    		final int optionType = 2;
+    		// The custom options passed here take the place of the standard buttons.
+    		final int messageType = JOptionPane.PLAIN_MESSAGE;
+    		final int optionType = JOptionPane.OK_CANCEL_OPTION;
     		final ImageIcon messageIcon = ImageMgr.Instance().getImageIcon("/selrotia/images/Turtlemodell_48x48.gif");
 				
 				final String dialogTitle = GuiMessages.getInstance().Get("&Einstellungen");
