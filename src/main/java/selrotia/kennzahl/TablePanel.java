@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 import app.gui.TSGuiUtil;
 import ts.tables.table.ModelRowSorter;
@@ -35,8 +36,8 @@ class TablePanel extends JPanel {
         this.table = new ZielTable(this, this.model);
         // Single selection and no automatic column resizing, so the computed column widths are
         // kept.
-        this.table.setSelectionMode(0);
-        this.table.setAutoResizeMode(0);
+        this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         ModelRowSorter rsv = new ModelRowSorter<>(this.model);
         this.table.setRowSorter(rsv);
         this.table.addMouseListener(new KezaTableMouseListener(this));
