@@ -225,9 +225,9 @@ public class PdfExporter {
                     header = StringUtil.toString(header, true, "");
                     r = new JLabel();
                     Font f = r.getFont();
-                    f = new Font(f.getName(), 0, 10);
+                    f = new Font(f.getName(), Font.PLAIN, 10);
                     r.setFont(f);
-                    r.setHorizontalAlignment(2);
+                    r.setHorizontalAlignment(JLabel.LEFT);
                     r.setText(header);
                     headerPanel.add(r, "West");
                     if (showLogo) {
@@ -237,7 +237,7 @@ public class PdfExporter {
 
                         if (logoImage != null) {
                             r = new JLabel();
-                            r.setHorizontalAlignment(4);
+                            r.setHorizontalAlignment(JLabel.RIGHT);
                             r.setIcon(logoImage);
                             headerPanel.add(r, "East");
                         }
