@@ -3,6 +3,7 @@ package selrotia.pxitext;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Chunk;
 import com.itextpdf.text.Document;
+import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.FontFactory;
 import com.itextpdf.text.Image;
@@ -377,8 +378,8 @@ public class ProzessPdfExport
 	    cell.setNoWrap(true);
 	    cell.setBorder(0);
 	    cell.setBackgroundColor(headerColor);
-	    cell.setHorizontalAlignment(1);
-	    cell.setVerticalAlignment(5);
+	    cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+	    cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
 	    table.addCell(cell);
 	  }
 	  
@@ -1524,11 +1525,11 @@ public class ProzessPdfExport
 	      tab.addCell(cell);
 	      if (this.logoImage != null)
 	      {
-	        this.logoImage.setAlignment(1);
+	        this.logoImage.setAlignment(Image.MIDDLE);
 	        PdfPCell cellImage = new PdfPCell(this.logoImage);
 	        
-	        cellImage.setHorizontalAlignment(2);
-	        cellImage.setVerticalAlignment(4);
+	        cellImage.setHorizontalAlignment(Element.ALIGN_RIGHT);
+	        cellImage.setVerticalAlignment(Element.ALIGN_TOP);
 	        cellImage.setBorderWidthLeft(0.0F);
 	        cellImage.setFixedHeight(titleH);
 	        cellImage.setPadding(logoPadding);
@@ -1637,8 +1638,8 @@ public class ProzessPdfExport
 	      if (debugLayout) {
 	        cellImageArea.setBackgroundColor(BaseColor.CYAN);
 	      }
-	      cellImageArea.setHorizontalAlignment(1);
-	      cellImageArea.setVerticalAlignment(5);
+	      cellImageArea.setHorizontalAlignment(Element.ALIGN_CENTER);
+	      cellImageArea.setVerticalAlignment(Element.ALIGN_MIDDLE);
 	      cellImageArea.setBorder(0);
 	      cellImageArea.setFixedHeight(this.sectionHeight);
 	      tab2.addCell(cellImageArea);
@@ -1719,7 +1720,7 @@ public class ProzessPdfExport
 	      PdfPCell cellPage = new PdfPCell(pPage);
 	      cellPage.setFixedHeight(footerH);
 	      cellPage.setNoWrap(true);
-	      cellPage.setHorizontalAlignment(2);
+	      cellPage.setHorizontalAlignment(Element.ALIGN_RIGHT);
 	      cellPage.setBorderWidth(-1.0F);
 	      tab.addCell(cellPage);
 	      doc.add(tab);
