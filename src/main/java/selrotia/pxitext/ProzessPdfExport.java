@@ -364,7 +364,7 @@ public class ProzessPdfExport
 	    // This height replaces the one set above, so the body cell is the row height minus the
 	    // header.
 	    cell.setFixedHeight(textHeight);
-	    cell.setBorder(0);
+	    cell.setBorder(Rectangle.NO_BORDER);
 	    cell.setPadding(0.0F);
 	    tab2.addCell(cell);
 	    table.addCell(tab2);
@@ -376,7 +376,7 @@ public class ProzessPdfExport
 	    PdfPCell cell = new PdfPCell(p);
 	    cell.setFixedHeight(headerHeight);
 	    cell.setNoWrap(true);
-	    cell.setBorder(0);
+	    cell.setBorder(Rectangle.NO_BORDER);
 	    cell.setBackgroundColor(headerColor);
 	    cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 	    cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -1640,7 +1640,7 @@ public class ProzessPdfExport
 	      }
 	      cellImageArea.setHorizontalAlignment(Element.ALIGN_CENTER);
 	      cellImageArea.setVerticalAlignment(Element.ALIGN_MIDDLE);
-	      cellImageArea.setBorder(0);
+	      cellImageArea.setBorder(Rectangle.NO_BORDER);
 	      cellImageArea.setFixedHeight(this.sectionHeight);
 	      tab2.addCell(cellImageArea);
 	      cellImageArea.getWidth();
