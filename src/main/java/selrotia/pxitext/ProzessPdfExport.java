@@ -1459,7 +1459,7 @@ public class ProzessPdfExport
 	      
 	      Font fontNormal = FontFactory.getFont("Helvetica", 8.0F);
 	      Font fontHeader = FontFactory.getFont("Helvetica", 9.0F);
-	      Font fontHeaderBold = FontFactory.getFont("Helvetica", 9.0F, 1);
+	      Font fontHeaderBold = FontFactory.getFont("Helvetica", 9.0F, Font.BOLD);
 	      
 	      Font fontDokument = FontFactory.getFont("Helvetica", 8.0F);
 	      
