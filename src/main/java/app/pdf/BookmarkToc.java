@@ -275,7 +275,7 @@ public class BookmarkToc
 	{	ByteArrayOutputStream txtStrm = null;
 		// Half the title's descent is added to the top margin only when extra top space is
 		// requested.
-		float extraTopSpaceLoc = applyExtraTopSpace ? PdfUtil.getTextDescent(strToPut, font) : 0.0F;
+		float extraTopSpaceLoc = applyExtraTopSpace ? PdfUtil.getTextCapHeight(strToPut, font) : 0.0F;
 		Rectangle pgsz = docInfo!=null ? docInfo.pageSize : null; Document mdoc = pgsz!=null? new Document(pgsz) : new Document();
 		if(docInfo!=null) mdoc.setMargins(docInfo.leftMargin, docInfo.rightMargin, docInfo.topMargin+extraTopSpaceLoc/2F, docInfo.bottomMargin);
 		mdoc.top();
@@ -336,7 +336,7 @@ public class BookmarkToc
 		PdfImportedPage page = copy.getImportedPage(tocReader, 1);
 		PdfCopy.PageStamp ps = copy.createPageStamp(page);
 		float lineHeightG = 800F, bottom = 36F, left = 36F, right = 559F;
-		final float extraTopSpaceLoc = PdfUtil.getTextDescent(strToPut, fontDocInfo);
+		final float extraTopSpaceLoc = PdfUtil.getTextCapHeight(strToPut, fontDocInfo);
 		// Defaults assume a page about 595 by 842 points with 36-point margins, lowered by half
 		// the title's text descent.
 		lineHeightG -= (float)( (float)extraTopSpaceLoc / 2.0F );

@@ -116,7 +116,7 @@ public final class PdfUtil
 	/**
 	 * get the cap height of the font at its size
 	 */
-	public static float getTextDescent(String text, Font font) {
+	public static float getTextCapHeight(String text, Font font) {
 		float x = 0f;
 		if (font == null) {
 			return x;
@@ -128,8 +128,7 @@ public final class PdfUtil
 		if (bf == null) {
 			return x;
 		}
-		// Returns the font's cap height at its size, not the descent; the text is only checked for
-		// being non-empty.
+		// The text is only checked for being non-empty.
 		x = bf.getFontDescriptor(BaseFont.CAPHEIGHT, font.getSize());
 		return x;
 	}

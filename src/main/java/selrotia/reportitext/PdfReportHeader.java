@@ -226,7 +226,7 @@ class PdfReportHeader
           cell.setBackgroundColor(BaseColor.LIGHT_GRAY);
         this.headerTable.addCell(cell);
         procNameWidth = PdfUtil.getTextWidth(fullProcText, this.textFont);
-        PdfUtil.getTextDescent(fullProcText, this.textFont);
+        PdfUtil.getTextCapHeight(fullProcText, this.textFont);
         }
       }
 

@@ -221,7 +221,7 @@ public int exportPages( Map map, int verboseLevel )
     Font myfont = PdfReportBase.subheadingFont;
     // The title block height is the text descent plus 10 points; it is used as the extra top
     // margin and as the height gained on later pages.
-    float fontHeight = PdfUtil.getTextDescent( title, myfont );
+    float fontHeight = PdfUtil.getTextCapHeight( title, myfont );
     fontHeight += 10f;
 
     Phrase phrase = null;
