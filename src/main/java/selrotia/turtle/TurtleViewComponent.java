@@ -212,8 +212,7 @@ public class TurtleViewComponent extends JPanel
 	//------------------------------------------------------------------
 	private boolean matchesFilter(String nodeName, boolean initIf)
 		{
-		boolean result = false;
-		return result;
+		return false;
 		}
 
 	//------------------------------------------------------------------
