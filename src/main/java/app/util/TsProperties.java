@@ -1075,7 +1075,7 @@ public
 Iterator keyIterator() {
   Set <Object> entset;
   if (properties != null) {
-    entset = (Set <Object>)properties.keySet();
+    entset = properties.keySet();
   } else {
     entset = new HashSet <>(1);
   }
@@ -1409,7 +1409,7 @@ TsProperties subsetContaining(String field,boolean fullname)  {
   Iterator subsetIter = this.entryIterator();
   while (subsetIter.hasNext()) {
     Map.Entry ent = (Map.Entry)subsetIter.next();
-    Object key = (Object)ent.getKey();
+    Object key = ent.getKey();
     String key1 = null;
     if (key != null) {
       key1 = (key.toString());
@@ -1569,7 +1569,7 @@ TsProperties subsetMatching(
   int offset = field.length();
   int nsub  = keysToStrip.size();
   for (int j = 0;j < nsub;j++) {
-    String keycur = (String)keysToStrip.get(j);
+    String keycur = keysToStrip.get(j);
     String val    = removeKey(keycur);
     treeOfProps.setProperty(
       (fullname)?(keycur):(StringUtil.substringFrom(keycur,offset)),val);
