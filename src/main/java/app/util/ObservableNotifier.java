@@ -96,7 +96,7 @@ public class ObservableNotifier {
     public static Object getSource(java.util.Map map) {
         Object return_ = null;
         if (null != map) {
-            Object owner = (Object) map.get("SRC");
+            Object owner = map.get("SRC");
             if (null != owner) {
                 return_ = owner;
             }
@@ -115,7 +115,7 @@ public class ObservableNotifier {
     public static String getMessage(java.util.Map map) {
         String return_ = null;
         if (null != map) {
-            Object msg = (Object) map.get("STR0");
+            Object msg = map.get("STR0");
             if (null != msg) {
                 return_ = msg.toString();
             }
