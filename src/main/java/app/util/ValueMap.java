@@ -31,7 +31,7 @@ public class ValueMap {
     public static Object getSource(Map<String, Object> map) {
         Object return_ = null;
         if (null != map) {
-            Object owner = (Object) map.get("SRC");
+            Object owner = map.get("SRC");
             if (null != owner) {
                 return_ = owner;
             }
@@ -50,7 +50,7 @@ public class ValueMap {
     public static String getString0(Map<String, Object> map) {
         String return_ = null;
         if (null != map) {
-            Object msg = (Object) map.get("STR0");
+            Object msg = map.get("STR0");
             if (null != msg) {
                 return_ = msg.toString();
             }
