@@ -746,7 +746,7 @@ public final class ListUtil {
                 Object[] tmp = new Object[maxColumnCount];
                 // take it
                 for (int i2 = 0; i2 < currentColCount; i2++) {
-                    tmp[i2] = (Object) object1D[i2];
+                    tmp[i2] = object1D[i2];
                 }
                 // replace it
                 object1D = tmp;
