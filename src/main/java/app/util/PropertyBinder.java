@@ -72,7 +72,7 @@ public class PropertyBinder
         //JSpinner
         inputSpinner.addPropertyChangeListener(propertyName, propertyListener);
         ChangeListener changeListener = new SpinnerChangeListener(inputSpinner, propertyName);
-        ((SpinnerModel) spinnerModel).addChangeListener(changeListener);
+        spinnerModel.addChangeListener(changeListener);
     } //addPropertyListener()
 
     /**
