@@ -109,13 +109,13 @@ public final class ExceptionUtil {
       int salen = (sa==null) ? 0 : sa.length;
       // line 0 is the exception, line 1 this method, line 2 the caller
       if (salen > 2) {
-        so = (String)sa[2];
+        so = sa[2];
         // drop the leading "at"
         String[] sb = so.split(" ");
         int sblen = (sb==null) ? 0 : sb.length;
         String s3 = so;
         if (sblen > 1) {
-          s3 = (String)sb[1];
+          s3 = sb[1];
         }
         System.out.println(s3+": "+msg);
         int i = 0;
