@@ -1785,7 +1785,7 @@ public final class NumberUtil {
         }
         // nextInt needs a positive bound, so ma must be greater than mi. The result lies in [mi,
         // ma), so randomInt(1, 7) gives 1 to 6.
-        return (int) (random.nextInt(ma-mi)+mi);
+        return random.nextInt(ma-mi)+mi;
     }
 
     /**
