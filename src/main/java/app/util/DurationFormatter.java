@@ -123,13 +123,13 @@ public final class DurationFormatter {
 		String pattern = buildPattern(separator);
 		MessageFormat messageFormat = new MessageFormat(pattern);
 
-		Object[] resultArray = (Object[]) messageFormat.parse(durationStr, new ParsePosition(0));
+		Object[] resultArray = messageFormat.parse(durationStr, new ParsePosition(0));
 
 		if (resultArray == null) {
 			// Try again, without the hours element at the beginning:
 			String substringFrom = StringUtil.substringFrom(pattern, StringUtil.indexOfString(pattern, separator) + 1);
 			messageFormat = new MessageFormat(substringFrom);
-			resultArray = (Object[]) messageFormat.parse(durationStr, new ParsePosition(0));
+			resultArray = messageFormat.parse(durationStr, new ParsePosition(0));
 		}
 
 		if (resultArray == null || resultArray.length < 1)
