@@ -42,7 +42,7 @@ public class ColorMgr {
 
   /** The names that parse reads, in the order a chooser lists them. */
   public String[] getColorNames() {
-    return (String[]) colorNames.clone() ;
+    return colorNames.clone() ;
   }
 
 
