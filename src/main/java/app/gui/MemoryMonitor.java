@@ -158,7 +158,7 @@ public class MemoryMonitor extends JPanel implements Runnable {
     // Draw histogram.
     offscreen.setColor(gridColor);
     int barV = (int) barTop;
-    int barH = (int) (height - 4 - barV);
+    int barH = height - 4 - barV;
     int barX = 30;
     int barW = width - barX - 5;
     barBounds.setRect(barX, barV, barW, barH);
@@ -276,7 +276,7 @@ public class MemoryMonitor extends JPanel implements Runnable {
         // The cast relies on createImage returning a BufferedImage for a displayable Swing
         // component.
         image = (BufferedImage) super.createImage(width, height);
-        offscreen = (Graphics2D) image.createGraphics();
+        offscreen = image.createGraphics();
         offscreen.setFont(font);
         FontMetrics metrics = offscreen.getFontMetrics(font);
         ascent = metrics.getAscent();
