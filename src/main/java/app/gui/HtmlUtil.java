@@ -185,7 +185,7 @@ public final class HtmlUtil {
         int nCol = 0;
         // A null collection throws here, although q above allowed for it.
         for ( Object obj : collIn ) {
-            String sCell = (obj != null) ? (String) obj.toString() : "";
+            String sCell = (obj != null) ? obj.toString() : "";
 
             if ( !singleRow ) {
                 sb.append( "<tr>" );
@@ -277,7 +277,7 @@ public final class HtmlUtil {
         sb.append( "<ul>" );
 
         for ( Object obj : collData ) {
-            String sRow = (obj != null) ? (String) obj.toString() : "";
+            String sRow = (obj != null) ? obj.toString() : "";
 
             sb.append( "<li>" );
 
