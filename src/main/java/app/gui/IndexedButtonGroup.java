@@ -31,7 +31,7 @@ public class IndexedButtonGroup extends ButtonGroup
 
             for ( int i = 0; i < count; i++ )
             {
-                button = ( AbstractButton ) buttons.get( i );
+                button = buttons.get( i );
 
                 if ( ( button != null ) && button.isSelected() )
                 {
@@ -56,7 +56,7 @@ public class IndexedButtonGroup extends ButtonGroup
 
             for ( int i = 0; i < count; i++ )
             {
-                button = ( AbstractButton ) buttons.get( i );
+                button = buttons.get( i );
 
                 if ( ( button != null ) && button.isSelected() )
                 {
@@ -87,7 +87,7 @@ public class IndexedButtonGroup extends ButtonGroup
 
             if ( ( index > -1 ) && ( index < count ) )
             {
-                button = ( AbstractButton ) buttons.get( index );
+                button = buttons.get( index );
             }
         }
 
@@ -132,7 +132,7 @@ public class IndexedButtonGroup extends ButtonGroup
 
             for ( int i = 0; i < count; i++ )
             {
-                button = ( AbstractButton ) buttons.get( i );
+                button = buttons.get( i );
 
                 if ( button != null )
                 {
