@@ -473,9 +473,9 @@ public final class TSGuiUtil {
 		
 		// Does one of the begin-node's ancestors match the sought after ancestor type?
 		if (ancestorClass.isAssignableFrom(child.getClass())) {
-			return (Component)child;
+			return child;
 		}
-		Component parent = (Component)child;
+		Component parent = child;
 		do {
 			parent = parent.getParent();
 			if (parent == null) {
@@ -520,7 +520,7 @@ public final class TSGuiUtil {
 
 				// Is this component the sought after type
 				if (ancestorClass.isAssignableFrom(current.getClass())) {
-					return (Component)current;
+					return current;
 				}
 				
 				if (current instanceof Container) {
@@ -839,7 +839,7 @@ public final class TSGuiUtil {
 		}
 		final int entriesSize = list.size();
 		if (entriesSize > 0) {		
-			result = (JComponent[])list.toArray(new JComponent[entriesSize]);
+			result = list.toArray(new JComponent[entriesSize]);
 		}
 		return result;		
 	}
@@ -1464,7 +1464,7 @@ public final class TSGuiUtil {
 		if (componentsSize < 1) {
 			return;
 		}
-		equalizeWidths(minimumSize, extraPixels, (JComponent[])components.toArray(
+		equalizeWidths(minimumSize, extraPixels, components.toArray(
 				new JComponent[components.size()]));
 	}
 	
