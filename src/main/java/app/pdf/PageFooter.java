@@ -94,7 +94,7 @@ public class PageFooter {
 
 				// Position at the bottom right
 				ColumnText.showTextAligned(canvas, Element.ALIGN_RIGHT, phrase,
-						(float) ((pw - marginRight) + offsetX),
+						(pw - marginRight) + offsetX,
 						(float) (f.getSize() * 1.5 + offsetY), 0);
 				pageSeq++;
 			}
