@@ -241,9 +241,9 @@ public class BookmarkToc
 		Rectangle docRectangle = pcb.getPdfDocument().getPageSize();
 		float dw = docRectangle.getWidth();
 		float dh = docRectangle.getHeight();
-		final float halfWidth = (float)( (float)dw / 2.0F );
+		final float halfWidth = dw / 2.0F;
 		final float fontSize = font.getSize();
-		final float defaultCenterX = (float)( PageSizes.a4Size.getWidth() / 2.0F );
+		final float defaultCenterX = PageSizes.a4Size.getWidth() / 2.0F;
 		final float defaultHeight = PageSizes.a4Size.getHeight();
 		// Centered on the default page width at a baseline one font size above the bottom, not on
 		// this page's own width.
@@ -339,10 +339,10 @@ public class BookmarkToc
 		final float extraTopSpaceLoc = PdfUtil.getTextCapHeight(strToPut, fontDocInfo);
 		// Defaults assume a page about 595 by 842 points with 36-point margins, lowered by half
 		// the title's text descent.
-		lineHeightG -= (float)( (float)extraTopSpaceLoc / 2.0F );
+		lineHeightG -= extraTopSpaceLoc / 2.0F;
 		if(docInfo!=null && docInfo.pageSize!=null)
 		{	lineHeightG = docInfo.pageSize.getTop() - docInfo.topMargin;
-			bottom = (float) docInfo.pageSize.getBottom() + docInfo.bottomMargin;
+			bottom = docInfo.pageSize.getBottom() + docInfo.bottomMargin;
 			left = docInfo.pageSize.getLeft() + docInfo.leftMargin;
 			right = docInfo.pageSize.getRight() - docInfo.rightMargin;
 		}
