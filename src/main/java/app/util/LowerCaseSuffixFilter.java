@@ -21,8 +21,7 @@ final class LowerCaseSuffixFilter implements FileFilter {
 		
 		pathname.getName();
 		
-		boolean accept = pathname.getName().toLowerCase().endsWith(suffix);
-		return accept;
+		return pathname.getName().toLowerCase().endsWith(suffix);
 	}
 
 	
