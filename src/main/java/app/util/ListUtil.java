@@ -672,8 +672,7 @@ public final class ListUtil {
      */
     public static Object removeFirst(List list) {
         if ((null != list) && (list.size() >= 1)) {
-            Object result = list.remove(0);
-            return result;
+            return list.remove(0);
         }
         return null;
     }
