@@ -14,7 +14,6 @@ final class SuffixFileFilterAlt implements FileFilter {
 	@Override
 	public boolean accept(File pathname) {
 		// Only the name is lowercased, so the suffix must be given in lowercase to match.
-		boolean result = pathname.getName().toLowerCase().endsWith(suffix);
-		return result;
+		return pathname.getName().toLowerCase().endsWith(suffix);
 	}
 }
