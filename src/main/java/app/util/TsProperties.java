@@ -2195,14 +2195,13 @@ void putMatchingFrom(
   public
   String replaceValues(String strPrefx,String strFrom,String strTo) {
     Map mp = toSortedMap();
-    String rv = StringUtil.mapToString(
+    return StringUtil.mapToString(
       mp,
       strPrefx,
       strFrom,
       false,
       strTo
       );
-    return rv;
   }
 
   /**
