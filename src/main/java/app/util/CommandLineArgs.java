@@ -30,8 +30,7 @@ public class CommandLineArgs {
 		return result;
 	}
 	public int getArgCount(){
-		int result=mainArgs!=null?mainArgs.length:0;
-		return result;
+		return mainArgs!=null?mainArgs.length:0;
 	}
 	public void clearCaches(){
 		flagCache.clear();
