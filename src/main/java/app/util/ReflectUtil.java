@@ -145,8 +145,7 @@ public final class ReflectUtil {
             return null;
         }
 
-        Object ret = invokeMethod(objInst, method, args, verbose);
-        return ret;
+        return invokeMethod(objInst, method, args, verbose);
     }
 
     public static boolean hasClass(String classname, int verbose) {
