@@ -248,8 +248,7 @@ public final class WildcardMatcher
             return true;
         }
     	WildcardMatcher m = new WildcardMatcher();
-    	boolean b = matchWithOptions(m, s, wildcardString, asco);
-        return b;
+    	return matchWithOptions(m, s, wildcardString, asco);
     }
     
     /*
