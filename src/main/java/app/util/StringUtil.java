@@ -189,9 +189,7 @@ public final class StringUtil {
             }
         }
 
-        String newstr = b.toString();
-
-        return newstr;
+        return b.toString();
     }
 
     /**
@@ -1838,9 +1836,7 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
                 break;
         }
 
-        String newStr = value.substring(spanNdx);
-
-        return newStr;
+        return value.substring(spanNdx);
     }
 
     /**
@@ -1869,9 +1865,7 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
                 break;
         }
 
-        String newStr = value.substring(0, spanNdx + 1);
-
-        return newStr;
+        return value.substring(0, spanNdx + 1);
     }
 
     /**
