@@ -22,8 +22,7 @@ final class SuffixFileFilter implements FileFilter {
 
 	@Override
 	public boolean accept(File pathname) {
-		boolean accept = pathname.getName().toLowerCase().endsWith(suffix);
-		return accept;
+		return pathname.getName().toLowerCase().endsWith(suffix);
 	}
 
 	
