@@ -22,8 +22,7 @@ public final class ThreadUtil {
      * @return thread != null && th.alive
      */
     public static boolean isAlive(Thread tx) {
-        boolean rc = (tx != null) ? tx.isAlive() : false;
-        return rc;
+        return (tx != null) ? tx.isAlive() : false;
     } // end isAlive
 
 
@@ -34,8 +33,7 @@ public final class ThreadUtil {
      * @return negated thread.isAlive
      */
     public static boolean isNotAlive(Thread tx) {
-        boolean rc = (tx != null) ? !tx.isAlive() : true;
-        return rc;
+        return (tx != null) ? !tx.isAlive() : true;
     } // end isNotAlive
 
 
