@@ -33,8 +33,7 @@ public class WindowsRegistry {
             int p2 = p1 + TYPE_SZ.length();
             // Everything after the type name is trimmed and returned, so a path with spaces stays
             // whole.
-            String str = out.substring(p2).trim();
-            return str;
+            return out.substring(p2).trim();
         } catch (Exception e) {
             return null;
         }
@@ -81,8 +80,7 @@ public class WindowsRegistry {
                 return null;
             }
             int p2 = p1 + TYPE_SZ.length();
-            String str2 = out.substring(p2).trim();
-            return str2;
+            return out.substring(p2).trim();
         } catch (Exception e) {
             return null;
         }
