@@ -384,8 +384,7 @@ abstract public class AbstractSettings {
    */
   public Properties getConfigProperties() {
     TsProperties tmp = new TsProperties(configProps);
-    Properties ret_val = tmp.getProperties();
-    return ret_val;
+    return tmp.getProperties();
   }
 
   /**
@@ -396,8 +395,7 @@ abstract public class AbstractSettings {
    */
   public Properties getOverridesCopy() {
     TsProperties tmp = new TsProperties(overrides);
-    Properties ret_val = tmp.getProperties();
-    return ret_val;
+    return tmp.getProperties();
   }
 
   /**
