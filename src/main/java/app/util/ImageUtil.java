@@ -611,8 +611,7 @@ public static boolean isFormat(String fileName, String format)
 		return false;
 
 	String pat = "." + format;
-	boolean b = StringUtil.endsWith(fileName,pat,true);
-	return b;
+	return StringUtil.endsWith(fileName,pat,true);
 }
 
 public static String[] getSupportedFormats(boolean write)
