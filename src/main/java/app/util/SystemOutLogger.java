@@ -123,8 +123,7 @@ public class SystemOutLogger extends PrintStream {
         logfilename = EncodeUtil.encodeUtf8(logfilename).replaceAll("\\*", "x");
         String logFileFullName = logDirArg + File.separator + logfilename + ".log";
 
-        boolean rc = redirectOutput(logFileFullName, getTimestampPrefix(), false, ignoreTS);
-        return rc;
+        return redirectOutput(logFileFullName, getTimestampPrefix(), false, ignoreTS);
     } // end startLoggingToDir
 
 
