@@ -30,8 +30,7 @@ public class Grep {
 	public static Pattern grepPattern;
 
 	public static Pattern compile(String grepRegex) {
-		Pattern result = compilePattern(grepRegex, 0);
-		return result;
+		return compilePattern(grepRegex, 0);
 	}
 
 	public static Pattern compilePattern(String grepRegex, int flags) {
