@@ -71,7 +71,6 @@ public class ListMap extends AbstractMap implements Cloneable, Serializable {
      * A shallow copy: the entries are new, the keys and values are shared.
      */
     public Object clone() {
-        Object obj = new ListMap(this);
-        return obj;
+        return new ListMap(this);
     }
 }
