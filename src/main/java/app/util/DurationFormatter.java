@@ -43,15 +43,12 @@ public final class DurationFormatter {
 		sb.append(separator);
 		sb.append("{0,number,00}");
 
-		String result = sb.toString();
-
-		return result;
+		return sb.toString();
 	}
 
 	public String formatDuration(long timeStampMillis, String defaultValue) {
 
-		String result = formatDurationWithUnit(timeStampMillis, null, defaultValue);
-		return result;
+		return formatDurationWithUnit(timeStampMillis, null, defaultValue);
 	}
 
 	public String formatDurationWithUnit(long timeStampMillis, String unit, String defaultValue) {
@@ -178,9 +175,7 @@ public final class DurationFormatter {
 
 		long fromValue = parseDuration(value, -1);
 
-		String result = formatDuration(fromValue, defaultValue);
-
-		return result;
+		return formatDuration(fromValue, defaultValue);
 	}
 
 }
