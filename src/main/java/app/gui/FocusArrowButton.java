@@ -14,8 +14,7 @@ class FocusArrowButton extends RepeatArrowButton {
 
   @Override
   public Dimension getPreferredSize() {
-    Dimension d = new Dimension(20, 10);
-    return d;
+    return new Dimension(20, 10);
   }
 
   
