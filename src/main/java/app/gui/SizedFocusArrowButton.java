@@ -18,8 +18,7 @@ class SizedFocusArrowButton extends RepeatArrowButton {
   
   @Override
   public Dimension getPreferredSize() {
-    Dimension d = new Dimension(20, 10);
-    return d;
+    return new Dimension(20, 10);
   }
 
 }
