@@ -19,8 +19,7 @@ class FocusableSizedArrowButton extends RepeatArrowButton {
   
   @Override
   public Dimension getPreferredSize() {
-    Dimension d = new Dimension(20, 10);
-    return d;
+    return new Dimension(20, 10);
   }
   
   
