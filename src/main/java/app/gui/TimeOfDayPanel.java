@@ -251,7 +251,6 @@ public class TimeOfDayPanel extends JPanel implements ActionListener {
     parts = TIME_FORMAT.parse(value, new ParsePosition(0));
     // A successful parse has two parts; only at least one is checked, so the index [1] in minuteOf
     // could still fail.
-    Object[] result = ((parts != null) && (parts.length >= 1)) ? parts : null;
-    return result;
+    return ((parts != null) && (parts.length >= 1)) ? parts : null;
   }
 } //class TimeOfDayPanel
