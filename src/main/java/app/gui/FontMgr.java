@@ -385,8 +385,7 @@ public class FontMgr {
 
     if ( (text == null) || (text.length() < 1) )  return 0 ;
     if ( metrics == null )  return 0 ;
-    int result = metrics.stringWidth(text) ;
-    return result ;
+    return metrics.stringWidth(text) ;
   }
 
 
@@ -397,8 +396,7 @@ public class FontMgr {
     Rectangle2D r2d = metrics.getStringBounds(text, g) ;
     if ( r2d == null )  return 0 ;
     // The bounds width is truncated, not rounded, e.g. 41.8 becomes 41.
-    int result = (int) r2d.getWidth() ;
-    return result ;
+    return (int) r2d.getWidth() ;
   }
 
 
@@ -408,8 +406,7 @@ public class FontMgr {
     if ( (metrics == null) || (g == null) )  return 0 ;
     Rectangle2D r2d = metrics.getStringBounds(text, g) ;
     if ( r2d == null )  return 0 ;
-    int result = (int) r2d.getHeight() ;
-    return result ;
+    return (int) r2d.getHeight() ;
   }
 
 
@@ -423,8 +420,7 @@ public class FontMgr {
 
     if(font == null) return null;
    
-    FontMetrics fm = panel.getFontMetrics(font);
-    return fm;
+    return panel.getFontMetrics(font);
   }
 
 
