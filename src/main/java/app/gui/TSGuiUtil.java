@@ -711,8 +711,7 @@ public final class TSGuiUtil {
 	 * Text width and border insets
 	 */
 	public static int contentWidth(final JComponent component) {
-		final int result = textWidth(component) + horizontalInsets(component);
-		return result;
+		return textWidth(component) + horizontalInsets(component);
 	}
 	
 	/**
