@@ -205,8 +205,7 @@ class TableRow extends TableVec
 
 	public String toString()
 	{
-		String result = new String( "TableRow [" + super.toString() + " ] " );
-		return result;
+		return new String( "TableRow [" + super.toString() + " ] " );
 	}
 }
 
