@@ -231,8 +231,7 @@ public class TableCol extends TableVec
 
 	public String toString()
 	{
-		String result = new String( "TableCol [" + super.toString() + " ] " );
-		return result;
+		return new String( "TableCol [" + super.toString() + " ] " );
 	}
 
 	/**
