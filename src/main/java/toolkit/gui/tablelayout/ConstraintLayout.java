@@ -6,7 +6,7 @@ package toolkit.gui.tablelayout;
  */
 public class ConstraintLayout extends TableLayout
 {
-	private static final String version4 = "1.0";
+	private static final String version = "1.0";
 
 	public ConstraintLayout()
 	{

@@ -6,7 +6,7 @@ package toolkit.gui.tablelayout;
 public class TableCol extends TableVec
 {
 
-	private static final String version2 = "1.0";
+	private static final String version = "1.0";
 
 	/**
 	 * When there is no info or there are zero columns, records stays null and count stays 0, so

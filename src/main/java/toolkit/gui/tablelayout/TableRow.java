@@ -6,7 +6,7 @@ package toolkit.gui.tablelayout;
  */
 class TableRow extends TableVec
 {
-	private static final String version3 = "1.0";
+	private static final String version = "1.0";
 
 	public TableRow( TableLayout tableLayout )
 	{
