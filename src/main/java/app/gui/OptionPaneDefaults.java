@@ -14,6 +14,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingConstants;
 import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
@@ -309,7 +310,7 @@ public final class OptionPaneDefaults
         defaults.getInt( "OptionPane.buttonPadding" );
         defaults.put( "OptionPane.buttonPadding",  2 );
         defaults.getInt( "OptionPane.buttonOrientation" );
-        defaults.put( "OptionPane.buttonOrientation", 4 ); // SwingConstants.RIGHT
+        defaults.put( "OptionPane.buttonOrientation", SwingConstants.RIGHT );
     }
 
     public static void setEscapeKeyBinding()
