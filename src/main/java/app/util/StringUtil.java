@@ -2495,7 +2495,7 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
      * @throws StringIndexOutOfBoundsException if <code>position</code> is outside <code>value</code>
      * or <code>length</code> is negative.
      */
-    public static String removeRange(String value, 
+    public static String substringPadded(String value, 
                                      int position, int length, char fill) {
         if (value == null)
             return value;
@@ -2503,7 +2503,7 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
         String result = value;
         int strLen = value.length();
 
-        // Despite its name this returns a substring of length characters, padded with fill past
+        // This returns a substring of length characters, padded with fill past
         // the end. Example: "abc", 1, 5, '.' gives "bc...". A position outside the value, which
         // includes any position on an empty value, throws.
         if (!(position < 0) && !(position >= strLen)) {
@@ -2530,13 +2530,13 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
     }
 
     /**
-     * Equivalent to <code>removeRange(String, int, int, char)</code> padding with spaces.
+     * Equivalent to <code>substringPadded(String, int, int, char)</code> padding with spaces.
      *
      */
 
     public static String substringPaddedSpaces(String value, int position, 
                                                int length) {
-        return removeRange(value, position, length, ' ');
+        return substringPadded(value, position, length, ' ');
     }
 
     /**
