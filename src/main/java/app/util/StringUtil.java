@@ -2467,7 +2467,7 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
     /**
      * Return <code>value</code> with <code>length</code> characters removed starting at <code>position</code>.
      */
-    public static String substringFrom(String value, int position, 
+    public static String removeRange(String value, int position, 
                                        int length) {
         if (value == null)
             return value;
@@ -3053,7 +3053,7 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
         if (endPos < 0)
             return (value.substring(0, startPos));
 
-        String retVal = substringFrom(value, startPos, endPos);
+        String retVal = removeRange(value, startPos, endPos);
 
         return (retVal);
     }
