@@ -3034,7 +3034,7 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
      * @return <code>value</code> without the removed words; if there are fewer words, the text
      * before word <code>fromWord</code>.
      */
-    public static String substringWordRange(String value, int fromWord, 
+    public static String removeWordRange(String value, int fromWord, 
                                             int countOfWords) {
         if (fromWord < 0 || countOfWords <= 0)
             return value;
