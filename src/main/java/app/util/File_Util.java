@@ -392,9 +392,9 @@ public final class File_Util {
             }
         }
 
-        // Despite its name this holds the text of a runtime exception from renameTo, reported as
+        // Holds the text of a runtime exception from renameTo, reported as
         // an extra message line.
-        String filename_urldecoded = null;
+        String rename_exception = null;
         // The overwrite path copies the source to a temp file first, so even when source and
         // destination are the same file, deleting the destination does not lose the data; the temp
         // copy is written back and the source is kept because the keys match.
@@ -428,7 +428,7 @@ public final class File_Util {
 		        success = src_file.renameTo(dst_file);
 		    }
 		    catch (RuntimeException e) {
-		        filename_urldecoded = e.toString();
+		        rename_exception = e.toString();
 	    	}
         }
 
@@ -441,8 +441,8 @@ public final class File_Util {
             }
             messages.add(msg_full);
             messages.add(msg_error);
-            if (filename_urldecoded != null) {
-                msg_error = "ERR_94578776560x renameFile: " + filename_urldecoded;
+            if (rename_exception != null) {
+                msg_error = "ERR_94578776560x renameFile: " + rename_exception;
                 if (verbose > 0)
                     System.out.println(msg_error);
                 messages.add(msg_error);
