@@ -106,9 +106,9 @@ public boolean extractFromJar
       final JarFile jar= new JarFile( pathInfo );
       final Enumeration enumer= jar.entries();
 
-      // Despite the name, this is the length of entryDir, used to cut the "entryDir/" prefix off
+      // The length of entryDir, used to cut the "entryDir/" prefix off
       // entry names.
-      final int nFiles= entryDir.length();
+      final int entryDirLength= entryDir.length();
       int nCreated= 0;
 
       while ( enumer.hasMoreElements() ) {
@@ -119,7 +119,7 @@ public boolean extractFromJar
         if ( entryName.indexOf( entryDir ) < 0 ) { continue; }
 
 // strip to file name
-        final String fileName2create= entryName.substring( nFiles+1 );
+        final String fileName2create= entryName.substring( entryDirLength+1 );
 
 // save plain files only (skip the directory itself and sub-directories)
         if ( fileName2create != null && fileName2create.length() >= 1 && fileName2create.indexOf( '/' ) <= -1
