@@ -127,12 +127,11 @@ public final class FormatUtil {
 	 * @param style the format style (reasonable values: 0...4)
 	 * @return the date, or <null> on error
 	 */
-	public static Date parseDateTime(String dateText, int style) {
+	public static Date parseDate(String dateText, int style) {
 
 		Date result = null;
 		try {
-			// This calls getDateFormat even though the method is named parseDateTime, so the text
-			// is read with the date-only pattern. Parsing with a ParsePosition returns null on a
+			// Parsing with a ParsePosition returns null on a
 			// mismatch instead of throwing an exception.
 			result = getDateFormat(style).parse(dateText, new ParsePosition(0));
 		} catch (Exception e) {
@@ -149,12 +148,10 @@ public final class FormatUtil {
 	 * @param style the format style (reasonable values: 0...4)
 	 * @return the date, or <null> on error
 	 */
-	public static Date parseDate(String dateText, int style) {
+	public static Date parseDateTime(String dateText, int style) {
 
 		Date result = null;
 		try {
-			// This calls getDateTimeFormat even though the method is named parseDate, so the text
-			// is read with the combined date and time pattern.
 			result = getDateTimeFormat(style).parse(dateText, new ParsePosition(0));
 		} catch (Exception e) {
 			System.out.println(e);
