@@ -163,7 +163,7 @@ TsProperties(List pairs) {
 public
 TsProperties(String input) {
   this();
-  removeMatching(input);
+  putAllParsed(input);
 }
 
 /**
@@ -174,7 +174,7 @@ TsProperties(String input) {
 public
 TsProperties(String input,String pairSeparator,String entrySeparator) {
   this();
-  removeMatchingWith(input,pairSeparator,entrySeparator);
+  putAllParsedWith(input,pairSeparator,entrySeparator);
 }
 
 /**
@@ -966,11 +966,11 @@ void putAllWithPrefix(String prefix,TsProperties props) {
 /**
 * Adds properties that look something like "abc=x,y".
 * Adds all of the properties one by one.
-* @see {@link #removeMatchingWith}
+* @see {@link #putAllParsedWith}
 */
 public 
-boolean removeMatching(String input) {
-  return removeMatchingWith(input,(String)null,(String)null);
+boolean putAllParsed(String input) {
+  return putAllParsedWith(input,(String)null,(String)null);
 }
 
 /**
@@ -982,7 +982,7 @@ boolean removeMatching(String input) {
 * @return true if the number of properties grew.
 */
 public
-boolean removeMatchingWith(String input,
+boolean putAllParsedWith(String input,
                            String pairSeparator,String entrySeparator) {
 
   // Returns true only when new keys were added; overwriting existing keys leaves the size

@@ -591,7 +591,7 @@ public final class ProzessModell_Util
             // before is lost; callers must take what they need before calling another parse
             // helper, and concurrent calls from several threads would overwrite each other's data.
             sharedProps.clear();
-            sharedProps.removeMatching(prop_data);
+            sharedProps.putAllParsed(prop_data);
             // ACTIVE defaults to PK, so data without ACTIVE is read as a chain link.
             String typeStr = sharedProps.getProperty("ACTIVE", "PK");                               
             if (typeStr.equals("PK")) {
@@ -616,7 +616,7 @@ public final class ProzessModell_Util
         String eleHDR = null;
         if ((prop_data != null) && (prop_data.length() >= 1)) {
             sharedProps.clear();
-            sharedProps.removeMatching(prop_data);
+            sharedProps.putAllParsed(prop_data);
             // With isProperties set, ELE_TYPE is returned only when ELE_ENABLED is true.
             if (isProperties && !sharedProps.getProperty("ELE_ENABLED", false)) return eleHDR;            
             eleHDR = sharedProps.getProperty("ELE_TYPE", null); 
@@ -648,7 +648,7 @@ public final class ProzessModell_Util
         String pkLink = MapUtil.evalTo_String(nProps, "NODE.PKOPEN", null);
         if ((pkLink != null) && (pkLink.length() >= 1)) {
             sharedProps.clear();
-            sharedProps.removeMatching(pkLink);
+            sharedProps.putAllParsed(pkLink);
             if (sharedProps.getProperty("ELE_ENABLED", false)) {
                 String name = sharedProps.getProperty("ELE", null);
                 String typeStr = sharedProps.getProperty("ELE_TYPE", null);
@@ -702,7 +702,7 @@ public final class ProzessModell_Util
         String prop_data = StringUtil.toString(a_data, true, "");
         if ((prop_data != null) && (prop_data.length() >= 1)) {
             sharedProps.clear();
-            sharedProps.removeMatching(prop_data);
+            sharedProps.putAllParsed(prop_data);
             String typeStr = sharedProps.getProperty("ACTIVE", "PK");                               
             if (typeStr.equals("P")) {
                 String value = sharedProps.getProperty("P", null);
@@ -740,7 +740,7 @@ public final class ProzessModell_Util
         String prop_data = StringUtil.toString(a_data, true, "");
         if ((prop_data != null) && (prop_data.length() >= 1)) {
             sharedProps.clear();
-            sharedProps.removeMatching(prop_data);
+            sharedProps.putAllParsed(prop_data);
             String typeStr = sharedProps.getProperty("ACTIVE", "PK");                               
             if (typeStr.equals("T")) {
                 String value = sharedProps.getProperty("T", null);
@@ -783,7 +783,7 @@ public final class ProzessModell_Util
         String prop_data = StringUtil.toString(a_data, true, "");
         if ((prop_data != null) && (prop_data.length() >= 1)) {
             sharedProps.clear();
-            sharedProps.removeMatching(prop_data);
+            sharedProps.putAllParsed(prop_data);
             String typeStr = sharedProps.getProperty("ACTIVE", "PK");                               
             if (typeStr.equals("PM")) {
                 String value = sharedProps.getProperty("PM", null);
@@ -836,7 +836,7 @@ public final class ProzessModell_Util
         if ((propData != null) && (propData.length() >= 1)) {
             // Parse property data
             sharedProps.clear();
-            sharedProps.removeMatching(propData);
+            sharedProps.putAllParsed(propData);
             String key = "EXT";
             String typeStr = sharedProps.getProperty("ACTIVE", "PK");                               
             if (typeStr.equals(key)) {
@@ -940,7 +940,7 @@ public final class ProzessModell_Util
         String prop_data = StringUtil.toString(a_data, true, "");
         if ((prop_data != null) && (prop_data.length() >= 1)) {
             sharedProps.clear();
-            sharedProps.removeMatching(prop_data);
+            sharedProps.putAllParsed(prop_data);
             String typeStr = sharedProps.getProperty("ACTIVE", "PK");
             if (!typeStr.equals("ETPRJ")) return name;
             String key = ele ? "ETPRJ" : "ETPRJURL";
@@ -1032,7 +1032,7 @@ public final class ProzessModell_Util
         // An empty input still clears the shared parser, so ACTIVE falls back to "PK" and the code
         // is 100, not -1.
         sharedProps.clear();
-        sharedProps.removeMatching(prop_data);
+        sharedProps.putAllParsed(prop_data);
         String typeStr = sharedProps.getProperty("ACTIVE", "PK");
         if (typeStr.equals("PM")) {
             type = 500;
@@ -1155,7 +1155,7 @@ public final class ProzessModell_Util
     public static int getLinkTargetType(String a_data) {
         int type = -1;
         sharedProps.clear();
-        sharedProps.removeMatching(a_data);
+        sharedProps.putAllParsed(a_data);
         // Here a missing ACTIVE means 0, unlike getTypeCodeFromString where it means PK.
         String active = sharedProps.getProperty("ACTIVE", "");
         if ((active == null) || (active.length() < 1)) return 0;
@@ -1186,7 +1186,7 @@ public final class ProzessModell_Util
         if ((fromData == null) || (fromData.length() < 1)) return createLink;
         String prop_data = StringUtil.toString(fromData, true, "");        
         sharedProps.clear();
-        sharedProps.removeMatching(prop_data);
+        sharedProps.putAllParsed(prop_data);
         // Setting ACTIVE to an empty string keeps the key, so later readers find no active link
         // instead of the PK default.
         sharedProps.setValue("ACTIVE", "");   
@@ -1228,7 +1228,7 @@ public final class ProzessModell_Util
         if ((fromData == null) || (fromData.length() < 1)) return createLink;
         String prop_data = StringUtil.toString(fromData, true, "");        
         sharedProps.clear();
-        sharedProps.removeMatching(prop_data);
+        sharedProps.putAllParsed(prop_data);
         sharedProps.setValue("ACTIVE", "");   
         // PK is also cleared so the default PK type cannot still pick up an old chain name.
         sharedProps.setValue("PK", "");

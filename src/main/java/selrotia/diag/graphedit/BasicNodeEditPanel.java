@@ -551,7 +551,7 @@ public class BasicNodeEditPanel extends JPanel implements
       TsProperties tempProps = new TsProperties();
       String val = nProps != null ? nProps.getProperty("NODE.IMAGEPATH", "") : "";
       tempProps.setProperty("IMAGEPATH", val);
-      tempProps.removeMatching(nProps != null ? nProps.getProperty("NODE.IMAGEFLAGS", null) : null);
+      tempProps.putAllParsed(nProps != null ? nProps.getProperty("NODE.IMAGEFLAGS", null) : null);
       symbolPanel.load(tempProps.getProperties());
     }
 

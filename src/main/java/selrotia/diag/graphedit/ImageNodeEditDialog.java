@@ -73,7 +73,7 @@ public class ImageNodeEditDialog implements ActionListener {
 		Properties nProps = node != null ? node.getNodeProps() : null;
 		TsProperties p = new TsProperties();
 		p.setProperty("IMAGEPATH", nProps != null ? nProps.getProperty("NODE.IMAGEPATH", "") : "");
-		p.removeMatching(nProps != null ? nProps.getProperty("NODE.IMAGEFLAGS", null) : null);
+		p.putAllParsed(nProps != null ? nProps.getProperty("NODE.IMAGEFLAGS", null) : null);
 		pane.load(p.getProperties());
 		confirmed = false;
 	}

@@ -512,7 +512,7 @@ public class ProcessModellNodeEditDialog  extends WindowPlacement
       // NODE.IMAGEFLAGS; getProperties4 reverses this mapping.
       TsProperties symbolProps = new TsProperties();
       symbolProps.setProperty("IMAGEPATH", props.getProperty("NODE.IMAGEPATH", ""));
-      symbolProps.removeMatching(props.getProperty("NODE.IMAGEFLAGS", null));
+      symbolProps.putAllParsed(props.getProperty("NODE.IMAGEFLAGS", null));
       this.symbolPanel.load(symbolProps.getProperties());
     }
     
