@@ -77,10 +77,10 @@ class ProzessHeaderRenderer extends SortHeaderCellRenderer {
     @Override
     protected void updateSortIcon(int columnIndex) {
         // Sort state 1 shows the down arrow, 2 shows the up arrow, anything else shows no icon.
-        if (1 == getSortState(columnIndex)) {
+        if (SORT_ASCENDING == getSortState(columnIndex)) {
             label.setIcon(downIcon);
         } else
-                if (2 == getSortState(columnIndex)) {
+                if (SORT_DESCENDING == getSortState(columnIndex)) {
             label.setIcon(upIcon);
         } else {
             label.setIcon(null);
