@@ -773,11 +773,11 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
 //------------------------------------------------------------------------------
   public void refreshPopupMenus(boolean tabsAsTree)
   {
-    installPopupMenu(500, tabsAsTree);
-    installPopupMenu(100, tabsAsTree);
-    installPopupMenu(200, tabsAsTree);
-    installPopupMenu(300, tabsAsTree);
-    installPopupMenu(400, tabsAsTree);
+    installPopupMenu(SelroTiaUtil.typeProcessModel, tabsAsTree);
+    installPopupMenu(SelroTiaUtil.typeProcessChain, tabsAsTree);
+    installPopupMenu(SelroTiaUtil.typeProcess, tabsAsTree);
+    installPopupMenu(SelroTiaUtil.typeText, tabsAsTree);
+    installPopupMenu(SelroTiaUtil.typeImage, tabsAsTree);
   }
   
 //------------------------------------------------------------------------------
@@ -787,19 +787,19 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
     
     switch (popupId)
     {
-      case 100:
+      case SelroTiaUtil.typeProcessChain:
         subDir = "PROZESSKETTEN";
         break;
-      case 200:
+      case SelroTiaUtil.typeProcess:
         subDir = "PROZESSE";
         break;
-      case 300:
+      case SelroTiaUtil.typeText:
         subDir = "TEXTE";
         break;
-      case 400:
+      case SelroTiaUtil.typeImage:
         subDir = "BILDER";
         break;
-      case 500:
+      case SelroTiaUtil.typeProcessModel:
         subDir = "PROZESSMODELLE";
         break;
     }
@@ -816,19 +816,19 @@ public class FileTreeTabbedPane extends NamedTabbedPane implements ActionListene
       
       switch (popupId)
       {
-        case 100:
+        case SelroTiaUtil.typeProcessChain:
           theMenu = new ChainExplorerMenu();
           break;
-        case 200:
+        case SelroTiaUtil.typeProcess:
           theMenu = new ProcessExplorerMenu();
           break;
-        case 300:
+        case SelroTiaUtil.typeText:
           theMenu = new TextExplorerMenu();
           break;
-        case 400:
+        case SelroTiaUtil.typeImage:
           theMenu = new ImageExplorerMenu();
           break;
-        case 500:
+        case SelroTiaUtil.typeProcessModel:
           theMenu = new ModelExplorerMenu();
           break;
       }
