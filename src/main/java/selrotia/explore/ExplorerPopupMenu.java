@@ -20,6 +20,7 @@ import selrotia.FeatureFlags;
 import selrotia.MenuItemPolicies;
 import selrotia.SelroTiaArgs;
 import selrotia.SelroTiaMsg;
+import selrotia.SelroTiaUtil;
 import selrotia.SelroTia_Version_Mgr;
 
 /**
@@ -64,19 +65,19 @@ public abstract class ExplorerPopupMenu extends BasePopupMenu
 
 		// Type 500 and the 100/200 chain are separate ifs; each type gets at most one extra group
 		// of items.
-		if(this.type == 500)
+		if(this.type == SelroTiaUtil.typeProcessModel)
 		{
 			keys.add("Separator");
 			if(isTurtle) keys.add("WWMATRIX_EXPORT");
 			if(isTurtle) keys.add("TURTLEMODELL_CREATE");
 		}
-		if(this.type == 100)
+		if(this.type == SelroTiaUtil.typeProcessChain)
 		{
 			keys.add("Separator");
 			if(isTurtle) keys.add("WWMATRIX_EXPORT");
 			if(isTurtle) keys.add("TURTLEMODELL_CREATE");
 		}
-		else if(this.type == 200)
+		else if(this.type == SelroTiaUtil.typeProcess)
 		{
 			keys.add("Separator");
 			if(isTurtle) keys.add("WWMATRIX_EXPORT");
