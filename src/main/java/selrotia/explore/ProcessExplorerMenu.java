@@ -12,6 +12,7 @@ import selrotia.ProjectChangeListener;
 import selrotia.ProjectChangeMgr;
 import selrotia.SelroTiaMsg;
 import selrotia.SelroTiaProps;
+import selrotia.SelroTiaUtil;
 
 /**
  * Menu for processes, type 200. Registers itself for project changes so the input-balancing item
@@ -31,7 +32,7 @@ public class ProcessExplorerMenu extends ExplorerPopupMenu implements ProjectCha
 	@Override
 	public void buildMenu(@SuppressWarnings("unused") final int type)
 	{
-		super.buildMenu(200);
+		super.buildMenu(SelroTiaUtil.typeProcess);
 	}
 
 	@Override
