@@ -4,6 +4,8 @@ import javax.swing.JMenuItem;
 
 import app.util.StringUtil;
 
+import selrotia.SelroTiaUtil;
+
 /**
  * Menu for process models, type 500.
  */
@@ -17,7 +19,7 @@ public class ModelExplorerMenu extends ExplorerPopupMenu
 	@Override
 	public void buildMenu(@SuppressWarnings("unused") final int type)
 	{
-		super.buildMenu(500);
+		super.buildMenu(SelroTiaUtil.typeProcessModel);
 	}
 
 	@Override
