@@ -4,6 +4,8 @@ import javax.swing.JMenuItem;
 
 import app.util.StringUtil;
 
+import selrotia.SelroTiaUtil;
+
 /**
  * Menu for texts, type 300. No type group applies, so only the standard items stay.
  */
@@ -17,7 +19,7 @@ public class TextExplorerMenu extends ExplorerPopupMenu
 	@Override
 	public void buildMenu(@SuppressWarnings("unused") final int type)
 	{
-		super.buildMenu(300);
+		super.buildMenu(SelroTiaUtil.typeText);
 		final String key= "WWMATRIX_EXPORT";
 		// Removes WWMATRIX_EXPORT after building; removal of a key that was never added is assumed
 		// to be harmless.
