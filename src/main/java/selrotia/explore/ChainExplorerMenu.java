@@ -4,6 +4,8 @@ import javax.swing.JMenuItem;
 
 import app.util.StringUtil;
 
+import selrotia.SelroTiaUtil;
+
 /**
  * Menu for process chains, type 100.
  */
@@ -17,7 +19,7 @@ public class ChainExplorerMenu extends ExplorerPopupMenu
 	@Override
 	public void buildMenu(@SuppressWarnings("unused") final int type)
 	{
-		super.buildMenu(100);
+		super.buildMenu(SelroTiaUtil.typeProcessChain);
 	}
 
 	@Override
