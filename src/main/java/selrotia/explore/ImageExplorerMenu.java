@@ -8,6 +8,7 @@ import javax.swing.JMenuItem;
 import app.util.StringUtil;
 
 import selrotia.SelroTiaArgs;
+import selrotia.SelroTiaUtil;
 import selrotia.SelroTia_Version_Mgr;
 
 /**
@@ -24,7 +25,7 @@ public class ImageExplorerMenu extends ExplorerPopupMenu
 	@Override
 	public void buildMenu(@SuppressWarnings("unused") final int type)
 	{
-		this.type= 400;
+		this.type= SelroTiaUtil.typeImage;
 		final List<String> keys= new ArrayList<String>();
 
 		final boolean isTurtle= SelroTia_Version_Mgr.Instance().isEDITOR();
