@@ -51,7 +51,7 @@ class ProjectFileFilter implements FileFilter
         int typecode = SelroTiaUtil.detectTypeFromPath(fname);
         // A file counts as a project file only if its path maps to one of these five type codes
         // and its name ends in .eyt, in any case.
-        if ((typecode == 500) || (typecode == 100) || (typecode == 200) || (typecode == 300) || (typecode == 400))
+        if ((typecode == SelroTiaUtil.typeProcessModel) || (typecode == SelroTiaUtil.typeProcessChain) || (typecode == SelroTiaUtil.typeProcess) || (typecode == SelroTiaUtil.typeText) || (typecode == SelroTiaUtil.typeImage))
         {
             if (StringUtil.endsWithOptionalCase(f.getName(), ".eyt", true))
             {
