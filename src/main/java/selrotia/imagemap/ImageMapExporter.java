@@ -682,7 +682,7 @@ class ImageMapExporter {
 			navList = new TsProperties();
 		}
 
-		if ( ptypeVal == 500 ) { 
+		if ( ptypeVal == SelroTiaUtil.typeProcessModel ) { 
 			ret = ProzessModell_Util.getProzessmodellLink(props);
 			
 			if ( StringUtil.equals(ret, "null", false) ) {
@@ -697,7 +697,7 @@ class ImageMapExporter {
 				navList.setProperty("NODE.REFTO.TYPE", "PM");
 			}
 		}
-		else if ( ptypeVal == 100 ) {
+		else if ( ptypeVal == SelroTiaUtil.typeProcessChain ) {
 			ret = ProzessModell_Util.getProzessketteLink(props);
 			
 			if ( StringUtil.equals(ret, "null", false) ) {
@@ -725,7 +725,7 @@ class ImageMapExporter {
 	            }
 			}
 		}
-		else if ( ptypeVal == 200 ) {
+		else if ( ptypeVal == SelroTiaUtil.typeProcess ) {
 			ret = ProzessModell_Util.getProzessLink(props);
 			
 			if ( StringUtil.equals(ret, "null", false) ) {
@@ -737,7 +737,7 @@ class ImageMapExporter {
 				navList.setProperty("NODE.REFTO.TYPE", "P");
 			}
 		}
-		else if ( ptypeVal == 1100 ) {
+		else if ( ptypeVal == SelroTiaUtil.typeExtern ) {
 			ret = ProzessModell_Util.getExtLink(props);
 			
 			if ( StringUtil.equals(ret, "null", false) ) {
@@ -750,7 +750,7 @@ class ImageMapExporter {
 				navList.setProperty("NODE.REFTO.TYPE", "EXT");				
 			}
 		}
-		else if ( ptypeVal == 2100 ) {
+		else if ( ptypeVal == SelroTiaUtil.typeEtProject ) {
 			boolean noProcessing = false;
 			ret = ProzessModell_Util.getPkOpenValueFromMap(props, noProcessing);
 			
@@ -762,7 +762,7 @@ class ImageMapExporter {
 				navList.setProperty("NODE.REFTO.TYPE", "ETPRJ");
 			}
 		}
-		else if ( ptypeVal == 300 ) {
+		else if ( ptypeVal == SelroTiaUtil.typeText ) {
 			ret = ProzessModell_Util.getTaskLink(props);
 			
 			if ( StringUtil.equals(ret, "null", false) ) {
@@ -1003,20 +1003,20 @@ class ImageMapExporter {
 				String refTo2 = HtmlUtil.escapeHtml(StringUtil.substringAfterChar(refTo, '/'));
 				
 				int nodeType = ptypeVal;
-				if ( nodeType == 500 ) {
+				if ( nodeType == SelroTiaUtil.typeProcessModel ) {
 					refMenuLabel = SelroTiaMsg.Instance().Get("&Prozessmodell");
 				}
-				else if ( nodeType == 100 ) {
+				else if ( nodeType == SelroTiaUtil.typeProcessChain ) {
 					refMenuLabel = SelroTiaMsg.Instance().Get("&Prozesskette");
 				}
-				else if ( nodeType == 200 ) {
+				else if ( nodeType == SelroTiaUtil.typeProcess ) {
 					refMenuLabel = SelroTiaMsg.Instance().Get("&Prozess");
 				}
 				
 				String ttt = HtmlUtil.escapeHtml(refMenuLabel);				
 
 				String em = "/" + this.projectFolder + '/' + refTo + ".html";
-				if ( ptypeVal == 1100 || ptypeVal == 2100 ) {
+				if ( ptypeVal == SelroTiaUtil.typeExtern || ptypeVal == SelroTiaUtil.typeEtProject ) {
 					em = URLUtil.isURL(refTo, 0) ? refTo : File_Util.Instance().isAbsolutePath(refTo) ? "file://" + File_Util.Instance().convertFileSeparator(refTo, false) : "/" + this.projectFolder + '/' + refTo;
 				}
 				String rep = "_self";
@@ -1289,10 +1289,10 @@ class ImageMapExporter {
 				String tootl = fu.removeExtension(ppath);
 
 				String kkl = "?";
-				if ( pathType == 200 ) {
+				if ( pathType == SelroTiaUtil.typeProcess ) {
 					kkl = StringUtil.stripLeadingString(tootl, "/PROZESSE/", true);
 				}
-				else if ( pathType == 100 ) {
+				else if ( pathType == SelroTiaUtil.typeProcessChain ) {
 					kkl = StringUtil.stripLeadingString(tootl, "/PROZESSKETTEN/", true);
 				}
 
@@ -1864,7 +1864,7 @@ class ImageMapExporter {
 				
 	            Object otargetText = null; 
 				
-				if ( ptypeInt == 200 ) {
+				if ( ptypeInt == SelroTiaUtil.typeProcess ) {
 					Graph graph = GraphExportUtil.Instance().importGraph(fullPath, true);
 					otargetText = graph;
 					
@@ -1874,7 +1874,7 @@ class ImageMapExporter {
 						dokText = HtmlText.extractText(dbsg, false, null);
 					}
 				}
-				else if ( ptypeInt == 300 ) {					
+				else if ( ptypeInt == SelroTiaUtil.typeText ) {					
 					TextIO textio = new TextIO().importObj(fullPath, true, 0);
 					if ( textio != null ) {
 						otargetText = textio.getProps();
@@ -1882,7 +1882,7 @@ class ImageMapExporter {
 				
 					itemBuffer.append("<li><a href=\"");
 				}
-				else if ( ptypeInt == 400 ) {					
+				else if ( ptypeInt == SelroTiaUtil.typeImage ) {					
 					itemBuffer.append("<li><a href=\"");
 				}
 
