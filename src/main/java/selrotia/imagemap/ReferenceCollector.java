@@ -91,7 +91,7 @@ class ReferenceCollector {
 
     // Entries with an empty extra1 are plain files and are collected directly; entries with a type
     // tag are queued for recursion.
-    if (typeCode == 200) {
+    if (typeCode == SelroTiaUtil.typeProcess) {
       List<RefPath> res = null;
       res = Graph_Util.getAllReferences(relPath, null, true, true, stopFlag);
       final int maxi = res != null ? res.size() : 0;
@@ -128,7 +128,7 @@ class ReferenceCollector {
         refPaths.put(relPath, item);
       }
     } else
-      if (typeCode == 100) {
+      if (typeCode == SelroTiaUtil.typeProcessChain) {
         List<RefPath> res = null;
         res = ProcessChainUtil.getAllRefs(relPath, false, true, stopFlag);
         final int maxi = res != null ? res.size() : 0;
@@ -151,7 +151,7 @@ class ReferenceCollector {
           refPaths.put(relPath, item);
         }
       } else
-        if (typeCode == 500) {
+        if (typeCode == SelroTiaUtil.typeProcessModel) {
           List<RefPath> res = ProzessModell_Util.collectImportedRefs(relPath, stopFlag);
           final int maxi = res != null ? res.size() : 0;
           String path, ref, ext;
@@ -185,7 +185,7 @@ class ReferenceCollector {
             refPaths.put(relPath, item);
           }
         } else
-          if (typeCode == 300) {
+          if (typeCode == SelroTiaUtil.typeText) {
             List<RefPath> res = null;
             res = GraphReferenceUtil.getGraphRefs(relPath, false, true, stopFlag);
             final int maxi = res != null ? res.size() : 0;
@@ -220,7 +220,7 @@ class ReferenceCollector {
               refPaths.put(relPath, item);
             }
           } else
-            if (typeCode == 400) {
+            if (typeCode == SelroTiaUtil.typeImage) {
               if (refPaths.get(relPath) == null) {
                 final RefPath item = new RefPath();
                 item.ref = "";
