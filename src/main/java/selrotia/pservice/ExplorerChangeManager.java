@@ -230,7 +230,7 @@ public final class ExplorerChangeManager {
     
     int detected_pmtype = SelroTiaUtil.detectGraphTypeFromGraph(graph, 0); // PM, PK, P...
     
-    if (detected_pmtype == 500) {
+    if (detected_pmtype == SelroTiaUtil.typeProcessModel) {
       
       Collection nodes = graph.getNodes();
       
@@ -417,7 +417,7 @@ public final class ExplorerChangeManager {
 
     int detected_pmtype = SelroTiaUtil.detectGraphTypeFromGraph(graph, 0); // PM, PK, P...
 
-    if (detected_pmtype == 500) {
+    if (detected_pmtype == SelroTiaUtil.typeProcessModel) {
 
       Collection nodes = graph.getNodes();
 
@@ -598,7 +598,7 @@ public final class ExplorerChangeManager {
 
     int detected_pmtype = SelroTiaUtil.detectGraphTypeFromGraph(graph, 0); // PM, PK, P...
 
-    if (detected_pmtype == 500) {
+    if (detected_pmtype == SelroTiaUtil.typeProcessModel) {
 
       Collection nodes = graph.getNodes();
 
@@ -873,10 +873,10 @@ public final class ExplorerChangeManager {
     String key_prefix = null;
     // Only types 200 ("P:") and 100 ("PK:") have a prefix. For any other type key_prefix stays
     // null, so replaced text would begin with "null".
-    if (detected_pmtype == 200) {
+    if (detected_pmtype == SelroTiaUtil.typeProcess) {
       key_prefix = "P:";
     }
-    if (detected_pmtype == 100) {
+    if (detected_pmtype == SelroTiaUtil.typeProcessChain) {
       key_prefix = "PK:";
     }
 
