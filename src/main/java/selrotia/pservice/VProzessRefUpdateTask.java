@@ -75,7 +75,7 @@ class VProzessRefUpdateTask implements Runnable
 			// check process graph !!!
 			diagraph_type = SelroTiaUtil.detectGraphTypeFromGraph(graph, 0);
 			// Graphs of any other type are left untouched.
-			if (diagraph_type != 200)
+			if (diagraph_type != SelroTiaUtil.typeProcess)
 				continue;
 
 			result = 0;
