@@ -61,19 +61,19 @@ public class ExploreIcons
     switch (code)
     {
       // The code-to-icon order differs from the field order: 100 is PK and 500 is PM.
-      case 100:
+      case SelroTiaUtil.typeProcessChain:
         result = pkIcon;
         break;
-      case 200:
+      case SelroTiaUtil.typeProcess:
         result = pIcon;
         break;
-      case 300:
+      case SelroTiaUtil.typeText:
         result = tIcon;
         break;
-      case 400:
+      case SelroTiaUtil.typeImage:
         result = bIcon;
         break;
-      case 500:
+      case SelroTiaUtil.typeProcessModel:
         result = pmIcon;
         break;
       default:
