@@ -82,19 +82,19 @@ public class FileEditInfo
 		{
 		// Only types 100, 200, 300 and 500 get an info file; any other type yields a null path and
 		// is not tracked.
-		case 100:
+		case SelroTiaUtil.typeProcessChain:
 			prefix = "PK_";
 			break;
 
-		case 200:
+		case SelroTiaUtil.typeProcess:
 			prefix = "P_";
 			break;
 
-		case 300:
+		case SelroTiaUtil.typeText:
 			prefix = "T_";
 			break;
 
-		case 500:
+		case SelroTiaUtil.typeProcessModel:
 			prefix = "PM_";
 			break;
 		}
