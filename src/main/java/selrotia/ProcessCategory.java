@@ -15,15 +15,15 @@ public enum ProcessCategory {
     public static int priorityOf(String name0) {
     	int prio = -1; 
         if (PROZESSE.name().equals(name0)) {
-        	prio = 200; 
+        	prio = SelroTiaUtil.typeProcess; 
         } else if ( PROZESSKETTEN.name().equals(name0)) {
-        	prio = 100; 
+        	prio = SelroTiaUtil.typeProcessChain; 
         } else if ( PROZESSMODELLE.name().equals(name0)) {
-        	prio = 500; 
+        	prio = SelroTiaUtil.typeProcessModel; 
         } else if (TEXTE.name().equals(name0)) { 
-        	prio = 300; 
+        	prio = SelroTiaUtil.typeText; 
         } else if (BILDER.name().equals(name0)) {
-        	prio = 400; 
+        	prio = SelroTiaUtil.typeImage; 
         } 
         return prio; 
     }
