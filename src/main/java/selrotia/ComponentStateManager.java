@@ -37,8 +37,8 @@ public class ComponentStateManager {
 	/**
 	 * Level keys used by addToAllLevels and addToLevelsTwo.
 	 */
-	private int[] levelsAll = new int[]{500,100,200,300,400};
-	private int[] levelsTwo = new int[]{500, 200};
+	private int[] levelsAll = new int[]{SelroTiaUtil.typeProcessModel,SelroTiaUtil.typeProcessChain,SelroTiaUtil.typeProcess,SelroTiaUtil.typeText,SelroTiaUtil.typeImage};
+	private int[] levelsTwo = new int[]{SelroTiaUtil.typeProcessModel, SelroTiaUtil.typeProcess};
 
 
 
