@@ -35,10 +35,10 @@ class DiagramDesktopManager extends DefaultDesktopManager {
        EditorDocument zditFrame = (EditorDocument) jif;
        String type = zditFrame.getFrameType();
        if ("PM".equals(type)) {
-          ComponentStateManager.getInstance().setLevelEnabled(500,true);
+          ComponentStateManager.getInstance().setLevelEnabled(SelroTiaUtil.typeProcessModel,true);
        }
        else if ("PK".equals(type)){
-          ComponentStateManager.getInstance().setLevelEnabled(100,true);
+          ComponentStateManager.getInstance().setLevelEnabled(SelroTiaUtil.typeProcessChain,true);
 
           if (zditFrame instanceof TurtleProcessFrame) {
              // update PK navigator panel
@@ -59,13 +59,13 @@ class DiagramDesktopManager extends DefaultDesktopManager {
           }
        }
        else if ("P".equals(type)){
-          ComponentStateManager.getInstance().setLevelEnabled(200,true);
+          ComponentStateManager.getInstance().setLevelEnabled(SelroTiaUtil.typeProcess,true);
        }
        else if ("T".equals(type)){
-          ComponentStateManager.getInstance().setLevelEnabled(300,true);
+          ComponentStateManager.getInstance().setLevelEnabled(SelroTiaUtil.typeText,true);
        }
        else if ("B".equals(type)){
-          ComponentStateManager.getInstance().setLevelEnabled(400,true);
+          ComponentStateManager.getInstance().setLevelEnabled(SelroTiaUtil.typeImage,true);
        }
     }
    }
