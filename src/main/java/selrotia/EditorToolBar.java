@@ -111,7 +111,7 @@ public class EditorToolBar extends selrotia.ActionToolBar {
             
             ComponentStateManager.getInstance().addAlways(navipanemanager);
 
-            ComponentStateManager.getInstance().addToLevel(navipanemanager, 100);
+            ComponentStateManager.getInstance().addToLevel(navipanemanager, SelroTiaUtil.typeProcessChain);
             
         }
 
@@ -189,7 +189,7 @@ public class EditorToolBar extends selrotia.ActionToolBar {
                 	ComponentStateManager.getInstance().addDynamic(comp);
                 	ComponentStateManager.getInstance().addToAllLevels(comp); 
                 	// Save is additionally registered for level 400.
-                	ComponentStateManager.getInstance().addToLevel(comp, 400); 
+                	ComponentStateManager.getInstance().addToLevel(comp, SelroTiaUtil.typeImage); 
             }
 
             return comp; 
