@@ -253,7 +253,7 @@ public class MainMenuFactory extends AbstractMenuBar  {
         	MenuStateMgr.Instance().requireOpenFrame(item);
         	MenuStateMgr.Instance().requireEditMode(item);
         	MenuStateMgr.Instance().requireActiveGraph(item);
-        	MenuStateMgr.Instance().requireType(item, 400);
+        	MenuStateMgr.Instance().requireType(item, SelroTiaUtil.typeImage);
         }
 
         // Copy needs no edit mode, unlike cut and paste, so it stays usable where the diagram
@@ -262,7 +262,7 @@ public class MainMenuFactory extends AbstractMenuBar  {
         if(item != null) {
         	MenuStateMgr.Instance().requireOpenFrame(item);
         	MenuStateMgr.Instance().requireActiveGraph(item);
-        	MenuStateMgr.Instance().requireType(item, 400);
+        	MenuStateMgr.Instance().requireType(item, SelroTiaUtil.typeImage);
         }
 
         item = getMenuItem("Einfuegen");
@@ -270,7 +270,7 @@ public class MainMenuFactory extends AbstractMenuBar  {
         	MenuStateMgr.Instance().requireOpenFrame(item);
         	MenuStateMgr.Instance().requireEditMode(item);
         	MenuStateMgr.Instance().requireActiveGraph(item);
-        	MenuStateMgr.Instance().requireType(item, 400);
+        	MenuStateMgr.Instance().requireType(item, SelroTiaUtil.typeImage);
         }
 
         // Must run after buildMenus, since it needs the language menu and its filled group and
@@ -321,7 +321,7 @@ public class MainMenuFactory extends AbstractMenuBar  {
 			MenuStateMgr.Instance().requireEditMode(item);
 			// Export is enabled by type 300 and not by a required open frame, so it can be used
 			// without an active diagram.
-			MenuStateMgr.Instance().enableForType(item, 300);
+			MenuStateMgr.Instance().enableForType(item, SelroTiaUtil.typeText);
 			return item;
 			}
 		}
@@ -333,7 +333,7 @@ public class MainMenuFactory extends AbstractMenuBar  {
 			MenuStateMgr.Instance().requireOpenFrame(item);
 			MenuStateMgr.Instance().requireActiveGraph(item);
 			MenuStateMgr.Instance().requireEditMode(item);
-			MenuStateMgr.Instance().requireType(item, 400);
+			MenuStateMgr.Instance().requireType(item, SelroTiaUtil.typeImage);
 			return item;
 		}
 
@@ -446,23 +446,23 @@ public class MainMenuFactory extends AbstractMenuBar  {
 			item = newMenuItem("DATEI.PROZESSBILD_EXPORTIEREN", SelroTiaMsg.Instance().Get("&Datei.Prozessbild_exportieren")+"...", "/selrotia/images/Export.gif", this, null, null, null);
 			// Process image export is enabled for each of these four types; process documentation
 			// below lists only three of them.
-			MenuStateMgr.Instance().enableForType(item, 500);
-			MenuStateMgr.Instance().enableForType(item, 100);
-			MenuStateMgr.Instance().enableForType(item, 200);
-			MenuStateMgr.Instance().enableForType(item, 300);
+			MenuStateMgr.Instance().enableForType(item, SelroTiaUtil.typeProcessModel);
+			MenuStateMgr.Instance().enableForType(item, SelroTiaUtil.typeProcessChain);
+			MenuStateMgr.Instance().enableForType(item, SelroTiaUtil.typeProcess);
+			MenuStateMgr.Instance().enableForType(item, SelroTiaUtil.typeText);
 			return item;
 		}
 
         else if(StringUtil.equals(itemKey, "TurtleExport", true)) {
         	item = newMenuItem("DATEI.TURTLEEXPORT", SelroTiaMsg.Instance().Get("&Datei.TurtleExport")+"...", "/selrotia/images/Export.gif", this, null, null, null);
         	MenuStateMgr.Instance().requireSelection(item);
-        	MenuStateMgr.Instance().enableForType(item, 100);
+        	MenuStateMgr.Instance().enableForType(item, SelroTiaUtil.typeProcessChain);
         	return item;
           } else if( StringUtil.equals(itemKey, "Prozessdoku_exportieren", true)) {
 			item = newMenuItem("DATEI.PROZESSDOKU_EXPORTIEREN", SelroTiaMsg.Instance().Get("&Prozessdoku_exportieren")+"...", "/selrotia/images/Export.gif", this, null, null, null);
-			MenuStateMgr.Instance().enableForType(item, 500);
-			MenuStateMgr.Instance().enableForType(item, 100);
-			MenuStateMgr.Instance().enableForType(item, 200);
+			MenuStateMgr.Instance().enableForType(item, SelroTiaUtil.typeProcessModel);
+			MenuStateMgr.Instance().enableForType(item, SelroTiaUtil.typeProcessChain);
+			MenuStateMgr.Instance().enableForType(item, SelroTiaUtil.typeProcess);
 			return item;
 		}
 
@@ -722,9 +722,9 @@ public class MainMenuFactory extends AbstractMenuBar  {
 			MenuStateMgr.Instance().requireOpenFrame(item);
 			MenuStateMgr.Instance().requireEditMode(item);
 			MenuStateMgr.Instance().requireActiveGraph(item);
-			MenuStateMgr.Instance().requireType(item, 400);
+			MenuStateMgr.Instance().requireType(item, SelroTiaUtil.typeImage);
 			// Undo and redo register requirements for both type 400 and type 100.
-			MenuStateMgr.Instance().requireType(item, 100);
+			MenuStateMgr.Instance().requireType(item, SelroTiaUtil.typeProcessChain);
 			return item;
 		}
 
@@ -733,8 +733,8 @@ public class MainMenuFactory extends AbstractMenuBar  {
 			MenuStateMgr.Instance().requireOpenFrame(item);
 			MenuStateMgr.Instance().requireEditMode(item);
 			MenuStateMgr.Instance().requireActiveGraph(item);
-			MenuStateMgr.Instance().requireType(item, 400);
-			MenuStateMgr.Instance().requireType(item, 100);
+			MenuStateMgr.Instance().requireType(item, SelroTiaUtil.typeImage);
+			MenuStateMgr.Instance().requireType(item, SelroTiaUtil.typeProcessChain);
 			return item;
 		}
 
@@ -742,7 +742,7 @@ public class MainMenuFactory extends AbstractMenuBar  {
 			item = newMenuItem("Bearbeiten.Eigenschaften", SelroTiaMsg.Instance().Get("&Bearbeiten.Eigenschaften")+"...", null, this, "Ctrl", "Enter", null);
 			MenuStateMgr.Instance().requireOpenFrame(item);
 			MenuStateMgr.Instance().requireActiveGraph(item);
-			MenuStateMgr.Instance().requireType(item, 400);
+			MenuStateMgr.Instance().requireType(item, SelroTiaUtil.typeImage);
 			return item;
 		}
 
@@ -750,9 +750,9 @@ public class MainMenuFactory extends AbstractMenuBar  {
 			item = newMenuItem("BEARBEITEN.NODE.GRAPISCHEEIGENSCHAFTEN", SelroTiaMsg.Instance().Get("&Bearbeiten.GraphischeEigenschaften_MarkElemente")+"...", null, this, "Shift", "Enter", null);
 			MenuStateMgr.Instance().requireOpenFrame(item);
 			MenuStateMgr.Instance().requireActiveGraph(item);
-			MenuStateMgr.Instance().requireType(item, 400);
+			MenuStateMgr.Instance().requireType(item, SelroTiaUtil.typeImage);
 			// Graphical properties need both type 400 and type 300 registered.
-			MenuStateMgr.Instance().requireType(item, 300);
+			MenuStateMgr.Instance().requireType(item, SelroTiaUtil.typeText);
 			return item;
 		}
 
@@ -779,7 +779,7 @@ public class MainMenuFactory extends AbstractMenuBar  {
 			item = newMenuItem("Bearbeiten.Loeschen", SelroTiaMsg.Instance().Get("&Bearbeiten.Loeschen"), null, this, null, "Delete", null);
 			MenuStateMgr.Instance().requireEditMode(item);
 			MenuStateMgr.Instance().requireSelection(item);
-			MenuStateMgr.Instance().enableForType(item, 300);
+			MenuStateMgr.Instance().enableForType(item, SelroTiaUtil.typeText);
 			return item;
 		}
 
@@ -815,7 +815,7 @@ public class MainMenuFactory extends AbstractMenuBar  {
 			item = newMenuItem("Bearbeiten.Markierung_aufheben", SelroTiaMsg.Instance().Get("&Bearbeiten.Markierung_aufheben"), null, this, "Ctrl", "B", null);
 			MenuStateMgr.Instance().requireOpenFrame(item);
 			MenuStateMgr.Instance().requireSelection(item);
-			MenuStateMgr.Instance().enableForType(item, 300);
+			MenuStateMgr.Instance().enableForType(item, SelroTiaUtil.typeText);
 			return item;
 		}
 
@@ -823,7 +823,7 @@ public class MainMenuFactory extends AbstractMenuBar  {
 			item = newMenuItem("Bearbeiten.Alles_Markieren", SelroTiaMsg.Instance().Get("&Bearbeiten.Alles_Markieren"), null, this, "Ctrl", "A", null);
 			MenuStateMgr.Instance().requireOpenFrame(item);
 			MenuStateMgr.Instance().requireSelection(item);
-			MenuStateMgr.Instance().enableForType(item, 300);
+			MenuStateMgr.Instance().enableForType(item, SelroTiaUtil.typeText);
 			return item;
 		}
 
