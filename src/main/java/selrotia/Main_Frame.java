@@ -3211,7 +3211,7 @@ Boolean queryAppLock() {
     String path = SelroTiaUtil.Instance().ensureEytEnding(pathIn);
     // Type codes 500, 100, 200, 300 and 400 differ only in the capacity check and the path builder
     // used for the error message; any other non-negative type falls through and does nothing.
-    if (type == 500) {
+    if (type == SelroTiaUtil.typeProcessModel) {
       if (SelroTiaUtil.Instance().hasCapacityForType( 500, 0) == false) {
           return;
       }
@@ -3222,7 +3222,7 @@ Boolean queryAppLock() {
       }
       return;
     }
-    if (type == 100 ) {
+    if (type == SelroTiaUtil.typeProcessChain ) {
       if (SelroTiaUtil.Instance().hasCapacityForType( 100, 0) == false) {
           return;
       }
@@ -3233,7 +3233,7 @@ Boolean queryAppLock() {
       }
       return;
     }
-    if (type == 200 ) {
+    if (type == SelroTiaUtil.typeProcess ) {
       if (SelroTiaUtil.Instance().hasCapacityForType( 200, 0) == false) {
           return;
       }
@@ -3244,7 +3244,7 @@ Boolean queryAppLock() {
       }
       return;
     }
-    if (type == 300 ) {
+    if (type == SelroTiaUtil.typeText ) {
       if (SelroTiaUtil.Instance().hasCapacityForType( 300, 0) == false) {
           return;
       }
@@ -3255,7 +3255,7 @@ Boolean queryAppLock() {
       }
       return;
     }
-    if (type == 400 ) {
+    if (type == SelroTiaUtil.typeImage ) {
       if (SelroTiaUtil.Instance().hasCapacityForType( 400, 0) == false) {
           return;
       }
@@ -3430,7 +3430,7 @@ Boolean queryAppLock() {
       ExplorerChangeManager.getInstance().showUpdateDialog(SelroTiaMsg.Instance().Get("&Referenzen_in_Verwandte_Prozesse"));
       // Type code 100 marks the changed item as a process chain for the related-process update;
       // the false argument is used for delete, while the rename path passes true.
-      ExplorerChangeManager.getInstance().updateVProzesse(psuMap, busyFlags, 100, false);
+      ExplorerChangeManager.getInstance().updateVProzesse(psuMap, busyFlags, SelroTiaUtil.typeProcessChain, false);
       if (ThreadUtil.firstElementTrue(busyFlags)) return;
     }
   }
@@ -3493,7 +3493,7 @@ Boolean queryAppLock() {
       //-- update P
       busyFlags[0] = false;
       ExplorerChangeManager.getInstance().showUpdateDialog(SelroTiaMsg.Instance().Get("&Referenzen_in_Verwandte_Prozesse"));
-      ExplorerChangeManager.getInstance().updateVProzesse(psuMap, busyFlags, 100, true);
+      ExplorerChangeManager.getInstance().updateVProzesse(psuMap, busyFlags, SelroTiaUtil.typeProcessChain, true);
       if (ThreadUtil.firstElementTrue(busyFlags)) {
         return;
       }
@@ -3585,7 +3585,7 @@ Boolean queryAppLock() {
       psuMap3.put("ISDELETE", "T");
       // Type code 200 marks the changed item as a process for the related-process update, where
       // the chain deletion passes 100.
-      ExplorerChangeManager.getInstance().updateVProzesse(psuMap3, busyFlags, 200, false);
+      ExplorerChangeManager.getInstance().updateVProzesse(psuMap3, busyFlags, SelroTiaUtil.typeProcess, false);
       if (ThreadUtil.firstElementTrue(busyFlags)) return;
     }
   }
@@ -3734,7 +3734,7 @@ private void renameProcess(boolean isCopy) {
 	  
 	  // The related-process pass gets the joined "dir/name" form again, the same as the
 	  // process-model pass.
-	  ExplorerChangeManager.getInstance().updateVProzesse(status, busyFlags, 200, true);
+	  ExplorerChangeManager.getInstance().updateVProzesse(status, busyFlags, SelroTiaUtil.typeProcess, true);
 
 
 	  if (ThreadUtil.firstElementTrue(busyFlags)) {
@@ -5187,7 +5187,7 @@ private void showTextDialog(String text) {
 			else
 			{
 				// check is in Type-Directory
-				if (!SelroTiaUtil.Instance().isInTypeDir(newFileName, 500))
+				if (!SelroTiaUtil.Instance().isInTypeDir(newFileName, SelroTiaUtil.typeProcessModel))
 				{
 					MessageDialogs.showInvalidInput(frame, new String[] { newFileName,
 							SelroTiaMsg.Instance().Get("&Speichern_nur_innerhalb_Projektstruktur"), lastPmDir });
@@ -5254,7 +5254,7 @@ private void showTextDialog(String text) {
 			else
 			{
 				// check is in Type-Directory
-				if (!SelroTiaUtil.Instance().isInTypeDir(newFileName, 100))
+				if (!SelroTiaUtil.Instance().isInTypeDir(newFileName, SelroTiaUtil.typeProcessChain))
 				{
 					MessageDialogs.showInvalidInput(frame, new String[] { newFileName,
 							SelroTiaMsg.Instance().Get("&Speichern_nur_innerhalb_Projektstruktur"), lastPmDir });
@@ -5316,7 +5316,7 @@ private void showTextDialog(String text) {
 			else
 			{
 				// check is in Type-Directory
-				if (!SelroTiaUtil.Instance().isInTypeDir(newFileName, 200))
+				if (!SelroTiaUtil.Instance().isInTypeDir(newFileName, SelroTiaUtil.typeProcess))
 				{
 					MessageDialogs.showInvalidInput(frame, new String[] { newFileName,
 							SelroTiaMsg.Instance().Get("&Speichern_nur_innerhalb_Projektstruktur"), lastPmDir });
@@ -5377,7 +5377,7 @@ private void showTextDialog(String text) {
 			else
 			{
 				// check is in Type-Directory
-				if (!SelroTiaUtil.Instance().isInTypeDir(newFileName, 300))
+				if (!SelroTiaUtil.Instance().isInTypeDir(newFileName, SelroTiaUtil.typeText))
 				{
 					MessageDialogs.showInvalidInput(frame, new String[] { newFileName,
 							SelroTiaMsg.Instance().Get("&Speichern_nur_innerhalb_Projektstruktur"), lastPmDir });
@@ -5451,23 +5451,23 @@ private void showTextDialog(String text) {
 		final String sNewDirIn = "Neues Verzeichnis erstellen in:";
 		final String sDirectoryName = "Verzeichnisname:";
 		String sThisType = "";
-		if (type == 500)
+		if (type == SelroTiaUtil.typeProcessModel)
 		{
 			sThisType = SelroTiaMsg.Instance().Get("&Explorer.Prozessmodelle");
 		}
-		else if (type == 100)
+		else if (type == SelroTiaUtil.typeProcessChain)
 		{
 			sThisType = SelroTiaMsg.Instance().Get("&Explorer.Prozessketten");
 		}
-		else if (type == 200)
+		else if (type == SelroTiaUtil.typeProcess)
 		{
 			sThisType = SelroTiaMsg.Instance().Get("&Explorer.Prozesse");
 		}
-		else if (type == 300)
+		else if (type == SelroTiaUtil.typeText)
 		{
 			sThisType = SelroTiaMsg.Instance().Get("&Explorer.Texte");
 		}
-		else if (type == 400)
+		else if (type == SelroTiaUtil.typeImage)
 		{
 			sThisType = SelroTiaMsg.Instance().Get("&Explorer.Bilder");
 		}
