@@ -360,7 +360,7 @@ public class SelroTiaDesktopPane implements ActionListener
       
       ImageIcon icon = ExploreIcons.pIcon;
       int gtype = SelroTiaUtil.detectGraphTypeFromGraph(diaGraph, 0);
-      if (gtype == 500)
+      if (gtype == SelroTiaUtil.typeProcessModel)
          icon = ExploreIcons.pmIcon;
       
       gframe.setFrameIcon(icon);
@@ -1617,23 +1617,23 @@ public class SelroTiaDesktopPane implements ActionListener
                // evaluate Type
                int ptype = SelroTiaUtil.detectTypeFromPath(newPath);
                
-               if (ptype == 500)
+               if (ptype == SelroTiaUtil.typeProcessModel)
                {
                   menuTxt = SelroTiaUtil.Instance().buildProcessModelPath(newPath,null);
                }
-               if (ptype == 100)
+               if (ptype == SelroTiaUtil.typeProcessChain)
                {
                   menuTxt = SelroTiaUtil.Instance().buildProcessChainPath(newPath,null);
                }
-               if (ptype == 200)
+               if (ptype == SelroTiaUtil.typeProcess)
                {
                   menuTxt = SelroTiaUtil.Instance().buildProcessPath(newPath,null);
                }
-               if (ptype == 300)
+               if (ptype == SelroTiaUtil.typeText)
                {
                   menuTxt = SelroTiaUtil.Instance().buildTextPath(newPath,null);
                }
-               if (ptype == 400)
+               if (ptype == SelroTiaUtil.typeImage)
                {
                   menuTxt = SelroTiaUtil.Instance().buildImagePath(newPath,null);
                }
@@ -1782,7 +1782,7 @@ public class SelroTiaDesktopPane implements ActionListener
                GraphPane gpane = gframe.getGraphPane();
                
                int gtype = SelroTiaUtil.detectGraphTypeFromGraph(gpane != null ? gpane.getGraph() : null,0);
-               if (gtype == 500)
+               if (gtype == SelroTiaUtil.typeProcessModel)
                {
                   gframe.reloadGraph();
                }
@@ -1812,7 +1812,7 @@ public class SelroTiaDesktopPane implements ActionListener
                GraphPane gpane = gframe.getGraphPane();
                
                int gtype = SelroTiaUtil.detectGraphTypeFromGraph(gpane != null ? gpane.getGraph() : null,0);
-               if (gtype == 200)
+               if (gtype == SelroTiaUtil.typeProcess)
                {
                   gframe.reloadGraph();
                }
@@ -1963,7 +1963,7 @@ public class SelroTiaDesktopPane implements ActionListener
                GraphPane gpane = gframe.getGraphPane();
                
                int gtype = SelroTiaUtil.detectGraphTypeFromGraph(gpane != null ? gpane.getGraph() : null,0);
-               if (gtype == 500)
+               if (gtype == SelroTiaUtil.typeProcessModel)
                {
                   gframe.updateNodesFromProps();
                }
@@ -1994,7 +1994,7 @@ public class SelroTiaDesktopPane implements ActionListener
                GraphPane gpane = gframe.getGraphPane();
                
                int gtype = SelroTiaUtil.detectGraphTypeFromGraph(gpane != null ? gpane.getGraph() : null,0);
-               if (gtype == 200)
+               if (gtype == SelroTiaUtil.typeProcess)
                {
                   gframe.updateNodesFromProps();
                }
@@ -2107,7 +2107,7 @@ public class SelroTiaDesktopPane implements ActionListener
       /**
        * Prozessmodell
        */
-      if (ptype == 500)
+      if (ptype == SelroTiaUtil.typeProcessModel)
       {
          // When capacity is lacking the method returns SUCC, not FAIL, so callers do not report an
          // error for a refused open.
@@ -2218,7 +2218,7 @@ public class SelroTiaDesktopPane implements ActionListener
       /**
        * Prozess open
        */
-      if (ptype == 200)
+      if (ptype == SelroTiaUtil.typeProcess)
       {
          if (!SelroTiaUtil.Instance().hasCapacityForType(200, 0))
             return ResultCode.SUCC;
@@ -2318,7 +2318,7 @@ public class SelroTiaDesktopPane implements ActionListener
       /**
        * Kette oeffnen 
        */
-      if (ptype == 100)
+      if (ptype == SelroTiaUtil.typeProcessChain)
       {
          if (!SelroTiaUtil.Instance().hasCapacityForType(100, 0))
             return ResultCode.SUCC;
@@ -2434,7 +2434,7 @@ public class SelroTiaDesktopPane implements ActionListener
       /**
        * Text oeffnen
        */
-      if (ptype == 300)
+      if (ptype == SelroTiaUtil.typeText)
       {
          if (!SelroTiaUtil.Instance().hasCapacityForType(300, 0))
             return ResultCode.SUCC;
@@ -2480,7 +2480,7 @@ public class SelroTiaDesktopPane implements ActionListener
       /**
        * Bild oeffnen
        */
-      if (ptype == 400)
+      if (ptype == SelroTiaUtil.typeImage)
       {
          if (!SelroTiaUtil.Instance().hasCapacityForType(400, 0))
             return ResultCode.SUCC;
@@ -2844,7 +2844,7 @@ public class SelroTiaDesktopPane implements ActionListener
       // files from the project directory itself are not imported
       boolean validatedOnDisk = true;
       
-      if (ptype == 500)
+      if (ptype == SelroTiaUtil.typeProcessModel)
       {
          // A file already inside the project folder for its type is refused, since copying it
          // would target that same folder.
@@ -2852,25 +2852,25 @@ public class SelroTiaDesktopPane implements ActionListener
                projectDir + "/PROZESSMODELLE/", true);
       }
       else
-      if (ptype == 100)
+      if (ptype == SelroTiaUtil.typeProcessChain)
       {
          validatedOnDisk = !StringUtil.startsWithOptionalCase(path, 
                projectDir + "/PROZESSKETTEN/", true);
       }
       else
-      if (ptype == 200)
+      if (ptype == SelroTiaUtil.typeProcess)
       {
          validatedOnDisk = !StringUtil.startsWithOptionalCase(path, 
                projectDir + "/PROZESSE/", true);
       }
       else
-      if (ptype == 300)
+      if (ptype == SelroTiaUtil.typeText)
       {
          validatedOnDisk = !StringUtil.startsWithOptionalCase(path, 
                projectDir + "/TEXTE/", true);
       }
       else
-      if (ptype == 400)
+      if (ptype == SelroTiaUtil.typeImage)
       {
          validatedOnDisk = !StringUtil.startsWithOptionalCase(path, 
                projectDir + "/BILDER/", true);
@@ -2894,29 +2894,29 @@ public class SelroTiaDesktopPane implements ActionListener
       
       Set accepted = new HashSet();
       
-      if (ptype == 500)
+      if (ptype == SelroTiaUtil.typeProcessModel)
       {
          accepted.add("eyt");
       }
       else
-      if (ptype == 100)
+      if (ptype == SelroTiaUtil.typeProcessChain)
       {
          accepted.add("eyt");
       }
       else
-      if (ptype == 200)
+      if (ptype == SelroTiaUtil.typeProcess)
       {
          accepted.add("eyt");
       }
       else
-      if (ptype == 300)
+      if (ptype == SelroTiaUtil.typeText)
       {
          accepted.add("eyt");
          accepted.add("rtf");
          accepted.add("txt");
       }
       else
-      if (ptype == 400)
+      if (ptype == SelroTiaUtil.typeImage)
       {
          String[] supportedFormats = ImageUtil.getSupportedFormats(false);
          int total = supportedFormats != null ? supportedFormats.length : 0;
@@ -2942,19 +2942,19 @@ public class SelroTiaDesktopPane implements ActionListener
       
       // Process chains never pass this check, so a chain import always ends at the "cannot be
       // read" message.
-      if (ptype == 500)
+      if (ptype == SelroTiaUtil.typeProcessModel)
       {
          isValidFileContent = GraphExportUtil.Instance().importGraph(path,false) != null;
       }
       else
-      if (ptype != 100)
+      if (ptype != SelroTiaUtil.typeProcessChain)
       {
-         if (ptype == 200)
+         if (ptype == SelroTiaUtil.typeProcess)
          {
             isValidFileContent = GraphExportUtil.Instance().importGraph(path, false) != null;
          }
          else
-         if (ptype == 300)
+         if (ptype == SelroTiaUtil.typeText)
          {
             HashMap tparams = new HashMap();
             tparams.put("INI.PATH", path);
@@ -2971,7 +2971,7 @@ public class SelroTiaDesktopPane implements ActionListener
             isValidFileContent = texteditor.load(tparams, false);
          }
          else
-         if (ptype == 400)
+         if (ptype == SelroTiaUtil.typeImage)
          {
             isValidFileContent = selrotia.bildeditor.ImagePanel.createIcon(path) != null;
          }
@@ -2995,22 +2995,22 @@ public class SelroTiaDesktopPane implements ActionListener
       String source_file_path = sourcePathFile.getName();
       File targetPathFile = null;
       
-      if (ptype == 500)
+      if (ptype == SelroTiaUtil.typeProcessModel)
       {
          targetPathFile = new File(projectDir + "/PROZESSMODELLE/" + source_file_path);
       }
       else
-      if (ptype == 100)
+      if (ptype == SelroTiaUtil.typeProcessChain)
       {
          targetPathFile = new File(projectDir + "/PROZESSKETTEN/" + source_file_path);
       }
       else
-      if (ptype == 200)
+      if (ptype == SelroTiaUtil.typeProcess)
       {
          targetPathFile = new File(projectDir + "/PROZESSE/" + source_file_path);
       }
       else
-      if (ptype == 300)
+      if (ptype == SelroTiaUtil.typeText)
       {
          String tgt_file_path = source_file_path;
 
@@ -3033,7 +3033,7 @@ public class SelroTiaDesktopPane implements ActionListener
          targetPathFile = new File(projectDir + "/TEXTE/" + tgt_file_path);
       }
       else
-      if (ptype == 400)
+      if (ptype == SelroTiaUtil.typeImage)
       {
          targetPathFile = new File(projectDir + "/BILDER/" + source_file_path);
       }
@@ -3061,7 +3061,7 @@ public class SelroTiaDesktopPane implements ActionListener
       
       File goodOne = targetPathFile;
       
-      if (ptype == 500)
+      if (ptype == SelroTiaUtil.typeProcessModel)
       {
          // The copied model is read back; if it fails, the copy is deleted again so no broken file
          // is left in the project.
@@ -3095,9 +3095,9 @@ public class SelroTiaDesktopPane implements ActionListener
          }
       }
       else
-      if (ptype != 100)
+      if (ptype != SelroTiaUtil.typeProcessChain)
       {
-         if (ptype == 200)
+         if (ptype == SelroTiaUtil.typeProcess)
          {
             if (GraphExportUtil.Instance().importGraph(goodOne.getPath(), false) == null)
             {
@@ -3129,7 +3129,7 @@ public class SelroTiaDesktopPane implements ActionListener
             }
          }
          else
-         if (ptype == 300)
+         if (ptype == SelroTiaUtil.typeText)
          {
             String iframePath = goodOne.getPath();
             
@@ -3188,7 +3188,7 @@ public class SelroTiaDesktopPane implements ActionListener
             }
          }
          else
-         if (ptype == 400)
+         if (ptype == SelroTiaUtil.typeImage)
          {
             String ext = ImageUtil.findFormatSuffix(path);
             
@@ -3636,7 +3636,7 @@ public class SelroTiaDesktopPane implements ActionListener
          int gtype = SelroTiaUtil.detectTypeFromPath(selectedGraphFrame.getFilePath());
          // A process graph marked dirty is never written over its own path; the user must pick a
          // new file through save-as.
-         if (gtype == 200 && selectedGraphFrame.dirty)
+         if (gtype == SelroTiaUtil.typeProcess && selectedGraphFrame.dirty)
          {
             // dirty process: save as
             saved = saveAsDialog();
@@ -3743,7 +3743,7 @@ public class SelroTiaDesktopPane implements ActionListener
       // Autosave skips the editable check so it never brings up a dialog.
       if (isAutoSave || FileEditInfo.checkFileEditable(editorFrame, null, false, true))
       {
-         if (ptype == 500)
+         if (ptype == SelroTiaUtil.typeProcessModel)
          {
             GraphPane gpane = ((GraphInternalFrame)activeFrame).getGraphPane();
             
@@ -3775,7 +3775,7 @@ public class SelroTiaDesktopPane implements ActionListener
             return writtenSave;
          }
          
-         if (ptype == 200)
+         if (ptype == SelroTiaUtil.typeProcess)
          {
             System.out.println("SelroTia_DesktopPane.save_P");
             
@@ -3820,7 +3820,7 @@ public class SelroTiaDesktopPane implements ActionListener
             return writtenSave;
          }
          
-         if (ptype == 300)
+         if (ptype == SelroTiaUtil.typeText)
          {
             selrotia.texteditor.TextEditorInternalFrame textFrame = (selrotia.texteditor.TextEditorInternalFrame)activeFrame;
 
@@ -3934,9 +3934,9 @@ public class SelroTiaDesktopPane implements ActionListener
 
       // Chains, texts and images each take their own branch below; process and process model
       // frames fall through to the shared graph code at the end.
-      if (ptype != 200 && ptype != 500)
+      if (ptype != SelroTiaUtil.typeProcess && ptype != SelroTiaUtil.typeProcessModel)
       {
-         if (ptype == 100)
+         if (ptype == SelroTiaUtil.typeProcessChain)
          {
             selrotia.turtle.TurtleProcessFrame kframe = (selrotia.turtle.TurtleProcessFrame)iframe;
             String absPath = kframe.getFilePath();
@@ -3972,7 +3972,7 @@ public class SelroTiaDesktopPane implements ActionListener
                
                // Save-as is only allowed inside the project folder for that type, so the key and
                // the tree views stay valid.
-               if (! SelroTiaUtil.Instance().isInTypeDir(tpFile, 100))
+               if (! SelroTiaUtil.Instance().isInTypeDir(tpFile, SelroTiaUtil.typeProcessChain))
                {
                   MessageDialogs.showInvalidInput(parentFrame, new String[] { tpFile,
                         SelroTiaMsg.Instance().Get("&Speichern_nur_innerhalb_Projektstruktur"),
@@ -4043,7 +4043,7 @@ public class SelroTiaDesktopPane implements ActionListener
             return false;
          } // process chain
          
-         if (ptype == 300)
+         if (ptype == SelroTiaUtil.typeText)
          {
             selrotia.texteditor.TextEditorInternalFrame textFrame = (selrotia.texteditor.TextEditorInternalFrame)iframe;
             String absPath = textFrame.getFilePath();
@@ -4076,7 +4076,7 @@ public class SelroTiaDesktopPane implements ActionListener
                if (! StringUtil.endsWithOptionalCase(tpFile, ".eyt", true))
                   tpFile += ".eyt";
                
-               if (! SelroTiaUtil.Instance().isInTypeDir(tpFile, 300))
+               if (! SelroTiaUtil.Instance().isInTypeDir(tpFile, SelroTiaUtil.typeText))
                {
                   MessageDialogs.showInvalidInput(parentFrame, new String[] { tpFile,
                         SelroTiaMsg.Instance().Get("&Speichern_nur_innerhalb_Projektstruktur"),
@@ -4143,7 +4143,7 @@ public class SelroTiaDesktopPane implements ActionListener
             return false;
          } // text
          
-         if (ptype == 400)
+         if (ptype == SelroTiaUtil.typeImage)
          {
             selrotia.bildeditor.ImageInternalFrame bframe = (selrotia.bildeditor.ImageInternalFrame)iframe;
             String absPath = bframe.getFilePath();
@@ -4177,7 +4177,7 @@ public class SelroTiaDesktopPane implements ActionListener
                if (! StringUtil.endsWithOptionalCase(tpFile, ".eyt", true))
                   tpFile += ".eyt";
 
-               if (! SelroTiaUtil.Instance().isInTypeDir(tpFile, 400))
+               if (! SelroTiaUtil.Instance().isInTypeDir(tpFile, SelroTiaUtil.typeImage))
                {
                   MessageDialogs.showInvalidInput(parentFrame, new String[] { tpFile,
                         SelroTiaMsg.Instance().Get("&Speichern_nur_innerhalb_Projektstruktur"),
@@ -4268,7 +4268,7 @@ public class SelroTiaDesktopPane implements ActionListener
       if (!File_Util.Instance().isDirectory2(defaultDir))
       {
          defaultDir = projectDir + "/PROZESSE";
-         if (ptype == 500)
+         if (ptype == SelroTiaUtil.typeProcessModel)
          {
             defaultDir = projectDir + "/PROZESSMODELLE";
          }
@@ -4280,7 +4280,7 @@ public class SelroTiaDesktopPane implements ActionListener
       saveAsChooser.setFileNameText(baseFileName);
       
       String fileType = SelroTiaMsg.Instance().Get("&Prozess_Datei");
-      if (ptype == 500)
+      if (ptype == SelroTiaUtil.typeProcessModel)
       {
          fileType = SelroTiaMsg.Instance().Get("&Prozessmodell_Datei");
       }
@@ -4315,9 +4315,9 @@ public class SelroTiaDesktopPane implements ActionListener
          if (! StringUtil.endsWithOptionalCase(tpFile, ".eyt", true))
             tpFile += ".eyt";
          
-         int modelType = 200;
-         if (ptype == 500)
-            modelType = 500;
+         int modelType = SelroTiaUtil.typeProcess;
+         if (ptype == SelroTiaUtil.typeProcessModel)
+            modelType = SelroTiaUtil.typeProcessModel;
          
          if (! SelroTiaUtil.Instance().isInTypeDir(tpFile, modelType))
          {
@@ -4342,7 +4342,7 @@ public class SelroTiaDesktopPane implements ActionListener
          boolean success = GraphExportUtil.Instance().exportGraph(graph, exportPath, 1);
          
          // Turtle frames are updated before the failure check, but only when the export succeeded.
-         if (success && ptype == 200)
+         if (success && ptype == SelroTiaUtil.typeProcess)
          {
             updateTurtleSelection(exportPath, "P");
          }
@@ -4360,7 +4360,7 @@ public class SelroTiaDesktopPane implements ActionListener
          gpane.setModified(false);
          gpane.undoEdit();
          
-         if (ptype == 500)
+         if (ptype == SelroTiaUtil.typeProcessModel)
          {
             String oldKey = SelroTiaUtil.Instance().buildProcessModelPath(absPath,null) + ".PM";
             framesByKey.remove(oldKey);
@@ -5259,7 +5259,7 @@ public class SelroTiaDesktopPane implements ActionListener
          
          filePath = gframe.getFilePath();
          
-         if (SelroTiaUtil.detectGraphTypeFromGraph(externalGraph, 0) == 500)
+         if (SelroTiaUtil.detectGraphTypeFromGraph(externalGraph, 0) == SelroTiaUtil.typeProcessModel)
             type = ".PM";
          else
             type = ".P";
@@ -5798,25 +5798,25 @@ public class SelroTiaDesktopPane implements ActionListener
          // Every graph frame that is not detected as a process model counts as a process, 200.
          int gtype = SelroTiaUtil.detectGraphTypeFromGraph((gpane != null ? gpane.getGraph() : null), 0);
          
-         if (gtype == 500)
-            typeIndicator = 500;
+         if (gtype == SelroTiaUtil.typeProcessModel)
+            typeIndicator = SelroTiaUtil.typeProcessModel;
          else
-            typeIndicator = 200;
+            typeIndicator = SelroTiaUtil.typeProcess;
       }
       else
       if (activeFrame instanceof selrotia.texteditor.TextEditorInternalFrame)
       {
-         typeIndicator = 300;
+         typeIndicator = SelroTiaUtil.typeText;
       }
       else
       if (activeFrame instanceof selrotia.bildeditor.ImageInternalFrame)
       {
-         typeIndicator = 400;
+         typeIndicator = SelroTiaUtil.typeImage;
       }
       else
       if (activeFrame instanceof selrotia.turtle.TurtleProcessFrame)
       {
-         typeIndicator = 100;
+         typeIndicator = SelroTiaUtil.typeProcessChain;
       }
       
       return typeIndicator;
