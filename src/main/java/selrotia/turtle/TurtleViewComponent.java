@@ -440,13 +440,13 @@ public class TurtleViewComponent extends JPanel
 
 				// Type 200 gets the pIcon and 100 the graph icon; other types keep whatever icon
 				// they had and are not highlighted.
-				if (bsp_context == 200)
+				if (bsp_context == SelroTiaUtil.typeProcess)
 					{
 					menuItem.setIcon(ExploreIcons.pIcon);
 
 					menuItem.setHighlighted(true);
 					}
-				else if (bsp_context == 100)
+				else if (bsp_context == SelroTiaUtil.typeProcessChain)
 					{
 					menuItem.setIcon(graphIcon);
 
