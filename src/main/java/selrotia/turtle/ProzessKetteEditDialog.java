@@ -320,7 +320,7 @@ public class ProzessKetteEditDialog extends WindowPlacement
     int type = selrotia.SelroTiaUtil.detectTypeFromPath(
       File_Util.Instance().convertFileSeparator(filePath, false));
     // Falls back to the project's chain folder when the last path is not of type 100.
-    if (type != 100) {
+    if (type != selrotia.SelroTiaUtil.typeProcessChain) {
       fileChooser.setCurrentDirectory(defaultDir);
     }
     fileChooser.rescan();
@@ -356,7 +356,7 @@ public class ProzessKetteEditDialog extends WindowPlacement
 
     // Saving outside the project's type-100 folder is rejected with a hint naming the default
     // folder.
-    if (!selrotia.SelroTiaUtil.Instance().isInTypeDir(saveAsPath, 100)) {
+    if (!selrotia.SelroTiaUtil.Instance().isInTypeDir(saveAsPath, selrotia.SelroTiaUtil.typeProcessChain)) {
       MessageDialogs.showInvalidInput(parent, new String[] {
           saveAsPath, selrotia.SelroTiaMsg.Instance().Get("&Speichern_nur_innerhalb_Projektstruktur"),
           defaultDir });
