@@ -2,6 +2,7 @@ package selrotia.turtlemodell;
 
 import selrotia.SelroTiaArgs;
 import selrotia.SelroTiaProps;
+import selrotia.SelroTiaUtil;
 
 class TurtlemodellCreator {
     /**
@@ -22,7 +23,7 @@ class TurtlemodellCreator {
         final String templatePath = "D:/TS/ET/PRJ/export_excel/PROZESSE/turtlemodell/vorlage/Vorlage_Turtlemodell_TS01.eyt";
         final String destDir = "";
         exporter.basePath =  "D:/temp/easyturtle/Projekt_TM01";
-        final TurtlemodellResult result = exporter.exportMatching("D:/TS/ET/PRJ/export_excel/PROZESSE/abm/**/*", 200, false, templatePath, "", "D:/temp/easyturtle/Projekt_TM01" + "/PROZESSE/" + destDir, null);
+        final TurtlemodellResult result = exporter.exportMatching("D:/TS/ET/PRJ/export_excel/PROZESSE/abm/**/*", SelroTiaUtil.typeProcess, false, templatePath, "", "D:/temp/easyturtle/Projekt_TM01" + "/PROZESSE/" + destDir, null);
 
         // Prints only the count of created files, through TurtlemodellResult.toString.
         System.out.println("create Turtlemodell from directory P, done: " +
