@@ -330,7 +330,7 @@ public class TurtleModelExporter {
    * null when conversion fails.
    */
   private File exportFile(String filePath, String sourcePath, String processName, String localRootPath) {
-    String targetPath = buildFilePath(filePath, 200, processName, localRootPath);
+    String targetPath = buildFilePath(filePath, SelroTiaUtil.typeProcess, processName, localRootPath);
     return convertGraphFile(filePath, sourcePath, targetPath);
   }
 
@@ -353,7 +353,7 @@ public class TurtleModelExporter {
     List result = new ArrayList();
     // The chain target is built as type 100. Its prozesse go to the matching PROZESSE folder. For
     // example, project/PROZESSKETTEN/x becomes project/PROZESSE/x.
-    String chainTargetPath = buildFilePath(chainPath, 100, processName, localRootPath);
+    String chainTargetPath = buildFilePath(chainPath, SelroTiaUtil.typeProcessChain, processName, localRootPath);
     String projectFolder = SelroTiaProps.Instance().getProjectDir();
     String relBase = StringUtil.stripLeadingString(localRootPath, projectFolder , true);
     relBase = StringUtil.stripLeadingString(relBase, "/PROZESSKETTEN/", false);
@@ -387,7 +387,7 @@ public class TurtleModelExporter {
       }
     }
     // write exported chainfile
-    File fileTarget = ProcessChainUtil.rewriteChainFile(chainPath, SelroTiaUtil.convertAbsPathToRelativePath(chainTargetPath, 100, ""), 
+    File fileTarget = ProcessChainUtil.rewriteChainFile(chainPath, SelroTiaUtil.convertAbsPathToRelativePath(chainTargetPath, SelroTiaUtil.typeProcessChain, ""), 
         pathPairs, basePath, false);
     if (fileTarget != null) {
       // The chain file is placed at index 0. Callers rely on this: collectModelFiles takes element
@@ -403,7 +403,7 @@ public class TurtleModelExporter {
    */
   private List<File> collectModelFiles(String modelPath, String sourcePath, String processName, String localRootPath, Future<Object> future) {
     List files = new ArrayList();
-    String modelTargetPath = buildFilePath(modelPath, 500, processName, localRootPath);
+    String modelTargetPath = buildFilePath(modelPath, SelroTiaUtil.typeProcessModel, processName, localRootPath);
     String projectFolder = SelroTiaProps.Instance().getProjectDir();
     String relBase = StringUtil.stripLeadingString(localRootPath, projectFolder , true);
     relBase = StringUtil.stripLeadingString(relBase, "/PROZESSMODELLE/", false);
@@ -469,11 +469,11 @@ public class TurtleModelExporter {
     // returned.
     if (ThreadUtil.queryStopObject(future)) { return files; }
 
-    String relModelPath = SelroTiaUtil.convertAbsPathToRelativePath(modelTargetPath, 500, "");
+    String relModelPath = SelroTiaUtil.convertAbsPathToRelativePath(modelTargetPath, SelroTiaUtil.typeProcessModel, "");
     // The literal "${prozess}" is passed as a file name, so the model name is the prozess target
     // path built around that placeholder.
-    String prozessTarget = buildFilePath("${prozess}", 200, processName, prozessLocalRootPath);
-    String relProzessTarget = SelroTiaUtil.convertAbsPathToRelativePath(prozessTarget, 200, null);
+    String prozessTarget = buildFilePath("${prozess}", SelroTiaUtil.typeProcess, processName, prozessLocalRootPath);
+    String relProzessTarget = SelroTiaUtil.convertAbsPathToRelativePath(prozessTarget, SelroTiaUtil.typeProcess, null);
     if (basePath == null || basePath.length() <= 0) {
     } else {
       // When basePath is set, it overrides the relative form from line 422 by stripping basePath +
@@ -524,20 +524,20 @@ public class TurtleModelExporter {
     // directory pattern.
     if (singleFileOrDirOfType == true
         && StringUtil.endsWith(pathOrDir, ".eyt")) {
-      if (typeSearch == 200) {
+      if (typeSearch == SelroTiaUtil.typeProcess) {
         File file = exportFile(pathOrDir, sourcePathPrefix, processName, localRootPath);
         if (file == null) {
         } else {
           result.createdFiles.add(file);
         }
-      } else if (typeSearch == 100) {
+      } else if (typeSearch == SelroTiaUtil.typeProcessChain) {
         // chain + prozesse
         List files = collectChainFiles(pathOrDir, sourcePathPrefix, processName, localRootPath, future);
         if (files == null) {  
         } else {
           result.createdFiles.addAll(files);
         }
-      } else if (typeSearch == 500) {  
+      } else if (typeSearch == SelroTiaUtil.typeProcessModel) {  
         // model + chain + prozesse
         List files = collectModelFiles(pathOrDir, sourcePathPrefix, processName, localRootPath, future);
         if (files == null) {  
@@ -556,7 +556,7 @@ public class TurtleModelExporter {
 
       // When the file tree pane exists, its cached nodes list the files. Otherwise the file system
       // is scanned with an .eyt filter.
-      if (typeSearch == 200) {
+      if (typeSearch == SelroTiaUtil.typeProcess) {
         List listKeys = null;
         if (btreeTabPane != null) {
           ExplorerTreeNode node = FileTreeTabbedPane.findCachedNode("PROZESSE", pathOrDir);
@@ -583,7 +583,7 @@ public class TurtleModelExporter {
             }
           }
         }
-      } else if (typeSearch == 100) {
+      } else if (typeSearch == SelroTiaUtil.typeProcessChain) {
         // chains + prozesse
         List listKeys = null;
         if (btreeTabPane != null) {
@@ -613,7 +613,7 @@ public class TurtleModelExporter {
             }
           }
         }
-      } else if (typeSearch == 500) {
+      } else if (typeSearch == SelroTiaUtil.typeProcessModel) {
         // models + chains + prozesse
         List listKeys = null;
         if (btreeTabPane != null) {
@@ -737,7 +737,7 @@ public class TurtleModelExporter {
           // replaced with the prozess name.
           if (StringUtil.startsWithOptionalCase(v, "SRC", false)
               && StringUtil.endsWithOptionalCase(v, "VPROZESS", false)) {
-            String procRel = SelroTiaUtil.convertAbsPathToName(prozessPath, 200, true, "");
+            String procRel = SelroTiaUtil.convertAbsPathToName(prozessPath, SelroTiaUtil.typeProcess, true, "");
             procRel = "P:" + procRel;
             nodeProps.setProperty(target, "");
             nodeProps.setProperty("NODE.VPROZESS", procRel);
@@ -966,13 +966,13 @@ public class TurtleModelExporter {
     String result = null;
     int type = SelroTiaUtil.detectTypeFromPath(pathOrDir);
     String modelRelPath = "";
-    if (type == 200) {
+    if (type == SelroTiaUtil.typeProcess) {
       if (File_Util.Instance().isAbsolutePath(pathOrDir)) {
-        modelRelPath = SelroTiaUtil.convertAbsPathToName(pathOrDir, 200, true, "");
+        modelRelPath = SelroTiaUtil.convertAbsPathToName(pathOrDir, SelroTiaUtil.typeProcess, true, "");
       } else {
         modelRelPath = SelroTiaUtil.Instance().buildProcessPath(pathOrDir, null);
       }
-      TurtlemodellParameters modelParams = TurtleModellSettingsPane.getModelForType(200);
+      TurtlemodellParameters modelParams = TurtleModellSettingsPane.getModelForType(SelroTiaUtil.typeProcess);
       if (modelParams != null) {
         String outputPath = modelParams.outputPath;
         String modelName = modelParams.processName;
