@@ -751,9 +751,9 @@ public class TurtleModellSettingsPane extends JPanel implements PropertyStore
     final int fileType = SelroTiaUtil.detectTypeFromPath(inputPath);
 		boolean isValidInput = false;
 		switch(fileType) {
-			case 100:
-			case 200:
-			case 500:
+			case SelroTiaUtil.typeProcessChain:
+			case SelroTiaUtil.typeProcess:
+			case SelroTiaUtil.typeProcessModel:
 				isValidInput = true;
 				break;
 			default:
@@ -967,13 +967,13 @@ public class TurtleModellSettingsPane extends JPanel implements PropertyStore
             while(rval3 == 0) {  
               int ctype = srcState.count;
               switch(ctype) {
-                case 500:
+                case SelroTiaUtil.typeProcessModel:
                     rval3 = FileTreeTabbedPane.getInstance().rebuildTrees("PROZESSE;PROZESSKETTEN;PROZESSMODELLE");
                     break;
-                case 100:
+                case SelroTiaUtil.typeProcessChain:
                     rval3 = FileTreeTabbedPane.getInstance().rebuildTrees ("PROZESSE;PROZESSKETTEN");
                     break;
-                case 200:
+                case SelroTiaUtil.typeProcess:
                     rval3 = FileTreeTabbedPane.getInstance().rebuildTrees ("PROZESSE");
                     break;
                 default:
@@ -1142,13 +1142,13 @@ public void setProperties(final TsProperties vp) {
     if (value == null) {
       boolean chain = false;
       switch(fileType2) {
-         case 500:
+         case SelroTiaUtil.typeProcessModel:
            chain = true;
           break;
-         case 100:
+         case SelroTiaUtil.typeProcessChain:
            chain = true;
           break;
-         case 200:
+         case SelroTiaUtil.typeProcess:
            chain = true;
           break;
         }
@@ -1171,13 +1171,13 @@ public void setProperties(final TsProperties vp) {
       
 			newInstance.editable = false;
       
-			if (fileType2 == 500)
+			if (fileType2 == SelroTiaUtil.typeProcessModel)
 				newInstance.editable = !rageSettings.getProperty("DST_READONLY_PM", true);
 			else
-			if (fileType2 == 100)
+			if (fileType2 == SelroTiaUtil.typeProcessChain)
 				newInstance.editable = !rageSettings.getProperty("DST_READONLY_PK", true);
 			else
-				if (fileType2 == 200)
+				if (fileType2 == SelroTiaUtil.typeProcess)
 					newInstance.editable = !rageSettings.getProperty("DST_READONLY_P", true);
 			
       boolean configOK = false;
