@@ -1,6 +1,7 @@
 package selrotia.reportitext;
 
 import selrotia.SelroTiaMsg;
+import selrotia.SelroTiaUtil;
 
 /**
  * Einstellungen für den Prozess-Ketten-Report
@@ -21,7 +22,7 @@ class ProzessKetteReportParams extends ReportParamDialogBase {
 
     public ProzessKetteReportParams() {
         // Area mode 100 marks the process chain report.
-        this.mode = 100;
+        this.mode = SelroTiaUtil.typeProcessChain;
         this.setName2("selrotia.ProzessKette_ReportParameter_Dlg");
     }
 
