@@ -5,6 +5,7 @@ import java.util.Map;
 import javax.swing.JComboBox;
 
 import selrotia.SelroTiaMsg;
+import selrotia.SelroTiaUtil;
 
 /**
  * Einstellungen für den Prozess-Modell-Report
@@ -31,7 +32,7 @@ class ProzessModellReportParams extends ReportParamDialogBase {
 
     public ProzessModellReportParams() {
         // Area mode 500 marks the model report.
-        this.mode = 500;
+        this.mode = SelroTiaUtil.typeProcessModel;
         this.setName2("selrotia.ProzessModell_ReportParameter_Dlg");
     }
 
