@@ -1,6 +1,7 @@
 package selrotia.reportitext;
 
 import selrotia.SelroTiaMsg;
+import selrotia.SelroTiaUtil;
 
 /**
  * Einstellungen für den Prozess-Report
@@ -21,7 +22,7 @@ class ProzessReportParams extends ReportParamDialogBase {
 
     public ProzessReportParams() {
         // Area mode 200 marks the process report.
-        this.mode = 200;
+        this.mode = SelroTiaUtil.typeProcess;
         this.setName2("selrotia.Prozess_ReportParameter_Dlg");
     }
 
