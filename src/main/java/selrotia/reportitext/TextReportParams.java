@@ -1,6 +1,7 @@
 package selrotia.reportitext;
 
 import selrotia.SelroTiaMsg;
+import selrotia.SelroTiaUtil;
 
 /**
  * Einstellungen für den Text-Report
@@ -20,7 +21,7 @@ class TextReportParams extends ReportParamDialogBase {
 
     public TextReportParams() {
         // Area mode 300 marks the text report.
-        this.mode = 300;
+        this.mode = SelroTiaUtil.typeText;
         this.setName2("selrotia.Text_ReportParameter_Dlg");
     }
 
