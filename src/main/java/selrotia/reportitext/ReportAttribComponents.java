@@ -71,7 +71,7 @@ class ReportAttribComponents extends AttributeComponents {
 
             // Mode 200, or a name ending in ".PROZESS", enables the leading bracket mode of the
             // settings button.
-            boolean leadingAlfaKlammerMode = parameters.mode == 200;
+            boolean leadingAlfaKlammerMode = parameters.mode == SelroTiaUtil.typeProcess;
             if( name.endsWith( ".PROZESS")) 
                 leadingAlfaKlammerMode = true;
 
