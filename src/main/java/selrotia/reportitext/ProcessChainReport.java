@@ -105,7 +105,7 @@ class ProcessChainReport extends FileReportBase
 				document = new Document();
 				document.setPageSize(PageSizes.getInstance().getSize(pgsize));
 				header = new PdfReportHeader();
-				header.addHeader(document, 100, pkname, params);
+				header.addHeader(document, SelroTiaUtil.typeProcessChain, pkname, params);
 				DocumentInfo.printInfo(document);
 			}
 			DocumentInfo docinfo = new DocumentInfo(document);
@@ -144,26 +144,26 @@ class ProcessChainReport extends FileReportBase
 				if(StringUtil.equals( sourcetype, "P", false)){
 					source = diag+".eyt";
 					name   = SelroTiaUtil.Instance().buildProcessPath( source, null);
-					type = 200;
+					type = SelroTiaUtil.typeProcess;
 					sources.add(new Object[]{source,"P"});
 				}
 				else if(StringUtil.equals( sourcetype, "T", false)){
 					source = diag+".eyt";
 					name   = SelroTiaUtil.Instance().buildTextPath( source, null);
-					type = 300;
+					type = SelroTiaUtil.typeText;
 					sources.add(new Object[]{source,"T"});
 				}
 				else if(StringUtil.equals( sourcetype, "B", false)){
 					source = diag+".eyt";
 					name   = SelroTiaUtil.Instance().buildImagePath( source, null);
-					type = 400;
+					type = SelroTiaUtil.typeImage;
 					sources.add(new Object[]{source,"B"});
 				}
 				
 				// Columns whose TYPE is not P, T or B, or whose name lookup returns null, are
 				// skipped and get no chapter number.
 				if(source == null || name == null) continue; // nothing to process here
-				if(doProzess && type == 200){
+				if(doProzess && type == SelroTiaUtil.typeProcess){
 					Graph graph = GraphExportUtil.Instance().importGraph(source, true);
 					Map pmap = new HashMap();
 					MapUtil.putAllFrom(pmap, params);
@@ -203,7 +203,7 @@ class ProcessChainReport extends FileReportBase
 						tmpfile = null;
 					}
 				}
-				else if(doText && type == 300){
+				else if(doText && type == SelroTiaUtil.typeText){
 				    TextEditor textEdit = new TextEditor();
 					textEdit.setUpEditor();
 					HashMap fmap = new HashMap();
@@ -237,7 +237,7 @@ class ProcessChainReport extends FileReportBase
 						tmpfile = null;
 					}
 				}
-				else if(doBild && type == 400){
+				else if(doBild && type == SelroTiaUtil.typeImage){
 					ImageDocument bilddoc = new ImageDocument();
 					bilddoc.reset();
 					HashMap fmap = new HashMap();
@@ -428,7 +428,7 @@ class ProcessChainReport extends FileReportBase
 				// here before stamping.
 				if(header == null){
 					header = new PdfReportHeader();
-					header.addHeader(document, 100, pkname, params);
+					header.addHeader(document, SelroTiaUtil.typeProcessChain, pkname, params);
 				}
 				success = header.stampHeader(pdfheadfoot, pdfhf, options);
 				File_Util.Instance().deleteFiles(pdfs,false, options);
