@@ -32,6 +32,7 @@ import app.util.TsProperties;
 
 import selrotia.SelroTiaMsg;
 import selrotia.SelroTiaProps;
+import selrotia.SelroTiaUtil;
 import selrotia.SelroTia_Version;
 import selrotia.pdfutil.PdfUtil;
 import selrotia.util.PdfImageUtil;
@@ -201,15 +202,15 @@ class PdfReportHeader
         {
         String typeTxt = "";
         // The type text is assembled but not used. Only the bare document name is printed.
-        if(docType == 400)
+        if(docType == SelroTiaUtil.typeImage)
           typeTxt += SelroTiaMsg.Instance().Get("&Bild");
-        if(docType == 200)
+        if(docType == SelroTiaUtil.typeProcess)
           typeTxt +=SelroTiaMsg.Instance().Get("&Prozess");
-        if(docType == 100)
+        if(docType == SelroTiaUtil.typeProcessChain)
           typeTxt += SelroTiaMsg.Instance().Get("&Prozesskette");
-        if(docType == 500)
+        if(docType == SelroTiaUtil.typeProcessModel)
           typeTxt += SelroTiaMsg.Instance().Get("&Prozessmodell");
-        if(docType == 300)
+        if(docType == SelroTiaUtil.typeText)
           typeTxt += SelroTiaMsg.Instance().Get("&Text");
         String procNameText = typeTxt + ": "+ docName;
         String fullProcText = docName;
