@@ -329,15 +329,15 @@ public final class ReportBuilder {
           String typeText = "";
           // Process type 200 is labelled as a process and 100 as a process chain. Any other value
           // leaves the label empty, so the text starts with ": ".
-          if (processType == 200) {
+          if (processType == SelroTiaUtil.typeProcess) {
             typeText = typeText + SelroTiaMsg.Instance().Get("&Prozess");
-          } else if (processType == 100) {
+          } else if (processType == SelroTiaUtil.typeProcessChain) {
             typeText = typeText + SelroTiaMsg.Instance().Get("&Prozesskette");
           }
           String owner = "";
           Graph g = null;
           String fPath = SelroTiaUtil.Instance().getFullPathFromVProzessText(text);
-          if (processType == 200) {
+          if (processType == SelroTiaUtil.typeProcess) {
             if (fPath != null && fPath.length() > 0) {
               // For a process, the linked graph is loaded so that its process owner can be added
               // to the line.
@@ -1368,12 +1368,12 @@ public final class ReportBuilder {
     int file_format = SelroTiaUtil.detectTypeFromPath(file_path);
 
     switch (file_format) {
-    case 200:
-    case 500:
+    case SelroTiaUtil.typeProcess:
+    case SelroTiaUtil.typeProcessModel:
       Graph graph_vcc = GraphExportUtil.Instance().importGraph(file_path, true);
       result = ImageFitter.measureImage(graph_vcc, null, null, default_fit_size);
       break;
-    case 400:
+    case SelroTiaUtil.typeImage:
       ImageDocument imgDoc = new ImageDocument();
       imgDoc.reset();
       Map mapImg = new HashMap();
