@@ -74,7 +74,7 @@ class ProzessModellReport extends FileReportBase {
         this.document = new Document();
         this.document.setPageSize(PageSizes.getInstance().getPageSize(pageSizeTxt));
         this.header = new PdfReportHeader();
-        this.header.addHeader(this.document, 500, pkName, params);
+        this.header.addHeader(this.document, SelroTiaUtil.typeProcessModel, pkName, params);
         DocumentInfo.printInfo(this.document);
       } 
       DocumentInfo documentInfo = new DocumentInfo(this.document);
@@ -120,12 +120,12 @@ class ProzessModellReport extends FileReportBase {
           int type = ProzessModell_Util.getTypeCodeFromMap(currentNode);
           String pkOpen = MapUtil.evalTo_String(currentNode, "NODE.PKOPEN", null);
           switch (type) {
-            case 500:
+            case SelroTiaUtil.typeProcessModel:
               // nodes of type 500 are not part of the report
               break;
             // A direct process link resolves under the PROZESSE subfolder of the project, whereas
             // the P element branch below resolves directly under the project directory.
-            case 200:
+            case SelroTiaUtil.typeProcess:
               pkOpen = StringUtil.toString(ProzessModell_Util.getProzessLink(currentNode), true, null);
               if (pkOpen != null && pkOpen.length() > 0) {
                 String path = projectDir + "/PROZESSE/" + pkOpen + ".eyt";
@@ -390,7 +390,7 @@ class ProzessModellReport extends FileReportBase {
         // above, so one is created here.
         if (this.header == null) {
           this.header = new PdfReportHeader();
-          this.header.addHeader(this.document, 500, pkName, params);
+          this.header.addHeader(this.document, SelroTiaUtil.typeProcessModel, pkName, params);
         } 
         boolean ok = this.header.stampHeader(inPath, outPath, mode);
         File_Util.Instance().deleteFiles(tmpfiles, false, mode);
