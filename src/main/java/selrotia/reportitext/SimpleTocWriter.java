@@ -40,7 +40,7 @@ class SimpleTocWriter extends PageNumberHelper {
        final String mport = MapUtil.evalTo_String(parms, "PAGESIZE", null);
        if(toc_elem_col == null && inpath_v1 != null) {
              final int type = SelroTiaUtil.detectTypeFromPath(inpath_v1);
-             if(type == 100) {
+             if(type == SelroTiaUtil.typeProcessChain) {
                     toc_elem_col = new ArrayList();
                     TurtlePane gm = new TurtlePane();
                     boolean ok = gm.buildTable();
@@ -62,17 +62,17 @@ class SimpleTocWriter extends PageNumberHelper {
                                    // The resolved name and type1 are not used; only the path and
                                    // type code reach the list.
                                    SelroTiaUtil.Instance().buildProcessPath(elname, null);
-                                   type1 = 200;
+                                   type1 = SelroTiaUtil.typeProcess;
                                    toc_elem_col.add(new Object[] { elname, "P"} );
                               } else if(StringUtil.equals(ttyp, "T", false)) {
                                    elname = diag + ".eyt";
                                    SelroTiaUtil.Instance().buildTextPath(elname, null);
-                                   type1 = 300;
+                                   type1 = SelroTiaUtil.typeText;
                                    toc_elem_col.add(new Object[] { elname, "T"} );
                               } else if(StringUtil.equals(ttyp, "B", false)) {
                                    elname = diag + ".eyt";
                                    SelroTiaUtil.Instance().buildImagePath(elname, null);
-                                   type1 = 400;
+                                   type1 = SelroTiaUtil.typeImage;
                                    toc_elem_col.add(new Object[] { elname, "B"} );
                               }
                         } // for(int i..
