@@ -144,7 +144,7 @@ public class ReportGenerator
         // including the result for a null graph, falls back to the process report. That report
         // then rejects a null graph with "invalid parameters".
         int type = SelroTiaUtil.detectGraphTypeFromGraph(graph, 0);
-        if(type == 500)
+        if(type == SelroTiaUtil.typeProcessModel)
           {
           result = createModelReport(path, graph);
           }
@@ -199,14 +199,14 @@ public class ReportGenerator
     // The type codes match those used in PdfReportHeader: 100 process chain, 200 process, 300
     // text, 400 image, 500 process model. Any other value gives "unknown_type".
     int type = SelroTiaUtil.detectTypeFromPath(strPath);
-    if (type == 500)
+    if (type == SelroTiaUtil.typeProcessModel)
       {
       Graph chart = GraphExportUtil.Instance().importGraph(strPath, true);
       // If the import fails, the result stays null instead of an error message.
       if(chart != null)
       	result = createModelReport(strPath, chart);
       }
-    else if (type == 100)
+    else if (type == SelroTiaUtil.typeProcessChain)
       {
       // The table is built before importing, so the pane can receive the chain data from the file.
       TurtlePane pane = new TurtlePane();
@@ -215,13 +215,13 @@ public class ReportGenerator
       // This branch passes the resolved strPath, like the other branches.
       result = createChainReport(strPath, pane);
       }
-    else if (type == 200)
+    else if (type == SelroTiaUtil.typeProcess)
       {
       Graph chart = GraphExportUtil.Instance().importGraph(strPath, true);
       if(chart != null)
       	result = createProcessReport(strPath, chart);
       }
-    else if (type == 300)
+    else if (type == SelroTiaUtil.typeText)
       {
       TextEditor editor = new TextEditor();
       editor.setUpEditor();
@@ -231,7 +231,7 @@ public class ReportGenerator
       editor.load(docVals, true);
       result = createTextReport(strPath, editor);
       }
-    else if (type == 400)
+    else if (type == SelroTiaUtil.typeImage)
       {
       ImageDocument imgDoc = new ImageDocument();
       imgDoc.reset();
