@@ -120,7 +120,7 @@ public class ProcessReport extends FileReportBase {
             document.setPageSize(initialPageSize);
 
             header = new PdfReportHeader();
-            header.addHeader(document, 200, prozessName, mapParams);
+            header.addHeader(document, SelroTiaUtil.typeProcess, prozessName, mapParams);
 
             DocumentInfo.printInfo(document);
         }
@@ -468,7 +468,7 @@ public class ProcessReport extends FileReportBase {
             // now before stamping.
             if (header == null) {
                 header = new PdfReportHeader();
-                header.addHeader(document, 200, prozessName, mapParams);
+                header.addHeader(document, SelroTiaUtil.typeProcess, prozessName, mapParams);
             }
             success = header.stampHeader(tmpOutPath, tmpOutPath1, options);
 
