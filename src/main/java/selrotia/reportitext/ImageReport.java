@@ -106,7 +106,7 @@ class ImageReport extends FileReportBase  {
         document    = new Document ()                                       ;
         document.setPageSize (PageSizes.getInstance().getPageSize (pagesize)) ;
         header      = new PdfReportHeader ()                                 ;
-        header.addHeader (document, 400, bildname, params)                 ;
+        header.addHeader (document, SelroTiaUtil.typeImage, bildname, params)                 ;
         DocumentInfo.printInfo (document)                                   ;
       }
             //-----------------
@@ -263,7 +263,7 @@ class ImageReport extends FileReportBase  {
           // the top of the method.
           if (header == null) {
             header    = new PdfReportHeader ()                  ;
-            header.addHeader (document, 400, bildname, params) ;
+            header.addHeader (document, SelroTiaUtil.typeImage, bildname, params) ;
           } 
           
           success     = header.stampHeader (infile, outfile, debug)     ;
