@@ -102,8 +102,7 @@ class TextReport extends FileReportBase {
                                                       mport));	     
 		            // default header
 		            this.header = new PdfReportHeader();
-		            int default_font_size = 300;
-		            this.header.addHeader(this.document, default_font_size, parname, parms);
+		            this.header.addHeader(this.document, SelroTiaUtil.typeText, parname, parms);
 		            DocumentInfo.printInfo(this.document);
                 } // if(this.document is null)
 				ArrayList tmppath_col = new ArrayList();
@@ -257,8 +256,7 @@ class TextReport extends FileReportBase {
 	                    // on demand.
 	                    if(this.header == null) {
 	                        this.header = new PdfReportHeader();
-	                        int default_font_size = 300;
-	                        this.header.addHeader(this.document, default_font_size, parname, parms);
+	                        this.header.addHeader(this.document, SelroTiaUtil.typeText, parname, parms);
 	                    }
 	                    boolean success = header.stampHeader(prev_path, currpath_v1, this.options);
 	                    File_Util.Instance().deleteFiles(tmppath_col, false, options);
