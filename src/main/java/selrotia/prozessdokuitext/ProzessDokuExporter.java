@@ -446,7 +446,7 @@ public class ProzessDokuExporter {
 		int graphType = SelroTiaUtil.detectGraphTypeFromGraph(graph, 0);
 		// Only graphs of type 200 are processed here. Any other type ends with a message and no
 		// file.
-		if (graphType != 200) {
+		if (graphType != SelroTiaUtil.typeProcess) {
 			String message = "graph_type is not prozess";
 			exportResult.message = message;
 			return exportResult;
