@@ -91,17 +91,17 @@ public class ProzessDokuExport {
 			// options dialog offers.
 			if (graph1 != null && "PM".equals(gT)) {
 				isProcessModel = true;
-				mode = 500;
+				mode = SelroTiaUtil.typeProcessModel;
 			}
 			else if (graph1 != null) {
-				mode = 200;
+				mode = SelroTiaUtil.typeProcess;
 			}
 		} // if graph
 		else if (isTurtle) {
 			TurtleProcessFrame tpFrame = (TurtleProcessFrame)internalFrame;
 			dialogPath = tpFrame.getFilePath();
 			fileBase = SelroTiaUtil.Instance().toEytFileName(".PK", dialogPath);
-			mode = 100;
+			mode = SelroTiaUtil.typeProcessChain;
 		} // else if
 
 		// The proposed name ends in ".pdf" with the source extension handed to buildFileBase in
