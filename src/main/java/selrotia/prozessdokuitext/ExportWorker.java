@@ -9,6 +9,7 @@ import javax.swing.SwingWorker;
 import app.gui.ActionTimer;
 
 import selrotia.RefPath;
+import selrotia.SelroTiaUtil;
 import selrotia.diag.graph.GraphPath;
 import selrotia.util.ProcessChainUtil;
 import selrotia.util.ProzessModell_Util;
@@ -36,7 +37,7 @@ class ExportWorker extends SwingWorker<Void, Void>
 		ProzessDokuExporter exporter = new ProzessDokuExporter();
 		// Mode 500 collects the references from the graph, 100 the referenced processes, 200
 		// exports only the given process; any other mode leaves results unchanged.
-		if (mode == 500)
+		if (mode == SelroTiaUtil.typeProcessModel)
 			{
 			// --- collect the referenced paths from the graph
 			GraphPath gp = new GraphPath();
@@ -59,7 +60,7 @@ class ExportWorker extends SwingWorker<Void, Void>
 			results = exporter.exportProzessDokus(path, paths, options, exportDir, this);
 			n = 0;
 			}
-		else if (mode == 100)
+		else if (mode == SelroTiaUtil.typeProcessChain)
 			{
 			// --- collect the referenced processes
 			List rdocs = ProcessChainUtil.getPRefs(path, true, true, this );
@@ -74,7 +75,7 @@ class ExportWorker extends SwingWorker<Void, Void>
 			results = exporter.exportProzessDokus(path, relentrys, options, exportDir, this);
 			n = 0;
 			}
-		else if (mode == 200)
+		else if (mode == SelroTiaUtil.typeProcess)
 			{
 			// --- export single process description
 			options.put("MAKE_FOOTER", "T"); 
