@@ -159,8 +159,8 @@ public class PdfExporter {
                 int zt = SelroTiaUtil.detectTypeFromPath(type);
                 // Types 200 and 500, or a graph object passed in, take the graph branch; 300 or an
                 // editor object takes the text branch; any other type fails.
-                if (zt != 200 && zt != 500 && graph == null) {
-                    if (zt == 300 || editor != null) {
+                if (zt != SelroTiaUtil.typeProcess && zt != SelroTiaUtil.typeProcessModel && graph == null) {
+                    if (zt == SelroTiaUtil.typeText || editor != null) {
                         editor2 = editor;
                         if (editor == null) {
                             editor2 = TextEditor.openFile(type);
