@@ -65,7 +65,7 @@ public class ProzessSelector {
 					p.graph = p.loadGraphFromFile();
 				}
 				p.path = pStr;
-				p.relPath = SelroTiaUtil.convertAbsPathToName(pStr, 200, true, pStr);
+				p.relPath = SelroTiaUtil.convertAbsPathToName(pStr, SelroTiaUtil.typeProcess, true, pStr);
 				pathCache.put(pStr, p);
 			}
 			paths.add(p);
