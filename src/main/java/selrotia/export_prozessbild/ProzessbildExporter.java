@@ -145,7 +145,7 @@ public final class ProzessbildExporter {
 			
 			int graphtype = SelroTiaUtil.detectGraphTypeFromGraph(graph, 0);
 			// Graph type 500 selects PM in place of P_T.
-			if (graphtype == 500) {
+			if (graphtype == SelroTiaUtil.typeProcessModel) {
 				proctype = ProcessImageKind.PM;
 			}
 		}
@@ -194,7 +194,7 @@ public final class ProzessbildExporter {
 				int graphtype = SelroTiaUtil.detectTypeFromPath(path);
 				fileName = SelroTiaUtil.Instance().toEytFileName(".P", path);
 				// Type 500 gives a .PM name, and other types give .P.
-				if (graphtype == 500) {
+				if (graphtype == SelroTiaUtil.typeProcessModel) {
 					fileName = SelroTiaUtil.Instance().toEytFileName(".PM", path);
 				}
 			}
@@ -273,7 +273,7 @@ public final class ProzessbildExporter {
 				target = graph;
 				int graphtype = SelroTiaUtil.detectGraphTypeFromGraph(graph, 0);
 				fileName = SelroTiaUtil.Instance().toEytFileName(".P", path);
-				if (graphtype == 500) {
+				if (graphtype == SelroTiaUtil.typeProcessModel) {
 					fileName = SelroTiaUtil.Instance().toEytFileName(".PM", path);
 				}
 			}
