@@ -250,7 +250,7 @@ public class AuditExport implements ProjectChangeListener {
       
       // Only the value 500 selects the process-model path and audit type 0. Every other graph type
       // keeps audit type 1.
-      if (graphType == 500) {
+      if (graphType == SelroTiaUtil.typeProcessModel) {
         prozessName = SelroTiaUtil.Instance().buildProcessModelPath(iniPath, null);
         auditType = 0;
       } else {
