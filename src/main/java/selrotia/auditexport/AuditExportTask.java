@@ -85,7 +85,7 @@ implements Runnable {
       Graph graph = pane != null ? pane.getGraph() : null;
       int graphType = SelroTiaUtil.detectGraphTypeFromGraph(graph, 0);
       // Type 500 is a chain graph; anything else is exported as a single entry.
-      boolean isChain = graphType == 500;
+      boolean isChain = graphType == SelroTiaUtil.typeProcessModel;
       if (!isChain) {
         Map entry = new HashMap();
         entry.put("PATH", path);
@@ -108,11 +108,11 @@ implements Runnable {
           Properties node = (Properties)nodes.get(nodeIdx);
           if (node != null) {
             int nodeType = ProzessModell_Util.getTypeCodeFromMap(node);
-            boolean isChainNode = nodeType == 500;
+            boolean isChainNode = nodeType == SelroTiaUtil.typeProcessModel;
             if (!isChainNode) {
               // Type 200 nodes link a process file kept under the PROZESSE folder; empty links are
               // skipped.
-              boolean isProcessNode = nodeType == 200;
+              boolean isProcessNode = nodeType == SelroTiaUtil.typeProcess;
               if (isProcessNode) {
                 String processLink = StringUtil.toString(ProzessModell_Util.getProzessLink(node), true, null);
                 if (processLink != null && processLink.length() > 0) {
