@@ -2468,7 +2468,7 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
      * Return <code>value</code> with <code>length</code> characters removed starting at <code>position</code>.
      */
     public static String removeRange(String value, int position, 
-                                       int length) {
+                                     int length) {
         if (value == null)
             return value;
 
@@ -2496,7 +2496,7 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
      * or <code>length</code> is negative.
      */
     public static String substringPadded(String value, 
-                                     int position, int length, char fill) {
+                                         int position, int length, char fill) {
         if (value == null)
             return value;
 
@@ -3035,7 +3035,7 @@ s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.leng
      * before word <code>fromWord</code>.
      */
     public static String removeWordRange(String value, int fromWord, 
-                                            int countOfWords) {
+                                         int countOfWords) {
         if (fromWord < 0 || countOfWords <= 0)
             return value;
 

@@ -983,7 +983,7 @@ boolean putAllParsed(String input) {
 */
 public
 boolean putAllParsedWith(String input,
-                           String pairSeparator,String entrySeparator) {
+                         String pairSeparator,String entrySeparator) {
 
   // Returns true only when new keys were added; overwriting existing keys leaves the size
   // unchanged and gives false.

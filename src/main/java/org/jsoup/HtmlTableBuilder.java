@@ -23,7 +23,7 @@ public class HtmlTableBuilder
    * Appends a table header holding one column label per cell.
    */
   private static Element appendHeader(Element root, List<String> arrStrColLabels,
-                           String strBgcolor, String strFgcolor)
+                                      String strBgcolor, String strFgcolor)
   {
     // A null label list counts as zero columns, so no header is written.
     int colCount = (arrStrColLabels != null) ? arrStrColLabels.size() : 0;
@@ -54,10 +54,10 @@ public class HtmlTableBuilder
    * null.
    */
   private static Element appendCellItems(Element cell, List<Object> lCellContents,
-                           NoWrapTableAttributes propsNowrap)
+                                         NoWrapTableAttributes propsNowrap)
   {
     return appendCellItems(cell, lCellContents.toArray(new Object[lCellContents.size()]),
-             propsNowrap);
+                           propsNowrap);
   }
   
   /**
@@ -65,7 +65,7 @@ public class HtmlTableBuilder
    * column may wrap, each further one in a "br" element.
    */
   static Element appendCellItems(final Element cell, Object[] arrCellContents,
-                   NoWrapTableAttributes propsNowrap)
+                                 NoWrapTableAttributes propsNowrap)
   {
     // A null array writes nothing and returns the cell unchanged.
     int arrElementCount = (arrCellContents != null) ? arrCellContents.length : 0;
@@ -111,8 +111,8 @@ public class HtmlTableBuilder
    * @return the row, or <code>rootTable</code> if there are no values
    */
   public static Element appendRow(Element rootTable, Object[] objectsArray,
-                          String strBgcolor, String strFgcolor,
-                          NoWrapTableAttributes propsNowrap)
+                                  String strBgcolor, String strFgcolor,
+                                  NoWrapTableAttributes propsNowrap)
   {
     // A null or empty value array adds no row and returns the table itself.
     int rowCount = (objectsArray != null) ? objectsArray.length : 0;
@@ -290,13 +290,13 @@ public class HtmlTableBuilder
    * @return string - table html
    */
   public static String createTableFromLists(List<String> arrStrColLabels,
-                         List<List<?>> lstArrValues,
-                         boolean bAlternateRowColors, // alt background
-                         Color clrBgHeader, // header background
-                         Color clrFgHeader, // header text color
-                         Color clrBg, // row background
-                         Color clrFg, // row text color
-                         boolean bShowBorder, NoWrapTableAttributes props)
+                                            List<List<?>> lstArrValues,
+                                            boolean bAlternateRowColors, // alt background
+                                            Color clrBgHeader, // header background
+                                            Color clrFgHeader, // header text color
+                                            Color clrBg, // row background
+                                            Color clrFg, // row text color
+                                            boolean bShowBorder, NoWrapTableAttributes props)
   {
     // Rows are copied to arrays so one builder can serve every input form.
     List<Object[]> lstArrValues2 = new ArrayList<Object[]>();
@@ -317,7 +317,7 @@ public class HtmlTableBuilder
     }
     
     return createTable(arrStrColLabels, lstArrValues2, bAlternateRowColors, clrBgHeader,
-             clrFgHeader, clrBg, clrFg, bShowBorder, props);
+                       clrFgHeader, clrBg, clrFg, bShowBorder, props);
   }
   
   /**
@@ -335,12 +335,12 @@ public class HtmlTableBuilder
    * @return string - table html
    */
   public static String createTableFromStringArrays(List<String[]> arrStrColLabels,
-                         List<String[]> lstArrValues,
-                         boolean bAlternateRowColors,
-                         Color clrBgHeader, Color clrFgHeader,
-                         Color clrBg, Color clrFg,
-                         boolean bShowBorder,
-                         NoWrapTableAttributes props)
+                                                   List<String[]> lstArrValues,
+                                                   boolean bAlternateRowColors,
+                                                   Color clrBgHeader, Color clrFgHeader,
+                                                   Color clrBg, Color clrFg,
+                                                   boolean bShowBorder,
+                                                   NoWrapTableAttributes props)
   {
     // only the first element of the List holds the column headers
     List<String> arrStrColLabels2 = new ArrayList<String>();
@@ -380,7 +380,7 @@ public class HtmlTableBuilder
     }
     
     return createTable(arrStrColLabels2, lstArrValues2, bAlternateRowColors, clrBgHeader,
-             clrFgHeader, clrBg, clrFg, bShowBorder, props);
+                       clrFgHeader, clrBg, clrFg, bShowBorder, props);
   }
   
   /**
@@ -399,10 +399,10 @@ public class HtmlTableBuilder
    * @return string - table html
    */
   public static String createTable(List<String> arrStrColLabels,
-                         List<Object[]> lstArrValues,
-                         boolean bAlternateRowColors, Color clrBgHeader,
-                         Color clrFgHeader, Color clrBg, Color clrFg,
-                         boolean bShowBorder, NoWrapTableAttributes props)
+                                   List<Object[]> lstArrValues,
+                                   boolean bAlternateRowColors, Color clrBgHeader,
+                                   Color clrFgHeader, Color clrBg, Color clrFg,
+                                   boolean bShowBorder, NoWrapTableAttributes props)
   {
     int colCount = (arrStrColLabels != null) ? arrStrColLabels.size() : 0;
     int rowCount = (lstArrValues != null) ? lstArrValues.size() : 0;
@@ -476,8 +476,8 @@ public class HtmlTableBuilder
         
         // Even rows (0, 2, ...) get the row background and odd rows the derived color.
         appendRow(tbody, arrStrRowItems,
-          ((rowNum % 2) == 0) ? strRowBg : strContentsTableBg,
-          strRowFg, props);
+                  ((rowNum % 2) == 0) ? strRowBg : strContentsTableBg,
+                  strRowFg, props);
         ++rowNum;
       }
     }

@@ -520,12 +520,12 @@ public class FilterPanel {
         boolean inverted = this.inverted;
 
         return createFilter(valueType, pattern,
-                                         selectedColumn, 
-                                         this.ignoreCase, 
-                                         inverted, 
-                                         Operator.EQU,
-                                         LogicalOperator.AND, 
-                                         "");
+                            selectedColumn, 
+                            this.ignoreCase, 
+                            inverted, 
+                            Operator.EQU,
+                            LogicalOperator.AND, 
+                            "");
     }  
 
     /**
