@@ -168,11 +168,10 @@ public abstract class AbstractMenuAction extends AbstractAction
 		return disabled;
 	}
 	public void setDisabled(boolean newVal) {
-		// super.setEnabled is called before the flag is set, because once the flag is true the
-		// overridden setEnabled would ignore the call; this also fires the enabled property change
-		// to listeners.
-		super.setEnabled(!newVal);
+		// The flag is set before super.setEnabled fires the enabled property change, so listeners
+		// that read isEnabled() see the new state; super.setEnabled bypasses the overridden one.
 		this.disabled = newVal;
+		super.setEnabled(!newVal);
 	}
 	public static String getActionName(Action anyAction)
 	{
