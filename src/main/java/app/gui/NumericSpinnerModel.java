@@ -71,13 +71,12 @@ public class NumericSpinnerModel
 
   @Override
   public Object getNextValue() {
-    // Direction is reversed: next steps down by the step size and previous steps up, e.g. 5 with
-    // step 1 gives 4 as next.
-    return this.integerMode ? this.stepInteger(-1) : this.stepDouble(-1);
+    // Next steps up by the step size and previous steps down, e.g. 5 with step 1 gives 6 as next.
+    return this.integerMode ? this.stepInteger(1) : this.stepDouble(1);
   }
 
   @Override
   public Object getPreviousValue() {
-    return this.integerMode ? this.stepInteger(1) : this.stepDouble(1);
+    return this.integerMode ? this.stepInteger(-1) : this.stepDouble(-1);
   }
 }
