@@ -35,11 +35,11 @@ public class SideBorder implements Border, SwingConstants {
         // The inset is 2 on the chosen side to hold both lines.
         switch (this.side) {
             case 3:
-                return new Insets(0, 2, 0, 0);
+                return new Insets(0, 0, 0, 2);
             case 5:
                 return new Insets(0, 0, 2, 0);
             case 7:
-                return new Insets(0, 0, 0, 2);
+                return new Insets(0, 2, 0, 0);
             default:
                 return new Insets(2, 0, 0, 0);
         }
