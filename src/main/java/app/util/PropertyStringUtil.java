@@ -79,9 +79,7 @@ public class PropertyStringUtil {
 			} else {
 				map.remove(key);
 			}
-			// The map is written back with the default separators of convertMapToMapString, not
-			// with the separator and mapTerminator used for parsing.
-			String modifiedString = StringUtil.convertMapToMapString(map, null);
+			String modifiedString = StringUtil.convertMapToString(map, separator, mapTerminator, true, null);
 			if (modifiedString != null)
 				result = modifiedString;
 		}

@@ -1,0 +1,18 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/**
+ * A value put into a map string keeps the caller's separators, so the string parses back the same way.
+ */
+public class PropertyStringUtilTest {
+
+    @Test
+    public void putMapValueKeepsCallersSeparators() {
+        String result = new PropertyStringUtil().putMapValue("farbe:rot,form:kreis", "rand", "2", ":", ",");
+
+        assertEquals("farbe:rot,form:kreis,rand:2", result);
+    }
+}
