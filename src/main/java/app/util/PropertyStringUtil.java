@@ -79,7 +79,7 @@ public class PropertyStringUtil {
 			} else {
 				map.remove(key);
 			}
-			String modifiedString = StringUtil.convertMapToString(map, separator, mapTerminator, true, null);
+			String modifiedString = StringUtil.convertMapToString(map, separator, mapTerminator, true, "");
 			if (modifiedString != null)
 				result = modifiedString;
 		}

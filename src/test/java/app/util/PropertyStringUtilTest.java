@@ -15,4 +15,9 @@ public class PropertyStringUtilTest {
 
         assertEquals("farbe:rot,form:kreis,rand:2", result);
     }
+
+    @Test
+    public void removingTheOnlyKeyLeavesAnEmptyMap() {
+        assertEquals("", new PropertyStringUtil().putMapValue("farbe=rot", "farbe", null, null, null));
+    }
 }
