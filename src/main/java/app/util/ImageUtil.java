@@ -494,8 +494,8 @@ try {
 	{
 	// The caller's stream is always closed here, even on success, so it cannot be written to after
 	// this call.
-	IOUtil.Instance().close(ostream);
 	closeImageStream(ios);
+	IOUtil.Instance().close(ostream);
 	if (writer != null)
 		writer.dispose();
 	}
