@@ -8,7 +8,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -21,6 +20,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.util.ArrayUtil;
 import app.util.ExceptionUtil;
@@ -349,19 +350,30 @@ public class DbAccessManager {
 		System.out.println(new StringBuilder().append("DbAccess.executeQuery_Plain() sql_stmt_text=").append(sql_stmt_text)
 				.toString());
 		System.out.println(new StringBuilder().append("DbAccess.executeQuery_Plain() params=").append(params).toString());
-		final String sql_stmt = StringUtil.interpolate(sql_stmt_text, params, "?");
+		final ArrayList values = new ArrayList();
+		final Matcher matcher = Pattern.compile("\\$\\{([^}]+)\\}").matcher(sql_stmt_text);
+		final StringBuffer sb = new StringBuffer();
+		while (matcher.find()) {
+			values.add((params != null) ? params.get(matcher.group(1)) : null);
+			matcher.appendReplacement(sb, "?");
+		}
+		matcher.appendTail(sb);
+		final String sql_stmt = sb.toString();
 		System.out.println(new StringBuilder().append("DbAccess.executeQuery_Plain() sql_stmt=").append(sql_stmt).toString());
 		final ArrayList logList = (logStep <= 0) ? null : new ArrayList();
 		final ArrayList readers = new ArrayList();
-		Statement pstmt = null;
+		PreparedStatement pstmt = null;
 		ResultSet resultSet = null;
 		final Connection connection = getConnection();
 		try {
-			pstmt = connection.createStatement();
+			pstmt = connection.prepareStatement(sql_stmt);
+			for (int index = 0; index < values.size(); ++index) {
+				pstmt.setObject(index + 1, values.get(index));
+			}
 			if (logStep > 0) {
 				logStatementList((String) null, (String) null, sql_stmt, logList);
 			}
-			resultSet = pstmt.executeQuery(sql_stmt);
+			resultSet = pstmt.executeQuery();
 			final int cntcol = resultSet.getMetaData().getColumnCount();
 			while (resultSet.next()) {
 				final Object[] row = new Object[cntcol];

@@ -1,0 +1,51 @@
+package ts.dbaccess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * A plain statement of the INI file takes the caller's values as values.
+ */
+public class DbAccessManagerTest
+{
+	@Test
+	public void plainStatementBindsValues() throws Exception
+	{
+		final Connection c = DriverManager.getConnection("jdbc:sqlite::memory:");
+		Statement st = c.createStatement();
+		st.executeUpdate("create table PERSON (ID integer, NAME text)");
+		st.executeUpdate("insert into PERSON values (1, 'O''Brien'), (2, 'Smith')");
+		st.close();
+		DbConnect connect = new DbConnect() {
+			public Connection getConnection() {
+				return c;
+			}
+			public String getIniEntry(String section, String entry) {
+				return "Find.Plain".equals(entry) ? "select ID from PERSON where NAME = ${NAME}" : null;
+			}
+		};
+		DbAccessManager dba = new DbAccessManager();
+		Field field = DbAccessManager.class.getDeclaredField("connection");
+		field.setAccessible(true);
+		field.set(dba, connect);
+
+		Map params = new HashMap();
+		params.put("NAME", "O'Brien");
+		String[] error = new String[1];
+		List rows = dba.executeQuery("PERSON", "Find", params, null, true, error, 0);
+		assertNull(error[0]);
+		assertEquals(1, rows.size());
+		assertEquals(1, ((Number) ((Object[]) rows.get(0))[0]).intValue());
+		c.close();
+	}
+}
