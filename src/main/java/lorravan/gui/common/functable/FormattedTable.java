@@ -101,11 +101,10 @@ public class FormattedTable extends SshTableModel
    {
       ColumnFuncAttributes attribs = getAttributes();
 
-      // Without ColumnFuncAttributes the value is dropped: the cell is never set.
+      cell.setValue(value);
+
       if (attribs != null)
       {
-         cell.setValue(value);
-
          // update header for selected column
          ValueColumnFunction cfunc = attribs.getLevelFunc();
          // Only a change in the level function's column repaints the header, since the header may
