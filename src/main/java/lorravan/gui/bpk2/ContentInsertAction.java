@@ -7,8 +7,8 @@ import lorravan.gui.common.functable.TableActionHandler;
 import lorravan.gui.common.functable.dialog.EditContentInsertDialog;
 
 /**
- * The dialog is created and shown only on the first invocation. Later calls reuse the stored
- * instance and do not show it again.
+ * The dialog window is built only on the first invocation; close() shows it modally on every
+ * call, and each showing starts with a fresh result.
  */
 class ContentInsertAction extends AbstractMenuAction {
 	private EditContentInsertDialog iDialog; // Dialog instance
