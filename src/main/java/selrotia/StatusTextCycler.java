@@ -31,8 +31,6 @@ class StatusTextCycler implements Runnable {
     @Override
     public void run()
     {
-        m_animRunning = true;
-
         while ( m_animRunning )
         {
             String text = owner_.animTexts[owner_.animStep];
@@ -68,6 +66,8 @@ class StatusTextCycler implements Runnable {
         if ( owner_.animThread == null ||
              ! owner_.animThread.isAlive() )
         {
+            // Set before the thread starts, so a stop that comes before its first step is not undone.
+            m_animRunning = true;
             owner_.animThread = new Thread( this );
             owner_.animThread.setDaemon( true );
             owner_.animThread.start();
