@@ -17,14 +17,18 @@ import app.util.File_Util;
 import app.util.ListUtil;
 import app.util.StringUtil;
 
+import selrotia.EditorDocument;
 import selrotia.IdProperty_Array;
+import selrotia.SelroTiaDesktopPane;
 import selrotia.SelroTiaProps;
 import selrotia.SelroTiaUtil;
+import selrotia.diag.GraphInternalFrame;
 import selrotia.diag.graph.Graph;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.graph.GraphPath;
 import selrotia.diag.node.Node;
 import selrotia.filetreewalk.FileTreeTabbedPane;
+import selrotia.texteditor.TextEditorInternalFrame;
 import selrotia.xmlio.AbstractGraphParser;
 import selrotia.xmlio.ParseGraphXML;
 import selrotia.xmlio.TextGraphParser;
@@ -371,8 +375,8 @@ private Set<SearchMatch2> findMatches(String theBasePath, String theSubDir, int 
 	int P = 0;
 	int C = (myFiles != null) ? myFiles.size() : 0;
 	IdProperty_Array  myIDCount = new IdProperty_Array();
-	// The returned main panel is not used.
-	SelroTiaProps.Instance().getMainPanel();
+	// Files open in a window are changed there; replaceAll then marks the window as modified.
+	SelroTiaDesktopPane myDesktop = SelroTiaProps.Instance().getMainPanel();
 	while ((P < C) && !BooleanValue.isTrue(monitor)){
 		File myFile = myFiles.get(P);
 		String myPathFile = myFile.getPath();
@@ -381,6 +385,15 @@ private Set<SearchMatch2> findMatches(String theBasePath, String theSubDir, int 
 		SearchMatch2 myMatch = new SearchMatch2();
 	  Graph myGraph = null;
 	  Properties myGProps = null;
+	  EditorDocument myOpen = (myDesktop != null) ? myDesktop.findFrameForPath(myPath) : null;
+	  if (myOpen instanceof GraphInternalFrame){
+	    myMatch.graphNode = (GraphInternalFrame) myOpen;
+	    myGraph = myMatch.graphNode.getGraphPane().getGraph();
+	    myGProps = (myGraph != null) ? myGraph.getGraphProps() : null;
+	  } else if (myOpen instanceof TextEditorInternalFrame){
+	    myMatch.editor = (TextEditorInternalFrame) myOpen;
+	    myGProps = myMatch.editor.getEditor().getProperties();
+	  }
 	  if (myGProps == null){
 	    if ((theFiletype == 0) || (theFiletype == 1)){
 	      //Graph-Dateien.
