@@ -3,6 +3,7 @@ package selrotia.diag.graph;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -66,5 +67,25 @@ public class GraphExportUtilTest {
 
         String saved = new String(GraphExportUtil.Instance().exportGraph(graph, 0));
         assertFalse(saved, saved.contains("$IS_SELECTED$") || saved.contains("$CURRENT_NODE$"));
+    }
+
+    /** A class that no diagram holds; it notes whether a file made one. */
+    public static class Foreign {
+        static boolean made;
+
+        public Foreign() {
+            made = true;
+        }
+    }
+
+    @Test
+    public void fileNamingAClassThatNoDiagramHoldsIsRefusedBeforeAnythingIsMade() {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<java version=\"17\" class=\"java.beans.XMLDecoder\">\n"
+                + " <object class=\"selrotia.diag.graph.Diagram_Graph\">\n  <void property=\"graphProps\">\n   <void method=\"put\">\n"
+                + "    <string>GRAPH.TEXT</string>\n    <object class=\"" + Foreign.class.getName() + "\"/>\n"
+                + "   </void>\n  </void>\n </object>\n</java>\n";
+
+        assertNull(GraphExportUtil.Instance().importGraph(xml.getBytes()));
+        assertFalse(Foreign.made);
     }
 }
