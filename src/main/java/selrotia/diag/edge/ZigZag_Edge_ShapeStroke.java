@@ -24,7 +24,7 @@ public class ZigZag_Edge_ShapeStroke implements Stroke
 	 */
 	private final static float FLATNESS = 1; //flatness der Pfad-Approximation
 	
-	private ZigZag_Edge_ShapeStroke(Shape stuetzPunktShape, int anzahlStuetzPunkte) {
+	public ZigZag_Edge_ShapeStroke(Shape stuetzPunktShape, int anzahlStuetzPunkte) {
 		m_anzahlStuetzPunkte = anzahlStuetzPunkte ;
 		// Stuetzpunkt-Shape auf Koordinatenursprung setzen:
 		Rectangle2D shapeSizeRect = stuetzPunktShape.getBounds2D();
@@ -35,7 +35,7 @@ public class ZigZag_Edge_ShapeStroke implements Stroke
 	}
 
 	//--------------------------------------------------------------------------
-	private ZigZag_Edge_ShapeStroke(Shape stuetzPunktShape) {
+	public ZigZag_Edge_ShapeStroke(Shape stuetzPunktShape) {
 		// ohne Angabe werden 0 Stützpunkte gesetzt
 		this(stuetzPunktShape, 0); 
 	}
