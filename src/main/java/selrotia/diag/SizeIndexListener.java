@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Sends the combo's selected index as the border size, not the item text; -1 is sent when nothing
- * is selected.
+ * Sends the style combo's selected index as the border style (the middle part of NODE.BORDER), not
+ * the item text; -1 is sent when nothing is selected.
  */
 class SizeIndexListener
 implements ActionListener
