@@ -340,6 +340,8 @@ class EdgeTableModel extends AbstractTableModel
       
       if(rows == null)
       {
+        resetToBlankRow();
+        
         return;
       }
       
