@@ -59,6 +59,10 @@ public class Image_Node extends Basic_Node {
 
 	@Override
 	public void draw(Graphics2D g, Graph graph) {
+		// An image whose path contains the fragment set by setIgnoreDrawIfPathContains is skipped.
+		String path = getNodeProps().getProperty("NODE.IMAGEPATH", null);
+		if (m_ignoreDrawIfPathContains != null && path != null && path.contains(m_ignoreDrawIfPathContains))
+			return;
 		super.drawImage(g);
 	}
 
