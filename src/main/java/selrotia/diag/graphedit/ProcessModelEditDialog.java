@@ -154,7 +154,10 @@ public class ProcessModelEditDialog
    {
       if (g==null) return;
       Properties graphProps = g.getGraphProps();
-      if (graphProps==null) graphProps = new Properties();
+      if (graphProps==null) {
+         graphProps = new Properties();
+         g.setGraphProps(graphProps);
+      }
       
       String graphType = g.getGraphType(0);
       graphProps.clear();
