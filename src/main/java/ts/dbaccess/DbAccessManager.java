@@ -351,10 +351,12 @@ public class DbAccessManager {
 				.toString());
 		System.out.println(new StringBuilder().append("DbAccess.executeQuery_Plain() params=").append(params).toString());
 		final ArrayList values = new ArrayList();
-		final Matcher matcher = Pattern.compile("\\$\\{([^}]+)\\}").matcher(sql_stmt_text);
+		// A placeholder in quotes, '${name}', is one text value too.
+		final Matcher matcher = Pattern.compile("'\\$\\{([^}]+)\\}'|\\$\\{([^}]+)\\}").matcher(sql_stmt_text);
 		final StringBuffer sb = new StringBuffer();
 		while (matcher.find()) {
-			values.add((params != null) ? params.get(matcher.group(1)) : null);
+			final String name = (matcher.group(1) != null) ? matcher.group(1) : matcher.group(2);
+			values.add((params != null) ? params.get(name) : null);
 			matcher.appendReplacement(sb, "?");
 		}
 		matcher.appendTail(sb);

@@ -31,7 +31,7 @@ public class DbAccessManagerTest
 				return c;
 			}
 			public String getIniEntry(String section, String entry) {
-				return "Find.Plain".equals(entry) ? "select ID from PERSON where NAME = ${NAME}" : null;
+				return "Find.Plain".equals(entry) ? "select ID from PERSON where NAME = '${NAME}' and ID < ${MAX}" : null;
 			}
 		};
 		DbAccessManager dba = new DbAccessManager();
@@ -41,6 +41,7 @@ public class DbAccessManagerTest
 
 		Map params = new HashMap();
 		params.put("NAME", "O'Brien");
+		params.put("MAX", Integer.valueOf(2));
 		String[] error = new String[1];
 		List rows = dba.executeQuery("PERSON", "Find", params, null, true, error, 0);
 		assertNull(error[0]);
