@@ -244,7 +244,7 @@ public class ComponentValueUtil
         FileChooserBase dialog = dialogsByWindow.get( window );
         if( dialog == null )
         {
-            // The dialog is shown once here, before lastDirectory is read from it, so the first
+            // The dialog is built once here, before lastDirectory is read from it, so the first
             // shown directory becomes the shared fallback.
             dialog = new FileChooserBase(true);
             dialog.setDialogType( 0 );
