@@ -9,9 +9,7 @@ import java.awt.RenderingHints;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.beans.ExceptionListener;
-import java.beans.Introspector;
 import java.beans.PersistenceDelegate;
-import java.beans.PropertyDescriptor;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
@@ -21,10 +19,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -36,11 +32,6 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.xml.parsers.SAXParserFactory;
-
-import org.xml.sax.Attributes;
-import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 import app.gui.FontMgr;
 import app.util.BooleanUtil;
@@ -83,6 +74,7 @@ import selrotia.diag.style.Bent_Style;
 import selrotia.diag.style.Line_Style;
 import selrotia.rendering.SelroTia_RenderingHints;
 import selrotia.util.PdfImageUtil;
+import selrotia.xmlio.XmlFileCheck;
 
 /**
  * Usage: GraphExportUtil.Instance().exportGraph(graph, path, verboseLevel);
@@ -506,7 +498,7 @@ public final class GraphExportUtil {
     }; // ExceptionListener
 
 
-    // What exportGraph writes for a graph: these elements, the graph classes with their bean
+    // What exportGraph writes for a graph: the graph classes with their bean
     // properties and public fields, the styles as their static fields, enums by valueOf, the other
     // value classes below and the calls of the persistence delegates, Properties and collections.
     private static final Class<?> [] XML_GRAPH_CLASSES = { Diagram_Graph.class, Basic_Node.class, ConnectorPoint_Node.class,
@@ -520,100 +512,6 @@ public final class GraphExportUtil {
 
     private static final Set<String> XML_METHODS = Set.of("put", "add", "set", "remove", "clear", "addNode", "addChild", "connect",
         "updateGraph", "setRect", "setOutOrientation", "setDrawStringsNewMethod", "connectorPointsString", "getField", "get", "valueOf");
-
-    private static final Set<String> XML_ELEMENTS = Set.of("java", "object", "void", "array", "null", "string", "char", "boolean",
-        "byte", "short", "int", "long", "float", "double", "class");
-
-    /**
-     * Throws on a document with a DOCTYPE or with any element, class, method, property or field
-     * that a saved graph does not hold, so the decoder creates and calls nothing else from a file.
-     */
-    private static void checkGraphXml(byte[] xml) throws Exception
-    {
-        Set<String> classes = new HashSet<>(XML_VALUE_CLASSES);
-
-        classes.addAll(XML_STYLE_CLASSES);
-
-        Set<String> properties = new HashSet<>();
-
-        for (Class<?> c : XML_GRAPH_CLASSES) {
-
-            classes.add(c.getName());
-
-            for (PropertyDescriptor pd : Introspector.getBeanInfo(c).getPropertyDescriptors()) {
-
-                if (pd.getWriteMethod() != null) properties.add(pd.getName());
-            }
-        }
-
-        SAXParserFactory factory = SAXParserFactory.newInstance();
-
-        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-
-        factory.newSAXParser().parse(new ByteArrayInputStream(xml), new DefaultHandler() {
-
-            StringBuilder text = new StringBuilder();
-
-            // The class of a getField call, whose field name follows as a string.
-            String fieldOf = null;
-
-            @Override
-            public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException {
-
-                String c = atts.getValue("class");
-                String m = atts.getValue("method");
-                String p = atts.getValue("property");
-                String f = atts.getValue("field");
-
-                if (   !XML_ELEMENTS.contains(qName)
-                    || (c != null && !classes.contains(c))
-                    || (m != null && !XML_METHODS.contains(m))
-                    || (p != null && !properties.contains(p))
-                    || (f != null && !XML_STYLE_CLASSES.contains(c))
-                    || ("getField".equals(m) && c == null)
-                    || (fieldOf != null && !"string".equals(qName))) {
-
-                    throw new SAXException("not_in_a_graph: <" + qName + "> " + (c != null ? c : "") + " " + (m != null ? m : "") + " " + (p != null ? p : ""));
-                }
-
-                if ("getField".equals(m)) fieldOf = c;
-
-                text.setLength(0);
-            }
-
-            @Override
-            public void characters(char[] ch, int start, int length) {
-
-                text.append(ch, start, length);
-            }
-
-            @Override
-            public void endElement(String uri, String localName, String qName) throws SAXException {
-
-                if ("class".equals(qName) && !classes.contains(text.toString().trim())) {
-
-                    throw new SAXException("not_in_a_graph: <class> " + text);
-                }
-
-                if ("string".equals(qName) && fieldOf != null) {
-
-                    try {
-                        // The encoder writes getField only for the instance fields of graph objects.
-                        if (Modifier.isStatic(Class.forName(fieldOf).getField(text.toString()).getModifiers())) {
-
-                            throw new SAXException("not_in_a_graph: static field " + text);
-                        }
-                    } catch (ReflectiveOperationException e) {
-
-                        throw new SAXException(e);
-                    }
-
-                    fieldOf = null;
-                }
-            }
-        });
-    }
-
 
     private static JFrame m_sharedOwnerFrame = null;
 
@@ -667,7 +565,7 @@ public final class GraphExportUtil {
                 
                 byte[] xml = is.readAllBytes();
 
-                checkGraphXml(xml);
+                XmlFileCheck.check(xml, XML_GRAPH_CLASSES, XML_VALUE_CLASSES, XML_METHODS, XML_STYLE_CLASSES);
 
                 decoder = new XMLDecoder(new ByteArrayInputStream(xml), null, m_importXmlExceptionListener);
 
