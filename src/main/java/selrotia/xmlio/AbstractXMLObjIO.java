@@ -4,6 +4,7 @@ import java.beans.ExceptionListener;
 import java.beans.PersistenceDelegate;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -13,6 +14,9 @@ import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+
+import org.xml.sax.SAXException;
 
 import app.util.BooleanUtil;
 import app.util.File_Util;
@@ -181,6 +185,12 @@ public abstract class AbstractXMLObjIO implements Serializable {
     }
     
 	static String m_lastImportPath = null;
+
+	// What exportXMLObj writes: the object's class with its bean properties, string arrays and the
+	// add and put calls that fill its lists and properties.
+	private static final Set<String> XML_CLASSES = Set.of("java.beans.XMLDecoder", "java.lang.String");
+
+	private static final Set<String> XML_METHODS = Set.of("add", "put");
     
 
 
@@ -203,8 +213,10 @@ public abstract class AbstractXMLObjIO implements Serializable {
 		
 		XMLDecoder decoder = null;
 	 	try {
+			byte[] xml = istream.readAllBytes();
+			XmlFileCheck.check(xml, new Class<?>[] { objclass }, XML_CLASSES, XML_METHODS, Set.of());
 			decoder = 
-			  new XMLDecoder(istream, null,
+			  new XMLDecoder(new ByteArrayInputStream(xml), null,
 			    m_myExceptionListener); 
 			Object obj = decoder.readObject();
 			if (obj != null) {
@@ -219,6 +231,10 @@ public abstract class AbstractXMLObjIO implements Serializable {
 				System.out.println("ERR_191623263398.h path <" + path +	">");
 			}
 		} catch (Exception ex) {
+			// a file that the check refuses is reported as the decoder reports one it cannot read
+			if (ex instanceof SAXException) {
+				m_myExceptionListener.exceptionThrown(ex);
+			}
 	   	 	if (actualLogLevel > 0) {
 	   	 		System.out.println("ERR_191623263398.e importXMLObj: <"+
 	   	 		objclass+"> " + ex);    	 		

@@ -1,7 +1,9 @@
 package selrotia.xmlio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -73,6 +75,28 @@ public class XmlDocumentIOTest {
         assertNotNull(pk);
         List<String> expected = Arrays.asList("PROZESSE/Einkauf.eyt", "BILDER/Logo.eyt", "TEXTE/Hinweis.eyt");
         assertEquals(expected, pk.getElementList());
+    }
+
+    /** A class that no document holds; it notes whether a file made one. */
+    public static class Foreign {
+        static boolean made;
+
+        public Foreign() {
+            made = true;
+        }
+    }
+
+    @Test
+    public void fileNamingAClassThatNoDocumentHoldsIsRefusedBeforeAnythingIsMade() throws Exception {
+        File file = new File(tmp.getRoot(), "Fremd.eyt");
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<java version=\"17\" class=\"java.beans.XMLDecoder\">\n"
+            + " <object class=\"selrotia.xmlio.TextIO\">\n  <void property=\"props\">\n   <void method=\"put\">\n"
+            + "    <string>TEXT</string>\n    <object class=\"" + Foreign.class.getName() + "\"/>\n"
+            + "   </void>\n  </void>\n </object>\n</java>\n";
+        Files.write(file.toPath(), xml.getBytes(StandardCharsets.UTF_8));
+
+        assertNull(new TextIO().importObj(file.getPath(), false, 0));
+        assertFalse(Foreign.made);
     }
 
     /** The converters turn the old .txt and .ini files of the working directory into documents. */
