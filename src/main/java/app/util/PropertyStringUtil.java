@@ -62,8 +62,8 @@ public class PropertyStringUtil {
 	 * @param mapString the map String representation
 	 * @param key the key to be used for putting the specified value
 	 * @param value the value to be put (or null or empty, to remove the specified key)
-	 * @param separator the pair separator
-	 * @param mapTerminator the key/value separator
+	 * @param separator the key/value separator
+	 * @param mapTerminator the pair separator
 	 * @return the modified String map
 	 */
 	public String putMapValue(String mapString, String key, String value, String separator, String mapTerminator) {
