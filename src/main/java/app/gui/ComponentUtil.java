@@ -66,7 +66,7 @@ public class ComponentUtil {
     private static java.util.Map<Window, FileChooserBase> fileChoosers;
     /**
      * Reset to false at the start of every chooseFile call and set to true only when the shared
-     * chooser reports it was dismissed, so callers must read it right after chooseFile returns and
+     * chooser was closed with OK, so callers must read it right after chooseFile returns and
      * before any other call.
      */
     public static /* must be static, see chooseFile */ boolean chooserApproved;
@@ -789,7 +789,7 @@ public class ComponentUtil {
         _chooser.rescan();
         // Sets the public flag independently of the return value, so chooserApproved can be true
         // while defaultValue is still returned.
-        if(_chooser.isDismissed())
+        if(_chooser.checkValidity())
             chooserApproved = true;
         if(_chooser.checkValidity()) {
             String _file = _chooser.getSelectedFilePath();

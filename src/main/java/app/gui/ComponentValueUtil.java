@@ -39,7 +39,7 @@ public class ComponentValueUtil
     
     /**
      * Reset to false at the start of every chooseDocument call and set only when the dialog
-     * reports itself dismissed.
+     * was closed with OK.
      */
     public static boolean approved = false;
 
@@ -280,9 +280,9 @@ public class ComponentValueUtil
         }
 
         dialog.rescan();
-        // approved reflects isDismissed alone; the returned path depends separately on
-        // checkValidity and the file check.
-        if( dialog.isDismissed() )
+        // approved reflects checkValidity alone; the returned path depends further on the file
+        // check.
+        if( dialog.checkValidity() )
             approved=true;
         if( dialog.checkValidity() )
         {
