@@ -230,8 +230,11 @@ class ReferenceRenamer {
 					docidx = entryIdx_DocName;
 				String origref = (docidx > -1) ? entries[docidx] : null;
 				origref = StringUtil.trim(origref);
-				if ((origref == null)  ||  (origref.length() < 1))
+				if ((origref == null)  ||  (origref.length() < 1)) {
+					if (origLine.length() > 0)
+						outLines.add(origLine);
 					continue;
+				}
 				boolean isRefUpdated = false;
 				ok = File_Util.Instance().isAbsolutePath(origref);
 				boolean fileReadable = false;

@@ -1,5 +1,6 @@
 package selrotia.project_export;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
@@ -65,5 +66,21 @@ public class ProjectExportPaneTest {
     assertTrue(ini, ini.contains("arg.3=Projekt"));
     assertTrue(ini, ini.contains("arg.8=PROZESSMODELLE/Modell1.eyt"));
     assertTrue(pane.logArea.getText(), pane.logArea.getText().contains("Done, result: true"));
+  }
+
+  @Test
+  public void documentExportKeepsIniLinesWithoutReference() throws Exception {
+    File doc = tmp.newFile("handbuch.pdf");
+    File copy = tmp.newFolder("copy");
+    File ini = new File(copy, "cfg/NODE.DOKUMENT.ini");
+    assertTrue(ini.getParentFile().mkdirs());
+    Files.write(ini.toPath(), ("D1\t" + doc.getPath() + "\tHandbuch\nD2\t\tOhne Datei")
+        .getBytes(StandardCharsets.UTF_8));
+
+    assertEquals(1, new ReferenceRenamer().exportDocuments(copy.getPath(), "docs"));
+
+    String out = new String(Files.readAllBytes(ini.toPath()), StandardCharsets.UTF_8);
+    assertTrue(out, out.contains("D1\tdocs" + File.separator + "0.pdf\tHandbuch"));
+    assertTrue(out, out.contains("D2\t\tOhne Datei"));
   }
 }
