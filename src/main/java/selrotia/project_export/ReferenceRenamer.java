@@ -290,14 +290,14 @@ class ReferenceRenamer {
 				// lines are dropped.
 				if (!isRefUpdated)
 					outLines.add(origLine);
-				// If interrupted, the lines read so far are still written below. The rest of that
-				// file is lost from the rewritten output.
+				// If interrupted, the file is not rewritten below, so it keeps all its lines and its
+				// original references.
 				if (Thread.currentThread().isInterrupted())
 					break;
 			}
 			String fileName = baseName + ".ini";
 			File wfile = new File(iniFile.getParentFile(), fileName);
-			boolean wok = writeLines(wfile, outLines, VERBOSITY_0);
+			boolean wok = !Thread.currentThread().isInterrupted()  &&  writeLines(wfile, outLines, VERBOSITY_0);
 			msg = "wrote: " + wok + " : " + wfile;
 			System.out.println(msg);
 			log.notifyWith(msg);

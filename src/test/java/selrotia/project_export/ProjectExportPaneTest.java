@@ -83,4 +83,23 @@ public class ProjectExportPaneTest {
     assertTrue(out, out.contains("D1\tdocs" + File.separator + "0.pdf\tHandbuch"));
     assertTrue(out, out.contains("D2\t\tOhne Datei"));
   }
+
+  @Test
+  public void stoppedDocumentExportLeavesIniFileWhole() throws Exception {
+    File doc = tmp.newFile("handbuch.pdf");
+    File copy = tmp.newFolder("copy");
+    File ini = new File(copy, "cfg/NODE.DOKUMENT.ini");
+    assertTrue(ini.getParentFile().mkdirs());
+    String lines = "D1\tNORM1\tNorm\nD2\t" + doc.getPath() + "\tHandbuch";
+    Files.write(ini.toPath(), lines.getBytes(StandardCharsets.UTF_8));
+
+    Thread.currentThread().interrupt();
+    try {
+      new ReferenceRenamer().exportDocuments(copy.getPath(), "docs");
+    } finally {
+      Thread.interrupted();
+    }
+
+    assertEquals(lines, new String(Files.readAllBytes(ini.toPath()), StandardCharsets.UTF_8));
+  }
 }
