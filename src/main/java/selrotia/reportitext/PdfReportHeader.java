@@ -237,18 +237,10 @@ class PdfReportHeader
     float thetop =     doc.topMargin();
     float thebottom =  doc.bottomMargin();
     Rectangle pageSize = doc.getPageSize();
-    int rot = pageSize.getRotation();
-    // bestimme hoehe und Breite des Dokuments, ggfs. vertauschen bei Rotation
+    // bestimme Hoehe und Breite des Dokuments; ein gedrehtes Format (z.B. A4 quer) liefert sie
+    // bereits vertauscht
     float docWidth  = pageSize.getWidth();
     float docHeight = pageSize.getHeight();
-    // This swaps width and height for rotations of 90 and 180. Width and height are exchanged here
-    // for 180 as well as for 90.
-    if ((rot == 90) || (rot == 180))
-      {
-      float persist = docWidth;
-      docWidth = docHeight;
-      docHeight = persist;
-      }
     // die Breiterechnung auf die Gesamtbreite, abzueglich der linken + rechten Seite
     float totalAvaliableTableWidth = docWidth - theleft - theright;
 

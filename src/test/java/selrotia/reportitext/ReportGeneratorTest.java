@@ -18,11 +18,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.itextpdf.text.Document;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Rectangle;
+
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import selrotia.DialogAnswerer;
 import selrotia.SelroTiaProps;
+import selrotia.SelroTiaUtil;
 import selrotia.diag.graph.Diagram_Graph;
 import selrotia.diag.graph.GraphExportUtil;
 import selrotia.diag.node.Basic_Node;
@@ -154,5 +159,17 @@ public class ReportGeneratorTest {
     }
     reader.close();
     assertTrue(text.toString(), text.indexOf("Ablauf") > -1 && text.indexOf("Ware pruefen") > -1);
+  }
+
+  @Test
+  public void landscapeHeaderIsLaidOutOnTheLandscapeWidth() {
+    String name = "Wareneingang pruefen und freigeben, Lieferschein mit der Bestellung abgleichen, "
+        + "Ware einlagern und den Wareneingang buchen";
+    Document landscape = new Document(PageSize.A4.rotate());
+    Document wide = new Document(new Rectangle(PageSize.A4.getHeight(), PageSize.A4.getWidth()));
+    new PdfReportHeader().addHeader(landscape, SelroTiaUtil.typeProcess, name, new HashMap());
+    new PdfReportHeader().addHeader(wide, SelroTiaUtil.typeProcess, name, new HashMap());
+    // the header takes the same height on a rotated A4 page as on an unrotated page of its size
+    assertEquals(wide.topMargin(), landscape.topMargin(), 0.01f);
   }
 }
