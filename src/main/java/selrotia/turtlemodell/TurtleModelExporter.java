@@ -666,6 +666,7 @@ public class TurtleModelExporter {
     if (prozessPath == null || prozessPath.length() < 1) {
       return result;
     }
+    graphText = "";
     // The prozess properties are read before copying, so an unreadable prozess never leaves a copy
     // at the target.
     Map fileProps = readGraphProps(prozessPath);
@@ -676,7 +677,6 @@ public class TurtleModelExporter {
     if (!successful) {
       return result;
     }
-    graphText = "";
     String procName = SelroTiaUtil.Instance().buildProcessPath(prozessPath, "");
     procName = StringUtil.substringAfter(procName, "/", false, false);
 
