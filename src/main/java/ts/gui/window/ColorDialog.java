@@ -63,7 +63,7 @@ class ColorDialog extends BaseDialog2
     @Override
     public void onOk()
     {
-        cancel();
+        markConfirmed();
         setVisible( false );
     }
 
