@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -31,6 +32,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -38,6 +40,7 @@ import javax.swing.table.JTableHeader;
 
 import app.gui.ConditionChecker;
 import app.gui.GuiMessages;
+import app.gui.SwingUtils;
 import app.gui.TSGuiUtil;
 import ts.gui.tablelayout2.TableLayout;
 import ts.tables.table.MultiSelectTable;
@@ -89,11 +92,12 @@ ProjectChangeListener, ListSelectionListener {
     private JLabel              foundLabel;
     
     private static NullGraph     emptyGraph = new NullGraph();
-    private Map<String,Graph>    graphCache = new HashMap<String,Graph>();
+    // The caches are filled by the scan thread and cleared or edited on the event thread.
+    private Map<String,Graph>    graphCache = Collections.synchronizedMap(new HashMap<String,Graph>());
     
-    private Map<String,ProzessKetteIO> chainCache = new HashMap<String,ProzessKetteIO>();
+    private Map<String,ProzessKetteIO> chainCache = Collections.synchronizedMap(new HashMap<String,ProzessKetteIO>());
 
-    private Map<String,TextIO> textCache = new HashMap<String,TextIO>();
+    private Map<String,TextIO> textCache = Collections.synchronizedMap(new HashMap<String,TextIO>());
 
     static TextIO emptyText = new TextIO();
     
@@ -330,8 +334,8 @@ ProjectChangeListener, ListSelectionListener {
         model.setHeaderTitle(headerText);
         
         // The scan runs on a daemon thread, so a running scan does not keep the application from
-        // exiting. Results reach the table through entries and updateFoundCount, which touch Swing
-        // components from that thread.
+        // exiting. Results reach the table through entries, analyzeEntries and updateFoundCount,
+        // which hand the Swing work to the event thread.
         ReloadListsTask task = new ReloadListsTask(this, graphKeys, nodeKeys);
         Thread thread = new Thread(task);
         thread.setName("lostfileanalyze_run");
@@ -1217,11 +1221,16 @@ ProjectChangeListener, ListSelectionListener {
     void analyzeEntries(Collection<SearchItem> items) {
         if (model == null) return;
         
-        updateFoundCount(model.fillRows(items));
+        SwingUtils.invokeAndWait(() -> updateFoundCount(model.fillRows(items)));
     }
 
     private void updateFoundCount(int count) {
         if (table == null) return;
+        if (!SwingUtilities.isEventDispatchThread()) {
+            int found = count;
+            SwingUtilities.invokeLater(() -> updateFoundCount(found));
+            return;
+        }
         
         JTable mainTable = table.getTable();
         // A negative count means "recount from the table", as selection changes do; the scan

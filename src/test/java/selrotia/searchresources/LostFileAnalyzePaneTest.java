@@ -1,12 +1,17 @@
 package selrotia.searchresources;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.geom.Point2D;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -65,5 +70,22 @@ public class LostFileAnalyzePaneTest {
 		assertEquals(small.chain, new File(item.getFilePath()));
 		assertEquals("PROZESSE/Prozess1", item.properties.get("TEXT"));
 		assertEquals(2, pane.model.getTable().getRowCount());
+	}
+
+	@Test
+	public void theScanFillsTheTableOnTheEventThread() throws Exception {
+		small = new SmallProject(folder.getRoot());
+		LostFileAnalyzePane pane = new LostFileAnalyzePane(null);
+		pane.build();
+		List<Boolean> onEventThread = new ArrayList<Boolean>();
+		pane.model.getTable().getModel().addTableModelListener(
+				e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+		// the scan runs on its own thread, as apply starts it
+		Thread scan = new Thread(new ReloadListsTask(pane, Collections.singletonList("GRAPH.UDOKUMENT"),
+				Collections.singletonList("NODE.UDOKUMENT")));
+		scan.start();
+		scan.join();
+		assertFalse(onEventThread.isEmpty());
+		assertFalse(onEventThread.contains(Boolean.FALSE));
 	}
 }
