@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -32,6 +33,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
@@ -39,6 +41,7 @@ import javax.swing.table.JTableHeader;
 
 import app.gui.ConditionChecker;
 import app.gui.GuiMessages;
+import app.gui.SwingUtils;
 import app.gui.TSGuiUtil;
 import ts.gui.tablelayout2.TableLayout;
 import ts.tables.table.MultiSelectTable;
@@ -89,8 +92,9 @@ public class LostIdAnalyzePane extends JPanel
   private JLabel statusLabel;
   
   private static NullGraph emptyGraph = new NullGraph();
-  private Map<String,Graph> graphCache = new HashMap<String,Graph>();
-  private Map<String,TextIO> textCache = new HashMap<String,TextIO>();
+  // The caches are filled by the scan thread and cleared or edited on the event thread.
+  private Map<String,Graph> graphCache = Collections.synchronizedMap(new HashMap<String,Graph>());
+  private Map<String,TextIO> textCache = Collections.synchronizedMap(new HashMap<String,TextIO>());
   
   static TextIO emptyTextIO = new TextIO();
   
@@ -357,7 +361,8 @@ public class LostIdAnalyzePane extends JPanel
     controller.setHeaderTitle(additinalTitle);
     
     // The scan runs on a daemon thread so the UI stays responsive and the thread does not keep the
-    // JVM alive on exit. Results are written to lostEntries and the caches from that thread.
+    // JVM alive on exit. Results are written to lostEntries and the caches from that thread; the
+    // table and the found label are updated on the event thread.
     AnalyzeTask r = new AnalyzeTask(this,graphKeys,nodeKeys);
 
     Thread th = new Thread(r);
@@ -1247,9 +1252,11 @@ public class LostIdAnalyzePane extends JPanel
       return;
     }
     
-    int entryCount = controller.fillRows(collection);
+    SwingUtils.invokeAndWait(() -> {
+      int entryCount = controller.fillRows(collection);
     
-    updateFoundLabel(entryCount);
+      updateFoundLabel(entryCount);
+    });
   }
 
   /**
@@ -1262,6 +1269,12 @@ public class LostIdAnalyzePane extends JPanel
     {
       return;
     } 
+    if (!SwingUtilities.isEventDispatchThread())
+    {
+      int found = entryCount;
+      SwingUtilities.invokeLater(() -> updateFoundLabel(found));
+      return;
+    }
     JTable jtable = table.getTable();
     if (entryCount < 0)
     {

@@ -1,13 +1,18 @@
 package selrotia.searchresources;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.geom.Point2D;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -61,5 +66,22 @@ public class LostIdAnalyzePaneTest {
 		assertEquals(1, pane.lostEntries.size());
 		String key = pane.lostEntries.keySet().iterator().next();
 		assertTrue(key, key.contains("Montage.eyt:ID=ISO0000-GRAPH.NORM"));
+	}
+
+	@Test
+	public void theScanFillsTheTableOnTheEventThread() throws Exception {
+		small = new SmallProject(folder.getRoot());
+		LostIdAnalyzePane pane = new LostIdAnalyzePane(null);
+		pane.initialize();
+		List<Boolean> onEventThread = new ArrayList<Boolean>();
+		pane.controller.getTable().getModel().addTableModelListener(
+				e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+		// the scan runs on its own thread, as apply starts it
+		Thread scan = new Thread(new AnalyzeTask(pane, Collections.singletonList("GRAPH.NORM"),
+				Collections.singletonList("NODE.NORM")));
+		scan.start();
+		scan.join();
+		assertFalse(onEventThread.isEmpty());
+		assertFalse(onEventThread.contains(Boolean.FALSE));
 	}
 }
