@@ -84,15 +84,14 @@ else if(tableOrMgr instanceof TableOperations)
 	TableOperations z_Mgr = (TableOperations) tableOrMgr;
 	table1 = z_Mgr.getTable();
 
-	// For TableOperations, the sort flag comes from isHeaderVisible and the direction from
-	// isSortable.
+	// For TableOperations, the sort flag comes from isHeaderVisible.
 	sortActive = z_Mgr.isHeaderVisible();
 	
 	// sortColumn
 	sortColumn = z_Mgr.getSortColumn();
 
 	// ascending
-	ascending = z_Mgr.isSortable();
+	ascending = z_Mgr.isSortAscending();
 	}
 
 if (table1 != null)

@@ -13,6 +13,9 @@ public boolean isHeaderVisible();
 
 public boolean isSortable();
 
+/** Direction of the sort, true for ascending. */
+public boolean isSortAscending();
+
 /** The sorted model column, -1 if none. */
 public int getSortColumn();
 

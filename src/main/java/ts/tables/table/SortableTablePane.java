@@ -255,6 +255,11 @@ public class SortableTablePane extends JPanel implements PropertyStore, TableOpe
 		this.sortColumn = column;
 	}
 
+	public boolean isSortAscending()
+	{
+		return sortAscending;
+	}
+
 	public void setSortAscending(final boolean ascending)
 	{
 		this.sortAscending = ascending;
