@@ -62,8 +62,8 @@ class ComboBoxDelegateEditor extends DefaultCellEditor
         // Loads the items before the membership test so itemSet is filled on the first edit.
         wrapper.owner.startEditing(value);
 
-        // Initial content of the combo box
-        if( wrapper.owner.getItemSet().contains(value) )
+        // Initial content of the combo box; the item set holds the items' string forms.
+        if( value != null && wrapper.owner.getItemSet().contains(value.toString()) )
           comboBox.setSelectedItem(value);
         else
         {

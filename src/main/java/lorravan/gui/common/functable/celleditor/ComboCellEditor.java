@@ -51,8 +51,9 @@ class ComboCellEditor extends DefaultCellEditor
 			{
 				Cell cell = (Cell) obj;
 				Object value = cell.getValue();
-				// A cell value missing from the list falls back to the default item.
-				if (editor.owner.getItemSet().contains(value))
+				// A cell value missing from the list falls back to the default item; the item set
+				// holds the items' string forms.
+				if (value != null && editor.owner.getItemSet().contains(value.toString()))
 				{
 					comboBox.setSelectedItem(value);
 				}
