@@ -34,7 +34,7 @@ public class SubstTreeTable extends TableCellAttributes {
     }
 
     public void loadSubst(Map lastSelected, int viewRow, int modelRow) {
-        // A null map or a negative model row leaves the attributes unchanged.
+        // A null map or a negative column leaves the attributes unchanged.
         if (lastSelected == null || modelRow < 0) {
 	    return;
 	}
@@ -42,8 +42,8 @@ public class SubstTreeTable extends TableCellAttributes {
 	String subst = (String)lastSelected.get("Subst");
 
 	if (subst != null) {
-            // The model row is stored in the column position, so every value lands in a column
-            // numbered by the model row.
+            // modelRow holds the column: loadRow is called with the row and the column (see
+            // BasicTableAttributes.loadRows), so the value lands in its cell.
             setSubst(subst, viewRow, modelRow);
         }
     }
