@@ -82,15 +82,15 @@ public abstract class ComboBoxCellEditor extends DelegatingCellEditor
     if( items != null )
       {
         itemSet.clear();
-        // The first item, as a string, becomes the default value, which getCellEditorValue turns
-        // back into null.
+        // The first item becomes the default value, which getCellEditorValue turns back into
+        // null; a null first item gives the default "".
         for(int i = 0; i < items.length; i++)
           {
             Object val = items[i];
             String s = val != null ? val.toString() : "";
             itemSet.add(s);
             if( i == 0 )
-              defaultValue = s;
+              defaultValue = val != null ? val : s;
           }
         // The combo box model keeps the original objects while itemSet holds their string forms.
         comboBox.setModel(new DefaultComboBoxModel(items));

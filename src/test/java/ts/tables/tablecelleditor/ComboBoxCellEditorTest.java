@@ -1,6 +1,7 @@
 package ts.tables.tablecelleditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
 import java.util.Vector;
@@ -24,13 +25,16 @@ public class ComboBoxCellEditorTest {
       }
     };
     editor.initEditor();
-    JTable table = new JTable(new DefaultTableModel(new Object[][] { { 3 } }, new Object[] { "Wert" }));
+    JTable table = new JTable(new DefaultTableModel(new Object[][] { { 3 }, { null } }, new Object[] { "Wert" }));
     table.getColumnModel().getColumn(0).setCellEditor(editor);
 
     table.editCellAt(0, 0);
     assertEquals(3, editor.getComboBox().getSelectedItem());
     table.getCellEditor().stopCellEditing();
+    table.editCellAt(1, 0);
+    table.getCellEditor().stopCellEditing();
 
     assertEquals(3, table.getValueAt(0, 0));
+    assertNull(table.getValueAt(1, 0));
   }
 }
