@@ -69,9 +69,7 @@ public class PropertyStringUtil {
 	public String putMapValue(String mapString, String key, String value, String separator, String mapTerminator) {
 
 		String result = mapString;
-		// An empty mapString is returned unchanged, so this method cannot add the first entry to
-		// an empty map.
-		if (mapString != null && mapString.length() >= 1 && key != null && key.length() >= 1) {
+		if (mapString != null && key != null && key.length() >= 1) {
 			Map map = StringUtil.parseMap(mapString, separator, mapTerminator, null);
 			// A null or empty value removes the key instead of storing an empty string.
 			if (value != null && value.length() >= 1) {

@@ -20,4 +20,9 @@ public class PropertyStringUtilTest {
     public void removingTheOnlyKeyLeavesAnEmptyMap() {
         assertEquals("", new PropertyStringUtil().putMapValue("farbe=rot", "farbe", null, null, null));
     }
+
+    @Test
+    public void puttingIntoAnEmptyMapFormsTheFirstEntry() {
+        assertEquals("farbe=rot", new PropertyStringUtil().putMapValue("", "farbe", "rot", null, null));
+    }
 }
