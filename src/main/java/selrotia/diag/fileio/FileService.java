@@ -64,8 +64,8 @@ public abstract class FileService {
 	 * Endet der Pfad auf stripExt, wird diese Endung dabei ersetzt.
 	 */
 	public static String addExtension(String af, String stripExt, String ext) {
-		if (af == null) {
-			return null;
+		if (af == null || ext == null) {
+			return af;
 		}
 		// Extension: Ab | ist Nutzungsinfo
 		int ix = ext.indexOf('|');
