@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
+import java.util.HexFormat;
 import java.util.zip.CRC32;
 
 /**
@@ -124,44 +125,28 @@ public class HashUtil {
 		return Long.toString(crc32(text));
 	}
 
-	// --- methods that return string values, encoded for UTF-8
+	// --- methods that return string values, the digest in hex
 
 	public String sha1String(String text) {
 		byte[] value = sha1Bytes(text);
 
-		// The digest bytes are decoded as UTF-8 text, not hex. Invalid sequences become
-		// replacement characters, so the string cannot be turned back into the digest. A null
-		// digest throws NullPointerException here.
-		String result = text;
-		try {
-			result = new String(value, encoding);
-		} catch (UnsupportedEncodingException e) {
-			System.out.println("WARN_121182211321a: " + e);
-		}
+		// The digest bytes are written as lower-case hex, two digits a byte. A null digest throws
+		// NullPointerException here.
+		String result = HexFormat.of().formatHex(value);
 		return result;
 	}
 
         public String sha256String(String text) {
 		byte[] value = sha256Bytes(text);
 
-		String result = text;
-		try {
-			result = new String(value, encoding);
-		} catch (UnsupportedEncodingException e) {
-			System.out.println("WARN_121182211321c: " + e);
-		}
+		String result = HexFormat.of().formatHex(value);
 		return result;
 	}
         
 	public String md5String(String text) {
 		byte[] value = md5Bytes(text);
 
-		String result = text;
-		try {
-			result = new String(value, encoding);
-		} catch (UnsupportedEncodingException e) {
-			System.out.println("WARN_121182211321b: " + e);
-		}
+		String result = HexFormat.of().formatHex(value);
 		return result;
 	}
 
