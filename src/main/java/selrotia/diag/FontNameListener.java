@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 import app.util.StringUtil;
 
 /**
- * Applies the chosen border font name; null size and color are passed so that only the name
- * changes.
+ * Applies the width combo's item as the border width, the first part of NODE.BORDER; null style
+ * and color are passed so that only the width changes.
  */
 class FontNameListener
 implements ActionListener
