@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.function.Consumer;
+import java.util.function.Function;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -20,8 +20,9 @@ import selrotia.DialogAnswerer;
 import ts.gui.window.ActionDialog;
 
 /**
- * chooseFile lets the user pick a readable file in the chooser of the invoker's window and tells
- * through chooserApproved whether the chooser was closed with OK.
+ * ComponentUtil.chooseFile and ComponentValueUtil.chooseDocument let the user pick a readable file
+ * in the chooser of the invoker's window and tell through their approved flag whether the chooser
+ * was closed with OK.
  */
 public class ComponentUtilTest {
 
@@ -30,16 +31,26 @@ public class ComponentUtilTest {
 
 	private JFrame frame;
 
+	private JButton invoker;
+
 	@After
 	public void tearDown() throws Exception {
 		SwingUtilities.invokeAndWait(() -> frame.dispose());
 	}
 
-	/** Calls chooseFile on the event thread, as a button does, and answers the chooser. */
-	private String choose(JButton invoker, Consumer<ActionDialog> answer) throws Exception {
+	/** Calls the chooser method on the event thread, as a button does, and presses OK or cancel. */
+	private String choose(Function<JButton, String> chooser, boolean ok) throws Exception {
+		if (invoker == null) {
+			SwingUtilities.invokeAndWait(() -> {
+				frame = new JFrame();
+				invoker = new JButton();
+				frame.add(invoker);
+			});
+		}
 		String[] chosen = new String[1];
-		try (DialogAnswerer<ActionDialog> answerer = new DialogAnswerer<ActionDialog>(ActionDialog.class, answer)) {
-			SwingUtilities.invokeAndWait(() -> chosen[0] = ComponentUtil.chooseFile(invoker, tmp.getRoot().getPath(), "Liste.txt", "keine"));
+		try (DialogAnswerer<ActionDialog> answerer = new DialogAnswerer<ActionDialog>(ActionDialog.class,
+				d -> (ok ? d.getActionPane().getPrimaryButton() : d.getActionPane().getCancelButton()).doClick())) {
+			SwingUtilities.invokeAndWait(() -> chosen[0] = chooser.apply(invoker));
 		}
 		return chosen[0];
 	}
@@ -47,17 +58,24 @@ public class ComponentUtilTest {
 	@Test
 	public void chooseFileReturnsTheFileTakenWithOkAndTheDefaultWhenCancelled() throws Exception {
 		File file = tmp.newFile("Liste.txt");
-		JButton[] invoker = new JButton[1];
-		SwingUtilities.invokeAndWait(() -> {
-			frame = new JFrame();
-			invoker[0] = new JButton();
-			frame.add(invoker[0]);
-		});
+		Function<JButton, String> chooser = b -> ComponentUtil.chooseFile(b, tmp.getRoot().getPath(), "Liste.txt", "keine");
 
-		assertEquals(file.getPath(), choose(invoker[0], d -> d.getActionPane().getPrimaryButton().doClick()));
+		assertEquals(file.getPath(), choose(chooser, true));
 		assertTrue(ComponentUtil.chooserApproved);
 
-		assertEquals("keine", choose(invoker[0], d -> d.getActionPane().getCancelButton().doClick()));
+		assertEquals("keine", choose(chooser, false));
 		assertFalse(ComponentUtil.chooserApproved);
+	}
+
+	@Test
+	public void chooseDocumentReturnsTheFileTakenWithOkAndTheDefaultWhenCancelled() throws Exception {
+		File file = tmp.newFile("Liste.txt");
+		Function<JButton, String> chooser = b -> ComponentValueUtil.chooseDocument(b, tmp.getRoot().getPath(), "Liste.txt", "keine");
+
+		assertEquals(file.getPath(), choose(chooser, true));
+		assertTrue(ComponentValueUtil.approved);
+
+		assertEquals("keine", choose(chooser, false));
+		assertFalse(ComponentValueUtil.approved);
 	}
 }
