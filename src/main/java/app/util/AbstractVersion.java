@@ -155,9 +155,12 @@ public abstract class AbstractVersion {
     String sep = ".";
 
     // The file must hold exactly one "m_version = \"" before the build marker, because only pieces
-    // [0] and [1] of each split are used. With no marker, indexing [1] throws
-    // ArrayIndexOutOfBoundsException. Text after a second marker is dropped on rewrite.
+    // [0] and [1] of each split are used. A file with no marker is left unchanged. Text after a
+    // second marker is dropped on rewrite.
     String[] array1 = contents.split(marker1);
+    if (array1.length < 2) {
+      return result;
+    }
     String s1 = array1[0];
     String s2 = array1[1];
     String[] array2 = s1.split(marker2);
