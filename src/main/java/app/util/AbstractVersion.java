@@ -125,7 +125,7 @@ public abstract class AbstractVersion {
 
     File sourceFile = new File(sourceFilename);
     boolean sourceExists = sourceFile.exists() && sourceFile.canWrite();
-    if (increaseFileVersion(sourceFile.getPath(), amount)) {
+    if (sourceExists && increaseFileVersion(sourceFile.getPath(), amount)) {
       result = true;
     }
     return result;

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * A source file without the build number marker is skipped and left as it is.
+ * A source file without the build number marker, or a class without a source file, is skipped.
  */
 public class AbstractVersionTest {
 
@@ -26,5 +26,11 @@ public class AbstractVersionTest {
 
         assertFalse(AbstractVersion.increaseFileVersion(source.getPath(), 1));
         assertEquals(text, new String(Files.readAllBytes(source.toPath())));
+    }
+
+    @Test
+    public void classWithoutSourceBesideItIsSkipped() {
+        // The test classes have no src folder beside them
+        assertFalse(AbstractVersion.increaseClassVersion(AbstractVersionTest.class, 1));
     }
 }
