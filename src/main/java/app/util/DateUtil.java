@@ -77,9 +77,8 @@ public final class DateUtil {
 				String prestr = arr[0];
 				String minstr = arr[1];
 				int min = NumberUtil.convertTo_int(minstr, -1);
-				// Minute 0, out-of-range minutes and unparsable minutes all return defaultValue
-				// unchanged, not "HH:00".
-				if (min >= 1 && min <= 59) {
+				// Out-of-range minutes and unparsable minutes return defaultValue unchanged.
+				if (min >= 0 && min <= 59) {
 					int newmin = 0;
 					// Rounds to the nearest 5: 02 -> 00, 03 -> 05, 57 -> 55. From 58 on the hour
 					// increments, "9:58" -> "10:00", and "23:58" becomes "24:00" with no day wrap.
