@@ -6,6 +6,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -488,8 +489,9 @@ public final class KeywordSubstitutor {
 
       if (parts.length > 1)
         formatType = parts[1];
+      // The pattern is the rest of the keyword, so it may hold the separator itself.
       if (parts.length > 2)
-        formatPattern = parts[2];
+        formatPattern = String.join(this.separator, Arrays.copyOfRange(parts, 2, parts.length));
     }
 
     result[0] = keyName;
