@@ -224,6 +224,7 @@ public class BookmarkToc
 			List<HashMap<String,Object>> bm = BookmarkToc.keepPagedEntries(SimpleBookmark.getBookmark(reader));
 			outStrm = new FileOutputStream(outPdf); stamper = new PdfStamper(reader, outStrm);
 			stamper.setOutlines(bm);
+			stamper.close();
 			outputFile = new File(outPdf);
 		} catch(Exception xc) { xc.printStackTrace(); }
 		finally

@@ -99,6 +99,7 @@ public class PageFooter {
 				pageSeq++;
 			}
 
+			stmp.close();
 			ok = true;
 		} catch (Exception t) {
 			System.out.println("ERR_233753224177footer: " + t);

@@ -202,6 +202,7 @@ public class PdfTools {
 				}
 			}
 
+			stamper.close();
 			outputPdfFile = new File(outputPdfPath);
 		} catch (Exception t) {
 			t.printStackTrace();
@@ -471,6 +472,7 @@ public class PdfTools {
 			// bottom margin + inner height - image height.
 			pcb.addTemplate(imgPage, adjust, 0, 0, adjust, mL, mB + phi - imgH);
 
+			stamper.close();
 			outputFile = new File(outputPdfPath);
 		} catch (Exception t) {
 			t.printStackTrace();

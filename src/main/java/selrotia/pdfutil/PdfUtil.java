@@ -223,6 +223,7 @@ public final class PdfUtil
 			fos = new FileOutputStream(destPdf);
 
 			stamper = new PdfStamper(reader, fos);
+			stamper.close();
 			ok = true;
 		}
 		catch (Exception ex) {

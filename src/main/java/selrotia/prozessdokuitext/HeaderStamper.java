@@ -244,6 +244,7 @@ class HeaderStamper {
 				document.setPageSize(pagesize);
 				writeHeader(null, document, pcb);
 			}
+			stamper.close();
 			result = true;
 		} catch(Exception e) {
 			System.out.println("ERR_233753224106header: " + e);

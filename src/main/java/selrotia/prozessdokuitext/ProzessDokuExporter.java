@@ -818,6 +818,7 @@ public class ProzessDokuExporter {
 			// This number is one more than the last footer page number, for example 9 for 10 pages
 			// with offset 2. It is the value the final footer step receives.
 			stamper1.drawPageNumberTemplate(null, null, new int[]{pageNr + 1 - offsetPage});
+			stamper2.close();
 			success = true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1834,6 +1834,7 @@ public class ProzessPdfExport
 	      // to the lower-left corner.
 	      cb.addTemplate(page, factor, 0.0F, 0.0F, factor, xPos, yPos);
 	      
+	      stamper.close();
 	      retval = true;
 	    }
 	    catch (Exception ex)

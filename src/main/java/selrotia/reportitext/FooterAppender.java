@@ -449,6 +449,7 @@ public class FooterAppender
         // The total is written after the loop because the template content is shared by all pages.
         int page_nr = pageCount + 1;
         footer.drawPageNumberTemplate(null, null, new int[] { page_nr });
+        pdfStp.close();
         success = true;
         
         

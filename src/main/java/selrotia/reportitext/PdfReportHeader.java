@@ -355,6 +355,7 @@ class PdfReportHeader
           drawHeader(null, this.document, directUnder);
           }
         }
+      execRdr.close();
       result = true;
       }
     catch (Exception e)

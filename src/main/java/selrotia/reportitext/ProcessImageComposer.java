@@ -115,6 +115,7 @@ class ProcessImageComposer
 			PdfContentByte pdfb = stamper.getOverContent(1);
 			pdfb.addTemplate(stamper.getImportedPage(pdfOver, 1), 1f, 0, 0, 1f, dx, dy);
 
+			stamper.close();
 			retVal = true;
 		}
 		catch (Exception e)
@@ -183,6 +184,7 @@ class ProcessImageComposer
 			PdfContentByte pdfb = stamper.getOverContent(1);
 			pdfb.addTemplate(stamper.getImportedPage(pdfOver, 1), factor, 0, 0, factor, x, y);
 
+			stamper.close();
 			retVal = true;
 		}
 		catch (Exception e)

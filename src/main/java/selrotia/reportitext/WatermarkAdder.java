@@ -192,6 +192,7 @@ public final class WatermarkAdder
 						wa.drawWatermark(null, pdfb, doc);
 					}
 				}
+				stamper.close();
 				retVal = true;
 			}
 			catch (Exception e)
