@@ -1873,10 +1873,9 @@ public final class TSGuiUtil {
 	public static void sortTabs(
 			final JTabbedPane panel, final Comparator comparator) {
 		// Sorts by building "title|index" strings, sorting them, and then reading the original
-		// index back from after the "|". A title that itself contains "|" splits at the first bar,
-		// so the index read back is taken from the title text and that tab is dropped when the
-		// index is out of range. Tab icons, tooltips and tab components are not carried over,
-		// because tabs are re-added with only a title and a component.
+		// index back from after the last "|", so a title may hold "|" itself. Tab icons, tooltips
+		// and tab components are not carried over, because tabs are re-added with only a title
+		// and a component.
 		if (panel == null) {
 			return;
 		}
@@ -1909,9 +1908,9 @@ public final class TSGuiUtil {
 		for (int i_tab = 0; i_tab < tabCountOnce; i_tab++) {
 			final String fakeTab = (String)fakeTabs.get(i_tab);
 			
-			String[] arTabs = fakeTab.split("\\|"); 
-			String tabTitle = arTabs[0];
-			final int tabIndex = NumberUtil.convertTo_int(arTabs[1], -1);
+			final int bar = fakeTab.lastIndexOf('|');
+			String tabTitle = fakeTab.substring(0, bar);
+			final int tabIndex = NumberUtil.convertTo_int(fakeTab.substring(bar + 1), -1);
 			if (! (tabIndex >= 0 && tabIndex < tabsOnce)) {
 				continue;
 			}
