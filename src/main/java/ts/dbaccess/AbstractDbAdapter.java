@@ -27,6 +27,7 @@ abstract class AbstractDbAdapter implements DatabaseAccess
 {
   protected boolean initialized;
   protected DataSource dataSource;
+  private Connection currentConnection;
   protected ArrayList errors = new ArrayList();
 
   public AbstractDbAdapter()
@@ -509,9 +510,12 @@ abstract class AbstractDbAdapter implements DatabaseAccess
     {
       try
       {
-        // Closes a connection newly obtained from the data source, not one returned earlier.
-        connection = dataSource.getConnection();
-        ResourceCloser.close(connection, 1);
+        // Closes the connection that getConnection handed out, if any.
+        connection = currentConnection;
+        if (connection != null)
+        {
+          connection.close();
+        }
       }
       catch (SQLException sqlex)
       {
@@ -544,7 +548,13 @@ abstract class AbstractDbAdapter implements DatabaseAccess
     {
       try
       {
-        connection = dataSource.getConnection();
+        // The connection handed out before is handed out again while it is open, so that
+        // closeConnection closes the one in use.
+        if (currentConnection == null || currentConnection.isClosed())
+        {
+          currentConnection = dataSource.getConnection();
+        }
+        connection = currentConnection;
 
         // Throws NullPointerException if the data source returns null; that is not caught here.
         closed = connection.isClosed();

@@ -2,6 +2,7 @@ package ts.dbaccess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.sql.Connection;
@@ -12,9 +13,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.sqlite.SQLiteDataSource;
 
 /**
- * A plain statement of the INI file takes the caller's values as values.
+ * A plain statement of the INI file takes the caller's values as values; disconnect closes
+ * the connection that the statements used.
  */
 public class DbAccessManagerTest
 {
@@ -48,5 +51,26 @@ public class DbAccessManagerTest
 		assertEquals(1, rows.size());
 		assertEquals(1, ((Number) ((Object[]) rows.get(0))[0]).intValue());
 		c.close();
+	}
+
+	@Test
+	public void disconnectClosesConnectionInUse() throws Exception
+	{
+		SQLiteDataSource source = new SQLiteDataSource();
+		source.setUrl("jdbc:sqlite::memory:");
+		DataSourceAdapter adapter = new DataSourceAdapter();
+		adapter.dataSource = source;
+		DbConnect connect = new DbConnect();
+		connect.adapter = adapter;
+		DbAccessManager dba = new DbAccessManager();
+		Field field = DbAccessManager.class.getDeclaredField("connection");
+		field.setAccessible(true);
+		field.set(dba, connect);
+
+		Connection c = dba.getConnection();
+		// Each statement asks for the connection again.
+		dba.getConnection();
+		dba.disconnect();
+		assertTrue(c.isClosed());
 	}
 }
