@@ -7,6 +7,7 @@ import java.awt.Shape;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.geom.RectangularShape;
 import java.util.Collection;
 
 /**
@@ -511,9 +512,11 @@ public final class Geom_Util {
 			return;
 
 		for (Shape shape : shapes) {
-			// Each bounds object is a new rectangle from getBounds, so setting its frame leaves
-			// the shapes unchanged.
-			Rectangle2D shapeBounds = shape.getBounds();
+			// The frame of the shape itself is set; a shape without a frame (no RectangularShape)
+			// stays where it is.
+			if (!(shape instanceof RectangularShape))
+				continue;
+			RectangularShape shapeBounds = (RectangularShape) shape;
 			if (replace) {
 				shapeBounds.setFrame(translateX, translateY, 
 						shapeBounds.getWidth(), shapeBounds.getHeight());
