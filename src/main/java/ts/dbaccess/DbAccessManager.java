@@ -299,8 +299,8 @@ public class DbAccessManager {
 				final Set keys = pstmt.paramNames.keySet();
 				final Iterator iterator = keys.iterator();
 				while (iterator.hasNext()) {
-					final Object key = iterator.next();
-					index = ((Integer) pstmt.paramNames.get(key)).intValue();
+					index = ((Integer) iterator.next()).intValue();
+					final Object key = pstmt.paramNames.get(Integer.valueOf(index));
 					bindParameter(pstmt2, index, pstmt.paramTypes[index], params.get(key), key,
 							readers, logList);
 				}
@@ -420,8 +420,8 @@ public class DbAccessManager {
 				final Set keys = pstmt.paramNames.keySet();
 				final Iterator it1 = keys.iterator();
 				while (it1.hasNext()) {
-					final Object key = it1.next();
-					final int index = ((Integer) pstmt.paramNames.get(key)).intValue();
+					final int index = ((Integer) it1.next()).intValue();
+					final Object key = pstmt.paramNames.get(Integer.valueOf(index));
 					bindParameter(pstmt2, index, pstmt.paramTypes[index], params.get(key), key,
 							readers, logList);
 				}
@@ -542,8 +542,8 @@ public class DbAccessManager {
 				final Set keys = pstmt.paramNames.keySet();
 				final Iterator iterator = keys.iterator();
 				while (iterator.hasNext()) {
-					final Object key = iterator.next();
-					index = ((Integer) pstmt.paramNames.get(key)).intValue();
+					index = ((Integer) iterator.next()).intValue();
+					final Object key = pstmt.paramNames.get(Integer.valueOf(index));
 					bindParameter(pstmt2, index, pstmt.paramTypes[index], params.get(key), key,
 							readers, logList);
 				}
@@ -753,7 +753,8 @@ public class DbAccessManager {
 				} else {
 					parmIndices[pi] = pi;
 				}
-				pmap.put(pname, Integer.valueOf(pi));
+				// Keyed by the position, so a name used twice is bound at each of its places.
+				pmap.put(Integer.valueOf(pi), pname);
 				++pi;
 			}
 		}
