@@ -12,13 +12,18 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Enumeration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -30,8 +35,11 @@ import org.junit.rules.TemporaryFolder;
 
 import selrotia.bildeditor.ImageInternalFrame;
 import selrotia.diag.GraphInternalFrame;
+import selrotia.diag.MultiLineString;
+import selrotia.diag.node.Node;
 import selrotia.filetreewalk.FileTreeTabbedPane;
 import selrotia.filetreewalk.FileTreeView;
+import selrotia.pservice.ExplorerChangeManager;
 import selrotia.texteditor.TextEditorInternalFrame;
 import selrotia.turtle.TurtleProcessFrame;
 import ts.gui.filechooser.FileChooserBase;
@@ -236,6 +244,36 @@ public class SelroTiaDesktopPaneTest {
         GraphInternalFrame frame = (GraphInternalFrame) app.desktop.findFrameForPath(model.getPath());
         assertNotNull("model created and opened", frame);
         assertEquals("PM", frame.getGraphPane().getGraph().getGraphType(0));
+    }
+
+    /** Renaming a process chain rewrites its name in an open model on the event thread, which paints the model. */
+    @Test
+    public void chainRenameUpdatesOpenModelOnTheEventThread() throws Exception {
+        GraphInternalFrame pm = (GraphInternalFrame) open(project.model);
+        Node node = (Node) pm.getGraphPane().getGraph().getNodes().iterator().next();
+        node.getNodeProps().setProperty("NODE.TEXT", "Kette1");
+        node.updateFromNodeProps();
+        Field f = MultiLineString.class.getDeclaredField("m_textPane");
+        f.setAccessible(true);
+        final List<Boolean> onEventThread = new ArrayList<Boolean>();
+        ((JTextPane) f.get(node.getMultiLineStringRef())).getDocument().addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) { onEventThread.add(SwingUtilities.isEventDispatchThread()); }
+            public void removeUpdate(DocumentEvent e) { onEventThread.add(SwingUtilities.isEventDispatchThread()); }
+            public void changedUpdate(DocumentEvent e) { onEventThread.add(SwingUtilities.isEventDispatchThread()); }
+        });
+        final Map<String, String> rename = new HashMap<String, String>();
+        rename.put("OLD.NAME", "Kette1");
+        rename.put("NEW.NAME", "Kette2");
+
+        // as Main_Frame does it: the call returns when the worker has closed its progress dialog
+        SwingUtilities.invokeAndWait(() -> {
+            ExplorerChangeManager.getInstance().showUpdateDialog("Kette1");
+            ExplorerChangeManager.getInstance().updatePmPkReferences(rename, new boolean[1]);
+        });
+
+        assertEquals("Kette2", node.getMultiLineStringRef().exportAsPlainText(false).trim());
+        assertTrue(!onEventThread.isEmpty());
+        assertTrue(onEventThread.toString(), !onEventThread.contains(Boolean.FALSE));
     }
 
     private static String markedItem() {

@@ -221,8 +221,9 @@ public final class ExplorerChangeManager {
   }
   
   /**
-   * Runs on the worker thread and changes the node props and the live nodes of an open graph
-   * directly. Only graphs detected as type 500 are handled; every other type returns false.
+   * Changes the node props and the nodes of the graph directly; a graph read from file on the
+   * worker thread, an open graph on the event thread. Only graphs detected as type 500 are handled;
+   * every other type returns false.
    */
   boolean updateGraphPkLinks(Graph graph, String new_path, String old_path, boolean is_dirchanged, boolean is_delete, final boolean[] cancelFired) {
     

@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import app.gui.SwingUtils;
 import app.util.ThreadUtil;
 
 import selrotia.diag.graph.Graph;
@@ -81,8 +82,8 @@ class PmPRefUpdateTask implements Runnable
 
 			}
 		}
-		// update diagram frames after all files are done
-		owner.updatePInPmFrames(name, selObject_typename, forceFlag, renameFlag, cancelFlag);
+		// update diagram frames after all files are done, on the event thread that paints them
+		SwingUtils.invokeAndWait(() -> owner.updatePInPmFrames(name, selObject_typename, forceFlag, renameFlag, cancelFlag));
 		ThreadUtil.sleep(1000);
 		owner.progressDialog.setVisible(false);
 		System.out.println("updatePM_P_References DONE");

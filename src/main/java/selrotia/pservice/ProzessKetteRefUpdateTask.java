@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
+import app.gui.SwingUtils;
 import app.util.StringUtil;
 import app.util.ThreadUtil;
 
@@ -159,7 +160,7 @@ class ProzessKetteRefUpdateTask implements Runnable
 		{
 			SelroTiaDesktopPane selrotia = SelroTiaProps.Instance().getMainPanel();
 			if (selrotia != null)
-				selrotia.resetAllTurtles();
+				SwingUtils.invokeAndWait(() -> selrotia.resetAllTurtles());
 
 		}
 		ThreadUtil.sleep(1000);
