@@ -35,9 +35,9 @@ public class ProjectRenameTool {
         String tmpDir = SelroTiaProps.Instance ().getProjectDir ();
         File   propDir =new File(tmpDir, "cfg");
 
-        List tmpArr = Diagram_Graph.GRAPH_PROP_INI_NAMES;
-        // These calls change the shared static lists themselves, so each call inserts
-        // GRAPH.PROZESSOWNER at the front again.
+        // Works on copies, so removing and inserting names here leaves the shared static lists
+        // untouched.
+        List tmpArr = Diagram_Graph.get_GRAPH_PROP_INI_NAMES_copy();
         tmpArr.remove("GRAPH.VPROZESS");
         tmpArr.add(0, "GRAPH.PROZESSOWNER");
 
@@ -48,7 +48,7 @@ public class ProjectRenameTool {
             result.add(tmpFile);
         }//For_idx
 
-        tmpArr = Basic_Node.NODE_PROP_INI_NAMES;
+        tmpArr = Basic_Node.get_NODE_PROP_INI_NAMES_copy();
         tmpArr.remove("NODE.VPROZESS");
 
         COUNT = ( (tmpArr != null) ? tmpArr.size() : 0);
