@@ -76,13 +76,9 @@ public class ProjectRenameTool {
             // Creation of Buff.In.Stream
             b_reader = new BufferedReader(f_reader);
 
-            // Reading stops once ready() is false; lines read up to an exception are kept and
-            // returned.
-            while (b_reader.ready()) {
-                String line = b_reader.readLine();
-                if ((line == null)) {
-                    continue;
-                }
+            // Lines read up to an exception are kept and returned.
+            String line;
+            while ((line = b_reader.readLine()) != null) {
                 lines.add(line);
             }
 

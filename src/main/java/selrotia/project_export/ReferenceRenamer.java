@@ -91,11 +91,8 @@ class ReferenceRenamer {
 		try {
 			fr = new FileReader(f);
 			br = new BufferedReader(fr);
-			// ready() can report false before end of stream, so a file may be read only in part.
-			while (br.ready()) {
-				String line = br.readLine();
-				if (line == null)
-					continue;
+			String line;
+			while ((line = br.readLine()) != null) {
 				ll.add(line);
 			}
 		} catch (Exception e) {
