@@ -377,6 +377,7 @@ public class JarUtil2 {
         int nDirs = setDirs != null ? setDirs.size() : 0;
         nFiles = setFils != null ? setFils.size() : 0;
         byte[] buf = new byte[1024];
+        int nFilesFailed = 0;
         JarInputStream zin = null;
         JarOutputStream jos = null;
         try {
@@ -438,12 +439,13 @@ public class JarUtil2 {
                     jos.closeEntry();
                     readInput.close();
                 } catch (Exception ex) {
-                    // entry skipped
+                    // entry skipped; the call then reports failure
+                    nFilesFailed++;
                 }
             }
             // cleanup
             tempFile.delete();
-            return true;
+            return nFilesFailed < 1;
         } catch (Exception ex) {
             ex.printStackTrace();
             IOUtil.Instance().close(jos);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Rule;
@@ -61,5 +62,25 @@ public class ZipUtilTest {
     Map<String, String> entries = ZipUtil.readEntries(dest);
     assertEquals("chain", entries.get("demo/PROZESSKETTEN/k.eyt"));
     assertTrue(entries.containsKey("demo/BILDER/"));
+  }
+
+  /** Appending to a jar adds the files it can and reports a file that it could not add. */
+  @Test
+  public void appendToJarReportsFileNotAdded() throws Exception {
+    File src = folder.newFolder("src");
+    write(src, "a.txt", "A");
+    write(src, "b.txt", "B");
+    File jar = new File(folder.getRoot(), "x.jar");
+    assertTrue(JarUtil2.getInstance().zipEntries(src.getPath(), Arrays.asList("a.txt"), jar.getPath(), false, null, 0));
+
+    assertTrue(JarUtil2.getInstance().appendToJar(jar, src.getPath(), Arrays.asList("b.txt"), 0));
+    // a missing file, and a name that the jar holds already
+    assertFalse(JarUtil2.getInstance().appendToJar(jar, src.getPath(), Arrays.asList("fehlt.txt"), 0));
+    write(src, "a.txt", "A2");
+    assertFalse(JarUtil2.getInstance().appendToJar(jar, src.getPath(), Arrays.asList("a.txt"), 0));
+
+    Map<String, String> entries = ZipUtil.readEntries(jar.getPath());
+    assertEquals("A", entries.get("a.txt"));
+    assertEquals("B", entries.get("b.txt"));
   }
 }
