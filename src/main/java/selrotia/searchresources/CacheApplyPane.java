@@ -56,6 +56,10 @@ public class CacheApplyPane extends JPanel implements ActionListener, ProjectCha
     */
    public void buildLayout(boolean cacheEnabled)
    {
+      // A refresh builds the strip anew, without the controls of the last build.
+      removeAll();
+      cacheCheckBox = null;
+      clearButton = null;
       TableLayout tbl = new TableLayout();
       double[] cols = new double[0];
       double[] rows = new double[] { -2.0 };
