@@ -162,9 +162,8 @@ public class ReferenceInfoPanel extends JPanel {
     JTextPane textPane = ComponentUtil.createTextPane(false, SelroTiaMsg.Instance().Get("&Kurztext"));
     JScrollPane scrollPane = new JScrollPane(textPane);
     Dimension dim = new Dimension(150, 100);
-    // The same fixed size on the pane and the scroller gives both text areas an equal start height
-    // in the split.
-    textPane.setPreferredSize(dim);
+    // The same fixed size on both scrollers gives both text areas an equal start height in the
+    // split; the text panes keep their own size, so a long text scrolls to its end.
     scrollPane.setPreferredSize(dim);
     this.shortTextField = (JTextComponent)textPane;
     panel.add(scrollPane, BorderLayout.CENTER);
@@ -185,7 +184,6 @@ public class ReferenceInfoPanel extends JPanel {
     JTextPane textPane = ComponentUtil.createTextPane(false, SelroTiaMsg.Instance().Get("&Text"));
     JScrollPane scrollPane = new JScrollPane(textPane);
     Dimension dim = new Dimension(150, 100);
-    textPane.setPreferredSize(dim);
     scrollPane.setPreferredSize(dim);
     this.textField = (JTextComponent)textPane;
     panel.add(scrollPane, BorderLayout.CENTER);
