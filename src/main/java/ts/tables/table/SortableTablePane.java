@@ -119,8 +119,8 @@ public class SortableTablePane extends JPanel implements PropertyStore, TableOpe
 		if (headerRenderer == null)
 		{
 			headerRenderer = new SortHeaderCellRenderer();
-			header.addMouseListener(new HeaderMouseListener(this, header, headerRenderer));
 		}
+		header.addMouseListener(new HeaderMouseListener(this, header, headerRenderer));
 		final TableColumnModel columns = table.getColumnModel();
 		for (int i = 0; i < columns.getColumnCount(); i++)
 		{
